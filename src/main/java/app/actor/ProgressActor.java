@@ -1,0 +1,6 @@
+package app.actor;
+
+public abstract class ProgressActor extends Actor {
+    public ProgressActor() {
+    }
+}

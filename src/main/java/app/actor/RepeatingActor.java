@@ -1,0 +1,6 @@
+package app.actor;
+
+public abstract class RepeatingActor extends Actor {
+    public RepeatingActor() {
+    }
+}

@@ -1,0 +1,152 @@
+package app.actor;
+
+import app.io.ScreenMetrics;
+import app.io.StreamUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final class SlidingActor extends RepeatingActor {
+    private int direction;
+    private int speed = 5;
+    private int stepMode;
+    private int relative;
+    private boolean rotating;
+    private int rotationStep;
+    private int boundX;
+    private int boundY;
+    private int delay;
+    private int step;
+    private int delayCounter;
+
+    public SlidingActor() {
+    }
+
+    public final void layoutNow() {
+        super.layoutNow();
+        this.delayCounter = this.delay;
+        if (this.relative == 1 && this.target.getParent() != null) {
+            this.boundX = this.target.getParent().getWidth2();
+            this.boundY = this.target.getParent().getWidth2();
+        } else {
+            this.boundX = ScreenMetrics.width;
+            this.boundY = ScreenMetrics.height;
+        }
+        // Mode 0 derives the per-frame step from the distance to travel.
+        if (this.stepMode == 0) {
+            switch (this.direction) {
+                case 0:
+                    this.step = (this.boundX - this.baseX) / this.speed;
+                    break;
+                case 1:
+                    this.step = (this.baseX + this.target.getWidth2()) / this.speed;
+                    break;
+                case 2:
+                    this.step = (this.boundY - this.baseY) / this.speed;
+                    break;
+                case 3:
+                    this.step = (this.baseY + this.target.getHeight2()) / this.speed;
+                    break;
+            }
+        } else {
+            this.step = this.speed;
+        }
+        if (this.rotating) {
+            this.target.setAnchor(0);
+        }
+    }
+
+    public final Object update() {
+        if (this.delayCounter > 0) {
+            this.delayCounter--;
+            return null;
+        }
+        if (this.rotating) {
+            this.target.setAnchor(this.target.getAnchor() + this.rotationStep);
+        }
+        switch (this.direction) {
+            case 0: {
+                int newX = this.target.getX() + this.step;
+                if (this.relative == 1) {
+                    if (newX < this.boundX) {
+                        this.target.setX(newX);
+                    } else {
+                        this.target.setX(newX);
+                        setActive(true);
+                    }
+                } else if (StreamUtil.getAbsoluteX(this.target) + this.step < this.boundX) {
+                    this.target.setX(newX);
+                } else {
+                    this.target.setX(newX);
+                    setActive(true);
+                }
+                break;
+            }
+            case 1: {
+                int newX = this.target.getX() - this.step;
+                if (this.relative == 1) {
+                    if (newX > -1 * this.target.getWidth2()) {
+                        this.target.setX(newX);
+                    } else {
+                        this.target.setX(newX);
+                        setActive(true);
+                    }
+                } else if (StreamUtil.getAbsoluteX(this.target) - this.step > -1 * this.target.getWidth2()) {
+                    this.target.setX(newX);
+                } else {
+                    this.target.setX(newX);
+                    setActive(true);
+                }
+                break;
+            }
+            case 2: {
+                int newY = this.target.getY() + this.step;
+                if (newY < this.boundY) {
+                    this.target.setY(newY);
+                } else {
+                    this.target.setY(newY);
+                    setActive(true);
+                }
+                break;
+            }
+            case 3: {
+                int newY = this.target.getY() - this.step;
+                if (this.relative == 1) {
+                    if (newY > -1 * this.target.getHeight2()) {
+                        this.target.setY(newY);
+                    } else {
+                        this.target.setY(newY);
+                        setActive(true);
+                    }
+                } else if (StreamUtil.getAbsoluteY(this.target) - this.step > -1 * this.target.getHeight2()) {
+                    this.target.setY(newY);
+                } else {
+                    this.target.setY(newY);
+                    setActive(true);
+                }
+                break;
+            }
+        }
+        return null;
+    }
+
+    public final byte[] toBytes() {
+        return null;
+    }
+
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream input) throws IOException {
+        this.direction = StreamUtil.readInt(input, 1);
+        this.stepMode = StreamUtil.readInt(input, 1);
+        this.speed = StreamUtil.readInt(input, 1);
+        this.relative = StreamUtil.readInt(input, 1);
+        this.delay = StreamUtil.readInt(input, 1);
+        this.rotating = StreamUtil.readBoolean(input);
+        this.rotationStep = StreamUtil.readSignedInt(input, 2);
+        input.close();
+        return null;
+    }
+
+    public final int getTypeId() {
+        return 1012;
+    }
+}

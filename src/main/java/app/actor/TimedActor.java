@@ -1,0 +1,6 @@
+package app.actor;
+
+public abstract class TimedActor extends Actor {
+    public TimedActor() {
+    }
+}

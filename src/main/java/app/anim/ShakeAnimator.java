@@ -1,0 +1,21 @@
+package app.anim;
+
+public final class ShakeAnimator {
+	private static int duration = 10;
+	private static int counter = 10;
+	private static int baseOffset = 0;
+
+	public static void advance() {
+		if (counter < duration) {
+			counter++;
+		}
+	}
+
+	public final int getOffset() {
+		int i = 0;
+		if (counter < duration) {
+			i = (counter % 2 == 0) ? 5 : -5;
+		}
+		return  i + baseOffset;
+	}
+}

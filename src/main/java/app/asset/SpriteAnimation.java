@@ -1,0 +1,130 @@
+package app.asset;
+
+import app.game.GameScene;
+import com.braranix.salmankhan.GameManager;
+import javax.microedition.lcdui.Graphics;
+
+public final class SpriteAnimation {
+
+	private AnimationData data;
+	private int sequenceIndex;
+
+	private int frameIndex;
+	private int tickCount;
+
+	private GameScene listener;
+	private boolean finished = false;
+
+	public SpriteAnimation(AnimationData data, int sequenceIndex) {
+		this.data = data;
+		this.sequenceIndex = sequenceIndex;
+	}
+
+	public final void reset(int actionId) {
+		listener = null;
+		setFrameIndex(0);
+		tickCount = 0;
+		sequenceIndex = actionId;
+	}
+
+	public final int getFrameWidth() {
+		return data.getSpriteWidth(data.getSpriteId(sequenceIndex, frameIndex));
+	}
+
+	public final int getFrameHeight() {
+		return data
+				.getSpriteHeight(data.getSpriteId(sequenceIndex, frameIndex));
+	}
+
+	public final int getFrameOffsetY() {
+		return data.getSpriteOffsetY(data
+				.getSpriteId(sequenceIndex, frameIndex));
+	}
+
+	public final void setListener(GameScene listener) {
+		this.listener = listener;
+	}
+
+	public final boolean isFinished() {
+		return this.finished;
+	}
+
+	public final void restart() {
+		setFrameIndex(0);
+		finished = false;
+	}
+
+	public final int getFrameId() {
+		return data.frameIds[sequenceIndex][frameIndex];
+	}
+
+	public final int getFrameIndex() {
+		return frameIndex;
+	}
+
+	public final void setFrameIndex(int frameIndex) {
+		this.frameIndex = frameIndex;
+	}
+
+	public final boolean isValidFrame() {
+		if (frameIndex >= 1 && frameIndex <= data.frameCounts[sequenceIndex])
+			return true;
+		return false;
+	}
+
+	public final void paint(final Graphics g, int x, int y, int anchor,
+			boolean repeat) {
+		if (data.frameCounts[sequenceIndex] == 0) {
+			return;
+		}
+
+		// Paint current frame before update to the next
+		if (data.durations[sequenceIndex][frameIndex] != 0) {
+			data.drawFrame(g, sequenceIndex, frameIndex, x, y, anchor);
+		}
+
+		// The animation does not advance in game states 3 and 2
+		if (GameManager.getCurrentState() == 3
+				|| GameManager.getCurrentState() == 2) {
+			return;
+		}
+
+		final byte duration = data.durations[sequenceIndex][frameIndex];
+		if (tickCount + 1 >= duration) {
+			tickCount = 0;
+			frameIndex++;
+			if (frameIndex >= data.frameCounts[sequenceIndex]) {
+				if (repeat) {
+					frameIndex = 0;
+				} else {
+					frameIndex = data.frameCounts[sequenceIndex] - 1;
+				}
+			} else {
+				if (frameIndex == data.frameCounts[sequenceIndex] - 1
+						&& !repeat) {
+					finished = true;
+				}
+			}
+
+			if (listener != null) {
+				listener.onSpriteHit(this);
+			}
+		} else {
+			tickCount++;
+		}
+	}
+
+	public final int getSequenceIndex() {
+		return sequenceIndex;
+	}
+
+	public final int getFirstFrameId(int actionId) {
+		int rr = 0;
+		try {
+			rr = data.frameIds[this.sequenceIndex][0];
+		} catch (Exception ex) {
+			System.out.println("index is gerate than totalFrame");
+		}
+		return rr;
+	}
+}

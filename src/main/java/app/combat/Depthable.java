@@ -1,0 +1,6 @@
+package app.combat;
+
+public interface Depthable
+{
+    int getDepth();
+}

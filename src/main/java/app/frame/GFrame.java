@@ -1,0 +1,90 @@
+package app.frame;
+
+import app.asset.Level;
+import app.io.ImageRegistry;
+import app.io.StreamUtil;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GFrame extends GameObject {
+    private int moduleId = -1;
+    private Level module;
+    private int frameIndex = -1;
+    private int flipBits;
+    private int alignBits;
+
+    public GFrame(int newid) {
+        super(newid);
+    }
+
+    public final GameObject newInstance() {
+        GFrame newframe = new GFrame(-1);
+        copyInto(newframe);
+        newframe.moduleId = this.moduleId;
+        newframe.module = this.module;
+        newframe.frameIndex = this.frameIndex;
+        newframe.flipBits = this.flipBits;
+        newframe.alignBits = this.alignBits;
+        return newframe;
+    }
+
+    public final int getPriority() {
+        if (this.module == null) {
+            return 50;
+        }
+        return this.module.priorityAt(this.frameIndex);
+    }
+
+    public final int getVariant() {
+        if (this.module == null) {
+            return 50;
+        }
+        return this.module.variantAt(this.frameIndex);
+    }
+
+    public final void render(Graphics g, int x, int y, int handlex, int handley, int angle, int scale,
+                             AnimationSequence pal) {
+        if (this.module == null) {
+            return;
+        }
+        Position point = ShapeDraw.tempPoint;
+        point.set(getPosX(), getPosY());
+        ShapeDraw.rotatePoint(point, angle, scale, handlex, handley, this);
+        this.module.drawFrame(g, this.frameIndex, x + point.x, y + point.y, this.flipBits | this.alignBits);
+    }
+
+    public final String toString() {
+        return new StringBuffer().append("GFrame: ").append(getTypeId2()).toString();
+    }
+
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        baos.write(super.toBytes());
+        StreamUtil.writeUnsigned(baos, this.moduleId, 1);
+        StreamUtil.writeSigned(baos, this.frameIndex, 1);
+        StreamUtil.writeSigned(baos, this.flipBits, 1);
+        StreamUtil.writeSigned(baos, this.alignBits, 1);
+        baos.flush();
+        byte buff[] = baos.toByteArray();
+        baos.close();
+        return buff;
+    }
+
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
+        super.readFrom(bais);
+        this.moduleId = StreamUtil.readUnsigned(bais, 1);
+        this.module = ImageRegistry.getInstance().getLevel(this.moduleId);
+        this.frameIndex = StreamUtil.readSigned(bais, 1);
+        this.flipBits = StreamUtil.readSigned(bais, 1);
+        this.alignBits = StreamUtil.readSigned(bais, 1);
+        bais.close();
+        return null;
+    }
+
+    public final int getTypeId() {
+        return 2013;
+    }
+}

@@ -1,0 +1,85 @@
+package app.frame;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.io.ImageRegistry;
+import app.io.StreamUtil;
+
+public final class ImageItem extends GameObject {
+   private Image image;
+   private int imageId;
+   private int fillFlag;
+
+   public ImageItem(int id) {
+      super(id);
+   }
+
+   public final GameObject newInstance() {
+      ImageItem copy = new ImageItem(-1);
+      this.copyStateTo(copy);
+      copy.image = this.image;
+      copy.imageId = this.imageId;
+      copy.fillFlag = this.fillFlag;
+      return copy;
+   }
+
+   public final int getVariant() {
+      return this.image == null ? 50 : StreamUtil.getImageWidth(this.image);
+   }
+
+   public final int getPriority() {
+      return this.image == null ? 50 : StreamUtil.getImageHeight(this.image);
+   }
+
+   public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
+      if (this.image != null) {
+         Position rotated = ShapeDraw.cursor;
+         rotated.set(this.getPosX(), this.getPosY());
+         rotated = ShapeDraw.rotatePoint(rotated, height, height1, angle, width, this);
+         StreamUtil.drawImage(graphics, this.image, rotated.x + x, rotated.y + y);
+         if(this.fillFlag == 1 && this.getDelay() != -1) {
+            graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
+            graphics.fillRect(rotated.x + x, rotated.y + y, StreamUtil.getImageWidth(this.image), StreamUtil.getImageHeight(this.image));
+         }
+
+         if(this.getWidth() != -1) {
+            graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
+            ShapeDraw.drawThickRect(graphics, rotated.x + x, rotated.y + y, StreamUtil.getImageWidth(this.image), StreamUtil.getImageHeight(this.image), this.getLevel());
+         }
+
+      }
+   }
+
+   public final String toString() {
+      return "Image: " + this.getTypeId2();
+   }
+
+   public final byte[] toBytes() throws IOException {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      out.write(super.toBytes());
+      StreamUtil.writeSigned(out, this.imageId, 1);
+      StreamUtil.writeUnsigned(out, this.fillFlag, 1);
+      out.flush();
+      byte[] data = out.toByteArray();
+      out.close();
+      return data;
+   }
+
+   public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+      super.readFrom(in);
+      this.imageId = StreamUtil.readSigned(in, 1);
+      this.image = ImageRegistry.getInstance().getImage(this.imageId);
+      this.fillFlag = StreamUtil.readUnsigned(in, 1);
+      in.close();
+      return null;
+   }
+
+   public final int getTypeId() {
+      return 2015;
+   }
+}

@@ -1,0 +1,83 @@
+package app.frame;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.io.StreamUtil;
+
+public final class RectItem extends GameObject {
+   private int width2 = 50;
+   private int height = 50;
+   private int fillFlag;
+
+   public RectItem(int id) {
+      super(id);
+   }
+
+   public final GameObject newInstance() {
+      RectItem copy = new RectItem(-1);
+      this.copyStateTo(copy);
+      copy.fillFlag = this.fillFlag;
+      copy.width2 = this.width2;
+      copy.height = this.height;
+      return copy;
+   }
+
+   public final int getPriority() {
+      return this.height;
+   }
+
+   public final int getVariant() {
+      return this.width2;
+   }
+
+   public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
+      Position position = ShapeDraw.cursor;
+      position.set(this.getPosX(), this.getPosY());
+      ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
+      int scaledWidth = ShapeDraw.applyPercent(this.width2, width);
+      int scaledHeight = ShapeDraw.applyPercent(this.height, width);
+      if(this.fillFlag == 1 && this.getDelay() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
+         graphics.fillRect(x + position.x, y + position.y, scaledWidth, scaledHeight);
+      }
+
+      if(this.getWidth() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
+         ShapeDraw.drawThickRect(graphics, x + position.x, y + position.y, scaledWidth, scaledHeight, this.getLevel());
+      }
+
+   }
+
+   public final String toString() {
+      return "Rect: " + this.getTypeId2();
+   }
+
+   public final byte[] toBytes() throws IOException {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      out.write(super.toBytes());
+      StreamUtil.writeUnsigned(out, this.fillFlag, 1);
+      StreamUtil.writeUnsigned(out, this.width2, 2);
+      StreamUtil.writeUnsigned(out, this.height, 2);
+      out.flush();
+      byte[] data = out.toByteArray();
+      out.close();
+      return data;
+   }
+
+   public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+      super.readFrom(in);
+      this.fillFlag = StreamUtil.readUnsigned(in, 1);
+      this.width2 = StreamUtil.readUnsigned(in, 2);
+      this.height = StreamUtil.readUnsigned(in, 2);
+      in.close();
+      return null;
+   }
+
+   public final int getTypeId() {
+      return 2019;
+   }
+}

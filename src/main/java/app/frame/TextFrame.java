@@ -1,0 +1,104 @@
+package app.frame;
+
+import asset.BitmapFont;
+import app.io.ImageRegistry;
+import app.io.StreamUtil;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TextFrame extends GameObject {
+    private int filled;
+    private int fontId = -1;
+    private String text;
+    private BitmapFont font;
+    private int colorIndex = 0;
+    private int padding;
+
+    public TextFrame(int newid) {
+        super(newid);
+    }
+
+    public final GameObject newInstance() {
+        TextFrame newframe = new TextFrame(-1);
+        copyInto(newframe);
+        newframe.filled = this.filled;
+        newframe.fontId = this.fontId;
+        newframe.text = this.text;
+        newframe.font = this.font;
+        newframe.colorIndex = this.colorIndex;
+        newframe.padding = this.padding;
+        return newframe;
+    }
+
+    public final int getPriority() {
+        if (this.font == null || this.text == null) {
+            return 50;
+        }
+        return this.font.stringWidth(this.text) + (this.padding << 1);
+    }
+
+    public final int getVariant() {
+        if (this.font == null || this.text == null) {
+            return 50;
+        }
+        return this.font.stringHeight(this.text) + (this.padding << 1);
+    }
+
+    public final void render(Graphics g, int x, int y, int px, int py, int angle, int scale,
+                             AnimationSequence pal) {
+        Position point = ShapeDraw.tempPoint;
+        point.set(getPosX(), getPosY());
+        ShapeDraw.rotatePoint(point, angle, scale, px, py, this);
+        if (this.filled == 1 && getDelay() != -1) {
+            g.setColor(ShapeDraw.toRgb(getDelay()));
+            g.fillRect(x + point.x, y + point.y, getPriority(), getVariant());
+        }
+        if (getWidth() != -1) {
+            g.setColor(ShapeDraw.toRgb(getWidth()));
+            ShapeDraw.drawThickRect(g, x + point.x, y + point.y, getPriority(), getVariant(),
+                                    getLevel());
+        }
+        if (this.font != null && this.text != null) {
+            this.font.setColor(this.colorIndex);
+            this.font.drawString(g, this.text, x + point.x + this.padding,
+                                 y + point.y + this.padding, 0);
+        }
+    }
+
+    public final String toString() {
+        return new StringBuffer().append("EGFont: ").append(getTypeId2()).toString();
+    }
+
+    public final byte[] toBytes() throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        baos.write(super.toBytes());
+        StreamUtil.writeUnsigned(baos, this.fontId, 1);
+        StreamUtil.writeSigned(baos, this.filled, 1);
+        StreamUtil.writeString(baos, this.text);
+        StreamUtil.writeSigned(baos, this.colorIndex, 1);
+        StreamUtil.writeSigned(baos, this.padding, 1);
+        baos.flush();
+        byte buff[] = baos.toByteArray();
+        baos.close();
+        return buff;
+    }
+
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
+        super.readFrom(bais);
+        this.fontId = StreamUtil.readUnsigned(bais, 1);
+        this.font = ImageRegistry.getInstance().getFont(this.fontId);
+        this.filled = StreamUtil.readSigned(bais, 1);
+        this.text = StreamUtil.readString(bais);
+        this.colorIndex = StreamUtil.readSigned(bais, 1);
+        this.padding = StreamUtil.readSigned(bais, 1);
+        bais.close();
+        return null;
+    }
+
+    public final int getTypeId() {
+        return 2012;
+    }
+}

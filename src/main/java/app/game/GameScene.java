@@ -1,0 +1,1181 @@
+package app.game;
+
+import app.asset.SpriteAnimation;
+
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.salmankhan.GameProgress;
+import com.braranix.salmankhan.SKMidlet;
+import com.braranix.util.MathUtil;
+import com.braranix.util.RandomUtil;
+
+import app.combat.CollisionChecker;
+import app.combat.Depthable;
+
+import game.entity.Pursuer;
+import game.entity.SpriteManager;
+
+import app.frame.AnimationSequence;
+import frame.Trajectory;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import level.LevelManager;
+
+import app.ui2.Item;
+
+import app.util.GameUtil;
+
+public final class GameScene implements Depthable {
+    private boolean jumpButtonHeld = false;
+    private int spareValue = 51;
+    private int[] throwToStandFrame = {12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
+    private boolean playTransition = false;
+    private int currentFrame;
+    private static int ammo = 0;
+    private boolean touching = false;
+    private static boolean attacking = false;
+    private static boolean hurt = false;
+    public static int restY = 0;
+    private int power = 10;
+    private int health = 0;
+    private int maxHealth = 0;
+    public boolean specialWeapon = false;
+    private boolean falling = false;
+    private static int throwCount;
+    private Vector pendingShots = new Vector();
+    private int healthBars = 3;
+    private Trajectory trajectory = new Trajectory();
+    private static int targetX;
+    private static int targetY;
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+    private int frameX;
+    private int frameY;
+    private static int state = -1;
+    private static int previousState;
+    private SpriteAnimation aimIdleAnim;
+    private SpriteAnimation standAnim;
+    private SpriteAnimation jumpUpAnim;
+    private SpriteAnimation jumpDownAnim;
+    private SpriteAnimation poseAnim;
+    private SpriteAnimation shootZone5Anim;
+    private SpriteAnimation shootZone4Anim;
+    private SpriteAnimation shootZone3Anim;
+    private SpriteAnimation shootZone2Anim;
+    private SpriteAnimation shootZone1Anim;
+    private SpriteAnimation shootAnim;
+    private SpriteAnimation throwFarAnim;
+    private SpriteAnimation throwNearAnim;
+    private SpriteAnimation throwDefaultAnim;
+    private SpriteAnimation throwAnim;
+    private SpriteAnimation raiseAnim;
+    private SpriteAnimation lowerAnim;
+    private SpriteAnimation specialShootAnim;
+    private SpriteAnimation specialIdleAnim;
+    private SpriteAnimation specialRaiseAnim;
+    private AnimationSequence hitEffect;
+    private AnimationSequence muzzleFlash;
+    private AnimationSequence shadow;
+    private static GameScene instance;
+    public Item platform = null;
+    private static int zoneWidth;
+    private int depth;
+    private int targetDepth;
+    private static boolean spareFlag = false;
+    private static int blinkTimer = 0;
+    private int[] flashLevels = {0, 0, 50, 100, 150, 200, 255, 255, 200, 150, 100, 50, 0};
+    private int[] muzzlePoint = new int[4];
+    public int[] referencePoint = new int[4];
+    private boolean bannerShown = false;
+    private int shadowY;
+    private boolean reloading = false;
+    private boolean onPlatform = false;
+    private int hitX;
+    private int hitY;
+    private int hitAngle;
+
+    public static void setAttacking(boolean attacking) {
+        GameScene.attacking = attacking;
+        if (!attacking) {
+            if (state == 0) {
+                if (getInstance().specialWeapon) {
+                    getInstance().specialIdleAnim.reset();
+                    getInstance().specialRaiseAnim.reset();
+                    getInstance().specialShootAnim.reset();
+                    return;
+                }
+                getInstance().aimIdleAnim.reset();
+                getInstance().lowerAnim.reset();
+                return;
+            }
+            if (state == 3) {
+                getInstance().standAnim.reset();
+            }
+        }
+    }
+
+    private GameScene() {}
+
+    public static GameScene getInstance() {
+        if (instance == null) {
+            instance = new GameScene();
+        }
+        return instance;
+    }
+
+    public final void load() {
+        zoneWidth = GameConfig.screenWidth / 5;
+        try {
+            shadow = GameConfig.shadowAnimations.get(0);
+            aimIdleAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 10);
+            standAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 0);
+            throwFarAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 1);
+            throwNearAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 3);
+            throwDefaultAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 17);
+            shootZone5Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 6);
+            shootZone4Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 7);
+            shootZone3Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 8);
+            shootZone2Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 9);
+            muzzleFlash = GameConfig.effectAnimations.get(7);
+            shootZone1Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 9);
+            jumpUpAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 11);
+            jumpDownAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 16);
+            raiseAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 4);
+            lowerAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 5);
+            hitEffect = GameConfig.effectAnimations.get(11);
+            poseAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 12);
+            specialShootAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 12);
+            specialIdleAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 13);
+            specialRaiseAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 14);
+            shootZone5Anim.setListener(this);
+            shootZone4Anim.setListener(this);
+            shootZone3Anim.setListener(this);
+            shootZone2Anim.setListener(this);
+            shootZone1Anim.setListener(this);
+            specialShootAnim.setListener(this);
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    public final void reset() {
+        ammo = 10;
+        reloading = false;
+        hurt = false;
+        jumpButtonHeld = false;
+        setAttacking(false);
+        blinkTimer = 0;
+        hitEffect.reset();
+        shootZone5Anim.reset();
+        standAnim.reset();
+        aimIdleAnim.reset();
+        shootZone4Anim.reset();
+        shootZone3Anim.reset();
+        shootZone2Anim.reset();
+        shootZone1Anim.reset();
+        jumpUpAnim.reset();
+        jumpDownAnim.reset();
+        lowerAnim.reset();
+        muzzleFlash.reset();
+    }
+
+    public final void startLevel() {
+        pendingShots.removeAllElements();
+        specialWeapon = false;
+        jumpButtonHeld = false;
+        ammo = 10;
+        reloading = false;
+        hurt = false;
+        blinkTimer = 0;
+        setHealth(maxHealth = GameConfig.playerMaxHealth);
+        restY = GameConfig.playerGroundY;
+        setAttacking(false);
+        blinkTimer = 0;
+        hitEffect.reset();
+        shootZone5Anim.reset();
+        standAnim.reset();
+        aimIdleAnim.reset();
+        shootZone4Anim.reset();
+        shootZone3Anim.reset();
+        shootZone2Anim.reset();
+        shootZone1Anim.reset();
+        jumpUpAnim.reset();
+        jumpDownAnim.reset();
+        lowerAnim.reset();
+        muzzleFlash.reset();
+        raiseAnim.reset();
+        falling = false;
+        shadowY = GameConfig.playerGroundY;
+        onPlatform = false;
+        healthBars = 3;
+        if (!pendingShots.isEmpty()) {
+            pendingShots.removeAllElements();
+        }
+        bannerShown = false;
+        throwCount = 0;
+        // start just off the left edge of the screen and walk in
+        x = -GameManager.getInstance().spriteSheet.getFrameWidth(0);
+        y = GameConfig.playerGroundY;
+        GameManager.getInstance().spriteSheet.getReferencePoint(lowerAnim.getFrame(), referencePoint, 0);
+        updateBounds(lowerAnim);
+        depth = GameManager.getInstance().getDepthForY(getY());
+        setState(1);
+    }
+
+    public final void paint(Graphics graphics) {
+        if (GameManager.hitFlash) {
+            if (blinkTimer < 12) {
+                blinkTimer++;
+            }
+            if (blinkTimer >= 12) {
+                GameManager.hitFlash = false;
+                blinkTimer = 0;
+            }
+            if (blinkTimer % 2 == 0) {
+                return;
+            }
+        }
+        if (state != 6 && state != 4) {
+            shadow.draw(graphics, x, shadowY, true);
+        } else if (state == 4) {
+            int scale = GameManager.getInstance().getScaleForY(getY());
+            shadow.drawTransformed(graphics, x, shadowY, true, 0, scale, 0, 0);
+        }
+        if (GameManager.getState() == 4 && GameManager.getInstance().isPoseActive()) {
+            poseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+            return;
+        }
+        switch (state) {
+            case 0:
+                if (GameManager.specialWeaponEnabled && specialWeapon) {
+                    if (!attacking) {
+                        specialIdleAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        break;
+                    }
+                    if (!specialRaiseAnim.isFinished()) {
+                        specialRaiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        break;
+                    }
+                    specialShootAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    break;
+                }
+                if (!attacking) {
+                    if (raiseAnim.isFinished()) {
+                        if (raiseAnim.isFinished()) {
+                            aimIdleAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                        }
+                        break;
+                    }
+                    raiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    break;
+                }
+                if (shootAnim != null && !shootAnim.isFinished()) {
+                    if (!reloading && shootAnim.getFrameIndex() >= 1) {
+                        muzzleFlash.drawTransformed(graphics, x + muzzlePoint[0],
+                                getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
+                                MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
+                    }
+                    shootAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    break;
+                }
+                if (shootAnim.isFinished() && !raiseAnim.isFinished()) {
+                    raiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                }
+                break;
+            case 1:
+                standAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                break;
+            case 2:
+                if (!attacking) {
+                    standAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                    break;
+                }
+                if (throwCount < 3) {
+                    GameManager.getInstance().spriteSheet.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
+                    muzzleFlash.drawTransformed(graphics, x + muzzlePoint[0],
+                            getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
+                            MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
+                }
+                throwAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                break;
+            case 3:
+                if (!attacking) {
+                    if (!lowerAnim.isFinished() && playTransition) {
+                        lowerAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        break;
+                    }
+                    standAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                    break;
+                }
+                if (throwCount < 3) {
+                    GameManager.getInstance().spriteSheet.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
+                    if (!reloading) {
+                        muzzleFlash.drawTransformed(graphics, x + muzzlePoint[0],
+                                getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
+                                MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
+                    }
+                }
+                throwAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                break;
+            case 4:
+                if (falling) {
+                    GameManager.getInstance().spriteSheet.drawFrame(graphics, standAnim.getFrame(), x, getY(), 0);
+                    break;
+                }
+                if (!trajectory.isFalling()) {
+                    jumpUpAnim.draw(graphics, x, getY(), 0, false);
+                    break;
+                }
+                if (trajectory.isFalling()) {
+                    jumpDownAnim.draw(graphics, x, getY(), 0, false);
+                }
+                break;
+            case 6:
+                if (GameManager.getState() != 7 && GameManager.getPreviousState() != 7) {
+                    raiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    break;
+                }
+                GameManager.getInstance().spriteSheet.drawFrame(graphics, currentFrame, x,
+                        GameManager.getInstance().landingY - GameConfig.spriteFont.getHeight(), 0);
+                break;
+            default:
+                break;
+        }
+        if (hurt) {
+            // red border blinks while the player is hurt
+            if (++blinkTimer % 2 == 0) {
+                graphics.setColor(16711680);
+                graphics.drawRect(2, 2, GameConfig.screenWidth - 4, GameConfig.screenHeight - 4);
+                graphics.drawRect(3, 3, GameConfig.screenWidth - 6, GameConfig.screenHeight - 6);
+                graphics.drawRect(4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8);
+                graphics.drawRect(5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10);
+            }
+            if (!hitEffect.isFinished()) {
+                hitEffect.drawTransformed(graphics, hitX, hitY, false, 0, hitAngle, 0, 0);
+            }
+            if (blinkTimer < flashLevels.length) {
+                blinkTimer++;
+            }
+        }
+    }
+
+    private void updateBoundsForFrame(int frame) {
+        currentFrame = frame;
+        frameX = x + GameManager.getInstance().spriteSheet.getOffsetX(frame);
+        frameY = getY() + GameManager.getInstance().spriteSheet.getOffsetY(frame);
+        width = GameManager.getInstance().spriteSheet.getFrameWidth(frame);
+        height = GameManager.getInstance().spriteSheet.getFrameHeight(frame);
+    }
+
+    private void updateBounds(SpriteAnimation animation) {
+        currentFrame = animation.getFrame();
+        frameX = x + GameManager.getInstance().spriteSheet.getOffsetX(animation.getFrame());
+        frameY = getY() + GameManager.getInstance().spriteSheet.getOffsetY(animation.getFrame());
+        width = GameManager.getInstance().spriteSheet.getFrameWidth(animation.getFrame());
+        height = GameManager.getInstance().spriteSheet.getFrameHeight(animation.getFrame());
+    }
+
+    public final void update() {
+        onPlatform = false;
+        for (int i = 0; i < LevelManager.getInstance().getLayer(3).size(); i++) {
+            Item item = (Item) LevelManager.getInstance().getLayer(3).elementAt(i);
+            LevelManager.getInstance();
+            if (LevelManager.isOnScreen(item.getSprite())) {
+                int itemX = item.getX() - LevelManager.getInstance().getScrollOffset(3);
+                int itemY = item.getY();
+                int itemWidth = item.getSprite().getWidth();
+                int itemHeight = item.getSprite().getHeight();
+                if (GameUtil.isInside(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
+                    onPlatform = true;
+                    shadowY = item.getY() + GameConfig.moveStep;
+                    break;
+                }
+            }
+        }
+        if (!onPlatform) {
+            shadowY = GameConfig.playerGroundY;
+        }
+        if (!reloading && ammo <= 0) {
+            touching = false;
+            attacking = false;
+            if (shootAnim != null) {
+                shootAnim.reset();
+            }
+            reloading = true;
+            if (specialWeapon) {
+                specialShootAnim.reset();
+            }
+        }
+        if (reloading && ++ammo == 10) {
+            ammo = 10;
+            reloading = false;
+        }
+        if (hurt && hitEffect.isFinished() && blinkTimer >= flashLevels.length) {
+            hurt = false;
+            hitEffect.reset();
+            blinkTimer = 0;
+        }
+        if (state != 4) {
+            if (!falling) {
+                if (!CollisionChecker.hasGround(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                    trajectory.launch(x, getY(), 0, 90);
+                    trajectory.setGravity(120);
+                    trajectory.setActive(true);
+                    falling = true;
+                    setState(4);
+                }
+            }
+        }
+        switch (state) {
+            case 0:
+                if (!attacking) {
+                    if (GameManager.specialWeaponEnabled && specialWeapon) {
+                        GameManager.getInstance().spriteSheet.getReferencePoint(specialIdleAnim.getFrame(), referencePoint, 0);
+                        updateBounds(specialIdleAnim);
+                        break;
+                    }
+                    if (!raiseAnim.isFinished()) {
+                        updateBounds(raiseAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(raiseAnim.getFrame(), referencePoint, 0);
+                        break;
+                    }
+                    updateBounds(aimIdleAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(aimIdleAnim.getFrame(), referencePoint, 0);
+                    break;
+                }
+                if (reloading) {
+                    touching = false;
+                    throwCount = 0;
+                    setAttacking(false);
+                    setState(0);
+                    break;
+                }
+                if (GameManager.specialWeaponEnabled && specialWeapon) {
+                    if (!specialRaiseAnim.isFinished()) {
+                        updateBounds(specialRaiseAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(specialRaiseAnim.getFrame(), referencePoint, 0);
+                    } else {
+                        updateBounds(specialShootAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(specialShootAnim.getFrame(), referencePoint, 0);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(specialShootAnim.getFrame(), muzzlePoint, 1);
+                    }
+                    if (!specialShootAnim.isFinished() && (touching || !reloading)) {
+                        break;
+                    }
+                    if (touching) {
+                        startShooting(targetX);
+                        specialShootAnim.reset();
+                        break;
+                    }
+                    specialRaiseAnim.reset();
+                    specialShootAnim.reset();
+                    setAttacking(false);
+                    setState(0);
+                    break;
+                }
+                if (shootAnim != null && !shootAnim.isFinished()) {
+                    updateBounds(shootAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(shootAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(shootAnim.getFrame(), muzzlePoint, 1);
+                } else if (!raiseAnim.isFinished()) {
+                    updateBounds(raiseAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(raiseAnim.getFrame(), referencePoint, 0);
+                }
+                if (shootAnim != null && (shootAnim.isFinished() || !touching)) {
+                    if (touching) {
+                        muzzleFlash.reset();
+                        startShooting(targetX);
+                        shootAnim.reset();
+                        break;
+                    }
+                    if (raiseAnim.isFinished()) {
+                        muzzleFlash.reset();
+                        shootAnim.reset();
+                        setAttacking(false);
+                        setState(0);
+                    }
+                }
+                break;
+            case 1:
+                x = x + GameConfig.moveStep;
+                if (!bannerShown) {
+                    if (x <= GameConfig.playerStandX >> 1) {
+                        bannerShown = true;
+                        int levelIndex = GameProgress.getLevelIndex();
+                        Banner.getInstance().setText(new StringBuffer().append(GameConfig.levelLabel).append(" ")
+                                .append(levelIndex + 1).toString());
+                        Banner.getInstance().setBounds(0, GameConfig.screenHeight >> 1, 0, 0, GameConfig.screenWidth,
+                                GameConfig.bannerFont.getHeight() << 1);
+                        Banner.getInstance().setVisible(true);
+                    }
+                }
+                if (x >= GameConfig.playerStandX) {
+                    x = GameConfig.playerStandX;
+                    setState(3);
+                }
+                break;
+            case 2:
+                if (!attacking) {
+                    updateBounds(standAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
+                    break;
+                }
+                updateBounds(throwAnim);
+                if (!CollisionChecker.hasGround(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                    trajectory.launch(x, getY(), 0, 90);
+                    trajectory.setGravity(100);
+                    trajectory.setActive(true);
+                    falling = true;
+                    setState(4);
+                }
+                if (throwCount >= 3) {
+                    if (!touching) {
+                        throwCount = 0;
+                        pendingShots.removeAllElements();
+                        setAttacking(false);
+                        setState(2);
+                    } else {
+                        throwCount = 0;
+                    }
+                }
+                if (reloading) {
+                    touching = false;
+                    throwCount = 0;
+                    pendingShots.removeAllElements();
+                    setAttacking(false);
+                    setState(2);
+                }
+                break;
+            case 3:
+                if (!attacking) {
+                    if (!lowerAnim.isFinished() && playTransition) {
+                        updateBounds(lowerAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(lowerAnim.getFrame(), referencePoint, 0);
+                    } else {
+                        updateBounds(standAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
+                    }
+                    if (CollisionChecker.collides(frameX, frameY, this, 3)) {
+                        setState(2);
+                    }
+                    if (!CollisionChecker.hasGround(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                        trajectory.launch(x, getY(), 0, 90);
+                        trajectory.setGravity(120);
+                        trajectory.setActive(true);
+                        falling = true;
+                        setState(4);
+                    }
+                    break;
+                }
+                if (reloading) {
+                    touching = false;
+                    throwCount = 0;
+                    pendingShots.removeAllElements();
+                    setAttacking(false);
+                    setState(3);
+                    break;
+                }
+                updateBounds(throwAnim);
+                if (!CollisionChecker.hasGround(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                    trajectory.launch(x, getY(), 0, 90);
+                    trajectory.setGravity(100);
+                    trajectory.setActive(true);
+                    falling = true;
+                    setState(4);
+                }
+                if (throwCount < 3 && (touching || !reloading)) {
+                    break;
+                }
+                if (!touching) {
+                    standAnim.setFrameIndex(throwToStandFrame[throwAnim.getFrameIndex()]);
+                    throwCount = 0;
+                    pendingShots.removeAllElements();
+                    setAttacking(false);
+                    setState(3);
+                    break;
+                }
+                throwCount = 0;
+                break;
+            case 4:
+                trajectory.update();
+                if (attacking) {
+                    ammo--;
+                    Pursuer shot = new Pursuer();
+                    targetDepth = GameManager.getInstance().getDepthForY(targetY);
+                    GameManager.setShotCount(GameManager.getShotCount() + 1);
+                    shot.init(power, x, frameY + (height >> 1), depth, targetX, targetY, targetDepth,
+                            GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
+                    SpriteManager.getInstance().add(shot);
+                    setAttacking(false);
+                }
+                if (falling) {
+                    GameManager.getInstance().spriteSheet.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
+                    updateBoundsForFrame(standAnim.getFrame());
+                } else if (!trajectory.isFalling()) {
+                    updateBounds(jumpUpAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(jumpUpAnim.getFrame(), referencePoint, 0);
+                } else if (trajectory.isFalling()) {
+                    updateBounds(jumpDownAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(jumpDownAnim.getFrame(), referencePoint, 0);
+                }
+                if (trajectory.isFalling()) {
+                    if (CollisionChecker.hasGround(frameX, frameY, this, 3)) {
+                        y = restY;
+                        falling = false;
+                        jumpDownAnim.reset();
+                        jumpUpAnim.reset();
+                        if (GameManager.gunMode) {
+                            setState(0);
+                            break;
+                        }
+                        setState(3);
+                        break;
+                    }
+                }
+                if (trajectory.isFalling() && trajectory.getY() > GameConfig.playerGroundY) {
+                    falling = false;
+                    jumpDownAnim.reset();
+                    y = GameConfig.playerGroundY;
+                    restY = GameConfig.playerGroundY;
+                    jumpUpAnim.reset();
+                    if (GameManager.gunMode) {
+                        setState(0);
+                        break;
+                    }
+                    setState(3);
+                }
+                break;
+            default:
+                break;
+        }
+        if (state != 2 && state != 4) {
+            if (CollisionChecker.collides(frameX, getY() - height, this, 3)) {
+                setState(2);
+            }
+        }
+    }
+
+    public final void pointerPressed(int pointerX, int pointerY) {
+        if (state == 1 && GameManager.gunMode && state == 4) {
+            return;
+        }
+        touching = true;
+        if (RandomUtil.contains(GameConfig.screenWidth - (GameConfig.jumpButton.getImage().getWidth()
+                + (GameConfig.jumpButton.getImage().getWidth() >> 2)),
+                GameConfig.screenHeight - (GameConfig.jumpButton.getImage().getHeight()
+                + (GameConfig.jumpButton.getImage().getHeight() >> 2)),
+                GameConfig.jumpButton.getImage().getWidth()
+                + (GameConfig.jumpButton.getImage().getWidth() >> 1),
+                GameConfig.jumpButton.getImage().getHeight()
+                + (GameConfig.jumpButton.getImage().getWidth() >> 1), pointerX, pointerY) && (state == 3 || state == 2)) {
+            jumpButtonHeld = true;
+            trajectory.launch(x, getY(), GameConfig.jumpSpeed, 90);
+            trajectory.setGravity(GameConfig.jumpGravity);
+            setState(4);
+            return;
+        }
+        if (pointerY > GameConfig.touchAreaBottom) {
+            return;
+        }
+        if (state == 0) {
+            if (reloading) {
+                return;
+            }
+            if (!attacking) {
+                specialRaiseAnim.reset();
+                specialIdleAnim.reset();
+                zoneWidth = GameConfig.screenWidth / 5;
+                targetX = pointerX;
+                targetY = pointerY;
+                startShooting(targetX);
+                return;
+            }
+            if (reloading) {
+                return;
+            }
+            zoneWidth = GameConfig.screenWidth / 5;
+            targetX = pointerX;
+            targetY = pointerY;
+            return;
+        }
+        if (state == 3 || state == 2 || state == 4 && !RandomUtil.contains(GameConfig.screenWidth
+                - (GameConfig.jumpButton.getImage().getWidth()
+                + (GameConfig.jumpButton.getImage().getWidth() >> 2)),
+                GameConfig.screenHeight - (GameConfig.jumpButton.getImage().getHeight()
+                + (GameConfig.jumpButton.getImage().getHeight() >> 2)),
+                GameConfig.jumpButton.getImage().getWidth()
+                + (GameConfig.jumpButton.getImage().getWidth() >> 1),
+                GameConfig.jumpButton.getImage().getHeight()
+                + (GameConfig.jumpButton.getImage().getWidth() >> 1), pointerX, pointerY)) {
+            if (reloading) {
+                return;
+            }
+            if (!attacking) {
+                zoneWidth = GameConfig.screenWidth / 3;
+                targetX = pointerX;
+                targetY = pointerY;
+                startThrowing(pointerX);
+                return;
+            }
+            zoneWidth = GameConfig.screenWidth / 3;
+            targetX = pointerX;
+            targetY = pointerY;
+        }
+    }
+
+    public final void keyPressed(int keyCode, int gameAction) {
+        if (state == 1) {
+            return;
+        }
+        if (RandomUtil.isFireKey(keyCode, gameAction)) {
+            if (state == 0) {
+                if (!attacking) {
+                    specialRaiseAnim.reset();
+                    specialIdleAnim.reset();
+                    zoneWidth = GameConfig.screenWidth / 5;
+                    if (TargetCursor.getInstance().getTarget() != null) {
+                        targetX = TargetCursor.getX() + (TargetCursor.getInstance().getWidth() >> 1);
+                        targetY = TargetCursor.getY() + (TargetCursor.getInstance().getHeight() >> 1);
+                    } else {
+                        targetX = TargetCursor.getX();
+                        targetY = TargetCursor.getY();
+                    }
+                    startShooting(targetX);
+                    return;
+                }
+            } else if ((state == 3 || state == 2 || state == 4) && !attacking) {
+                zoneWidth = GameConfig.screenWidth / 3;
+                targetX = TargetCursor.getX();
+                targetY = TargetCursor.getY();
+                startThrowing(TargetCursor.getX());
+                return;
+            }
+        } else if (state == 3 || state == 2) {
+            trajectory.launch(x, getY(), GameConfig.jumpSpeed, 90);
+            setState(4);
+            trajectory.setGravity(GameConfig.jumpGravity);
+        }
+    }
+
+    public final void pointerReleased() {
+        if (getInstance().jumpButtonHeld) {
+            getInstance().jumpButtonHeld = false;
+        }
+        if (state == 1) {
+            return;
+        }
+        touching = false;
+    }
+
+    public final void pointerDragged(int pointerX, int pointerY) {
+        if (state == 1) {
+            return;
+        }
+        touching = true;
+        if ((state == 3 || state == 2) && attacking) {
+            if (reloading) {
+                return;
+            }
+            zoneWidth = GameConfig.screenWidth / 3;
+            targetX = pointerX;
+            targetY = pointerY;
+            startThrowing(pointerX);
+        }
+        if (state == 0 && attacking && (targetX != pointerX || targetY != pointerY)) {
+            if (reloading) {
+                return;
+            }
+            zoneWidth = GameConfig.screenWidth / 5;
+            targetX = pointerX;
+            targetY = pointerY;
+        }
+    }
+
+    public static void keyReleased() {
+        if (getInstance().jumpButtonHeld) {
+            getInstance().jumpButtonHeld = false;
+        }
+        if (state == 1) {
+            return;
+        }
+    }
+
+    public static int getState() {
+        return state;
+    }
+
+    public static void setState(int newState) {
+        if (newState != previousState) {
+            previousState = state;
+        }
+        if (state == 3) {
+            setAttacking(false);
+            getInstance().raiseAnim.reset();
+            getInstance().muzzleFlash.reset();
+            getInstance().standAnim.reset();
+            getInstance().lowerAnim.reset();
+        }
+        if (state == 0) {
+            getInstance().aimIdleAnim.reset();
+            getInstance().lowerAnim.reset();
+            setAttacking(false);
+        }
+        if (state != 1 && state != 4 && (state != 3 || newState != 3) && state != 5) {
+            getInstance().playTransition = true;
+        } else {
+            getInstance().playTransition = false;
+        }
+        if (state == 0 && newState == 0) {
+            getInstance().aimIdleAnim.reset();
+        }
+        state = newState;
+        GameScene scene = getInstance();
+        switch (state) {
+            case 0:
+                if (!attacking) {
+                    if (GameManager.specialWeaponEnabled && scene.specialWeapon) {
+                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.specialIdleAnim.getFrame(), scene.referencePoint, 0);
+                        scene.updateBounds(scene.specialIdleAnim);
+                        return;
+                    }
+                    if (!scene.raiseAnim.isFinished()) {
+                        scene.updateBounds(scene.raiseAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.raiseAnim.getFrame(), scene.referencePoint, 0);
+                        return;
+                    }
+                    scene.updateBounds(scene.aimIdleAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.aimIdleAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                if (GameManager.specialWeaponEnabled && scene.specialWeapon) {
+                    if (!scene.specialRaiseAnim.isFinished()) {
+                        scene.updateBounds(scene.specialRaiseAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.specialRaiseAnim.getFrame(), scene.referencePoint, 0);
+                        return;
+                    }
+                    scene.updateBounds(scene.specialShootAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.specialShootAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                if (scene.shootAnim != null && !scene.shootAnim.isFinished()) {
+                    scene.updateBounds(scene.shootAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.shootAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                if (!scene.raiseAnim.isFinished()) {
+                    scene.updateBounds(scene.raiseAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.raiseAnim.getFrame(), scene.referencePoint, 0);
+                }
+                break;
+            case 1:
+                return;
+            case 2:
+                if (!attacking) {
+                    scene.updateBounds(scene.standAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                scene.updateBounds(scene.throwAnim);
+                return;
+            case 3:
+                if (!attacking) {
+                    if (!scene.lowerAnim.isFinished() && scene.playTransition) {
+                        scene.updateBounds(scene.lowerAnim);
+                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.lowerAnim.getFrame(), scene.referencePoint, 0);
+                        return;
+                    }
+                    scene.updateBounds(scene.standAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                scene.updateBounds(scene.throwAnim);
+                return;
+            case 4:
+                if (scene.falling) {
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
+                    scene.updateBoundsForFrame(scene.standAnim.getFrame());
+                    return;
+                }
+                if (!scene.trajectory.isFalling()) {
+                    scene.updateBounds(scene.jumpUpAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.jumpUpAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                if (scene.trajectory.isFalling()) {
+                    scene.updateBounds(scene.jumpDownAnim);
+                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.jumpDownAnim.getFrame(), scene.referencePoint, 0);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final int getX() {
+        return x;
+    }
+
+    public final int getY() {
+        if (state == 4) {
+            return trajectory.getY();
+        }
+        return y;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final int getBoundsWidth() {
+        return width;
+    }
+
+    public final int getBoundsHeight() {
+        return height;
+    }
+
+    public final int getFrameX() {
+        return frameX;
+    }
+
+    public final int getFrameY() {
+        return frameY;
+    }
+
+    // the screen is split into five zones; the aim animation depends on the zone of the target
+    private void startShooting(int aimX) {
+        if (reloading) {
+            return;
+        }
+        raiseAnim.reset();
+        shootZone5Anim.reset();
+        shootZone4Anim.reset();
+        shootZone3Anim.reset();
+        shootZone2Anim.reset();
+        shootZone1Anim.reset();
+        if (aimX <= zoneWidth) {
+            shootAnim = shootZone1Anim;
+        } else if (aimX > zoneWidth && aimX <= zoneWidth << 1) {
+            shootAnim = shootZone2Anim;
+        } else if (aimX > zoneWidth << 1 && aimX <= zoneWidth * 3) {
+            shootAnim = shootZone3Anim;
+        } else if (aimX > zoneWidth * 3 && aimX <= zoneWidth << 2) {
+            shootAnim = shootZone4Anim;
+        } else {
+            shootAnim = shootZone5Anim;
+        }
+        specialShootAnim.reset();
+        specialShootAnim.setListener(this);
+        shootAnim.setListener(this);
+        shootAnim.reset();
+        muzzleFlash.reset();
+        raiseAnim.reset();
+        setAttacking(true);
+    }
+
+    private void startThrowing(int aimX) {
+        if (reloading) {
+            return;
+        }
+        if (aimX > zoneWidth) {
+            if (aimX > zoneWidth && aimX <= zoneWidth << 1) {
+                throwAnim = throwNearAnim;
+            } else if (aimX > zoneWidth << 1 && aimX <= zoneWidth * 3) {
+                throwAnim = throwFarAnim;
+            } else {
+                throwAnim = throwDefaultAnim;
+            }
+        } else {
+            throwAnim = throwDefaultAnim;
+        }
+        throwCount = 0;
+        throwAnim.setListener(this);
+        muzzleFlash.reset();
+        standAnim.reset();
+        if (state == 4) {
+            throwAnim.setFrameIndex(0);
+        } else if (!attacking) {
+            throwAnim.setFrameIndex(standAnim.getFrameIndex());
+        } else {
+            throwAnim.setFrameIndex(throwAnim.getFrameIndex());
+        }
+        setAttacking(true);
+    }
+
+    public final int getType() {
+        return 2;
+    }
+
+    public final boolean isFiring() {
+        if (GameManager.specialWeaponEnabled && specialWeapon && attacking && specialShootAnim.isRunning()) {
+            return true;
+        }
+        if (shootAnim != null) {
+            if (attacking && touching && shootAnim.isRunning()) {
+                return true;
+            }
+            if (!touching && shootAnim.isRunning() && shootAnim.getFrameIndex() > 2) {
+                return false;
+            }
+            if (!touching && shootAnim.isRunning() && shootAnim.getFrameIndex() <= 2) {
+                return true;
+            }
+            if (!shootAnim.isRunning()) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public final void takeDamage(int amount, int hitX, int hitY, int hitAngle) {
+        this.hitX = hitX;
+        this.hitY = hitY;
+        hurt = true;
+        blinkTimer = 0;
+        setHealth(health - amount);
+        this.hitAngle = hitAngle;
+        checkDeath();
+    }
+
+    public final void takeHit(int hitY) {
+        hurt = true;
+        blinkTimer = 0;
+        hitX = x;
+        this.hitY = hitY;
+        setHealth(health - power);
+        checkDeath();
+    }
+
+    private void checkDeath() {
+        if (health <= 0) {
+            // find the platform under the player's stand position to place the falling body
+            for (int layer = 0; layer < LevelManager.getInstance().getLayerCount(); layer++) {
+                for (int i = 0; i < LevelManager.getInstance().getLayer(layer).size(); i++) {
+                    Item item = (Item) LevelManager.getInstance().getLayer(layer).elementAt(i);
+                    LevelManager.getInstance();
+                    if (LevelManager.isOnScreen(item.getSprite()) && RandomUtil.intersects(item.getX() - LevelManager.getInstance().getScrollOffset(layer), item.getY(),
+                            item.getSprite().getWidth(), item.getSprite().getHeight(), GameConfig.playerStandX,
+                            GameConfig.playerGroundY - GameManager.playerBounds[3],
+                            GameManager.playerBounds[2], GameManager.playerBounds[3])) {
+                        GameManager.getInstance().landingY = item.getY() + 5;
+                        break;
+                    }
+                    if (GameManager.getInstance().landingY != 0) {
+                        break;
+                    }
+                }
+            }
+            if (GameManager.getInstance().landingY == 0) {
+                GameManager.getInstance().landingY = GameConfig.playerGroundY;
+            }
+            setState(6);
+            if (!GameManager.secondChance) {
+                GameProgress.gameOverCount++;
+                SKMidlet.onGameOver();
+                GameManager.setState(7);
+                return;
+            }
+            GameManager.setState(3);
+            return;
+        }
+        if (GameManager.secondChance) {
+            GameManager.secondChance = false;
+        }
+    }
+
+    public final void onAnimationFrame(SpriteAnimation animation) {
+        if ((animation.getId() == 6 || animation.getId() == 7 || animation.getId() == 8 || animation.getId() == 9
+                || animation.getId() == 12) && !reloading && attacking && animation.getFrameIndex() == 1) {
+            ammo--;
+            Pursuer shot = new Pursuer();
+            targetDepth = GameManager.getInstance().getDepthForY(targetY);
+            GameManager.setShotCount(GameManager.getShotCount() + 1);
+            if (GameManager.specialWeaponEnabled && specialWeapon) {
+                shot.init(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, 0,
+                        GameConfig.shotKindAim, 0, 0, true, this, 1);
+            } else {
+                shot.init(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
+                        GameConfig.shotKindAim, 0, GameManager.getInstance().getLaneForY(targetY), true, this, 1);
+            }
+            SpriteManager.getInstance().add(shot);
+        }
+        if ((animation.getId() == 1 || animation.getId() == 17 || animation.getId() == 3) && !reloading && attacking
+                && state != 4 && ++throwCount == 1) {
+            ammo--;
+            Pursuer shot = new Pursuer();
+            targetDepth = GameManager.getInstance().getDepthForY(targetY);
+            GameManager.setShotCount(GameManager.getShotCount() + 1);
+            shot.init(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
+                    GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
+            SpriteManager.getInstance().add(shot);
+        }
+    }
+
+    private static int laneAt(int pointX, int pointY) {
+        for (int layer = 0; layer < LevelManager.getInstance().getLayerCount(); layer++) {
+            for (int i = 0; i < LevelManager.getInstance().getLayer(layer).size(); i++) {
+                Item item = (Item) LevelManager.getInstance().getLayer(layer).elementAt(i);
+                if (RandomUtil.contains(item.getX() - LevelManager.getInstance().getScrollOffset(layer), item.getY(),
+                        item.getSprite().getWidth(), item.getSprite().getHeight(), pointX, pointY)) {
+                    return layer;
+                }
+            }
+        }
+        if (pointY >= GameConfig.laneY3) {
+            return 3;
+        }
+        if (pointY < GameConfig.laneY3 && pointY >= GameConfig.laneY2) {
+            return 2;
+        }
+        if (pointY < GameConfig.laneY2 && pointY >= GameConfig.laneY1) {
+            return 1;
+        }
+        if (pointY < GameConfig.laneY1 && pointY >= GameConfig.laneY0) {
+            return 0;
+        }
+        return GameManager.getInstance().getLaneForY(pointY);
+    }
+
+    public final int getHealth() {
+        return health;
+    }
+
+    public final int getMaxHealth() {
+        return maxHealth;
+    }
+
+    public final void setHealth(int health) {
+        if (GameManager.getState() != 4) {
+            this.health = health;
+        }
+        healthBars = this.health / 10;
+    }
+
+    public final boolean isFalling() {
+        return falling;
+    }
+
+    public static int getPreviousState() {
+        return previousState;
+    }
+
+    public final int getHealthBars() {
+        return healthBars;
+    }
+
+    public final void clearJump(boolean value) {
+        jumpButtonHeld = false;
+    }
+}

@@ -1,0 +1,256 @@
+package app.game;
+
+import app.asset.RegionDrawer;
+import app.frame.AnimationSequence;
+import app.ui2.Item;
+
+import com.braranix.salmankhan.GameCanvas;
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.util.RandomUtil;
+import enemy.EntityManager;
+import enemy.GameActor;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HintPanel {
+	private static HintPanel instance;
+
+	private boolean visible = false;
+	private boolean finished = false;
+	private int frames = 0;
+	private Item target = null;
+	private String text = null;
+	private int x;
+	private int y;
+	private int w;
+	private int h;
+	private int tox;
+
+	private AnimationSequence anim;
+
+	private HintPanel() {
+		try {
+			anim = GameConfig.pointPoolBg.obtain(2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private int[] coords = new int[4];
+
+	public final void show(int x2, int y2) {
+		anim.computeFrameCount();
+		anim.fillColors(1, 0, 0, coords, 0);
+
+		x = x2;
+		tox = x2;
+		y = y2;
+		w = GameConfig.screenWidthCurrent;
+		h = GameConfig.fontMain.getLineHeight() << 1;
+
+		if (text != null) {
+			if (RandomUtil.same(text, "Tap on the enemy to shoot.")
+					|| RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
+				w = GameConfig.screenWidthCurrent >> 1;
+				if ((x + (GameConfig.screenWidthCurrent >> 1)) > GameConfig.screenWidthCurrent)
+					x -= Math.abs((x + (GameConfig.screenWidthCurrent >> 1)) - GameConfig.screenWidthCurrent);
+				if (x < 0)
+					x = 0;
+				y = y2 - (h + GameConfig.imageIndicator.getImage().getHeight() + GameConfig.shotDelayT);
+			}
+		}
+
+		if (RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
+			h = (GameConfig.fontMain.getLineHeight() << 1) + (GameConfig.fontMain.getLineHeight());
+			h += (GameConfig.fontMain.getLineHeight() >> 1);
+
+			y = y2 - ((GameConfig.fontMain.getLineHeight() << 1)
+					+ (GameConfig.imageIndicator.getImage().getHeight() << 1) + GameConfig.shotDelayT);
+		}
+	}
+
+	public static HintPanel getInstance() {
+
+		if (instance == null)
+			instance = new HintPanel();
+		return instance;
+	}
+
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	private boolean reverse = false;
+	private int count = 0;
+
+	public final int getCount() {
+		if (reverse == false) {
+
+			if (count == 3) {
+				reverse = true;
+			} else {
+				count++;
+			}
+		} else {
+			if (count == 0) {
+				reverse = false;
+			} else {
+				count--;
+			}
+		}
+		return count;
+	}
+
+	public final void paint(Graphics g) {
+		if ((text != null) && visible) {
+			g.setColor(1489635);
+			g.fillRoundRect(x, y, w, h, 5, 5);
+			g.setColor(0);
+			g.drawRoundRect(x, y, w, h, 5, 5);
+			GameConfig.fontMain.drawText(g, text, x, y, w, h, Graphics.HCENTER | Graphics.BASELINE);
+
+			if (RandomUtil.same(text, "Tap on the enemy to shoot.") || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+				RegionDrawer.drawAligned(g, GameConfig.imageIndicator.getImage(),
+						tox + (GameConfig.screenWidthCurrent >> 2) - GameConfig.enemyRadiusW, y + h
+								+ GameConfig.shotDelayT + getCount(), Graphics.LEFT, 0);
+
+			} else if (RandomUtil.same(text, GameConfig.hintJumpBullets)
+					|| !RandomUtil.same(text, GameConfig.hintJumpBullets)
+					&& !RandomUtil.same(text, GameConfig.hintPressUpJump)) {
+
+				g.setColor(1489635);
+				g.fillRoundRect(
+						((GameConfig.screenWidthCurrent - GameConfig.fontMain
+								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
+								- GameConfig.shotDelayT,
+						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
+						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
+								+ (GameConfig.shotDelayT << 1),
+								GameConfig.fontMain.getLineHeight(), 5, 5);
+				g.setColor(0);
+				g.drawRoundRect(
+						((GameConfig.screenWidthCurrent - GameConfig.fontMain
+								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
+								- GameConfig.shotDelayT,
+						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
+						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
+								+ (GameConfig.shotDelayT << 1),
+								GameConfig.fontMain.getLineHeight(), 5, 5);
+				if (GameConfig.screenHeightCurrent > 200)
+					GameConfig.fontMain.drawText(
+							g,
+							GameConfig.touchToContinueText,
+							(GameConfig.screenWidthCurrent - GameConfig.fontMain
+									.getStringWidth(GameConfig.touchToContinueText)) >> 1,
+									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
+									GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText),
+									GameConfig.fontMain.getLineHeight(), Graphics.HCENTER | Graphics.BASELINE);
+				else {
+					GameConfig.fontMain.drawText(g, "Press Fire to continue",
+							(GameConfig.screenWidthCurrent - GameConfig.fontMain
+									.getStringWidth("Press Fire to continue")) >> 1,
+									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
+									GameConfig.fontMain.getStringWidth("Press Fire to continue"),
+									GameConfig.fontMain.getLineHeight(), Graphics.HCENTER | Graphics.BASELINE);
+				}
+
+			}
+			frames++;
+		}
+	}
+
+	public final String getText() {
+		return text;
+	}
+
+	public final void setText(String text) {
+		this.text = text;
+
+	}
+
+	public final void update() {
+		if (!visible || (frames < 5))
+			return;
+
+		if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+			return;
+		}
+
+		hide();
+	}
+
+	public final void onPointerPressed(int x, int y) {
+		if (!visible || (frames < 5))
+			return;
+
+		if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+
+			if (RandomUtil.same(text, GameConfig.hintTapToShoot)) {
+				for (int i = EntityManager.getInstance().size() - 1; i >= 0; i--) {
+					GameActor actor = (GameActor) EntityManager.getInstance().getEntity(i).getPayload();
+					if (RandomUtil.inBounds(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
+							actor.getWidth3(), x, y)) {
+						if (target != null)
+							if (target.getWidth() == EntityManager.getInstance().getEntity(i).getWidth())
+								if (actor.getState() != 3 && actor.getState() != 5)
+									if (actor.getState() != 6)
+										if (!actor.isLocked())
+											if (actor.getState() != 4) {
+												GameScene.getInstance().onPointerPressed(x, y);
+												hide();
+												break;
+											}
+
+					}
+				}
+
+			}
+
+			if (RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+				if (RandomUtil.inBounds(
+						GameConfig.screenWidthCurrent
+								- (GameConfig.imageJump.getImage().getWidth() + (GameConfig.imageJump.getImage()
+										.getWidth() >> 2)),
+										GameConfig.screenHeightCurrent
+										- (GameConfig.imageJump.getImage().getHeight() + (GameConfig.imageJump.getImage()
+												.getHeight() >> 2)),
+												GameConfig.imageJump.getImage().getWidth()
+												+ (GameConfig.imageJump.getImage().getWidth() >> 1),
+												GameConfig.imageJump.getImage().getHeight()
+												+ (GameConfig.imageJump.getImage().getWidth() >> 1), x, y)) {
+					GameScene.getInstance().onPointerPressed(x, y);
+					hide();
+
+				}
+			}
+
+		}
+
+	}
+
+	public final void hide() {
+		count = 0;
+		if (!visible || (frames < 1))
+			return;
+		reverse = false;
+		target = null;
+		frames = 0;
+		x = 0;
+		y = (GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getLineHeight() << 1) + GameConfig.fontMain
+				.getLineHeight())) >> 1;
+		w = GameConfig.screenWidthCurrent - x;
+		h = (GameConfig.fontMain.getLineHeight() << 1) + GameConfig.fontMain.getLineHeight();
+
+		if (GameCanvas.hidden)
+			GameManager.setState(2);
+		else
+			GameManager.setState(0);
+		visible = false;
+		finished = false;
+	}
+
+	public final void setTarget(Item item) {
+		target = item;
+	}
+}

@@ -1,0 +1,39 @@
+package app.game;
+
+import app.control.CustomControl;
+
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.util.RandomUtil;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Spacer extends CustomControl {
+
+	// the scaled value is computed but not stored
+	static {
+		RandomUtil.applyScale(12, GameConfig.scaleY);
+	}
+
+	// //////////////////////////
+	// constructor
+	// //////////////////////////
+
+	public Spacer() {
+		RandomUtil.applyScale(10, GameConfig.scaleY);
+	}
+	public final void paint(Graphics g) {
+	}
+
+	public final int getDefaultHeight() {
+		return 20;
+	}
+
+	public final int getDefaultWidth() {
+
+		return 20;
+	}
+	public final int getTypeId() {
+		return -1;
+	}
+
+}

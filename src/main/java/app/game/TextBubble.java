@@ -1,0 +1,153 @@
+package app.game;
+
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.util.Mover;
+import com.braranix.util.RandomUtil;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TextBubble {
+	private static TextBubble instance;
+
+	private boolean visible = false;
+	private int counter = 0;
+	private String text = null;
+	private int x;
+	private int y;
+	private int w;
+	private int h;
+	private boolean finished = false;
+	private int tox;
+	private int toy;
+	private Mover boxMover = new Mover();
+	private Mover bossMover = new Mover();
+	private Mover levelMover = new Mover();
+	private int gap;
+	private int marginTop;
+	private int x1;
+	private TextBubble() {
+		int pal[] = { 6, 3, 0, 5, 4, 1 };
+	}
+
+	public final void start(int startX, int startY, int endX, int endY, int width, int height) {
+		gap = GameManager.getInstance().mainLoader.getOffset(8);
+		GameManager.getInstance();
+		marginTop = 20;
+		x1 = Math.abs((GameConfig.screenWidthCurrent - (gap + GameConfig.fontMain
+				.getStringWidth(GameConfig.bossLevelLabel) + marginTop)
+				+ (GameConfig.shotDelayT << 2)) >> 1);
+
+		x = 0;
+		y = startY;
+		tox = 0;
+		toy = 0;
+		w = width - x;
+		h = height;
+		y -= h >> 1;
+		counter = 0;
+		finished = false;
+		boxMover.setPath(tox, toy, x, y);
+		if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
+			boxMover.setPath(x, y, x, y);
+			levelMover.setPath(GameConfig.screenWidthCurrent + marginTop, y,
+					x1 + gap + GameConfig.fontMain.getStringWidth(" Boss Level ") + marginTop, y);
+			bossMover.setPath(-gap, y, x1, y);
+		}
+	}
+
+	public static TextBubble getInstance() {
+		if (instance == null)
+			instance = new TextBubble();
+		return instance;
+	}
+
+	public final boolean isVisible() {
+		return visible;
+	}
+
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+		if (!this.visible) {
+
+			text = null;
+		}
+	}
+
+	public final void update() {
+		if (!isVisible())
+			return;
+
+		if (text != null) {
+			if (!finished) {
+				if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && boxMover.arrived())
+					counter++;
+				else if (RandomUtil.same(GameConfig.bossLevelLabel, text) && levelMover.arrived()
+						&& bossMover.arrived())
+					counter++;
+
+				if ((text != null) && (counter >= 30)) {
+					finished = true;
+					if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
+						levelMover.setPath(
+								x1 + gap + GameConfig.fontMain.getStringWidth(GameConfig.bossLevelLabel) + marginTop,
+								y, GameConfig.screenWidthCurrent + marginTop, y);
+						bossMover.setPath(x1, y, -gap, y);
+					} else {
+						boxMover.setPath(x, y, tox, toy);
+					}
+				}
+			}
+			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && !boxMover.arrived())
+				boxMover.step(GameConfig.enemyRadiusV);
+
+			if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
+				if (!levelMover.arrived())
+					levelMover.step(GameConfig.enemyRadiusV);
+				if (!bossMover.arrived())
+					bossMover.step(GameConfig.enemyRadiusV);
+			}
+
+			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && (boxMover.arrived()) && finished)
+				setVisible(false);
+			
+			if ((text != null) && RandomUtil.same(GameConfig.bossLevelLabel, text) && finished && levelMover.arrived() && bossMover.arrived())
+				setVisible(false);
+		}
+	}
+
+	public final void paint(Graphics g) {
+		if ((text != null) && isVisible()) {
+			g.setColor(1489635);
+			g.fillRect(boxMover.getX(), boxMover.getY(), w, h);
+			g.setColor(16777215);
+			g.drawRect(boxMover.getX(), boxMover.getY(), w, h);
+
+			if (!RandomUtil.same(GameConfig.bossLevelLabel, text))
+				GameConfig.fontMain.drawText(g, text, boxMover.getX(), boxMover.getY(), w, h, Graphics.HCENTER | Graphics.BASELINE);
+			else if (RandomUtil.same(GameConfig.bossLevelLabel, text) && levelMover.arrived() && bossMover.arrived())
+				GameConfig.fontMain.drawText(g, GameConfig.bossLevelLabel, x1 + gap,
+						boxMover.getY() + GameConfig.fontMain.getLineHeight(), 0);
+		}
+	}
+
+	/**
+	 * returns current text.
+	 * 
+	 * @return current text.
+	 */
+	public final String getText() {
+		return text;
+	}
+
+	/**
+	 * sets current text.
+	 * 
+	 * @param text
+	 *            the String to set.
+	 */
+	public final void setText(final String text) {
+		this.text = text;
+	}
+	
+}

@@ -1,0 +1,84 @@
+package app.io;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+import app.asset.BitmapFont;
+import app.asset.Level;
+
+/**
+ * Name: 	ImageRegistry.java
+ */
+
+public final class ImageRegistry {
+	
+	/**
+	* Lookup tables keyed by the index as a string
+	*/
+	private Hashtable entries = new Hashtable();
+	private Hashtable images = new Hashtable();
+	private Hashtable dialogs = new Hashtable();
+	private Hashtable items = new Hashtable();
+	
+	/**
+	* Singleton
+	*/
+	private static ImageRegistry instance = null;
+	private ImageRegistry(){}
+	public static ImageRegistry getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new ImageRegistry();
+		}
+		return instance;
+	}
+	public final void clear(){
+		entries.clear();
+		images.clear();
+		dialogs.clear();
+		items.clear();
+	}
+	public final Level getItem(int idx){
+		return (Level) items.get(idx+"");
+	}
+	public final void putEntry(int idx, BitmapFont font){
+		if(font == null)return;
+		if(entries.get(idx+"") != null){
+			entries.remove(idx+"");
+		}
+		entries.put(idx+"", font);
+	}
+	
+	public final void putDialog(int idx, FrameBorder dialog){
+		if(dialogs.get(0+"") != null){
+			dialogs.remove(0+"");
+		}
+		dialogs.put(0+"", dialog);
+	}
+	
+	public final FrameBorder getDialog(int idx)
+	{
+		return (FrameBorder)dialogs.get(idx+"");
+	}
+	
+	public final BitmapFont getEntry(int idx)
+	{
+		return (BitmapFont)entries.get(idx+"");
+	}
+	
+	public final void putImage(int idx, Image image){
+		if(image == null) return ;
+		if(images.get(idx+"") != null){
+			images.remove(idx+"");
+		}
+		images.put(idx+"", image);
+	}
+	
+	public final Image getImage(int idx)
+	{
+		return (Image)images.get(idx+"");
+	}
+
+}

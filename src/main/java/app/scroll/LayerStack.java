@@ -1,0 +1,79 @@
+package app.scroll;
+
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LayerStack {
+
+	private int phaseA;
+	private int phaseB;
+	private ScrollLayer[] layers;
+	private ScrollLayer current;
+
+	public LayerStack() {
+		this.layers = new ScrollLayer[6 + 1];
+	}
+
+	public final void initLayers() {
+		this.layers[0] = new ScrollLayer(0, GameConfig.imageDigit0.getImage(), 0,
+				GameConfig.difficultyAO);
+		this.layers[1] = new ScrollLayer(1, GameConfig.imageDigit5.getImage(),
+				GameConfig.posAX, GameConfig.stageAP);
+		this.layers[2] = new ScrollLayer(2, GameConfig.imageDigit6.getImage(),
+				GameConfig.posAY, GameConfig.stageAQ);
+		this.layers[3] = new ScrollLayer(3, GameConfig.imageDigit7.getImage(),
+				GameConfig.posAZ, GameConfig.stageAR);
+		this.layers[4] = new ScrollLayer(4, GameConfig.imageDigit8.getImage(),
+				GameConfig.posBa, GameConfig.speedScaleAV);
+		this.phaseA = 0;
+	}
+
+	public static void unloadLayers() {
+		GameConfig.imageDigit0.unload();
+		GameConfig.imageDigit5.unload();
+		GameConfig.imageDigit6.unload();
+		GameConfig.imageDigit7.unload();
+		GameConfig.imageDigit8.unload();
+	}
+
+	public static void loadLayers() {
+
+		GameConfig.imageDigit0.load();
+		GameConfig.imageDigit5.load();
+		GameConfig.imageDigit6.load();
+		GameConfig.imageDigit7.load();
+		GameConfig.imageDigit8.load();
+	}
+
+	public final void paint(Graphics g, int cameraY) {
+		for (int i = 0; i < this.layers.length; i++) {
+			this.current = this.layers[i];
+			if (GameManager.hardLevel != false && i == 5
+					&& GameManager.isCutsceneMode()) {
+				GameManager gm = GameManager.getInstance();
+				gm.sceneObjects.paint(g);
+			}
+			if (this.current != null)
+				this.current.paint(g, cameraY);
+		}
+	}
+
+	public final void update() {
+		if (GameManager.hardLevel) {
+			this.phaseA -= GameConfig.stageAR;
+			this.phaseB -= GameConfig.stageAR;
+			if (this.phaseA <= 0)
+				this.phaseA = this.phaseB;
+			if (this.phaseB <= 0)
+				this.phaseB = this.phaseA;
+		}
+		for (int i = 0; i < this.layers.length; i++) {
+			this.current = this.layers[i];
+			if (this.current != null)
+				this.current.scroll();
+		}
+	}
+
+}

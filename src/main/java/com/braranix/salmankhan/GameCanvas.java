@@ -1,0 +1,647 @@
+package com.braranix.salmankhan;
+
+import app.asset.BitmapFont;
+import app.asset.Level;
+import app.asset.SpriteAnimation;
+import app.control.ToggleIconControl;
+import app.frame.ShapeDraw;
+import app.io.ImageRegistry;
+import app.io.ScrollPanel;
+import app.io.StreamUtil;
+import com.braranix.util.DeviceSetup;
+import com.braranix.util.RandomUtil;
+import com.braranix.util.SoundManager;
+import game.Progress;
+import menu.MissionMenu;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas extends Canvas implements Runnable {
+    private long lastFrameTime;
+    private static boolean paused;
+    public static boolean busy;
+    public static int counter;
+    public static int coins;
+    public static int lives;
+    public static Vector menuItems;
+    private static int pendingState = 0;
+    public static Vector commands;
+    public static boolean hidden;
+    public static boolean inBackground;
+    public static boolean soundEnabled;
+    public static boolean tutorialShown;
+    public static boolean vibrationEnabled;
+    public static String versionCode;
+    public static int selectedIndex;
+    private static int screen;
+    private static int previousScreen;
+    private SpriteAnimation loadingAnimation;
+    private static GameCanvas instance;
+    private static int frameTick;
+    public static boolean pointerDown;
+    private ScrollPanel menu;
+    private static boolean loaded;
+    public Progress sceneManager;
+    private static int loadStage;
+
+    public static int getPendingState() {
+        return GameCanvas.pendingState;
+    }
+
+    public static void setPendingState(final int pendingState) {
+        GameCanvas.pendingState = pendingState;
+    }
+
+    private GameCanvas() {
+        final int[] amounts = new int[] { 10, 50, 100, 150, 250 };
+        this.sceneManager = new Progress();
+        RandomUtil.enabled = false;
+        GameCanvas.paused = false;
+        this.setFullScreenMode(true);
+        DeviceSetup.init();
+        DeviceSetup.attach(this);
+        SoundManager.getInstance().init();
+        new Thread(this).start();
+    }
+
+    public static GameCanvas getInstance() {
+        if (GameCanvas.instance == null) {
+            GameCanvas.instance = new GameCanvas();
+        }
+        return GameCanvas.instance;
+    }
+
+    public final void run() {
+        try {
+            while (true) {
+                final long currentTimeMillis = System.currentTimeMillis();
+                if (this.lastFrameTime == -1L) {
+                    this.lastFrameTime = System.currentTimeMillis();
+                }
+                final long n = System.currentTimeMillis() - this.lastFrameTime;
+                while (System.currentTimeMillis() - currentTimeMillis < 83L - n
+                        && n < 83L) {
+                    Thread.yield();
+                }
+                this.lastFrameTime = System.currentTimeMillis();
+                this.repaint();
+                this.serviceRepaints();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void buildMainMenu() {
+        GameConfig.menuButtonImage.load();
+        GameConfig.loadingImage.load();
+        GameConfig.menuPanelImage.load();
+        GameConfig.menuButtonFocusImage.load();
+        GameConfig.soundOnImage.load();
+        GameConfig.soundOffImage.load();
+        GameConfig.titleImage.load();
+        GameConfig.arrowLeftImage.load();
+        GameConfig.arrowRightImage.load();
+        ImageRegistry.getInstance().put(0, GameConfig.menuButtonImage.getImage());
+        ImageRegistry.getInstance().put(1, GameConfig.menuButtonFocusImage.getImage());
+        ImageRegistry.getInstance().put(2, GameConfig.menuPanelImage.getImage());
+        ImageRegistry.getInstance().put(3, (Image) null);
+        ImageRegistry.getInstance().put(4, (Image) null);
+        ImageRegistry.getInstance().put(5, GameConfig.soundOnImage.getImage());
+        ImageRegistry.getInstance().put(6, GameConfig.soundOffImage.getImage());
+        ImageRegistry.getInstance().put(7, GameConfig.titleImage.getImage());
+        ImageRegistry.getInstance().put(8, GameConfig.arrowLeftImage.getImage());
+        ImageRegistry.getInstance().put(9, GameConfig.arrowRightImage.getImage());
+        ImageRegistry.getInstance().put(10, GameConfig.loadingImage.getImage());
+        try {
+            this.menu = StreamUtil.createMenu(Level.open("/main_menu.menuex"),
+                    GameConfig.menuX, GameConfig.menuY, GameConfig.screenWidth, GameConfig.screenHeight,
+                    GameCanvas.pointerDown);
+            this.menu.setListener(new MenuCommandListener(this));
+        } catch (Exception obj) {
+            obj.printStackTrace();
+        }
+        StreamUtil.show(this.menu);
+    }
+
+    protected final void paint(final Graphics graphics) {
+        try {
+            switch (screen) {
+                case 0:
+                    initResources();
+                    break;
+                case 3:
+                    if (!GameCanvas.loaded) {
+                        runIntroSteps();
+                        break;
+                    }
+                    GameCanvas.frameTick++;
+                    break;
+                case 5:
+                    updateLoading();
+                    break;
+                case 7:
+                    GameManager.getInstance().loadResources();
+                    // one step per frame; nothing more once the steps are done
+                    switch (GameCanvas.loadStage) {
+                        case 0:
+                            GameConfig.titleImage.unload();
+                            GameConfig.menuFrameImage.unload();
+                            GameConfig.menuLogoImage.unload();
+                            GameConfig.menuBannerImage.unload();
+                            GameConfig.splashImage.unload();
+                            GameCanvas.loadStage++;
+                            break;
+                        case 1:
+                            GameConfig.missionMapImage.unload();
+                            GameConfig.missionPanelImage.unload();
+                            GameConfig.missionLockImage.unload();
+                            GameConfig.missionStarImage.unload();
+                            GameConfig.missionStarImage.unload();
+                            GameConfig.missionIconImage.unload();
+                            GameCanvas.loadStage++;
+                            break;
+                        case 2:
+                            GameConfig.helpImage.unload();
+                            GameConfig.helpArrowImage.unload();
+                            GameConfig.helpHandImage.unload();
+                            GameConfig.helpFrameImage.unload();
+                            GameCanvas.loadStage++;
+                            break;
+                        case 3:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                            GameCanvas.loadStage++;
+                            break;
+                        case 4:
+                            this.menu.release();
+                            MissionMenu.getInstance().resetAll();
+                            GameCanvas.loadStage++;
+                            break;
+                        case 9:
+                            GameCanvas.loadStage++;
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 8:
+                    GameManager.getInstance().update();
+                    break;
+                default:
+                    break;
+            }
+            final Graphics graphics2 = graphics;
+            graphics2.setColor(16777215);
+            graphics2.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            switch (screen) {
+                case 0:
+                    if (GameConfig.splashImage.isUnloaded()) {
+                        GameConfig.splashImage.load();
+                        break;
+                    }
+                    graphics2.drawImage(GameConfig.splashImage.getImage(),
+                            GameConfig.screenWidth - GameConfig.splashImage.getImage().getWidth() >> 1,
+                            GameConfig.screenHeight - GameConfig.splashImage.getImage().getHeight() >> 1, 0);
+                    break;
+                case 1:
+                    graphics2.setColor(7480613);
+                    graphics2.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                    break;
+                case 2:
+                    this.drawLoadingBar(graphics2, GameCanvas.loadStage);
+                    break;
+                case 3:
+                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    if (GameCanvas.loaded) {
+                        graphics2.setColor(1489635);
+                        graphics2.fillRect(0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1);
+                        graphics2.setColor(0);
+                        graphics2.drawRect(0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1);
+                        if (GameCanvas.frameTick % 10 < 7) {
+                            if (GameConfig.screenHeight > 200) {
+                                GameConfig.gameFont.drawText(graphics2, "Touch/Press Fire to continue", 0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1, 65);
+                                return;
+                            }
+                            GameConfig.gameFont.drawText(graphics2, "Press Fire to continue", 0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1, 65);
+                        }
+                        break;
+                    }
+                    graphics2.setColor(0);
+                    graphics2.fillRect(0, GameConfig.screenHeight - (GameConfig.introBarHeight << 2), GameConfig.screenWidth, GameConfig.introBarHeight);
+                    graphics2.setColor(1489635);
+                    graphics2.fillRect(0, GameConfig.screenHeight - (GameConfig.introBarHeight << 2), GameCanvas.loadStage * GameConfig.screenWidth / 10, GameConfig.introBarHeight);
+                    graphics2.setColor(0);
+                    graphics2.drawRect(1, 1, 1, 1);
+                    graphics2.drawRect(0, GameConfig.screenHeight - (GameConfig.introBarHeight << 2), GameConfig.screenWidth, GameConfig.introBarHeight);
+                    break;
+                case 4:
+                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    this.menu.paint(graphics2);
+                    break;
+                case 5:
+                    this.drawLoadingBar(graphics2, GameCanvas.loadStage);
+                    break;
+                case 6:
+                    MissionMenu.getInstance().paint(graphics2);
+                    break;
+                case 7:
+                    this.drawLoadingBar(graphics2, GameCanvas.loadStage);
+                    break;
+                case 8:
+                    graphics2.setColor(16777215);
+                    graphics2.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                    GameManager.getInstance().draw(graphics2);
+                    return;
+                case 9:
+                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    break;
+                default:
+                    return;
+            }
+        } catch (Exception value) {
+            value.printStackTrace();
+        }
+    }
+
+    public final void drawLoadingBar(final Graphics graphics, final int n) {
+        final int abs = Math.abs(GameConfig.screenHeight - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.loadingBarHeight));
+        if (GameCanvas.screen != 2) {
+            graphics.setColor(3882323);
+            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            graphics.drawImage(GameConfig.loadingImage.getImage(), GameConfig.screenWidth - GameConfig.loadingImage.getImage().getWidth() >> 1, GameConfig.screenHeight - GameConfig.loadingImage.getImage().getHeight() >> 1, 0);
+            this.loadingAnimation.paint(graphics, GameConfig.screenWidth >> 1, abs, 0, true);
+        }
+        final int width = GameConfig.loadingBarWidth;
+        final int b = GameConfig.loadingBarHeight;
+        int n3 = GameConfig.screenWidth - GameConfig.loadingBarWidth >> 1;
+        int n4 = abs + 1;
+        graphics.setColor(-16777216);
+        graphics.fillRect(n3, n4, width, b);
+        graphics.setColor(1489635);
+        graphics.fillRect(n3, n4, n * width / 10, b);
+        graphics.setColor(0);
+        graphics.drawRect(n3, n4, width, b);
+    }
+
+    protected final void pointerDragged(final int n, final int n2) {
+        switch (screen) {
+            case 4:
+                this.menu.pointerDragged(n, n2);
+                return;
+            case 6:
+                MissionMenu.getInstance().pointerDragged(n, n2);
+                return;
+            case 8:
+                GameManager.getInstance().pointerDragged(n, n2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected final void pointerPressed(final int n, final int n2) {
+        GameCanvas.pointerDown = true;
+        switch (screen) {
+            case 4:
+                this.menu.pointerPressed(n, n2);
+                return;
+            case 6:
+                MissionMenu.getInstance().pointerPressed(n, n2);
+                return;
+            case 8:
+                GameManager.getInstance().pointerPressed(n, n2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected final void keyPressed(final int n) {
+        switch (screen) {
+            case 4:
+                this.menu.keyPressed(n, getGameAction(n));
+                return;
+            case 6:
+                MissionMenu.getInstance().keyPressed(n, getGameAction(n));
+                return;
+            case 8:
+                GameManager.getInstance().keyPressed(n, getGameAction(n));
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected final void pointerReleased(final int n, final int n2) {
+        switch (screen) {
+            case 3:
+                if (GameCanvas.loaded) {
+                    GameCanvas.pointerDown = true;
+                    SoundManager.getInstance().stop();
+                    switchScreen(4);
+                    return;
+                }
+                break;
+            case 4:
+                this.menu.pointerReleased(n, n2);
+                return;
+            case 6:
+                MissionMenu.getInstance().pointerReleased(n, n2);
+                return;
+            case 8:
+                GameManager.getInstance().pointerReleased(n, n2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected final void keyReleased(final int n) {
+        switch (screen) {
+            case 3:
+                if (GameCanvas.loaded) {
+                    SoundManager.getInstance().stop();
+                    switchScreen(4);
+                    return;
+                }
+                break;
+            case 4:
+                getGameAction(n);
+                return;
+            case 6:
+                MissionMenu.getInstance();
+                getGameAction(n);
+                return;
+            case 8:
+                GameManager.getInstance().keyReleased(n, getGameAction(n));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final int getGameAction(final int n) {
+        return super.getGameAction(n);
+    }
+
+    public final void hideNotify() {
+        GameCanvas.hidden = true;
+        if (GameCanvas.screen == 8) {
+            GameManager.getInstance();
+            GameManager.ensureMenuState();
+            return;
+        }
+        SoundManager.getInstance().stop();
+    }
+
+    public final void showNotify() {
+        GameCanvas.hidden = false;
+        if (GameCanvas.screen == 5 || GameCanvas.screen == 8 || GameCanvas.screen == 0 || GameCanvas.screen == 7 || GameCanvas.screen == 1 || GameCanvas.screen == 9) {
+            SoundManager.getInstance().stop();
+        } else {
+            SoundManager.getInstance().play(3);
+        }
+        if (GameCanvas.screen == 8) {
+            GameManager.getInstance();
+        }
+    }
+
+    public static int getScreen() {
+        return GameCanvas.screen;
+    }
+
+    public final void switchScreen(final int screen) {
+        if (screen != GameCanvas.previousScreen) {
+            GameCanvas.previousScreen = GameCanvas.screen;
+        }
+        GameCanvas.screen = screen;
+        if (GameCanvas.screen == 8) {
+            this.sceneManager.setComplete(true);
+        } else {
+            this.sceneManager.setComplete(false);
+        }
+        if (!GameCanvas.hidden) {
+        	if (GameCanvas.screen == 5
+        			|| GameCanvas.screen == 9
+        			|| GameCanvas.screen == 1
+        			|| GameCanvas.screen == 2
+        			|| GameCanvas.screen == 8
+        			|| GameCanvas.screen == 0 
+        			|| GameCanvas.screen == 7) {
+        		SoundManager.getInstance().stop();
+        	}
+        	else {
+        		SoundManager.getInstance().play(3);
+        	}
+        }
+        if (GameCanvas.screen == 4) {
+            SoundManager.getInstance();
+            if (SoundManager.getInstance().isMuted())  {
+            	((ToggleIconControl)StreamUtil.getControl(this.menu, 4)).setToggled(true);
+                StreamUtil.refresh(this.menu);
+            } else {
+            	((ToggleIconControl)StreamUtil.getControl(this.menu, 4)).setToggled(false);
+            	SoundManager.getInstance().play(3);
+                StreamUtil.refresh(this.menu);
+            } 
+        }
+        if (GameCanvas.screen == 5) {
+            GameCanvas.loadStage = 0;
+            SoundManager.getInstance().stop();
+            GameManager.setState(-1);
+        } else if (GameCanvas.screen == 7) {
+            GameManager.setState(-1);
+            GameCanvas.loadStage = 0;
+            SoundManager.getInstance().stop();
+            this.sceneManager.setLevel(GameCanvas.pendingState);
+        } else if (GameCanvas.screen == 6) {
+            if (GameCanvas.previousScreen != 10) {
+            	MissionMenu.getInstance().prepare();
+            	MissionMenu.getInstance();
+            	MissionMenu.loadUnlockedMissions();
+            } else MissionMenu.getInstance().resume();
+        }
+    }
+
+    private void runIntroSteps() {
+
+    	switch ((GameCanvas.loadStage)) {
+    		case 0:
+    			break;
+		case 1:
+			break;
+		case 2:
+		try {
+			GameConfig.winEffect = ShapeDraw.readGroup(Level
+					.open("/winEffect.effect"));
+		} catch (Exception obj) {
+			obj.printStackTrace();
+		}
+		break;
+		case 3:
+			GameManager.getInstance().mainLoader.load(
+					Level.open("/salman.GT"),
+					true);
+			loadingAnimation = new SpriteAnimation(
+					GameManager.getInstance().mainLoader,
+					0);
+			break;
+		case 4:
+			break;
+		case 5:
+			break;
+		case 6:
+			buildMainMenu();
+			break;
+		case 7:
+			break;
+		case 8:
+			MissionMenu.getInstance().prepare();
+			break;
+		case 9:
+			break;
+		case 10:
+			try {
+				Thread.sleep(2000L);
+			} catch (InterruptedException obj) {
+				obj.printStackTrace();
+			}
+			GameCanvas.loaded = true;
+			GameCanvas.loadStage = 0;
+			return;
+		default:
+			return;
+    	}
+    	GameCanvas.loadStage++;
+		return;
+	}
+
+    private static void initResources() {
+    	switch(loadStage) {
+    	case 0:
+			break;
+		case 1:
+			try {
+				GameConfig.screenWidth = instance.getWidth();
+				GameConfig.screenHeight = instance.getHeight();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case 2:
+			GameConfig.rescaleLayout();
+			break;
+		case 3:
+			GameConfig.menuBackground.load();
+			break;
+		case 4:
+			break;
+		case 5:
+			break;
+		case 6:
+			break;
+		case 7:
+			break;
+		case 8:
+			break;
+		case 9:
+			break;
+		case 10:
+			try {
+				Thread.sleep(2000L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			loadStage = 0;
+			GameConfig.rewardFont = new BitmapFont(
+					Level.open("/font_reward_en.GT"),
+					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
+					true);
+			GameConfig.gameFont = new BitmapFont(
+					Level.open("/game_font_en.GT"),
+					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
+					true);
+			instance.switchScreen(3);
+			GameConfig.gameFont.setSpaceWidth(GameConfig.gameFont.charWidth('1'));
+			GameConfig.rewardFont.setSpaceWidth(GameConfig.rewardFont.charWidth('1'));
+			return;
+		default:
+			return;
+    	}
+    	loadStage++;
+    }
+
+    private void updateLoading() {
+		GameManager.getInstance().releaseResources();
+		switch (GameCanvas.loadStage) {
+			case 0:
+				break;
+			case 1:
+				break;
+			case 2:
+				GameConfig.menuBackground.load();
+				break;
+			case 3:
+				break;
+			case 4:
+				break;
+			case 5:
+				break;
+			case 6:
+				buildMainMenu();
+				break;
+			case 7:
+				break;
+			case 8:
+				MissionMenu.getInstance().prepare();
+				break;
+			case 9:
+				break;
+			case 10:
+				try {
+					Thread.sleep(2000L);
+				} catch (InterruptedException obj) {
+					obj.printStackTrace();
+				}
+				GameCanvas.loadStage = 0;
+				this.switchScreen(4);
+				return;
+			default:
+				return;
+		}
+		GameCanvas.loadStage++;
+		return;
+	}
+
+    static int clearPendingState(final int n) {
+        GameCanvas.pendingState = 0;
+        return 0;
+    }
+
+    static {
+        GameCanvas.paused = false;
+        GameCanvas.busy = false;
+        GameCanvas.counter = 0;
+        GameCanvas.coins = 0;
+        GameCanvas.lives = 0;
+        GameCanvas.hidden = false;
+        GameCanvas.inBackground = false;
+        GameCanvas.soundEnabled = false;
+        GameCanvas.tutorialShown = false;
+        GameCanvas.vibrationEnabled = false;
+        GameCanvas.versionCode = "200";
+        GameCanvas.selectedIndex = 0;
+        GameCanvas.screen = 0;
+        GameCanvas.previousScreen = -1;
+        GameCanvas.frameTick = 0;
+        GameCanvas.pointerDown = false;
+        GameCanvas.loaded = false;
+    }
+}

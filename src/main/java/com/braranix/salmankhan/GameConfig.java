@@ -1,0 +1,385 @@
+package com.braranix.salmankhan;
+
+import app.anim.ShakeAnimator;
+import app.asset.BitmapFont;
+import app.combat.AttackSpawner;
+import app.frame.GroupItem;
+import com.braranix.util.ImageAsset;
+import com.braranix.util.RandomUtil;
+import enemy.GameActor;
+import game.PieceTracker;
+import level.LevelManager;
+
+public final class GameConfig {
+	public static String hintJumpBullets = "Jump to avoid damage from red bullets!";
+	public static String hintPressUpJump = "Press up Jump to avoid damage from red bullets!";
+	public static String hintWatchOutBullets = "Watch out! Red bullets might hurt you!";
+	public static String saveMeText = "Save Me!";
+	public static String thankYouText = "Thank you!";
+	public static String alertHostageKilled = "Alert: You killed hostage.";
+	public static String hintTapToShoot = "Tap on the enemy to shoot.";
+	public static String hintPressFireToShoot = "Press Fire to shoot the enemy.";
+	public static String scoreLabel = "Score";
+	public static String touchToContinueText = "Touch/Press Fire to continue";
+	public static String tryAgainText = "Try Again !";
+	public static String missionLabel = "Mission";
+	public static String accomplishedLabel = "Accomplished";
+	public static String moneyCollectedLabel = "Money Collected";
+	public static String bossLevelLabel = "Boss Level";
+	public static String missionFailedLabel = "Mission Failed";
+	public static String highScoreLabel = "HighScore";
+	public static String gameOverLabel = "Game Over";
+	public static String newHighScoreLabel = "New High Score!";
+	public static String beatHighScoreLabel = "Beat High Score:";
+	public static int spawnLimitX = 350;
+	public static boolean musicEnabled = false;
+	public static int bulletSpeedA = 30;
+	private static int baseSizeNPrivate = 30;
+	public static int livesCount = 3;
+	public static int screenWidthCurrent;
+	public static int screenHeightCurrent;
+	public static int enemyMoveStepA = 50;
+	public static int playerLivesMax = 3;
+	public static int jumpHeightC = 30;
+	public static int jumpHeightD = 30;
+	public static int groundYE = 450;
+	public static int groundYF = 150;
+	public static int platformYG = 200;
+	public static int platformYH = 250;
+	public static int platformYI = 300;
+	public static int platformYJ = 400;
+	public static int gravityK = 10;
+	public static int gravityL = 10;
+	public static int hudOffsetM = 75;
+	public static int hudOffsetN = 40;
+	public static int buttonOffsetO = 120;
+	public static int buttonOffsetP = 400;
+	public static int iconSizeQ = 30;
+	public static int iconSizeR = 50;
+	public static int iconSizeS = 70;
+	public static int shotDelayT = 5;
+	public static int shotDelayU = 5;
+	public static int enemyRadiusV = 30;
+	public static int enemyRadiusW = 10;
+	public static int sparkSizeX = 20;
+	public static int panelWidthY = 70;
+	public static int panelWidthZ = 80;
+	public static int panelHeightAa = 60;
+	public static int panelHeightAb = 60;
+	public static int bossWidthAc = 105;
+	public static int bossWidthAd = 100;
+	public static int bossHeightAe = 210;
+	public static int bossHeightAf = 100;
+	public static int coinSizeAg = 40;
+	public static int coinSizeAh = 80;
+	private static int horizonPrivateCO = 240;
+	public static int horizonAi = 240;
+	public static int cloudYAj = 200;
+	public static int cloudYAk = 170;
+	public static int cloudYAl = 150;
+	public static int cloudYAm = 140;
+	public static int scoreStartAn = 0;
+	public static String textNullAo = null;
+	public static String textNullAp = null;
+	public static String textNullAq = null;
+	public static String textNullAr = null;
+	public static String textNullAs = null;
+	public static String textNullAt = null;
+	public static String textNullAu = null;
+	public static String textNullAv = null;
+	public static String textNullAw = null;
+	public static String textNullAx = null;
+	public static String textNullAy = null;
+	public static String textNullAz = null;
+	public static int playerStartYAA = 60;
+	public static int playerStartYAB = 230;
+	public static int playerStartYAC = 230;
+	public static int playerStartYAD = 50;
+	public static int playerStartYAE = playerStartYAA;
+	public static int markerSizeAF = 30;
+	public static int markerSizeAG = 70;
+	public static int markerSizeAH = 210;
+	public static int markerSizeAI = 230;
+	public static int markerSizeAJ = 190;
+	public static int markerSizeAK = 160;
+	public static int levelIndexAL = 0;
+	public static int levelCountAM = 2;
+	public static int[] levelScoreTable = new int[] { 1558, 2515, 3485, 5521, 2070, 3542, 3870, 5159, 4440, 2757, 5000, 4830, 4612, 4170, 5264,
+			6915, 5430, 6915, 5000, 6795, 7225, 5635, 6914, 5430, 6246, 6553, 6047, 6921, 8018, 5109 };
+	public static int difficultyAO = 1;
+	private static int difficultyPrivateCP = 2;
+	public static int stageAP = 3;
+	public static int stageAQ = 4;
+	public static int stageAR = 6;
+	public static int thresholdAS = 4266;
+	public static int thresholdAT = 5688;
+	public static int thresholdAU = 8532;
+	public static int speedScaleAV = 9;
+
+	public static int speedScaleAW = 2;
+	private static int rangeCQ = 48;
+	private static int rangeCR = 89;
+	private static int rangeCS = 115;
+	private static int rangeCT = 127;
+	public static int posAX = 140;
+	public static int posAY = 156;
+
+	public static int posAZ = 177;
+	private static int posCU = 177;
+	public static int posBa = 201;
+	private static int posCV = 200;
+
+	public static ShakeAnimator sharedStateBb = new ShakeAnimator();
+
+	public static int[] spriteIdsBc = new int[] { 37, 38, 39, 22, 25, 26, 34, 35 };
+	public static int[] spriteIdsBd = new int[] { 22, 24, 26, 37, 38, 39, 34, 35 };
+
+	static {
+		int[] unusedPair = { 22, 9 };
+		int[] unusedIds = { 68, 69, 72, 108, 109, 110, 111 };
+	}
+
+	public static GroupItem pointPoolBe = new GroupItem();
+	public static GroupItem pointPoolBf = new GroupItem();
+	public static GroupItem pointPoolBg = new GroupItem();
+
+	private static int startXCW = 180;
+	private static int startYCX = 210;
+	public static int[][] hitBoxesBh = new int[][] { { 10, 28 }, { 40, 90 }, { 95, 28 } };
+	public static int[][] hitBoxesBi = new int[][] { { 17, 8 }, { 57, 59 } };
+	public static int[][] hitBoxesBj = new int[][] { { 29, 43 } };
+	public static int[] wallIdsBk = new int[] { 83, 83, 82 };
+	public static int[] wallIdsBl = new int[] { 85, 84 };
+	public static int[] wallIdsBm = new int[] { 86 };
+
+	// Images
+	public static ImageAsset imageLogo = new ImageAsset("appon_logo", (byte) 0);
+	public static ImageAsset imageDigit0 = new ImageAsset("0", (byte) 0);
+	public static ImageAsset imageDigit5 = new ImageAsset("5", (byte) 0);
+	public static ImageAsset imageDigit6 = new ImageAsset("6", (byte) 0);
+	public static ImageAsset imageDigit7 = new ImageAsset("7", (byte) 0);
+	public static ImageAsset imageDigit8 = new ImageAsset("8", (byte) 0);
+	public static ImageAsset imageWaterPlant1 = new ImageAsset("l_1_wp_1", (byte) 0);
+	public static ImageAsset imageWaterPlant2 = new ImageAsset("l_1_wp_2", (byte) 0);
+	public static ImageAsset imageWaterPlant3 = new ImageAsset("l_1_wp_3", (byte) 0);
+	public static ImageAsset imageBush2 = new ImageAsset("l_2_bush_2", (byte) 0);
+	public static ImageAsset imageFence2 = new ImageAsset("l_2_fance_2", (byte) 0);
+	public static ImageAsset imageHouseOne = new ImageAsset("l_2_ho_1", (byte) 0);
+	public static ImageAsset imageHouseTwo = new ImageAsset("l_2_ho_2", (byte) 0);
+	public static ImageAsset imageHouse1 = new ImageAsset("l_2_house_1", (byte) 0);
+	public static ImageAsset imageHouse2Level3 = new ImageAsset("l_3_house_2", (byte) 0);
+	public static ImageAsset imageHouse3 = new ImageAsset("l_2_house_3", (byte) 0);
+	public static ImageAsset imageWoodenTank = new ImageAsset("l_2_woodentank", (byte) 0);
+	public static ImageAsset imageBush1 = new ImageAsset("l_3_bush_1", (byte) 0);
+	public static ImageAsset imageCactus1 = new ImageAsset("l_3_cactus1", (byte) 0);
+	public static ImageAsset imageFence1 = new ImageAsset("l_3_fance_1", (byte) 0);
+	public static ImageAsset imageHouse2 = new ImageAsset("l_2_house_2", (byte) 0);
+	public static ImageAsset imageRock1 = new ImageAsset("l_3_rock_1", (byte) 0);
+	public static ImageAsset imageHouseL1A = new ImageAsset("l_1_ho_1", (byte) 0);
+	public static ImageAsset imageHouseL1B = new ImageAsset("l_1_ho_2", (byte) 0);
+	public static ImageAsset imageHouseL1C = new ImageAsset("l_1_ho_3", (byte) 0);
+	public static ImageAsset imageMound1 = new ImageAsset("l_1_md_1", (byte) 0);
+	public static ImageAsset imageBigHouse2 = new ImageAsset("l_2_bho_2", (byte) 0);
+	public static ImageAsset imageJoint1 = new ImageAsset("l_1_jo_1", (byte) 0);
+	public static ImageAsset imageJoint2 = new ImageAsset("l_1_jo_2", (byte) 0);
+	public static ImageAsset imageBoard = new ImageAsset("board", (byte) 0);
+	public static ImageAsset imageIndicator = new ImageAsset("indicator", (byte) 0);
+
+	// Created in sequence with the other images, but no reference is kept
+	static {
+		new ImageAsset("APPON_Facbook_like", (byte) 0);
+		new ImageAsset("cancel", (byte) 0);
+		new ImageAsset("Fb_like", (byte) 0);
+		new ImageAsset("cancel_slection", (byte) 0);
+	}
+
+	public static ImageAsset imageJump = new ImageAsset("jump", (byte) 0);
+	public static ImageAsset imagePauseButton = new ImageAsset("pause_button", (byte) 0);
+	public static ImageAsset imageExit = new ImageAsset("i_exit", (byte) 0);
+	public static ImageAsset imageMusicOn = new ImageAsset("i_music", (byte) 0);
+	public static ImageAsset imageMusicOff = new ImageAsset("i_music_off", (byte) 0);
+	public static ImageAsset imageShop = new ImageAsset("i_shop", (byte) 0);
+	public static ImageAsset imagePlay = new ImageAsset("i_play", (byte) 0);
+	public static ImageAsset imageButtonSmall = new ImageAsset("button_s", (byte) 0);
+	public static ImageAsset imageButtonSmallPressed = new ImageAsset("button_s_press", (byte) 0);
+	public static ImageAsset imageButtonBig = new ImageAsset("big_button_s", (byte) 0);
+	public static ImageAsset imageButtonBigPressed = new ImageAsset("big_button_s_press", (byte) 0);
+	public static ImageAsset imageWantedPoster = new ImageAsset("wanted_poster", (byte) 0);
+	public static ImageAsset imageArrowLeft = new ImageAsset("arrow_l", (byte) 0);
+	public static ImageAsset imageArrowLeftSelected = new ImageAsset("arrow_l_selected", (byte) 0);
+	public static ImageAsset imageArrowRight = new ImageAsset("arrow_r", (byte) 0);
+	public static ImageAsset imageArrowRightSelected = new ImageAsset("arrow_r_selected", (byte) 0);
+	public static ImageAsset imageNext = new ImageAsset("i_next", (byte) 0);
+	public static ImageAsset imageHome = new ImageAsset("i_home", (byte) 0);
+	public static ImageAsset imageReplay = new ImageAsset("i_replay", (byte) 0);
+	public static ImageAsset imageYes = new ImageAsset("i_yes", (byte) 0);
+	public static ImageAsset imageNo = new ImageAsset("i_no", (byte) 0);
+	public static ImageAsset imageStar = new ImageAsset("star", (byte) 0);
+	public static ImageAsset imageStarDark = new ImageAsset("star_d", (byte) 0);
+	public static ImageAsset imageStarShadow = new ImageAsset("star_sh", (byte) 0);
+	public static ImageAsset imageStarHighlight = new ImageAsset("star_rh", (byte) 0);
+	public static ImageAsset imageWinPopup = new ImageAsset("win_popup", (byte) 0);
+	public static ImageAsset imageLockSmall = new ImageAsset("lock_small", (byte) 0);
+	public static ImageAsset imageLockBig = new ImageAsset("lock_big", (byte) 0);
+	public static ImageAsset imageHud = new ImageAsset("hud2", (byte) 0);
+	public static ImageAsset imageCoin = new ImageAsset("coin_c", (byte) 0);
+	public static ImageAsset imageCoinInactive = new ImageAsset("deactive_coin_c", (byte) 0);
+	public static ImageAsset imageEnergyBackground = new ImageAsset("energy_bg", (byte) 0);
+	public static ImageAsset imageOilTank = new ImageAsset("oiltank", (byte) 0);
+	public static ImageAsset imageBox1 = new ImageAsset("box1", (byte) 0);
+	public static ImageAsset imageBox2 = new ImageAsset("box2", (byte) 0);
+	public static ImageAsset imageSplash = new ImageAsset("splash", (byte) 0);
+	public static ImageAsset imageGiftBox1 = new ImageAsset("giftbox1", (byte) 0);
+	public static ImageAsset imageGiftBox2 = new ImageAsset("giftbox2", (byte) 0);
+	public static ImageAsset imageNew = new ImageAsset("new", (byte) 0);
+	public static ImageAsset imageLeaderboard = new ImageAsset("i_lb", (byte) 0);
+	// Fonts
+	public static BitmapFont fontMain = null;
+	public static BitmapFont fontSecondary = null;
+
+	// Scaling factors
+	private static int layoutCY = 48;
+	private static int layoutCZ = 55;
+	public static int referenceWidth = 320;
+	public static int referenceHeight = 240;
+	public static int scaleY;
+	private static int scaleX;
+	public static int scaleFactor;
+	public static int scaleOffset = 0;
+
+	public static void rescaleLayout() {
+		scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+		scaleY = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
+		scaleFactor = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+
+		if (screenHeightCurrent == 240) {
+			scaleFactor = (240 - referenceHeight) * 100 / referenceHeight;
+			scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+			scaleY = (320 - referenceWidth) * 100 / referenceWidth;
+			scaleOffset = Math.abs(240 - screenHeightCurrent);
+		} else if (screenHeightCurrent == 320) {
+			scaleFactor = (320 - referenceHeight) * 100 / referenceHeight;
+			scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+			scaleY = (480 - referenceWidth) * 100 / referenceWidth;
+			scaleOffset = 320 - screenHeightCurrent;
+		}
+
+		AttackSpawner.decodeTables();
+
+		int i = 0, j;
+		for (i = 0; i < hitBoxesBh.length; i++) {
+			for (j = 0; j < hitBoxesBh[i].length; j++) {
+				hitBoxesBh[i][j] = RandomUtil.scaleValue(hitBoxesBh[i][j], scaleFactor);
+			}
+		}
+
+		for (i = 0; i < hitBoxesBi.length; i++) {
+			for (j = 0; j < hitBoxesBi[i].length; j++) {
+				hitBoxesBi[i][j] = RandomUtil.scaleValue(hitBoxesBi[i][j], scaleFactor);
+			}
+		}
+
+		for (i = 0; i < hitBoxesBj.length; i++) {
+			for (j = 0; j < hitBoxesBi[i].length; j++) {
+				hitBoxesBj[i][j] = RandomUtil.scaleValue(hitBoxesBj[i][j], scaleFactor);
+			}
+		}
+
+		playerStartYAA = RandomUtil.scaleValue(playerStartYAA, scaleY);
+		layoutCY = RandomUtil.scaleValue(layoutCY, scaleFactor);
+		layoutCZ = RandomUtil.scaleValue(layoutCZ, scaleFactor);
+		posCU = RandomUtil.scaleValue(posCU, scaleFactor) - scaleOffset;
+		shotDelayU = RandomUtil.scaleValue(shotDelayU, scaleFactor);
+
+		LevelManager.setScreenSize(scaleY, scaleFactor);
+
+		for (i = 0; i < levelScoreTable.length; i++) {
+			levelScoreTable[i] = RandomUtil.scaleValue(levelScoreTable[i], scaleY);
+		}
+
+		scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+		scaleY = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
+		PieceTracker.transformTables(scaleX);
+
+		rangeCQ = RandomUtil.scaleValue(rangeCQ, scaleFactor);
+		rangeCR = RandomUtil.scaleValue(rangeCR, scaleFactor);
+		rangeCS = RandomUtil.scaleValue(rangeCS, scaleFactor);
+		rangeCT = RandomUtil.scaleValue(rangeCT, scaleFactor);
+		posAX = RandomUtil.scaleValue(posAX, scaleFactor);
+		posAY = RandomUtil.scaleValue(posAY, scaleFactor);
+		posAZ = RandomUtil.scaleValue(posAZ, scaleFactor);
+		posBa = RandomUtil.scaleValue(posBa, scaleFactor);
+		horizonPrivateCO = RandomUtil.scaleValue(horizonPrivateCO, scaleX);
+		horizonAi = RandomUtil.scaleValue(horizonAi, scaleX);
+		cloudYAj = RandomUtil.scaleValue(cloudYAj, scaleX);
+		cloudYAk = RandomUtil.scaleValue(cloudYAk, scaleX);
+		cloudYAl = RandomUtil.scaleValue(cloudYAl, scaleX);
+		cloudYAm = RandomUtil.scaleValue(cloudYAm, scaleX);
+		rangeCQ = rangeCQ - scaleOffset;
+		rangeCR = rangeCR - scaleOffset;
+		rangeCS = rangeCS - scaleOffset;
+		rangeCT = rangeCT - scaleOffset;
+		posAX = posAX - scaleOffset;
+		posAY = posAY - scaleOffset;
+		posAZ = posAZ - scaleOffset;
+		posBa = posBa - scaleOffset;
+
+		startXCW = RandomUtil.scaleValue(startXCW, scaleX);
+		startYCX = RandomUtil.scaleValue(startYCX, scaleX);
+		playerStartYAB = RandomUtil.scaleValue(playerStartYAB, scaleX);
+		baseSizeNPrivate = RandomUtil.scaleValue(baseSizeNPrivate, scaleX);
+		hudOffsetM = RandomUtil.scaleValue(hudOffsetM, scaleY);
+		hudOffsetN = RandomUtil.scaleValue(hudOffsetN, scaleX);
+		buttonOffsetO = RandomUtil.scaleValue(buttonOffsetO, scaleY);
+		buttonOffsetP = RandomUtil.scaleValue(buttonOffsetP, scaleY);
+		iconSizeQ = RandomUtil.scaleValue(iconSizeQ, scaleX);
+		iconSizeR = RandomUtil.scaleValue(iconSizeR, scaleX);
+		iconSizeS = RandomUtil.scaleValue(iconSizeS, scaleX);
+		shotDelayT = RandomUtil.scaleValue(shotDelayT, scaleY);
+		enemyRadiusV = RandomUtil.scaleValue(enemyRadiusV, scaleY);
+		enemyRadiusW = RandomUtil.scaleValue(enemyRadiusW, scaleY);
+		sparkSizeX = RandomUtil.scaleValue(sparkSizeX, scaleX);
+		panelWidthY = RandomUtil.scaleValue(panelWidthY, scaleX);
+		panelWidthZ = RandomUtil.scaleValue(panelWidthZ, scaleX);
+		bossWidthAc = RandomUtil.scaleValue(bossWidthAc, scaleY);
+		bossWidthAd = RandomUtil.scaleValue(bossWidthAd, scaleX);
+		bossHeightAe = RandomUtil.scaleValue(bossHeightAe, scaleY);
+		bossHeightAf = RandomUtil.scaleValue(bossHeightAf, scaleX);
+		playerStartYAD = RandomUtil.scaleValue(playerStartYAD, scaleX);
+		playerStartYAE = RandomUtil.scaleValue(playerStartYAE, scaleY);
+		markerSizeAF = RandomUtil.scaleValue(markerSizeAF, scaleY);
+		markerSizeAG = RandomUtil.scaleValue(markerSizeAG, scaleX);
+		markerSizeAH = RandomUtil.scaleValue(markerSizeAH, scaleX);
+		markerSizeAI = RandomUtil.scaleValue(markerSizeAI, scaleX);
+		markerSizeAJ = RandomUtil.scaleValue(markerSizeAJ, scaleX);
+		markerSizeAK = RandomUtil.scaleValue(markerSizeAK, scaleX);
+		coinSizeAg = RandomUtil.scaleValue(coinSizeAg, scaleX);
+		coinSizeAh = RandomUtil.scaleValue(coinSizeAh, scaleX);
+		playerStartYAC = RandomUtil.scaleValue(playerStartYAC, scaleX);
+		levelIndexAL = RandomUtil.scaleValue(levelIndexAL, scaleY);
+		levelCountAM = RandomUtil.scaleValue(levelCountAM, scaleX);
+		speedScaleAW = RandomUtil.scaleValue(speedScaleAW, scaleY);
+		posCV = RandomUtil.scaleValue(posCV, scaleY);
+		difficultyAO = RandomUtil.scaleValue(difficultyAO, scaleX);
+		difficultyPrivateCP = RandomUtil.scaleValue(difficultyPrivateCP, scaleX);
+		panelHeightAa = RandomUtil.scaleValue(panelHeightAa, scaleX);
+		speedScaleAV = RandomUtil.scaleValue(speedScaleAV, scaleX);
+		livesCount = RandomUtil.scaleValue(livesCount, scaleX);
+		stageAP = (speedScaleAV * thresholdAS / 100) >> 7;
+		stageAQ = (speedScaleAV * thresholdAT / 100) >> 7;
+		stageAR = (speedScaleAV * thresholdAU / 100) >> 7;
+		enemyMoveStepA = RandomUtil.scaleValue(enemyMoveStepA, scaleY);
+		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, scaleX);
+		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, scaleX);
+		GameActor.stepSize = RandomUtil.scaleValue(GameActor.stepSize, scaleY);
+		GameActor.jumpHeight = RandomUtil.scaleValue(GameActor.jumpHeight, scaleY);
+	}
+
+	public static int getScaledSpacingX(int i) {
+		return RandomUtil.scaleValue(10, scaleX);
+	}
+
+	public static int getScaledSpacingY(int i) {
+		return RandomUtil.scaleValue(10, scaleY);
+	}
+}

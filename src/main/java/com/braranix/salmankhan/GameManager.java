@@ -1,0 +1,1808 @@
+package com.braranix.salmankhan;
+
+import app.anim.ShakeAnimator;
+import app.asset.Level;
+import app.asset.RegionDrawer;
+import app.combat.AttackSpawner;
+import app.combat.Depthable;
+import app.combat.DrawOrder;
+import app.control.ImageControl;
+import app.control.MultilineTextControl;
+import app.control.TextControl;
+import app.control.ToggleIconControl;
+import game.PairRecord;
+import data.PickupItem;
+import data.WaveSpawner;
+import enemy.ActionSprite;
+import enemy.Creature;
+import enemy.EntityManager;
+import enemy.HiderEnemy;
+import enemy.LeaderBoss;
+import enemy.StageBoss;
+import enemy.VehicleBoss;
+import app.frame.AnimationSequence;
+import app.frame.ShapeDraw;
+import frame.SpriteGroup;
+import app.game.GameScene;
+import app.game.HintPanel;
+import app.game.TargetCursor;
+import app.game.TextBubble;
+import level.LevelManager;
+import app.game2.GameLoader;
+import app.io.ContainerControl;
+import app.io.FrameBorder;
+import app.io.ImageRegistry;
+import app.io.ScrollPanel;
+import app.io.StreamUtil;
+import app.io.Widget;
+import app.ui.ActorItem;
+import app.ui.ExplosionItem;
+import props.ToggleItem;
+import runner.DialogLayer;
+import runner.MovingObstacle;
+import game.runner.ScrollingBackdrop;
+import app.scroll.LayerStack;
+import game.entity.GameObject;
+import game.entity.SpriteManager;
+import app.ui2.Element;
+import app.ui2.Item;
+import app.ui2.Rect;
+import com.braranix.util.KeyUtil;
+import com.braranix.util.SoundManager;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameManager
+{
+    public static boolean sceneReloading;
+    public static int loadProgress;
+    private int[] shakeOffsets;
+    private boolean effectPlaying;
+    private boolean doubleBonus;
+    private boolean tripleBonus;
+    private boolean quadBonus;
+    private boolean quintBonus;
+    private boolean bonusActive;
+    private static int bonusCounter;
+    private static int effectIndex;
+    public static Vector activeObjects;
+    public static boolean turnEnded;
+    public static boolean bonusTriggered;
+    public static int shotCount;
+    private static int starCount;
+    private static boolean sceneLocked;
+    private static int score;
+    private int selectedBonusIndex;
+    public static int[] bonusValues;
+    private AnimationSequence bonusMenu;
+    private boolean resetPending;
+    private int[] stageButtonIds;
+    private boolean endSequence;
+    public static int levelsPlayed;
+    private boolean lostMenuVisible;
+    private Item exitTrigger;
+    private AnimationSequence progressBar;
+    public static boolean specialReady;
+    public static boolean hardLevel;
+    public ScrollingBackdrop sceneObjects;
+    private static boolean cutsceneMode;
+    private static boolean bossActive;
+    private static boolean dialogActive;
+    private static int targetScore;
+    private static GameManager instance;
+    private LayerStack backgroundLayer;
+    public Level mainLoader;
+    public Level enemyLoader;
+    private Level bossLoader;
+    private Level v1BossLoader;
+    public Level helpLoader;
+    private TargetCursor hudRenderer;
+    public Vector pickups;
+    private int[] spawnPoints;
+    public Vector enemyList;
+    public Vector hazards;
+    public Vector explosions;
+    public Vector popups;
+    private static int currentState;
+    private static int previousState;
+    private static int[] thresholds;
+    public static int[] pathPoints;
+    public static int[] penaltyTable;
+    public static int[] rangeTable;
+    private static int loadStep;
+    private static int initStep;
+    public static int sequenceTimer;
+    public static boolean shotFired;
+    private ScrollPanel inGamePopup;
+    private ScrollPanel revivePopup;
+    private ScrollPanel gameLostPopup;
+    private ScrollPanel survivalLostPopup;
+    private ScrollPanel gameWinPopup;
+    private int[] starAnchors;
+    public static boolean levelWon;
+    private static boolean rewardPending;
+    public static int hudOffsetX;
+    private static int animTick;
+    private boolean reviveTouched;
+    private static int scrollDistance;
+    public int maxScroll;
+    private AnimationSequence cursorEffect;
+    private AnimationSequence gunEffect;
+    private int hudPaddingX;
+    private int barHeight;
+    private boolean bgReachedStart;
+    private int bgScrollX;
+    private int segmentDistance;
+    private int currentSegment;
+    private Vector pendingSpawns;
+    public static boolean waveActive;
+    private int penaltyValue;
+    private Element foundObject;
+    private int tickCount;
+    private static int scoreAccum;
+    
+    public static int getCurrentState() {
+        return GameManager.currentState;
+    }
+    
+    public static int getScore() {
+        return GameManager.score;
+    }
+    
+    public static GameManager getInstance() {
+        if (GameManager.instance == null) {
+            GameManager.instance = new GameManager();
+        }
+        return GameManager.instance;
+    }
+    
+    public static void addScore(final int amount) {
+        GameManager.scoreAccum += amount;
+        if (getInstance().tripleBonus) {
+            GameManager.score += amount * 3;
+        }
+        else if (getInstance().doubleBonus) {
+            GameManager.score += amount << 1;
+        }
+        else if (getInstance().quadBonus) {
+            GameManager.score += amount << 2;
+        }
+        else if (getInstance().quintBonus) {
+            GameManager.score += amount * 5;
+        }
+        else {
+            GameManager.score += amount;
+        }
+        if (GameManager.score < 0) {
+            GameManager.score = 0;
+        }
+        GameCanvas.coins = GameManager.score;
+    }
+    
+    public static void adjustScore(final int amount) {
+        if ((GameManager.score += amount) <= 0) {
+            GameManager.score = 0;
+        }
+    }
+    
+    public static void setState(final int newState) {
+        if (GameManager.previousState == 5) {
+            GameScene.setMenuMode(false);
+        }
+        if (newState != GameManager.previousState) {
+            GameManager.previousState = GameManager.currentState;
+        }
+        GameManager.currentState = newState;
+        if (GameManager.currentState == 1) {
+            SoundManager.getInstance().stopPlayer();
+        }
+        if (GameManager.currentState == 3 || GameManager.currentState == 4 || GameManager.currentState == 2) {
+            getInstance().doubleBonus = false;
+            getInstance().tripleBonus = false;
+            getInstance().quadBonus = false;
+            getInstance().quintBonus = false;
+        }
+        if (GameManager.currentState == 0) {
+            SoundManager.getInstance().playTrack(3);
+        }
+        if (GameManager.currentState != 0) {
+            GameScene.getInstance().clearTapPending(false);
+        }
+        if (GameManager.currentState != 4 && GameManager.currentState != 3 && GameManager.currentState != 2 && GameManager.currentState != 1 && GameManager.currentState != -1) {
+            SoundManager.getInstance().stopPlayer();
+            SoundManager.getInstance().playTrack(0);
+        }
+        if (GameManager.currentState == 4) {
+            if (GameScene.getInstance().getAimAngle() <= 0) {
+                GameScene.getInstance().setPower(10);
+            }
+            GameCanvas.coins = GameManager.score;
+            SpriteManager.getInstance().clear();
+            GameManager.starCount = GameScene.getInstance().getAimAngle() * 3 / GameScene.getInstance().getSavedPower();
+            if (GameManager.specialReady) {
+                GameScene.setState(0);
+            }
+            else {
+                GameScene.setState(3);
+            }
+            if (getInstance().gameWinPopup != null) {
+                StreamUtil.findById(getInstance().gameWinPopup, 1);
+                for (int i = 0; i < 3; ++i) {
+                    final ImageControl ic = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().stageButtonIds[i]);
+                    if (i < GameManager.starCount) {
+                        ic.setImage(GameConfig.imageStarShadow.getImage());
+                    }
+                    else {
+                        ic.setImage(GameConfig.imageStarHighlight.getImage());
+                    }
+                }
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 22)).setText(GameConfig.missionLabel + " " + (GameCanvas.getPendingState() + 1));
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 23)).setText(GameConfig.accomplishedLabel);
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 32)).setText(GameConfig.moneyCollectedLabel);
+                final ContainerControl buttonContainer = (ContainerControl)StreamUtil.findById(getInstance().gameWinPopup, 10);
+                buttonContainer.findById(2);
+                buttonContainer.selectChild(2, true);
+                if (!GameCanvas.getInstance().sceneManager.hasMoreLevels()) {
+                    StreamUtil.findById(getInstance().gameWinPopup, 16).setVisible(false);
+                }
+                StreamUtil.show(getInstance().gameWinPopup);
+            }
+            getInstance();
+            final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getCurrentLevel());
+            levelData.setSecond(GameManager.starCount);
+            levelData.setFirst(GameManager.score);
+            SKMidlet.saveProgress();
+            if (GameCanvas.getInstance().sceneManager.hasMoreLevels()) {
+                GameCanvas.getInstance().sceneManager.advanceLevel();
+            }
+            SoundManager.getInstance().stopPlayer();
+            SoundManager.getInstance().playTrack(1);
+        }
+        if (GameManager.currentState == 2) {
+            if (SoundManager.getInstance().isPaused()) {
+                ((ToggleIconControl)StreamUtil.findById(getInstance().inGamePopup, 10)).setToggled(true);
+            }
+            else {
+                ((ToggleIconControl)StreamUtil.findById(getInstance().inGamePopup, 10)).setToggled(false);
+            }
+            SoundManager.getInstance().stopPlayer();
+            StreamUtil.show(getInstance().inGamePopup);
+        }
+        if (GameManager.currentState == 7) {
+            final int currentLevel = GameCanvas.getInstance().sceneManager.getCurrentLevel();
+            final int percentage = LevelManager.getInstance().getPosition(3) * 100 / GameConfig.levelScoreTable[currentLevel];
+            GameConfig.spawnLimitX = (500 + 50 * currentLevel) * percentage / 100;
+            if (GameCanvas.selectedIndex <= 1 && GameCanvas.coins < GameConfig.spawnLimitX) {
+                adjustScore(GameConfig.spawnLimitX);
+                GameCanvas.coins += GameConfig.spawnLimitX;
+            }
+            GameManager.rewardPending = true;
+            SoundManager.getInstance().stopPlayer();
+            GameScene.getInstance().setPower(0);
+            if (GameManager.rewardPending) {
+                SoundManager.getInstance().stopPlayer();
+                SoundManager.getInstance().playTrack(2);
+                SpriteManager.getInstance().clear();
+                getInstance().lostMenuVisible = false;
+                final ContainerControl buttonContainer2 = (ContainerControl)StreamUtil.findById(getInstance().revivePopup, 3);
+                if (GameCanvas.selectedIndex <= 1) {
+                    buttonContainer2.getChild(0).setEnabled(false);
+                    buttonContainer2.getChild(0).setDeferred(false);
+                }
+                else {
+                    buttonContainer2.getChild(0).setEnabled(true);
+                    buttonContainer2.getChild(0).setDeferred(true);
+                }
+                ((TextControl)StreamUtil.findById(getInstance().revivePopup, 7)).setText("Energy Low");
+                ((MultilineTextControl)StreamUtil.findById(getInstance().revivePopup, 13)).setText("Would you like to buy Energy?");
+                ((TextControl)StreamUtil.findById(getInstance().revivePopup, 12)).setText("" + GameConfig.spawnLimitX);
+                StreamUtil.show(getInstance().revivePopup);
+            }
+        }
+        if (GameManager.currentState == 3) {
+            SoundManager.getInstance().stopPlayer();
+            GameScene.getInstance().setPower(0);
+            getInstance();
+            SoundManager.getInstance().stopPlayer();
+            SpriteManager.getInstance().clear();
+            getInstance().lostMenuVisible = false;
+            ((TextControl)StreamUtil.findById(getInstance().gameLostPopup, 2)).setText(GameConfig.tryAgainText);
+            ((TextControl)StreamUtil.findById(getInstance().gameLostPopup, 7)).setText(GameConfig.missionFailedLabel);
+            StreamUtil.show(getInstance().gameLostPopup);
+            SoundManager.getInstance().playTrack(2);
+        }
+        if (GameManager.currentState == 1) {
+            SoundManager.getInstance().stopPlayer();
+        }
+    }
+    
+    public static boolean isCutsceneMode() {
+        return GameManager.cutsceneMode;
+    }
+    
+    public static void setCutsceneMode(final boolean mode) {
+        GameManager.cutsceneMode = mode;
+    }
+    
+    public static boolean isBossActive() {
+        return GameManager.bossActive;
+    }
+    
+    public static boolean isDialogActive() {
+        return GameManager.dialogActive;
+    }
+    
+    private GameManager() {
+        this.shakeOffsets = new int[] { -65, -50, -40, -20, 0 };
+        this.effectPlaying = false;
+        this.doubleBonus = false;
+        this.tripleBonus = false;
+        this.quadBonus = false;
+        this.quintBonus = false;
+        this.bonusActive = false;
+        this.selectedBonusIndex = -1;
+        this.bonusMenu = null;
+        this.resetPending = false;
+        this.stageButtonIds = new int[] { 25, 26, 27 };
+        this.endSequence = false;
+        this.lostMenuVisible = false;
+        this.sceneObjects = null;
+        this.backgroundLayer = new LayerStack();
+        this.mainLoader = new Level();
+        this.enemyLoader = new Level();
+        this.bossLoader = new Level();
+        this.v1BossLoader = new Level();
+        this.helpLoader = new Level();
+        this.pickups = new Vector();
+        this.enemyList = new Vector();
+        this.hazards = new Vector();
+        this.explosions = new Vector();
+        this.popups = new Vector();
+        this.starAnchors = new int[4];
+        this.hudPaddingX = GameConfig.getScaledSpacingY(10);
+        this.barHeight = GameConfig.getScaledSpacingX(10);
+        this.bgReachedStart = false;
+        this.bgScrollX = 0;
+        this.pendingSpawns = new Vector();
+        this.tickCount = 0;
+        LevelManager.getInstance().setListener(this);
+    }
+    
+    // Loads the game resources one step per call.
+    public final void loadResourcesHeavy() {
+        switch (GameManager.loadStep) {
+            case 0: {
+                GameManager.loadProgress = 0;
+                GameConfig.imageIndicator.prepareScaled();
+                GameConfig.imageEnergyBackground.prepareScaled();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 1: {
+                GameConfig.imageHud.prepareScaled();
+                GameConfig.imageBox2.prepareScaled();
+                GameConfig.imageBox1.prepareScaled();
+                GameConfig.imageOilTank.prepareScaled();
+                GameConfig.imagePauseButton.prepareScaled();
+                GameConfig.imageDigit5.prepareScaled();
+                GameConfig.imageDigit6.prepareScaled();
+                GameConfig.imageDigit7.prepareScaled();
+                GameConfig.imageDigit8.prepareScaled();
+                GameConfig.imageBush2.prepareScaled();
+                GameConfig.imageWaterPlant1.prepareScaled();
+                GameConfig.imageWaterPlant2.prepareScaled();
+                GameConfig.imageWaterPlant3.prepareScaled();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 2: {
+                GameConfig.imageFence2.prepareScaled();
+                GameConfig.imageHouseL1A.prepareScaled();
+                GameConfig.imageHouseOne.prepareScaled();
+                GameConfig.imageHouseL1C.prepareScaled();
+                GameConfig.imageHouseTwo.prepareScaled();
+                GameConfig.imageHouse1.prepareScaled();
+                GameConfig.imageHouse2Level3.prepareScaled();
+                GameConfig.imageHouse3.prepareScaled();
+                GameConfig.imageWoodenTank.prepareScaled();
+                GameConfig.imageBush2.prepareScaled();
+                GameConfig.imageBush1.prepareScaled();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 3: {
+                GameConfig.imageCactus1.prepareScaled();
+                GameConfig.imageFence1.prepareScaled();
+                GameConfig.imageHouse2.prepareScaled();
+                GameConfig.imageRock1.prepareScaled();
+                GameConfig.imageHouseL1A.prepareScaled();
+                GameConfig.imageHouseL1B.prepareScaled();
+                GameConfig.imageHouseL1C.prepareScaled();
+                GameConfig.imageMound1.prepareScaled();
+                GameConfig.imageHouseL1B.prepareScaled();
+                GameConfig.imageBigHouse2.prepareScaled();
+                GameConfig.imageJoint1.prepareScaled();
+                GameConfig.imageJoint2.prepareScaled();
+                GameConfig.imageCoinInactive.prepareScaled();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 4: {
+                GameConfig.imageBoard.prepareScaled();
+                GameConfig.imageJump.prepareScaled();
+                GameConfig.imageJump.prepareScaled();
+                this.bossLoader.load(Level.openResource("/boss2.GT"), true);
+                this.enemyLoader.load(Level.openResource("/enemie1.GT"), true);
+                ++GameManager.loadStep;
+                break;
+            }
+            case 5: {
+                try {
+                    GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
+                    GameConfig.gunEffects = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
+                    this.hudRenderer = TargetCursor.getInstance();
+                    this.helpLoader.load(Level.openResource("/helpme.GT"), true);
+                    this.v1BossLoader.load(Level.openResource("/v1boss.GT"), true);
+                    this.gunEffect = GameConfig.effectPool.getEntry(3);
+                    this.cursorEffect = GameConfig.effectPool.getEntry(2);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ++GameManager.loadStep;
+                break;
+            }
+            case 6: {
+                GameConfig.imageStarShadow.prepareScaled();
+                GameConfig.imageStarHighlight.prepareScaled();
+                GameScene.getInstance().loadSprites();
+                LayerStack.unloadLayers();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 7: {
+                GameConfig.imageButtonBig.prepareScaled();
+                GameConfig.imageButtonBigPressed.prepareScaled();
+                GameConfig.imageNo.prepareScaled();
+                GameConfig.imageNo.prepareScaled();
+                GameConfig.imageYes.prepareScaled();
+                GameConfig.imageWinPopup.prepareScaled();
+                GameConfig.imageCoin.prepareScaled();
+                ImageRegistry.getInstance().put(0, GameConfig.fontMain);
+                ImageRegistry.getInstance().put(1, GameConfig.imageButtonBig.getImage());
+                ImageRegistry.getInstance().put(2, GameConfig.imageButtonBigPressed.getImage());
+                ImageRegistry.getInstance().put(3, GameConfig.imageNo.getImage());
+                ImageRegistry.getInstance().put(4, GameConfig.imageYes.getImage());
+                ImageRegistry.getInstance().put(5, GameConfig.imageWinPopup.getImage());
+                ImageRegistry.getInstance().put(7, GameConfig.imageCoin.getImage());
+                try {
+                    this.revivePopup = StreamUtil.loadScreen(Level.openResource("/revivePopup.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.revivePopup.setListener(new ResultListener(this));
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                StreamUtil.show(this.revivePopup);
+                GameConfig.imageButtonSmall.prepareScaled();
+                GameConfig.imageButtonSmallPressed.prepareScaled();
+                GameConfig.imagePlay.prepareScaled();
+                GameConfig.imageHome.prepareScaled();
+                GameConfig.imageButtonBig.prepareScaled();
+                GameConfig.imageButtonBigPressed.prepareScaled();
+                GameConfig.imageReplay.prepareScaled();
+                GameConfig.imageMusicOn.prepareScaled();
+                GameConfig.imageMusicOff.prepareScaled();
+                ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
+                ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
+                ImageRegistry.getInstance().put(2, GameConfig.imagePlay.getImage());
+                ImageRegistry.getInstance().put(3, GameConfig.imageHome.getImage());
+                ImageRegistry.getInstance().put(4, (Image)null);
+                ImageRegistry.getInstance().put(5, (Image)null);
+                ImageRegistry.getInstance().put(6, GameConfig.imageButtonBig.getImage());
+                ImageRegistry.getInstance().put(7, GameConfig.imageButtonBigPressed.getImage());
+                ImageRegistry.getInstance().put(8, GameConfig.imageReplay.getImage());
+                ImageRegistry.getInstance().put(9, GameConfig.imageMusicOn.getImage());
+                ImageRegistry.getInstance().put(10, GameConfig.imageMusicOff.getImage());
+                try {
+                    this.inGamePopup = StreamUtil.loadScreen(Level.openResource("/inGamePopup.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.inGamePopup.setListener(new NavigationListener(this));
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                StreamUtil.show(this.inGamePopup);
+                GameConfig.imageButtonSmall.prepareScaled();
+                GameConfig.imageButtonSmallPressed.prepareScaled();
+                GameConfig.imageHome.prepareScaled();
+                GameConfig.imageNextLevel.prepareScaled();
+                GameConfig.imageReplay.prepareScaled();
+                GameConfig.imageStarShadow.prepareScaled();
+                GameConfig.imageWinPopup.prepareScaled();
+                GameConfig.imageStarHighlight.prepareScaled();
+                GameConfig.imageCoin.prepareScaled();
+                ImageRegistry.getInstance().put(0, GameConfig.fontMain);
+                ImageRegistry.getInstance().put(1, GameConfig.fontSecondary);
+                ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
+                ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
+                ImageRegistry.getInstance().put(2, GameConfig.imageHome.getImage());
+                ImageRegistry.getInstance().put(3, GameConfig.imageNextLevel.getImage());
+                ImageRegistry.getInstance().put(4, GameConfig.imageReplay.getImage());
+                ImageRegistry.getInstance().put(5, GameConfig.imageStarShadow.getImage());
+                ImageRegistry.getInstance().put(6, GameConfig.imageWinPopup.getImage());
+                ImageRegistry.getInstance().put(8, GameConfig.imageStarHighlight.getImage());
+                ImageRegistry.getInstance().put(9, GameConfig.imageCoin.getImage());
+                ImageRegistry.getInstance().put(10, (Image)null);
+                final FrameBorder windowBorder = new FrameBorder(ImageRegistry.getInstance().get(5), ImageRegistry.getInstance().get(4), ImageRegistry.getInstance().get(2), 0, ImageRegistry.getInstance().get(3));
+                ImageRegistry.getInstance().put(0, windowBorder);
+                try {
+                    this.gameWinPopup = StreamUtil.loadScreen(Level.openResource("/gameWin.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.gameWinPopup.setListener(new PauseMenuListener(this));
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                StreamUtil.show(this.gameWinPopup);
+                GameConfig.imageButtonBig.prepareScaled();
+                GameConfig.imageButtonBigPressed.prepareScaled();
+                GameConfig.imageHome.prepareScaled();
+                GameConfig.imageReplay.prepareScaled();
+                GameConfig.imageWinPopup.prepareScaled();
+                ImageRegistry.getInstance().put(0, GameConfig.fontMain);
+                ImageRegistry.getInstance().put(1, GameConfig.imageButtonBig.getImage());
+                ImageRegistry.getInstance().put(2, GameConfig.imageButtonBigPressed.getImage());
+                ImageRegistry.getInstance().put(3, GameConfig.imageHome.getImage());
+                ImageRegistry.getInstance().put(4, GameConfig.imageReplay.getImage());
+                ImageRegistry.getInstance().put(5, GameConfig.imageWinPopup.getImage());
+                try {
+                    this.gameLostPopup = StreamUtil.loadScreen(Level.openResource("/gameLost.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.gameLostPopup.setListener(new RetryListener(this));
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                StreamUtil.show(this.gameLostPopup);
+                GameConfig.imageButtonBig.prepareScaled();
+                GameConfig.imageButtonBigPressed.prepareScaled();
+                GameConfig.imageHome.prepareScaled();
+                GameConfig.imageReplay.prepareScaled();
+                GameConfig.imageWinPopup.prepareScaled();
+                ImageRegistry.getInstance().put(0, GameConfig.fontMain);
+                ImageRegistry.getInstance().put(1, GameConfig.fontSecondary);
+                ImageRegistry.getInstance().put(1, GameConfig.imageButtonBig.getImage());
+                ImageRegistry.getInstance().put(2, GameConfig.imageButtonBigPressed.getImage());
+                ImageRegistry.getInstance().put(3, GameConfig.imageHome.getImage());
+                ImageRegistry.getInstance().put(4, GameConfig.imageReplay.getImage());
+                ImageRegistry.getInstance().put(5, GameConfig.imageWinPopup.getImage());
+                ImageRegistry.getInstance().put(7, (Image)null);
+                try {
+                    this.survivalLostPopup = StreamUtil.loadScreen(Level.openResource("/servivalGameLost.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.survivalLostPopup.setListener(new BackListener(this));
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                StreamUtil.show(this.survivalLostPopup);
+                ++GameManager.loadStep;
+                break;
+            }
+            case 8: {
+                try {
+                    this.bonusMenu = GameConfig.cursorEffects.getEntry(23);
+                    this.progressBar = GameConfig.cursorEffects.getEntry(19);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ++GameManager.loadStep;
+                break;
+            }
+            case 9: {
+                ++GameManager.loadStep;
+                break;
+            }
+            case 10: {
+                this.initLevelStep();
+                break;
+            }
+        }
+    }
+    
+    // Releases the game resources one step per call.
+    public final void unloadResourcesHeavy() {
+        switch (GameManager.loadStep) {
+            case 0: {
+                GameConfig.imageEnergyBackground.load();
+                GameConfig.imageIndicator.load();
+                LayerStack.loadLayers();
+                GameConfig.imageStarShadow.load();
+                GameConfig.imageStarHighlight.load();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 1: {
+                GameConfig.imageHud.load();
+                GameConfig.imageBox2.load();
+                GameConfig.imageBox1.load();
+                GameConfig.imageOilTank.load();
+                GameConfig.imagePauseButton.load();
+                GameConfig.imageDigit5.load();
+                GameConfig.imageDigit6.load();
+                GameConfig.imageDigit7.load();
+                GameConfig.imageDigit8.load();
+                GameConfig.imageBush2.load();
+                GameConfig.imageWaterPlant1.load();
+                GameConfig.imageWaterPlant2.load();
+                GameConfig.imageWaterPlant3.load();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 2: {
+                GameConfig.imageFence2.load();
+                GameConfig.imageHouseOne.load();
+                GameConfig.imageHouseTwo.load();
+                GameConfig.imageHouse1.load();
+                GameConfig.imageHouse2Level3.load();
+                GameConfig.imageHouse3.load();
+                GameConfig.imageWoodenTank.load();
+                GameConfig.imageBush1.load();
+                GameConfig.imageCactus1.load();
+                GameConfig.imageFence1.load();
+                GameConfig.imageHouse2.load();
+                GameConfig.imageRock1.load();
+                GameConfig.imageHouseL1A.load();
+                GameConfig.imageHouseL1B.load();
+                GameConfig.imageHouseL1C.load();
+                GameConfig.imageMound1.load();
+                GameConfig.imageBigHouse2.load();
+                GameConfig.imageJoint1.load();
+                GameConfig.imageJoint2.load();
+                GameConfig.imageBoard.load();
+                GameConfig.imageJump.load();
+                GameConfig.imageCoinInactive.load();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 3: {
+                this.bossLoader.unload();
+                this.enemyLoader.unload();
+                try {
+                    GameConfig.cursorEffects = null;
+                    ImageRegistry.getInstance().clear();
+                    GameConfig.gunEffects = null;
+                    ImageRegistry.getInstance().clear();
+                    this.hudRenderer = null;
+                    this.helpLoader.unload();
+                    this.v1BossLoader.unload();
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ++GameManager.loadStep;
+                break;
+            }
+            case 4: {
+                this.inGamePopup.releaseResources();
+                this.gameLostPopup.releaseResources();
+                this.gameWinPopup.releaseResources();
+                this.survivalLostPopup.releaseResources();
+                ++GameManager.loadStep;
+                break;
+            }
+            case 5: {
+                ++GameManager.loadStep;
+                break;
+            }
+            case 6: {
+                ++GameManager.loadStep;
+                break;
+            }
+            case 7: {
+                ++GameManager.loadStep;
+                break;
+            }
+            case 8: {
+                ++GameManager.loadStep;
+                break;
+            }
+            case 9: {
+                ++GameManager.loadStep;
+                break;
+            }
+            case 10: {
+                GameManager.loadStep = 0;
+                break;
+            }
+        }
+    }
+    
+    // Prepares a level one step per call.
+    private void initLevelStep() {
+        switch (GameManager.initStep) {
+            case 0: {
+                GameManager.sceneLocked = false;
+                this.tickCount = 0;
+                this.reviveTouched = false;
+                this.cursorEffect.computeFrameCount();
+                this.cursorEffect.fillColors(1, 0, 0, this.starAnchors, 0);
+                GameManager.animTick = 0;
+                GameManager.levelsPlayed = 0;
+                this.resetPending = false;
+                GameManager.rewardPending = false;
+                GameManager.bonusTriggered = false;
+                GameManager.levelWon = false;
+                this.gunEffect.computeFrameCount();
+                AnimationSequence.frozen = false;
+                GameManager.loadProgress = 0;
+                GameManager.scoreAccum = 0;
+                this.bgScrollX = -GameConfig.imagePauseButton.getImage().getWidth();
+                this.bgReachedStart = false;
+                GameManager.activeObjects.removeAllElements();
+                this.maxScroll = 0;
+                this.spawnPoints = new int[] { GameConfig.spawnPoint1, GameConfig.spawnPoint2, GameConfig.spawnPoint3, GameConfig.spawnPoint4 };
+                GameManager.score = 0;
+                GameManager.thresholds = new int[] { GameConfig.pathY0, GameConfig.pathY1, GameConfig.pathY2, GameConfig.pathY3, GameConfig.pathY4, 0 };
+                GameManager.pathPoints = new int[] { GameConfig.pathY1, GameConfig.pathY2, GameConfig.pathY3, GameConfig.pathY4 };
+                GameManager.turnEnded = false;
+                GameManager.scrollDistance = 0;
+                HintPanel.getInstance().setVisible(false);
+                HintPanel.getInstance().setText((String)null);
+                this.progressBar.computeFrameCount();
+                this.lostMenuVisible = false;
+                this.endSequence = false;
+                GameManager.sequenceTimer = 0;
+                EntityManager.getInstance().reset();
+                this.pickups.removeAllElements();
+                this.enemyList.removeAllElements();
+                this.hazards.removeAllElements();
+                this.explosions.removeAllElements();
+                this.popups.removeAllElements();
+                this.sceneObjects = new ScrollingBackdrop();
+                GameManager.cutsceneMode = false;
+                GameManager.bossActive = false;
+                GameManager.dialogActive = false;
+                this.backgroundLayer.reset();
+                GameManager.targetScore = 0;
+                ++GameManager.initStep;
+                break;
+            }
+            case 1: {
+                getInstance().computeRange(1);
+                GameManager.specialReady = false;
+                GameManager.hardLevel = false;
+                GameManager.cutsceneMode = false;
+                SpriteManager.getInstance().clear();
+                GameScene.getInstance().prepareLevel();
+                ++GameManager.initStep;
+                break;
+            }
+            case 2: {
+                if (!GameCanvas.pointerDown) {
+                    this.hudRenderer.init();
+                }
+                HintPanel.getInstance().advance();
+                ++GameManager.initStep;
+                break;
+            }
+            case 3: {
+                this.selectedBonusIndex = -1;
+                this.effectPlaying = false;
+                this.doubleBonus = false;
+                this.tripleBonus = false;
+                this.quadBonus = false;
+                this.quintBonus = false;
+                GameManager.bonusCounter = 0;
+                this.updateBonusEffects(false);
+                GameManager.specialReady = false;
+                ++GameManager.initStep;
+                break;
+            }
+            case 4: {
+                GameManager.waveActive = false;
+                GameManager.targetScore = 0;
+                this.pickups.removeAllElements();
+                this.enemyList.removeAllElements();
+                this.hazards.removeAllElements();
+                for (int i = 0; i < GameManager.rangeTable.length; ++i) {
+                    GameManager.rangeTable[i] = this.computeRange(GameManager.pathPoints[i]);
+                }
+                for (int i = 0; i < GameManager.penaltyTable.length; ++i) {
+                    GameManager.penaltyTable[i] = this.computePenalty(GameManager.pathPoints[i]);
+                }
+                ++GameManager.initStep;
+                break;
+            }
+            case 5: {
+                SpriteManager.getInstance().clear();
+                ++GameManager.initStep;
+                break;
+            }
+            case 6: {
+                ++GameManager.initStep;
+                break;
+            }
+            case 7: {
+                GameManager.shotCount = -1;
+                try {
+                    final int levelIndex = GameCanvas.getPendingState();
+                    LevelManager.getInstance().loadLevel(levelIndex, new ByteArrayInputStream(Level.openResource("/level.rd")));
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final int levelNumber = GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1;
+                if (levelNumber == 11 || levelNumber == 14 || levelNumber == 15 || levelNumber == 26) {
+                    GameManager.hardLevel = true;
+                }
+                ++GameManager.initStep;
+                break;
+            }
+            case 8: {
+                ++GameManager.initStep;
+                break;
+            }
+            case 9: {
+                GameManager.sceneReloading = false;
+                DrawOrder.init();
+                ++GameManager.initStep;
+                break;
+            }
+            case 10: {
+                GameManager.initStep = 0;
+                GameManager.loadStep = 0;
+                GameManager.score = GameCanvas.coins;
+                GameManager.scoreAccum = 0;
+                GameCanvas.getInstance().setScreen(8);
+                if (!GameCanvas.startPaused) {
+                    setState(0);
+                }
+                else {
+                    setState(2);
+                }
+                GameManager.hudOffsetX = GameConfig.screenWidthCurrent - GameConfig.imageHud.getImage().getWidth();
+                break;
+            }
+        }
+    }
+    
+    public final void paint(final Graphics g) {
+        this.backgroundLayer.paint(g, -GameConfig.camera.getOffset());
+        if (GameManager.currentState != 1) {
+            if (!GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
+                try {
+                    LevelManager.getInstance().paint(g, GameConfig.camera.getOffset());
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (GameManager.currentState != 7 && GameManager.currentState != 4) {
+                    if (GameManager.sceneReloading) {
+                        GameScene.getInstance().paint(g);
+                        SpriteManager.getInstance().paint(g);
+                    }
+                    else {
+                        for (int i = 0; i < DrawOrder.getEntries().size(); ++i) {
+                            final Depthable entry = (Depthable)DrawOrder.getEntries().elementAt(i);
+                            if (entry instanceof GameScene) {
+                                ((GameScene)entry).paint(g);
+                            }
+                            else {
+                                ((GameObject)entry).paint(g);
+                            }
+                        }
+                    }
+                }
+            }
+            else {
+                if (GameManager.dialogActive) {
+                    for (int i = 0; i < this.popups.size(); ++i) {
+                        ((DialogLayer)this.popups.elementAt(i)).paintBack(g);
+                    }
+                }
+                if (!GameManager.cutsceneMode) {
+                    EntityManager.getInstance().paint(g);
+                }
+                if (GameManager.dialogActive) {
+                    for (int i = 0; i < this.popups.size(); ++i) {
+                        ((DialogLayer)this.popups.elementAt(i)).paintFront(g);
+                    }
+                }
+                else if (GameManager.bossActive) {
+                    for (int i = 0; i < this.explosions.size(); ++i) {
+                        ((ActionSprite)this.explosions.elementAt(i)).paint(g);
+                    }
+                }
+                if (GameManager.currentState != 7 && GameManager.currentState != 3 && GameManager.currentState != 4) {
+                    SpriteManager.getInstance().paint(g);
+                    GameScene.getInstance().paint(g);
+                }
+            }
+            g.drawImage(GameConfig.imageHud.getImage(), GameManager.hudOffsetX, 0, 0);
+            final int barX = GameConfig.imagePauseButton.getImage().getWidth() + (GameConfig.imagePauseButton.getImage().getWidth() >> 2) + this.hudPaddingX;
+            final int barY = (GameConfig.imageEnergyBackground.getImage().getHeight() - this.barHeight >> 1) + GameConfig.hudTopY;
+            final int barWidth = GameConfig.imageEnergyBackground.getImage().getWidth() - this.hudPaddingX;
+            final int fillWidth = GameScene.getInstance().getHealth() * barWidth / 3;
+            g.setColor(3132137);
+            g.fillRect(barX, barY, fillWidth, this.barHeight);
+            g.setColor(16777215);
+            g.drawRect(barX, barY, barWidth, this.barHeight);
+            g.drawImage(GameConfig.imageEnergyBackground.getImage(), GameConfig.imagePauseButton.getImage().getWidth() + (GameConfig.imagePauseButton.getImage().getWidth() >> 2), GameConfig.hudTopY, 0);
+            GameConfig.fontMain.drawString(g, " " + GameManager.score, GameManager.hudOffsetX + GameConfig.imageCoin.getImage().getWidth() + GameConfig.scrollStep, GameConfig.imageHud.getImage().getHeight() - GameConfig.fontMain.getHeight() >> 1, 0);
+            if (GameScene.getState() != 1 && (GameManager.currentState == 0 || GameManager.currentState == 5 && HintPanel.getInstance().getText() != null && KeyUtil.textEquals(HintPanel.getInstance().getText(), GameConfig.pauseHint))) {
+                // Slide the pause button in from the left edge.
+                if (!this.bgReachedStart) {
+                    this.bgScrollX += GameConfig.scrollStep;
+                    if (this.bgScrollX >= 0) {
+                        this.bgScrollX = 0;
+                        this.bgReachedStart = true;
+                    }
+                }
+                g.drawImage(GameConfig.imagePauseButton.getImage(), this.bgScrollX, GameConfig.hudTopY, 0);
+                if (GameCanvas.pointerDown && GameScene.getState() != 0) {
+                    GameScene.getInstance();
+                    g.drawImage(GameConfig.imageJump.getImage(), GameConfig.screenWidthCurrent - (GameConfig.imageJump.getImage().getWidth() + (GameConfig.imageJump.getImage().getWidth() >> 2)), GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight() + (GameConfig.imageJump.getImage().getHeight() >> 2)), 0);
+                }
+            }
+        }
+        if (this.effectPlaying) {
+            this.bonusMenu.setColor(16763904);
+            this.bonusMenu.draw(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
+            if (GameManager.effectIndex < this.shakeOffsets.length - 1) {
+                ++GameManager.effectIndex;
+            }
+            else {
+                GameManager.effectIndex = 0;
+                this.effectPlaying = false;
+            }
+        }
+        switch (GameManager.currentState) {
+            case 0: {
+                if (GameManager.sceneReloading && GameManager.scrollDistance < this.maxScroll) {
+                    GameScene.getInstance().paint(g);
+                }
+                break;
+            }
+            case 1: {
+                GameCanvas.getInstance().drawLoading(g, GameManager.initStep);
+                break;
+            }
+            case 2: {
+                this.inGamePopup.paint(g);
+                break;
+            }
+            case 3: {
+                if (this.lostMenuVisible) {
+                    this.gameLostPopup.paint(g);
+                }
+                if (GameManager.scrollDistance < this.maxScroll) {
+                    GameScene.getInstance().paint(g);
+                }
+                if (GameManager.scrollDistance >= this.maxScroll && !this.progressBar.isFinished()) {
+                    this.progressBar.draw(g, GameConfig.playAreaLeft, GameManager.scrollDistance, false);
+                }
+                break;
+            }
+            case 4: {
+                GameScene.getInstance().paint(g);
+                if (this.endSequence) {
+                    this.gameWinPopup.paint(g);
+                }
+                break;
+            }
+            case 5: {
+                HintPanel.getInstance();
+                HintPanel.getInstance().paint(g);
+                break;
+            }
+            case 7: {
+                ++GameManager.animTick;
+                this.revivePopup.paint(g);
+                if (GameCanvas.selectedIndex <= 1 && this.reviveTouched) {
+                    final Widget widget = (ImageControl)StreamUtil.findById(this.revivePopup, 5);
+                    RegionDrawer.drawAnchored(g, GameConfig.imageIndicator.getImage(), widget.getParent().getX() + widget.getLocalX() + (GameConfig.imageButtonBig.getImage().getWidth() - GameConfig.imageIndicator.getImage().getWidth() >> 1), widget.getParent().getY() + widget.getY() + (GameConfig.imageButtonBig.getImage().getHeight() >> 1) + HintPanel.getInstance().getOffsetY(), 2, 0);
+                }
+                GameScene.getInstance().paint(g);
+                break;
+            }
+        }
+        g.setColor(16711680);
+        g.drawRect(0, 0, 0, 0);
+        g.setColor(255);
+        g.drawRect(0, 0, 0, 0);
+        if (GameManager.currentState != 1) {
+            if (TextBubble.getInstance().isShowing() && TextBubble.getInstance().getText() != null) {
+                TextBubble.getInstance().paint(g);
+            }
+            if (!GameCanvas.pointerDown) {
+                this.hudRenderer.paint(g);
+            }
+        }
+    }
+    
+    public final void update() {
+        ShakeAnimator.advance();
+        if (GameManager.currentState != 1 && TextBubble.getInstance().getText() != null) {
+            TextBubble.getInstance().update();
+        }
+        switch (GameManager.currentState) {
+            case 0: {
+                if (!GameCanvas.pointerDown) {
+                    TargetCursor.getInstance().update();
+                }
+                if (GameScene.getState() == 1) {
+                    this.backgroundLayer.update();
+                }
+                if (!GameManager.sceneReloading && !GameManager.cutsceneMode && !GameManager.bossActive && !GameManager.dialogActive) {
+                    DrawOrder.update();
+                }
+                SpriteManager.getInstance().update();
+                if (!GameManager.turnEnded && GameScene.getState() != 0 && GameScene.getState() != 2) {
+                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.spawnPoint4) {
+                        ++GameManager.shotCount;
+                        this.hudRenderer.reset();
+                        GameManager.sequenceTimer = 0;
+                        GameManager.shotFired = true;
+                        if (!GameManager.specialReady) {
+                            for (int i = 0; i < LevelManager.getInstance().getLayerCount(); ++i) {
+                                for (int j = 0; j < LevelManager.getInstance().getLayer(i).size(); ++j) {
+                                    final Item item = (Item)LevelManager.getInstance().getLayer(i).elementAt(j);
+                                    if (item.getType().getSerial() == 11 || item.getType().getSerial() == 12 || item.getType().getSerial() == 13 || item.getType().getSerial() == 14 || item.getType().getSerial() == 17) {
+                                        if (!StreamUtil.contains(GameConfig.playAreaLeft, 0, GameConfig.screenWidthCurrent - GameConfig.playAreaLeft, GameConfig.screenHeightCurrent, item.getX() - LevelManager.getInstance().getPosition(item.getLayer()), item.getY())) {
+                                            LevelManager.getInstance().getLayer(i).removeElement(item);
+                                            EntityManager.getInstance().remove(item);
+                                        }
+                                        else if (item.getType() instanceof HiderEnemy && ((Creature)item.getType()).getState() != 6 && ((Creature)item.getType()).getState() != 5) {
+                                            ((Creature)item.getType()).setAlert(true);
+                                            ((Creature)item.getType()).setState(((Creature)item.getType()).getState());
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        else {
+                            EntityManager.getInstance().clearAll();
+                        }
+                        GameManager.turnEnded = true;
+                        ++GameManager.levelsPlayed;
+                        WaveSpawner.getInstance().start();
+                        if (GameScene.getState() != 4) {
+                            GameScene.setState(0);
+                        }
+                    }
+                    if (!GameManager.turnEnded && GameScene.getState() == 4 || GameScene.getState() == 3 || GameScene.getState() == 5) {
+                        this.backgroundLayer.update();
+                        if (!GameManager.turnEnded && !GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
+                            LevelManager.getInstance().scroll(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                        }
+                        else {
+                            EntityManager.getInstance().update();
+                            if (!GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
+                                for (int i = 0; i < LevelManager.getInstance().getLayerCount(); ++i) {
+                                    for (int j = 0; j < LevelManager.getInstance().getLayer(i).size(); ++j) {
+                                        final Item item = (Item)LevelManager.getInstance().getLayer(i).elementAt(j);
+                                        if (item.getType().getSerial() == 121 || item.getType().getSerial() == 94 || item.getType().getSerial() == 106 || item.getType().getSerial() == 95 || item.getType().getSerial() == 89 || item.getType().getSerial() == 90 || item.getType().getSerial() == 120) {
+                                            item.update();
+                                        }
+                                    }
+                                }
+                            }
+                            if (GameManager.bossActive) {
+                                if (this.explosions.isEmpty()) {
+                                    GameManager.bossActive = false;
+                                }
+                                else {
+                                    for (int i = 0; i < this.explosions.size(); ++i) {
+                                        ((ActionSprite)this.explosions.elementAt(i)).update();
+                                    }
+                                }
+                            }
+                            else if (GameManager.dialogActive) {
+                                if (this.popups.isEmpty()) {
+                                    GameManager.dialogActive = false;
+                                }
+                                else {
+                                    for (int i = 0; i < this.popups.size(); ++i) {
+                                        ((DialogLayer)this.popups.elementAt(i)).update();
+                                    }
+                                }
+                                if (!EntityManager.getInstance().getEnemies().isEmpty()) {
+                                    EntityManager.getInstance().processPending();
+                                }
+                            }
+                            else if (GameManager.cutsceneMode) {
+                                this.sceneObjects.update();
+                                if (!EntityManager.getInstance().getEnemies().isEmpty()) {
+                                    EntityManager.getInstance().processPending();
+                                }
+                            }
+                        }
+                    }
+                }
+                else {
+                    if (!EntityManager.getInstance().getEnemies().isEmpty()) {
+                        EntityManager.getInstance().processPending();
+                    }
+                    if (EntityManager.getInstance().getEnemies().isEmpty() && GameManager.waveActive || GameManager.specialReady) {
+                        WaveSpawner.getInstance().update();
+                    }
+                    EntityManager.getInstance().update();
+                    if (!GameManager.bossActive && !GameManager.cutsceneMode && !GameManager.dialogActive) {
+                        for (int i = 0; i < LevelManager.getInstance().getLayerCount(); ++i) {
+                            for (int j = 0; j < LevelManager.getInstance().getLayer(i).size(); ++j) {
+                                final Item item = (Item)LevelManager.getInstance().getLayer(i).elementAt(j);
+                                if (item.getType().getSerial() == 61 || item.getType().getSerial() == 121 || item.getType().getSerial() == 94 || item.getType().getSerial() == 106 || item.getType().getSerial() == 95 || item.getType().getSerial() == 89 || item.getType().getSerial() == 90 || item.getType().getSerial() == 96 || item.getType().getSerial() == 120) {
+                                    if (GameManager.currentState == 0 && item.getType().getSerial() == 106 && !GameManager.bonusTriggered && !((ActorItem)item.getType()).isTriggered() && ((ActorItem)item.getType()).isReady()) {
+                                        ((ActorItem)item.getType()).setTriggered(true);
+                                        GameManager.bonusTriggered = true;
+                                        SKMidlet.saveProgress();
+                                    }
+                                    if (item.getType().getSerial() == 61 && item.getType().hitTest(GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight(), item) != null) {
+                                        this.onItemTriggered(item);
+                                    }
+                                    item.update();
+                                }
+                            }
+                        }
+                    }
+                }
+                if (this.explosions.isEmpty()) {
+                    GameManager.bossActive = false;
+                }
+                GameScene.getInstance().update();
+                return;
+            }
+            case 1: {
+                this.initLevelStep();
+                return;
+            }
+            case 2: {
+                return;
+            }
+            case 3: {
+                if (!this.lostMenuVisible) {
+                    if (GameManager.scrollDistance + GameConfig.scrollSpeed < this.maxScroll && !this.progressBar.isFinished()) {
+                        GameManager.scrollDistance += GameConfig.scrollSpeed;
+                        return;
+                    }
+                    GameManager.scrollDistance = this.maxScroll;
+                    if (this.progressBar.isFinished()) {
+                        this.lostMenuVisible = true;
+                    }
+                }
+                break;
+            }
+            case 4: {
+                if (GameManager.specialReady) {
+                    this.endSequence = true;
+                    return;
+                }
+                if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getLayer()) + this.exitTrigger.getType().getWidth() >> 1) {
+                    this.backgroundLayer.update();
+                    LevelManager.getInstance().scroll(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                }
+                if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getLayer()) + this.exitTrigger.getType().getWidth() >> 1) {
+                    this.backgroundLayer.update();
+                    LevelManager.getInstance().scroll(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    this.endSequence = true;
+                    return;
+                }
+                break;
+            }
+            case 5: {
+                HintPanel.getInstance();
+                return;
+            }
+            case 6: {
+                return;
+            }
+            case 7: {
+                return;
+            }
+        }
+    }
+    
+    public final int findSegment(final int y) {
+        for (int i = 0; i < GameManager.thresholds.length - 1; ++i) {
+            if (y < GameManager.thresholds[i] && y >= GameManager.thresholds[i + 1]) {
+                this.currentSegment = i;
+                break;
+            }
+        }
+        return this.currentSegment;
+    }
+    
+    // Maps a y position to a distance value along the segments between the thresholds.
+    public final int computeRange(final int y) {
+        this.currentSegment = -1;
+        int i = 0;
+        while (i < GameManager.thresholds.length - 1) {
+            if (y >= GameManager.thresholds[i] || y < GameManager.thresholds[i + 1]) {
+                ++i;
+                continue;
+            }
+            this.currentSegment = i;
+            if (this.currentSegment != 0 && this.currentSegment != 4) {
+                this.segmentDistance = Math.abs(GameManager.pathPoints[this.currentSegment] - GameManager.pathPoints[this.currentSegment - 1]);
+            }
+            else if (this.currentSegment == 0) {
+                this.segmentDistance = Math.abs(GameConfig.screenHeightCurrent - GameManager.pathPoints[0]);
+            }
+            else if (this.currentSegment == 4) {
+                this.segmentDistance = Math.abs(GameManager.pathPoints[GameManager.pathPoints.length - 1]);
+            }
+            break;
+        }
+        if (this.currentSegment == 0) {
+            return 0;
+        }
+        if (this.currentSegment == 4) {
+            return GameConfig.segmentHeight + (this.currentSegment - 1) * GameConfig.segmentHeight + Math.abs(y - GameManager.pathPoints[this.currentSegment - 1]) * this.segmentDistance / GameConfig.segmentHeight;
+        }
+        if (this.currentSegment != -1) {
+            return GameConfig.segmentHeight + this.currentSegment * GameConfig.segmentHeight + Math.abs(y - GameManager.pathPoints[this.currentSegment - 1]) * this.segmentDistance / GameConfig.segmentHeight;
+        }
+        return GameManager.rangeTable[0];
+    }
+    
+    public final void pointerPressed(final int x, final int y) {
+        switch (GameManager.currentState) {
+            case 0: {
+                if (GameScene.getState() != 1 && StreamUtil.contains(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
+                    StreamUtil.show(this.inGamePopup);
+                    return;
+                }
+                GameScene.getInstance().pointerPressed(x, y);
+                break;
+            }
+            case 2: {
+                this.inGamePopup.pointerPressed(x, y);
+                return;
+            }
+            case 3: {
+                this.gameLostPopup.pointerPressed(x, y);
+                return;
+            }
+            case 4: {
+                this.gameWinPopup.pointerPressed(x, y);
+                return;
+            }
+            case 5: {
+                HintPanel.getInstance().pointerPressed(x, y);
+                return;
+            }
+            case 6: {
+                return;
+            }
+            case 7: {
+                this.revivePopup.pointerPressed(x, y);
+                return;
+            }
+        }
+    }
+    
+    public final void keyPressed(final int keyCode, final int gameAction) {
+        switch (GameManager.currentState) {
+            case 0: {
+                if (GameScene.getState() != 1 && KeyUtil.isMenuKey(keyCode)) {
+                    StreamUtil.show(this.inGamePopup);
+                    setState(2);
+                    return;
+                }
+                GameScene.getInstance().keyPressed(keyCode, gameAction);
+                break;
+            }
+            case 2: {
+                this.inGamePopup.keyPressed(keyCode, gameAction);
+                return;
+            }
+            case 3: {
+                this.gameLostPopup.keyPressed(keyCode, gameAction);
+                return;
+            }
+            case 4: {
+                this.gameWinPopup.keyPressed(keyCode, gameAction);
+                return;
+            }
+            case 5: {
+                HintPanel.getInstance().advance();
+                return;
+            }
+            case 7: {
+                this.revivePopup.keyPressed(keyCode, gameAction);
+                return;
+            }
+        }
+    }
+    
+    public final void pointerReleased(final int x, final int y) {
+        switch (GameManager.currentState) {
+            case 0: {
+                if (GameScene.getState() != 1 && StreamUtil.contains(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
+                    StreamUtil.show(this.inGamePopup);
+                    setState(2);
+                    return;
+                }
+                GameScene.getInstance().pointerReleased();
+                break;
+            }
+            case 2: {
+                this.inGamePopup.pointerReleased(x, y);
+                return;
+            }
+            case 3: {
+                this.gameLostPopup.pointerReleased(x, y);
+                return;
+            }
+            case 4: {
+                this.gameWinPopup.pointerReleased(x, y);
+                return;
+            }
+            case 5: {
+                HintPanel.getInstance().pointerReleased();
+                return;
+            }
+            case 6: {
+                return;
+            }
+            case 7: {
+                this.revivePopup.pointerReleased(x, y);
+                return;
+            }
+        }
+    }
+    
+    public final void keyReleased(final int keyCode, final int gameAction) {
+        switch (GameManager.currentState) {
+            case 0: {
+                GameScene.getInstance();
+                GameScene.onKeyReleased();
+                break;
+            }
+            case 2: {
+                return;
+            }
+            case 3: {
+                return;
+            }
+            case 4: {
+                return;
+            }
+            case 7: {
+                return;
+            }
+        }
+    }
+    
+    public final void pointerDragged(final int x, final int y) {
+        switch (GameManager.currentState) {
+            case 0: {
+                GameScene.getInstance().pointerDragged(x, y);
+                break;
+            }
+            case 2: {
+                this.inGamePopup.pointerDragged(x, y);
+                return;
+            }
+            case 3: {
+                this.gameLostPopup.pointerDragged(x, y);
+                return;
+            }
+            case 4: {
+                this.gameWinPopup.pointerDragged(x, y);
+                return;
+            }
+            case 6: {
+                return;
+            }
+            case 7: {
+                this.revivePopup.pointerDragged(x, y);
+                return;
+            }
+        }
+    }
+    
+    public final void onItemTriggered(final Item item) {
+        if (item.getType().getSerial() == 61) {
+            GameManager.levelWon = true;
+            GameScene.getInstance().setFloorY(GameScene.getInstance().getBaseFloorY());
+            return;
+        }
+        if (item.getType().getSerial() == 60) {
+            this.exitTrigger = item;
+            setState(4);
+            return;
+        }
+        if (item.getType().getSerial() == 94) {
+            GameScene.getInstance().setFloorY(item.getY());
+        }
+    }
+    
+    public final void onItemRemoved(final Item item) {
+        if (item.getType().getSerial() == 18) {
+            this.pickups.removeElement(item);
+        }
+        if (item.getType().getSerial() == 64 || item.getType().getSerial() == 65 || item.getType().getSerial() == 66 || item.getType().getSerial() == 67 || item.getType().getSerial() == 68 || item.getType().getSerial() == 69 || item.getType().getSerial() == 70 || item.getType().getSerial() == 71 || item.getType().getSerial() == 72 || item.getType().getSerial() == 73 || item.getType().getSerial() == 102 || item.getType().getSerial() == 98 || item.getType().getSerial() == 87 || item.getType().getSerial() == 88) {
+            this.enemyList.removeElement(item);
+        }
+        if (item.getType().getSerial() == 9) {
+            this.pickups.removeAllElements();
+            GameManager.waveActive = false;
+        }
+        else if (item.getType().getSerial() != 77 && item.getType().getSerial() != 78 && item.getType().getSerial() != 79 && item.getType().getSerial() != 80 && item.getType().getSerial() != 81) {
+            if (item.getType().getSerial() != 17 && item.getType().getSerial() != 11 && item.getType().getSerial() != 12 && item.getType().getSerial() != 13 && item.getType().getSerial() != 14) {
+                if (item.getType().getSerial() == 30) {
+                    GameScene.getInstance();
+                    GameScene.getInstance();
+                }
+                else if (item.getType().getSerial() == 106) {
+                    ((ActorItem)item.getType()).setActive(false);
+                }
+                else if (item.getType().getSerial() == 96) {
+                    ((ToggleItem)item.getType()).setActive(false);
+                }
+            }
+            else {
+                if (((Creature)item.getType()).getState() == 3 || ((Creature)item.getType()).getState() == 2) {
+                    ((Creature)item.getType()).getWeapon().setActive(false);
+                }
+                ((Creature)item.getType()).setAlive(false);
+                EntityManager.getInstance().remove(item);
+            }
+        }
+        else {
+            this.hazards.removeElement(item);
+        }
+        if (item.getType().getSerial() == 105) {
+            item.getType().setEnabled(false);
+            GameManager.bossActive = true;
+            for (int i = 0; i < this.pendingSpawns.size(); ++i) {
+                final Item pending = (Item)this.pendingSpawns.elementAt(i);
+                if (pending.getType().getSerial() == 105) {
+                    GameManager.specialReady = true;
+                    final ActionSprite sprite = new ActionSprite();
+                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getLayer(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.attackDelay, Integer.parseInt(GameCanvas.difficulty));
+                    this.explosions.addElement(sprite);
+                }
+                else {
+                    WaveSpawner.getInstance().spawn(Integer.parseInt(pending.getTag()), pending.getLayer());
+                    EntityManager.getInstance().clearAll();
+                }
+                pending.getType().setEnabled(false);
+                LevelManager.getInstance().removeItem(pending, this.currentSegment);
+            }
+            this.pendingSpawns.removeAllElements();
+        }
+    }
+    
+    public final void onItemAdded(final Item item) {
+        if (item.getType().getSerial() == 68 || item.getType().getSerial() == 109 || item.getType().getSerial() == 69 || item.getType().getSerial() == 111 || item.getType().getSerial() == 72 || item.getType().getSerial() == 108) {
+            // Spawn the formation of extra items around this one.
+            try {
+                switch (item.getType().getSerial()) {
+                    case 68:
+                    case 109: {
+                        for (int i = 0; i < GameConfig.formationOffsets1.length; ++i) {
+                            final Item spawned = new Item();
+                            spawned.setType(this.findObjectOfType(i, GameConfig.formationTypes1));
+                            spawned.setLayer(item.getLayer());
+                            spawned.setX(item.getX() + GameConfig.formationOffsets1[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets1[i][1]);
+                            LevelManager.getInstance().addItem(spawned, item.getLayer());
+                        }
+                        break;
+                    }
+                    case 69:
+                    case 111: {
+                        for (int i = 0; i < GameConfig.formationOffsets2.length; ++i) {
+                            final Item spawned = new Item();
+                            spawned.setType(this.findObjectOfType(i, GameConfig.formationTypes2));
+                            spawned.setLayer(item.getLayer());
+                            spawned.setX(item.getX() + GameConfig.formationOffsets2[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets2[i][1]);
+                            LevelManager.getInstance().addItem(spawned, item.getLayer());
+                        }
+                        break;
+                    }
+                    case 72:
+                    case 108: {
+                        for (int i = 0; i < GameConfig.formationOffsets3.length; ++i) {
+                            final Item spawned = new Item();
+                            spawned.setType(this.findObjectOfType(i, GameConfig.formationTypes3));
+                            spawned.setLayer(item.getLayer());
+                            spawned.setX(item.getX() + GameConfig.formationOffsets3[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets3[i][1]);
+                            LevelManager.getInstance().addItem(spawned, item.getLayer());
+                        }
+                        break;
+                    }
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (item.getType().getSerial() == 60) {
+            item.setActive(false);
+        }
+        if (item.getType().getSerial() == 9) {
+            GameManager.targetScore = item.getScrollX();
+            GameManager.waveActive = true;
+        }
+        if (item.getType().getSerial() == 92) {
+            this.pendingSpawns.addElement(item);
+        }
+        if (item.getType().getSerial() == 105) {
+            this.pendingSpawns.addElement(item);
+        }
+        if (item.getType().getSerial() != 90 && item.getType().getSerial() != 120) {
+            if (item.getType().getSerial() == 91) {
+                if (GameManager.hardLevel) {
+                    EntityManager.getInstance().hideAll();
+                    GameManager.cutsceneMode = true;
+                    this.sceneObjects.start(item.getY(), 2, 50);
+                    EntityManager.getInstance().clearAll();
+                }
+            }
+            else if (item.getType().getSerial() != 1 && item.getType().getSerial() != 32 && item.getType().getSerial() != 33) {
+                if (item.getType().getSerial() == 18) {
+                    this.pickups.addElement(item);
+                    ((PickupItem)item.getType()).attach(item);
+                }
+            }
+            else {
+                GameScene.getInstance().groundItem = item;
+            }
+        }
+        else {
+            item.getType().setEnabled(false);
+        }
+        if (item.getType().getSerial() != 64 && item.getType().getSerial() != 65 && item.getType().getSerial() != 66 && item.getType().getSerial() != 67 && item.getType().getSerial() != 68 && item.getType().getSerial() != 69 && item.getType().getSerial() != 70 && item.getType().getSerial() != 71 && item.getType().getSerial() != 72 && item.getType().getSerial() != 73 && item.getType().getSerial() != 102 && item.getType().getSerial() != 98 && item.getType().getSerial() != 87 && item.getType().getSerial() != 88) {
+            if (item.getType().getSerial() != 104 && item.getType().getSerial() != 103 && item.getType().getSerial() != 97 && item.getType().getSerial() != 17 && item.getType().getSerial() != 11 && item.getType().getSerial() != 12 && item.getType().getSerial() != 13 && item.getType().getSerial() != 14) {
+                if (item.getType().getSerial() == 29) {
+                    GameScene.getInstance();
+                    GameScene.getInstance();
+                    return;
+                }
+                if (item.getType().getSerial() == 77 || item.getType().getSerial() == 78 || item.getType().getSerial() == 79 || item.getType().getSerial() == 80 || item.getType().getSerial() == 81) {
+                    this.hazards.addElement(item);
+                    item.setActive(false);
+                    ((ExplosionItem)item.getType()).attach(item);
+                }
+            }
+            else {
+                if (item.getType().getSerial() == 17) {
+                    LevelManager.getInstance().getLayer(item.getLayer()).removeElement(item);
+                    return;
+                }
+                EntityManager.getInstance().add(item);
+                if (item.getType().getSerial() == 97) {
+                    GameScene.getInstance().bossMode = true;
+                    GameManager.specialReady = true;
+                    EntityManager.getInstance().clearAll();
+                    if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 5) {
+                        ((VehicleBoss)item.getType()).setup(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                    }
+                    if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 25) {
+                        ((VehicleBoss)item.getType()).setup(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                        return;
+                    }
+                }
+                else {
+                    if (item.getType().getSerial() == 103) {
+                        GameManager.specialReady = true;
+                        if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 15) {
+                            ((StageBoss)item.getType()).setup(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                        }
+                        if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 20) {
+                            ((StageBoss)item.getType()).setup(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                        }
+                        EntityManager.getInstance().clearAll();
+                        return;
+                    }
+                    if (item.getType().getSerial() == 104) {
+                        GameManager.specialReady = true;
+                        ((LeaderBoss)item.getType()).setup(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.difficulty));
+                        EntityManager.getInstance().clearAll();
+                        return;
+                    }
+                    if (item.getType().getSerial() == 17 || item.getType().getSerial() == 11 || item.getType().getSerial() == 12 || item.getType().getSerial() == 13 || item.getType().getSerial() == 14) {
+                        ((Creature)item.getType()).setup(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.enemyStrength, GameConfig.attackDelay, false, 1);
+                        return;
+                    }
+                }
+            }
+            return;
+        }
+        this.enemyList.addElement(item);
+        AttackSpawner.register(item.getType().getSerial(), item);
+        ((MovingObstacle)item.getType()).setSpeed(50);
+    }
+    
+    public final int computePenalty(final int y) {
+        final int range = getInstance().computeRange(y);
+        if (range == GameManager.rangeTable[0]) {
+            this.currentSegment = 0;
+            return 0;
+        }
+        if (range > GameManager.rangeTable[0] && range <= GameManager.rangeTable[1]) {
+            this.currentSegment = 1;
+            return -20;
+        }
+        if (range > GameManager.rangeTable[1] && range <= GameManager.rangeTable[2]) {
+            this.currentSegment = 2;
+            return -30;
+        }
+        if (range > GameManager.rangeTable[2] && range <= GameManager.rangeTable[3]) {
+            this.currentSegment = 3;
+            return -40;
+        }
+        if (range > GameManager.rangeTable[3]) {
+            this.currentSegment = 4;
+            return -50;
+        }
+        if (this.currentSegment == 4) {
+            this.penaltyValue = -50;
+        }
+        else {
+            if (this.currentSegment != 0) {
+                this.penaltyValue = -50;
+                return this.penaltyValue;
+            }
+            this.penaltyValue = 0;
+        }
+        return this.penaltyValue;
+    }
+    
+    public final boolean isEndSequence() {
+        return this.endSequence;
+    }
+    
+    public static void ensureMenuState() {
+        if (GameManager.currentState != 7 && GameManager.currentState != 6 && GameManager.currentState != 5 && GameManager.currentState != 1 && GameManager.currentState != 3 && GameManager.currentState != 4 && GameManager.currentState != 2) {
+            setState(2);
+        }
+    }
+    
+    private Element findObjectOfType(final int index, final int[] swipeMap) {
+        for (int i = 0; i < GameManager.activeObjects.size(); ++i) {
+            final Element obj = (Rect)GameManager.activeObjects.elementAt(i);
+            if (swipeMap[index] == obj.getSerial()) {
+                this.foundObject = obj;
+                this.foundObject.scale(LevelManager.screenHeight, LevelManager.screenWidth);
+                return this.foundObject;
+            }
+        }
+        return null;
+    }
+    
+    public static int getBonusCounter() {
+        return GameManager.bonusCounter;
+    }
+    
+    public static void setBonusCounter(final int value) {
+        GameManager.bonusCounter = value;
+    }
+    
+    public final void updateBonusEffects(final boolean bonusAllowed) {
+        this.bonusActive = bonusAllowed;
+        if (this.bonusActive) {
+            if (GameManager.bonusCounter % 2 != 0 && GameManager.bonusCounter % 3 != 0 && GameManager.bonusCounter % 4 != 0 && GameManager.bonusCounter % 5 != 0) {
+                return;
+            }
+            if (!this.doubleBonus) {
+                this.selectedBonusIndex = 0;
+                this.effectPlaying = true;
+                this.doubleBonus = true;
+            }
+            else if (!this.tripleBonus) {
+                this.selectedBonusIndex = 1;
+                this.effectPlaying = true;
+                this.tripleBonus = true;
+            }
+            else if (!this.quadBonus) {
+                this.selectedBonusIndex = 2;
+                this.effectPlaying = true;
+                this.quadBonus = true;
+            }
+            else if (!this.quintBonus) {
+                this.selectedBonusIndex = 3;
+                this.effectPlaying = true;
+                this.quintBonus = true;
+            }
+            else {
+                this.effectPlaying = false;
+                this.selectedBonusIndex = -1;
+                GameManager.bonusCounter = 0;
+                this.doubleBonus = false;
+                this.tripleBonus = false;
+                this.quadBonus = false;
+                this.quintBonus = false;
+            }
+            if (this.selectedBonusIndex != -1) {
+                final Vector groups = this.bonusMenu.getGroups();
+                for (int i = 0; i < groups.size(); ++i) {
+                    final SpriteGroup group = (SpriteGroup)groups.elementAt(i);
+                    if (this.selectedBonusIndex == i) {
+                        group.setVisible(true);
+                    }
+                    else {
+                        group.setVisible(false);
+                    }
+                }
+            }
+        }
+        else if (!this.bonusActive) {
+            GameManager.bonusCounter = 0;
+            this.doubleBonus = false;
+            this.tripleBonus = false;
+            this.quadBonus = false;
+            this.quintBonus = false;
+        }
+    }
+    
+    public static int getPreviousState() {
+        return GameManager.previousState;
+    }
+    
+    public final void restartLevel() {
+        GameScene.getInstance().setPower(GameConfig.restartPower);
+        GameManager.sceneReloading = true;
+        this.maxScroll = 0;
+        new GameLoader();
+        GameScene.getInstance().reset();
+        GameScene.setState(GameScene.getLastState());
+        SpriteManager.getInstance().clear();
+        if (DrawOrder.getEntries() != null) {
+            DrawOrder.getEntries().removeAllElements();
+        }
+        setState(GameManager.previousState);
+    }
+    
+    static boolean setReviveTouched(final GameManager manager, final boolean touched) {
+        return manager.reviveTouched = true;
+    }
+    
+    static {
+        GameManager.loadProgress = 0;
+        GameManager.bonusCounter = 0;
+        GameManager.effectIndex = 0;
+        GameManager.activeObjects = new Vector();
+        GameManager.turnEnded = false;
+        GameManager.bonusTriggered = false;
+        GameManager.shotCount = -1;
+        GameManager.starCount = 0;
+        GameManager.sceneLocked = false;
+        GameManager.score = 0;
+        GameManager.bonusValues = new int[4];
+        GameManager.sceneReloading = false;
+        GameManager.levelsPlayed = 0;
+        GameManager.specialReady = false;
+        GameManager.hardLevel = false;
+        GameManager.cutsceneMode = false;
+        GameManager.bossActive = false;
+        GameManager.dialogActive = false;
+        GameManager.targetScore = 0;
+        GameManager.currentState = -1;
+        GameManager.previousState = -1;
+        GameManager.thresholds = new int[6];
+        GameManager.pathPoints = new int[4];
+        GameManager.penaltyTable = new int[GameManager.pathPoints.length];
+        GameManager.rangeTable = new int[GameManager.pathPoints.length];
+        GameManager.loadStep = 0;
+        GameManager.initStep = 0;
+        GameManager.sequenceTimer = 0;
+        GameManager.shotFired = false;
+        GameManager.levelWon = false;
+        GameManager.rewardPending = false;
+        GameManager.hudOffsetX = 0;
+        GameManager.animTick = 0;
+        GameManager.scrollDistance = 0;
+        GameManager.waveActive = false;
+        GameManager.scoreAccum = 0;
+    }
+}

@@ -1,0 +1,54 @@
+package com.braranix.salmankhan;
+
+import app.io.ChangeListener;
+import app.io.ChildSlot;
+import com.braranix.util.SoundManager;
+import menu.MissionMenu;
+
+import javax.microedition.midlet.MIDlet;
+
+final class MenuCommandListener implements ChangeListener
+{
+    private final GameCanvas canvas;
+    
+    MenuCommandListener(final GameCanvas canvas) {
+        this.canvas = canvas;
+    }
+    
+    @Override
+    public final void onEvent(final ChildSlot item) {
+        if (item.getType() == 0 || item.getType() == 4) {
+            switch (item.getSource().getId()) {
+                case 1: {
+                	GameCanvas.busy = false;
+                	if(MissionMenu.unlockedMissions <= 1) {
+                		MissionMenu.loadUnlockedMissions();
+                	}
+                	if(!GameCanvas.tutorialShown && MissionMenu.unlockedMissions <= 1) {
+                		GameCanvas.clearPendingState(0);
+                		GameCanvas.tutorialShown = true;
+                		SKMidlet.save();
+                		this.canvas.switchScreen(7);
+                	} else {
+                		this.canvas.switchScreen(6);
+                	}
+                    break;
+                }
+                
+                case 5: {
+                    ((MIDlet)SKMidlet.getInstance()).notifyDestroyed();
+                    break;
+                }
+            }
+        }
+        else if (item.getType() == 2) {
+        	if (item.getSource().getId() == 3) {
+        		SoundManager.getInstance().toggleMute();
+        	}
+        	if (item.getSource().getId() == 4) {
+        		SoundManager.getInstance().toggleMute();
+        		SoundManager.getInstance().play(3);
+        	}
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.braranix.salmankhan;
+
+import app.io.ChangeListener;
+import app.io.ChildSlot;
+
+final class RetryListener implements ChangeListener
+{
+    RetryListener(final GameManager gameManager) {
+    }
+    
+    @Override
+    public final void onEvent(final ChildSlot item) {
+        if (item.getType() == 0 || item.getType() == 4) {
+            switch (item.getSource().getId()) {
+                case 5: {
+                    GameManager.setState(1);
+                    break;
+                }
+                case 4: {
+                    GameCanvas.getInstance().switchScreen(5);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package enemy;
+
+import app.asset.Level;
+import app.asset.SpriteAnimation;
+import app.frame.AnimationSequence;
+import app.frame.Trajectory;
+import app.game.TargetCursor;
+import app.ui2.Item;
+import app.ui2.Shape;
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.util.Mover;
+import com.braranix.util.RandomUtil;
+import game.entity.Pursuer;
+import game.entity.SpriteManager;
+import javax.microedition.lcdui.Graphics;
+import level.LevelManager;
+
+public final class Enemy
+extends Shape
+{
+	private boolean active;
+	private boolean triggered;
+	private int waitLimit;
+	private int waitCounter;
+	private int[] offsets = new int[4];
+	private boolean ready;
+	private boolean wrapped;
+	private boolean paused = false;
+	private int fireCount = 0;
+	private int moveCount;
+	private int posX;
+	private int posY;
+	private boolean touched;
+	private int[] renderOffsets = new int[4];
+	private Mover mover = new Mover();
+	private AnimationSequence effect = null;
+	private boolean dying = false;
+	private Trajectory trajectory = new Trajectory();
+	private boolean cursorHeld;
+	private int frameTicks;
+	private AnimationSequence hitEffect;
+	private int spawnDelay;
+	private int spawnDistance;
+	
+	public Enemy()
+	{
+		this.active = true;
+		this.triggered = false;
+		this.waitCounter = 0;
+		this.ready = false;
+		this.wrapped = false;
+		this.touched = false;
+		try
+		{
+			this.hitEffect = GameConfig.enemySprites.createAnimation(24);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+	}
+	
+	private int getTargetY()
+	{
+		return this.posY + ((Level) null).getFrameY(((SpriteAnimation) null).getFrameId());
+	}
+	
+	public final int getHeight4()
+	{
+		return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrameId());
+	}
+	
+	public final int getWidth5()
+	{
+		return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrameId());
+	}
+	
+	public final void step(Item paramItem)
+	{
+		int i;
+		
+		if (!paramItem.getElement().isVisible()) {
+			paramItem.setX(paramItem.getX() - GameConfig.enemyRadiusW);
+		}
+		if ((!paramItem.getElement().isVisible()) && 
+				(paramItem.getX() - LevelManager.getInstance().getPosition(paramItem.getIndex()) <= 0))
+		{
+			paramItem.getElement().setVisible(true);
+			paramItem.setX(paramItem.getX() - 
+					getWidth5());
+			this.mover.init(paramItem.getX() - LevelManager.getInstance().getPosition(0), this.posY, GameConfig.screenWidthCurrent + 
+					getWidth5(), 0);
+		}
+		if ((!paramItem.isVisible()) || (this.posX - 
+				getWidth5() >= GameConfig.screenWidthCurrent)) {
+			return;
+		}
+		this.frameTicks += 1;
+		if ((!this.wrapped) && (this.frameTicks != 0) && (this.frameTicks % 0 == 0)) {
+			this.wrapped = true;
+		}
+		if (this.active)
+		{
+			if (this.posX > 0)
+			{
+				if (this.ready)
+				{
+					((Level) null).getFrameRect(((SpriteAnimation) null).getFrameId(), this.offsets, 0);
+					if (((SpriteAnimation) null).getFrameIndex() == 2)
+					{
+						this.fireCount += 1;
+						i = this.posX + this.offsets[0];
+						int j = this.posY + this.offsets[1];
+						this.spawnDelay = RandomUtil.randomBetween(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+						this.spawnDistance = GameConfig.playerStartYAB;
+						int k = GameManager.getInstance().computeRangeValue(j);
+						int m = GameManager.getInstance().computeRangeValue(GameConfig.screenHeightCurrent);
+						
+						Pursuer localPursuer = new Pursuer();
+						localPursuer.setup(0, i, j, k, this.spawnDelay, this.spawnDistance, m, 
+							GameConfig.pursuerSpeed, 1, GameManager.getInstance().findSpawnSegment(this.spawnDistance), false, this, 3);
+						
+						SpriteManager.getInstance().add(localPursuer);
+						
+						this.waitLimit = RandomUtil.randomBetween(5, 15);
+					}
+					if (((SpriteAnimation) null).isFinished())
+					{
+						((SpriteAnimation) null).restart();
+						this.ready = false;
+						this.waitCounter = 0;
+					}
+				}
+				else if (!this.triggered)
+				{
+					// wait before the next shot
+					this.waitCounter += 1;
+					if (this.waitCounter >= this.waitLimit) {
+						this.ready = true;
+					}
+				}
+			}
+			Math.abs(this.posX - this.mover.getX());
+			if (!this.mover.isDone())
+			{
+				this.mover.advance(GameConfig.shotDelayT);
+				this.posX = this.mover.getX();
+				this.posY = this.mover.getY();
+				if (this.mover.isDone()) {
+					LevelManager.getInstance().getLane(paramItem.getIndex()).removeElement(paramItem);
+				}
+			}
+			else if (this.mover.isDone())
+			{
+				this.posX = 0;
+				this.posY = 0;
+				this.moveCount += 1;
+				if (this.moveCount >= 0) {
+					this.moveCount = 0;
+				}
+			}
+		}
+		else
+		{
+			this.posX += GameConfig.shotDelayT;
+			if (this.posX - 
+					getWidth5() > GameConfig.screenWidthCurrent) {
+				LevelManager.getInstance().getLane(paramItem.getIndex()).removeElement(paramItem);
+			}
+		}
+	}
+	
+	public final boolean isActive()
+	{
+		return this.active;
+	}
+	
+	public final void deactivate()
+	{
+		GameManager.loadProgress += 1;
+		this.triggered = false;
+		this.cursorHeld = false;
+		if (!this.cursorHeld) {
+			TargetCursor.setActive(false);
+		}
+		this.active = false;
+	}
+	
+	public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+	{
+		((SpriteAnimation) null).paint(paramGraphics, this.posX, this.posY, 0, true);
+		if (!this.active)
+		{
+			if (!this.effect.isFinished())
+			{
+				int i = this.posX + ((Level) null).getFrameX(((SpriteAnimation) null).getFrameId()) + (((Level) null).getFrameWidth(((SpriteAnimation) null).getFrameId()) >> 1);
+				int j = getTargetY();
+				this.effect.paintAndAdvanceWith(paramGraphics, i, j + (((Level) null).getFrameHeight(((SpriteAnimation) null).getFrameId()) >> 1), false, 0, -40, 0, 0);
+			}
+		}
+		else
+		{
+			if ((this.ready) && (!((SpriteAnimation) null).isFinished())) {
+				((SpriteAnimation) null).paint(paramGraphics, this.posX, this.posY, 0, false);
+			}
+			this.effect.paintAndAdvanceWith(paramGraphics, this.posX + this.renderOffsets[0], this.posY + this.renderOffsets[1], true, 0, 0, 0, 0);
+		}
+		if (this.triggered) {
+			this.hitEffect.paintAndAdvance(paramGraphics, this.posX, getTargetY(), true);
+		}
+	}
+	
+	public final void update()
+	{
+		this.triggered = false;
+	}
+}

@@ -1,0 +1,290 @@
+package enemy;
+
+import app.asset.Level;
+import app.asset.SpriteAnimation;
+import app.game.GameScene;
+import app.ui2.Item;
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.util.RandomUtil;
+import game.runner.LayerSegment;
+
+public final class LevelController
+extends GameActor
+{
+	public LevelController()
+	{
+		try
+		{
+			this.activeSprite = GameConfig.enemySprites.createAnimation(11);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+	}
+	
+	public final void step(Item paramItem)
+	{
+		if ((!EntityManager.getInstance().isEmpty()) && ((GameScene.getState() == 0) || (GameScene.getState() == 2) || ((!GameManager.waveActive) && 
+				(GameScene.getState() == 3))))
+		{
+			switch (getState()) {
+			default: 
+				break;
+			case 0: 
+				if (this.bound)
+				{
+					if (!this.airborne)
+					{
+						this.cache.advance(GameConfig.shotDelayT);
+						paramItem.setX(this.cache.getX());
+						paramItem.setY(this.cache.getY());
+						if (this.cache.isDone())
+						{
+							this.airborne = false;
+							this.bound = false;
+							paramItem.setX(this.lastX);
+							paramItem.setY(this.lastY);
+						}
+					}
+					else
+					{
+						this.recovery.advance(GameConfig.shotDelayT);
+						paramItem.setX(this.recovery.getX());
+						paramItem.setY(this.recovery.getY());
+						if (this.recovery.isDone())
+						{
+							this.airborne = false;
+							this.bound = false;
+							paramItem.setX(this.lastX);
+							paramItem.setY(this.lastY);
+						}
+					}
+				}
+				else
+				{
+					if (this.hitCount < this.waitTime) {
+						stepFollow(paramItem);
+					}
+					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
+					{
+						this.hitStreak = 0;
+						this.reachedEdge = false;
+						this.tick = 0;
+						this.mainAnim.restart();
+						this.landed = false;
+					}
+					if ((this.landed) && (this.hitCount == this.waitTime) && (this.mainAnim.isFinished()))
+					{
+						this.hitStreak = 0;
+						this.hitCount = 0;
+						this.reachedEdge = false;
+						this.tick = 0;
+						this.mainAnim.restart();
+						this.mainAnim.restart();
+						if (getHook() != null) {
+							this.hook.setOccupied(false);
+						}
+						this.landed = false;
+						this.cache.reinit(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getHideOffsetX(), this.hook.getBaseY() + this.hook.getHideOffsetY());
+						setState(3);
+					}
+					if ((this.landed) && (this.mainAnim.isFinished()))
+					{
+						this.mainAnim.restart();
+						this.landed = false;
+					}
+				}
+				break;
+				
+			case 2: 
+				if (!this.recovery.isDone())
+				{
+					this.currentFrame = 23;
+					this.recovery.advance(GameConfig.shotDelayT);
+					paramItem.setX(this.recovery.getX());
+					paramItem.setY(this.recovery.getY());
+				}
+				if (this.recovery.isDone())
+				{
+					this.currentFrame = this.mainAnim.getFrameId();
+					paramItem.setX(this.hook.getBaseX() + this.hook.getPeekOffsetX());
+					paramItem.setY(this.hook.getBaseY() + this.hook.getPeekOffsetY());
+					if (isLocked()) {
+						this.locked = false;
+					}
+					if (this.hitCount < this.waitTime) {
+						stepFollow(paramItem);
+					}
+					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
+					{
+						this.hitStreak = 0;
+						this.reachedEdge = false;
+						this.tick = 0;
+						this.mainAnim.restart();
+						this.landed = false;
+					}
+					if ((this.landed) && (this.hitCount == this.waitTime) && (this.mainAnim.isFinished()))
+					{
+						this.hitStreak = 0;
+						this.hitCount = 0;
+						this.reachedEdge = false;
+						this.tick = 0;
+						this.mainAnim.restart();
+						this.mainAnim.restart();
+						this.landed = false;
+						this.bound = true;
+						
+						this.lastX = paramItem.getX();
+						if (paramItem.getY() == this.hook.getBaseY() + this.hook.getHideOffsetY())
+						{
+							this.airborne = true;
+							this.recovery.init(paramItem.getX(), paramItem.getY(), lastX, lastY);
+						}
+						else
+						{
+							this.airborne = false;
+							this.cache.reinit(paramItem.getX(), paramItem.getY(), lastX, lastY);
+						}
+						paramItem.setX(this.cache.getX());
+						paramItem.setY(this.cache.getY());
+						
+						this.blocked = false;
+						resetPose();
+						setState(0);
+						this.hitStreak = 0;
+					}
+				}
+				break;
+				
+			case 3: 
+				if (!this.blocked)
+				{
+					if (!this.airborne)
+					{
+						this.cache.advance(GameConfig.shotDelayT);
+						paramItem.setX(this.cache.getX());
+						paramItem.setY(this.cache.getY());
+						if (this.cache.isDone())
+						{
+							this.airborne = false;
+							this.blocked = true;
+						}
+					}
+					else
+					{
+						this.recovery.advance(GameConfig.shotDelayT);
+						paramItem.setX(this.recovery.getX());
+						paramItem.setY(this.recovery.getY());
+						if (this.recovery.isDone())
+						{
+							this.airborne = false;
+							this.blocked = true;
+						}
+					}
+				}
+				else if (this.blocked)
+				{
+					paramItem.setX(this.hook.getBaseX() + this.hook.getHideOffsetX());
+					paramItem.setY(this.hook.getBaseY() + this.hook.getHideOffsetY());
+					this.slot += 1;
+					if (this.slot >= this.cooldown)
+					{
+						updatePose();
+						this.locked = true;
+						this.landed = false;
+						this.recovery.init(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getPeekOffsetX(), this.hook.getBaseY() + this.hook.getPeekOffsetY());
+						setState(2);
+					}
+				}
+				this.currentFrame = 23;
+				break;
+				
+			case 4: 
+				this.moveTicks += 1;
+				if (this.moveTicks >= this.timer) {
+					setState(3);
+				}
+				break;
+				
+			case 5: 
+				if (isFinished())
+				{
+					this.cache.advance(GameConfig.shotDelayT);
+					if ((this.cache.isDone()) && (!this.showingEffect)) {
+						setState(6);
+					}
+				}
+				else if ((this.activeSprite.isFinished()) && (!this.showingEffect))
+				{
+					setState(6);
+				}
+				break;
+			}
+		}
+		updateAnimation();
+	}
+	
+	public final void update() {}
+	
+	public final int getHeight4()
+	{
+		return this.width;
+	}
+	
+	public final int getWidth5()
+	{
+		return this.height;
+	}
+	
+	public final void placeInWorld(Item paramItem, Level paramLevel, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean, int paramInt7)
+	{
+		this.frameIndex = paramInt7;
+		try
+		{
+			this.sprite = GameConfig.enemySprites.createAnimation(24);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		setIdle(paramBoolean);
+		this.altPose = paramInt3;
+		this.frameCount = 0;
+		this.pose = paramInt2;
+		this.endPose = paramInt1;
+		this.host = paramItem;
+		this.frames = paramLevel;
+		this.spriteIndex = paramInt6;
+		this.health = (this.stepCount = paramInt5);
+		this.randomOffset = RandomUtil.randomBetween(5, 15);
+		
+		this.mainAnim = new SpriteAnimation(this.frames, paramInt1);
+		this.dropAnim = new SpriteAnimation(this.frames, paramInt4);
+		if (getHook() != null)
+		{
+			if ((getHook().getHiderObject() instanceof Item)) {
+				this.lastY = (((Item)getHook().getHiderObject()).getY() + (((Item)getHook().getHiderObject()).getElement().getHeight4() >> 2));
+			} else if ((getHook().getHiderObject() instanceof LayerSegment)) {
+				this.lastY = (((LayerSegment)getHook().getHiderObject()).getY() - 10);
+			} else {
+				System.out.println("hider Object  is null ");
+			}
+			getHook().setOccupied(true);
+			this.repeatCount = getHook().getRepeatCount();
+			getHook().setHider(paramItem);
+			paramItem.setX(this.hook.getBaseX() + this.hook.getHideOffsetX());
+			paramItem.setY(this.hook.getBaseY() + this.hook.getHideOffsetY());
+			this.blocked = true;
+			setState(4);
+			updateAnimation();
+			this.lastX = findSafeX(paramItem.getX());
+		}
+		else
+		{
+			resetPose();
+			setState(0);
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package game;
+
+import com.braranix.util.Storable;
+import com.braranix.util.Serializer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * класс настроек
+ */
+public final class SettingsRecord implements Storable
+{
+    /**
+    * первый параметр
+    */
+    private int first;
+
+    /**
+    * второй параметр
+    */
+    private int second;
+
+    /**
+    * третий параметр
+    */
+    private int third;
+
+    /**
+    * четвертый параметр
+    */
+    private boolean firstFlag;
+
+    /**
+    * пятый параметр
+    */
+    private boolean secondFlag;
+
+    public SettingsRecord()
+	{
+        first = 0;
+        second = 5;
+        third = 1;
+        firstFlag = false;
+        secondFlag = false;
+        
+    }
+
+    /**
+	* преобразует данные в байты
+	*/
+    public final byte[] toBytes()
+        throws IOException
+    {
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        Serializer.writeObject(new Integer(first), bytearrayoutputstream);
+        Serializer.writeObject(new Integer(second), bytearrayoutputstream);
+        Serializer.writeObject(new Integer(third), bytearrayoutputstream);
+        Serializer.writeObject(new Boolean(firstFlag), bytearrayoutputstream);
+        Serializer.writeObject(new Boolean(secondFlag), bytearrayoutputstream);
+        return bytearrayoutputstream.toByteArray();
+    }
+
+    public final int getTypeId()
+	{
+        return 0;
+    }
+
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream bytearrayinputstream)
+        throws IOException
+    {
+        first = ((Integer)Serializer.readObject(bytearrayinputstream, null)).intValue();
+        second = ((Integer)Serializer.readObject(bytearrayinputstream, null)).intValue();
+        third = ((Integer)Serializer.readObject(bytearrayinputstream, null)).intValue();
+        firstFlag = ((Boolean)Serializer.readObject(bytearrayinputstream, null)).booleanValue();
+        secondFlag = ((Boolean)Serializer.readObject(bytearrayinputstream, null)).booleanValue();
+        return bytearrayinputstream;
+    }
+}

@@ -1,0 +1,28 @@
+package game.runner;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.ui2.Item;
+import com.braranix.salmankhan.GameConfig;
+
+public final class ImageSpriteD extends SpriteGroup {
+	
+    public final void update() {
+    }
+    
+    public final void attach(Item item){
+    }
+    
+    public final void paint(Graphics g, int x, int y) {
+    	g.drawImage(GameConfig.imageHouse3.getImage(), x, y, 0);
+    }
+    
+    public final int getWidth5() {
+        return GameConfig.imageHouse3.getImage().getWidth();
+    }
+
+    public final int getHeight4() {
+        return GameConfig.imageHouse3.getImage().getHeight();
+    }
+
+}

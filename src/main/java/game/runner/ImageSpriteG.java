@@ -1,0 +1,24 @@
+package game.runner;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.braranix.salmankhan.GameConfig;
+
+public final class ImageSpriteG extends SpriteGroup{
+	
+	public final void update() {
+	}
+	
+    public final void paint(Graphics g, int x, int y) {
+    	g.drawImage(GameConfig.imageHouseOne.getImage(), x, y, 0);
+    }
+    
+    public final int getWidth5() {
+        return GameConfig.imageHouseOne.getImage().getWidth();
+    }
+
+    public final int getHeight4() {
+        return GameConfig.imageHouseOne.getImage().getHeight();
+    }
+
+}

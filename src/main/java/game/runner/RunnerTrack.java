@@ -1,0 +1,280 @@
+package game.runner;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.asset.SpriteAnimation;
+import app.combat.Hitbox;
+import app.frame.AnimationSequence;
+import app.game.TargetCursor;
+import app.ui2.Item;
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.util.Mover;
+import com.braranix.util.RandomUtil;
+import enemy.EntityManager;
+import enemy.EventHandler;
+import enemy.GameActor;
+import game.entity.Pursuer;
+import game.entity.SpriteManager;
+
+public final class RunnerTrack {
+    private boolean pendingSpawn = false;
+    private int spacing;
+    private int frameCounter;
+    private boolean attackReady = false;
+    private boolean inTransition = false;
+    private boolean active = true;
+    private Vector items = new Vector();
+    private int scrollX;
+    private int scrollY;
+    private int idleTicks = 0;
+    private int cycleCount = 0;
+    private int[] playerOffsets = new int[4];
+    private int[] backOffsets = new int[4];
+    private int[] sprite1Offsets = new int[4];
+    private int[] sprite2Offsets = new int[4];
+    private int[] sprite3Offsets = new int[4];
+    private int[] shadowRects = new int[4];
+    private int[] debrisRects = new int[4];
+    private Mover laneTracker = new Mover();
+    private AnimationSequence enemy = null;
+    private int pendingSpawns = 0;
+    private boolean paused;
+    private boolean flashing;
+    private Mover flashTracker = new Mover();
+    private boolean hit = false;
+    private int playerX;
+    private int playerY;
+    private int scrollDelta;
+    private static int spawnIdCounter = 20000;
+
+    public final void drawShadowRects(Graphics graphics) {
+        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), shadowRects, 4);
+        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), debrisRects, 5);
+        graphics.setColor(0);
+        graphics.fillRect(scrollX + shadowRects[0], scrollY + shadowRects[1], shadowRects[2], shadowRects[3]);
+        graphics.fillRect(scrollX + debrisRects[0], scrollY + debrisRects[1], debrisRects[2], debrisRects[3]);
+    }
+
+    public final void drawScene(Graphics graphics) {
+        ((SpriteAnimation) null).paint(graphics, scrollX, scrollY, 0, true);
+        enemy.paintAndAdvance(graphics, scrollX + sprite1Offsets[0], scrollY + sprite1Offsets[1], true);
+        enemy.paintAndAdvance(graphics, scrollX + sprite2Offsets[0], scrollY + sprite2Offsets[1], true);
+        enemy.paintAndAdvance(graphics, scrollX + sprite3Offsets[0], scrollY + sprite3Offsets[1], true);
+        if (inTransition) {
+            if (!enemy.isFinished()) {
+                enemy.paintAndAdvanceWith(graphics, getPlayerX() + (getPlayerWidth() >> 1), getPlayerY() + (getPlayerHeight() >> 1), false, 0, -40, 0, 0);
+                if (enemy.getFrame() <= 2) {
+                    ((SpriteAnimation) null).paint(graphics, playerX, playerY, 0, true);
+                }
+            }
+        } else if (attackReady && !((SpriteAnimation) null).isFinished()) {
+            ((SpriteAnimation) null).paint(graphics, playerX, playerY, 0, false);
+        } else {
+            ((SpriteAnimation) null).paint(graphics, playerX, playerY, 0, true);
+        }
+        if (flashing) {
+            graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
+            flashTracker.move(GameConfig.sparkSizeX);
+            if (flashTracker.isDone()) {
+                GameManager.addScore(1);
+                flashing = false;
+            }
+        }
+        if (hit) {
+            enemy.paintAndAdvance(graphics, playerX, getPlayerY(), true);
+        }
+    }
+
+    public final int getPlayerHeight() {
+        return GameManager.getInstance().enemyLoader.getHeight(((SpriteAnimation) null).getFrameId());
+    }
+
+    public final int getPlayerWidth() {
+        return GameManager.getInstance().enemyLoader.getWidth(((SpriteAnimation) null).getFrameId());
+    }
+
+    public final int getPlayerX() {
+        return playerX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrameId());
+    }
+
+    public final int getPlayerY() {
+        return playerY - getPlayerHeight();
+    }
+
+    public final void update() {
+        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite1Offsets, 1);
+        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite2Offsets, 2);
+        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite3Offsets, 3);
+        // Once the lane is done, hide one pending actor behind a random item at a time
+        if (laneTracker.isDone() && getScreenX() > 0 && pendingSpawns > 0 && EntityManager.getInstance().isEmpty()) {
+            Vector poolCopy = new Vector();
+            for (int i = 0; i < items.size(); i++) {
+                poolCopy.addElement(items.elementAt(i));
+            }
+            int poolIndex = RandomUtil.nextInt(0, poolCopy.size());
+            Hitbox spawn = (Hitbox) poolCopy.elementAt(poolIndex);
+            spawn.setBaseX(getScreenX());
+            Item item = new Item();
+            item.setElement(new EventHandler());
+            item.getElement().setSerial(12);
+            item.setName("hide");
+            item.setOffsetX(0);
+            item.setOffsetY(0);
+            item.setX(getScreenX());
+            item.setY(scrollY);
+            item.setVisible(true);
+            item.getElement().enabled = true;
+            item.getElement().setType(-1);
+            item.getElement().setVisible(true);
+            item.setIndex(2);
+            ((GameActor) item.getElement()).setHook(spawn);
+            if (spawn != null) {
+                spawn.setActive(true);
+            }
+            ((GameActor) item.getElement()).setTarget(this);
+            item.setWidth(spawnIdCounter++);
+            ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.gravityK, GameConfig.gravityL, true, 1);
+            EntityManager.getInstance().addEntity(item);
+            poolCopy.removeElementAt(poolIndex);
+            pendingSpawns--;
+        }
+        if (active && inTransition && pendingSpawns <= 0 && EntityManager.getInstance().isEmpty()) {
+            active = false;
+        }
+        for (int i2 = 0; i2 < items.size(); i2++) {
+            Hitbox atk = (Hitbox) items.elementAt(i2);
+            if (atk.getActive()) {
+                atk.setBaseX(atk.getBaseX() + scrollDelta);
+                atk.setBaseY(atk.getBaseY());
+                atk.getTarget().setX(atk.getTarget().getX() + scrollDelta);
+                if (scrollX + atk.getOffsetX() >= GameConfig.screenWidthCurrent) {
+                    EntityManager.getInstance().removeEntity(atk.getTarget());
+                    items.removeElementAt(i2);
+                    return;
+                }
+                if (scrollX + atk.getWidth() >= GameConfig.screenWidthCurrent) {
+                    EntityManager.getInstance().removeEntity(atk.getTarget());
+                    items.removeElementAt(i2);
+                    return;
+                }
+            }
+        }
+        if (active) {
+            GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), backOffsets, 0);
+            if (scrollX > 0) {
+                if (attackReady || hit) {
+                    if (attackReady && !inTransition) {
+                        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), playerOffsets, 0);
+                        if (((SpriteAnimation) null).getFrameIndex() == 2) {
+                            int shootX = playerX + playerOffsets[0];
+                            int shootY = playerY;
+                            int shootRef = shootX;
+                            int shootRef2 = shootY;
+                            RunnerTrack pc = this;
+                            pc.frameCounter++;
+                            int speed = RandomUtil.nextInt(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+                            int range = GameConfig.playerStartYAB;
+                            int pcY = GameManager.getInstance().computeRangeValue(shootRef2);
+                            int pcHeight = GameManager.getInstance().computeRangeValue(GameConfig.screenHeightCurrent);
+                            Pursuer pursuer = new Pursuer();
+                            if (pc.pendingSpawn && pc.frameCounter % pc.spacing == 0) {
+                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSpawnSegment(range), true, pc, 3);
+                            } else {
+                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSpawnSegment(range), false, pc, 3);
+                            }
+                            SpriteManager.getInstance().add(pursuer);
+                        }
+                        if (((SpriteAnimation) null).isFinished()) {
+                            ((SpriteAnimation) null).restart();
+                            attackReady = false;
+                            idleTicks = 0;
+                        }
+                    }
+                } else {
+                    idleTicks++;
+                    if (idleTicks >= 0) {
+                        attackReady = true;
+                    }
+                }
+            }
+            if (!laneTracker.isDone()) {
+                laneTracker.move(GameConfig.livesCount);
+                scrollDelta = laneTracker.getX() - scrollX;
+                scrollX = laneTracker.getX();
+                scrollY = laneTracker.getY();
+            } else if (laneTracker.isDone()) {
+                scrollDelta = 0 - scrollX;
+                scrollX = 0;
+                scrollY = 0;
+                cycleCount++;
+                if (cycleCount >= 0) {
+                    cycleCount = 0;
+                }
+            }
+            playerX = scrollX + backOffsets[0];
+            playerY = scrollY + backOffsets[1];
+            return;
+        }
+        // Inactive: slide off to the left and drop out once fully off screen
+        if (enemy.isFinished()) {
+            scrollX -= GameConfig.shotDelayT << 1;
+            if (scrollX + GameManager.getInstance().enemyLoader.getWidth(((SpriteAnimation) null).getFrameId()) < 0) {
+                GameManager.getInstance().popups.removeElement(this);
+            }
+        }
+    }
+
+    public final Vector getItems() {
+        return items;
+    }
+
+    public final int getScrollX() {
+        return scrollX;
+    }
+
+    public final int getScreenX() {
+        return scrollX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrameId());
+    }
+
+    public final int getScreenY() {
+        return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(((SpriteAnimation) null).getFrameId());
+    }
+
+    public final void setPendingSpawn(boolean value) {
+        pendingSpawn = true;
+    }
+
+    public final void setSpacing(int value) {
+        spacing = value;
+    }
+
+    public final boolean isActive() {
+        return active;
+    }
+
+    public final void setPaused(boolean value) {
+        paused = value;
+        if (!paused) {
+            TargetCursor.setActive(false);
+        }
+    }
+
+    public final boolean isInTransition() {
+        return inTransition;
+    }
+
+    public final void startTransition(boolean value) {
+        inTransition = true;
+        if (inTransition) {
+            GameManager.loadProgress++;
+            RunnerTrack pc = this;
+            pc.hit = false;
+            pc.flashing = true;
+            pc.flashTracker.start(pc.getPlayerX(), pc.getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
+            pc.setPaused(false);
+        }
+    }
+}

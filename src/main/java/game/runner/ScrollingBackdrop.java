@@ -1,0 +1,69 @@
+package game.runner;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.asset.SpriteAnimation;
+import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameManager;
+import com.braranix.util.RandomUtil;
+import enemy.EntityManager;
+
+public final class ScrollingBackdrop {
+    private boolean needsReset = false;
+    private boolean ready = false;
+    private LayerSegment[] segments;
+    private int scrollX;
+    private int baseY;
+    private int[][] rects = new int[5][4];
+
+    public final void initSegments(int obstaclePercent, int streetPercent, int skyPercent) {
+        ready = false;
+        needsReset = false;
+        segments = null;
+        segments = new LayerSegment[2];
+        for (int i = 0; i < segments.length; i++) {
+            int kind = RandomUtil.nextInt(1, 100) % 2 == 0 ? 1 : 0;
+            segments[i] = new LayerSegment(kind);
+            segments[i].spawn(obstaclePercent, 50);
+        }
+        baseY = obstaclePercent;
+        ready = true;
+    }
+
+    public final void render(Graphics graphics) {
+        if (ready) {
+            graphics.setColor(0);
+            for (int i = 0; i < rects.length; i++) {
+                graphics.fillRect(scrollX + rects[i][0], baseY + rects[i][1], rects[i][2], rects[i][3]);
+            }
+            for (int i2 = 0; i2 < segments.length; i2++) {
+                segments[i2].drawRects(graphics);
+            }
+            EntityManager.getInstance().drawAll(graphics);
+            graphics.setClip(0, baseY + ((SpriteAnimation) null).getFrameOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
+            ((SpriteAnimation) null).paint(graphics, scrollX, baseY, 0, true);
+            for (int i3 = 0; i3 < segments.length; i3++) {
+                segments[i3].drawSegment(graphics);
+            }
+        }
+    }
+
+    public final void update() {
+        scrollX += GameConfig.speedScaleAW;
+        for (int i = 0; i < segments.length; i++) {
+            segments[i].advance();
+            if (segments[i].getEndX() > GameConfig.screenWidthCurrent) {
+                needsReset = true;
+            } else {
+                needsReset = false;
+            }
+        }
+        if (needsReset) {
+            for (int i2 = 0; i2 < segments.length; i2++) {
+                segments[i2] = null;
+            }
+            EntityManager.getInstance().clearEntries();
+            GameManager.setCutsceneMode(false);
+        }
+    }
+}

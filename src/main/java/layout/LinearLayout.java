@@ -1,0 +1,256 @@
+package layout;
+
+import app.io.ContainerControl;
+import app.io.ControlHost;
+import app.io.StreamUtil;
+import app.io.Widget;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+/**
+ * linear layout, sets coordinates of child controls
+ * - horizontal or vertical distribution
+ * - alignment of children, padding, spacing between elements
+ */
+public final class LinearLayout implements ControlHost {
+    
+    /** padding from edges */
+    private int padding;
+    private boolean adjustPadding;
+    /** distribution of elements, 1 spreads them evenly */
+    private int distribute;
+    /** spacing between elements */
+    private int spacing;
+    private boolean adjustSpacing;
+    /** direction of layout - 0 vertical, 1 horizontal */
+    private int orientation;
+    /** horizontal alignment of elements (left, right, center) */
+    private int crossAlign;
+    /** vertical alignment of elements (top, bottom, center) */
+    private int mainAlign;
+    /** margin for cross alignment */
+    private int crossMargin;
+    private boolean adjustCrossMargin;
+    
+    /** 
+     * positions the children of the container along the layout's direction
+     * @param widget - container whose children are placed
+     */
+    public final void onChildChanged (Widget widget) {
+        if(widget instanceof ContainerControl == false) {
+            throw new RuntimeException("Linear layout can be applied only on Container");
+        }
+        int coordinate = 0;
+        int temp = 0;
+        Widget child;
+        ContainerControl parent = (ContainerControl) widget;
+        // vertical
+        if(orientation == 0) {
+            if(distribute == 1) { // distribute with spacing
+                // space left between both paddings, shared by the gaps
+                spacing = (parent.getInnerHeight() - ( sumHeights(parent) ) - padding * 2) / (parent.getChildCount() - 1);
+                if(spacing < 0) {
+                    spacing = 0;
+                }
+            }
+            coordinate = padding;
+            if(mainAlign == 2) {
+                // center the whole column
+                temp = spacing * ( parent.getChildCount() - 1 ) + sumHeights(parent);
+                coordinate = (parent.getInnerHeight() - temp) >> 1;
+            } else if(mainAlign == 1) {
+                coordinate = parent.getInnerHeight() - padding;
+            }
+            for(int i = 0; i < parent.getChildCount(); i ++) {
+                child = parent.getChild(i);
+                if(child.getLayoutListener() == null) {
+                    if(mainAlign == 1) {
+                        coordinate -= child.getHeight2() ;
+                    }
+                    int leftmost;
+                    if(crossAlign == 0) { // left
+                        leftmost = this.crossMargin;
+                    } else if(crossAlign == 1) { // right
+                        leftmost = parent.getInnerWidth() - child.getWidth2() - this.crossMargin;
+                    } else { // center
+                        leftmost = ((parent.getInnerWidth() - child.getWidth2() ) >> 1) + this.crossMargin;
+                    }
+                    if(coordinate < 0) {
+                        coordinate = 0;
+                    }
+                    child.setPosition(leftmost, coordinate);
+                    if(mainAlign == 1) {
+                        coordinate -= spacing;
+                    } else {
+                        coordinate += spacing + child.getHeight2();
+                    }
+                }
+            }
+            return;
+        }
+        // horizontal
+        if(distribute == 1) { // distribute with spacing
+            // space left between both paddings, shared by the gaps
+            spacing = (parent.getInnerWidth() - ( sumWidths(parent) ) - (padding << 1)) / (parent.getChildCount() - 1);
+            if(spacing < 0) {
+                spacing = 0;
+            }
+        }
+        coordinate = padding;
+        if(crossAlign == 2) {
+            // center the whole row
+            temp = spacing * ( parent.getChildCount() - 1 ) + sumWidths(parent);
+            coordinate = (parent.getInnerWidth() - temp) >> 1;
+        } else if(crossAlign == 1) {
+            coordinate = parent.getInnerWidth() - padding;
+        }
+        for(int i = 0; i < parent.getChildCount(); i ++) {
+            child = parent.getChild(i);
+            if(crossAlign == 1) {
+                coordinate -= child.getWidth2() ;
+            }
+            int top;
+            if(mainAlign == 0) { // top
+                top = this.crossMargin;
+            } else if(mainAlign == 1) { // bottom
+                top = parent.getInnerHeight() - child.getHeight2() - this.crossMargin;
+            } else { // center
+                top = (parent.getInnerHeight() - child.getHeight2() ) >> 1;
+            }
+            if(coordinate < 0) {
+                coordinate = 0;
+            }
+            // children with a free layout keep their own position
+            if(child.getLayout() instanceof FreeLayout == false) {
+                child.setPosition(coordinate, top);
+            }
+            if(crossAlign == 1) {
+                coordinate -= spacing;
+            } else {
+                coordinate += spacing + child.getWidth2();
+            }
+        }
+    }
+    /**
+     * sums widths of the visible controls in the container
+     */
+    private static int sumWidths(ContainerControl parent) {
+        int r = 0;
+        for(int i = 0; i < parent.getChildCount(); i ++) {
+            Widget child = parent.getChild(i);
+            if(child.isVisible()) {
+                r += child.getWidth2();
+            }
+        }
+        return r;
+    }
+    /**
+     * sums heights of the visible controls in the container
+     */
+    private static int sumHeights(ContainerControl parent) {
+        int r = 0;
+        for(int i = 0; i < parent.getChildCount(); i ++) {
+            Widget child = parent.getChild(i);
+            if(child.isVisible()) {
+                r += child.getHeight2();
+            }
+        }
+        return r;
+    }
+
+    public final byte[] toBytes() {
+        return null;
+    }
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
+        this.orientation = StreamUtil.readByte(stream, 1);
+        this.crossAlign = StreamUtil.readByte(stream, 1);
+        this.mainAlign = StreamUtil.readByte(stream, 1);
+        this.padding = StreamUtil.readShort(stream, 2);
+        this.distribute = StreamUtil.readByte(stream, 1);
+        this.spacing = StreamUtil.readShort(stream, 2);
+        this.crossMargin = StreamUtil.readShort(stream, 2);
+        this.adjustCrossMargin = StreamUtil.readBoolean(stream);
+        this.adjustPadding = StreamUtil.readBoolean(stream);
+        this.adjustSpacing = StreamUtil.readBoolean(stream);
+        stream.close();
+        return null;
+    }
+    public final int getTypeId() {
+        return 1007;
+    }
+    /**
+     * scales padding, cross margin and spacing to the screen size
+     */
+    public final void onLayoutChanged() {
+        int screenWidth = StreamUtil.getScreenWidth();
+        int screenHeight = StreamUtil.getScreenHeight();
+        if(adjustPadding) {
+            if(orientation == 0) {
+                padding = StreamUtil.scaleToScreen(padding, screenHeight);
+            } else {
+                padding = StreamUtil.scaleToScreen(padding, screenWidth);
+            }
+        }
+        if(adjustCrossMargin) {
+            if(orientation == 0) {
+                crossMargin = StreamUtil.scaleToScreen(crossMargin, screenWidth);
+            } else {
+                crossMargin = StreamUtil.scaleToScreen(crossMargin, screenHeight);
+            }
+        }
+        if(adjustSpacing) {
+            if(orientation == 0) {
+                spacing = StreamUtil.scaleToScreen(spacing, screenHeight);
+            } else {
+                spacing = StreamUtil.scaleToScreen(spacing, screenWidth);
+            }
+        }
+    }
+    public final int getWidthOf(ContainerControl value) {
+        if(orientation == 1) { // horizontal
+            // calculate how long the row is
+            int r = 0;
+            r = padding << 1;
+            r += spacing * (value.getChildCount() - 1);
+            for(int i = 0; i < value.getChildCount(); i ++) {
+                r += StreamUtil.measureWidth(value.getChild(i));
+            }
+            return r;
+        } else { // vertical
+            // find the widest control in the group
+            int r = this.crossMargin;
+            int temp = 0;
+            for(int i = 0; i < value.getChildCount(); i ++) {
+                temp = this.crossMargin + StreamUtil.measureWidth(value.getChild(i));
+                if(temp > r) {
+                    r = temp;
+                }
+            }
+            return r;
+        }
+    }
+    public final int getHeightOf(ContainerControl value) {
+        if(orientation == 0) { // vertical
+            // calculate how long the column is
+            int r = 0;
+            r = padding << 1;
+            r += spacing * (value.getChildCount() - 1);
+            for(int i = 0; i < value.getChildCount(); i ++) {
+                r += StreamUtil.measureHeight(value.getChild(i));
+            }
+            return r;
+        } else { // horizontal
+            int r = 0;
+            int temp = 0;
+            for(int i = 0; i < value.getChildCount(); i ++) {
+                // find the tallest control in the group
+                temp = this.crossMargin + StreamUtil.measureHeight(value.getChild(i));
+                if(temp > r) {
+                    r = temp;
+                }
+            }
+            return r;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package menu;
+
+import com.braranix.salmankhan.SKMidlet;
+import com.braranix.util.RandomUtil;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class LikeAndExit
+{
+	public static int likeCount;
+	
+	public static void likeAndExit()
+	{
+		likeCount += 1;
+		RandomUtil.saveRecord("liked", Integer.toString(likeCount).getBytes());
+		((MIDlet)SKMidlet.getInstance()).notifyDestroyed();
+	}
+}

@@ -1,0 +1,54 @@
+package menu;
+
+import app.control.CustomControl;
+import app.frame.AnimationSequence;
+import com.braranix.salmankhan.GameConfig;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SplashImage
+extends CustomControl
+{
+	private static AnimationSequence animation;
+	
+	public SplashImage(int paramInt)
+	{
+		super(paramInt);
+		try
+		{
+			animation = GameConfig.menuSprites.createAnimation(3);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+	}
+	
+	public final int getTypeId()
+	{
+		return 0;
+	}
+	
+	public final void paint(Graphics paramGraphics)
+	{
+		if (!animation.isFinished()) {
+			animation.paintAndAdvance(paramGraphics, 0, 0, false);
+		}
+	}
+	
+	public final int getDefaultHeight()
+	{
+		if (GameConfig.imageNew.isLoaded()) {
+			GameConfig.imageNew.prepareScaled();
+		}
+		return GameConfig.imageNew.getImage().getHeight();
+	}
+	
+	public final int getDefaultWidth()
+	{
+		if (GameConfig.imageNew.isLoaded()) {
+			GameConfig.imageNew.prepareScaled();
+		}
+		return GameConfig.imageNew.getImage().getWidth();
+	}
+}
