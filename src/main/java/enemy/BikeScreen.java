@@ -7,6 +7,7 @@ import com.braranix.salmankhan.GameManager;
 import com.braranix.util.RandomUtil;
 import app.combat.Hitbox;
 import enemy.EntityManager;
+import game.PieceTracker;
 import app.frame.AnimationSequence;
 import app.game.GameScene;
 import javax.microedition.lcdui.Graphics;
@@ -29,54 +30,54 @@ public final class BikeScreen extends GameActor {
     public final void paint(Graphics graphics, int x, int y) {
         if (this.getState() != 6 && this.getState() != 5) {
             // health bar above the actor
-            int barX = this.lives;
-            int barY = this.dirX - (GameConfig.shotDelayT << 2);
+            int barX = this.lowerBound;
+            int barY = this.frameCount - (GameConfig.shotDelayT << 2);
             graphics.setColor(6110240);
-            graphics.fillRect(barX, barY, this.speed, this.barHeight);
+            graphics.fillRect(barX, barY, this.range, this.speed);
             graphics.setColor(65280);
-            graphics.fillRect(barX, barY, this.speed * this.health / this.maxHealth, this.barHeight);
+            graphics.fillRect(barX, barY, this.range * this.health / this.upperBound, this.speed);
             graphics.setColor(10050862);
-            graphics.drawRect(barX, barY, this.speed, this.barHeight);
+            graphics.drawRect(barX, barY, this.range, this.speed);
         }
 
         switch(this.state) {
             case 0:
-                if (this.fast) {
-                    this.walkAnim.paint(graphics, x, y, this.facing, true);
-                } else if (this.airborne) {
-                    this.attackAnim.paint(graphics, x, y, 0, false);
+                if (this.altActive) {
+                    this.anim1.paint(graphics, x, y, this.facing, true);
+                } else if (this.landed) {
+                    this.animation.paint(graphics, x, y, 0, false);
                 } else {
-                    this.PlaySound.drawFrame(graphics, this.idleFrame, x, y, 0);
+                    this.frames.drawFrame(graphics, this.frame, x, y, 0);
                 }
                 break;
             case 1:
             default:
                 break;
             case 2:
-                if (!this.recovery.isArrived()) {
-                    this.walkAnim.paint(graphics, x, y, this.facing, true);
+                if (!this.approach.isFinished()) {
+                    this.anim1.paint(graphics, x, y, this.facing, true);
                     break;
                 }
 
-                if (this.airborne) {
-                    this.attackAnim.paint(graphics, x, y, 0, false);
+                if (this.landed) {
+                    this.animation.paint(graphics, x, y, 0, false);
                 } else {
-                    this.PlaySound.drawFrame(graphics, this.idleFrame, x, y, 0);
+                    this.frames.drawFrame(graphics, this.frame, x, y, 0);
                 }
                 break;
 
             case 3:
                 if (!this.blocked) {
-                    if (this.fast) {
-                        this.PlaySound.drawFrame(graphics, 7, x, y, 0);
+                    if (this.altActive) {
+                        this.frames.drawFrame(graphics, 7, x, y, 0);
                     } else {
-                        this.walkAnim.paint(graphics, x, y, this.facing, false);
+                        this.anim1.paint(graphics, x, y, this.facing, false);
                     }
                     break;
                 }
 
                 if (this.blocked) {
-                    this.PlaySound.drawFrame(graphics, 7, x, y, 0);
+                    this.frames.drawFrame(graphics, 7, x, y, 0);
                 }
                 break;
             case 4:
@@ -85,100 +86,100 @@ public final class BikeScreen extends GameActor {
                 if (!this.hitEffect.isFinished()) {
 
                     if (this.hitEffect.getFrame() <= 2) {
-                        this.PlaySound.drawFrame(graphics, 2, x, y, 0);
+                        this.frames.drawFrame(graphics, 2, x, y, 0);
                     }
 
-                    this.hitEffect.paintAndAdvanceWith(graphics, x, y - (this.zTmp >> 1), false, 0,0,0, 0);
+                    this.hitEffect.paintAndAdvanceWith(graphics, x, y - (this.height3 >> 1), false, 0,0,0, 0);
                 }
                 break;
         }
 
-        if (this.hurt) {
-            this.hitEffect.paintAndAdvance(graphics, x, y - (this.zTmp >> 1), false);
+        if (this.damaged) {
+            this.hitEffect.paintAndAdvance(graphics, x, y - (this.height3 >> 1), false);
         }
 
-        if (this.isShowEffect) {
-            graphics.drawImage(GameConfig.imageCoin.getImage(), this.coinFlight.getX(), this.coinFlight.getY(), 0);
-            this.coinFlight.advance(GameConfig.sparkSizeX);
-            if (this.coinFlight.isFinished()) {
-                GameManager.addScore(this.effectId);
-                this.isShowEffect = false;
+        if (this.coinFlying) {
+            graphics.drawImage(GameConfig.imageCoin.getImage(), this.fade.getX(), this.fade.getY(), 0);
+            this.fade.step(GameConfig.sparkSizeX);
+            if (this.fade.isFinished()) {
+                GameManager.addScore(this.level);
+                this.coinFlying = false;
             }
         }
         if (this.dying) {
-            this.sprite.paintAndAdvance(graphics, x, y - this.zTmp, true);
+            this.rip.paintAndAdvance(graphics, x, y - this.height3, true);
         }
 
     }
 
     public final void attach(Item item) {
         if (GameScene.getState() == 0) {
-            if (this.hurt && this.hitEffect.isFinished()) {
-                this.hitEffect.restart();
-                this.hurt = false;
+            if (this.damaged && this.hitEffect.isFinished()) {
+                this.hitEffect.reset();
+                this.damaged = false;
             }
 
-            if (this.hook != null && !EnemyController.getInstance().isSuspended() && (GameScene.getState() == 0 || GameScene.getState() == 2 || !GameManager.waveActive && GameScene.getState() == 3)) {
+            if (this.hook != null && !EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || !GameManager.waveActive && GameScene.getState() == 3)) {
                 switch(this.getState()) {
                     case 0:
-                        if (this.fast) {
-                            this.placeAtAnimation(this.walkAnim, this.PlaySound);
-                            this.lives = this.getDrawX();
-                            this.dirX = this.getDrawY();
-                        } else if (this.airborne) {
-                            this.placeAtAnimation(this.attackAnim, this.PlaySound);
+                        if (this.altActive) {
+                            this.placeAtAnimation(this.anim1, this.frames);
+                            this.lowerBound = this.getDrawX();
+                            this.frameCount = this.getDrawY();
+                        } else if (this.landed) {
+                            this.placeAtAnimation(this.animation, this.frames);
                         } else {
-                            this.placeAtFrame(this.idleFrame, this.PlaySound);
-                            this.lives = this.getDrawX();
-                            this.dirX = this.getDrawY();
+                            this.placeAtFrame(this.frame, this.frames);
+                            this.lowerBound = this.getDrawX();
+                            this.frameCount = this.getDrawY();
                         }
 
-                        if (this.fast) {
-                            if (this.recovery.isArrived()) {
-                                this.sliding = false;
-                                this.fast = false;
-                                item.setX(this.recovery.getX());
-                                item.setY(this.recovery.getY());
+                        if (this.altActive) {
+                            if (this.approach.isFinished()) {
+                                this.stopped = false;
+                                this.altActive = false;
+                                item.setX(this.approach.getX());
+                                item.setY(this.approach.getY());
                             } else {
-                                this.recovery.step(GameConfig.shotDelayT << 2);
-                                item.setX(this.recovery.getX());
-                                item.setY(this.recovery.getY());
+                                this.approach.step(GameConfig.shotDelayT << 2);
+                                item.setX(this.approach.getX());
+                                item.setY(this.approach.getY());
                             }
                         } else {
                             ++this.attackTimer;
-                            if (this.attackTimer > this.streakLimit && !this.airborne) {
-                                this.airborne = true;
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackTimer > this.streakLimit && this.attackAnim.getFrameIndex() == 1) {
-                                ++this.totalShots;
-                                ++this.isDelayOn;
-                                this.PlaySound.playFrame(this.attackAnim.getFrameId(), this.projectileType, 0);
+                            if (this.attackTimer > this.attackDelay && !this.landed) {
+                                this.landed = true;
+                            } else if (this.attackCount < this.burstSize && this.landed && this.attackTimer > this.attackDelay && this.animation.getFrameIndex() == 1) {
+                                ++this.throwCount;
+                                ++this.attackCount;
+                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackAnim.isFinished()) {
+                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
                                 this.attackTimer = 0;
-                                this.attackAnim.restart();
-                                this.airborne = false;
+                                this.animation.restart();
+                                this.landed = false;
                             }
 
-                            if (this.isDelayOn == this.shotLimit && this.attackAnim.isFinished()) {
+                            if (this.attackCount == this.burstSize && this.animation.isFinished()) {
                                 this.attackTimer = 0;
-                                this.attackAnim.restart();
-                                this.airborne = false;
+                                this.animation.restart();
+                                this.landed = false;
                                 if (this.getHook() == null) {
-                                    this.airborne = false;
+                                    this.landed = false;
                                     this.resetPose();
                                     this.setState(0);
                                     return;
                                 }
 
-                                this.walkAnim.restart();
+                                this.anim1.restart();
                                 this.getHook().setActive(true);
-                                this.hookFactory = this.getHook().createFactory();
+                                this.direction = this.getHook().getKind();
                                 this.getHook().setTarget(item);
-                                this.sliding = false;
-                                this.recovery.moveTo(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
+                                this.stopped = false;
+                                this.approach.start(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
                                 this.setState(3);
-                                this.airborne = false;
-                                if (this.recovery.getX() < this.recovery.getEndX()) {
+                                this.landed = false;
+                                if (this.approach.getX() < this.approach.getEndX()) {
                                     this.facing = 1;
                                 } else {
                                     this.facing = 0;
@@ -189,25 +190,25 @@ public final class BikeScreen extends GameActor {
                     case 1:
                         break;
                     case 2:
-                        if (!this.recovery.isArrived()) {
-                            this.placeAtAnimation(this.walkAnim, this.PlaySound);
-                            this.lives = this.getDrawX();
-                            this.dirX = this.getDrawY();
+                        if (!this.approach.isFinished()) {
+                            this.placeAtAnimation(this.anim1, this.frames);
+                            this.lowerBound = this.getDrawX();
+                            this.frameCount = this.getDrawY();
 
 
-                            this.recovery.step(GameConfig.shotDelayT << 2);
-                            item.setX(this.recovery.getX());
-                            item.setY(this.recovery.getY());
+                            this.approach.step(GameConfig.shotDelayT << 2);
+                            item.setX(this.approach.getX());
+                            item.setY(this.approach.getY());
                         }
 
-                        if (this.recovery.isArrived()) {
-                            if (this.attackAnim.isValidFrame()) {
-                                this.placeAtAnimation(this.attackAnim, this.PlaySound);
+                        if (this.approach.isFinished()) {
+                            if (this.animation.isValidFrame()) {
+                                this.placeAtAnimation(this.animation, this.frames);
                             } else {
 
-                                this.placeAtFrame(this.idleFrame, this.PlaySound);
-                                this.lives = this.getDrawX();
-                                this.dirX = this.getDrawY();
+                                this.placeAtFrame(this.frame, this.frames);
+                                this.lowerBound = this.getDrawX();
+                                this.frameCount = this.getDrawY();
 
                             }
 
@@ -217,52 +218,52 @@ public final class BikeScreen extends GameActor {
                                 this.locked = false;
                             }
 
-                            if (!this.airborne) {
+                            if (!this.landed) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.airborne && !this.attackAnim.isValidFrame()) {
-                                this.airborne = true;
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackTimer > this.streakLimit && this.attackAnim.getFrameIndex() == 1) {
-                                ++this.totalShots;
-                                ++this.isDelayOn;
-                                this.PlaySound.playFrame(this.attackAnim.getFrameId(), this.projectileType, 0);
+                            if (this.attackTimer > this.attackDelay && !this.landed && !this.animation.isValidFrame()) {
+                                this.landed = true;
+                            } else if (this.attackCount < this.burstSize && this.landed && this.attackTimer > this.attackDelay && this.animation.getFrameIndex() == 1) {
+                                ++this.throwCount;
+                                ++this.attackCount;
+                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackAnim.isFinished()) {
+                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
                                 this.attackTimer = 0;
-                                this.attackAnim.restart();
-                                this.airborne = false;
+                                this.animation.restart();
+                                this.landed = false;
                             }
 
-                            if (this.isDelayOn == this.shotLimit && this.attackAnim.isFinished()) {
+                            if (this.attackCount == this.burstSize && this.animation.isFinished()) {
                                 this.attackTimer = 0;
-                                this.attackAnim.restart();
-                                this.airborne = false;
+                                this.animation.restart();
+                                this.landed = false;
                                 Hitbox target;
-                                if ((target = EntityManager.getInstance().FindSpawnInfo(item)) != null) {
+                                if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                     this.hook.setActive(false);
-                                    this.walkAnim.restart();
-                                    this.attackAnim.restart();
-                                    this.recovery.moveTo(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
+                                    this.anim1.restart();
+                                    this.animation.restart();
+                                    this.approach.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                     this.setHook(target);
                                     this.hook.setActive(true);
                                     this.blocked = false;
                                     this.attackTimer = 0;
-                                    if (this.recovery.getX() < this.recovery.getEndX()) {
+                                    if (this.approach.getX() < this.approach.getEndX()) {
                                         this.facing = 1;
                                     } else {
                                         this.facing = 0;
                                     }
 
-                                    if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpHeight) {
+                                    if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.hookOffsetX) {
                                         this.hook.setActive(false);
-                                        this.walkAnim.restart();
-                                        this.attackAnim.restart();
-                                        this.recovery.moveTo(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
+                                        this.anim1.restart();
+                                        this.animation.restart();
+                                        this.approach.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                         this.setHook(target);
                                         this.hook.setActive(true);
                                         this.blocked = false;
-                                        if (this.recovery.getX() < this.recovery.getEndX()) {
+                                        if (this.approach.getX() < this.approach.getEndX()) {
                                             this.facing = 1;
                                         } else {
                                             this.facing = 0;
@@ -277,25 +278,25 @@ public final class BikeScreen extends GameActor {
                                             this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
                                         }
 
-                                        this.fast = true;
-                                        this.airborne = false;
+                                        this.altActive = true;
+                                        this.landed = false;
                                         this.hook.setActive(false);
-                                        this.walkAnim.restart();
-                                        this.attackAnim.restart();
+                                        this.anim1.restart();
+                                        this.animation.restart();
                                         this.leftAnim.restart();
                                         this.rightAnim.restart();
-                                        this.shotLimit = 0;
-                                        this.isDelayOn = 0;
+                                        this.burstSize = 0;
+                                        this.attackCount = 0;
                                         this.setHook(target);
-                                        this.targetX = this.findSafeX(item.getX());
-                                        this.targetY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
-                                        this.recovery.moveTo(item.getX(), item.getY(), this.targetX, this.targetY);
+                                        this.startX = this.findSafeX(item.getX());
+                                        this.startY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
+                                        this.approach.start(item.getX(), item.getY(), this.startX, this.startY);
                                         this.hook.setActive(true);
                                         this.blocked = false;
-                                        this.sliding = false;
+                                        this.stopped = false;
                                         this.resetPose();
                                         this.setState(0);
-                                        if (this.recovery.getX() < this.recovery.getEndX()) {
+                                        if (this.approach.getX() < this.approach.getEndX()) {
                                             this.facing = 1;
                                         } else {
                                             this.facing = 0;
@@ -306,24 +307,24 @@ public final class BikeScreen extends GameActor {
                                 } else {
                                     this.getHook().setActive(false);
 
-                                    this.fast = true;
+                                    this.altActive = true;
                                     if (item.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY()) {
-                                        this.targetX = this.findSafeX(this.host.getX());
-                                        this.sliding = true;
-                                        this.slidePath.resetTo(item.getX(), item.getY(), this.targetX, this.targetY);
+                                        this.startX = this.findSafeX(this.container.getX());
+                                        this.stopped = true;
+                                        this.returnPath.start(item.getX(), item.getY(), this.startX, this.startY);
                                     } else {
-                                        this.targetX = this.findSafeX(this.host.getX());
-                                        this.sliding = false;
-                                        this.recovery.moveTo(item.getX(), item.getY(), this.targetX, this.targetY);
+                                        this.startX = this.findSafeX(this.container.getX());
+                                        this.stopped = false;
+                                        this.approach.start(item.getX(), item.getY(), this.startX, this.startY);
                                     }
 
-                                    item.setX(this.recovery.getX());
-                                    item.setY(this.recovery.getY());
+                                    item.setX(this.approach.getX());
+                                    item.setY(this.approach.getY());
                                     this.blocked = false;
-                                    this.airborne = false;
+                                    this.landed = false;
                                     this.resetPose();
                                     this.setState(0);
-                                    if (this.recovery.getX() < this.recovery.getEndX()) {
+                                    if (this.approach.getX() < this.approach.getEndX()) {
                                         this.facing = 1;
                                     } else {
                                         this.facing = 0;
@@ -342,37 +343,37 @@ public final class BikeScreen extends GameActor {
                         break;
                     case 3:
                         if (!this.blocked) {
-                            this.placeAtAnimation(this.walkAnim, this.PlaySound);
-                            this.lives = this.getDrawX();
-                            this.dirX = this.getDrawY();
-                            if (!this.recovery.isArrived()) {
-                                this.recovery.step(GameConfig.shotDelayT << 2);
-                                item.setX(this.recovery.getX());
-                                item.setY(this.recovery.getY());
+                            this.placeAtAnimation(this.anim1, this.frames);
+                            this.lowerBound = this.getDrawX();
+                            this.frameCount = this.getDrawY();
+                            if (!this.approach.isFinished()) {
+                                this.approach.step(GameConfig.shotDelayT << 2);
+                                item.setX(this.approach.getX());
+                                item.setY(this.approach.getY());
                             }
 
-                            if (this.recovery.isArrived()) {
-                                this.sliding = false;
-                                this.targetX = this.recovery.getHomeX();
-                                this.targetY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
+                            if (this.approach.isFinished()) {
+                                this.stopped = false;
+                                this.startX = this.approach.getEndX();
+                                this.startY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
                                 this.blocked = true;
-                                this.airborne = false;
+                                this.landed = false;
                                 return;
                             }
                         }
 
                         if (this.blocked) {
 
-                            this.placeAtFrame(0, this.PlaySound);
-                            this.lives = this.getDrawX();
-                            this.dirX = this.getDrawY();
+                            this.placeAtFrame(0, this.frames);
+                            this.lowerBound = this.getDrawX();
+                            this.frameCount = this.getDrawY();
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.zGap;
-                            if (this.zGap >= this.waitLimit) {
+                            ++this.phase;
+                            if (this.phase >= this.delay) {
                                 this.updatePose();
-                                this.walkAnim.restart();
-                                this.zGap = 0;
+                                this.anim1.restart();
+                                this.phase = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -381,7 +382,7 @@ public final class BikeScreen extends GameActor {
                         break;
                     case 5:
                         if (
-                                this.hitEffect.isFinished() && !this.isShowEffect) {
+                                this.hitEffect.isFinished() && !this.coinFlying) {
                             this.setState(6);
                         }
 
@@ -396,73 +397,73 @@ public final class BikeScreen extends GameActor {
 
     public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
         try {
-            this.sprite = GameConfig.pointPoolBe.acquire(24);
+            this.rip = GameConfig.pointPoolBe.copyChild(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = effectId;
+        this.level = effectId;
         this.setIdle(isIdle);
-        this.speed = level.getFrameSize(0) >> 1;
-        this.imageId = imageId;
-        this.frameId = frameId;
-        this.frameStart = frameStart;
-        this.PlaySound = level;
-        this.maxHealth = health;
+        this.range = level.getFrameWidth(0) >> 1;
+        this.altPose = imageId;
+        this.pose = frameId;
+        this.endPose = frameStart;
+        this.frames = level;
+        this.upperBound = health;
         this.health = health;
-        this.variant = variant;
-        this.waitLimit = RandomUtil.randomInRange(5, 20);
+        this.projectileKind = variant;
+        this.delay = RandomUtil.randomRange(5, 20);
 
         try {
-            this.hitEffect = GameConfig.pointPoolBe.acquire(11);
+            this.hitEffect = GameConfig.pointPoolBe.copyChild(11);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.leftAnim = new SpriteAnimation(this.PlaySound, 20);
-        this.rightAnim = new SpriteAnimation(this.PlaySound, 22);
-        this.attackAnim = new SpriteAnimation(this.PlaySound, frameStart);
-        this.walkAnim = new SpriteAnimation(this.PlaySound, walkId);
-        this.hook = EntityManager.getInstance().FindSpawnInfo(itm);
-        this.host = itm;
+        this.leftAnim = new SpriteAnimation(this.frames, 20);
+        this.rightAnim = new SpriteAnimation(this.frames, 22);
+        this.animation = new SpriteAnimation(this.frames, frameStart);
+        this.anim1 = new SpriteAnimation(this.frames, walkId);
+        this.hook = PieceTracker.getInstance().findTargetFor(itm);
+        this.container = itm;
 
-        GameManager.getInstance().computeRangeValue(this.host.getY());
+        GameManager.getInstance().computeRange(this.container.getY());
 
         if (this.getHook() != null) {
             if (this.getHook().getSource() instanceof Item) {
-                this.targetY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
+                this.startY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
             } else if (this.getHook().getSource() instanceof LayerSegment) {
-                this.targetY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
+                this.startY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
             } else if (this.getHook().getSource() instanceof RunnerTrack) {
-                this.targetY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
+                this.startY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
             }
 
             this.getHook().setActive(true);
-            this.hookFactory = this.getHook().createFactory();
+            this.direction = this.getHook().getKind();
             this.getHook().setTarget(itm);
             itm.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
             itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
             this.blocked = true;
             this.setState(3);
-            this.placeAtFrame(0, this.PlaySound);
-            this.targetX = this.findSafeX(itm.getX());
+            this.placeAtFrame(0, this.frames);
+            this.startX = this.findSafeX(itm.getX());
         } else {
-            this.targetX = itm.getX();
-            this.targetY = itm.getY() + itm.getElement().getHeight4();
+            this.startX = itm.getX();
+            this.startY = itm.getY() + itm.getElement().getHeight4();
             this.blocked = true;
             this.resetPose();
             this.setState(0);
         }
-        this.waitLimit = 0;
+        this.delay = 0;
 
     }
 
     public final int getHeight4() {
-        return this.zTmp;
+        return this.height3;
     }
 
     public final int getWidth5() {
-        return this.width;
+        return this.width3;
     }
 
     public final void update() {

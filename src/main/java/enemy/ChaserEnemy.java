@@ -13,17 +13,17 @@ import game.PieceTracker;
 import game.runner.LayerSegment;
 
 public final class ChaserEnemy  extends GameActor {
-    public final int getHeight() {
-        return this.height;
+    public final int getHeight4() {
+        return this.height3;
     }
 
-    public final int getWidth() {
-        return this.width;
+    public final int getWidth5() {
+        return this.width3;
     }
 
     public ChaserEnemy() {
 		try {
-                this.deathEffect = (GameConfig.pointPool.create(11));
+                this.explosion = (GameConfig.pointPoolBe.copyChild(11));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -41,48 +41,48 @@ public final class ChaserEnemy  extends GameActor {
             int myPose,
             int _hp,
             int data, boolean spawn, int range) {
-        eraseInfo=(range);
-        setSpawned(spawn);
+        level=(range);
+        setIdle(spawn);
         altPose = (tarPose);
-        turnInfo = (myPos);
-        rgb = (pose);
-        item = (obj);
+        this.pose = (myPos);
+        endPose = (pose);
+        container = (obj);
         frames = frame;
         locked = (false);
-        inBlack = false;
-        snapRange = (0);
-        ammo = (RandomUtil.range(15, 30));
+        stopped = false;
+        throwCount = (0);
+        attackDelay = (RandomUtil.randomRange(15, 30));
         
         try {
-           this.sprite = (GameConfig.pointPool.create(24));
+           this.rip = (GameConfig.pointPoolBe.copyChild(24));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         
-        speed = (data);
+        projectileKind = (data);
         health = (_hp);
-        hp = (_hp);
-        GameManager.getInstance().computeRangeValue(item.getY());
+        upperBound = (_hp);
+        GameManager.getInstance().computeRange(container.getY());
     
-        mainAnim = new SpriteAnimation(frames, pose);
-        tempAnim = new SpriteAnimation(frames, myPose);
+        animation = new SpriteAnimation(frames, pose);
+        anim1 = new SpriteAnimation(frames, myPose);
         if (getHook() != null) {
             if (getHook().getSource() instanceof Item) {
-                halfRange1 = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight() - 5);
+                startY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight4() - 5);
             } else {
                 if (getHook().getSource() instanceof LayerSegment) {
-                    halfRange1 = (((LayerSegment) getHook().getSource()).getY() - 10);
+                    startY = (((LayerSegment) getHook().getSource()).getY() - 10);
                 }
             }
             getHook().setActive(true);
-            step = getHook().getKind();
+            direction = getHook().getKind();
             getHook().setTarget(obj);
             obj.setX(getHook().getBaseX() + getHook().getOffsetX());
             obj.setY(getHook().getBaseY() + getHook().getOffsetY());
-            inTrigger = true;
+            blocked = true;
             setState(4);
             updateAnimation();
-            halfRange = (findSafeX(obj.getX()));
+            startX = (findSafeX(obj.getX()));
         } else {
             resetPose();
             setState(0);
@@ -94,55 +94,55 @@ public final class ChaserEnemy  extends GameActor {
                 && (GameScene.getState() == 3)))) {
             switch (getState()) {
                 case 0:
-                    if (fleeing) {
-                        if (!inBlack) {
-                            dropAnim.update(GameConfig.shotDelay);
-                            obj.setX(dropAnim.getX());
-                            obj.setY(dropAnim.getY());
-                            if (dropAnim.isFinished()) {
-                                inBlack = false;
-                                fleeing = false;
-                                obj.setX(halfRange);
-                                obj.setY(halfRange1);
+                    if (altActive) {
+                        if (!stopped) {
+                            returnPath.step(GameConfig.shotDelayT);
+                            obj.setX(returnPath.getX());
+                            obj.setY(returnPath.getY());
+                            if (returnPath.isFinished()) {
+                                stopped = false;
+                                altActive = false;
+                                obj.setX(startX);
+                                obj.setY(startY);
                             }
                         } else {
-                            dashAnim.update(GameConfig.shotDelay);
-                            obj.setX(dashAnim.getX());
-                            obj.setY(dashAnim.getY());
-                            if (dashAnim.isFinished()) {
-                                inBlack = false;
-                                fleeing = false;
-                                obj.setX(halfRange);
-                                obj.setY(halfRange1);
+                            approach.step(GameConfig.shotDelayT);
+                            obj.setX(approach.getX());
+                            obj.setY(approach.getY());
+                            if (approach.isFinished()) {
+                                stopped = false;
+                                altActive = false;
+                                obj.setX(startX);
+                                obj.setY(startY);
                             }
                         }
                     } else {
-                        if (dropRate < type) {
-                            smartFollow(obj);
+                        if (attackCount < burstSize) {
+                            stepFollow(obj);
                         }
-                    if (adhesive) {
-                        if (dropRate < type && mainAnim.isFinished()) {
-                            runTimer = 0;
-                                shotReady = false;
-                                shotTimer = 0;
-                            mainAnim.restart();
-                            adhesive = false;
+                    if (landed) {
+                        if (attackCount < burstSize && animation.isFinished()) {
+                            attackTimer = 0;
+                                aimLocked = false;
+                                shotCount = 0;
+                            animation.restart();
+                            landed = false;
                         }
-                        if (dropRate == type && mainAnim.isFinished()) {
-                            runTimer = 0;
-                                dropRate = 0;
-                                shotReady = false;
-                                shotTimer = 0;
-                            mainAnim.restart();
-                            adhesive = false;
-                            mainAnim.restart();
+                        if (attackCount == burstSize && animation.isFinished()) {
+                            attackTimer = 0;
+                                attackCount = 0;
+                                aimLocked = false;
+                                shotCount = 0;
+                            animation.restart();
+                            landed = false;
+                            animation.restart();
                             Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(obj);
                             if (anchor1 == null) {
                                     if (getHook() != null) {
                                     getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                 }
-                                    adhesive = false;
+                                    landed = false;
                                 resetPose();
                                 setState(0);
                             } else {
@@ -152,17 +152,17 @@ public final class ChaserEnemy  extends GameActor {
                                 }
                                 setHook(anchor1);
                                 getHook().setActive(true);
-                                step = getHook().getKind();
+                                direction = getHook().getKind();
                                 getHook().setTarget(obj);
                                 if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
-                                    inBlack = true;
-                                    dashAnim.startLine(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    stopped = true;
+                                    approach.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
-                                    inBlack = false;
-                                    dropAnim.startArc(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    stopped = false;
+                                    returnPath.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 setState(3);
-                                    adhesive = false;
+                                    landed = false;
                             }
                         }
                     }
@@ -170,60 +170,60 @@ public final class ChaserEnemy  extends GameActor {
                     break;
 
                 case 3:
-                    if (!inTrigger) {
-                        if (!inBlack) {
-                            dropAnim.update(GameConfig.shotDelay);
-                            obj.setX(dropAnim.getX());
-                            obj.setY(dropAnim.getY());
-                            if (dropAnim.isFinished()) {
-                                inBlack = false;
-                                inTrigger = true;
+                    if (!blocked) {
+                        if (!stopped) {
+                            returnPath.step(GameConfig.shotDelayT);
+                            obj.setX(returnPath.getX());
+                            obj.setY(returnPath.getY());
+                            if (returnPath.isFinished()) {
+                                stopped = false;
+                                blocked = true;
                             }
                         } else {
-                            dashAnim.update(GameConfig.shotDelay);
-                            obj.setX(dashAnim.getX());
-                            obj.setY(dashAnim.getY());
-                            if (dashAnim.isFinished()) {
-                                inBlack = false;
-                                inTrigger = true;
+                            approach.step(GameConfig.shotDelayT);
+                            obj.setX(approach.getX());
+                            obj.setY(approach.getY());
+                            if (approach.isFinished()) {
+                                stopped = false;
+                                blocked = true;
                             }
                         }
-                    } else if (inTrigger) {
+                    } else if (blocked) {
                             obj.setX(hook.getBaseX() + hook.getOffsetX());
                             obj.setY(hook.getBaseY() + hook.getOffsetY());
-                        posePos++;
-                        if (posePos >= dashTimer) {
-                                dashAnim.startLine(obj.getX(), obj.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
-                                posePos = 0;
+                        phase++;
+                        if (phase >= delay) {
+                                approach.start(obj.getX(), obj.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
+                                phase = 0;
                             updatePose();
                             locked = true;
-                            adhesive = false;
+                            landed = false;
                                 setState(2);
                         }
                     }
 
-                    currentFrame = 23;
+                    frame = 23;
                     break;
 
                 case 4:
-                    safezoneTimer++;
-                    if (safezoneTimer >= dropTimer) {
+                    elapsed++;
+                    if (elapsed >= timer) {
                             setState(3);
                     }
                     break;
                 case 5:
                     if (isFinished()) {
-                        dropAnim.update(GameConfig.shotDelay);
-                        if (dropAnim.isFinished()) 
+                        returnPath.step(GameConfig.shotDelayT);
+                        if (returnPath.isFinished()) 
                         {
-                            if(!showingEffect)
+                            if(!coinFlying)
                             {
                         setState(6);
                     }}
                     }
                     else
                     {
-                        if (deathEffect.isFinished()&&!showingEffect)
+                        if (explosion.isFinished()&&!coinFlying)
                         {
                         
                             setState(6);
@@ -235,44 +235,44 @@ public final class ChaserEnemy  extends GameActor {
                     break;
 
                 case 2:
-                    if (!dashAnim.isFinished()) {
-                        currentFrame = 23;
-                        dashAnim.update(GameConfig.shotDelay);
-                        obj.setX(dashAnim.getX());
-                        obj.setY(dashAnim.getY());
+                    if (!approach.isFinished()) {
+                        frame = 23;
+                        approach.step(GameConfig.shotDelayT);
+                        obj.setX(approach.getX());
+                        obj.setY(approach.getY());
                     }
-                    if (dashAnim.isFinished()) {
-                        currentFrame = mainAnim.getFrameId();
+                    if (approach.isFinished()) {
+                        frame = animation.getFrameId();
                         obj.setX(hook.getBaseX() + hook.getWidth());
                         obj.setY(hook.getBaseY() + hook.getHeight());
                         if (isLocked()) {
                             locked = false;
                         }
-                    if (dropRate < type) {
-                        smartFollow(obj);
+                    if (attackCount < burstSize) {
+                        stepFollow(obj);
                     }
-                    if (adhesive) {
-                        if (dropRate < type && mainAnim.isFinished()) {
-                            runTimer = 0;
-                                shotReady = false;
-                            shotTimer = 0;
-                                mainAnim.restart();
-                                adhesive = false;
+                    if (landed) {
+                        if (attackCount < burstSize && animation.isFinished()) {
+                            attackTimer = 0;
+                                aimLocked = false;
+                            shotCount = 0;
+                                animation.restart();
+                                landed = false;
                         }
-                        if (dropRate == type && mainAnim.isFinished()) {
-                            runTimer = 0;
-                                dropRate = 0;
-                                shotReady = false;
-                            shotTimer = 0;
-                                mainAnim.restart();
-                                adhesive = false;
-                            mainAnim.restart();
+                        if (attackCount == burstSize && animation.isFinished()) {
+                            attackTimer = 0;
+                                attackCount = 0;
+                                aimLocked = false;
+                            shotCount = 0;
+                                animation.restart();
+                                landed = false;
+                            animation.restart();
                             Hitbox anchor = PieceTracker.getInstance().findTargetFor(obj);
                             if (anchor == null && (getHook().getGroup() == 68 || getHook().getGroup() == 69 || getHook().getGroup() == 72)) {
-                                    inTrigger = false;
-                                adhesive = false;
-                                inBlack = true;
-                                dashAnim.startLine(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    blocked = false;
+                                landed = false;
+                                stopped = true;
+                                approach.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 setState(3);
                             } else if (anchor != null) {
                                     if (getHook() != null) {
@@ -281,39 +281,39 @@ public final class ChaserEnemy  extends GameActor {
                                 setHook(anchor);
                                 getHook().setActive(true);
                                 getHook().setTarget(obj);
-                                step = getHook().getKind();
+                                direction = getHook().getKind();
                                 if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
-                                        inBlack = true;
-                                        dashAnim.startLine(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                        stopped = true;
+                                        approach.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
-                                    inBlack = false;
-                                    dropAnim.startArc(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    stopped = false;
+                                    returnPath.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
-                                inTrigger = false;
-                                adhesive = false;
+                                blocked = false;
+                                landed = false;
                                 setState(3);
                             } else {
                                     if (getHook() != null) {
                                         getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                     }
-                                    fleeing = true;
-                                halfRange = findSafeX(obj.getX());
+                                    altActive = true;
+                                startX = findSafeX(obj.getX());
                                 if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
-                                        inBlack = true;
-                                    dashAnim.startLine(obj.getX(), obj.getY(), halfRange, halfRange1);
+                                        stopped = true;
+                                    approach.start(obj.getX(), obj.getY(), startX, startY);
                                 } else {
-                                    inBlack = false;
-                                    dropAnim.startArc(obj.getX(), obj.getY(), halfRange, halfRange1);
+                                    stopped = false;
+                                    returnPath.start(obj.getX(), obj.getY(), startX, startY);
                                 }
-                                    obj.setX(dropAnim.getX());
-                                    obj.setY(dropAnim.getY());
-                                inTrigger = false;
-                                adhesive = false;
+                                    obj.setX(returnPath.getX());
+                                    obj.setY(returnPath.getY());
+                                blocked = false;
+                                landed = false;
                                 resetPose();
                                 setState(0);
                             }
-                            runTimer = 0;
+                            attackTimer = 0;
                         }
                     }
                     }

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import com.braranix.salmankhan.GameCanvas;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.util.Mover;
-import com.braranix.util.Position;
+import com.braranix.util.Ramp;
 import com.braranix.util.RandomUtil;
 
 import app.combat.Hitbox;
 import app.ui.ConfigItem;
-import effect.EffectAnimation;
+import app.frame.AnimationSequence;
 import app.ui2.Item;
 import app.ui2.Shape;
 import game.runner.LayerSegment;
@@ -19,14 +19,14 @@ import app.game.GameScene;
 import app.game.TargetCursor;
 import app.asset.Level;
 import app.asset.SpriteAnimation;
-import tools.Utility;
-import weapon.Projectile;
-import weapon.TaskBroker;
+import app.util.GameUtil;
+import game.entity.Pursuer;
+import game.entity.SpriteManager;
 import level.LevelManager;
 
 public abstract class GameActor extends Shape {
     int level = 0;
-    EffectAnimation rip;
+    AnimationSequence rip;
     boolean flagged = false, coinFlying = false;
     Mover fade = new Mover();
     private int cooldown = 0;
@@ -51,16 +51,16 @@ public abstract class GameActor extends Shape {
     protected boolean landed = false;
     boolean blocked = false;
     private Object target = null;
-    Position throwPosition = new Position();
+    Ramp throwPosition = new Ramp();
     int attackCount = 0;
     int burstSize;
-    private int shotLimit;
+    int shotLimit;
     int shotCount;
     boolean aimLocked;
     boolean stopped = false;
     int state = -1, delay = 0;
-    EffectAnimation explosion = null;
-    boolean active = false, altActive = false, running = false;
+    AnimationSequence explosion = null;
+    boolean active = false, altActive = false, locked = false;
     private boolean inPlay = false;
     int lowerBound, upperBound;
     int burstSplit;
@@ -80,7 +80,8 @@ public abstract class GameActor extends Shape {
     int frame = 23;
     private int rotation = 0;
     int throwCount = 0;
-    private int targetX, targetY, aimY;
+    int targetX, targetY;
+    private int aimY;
     private boolean rightClear = false, leftClear = false;
 
     public abstract void placeInWorld(Item c, Level fm1, int vX, int d, int idx, int ff, int t, int mode, boolean b, int v);
@@ -90,8 +91,8 @@ public abstract class GameActor extends Shape {
     }
 
     public final void setRotation(int r) {
-        RandomUtil.range(1, 100);
-        RandomUtil.range(1, 100);
+        RandomUtil.randomRange(1, 100);
+        RandomUtil.randomRange(1, 100);
         rotation = r;
     }
 
@@ -100,7 +101,7 @@ public abstract class GameActor extends Shape {
             case 0:
                 if(altActive){
                     if(blocked){
-                        frames.paint(g, 0, x, y, 0);
+                        frames.drawFrame(g, 0, x, y, 0);
                         break;
                     }
                     anim1.paint(g, x, y, 0, true);
@@ -111,7 +112,7 @@ public abstract class GameActor extends Shape {
                     break;
                 }
                 if(!landed) {
-                    frames.paint(g, frame, x, y, 0);
+                    frames.drawFrame(g, frame, x, y, 0);
                 }
                 break;
             case 1:
@@ -121,33 +122,33 @@ public abstract class GameActor extends Shape {
                         break;
                     }
                     if (!animation.isValidFrame()) {
-                        frames.paint(g, frame, x, y, 0);
+                        frames.drawFrame(g, frame, x, y, 0);
                     }
                     break;
                 }
-                anim1.paint(g, throwPosition.getX(), throwPosition.getY(), 0, true);
+                anim1.paint(g, throwPosition.getValue(), throwPosition.getLimitedValue(), 0, true);
                 break;
             case 2:
-                if(!approach.isArrived()) {
-                    frames.paint(g, frame, x, y, 0);
+                if(!approach.isFinished()) {
+                    frames.drawFrame(g, frame, x, y, 0);
                     break;
                 }
                 if(landed) {
                     animation.paint(g, x, y, 0, false);
                     break;
                 }
-                frames.paint(g, frame, x, y, 0);
+                frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 3:
                 if(!stopped){
                     if(blocked){
-                        frames.paint(g, frame, x, y, 0);
+                        frames.drawFrame(g, frame, x, y, 0);
                         break;
                     }
                     anim1.paint(g, x, y, 0, true);
                     break;
                 }
-                frames.paint(g, frame, x, y, 0);
+                frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 5:
                 if (!finished && !explosion.isFinished()) {
@@ -155,7 +156,7 @@ public abstract class GameActor extends Shape {
                         if (direction != 0) {
                             int called = direction;
                         }
-                        frames.paint(g, frame, x, y, 0);
+                        frames.drawFrame(g, frame, x, y, 0);
                     }
 
                     int effectY = y - (getHeight4() >> 1);
@@ -199,9 +200,9 @@ public abstract class GameActor extends Shape {
 
         // Draw the coin flying to the HUD
         if(coinFlying){
-            g.drawImage(GameCanvas.imageCoin.getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameCanvas.sparkSizeX);
-            if(fade.isArrived()){
+            g.drawImage(GameConfig.imageCoin.getImage(), fade.getX(), fade.getY(), 0);
+            fade.step(GameConfig.sparkSizeX);
+            if(fade.isFinished()){
                 GameManager.addScore(level);
                 coinFlying = false;
             }
@@ -269,17 +270,17 @@ public abstract class GameActor extends Shape {
         if (this instanceof HiderEnemy || this instanceof BikeScreen || this instanceof RaceScreen) {
             // Reset variables
             if (state == 2 || this.state == 1 || this.state == 0) {
-                burstSize = RandomUtil.range(3, 10);
+                burstSize = RandomUtil.randomRange(3, 10);
             }
 
             if(burstSize > 2)
-                burstSplit = RandomUtil.range(1, (burstSize - 1));
+                burstSplit = RandomUtil.randomRange(1, (burstSize - 1));
 
             attackCount = 0;
-            delay = RandomUtil.range(10, 20);
+            delay = RandomUtil.randomRange(10, 20);
             attackTimer = 0;
             phase = 0;
-            attackDelay = RandomUtil.range(5, 7);
+            attackDelay = RandomUtil.randomRange(5, 7);
         } else {
             // Reset variables
             timer = 30;
@@ -287,12 +288,12 @@ public abstract class GameActor extends Shape {
                     !(container.getElement() instanceof LevelController) &&
                     !(container.getElement() instanceof ActionSprite) &&
                     !(container.getElement() instanceof HiderEntity)){
-                burstSize = RandomUtil.range(3, 7);
+                burstSize = RandomUtil.randomRange(3, 7);
             }else{
-                burstSize = RandomUtil.range(3, 5);
+                burstSize = RandomUtil.randomRange(3, 5);
             }
 
-            attackDelay = RandomUtil.range(10, 20);
+            attackDelay = RandomUtil.randomRange(10, 20);
             if(this.state == 2){
                 attackTimer = attackDelay;
             }else{
@@ -300,13 +301,13 @@ public abstract class GameActor extends Shape {
             }
             if(!idle){
                 timer = 0;
-                attackDelay = RandomUtil.range(1, 5);
-                burstSize = RandomUtil.range(3, 7);
+                attackDelay = RandomUtil.randomRange(1, 5);
+                burstSize = RandomUtil.randomRange(3, 7);
             }
 
             elapsed = 0;
             attackCount = 0;
-            delay = RandomUtil.range(5, 15);
+            delay = RandomUtil.randomRange(5, 15);
             phase = 0;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
@@ -370,7 +371,7 @@ public abstract class GameActor extends Shape {
                 }
                 break;
             case 2:
-                if(!approach.isArrived()) {
+                if(!approach.isFinished()) {
                     placeFrame(frame);
                     return;
                 }
@@ -396,33 +397,33 @@ public abstract class GameActor extends Shape {
     }
 
     private void placeOnAnimation(SpriteAnimation a){
-        frames.getCollisionRect(a.getFrame(), rect, 0);
-        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + a.getOffsetX();
-        drawY = container.getY() + a.getOffsetY();
-        width3 = frames.getWidth(a.getFrame());
-        height3 = frames.getHeight(a.getFrame());
+        frames.getRect(a.getFrameId(), rect, 0);
+        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frames.getOffsetX(a.getFrameId());
+        drawY = container.getY() + a.getFrameOffsetY();
+        width3 = frames.getFrameWidth(a.getFrameId());
+        height3 = frames.getFrameHeight(a.getFrameId());
     }
 
     private void placeFrame(int frame){
-        frames.getCollisionRect(frame, rect, 0);
+        frames.getRect(frame, rect, 0);
         drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frames.getOffsetX(frame);
         drawY = container.getY() + frames.getOffsetY(frame);
-        width3 = frames.getWidth(frame);
-        height3 = frames.getHeight(frame);
+        width3 = frames.getFrameWidth(frame);
+        height3 = frames.getFrameHeight(frame);
     }
 
     final void placeAtAnimation(SpriteAnimation a, Level frameLevel) {
-        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + a.getOffsetX();
-        drawY = container.getY() + a.getOffsetY();
-        width3 = frameLevel.getWidth(a.getFrame());
-        height3 = frameLevel.getHeight(a.getFrame());
+        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frameLevel.getOffsetX(a.getFrameId());
+        drawY = container.getY() + a.getFrameOffsetY();
+        width3 = frameLevel.getFrameWidth(a.getFrameId());
+        height3 = frameLevel.getFrameHeight(a.getFrameId());
     }
 
     final void placeAtFrame(int frame, Level frameLevel) {
         drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frameLevel.getOffsetX(frame);
         drawY = container.getY() + frameLevel.getOffsetY(frame);
-        width3 = frameLevel.getWidth(frame);
-        height3 = frameLevel.getHeight(frame);
+        width3 = frameLevel.getFrameWidth(frame);
+        height3 = frameLevel.getFrameHeight(frame);
     }
 
     public void throwProjectile(int x, int y, int ff) {
@@ -452,78 +453,78 @@ public abstract class GameActor extends Shape {
                     }
                 } else if (GameManager.specialReady) {
                     targetX = GameCanvas.minX;
-                    targetY = RandomUtil.range(GameCanvas.height2, GameCanvas.height);
+                    targetY = RandomUtil.randomRange(GameCanvas.height2, GameCanvas.height);
 
                     if (GameScene.getInstance().sliderOpen) {
-                        targetY = RandomUtil.range(GameCanvas.minHeight, GameCanvas.height2);
+                        targetY = RandomUtil.randomRange(GameCanvas.minHeight, GameCanvas.height2);
                     }
                 } else if (!flagged) {
-                    if (GameScene.getInstance().currentBlock != null) {
+                    if (GameScene.getInstance().platform != null) {
                         if ((GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET) && (GameScene.getState() != 4)) {
-                            if (drawY > GameScene.getInstance().currentBlock.getY()) {
+                            if (drawY > GameScene.getInstance().platform.getY()) {
                                 aimY = GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY());
                             } else {
-                                aimY = RandomUtil.range(GameScene.getInstance().currentBlock.getY(), GameScene.getInstance().currentBlock.getY() + GameScene.getInstance().currentBlock.getElement().getHeight4());
+                                aimY = RandomUtil.randomRange(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
                             }
                         } else {
-                            if (drawY > GameScene.getInstance().currentBlock.getY()) {
+                            if (drawY > GameScene.getInstance().platform.getY()) {
                                 aimY = GameCanvas.height;
                             } else {
-                                aimY = RandomUtil.range(GameScene.getInstance().currentBlock.getY(), GameScene.getInstance().currentBlock.getY() + GameScene.getInstance().currentBlock.getElement().getHeight4());
+                                aimY = RandomUtil.randomRange(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
                             }
                         }
                     } else if ((GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET) && (GameScene.getState() != 4)) {
                         if (drawY > GameScene.getInstance().getTargetY()) {
-                            aimY = RandomUtil.range(GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()),
+                            aimY = RandomUtil.randomRange(GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()),
                                     GameCanvas.maxHeight - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()));
                         } else {
                             aimY = GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY());
                         }
                     } else {
                         if (drawY > GameScene.getInstance().getTargetY()) {
-                            aimY = RandomUtil.range(GameCanvas.height, GameCanvas.maxHeight);
+                            aimY = RandomUtil.randomRange(GameCanvas.height, GameCanvas.maxHeight);
                         } else {
                             aimY = GameCanvas.height;
                         }
                     }
-                    targetX = RandomUtil.range(1, GameCanvas.minX);
+                    targetX = RandomUtil.randomRange(1, GameCanvas.minX);
                     targetY = aimY;
                 } else {
                     targetX = GameCanvas.minX;
                     if (GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET && (GameScene.getState() != 4)) {
-                        targetY = RandomUtil.range(GameCanvas.height2 - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()),
+                        targetY = RandomUtil.randomRange(GameCanvas.height2 - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()),
                                 GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()));
                     } else {
-                        targetY = RandomUtil.range(GameCanvas.height2, GameCanvas.height);
+                        targetY = RandomUtil.randomRange(GameCanvas.height2, GameCanvas.height);
                     }
                 }
             }
 
-            int spawnSegment = GameManager.getLayout().findSpawnSegment(shotY);
-            int groundSegment = GameManager.getLayout().findSpawnSegment(GameCanvas.groundY) + GameCanvas.groundOffset;
-            Projectile projectile = new Projectile();
+            int spawnSegment = GameManager.getInstance().findSegment(shotY);
+            int groundSegment = GameManager.getInstance().findSegment(GameCanvas.groundY) + GameCanvas.groundOffset;
+            Pursuer projectile = new Pursuer();
             if (!idle) {
                 if (flagged && throwCount % cooldown == 0 && throwCount != 0) {
-                    projectile.init(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                            GameManager.getLayout().findTargetSegment(targetY), true, container, 3);
-                    TaskBroker.getTaskBroker().addTask(projectile);
+                    projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
+                            GameManager.getInstance().findSegment(targetY), true, container, 3);
+                    SpriteManager.getInstance().add(projectile);
                     return;
                 }
-                projectile.init(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                        GameManager.getLayout().findTargetSegment(targetY), false, container, 3);
-                TaskBroker.getTaskBroker().addTask(projectile);
+                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
+                        GameManager.getInstance().findSegment(targetY), false, container, 3);
+                SpriteManager.getInstance().add(projectile);
                 return;
             }
 
             if (flagged && throwCount % cooldown == 0 && (cooldown == 1 || throwCount != 0)) {
-                projectile.init(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                        GameManager.getLayout().findTargetSegment(targetY), true, container, 3);
-                TaskBroker.getTaskBroker().addTask(projectile);
+                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
+                        GameManager.getInstance().findSegment(targetY), true, container, 3);
+                SpriteManager.getInstance().add(projectile);
                 return;
             }
-            projectile.init(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                    GameManager.getLayout().findTargetSegment(targetY), false, container, 3);
-            TaskBroker.getTaskBroker().addTask(projectile);
+            projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
+                    GameManager.getInstance().findSegment(targetY), false, container, 3);
+            SpriteManager.getInstance().add(projectile);
         }
     }
 
@@ -535,8 +536,8 @@ public abstract class GameActor extends Shape {
         hook = h;
     }
 
-    public final boolean isRunning() {
-        return running;
+    public final boolean isLocked() {
+        return locked;
     }
 
     public final Object getTarget() {
@@ -552,7 +553,7 @@ public abstract class GameActor extends Shape {
         }
 
         // Check for right-side obstacle
-        if (x + moveXTo < GameCanvas.screenWidth - (getWidth5() + (getWidth5() >> 1))) {
+        if (x + moveXTo < GameConfig.screenWidthCurrent - (getWidth5() + (getWidth5() >> 1))) {
             if(target instanceof Item) {
                 for (int i = container.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
@@ -575,7 +576,7 @@ public abstract class GameActor extends Shape {
                                 && (item.getIndex() >= container.getIndex() && item.getElement().getType() > container.getElement().getType()
                                     || item.getIndex() > container.getIndex())) {
 
-                            if (Utility.anyTrue(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
+                            if (GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                     item.getY(),
                                     item.getElement().getWidth5(),
                                     item.getElement().getHeight4(),
@@ -619,7 +620,7 @@ public abstract class GameActor extends Shape {
                                 && (item.getIndex() == container.getIndex() && item.getElement().getType() > container.getElement().getType()
                                     || item.getIndex() > container.getIndex())) {
 
-                            if (Utility.anyOverlap(item.getX(), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
+                            if (GameUtil.isOverlapping(item.getX(), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
                                     x - moveXTo, drawY,
                                     getWidth5(), getHeight4(), i)) {
                                 leftClear = false;
@@ -645,7 +646,7 @@ public abstract class GameActor extends Shape {
         // Fall back to a spot beside the hooked item
         if (hook != null) {
             Item item = (Item) hook.getSource();
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameCanvas.screenWidth){
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
                 return (item.getX() + item.getElement().getWidth5() + (moveXTo >> 1));
             }
             if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameCanvas.minX){
@@ -661,17 +662,17 @@ public abstract class GameActor extends Shape {
             case 0:
                 animation.reset(pose);
                 animation.restart();
-                frame = animation.getFrame();
+                frame = animation.getFrameId();
                 return;
             case 1:
                 animation.reset(altPose);
                 animation.restart();
-                frame = animation.getFrame();
+                frame = animation.getFrameId();
                 break;
             case 2:
                 animation.reset(endPose);
                 animation.restart();
-                frame = animation.getFrame();
+                frame = animation.getFrameId();
                 return;
             default:
                 break;
@@ -681,7 +682,7 @@ public abstract class GameActor extends Shape {
     public final void resetPose() {
         animation.reset(endPose);
         animation.restart();
-        frame = animation.getFrame();
+        frame = animation.getFrameId();
     }
 
     public final void takeDamage(int damage) {
@@ -717,7 +718,7 @@ public abstract class GameActor extends Shape {
         if(attackTimer >= attackDelay && !landed) {
             landed = true;
             animation.restart();
-            shotLimit = RandomUtil.range(1, 3);
+            shotLimit = RandomUtil.randomRange(1, 3);
 
             if(shotLimit == 3 || shotLimit == 4){
                 shotLimit = 3;

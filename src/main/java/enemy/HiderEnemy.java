@@ -23,12 +23,12 @@ public final class HiderEnemy extends GameActor {
     public final void update() {
     }
 
-    public final int getHeight() {
-        return this.height;
+    public final int getHeight4() {
+        return this.height3;
     }
 
-    public final int getWidth() {
-        return this.width;
+    public final int getWidth5() {
+        return this.width3;
     }
     
     public final void placeInWorld(Item obj,
@@ -41,32 +41,32 @@ public final class HiderEnemy extends GameActor {
             int data, boolean spawn, int range) {
         
         try {
-                this.sprite = (GameConfig.pointPool.create(24));
+                this.rip = (GameConfig.pointPoolBe.copyChild(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
-        eraseInfo=(range);
-        setSpawned(spawn);
-        barWidth = ((frame.getFrameWidth(0)) >> 1);
+        level=(range);
+        setIdle(spawn);
+        this.range = ((frame.getFrameWidth(0)) >> 1);
         frames = frame;
-        hp = _hp;
+        upperBound = _hp;
         health = (_hp);
-        speed = (data);
-        dashTimer = (RandomUtil.range(5, 20));
+        projectileKind = (data);
+        delay = (RandomUtil.randomRange(5, 20));
        
         try {
-            this.vanishEffect = GameConfig.pointPool.create(11);
+            this.vanishEffect = GameConfig.pointPoolBe.copyChild(11);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        rgb = (pose);
+        endPose = (pose);
         altPose = (tarPose);
-        turnInfo = (myPos);
+        this.pose = (myPos);
         
-        mainAnim = new SpriteAnimation(frames, pose);
-        tempAnim = new SpriteAnimation(frames, myPose);
+        animation = new SpriteAnimation(frames, pose);
+        anim1 = new SpriteAnimation(frames, myPose);
     
-        if (GameCanvas.getInstance().sceneManager.getStage() + 1 == 5) {
+        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
             this.nativeSprite = new SpriteAnimation(frames, 0);
         } else {
             this.nativeSprite = new SpriteAnimation(frames, 4);
@@ -74,43 +74,43 @@ public final class HiderEnemy extends GameActor {
         if (hook == null) {
             hook = PieceTracker.getInstance().findTargetFor(obj);
         }
-        item = (obj);
-        ammo = (RandomUtil.range(5, 12));
-        GameManager.getInstance().computeRangeValue(item.getY());
+        container = (obj);
+        attackDelay = (RandomUtil.randomRange(5, 12));
+        GameManager.getInstance().computeRange(container.getY());
         if (getHook() != null) {
             if ((getHook().getSource() instanceof Item)) {
-                halfRange1 = (((Item) getHook().getSource()).getY() + ((Item)getHook().getSource()).getElement().getHeight() - 5);
+                startY = (((Item) getHook().getSource()).getY() + ((Item)getHook().getSource()).getElement().getHeight4() - 5);
             } else if ((getHook().getSource() instanceof LayerSegment)) {
-                halfRange1 = (((LayerSegment) getHook().getSource()).getY() - 5);
+                startY = (((LayerSegment) getHook().getSource()).getY() - 5);
             } else if ((getHook().getSource() instanceof RunnerTrack))
                        {
-                halfRange1 = (((RunnerTrack) getHook().getSource()).getScrollX() - 5);
+                startY = (((RunnerTrack) getHook().getSource()).getScrollX() - 5);
             } else {
                 System.out.println("hider Object  is null ");
             }
             getHook().setActive(true);
-            step = getHook().getKind();
+            direction = getHook().getKind();
             getHook().setTarget(obj);
             obj.setX(getHook().getOffsetX() + getHook().getBaseX());
             obj.setY( getHook().getOffsetY() + getHook().getBaseY());
-            inTrigger = true;
+            blocked = true;
             setState(3);
             placeAtFrame(0, frames);
-            halfRange = (findSafeX(obj.getX()));
+            startX = (findSafeX(obj.getX()));
         } else {
-            halfRange = (obj.getX());
-            halfRange1 = (obj.getY());
-            inTrigger = true;
+            startX = (obj.getX());
+            startY = (obj.getY());
+            blocked = true;
             setState(3);
         }
-        dashTimer = (0);
+        delay = (0);
         
     }
 
     public final void attach(Item obj) {
-        if (hurt && this.vanishEffect.isFinished() && !showingEffect && getState() != 5) {
+        if (damaged && this.vanishEffect.isFinished() && !coinFlying && getState() != 5) {
             this.vanishEffect.reset();
-            hurt = (false);
+            damaged = (false);
         }
         if (hook != null && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive
                 && (GameScene.getState() == 3)))) {
@@ -118,62 +118,62 @@ public final class HiderEnemy extends GameActor {
                     default:
                         break;
                     case 2:
-                        frames.getFrameData(mainAnim.getFrameId(), this._frameBuffer, 0);
-                        if (mainAnim.isActive()) {
-                            placeAtAnimation(this.mainAnim, frames);
+                        frames.getRect(animation.getFrameId(), this._frameBuffer, 0);
+                        if (animation.isValidFrame()) {
+                            placeAtAnimation(this.animation, frames);
                         } else {
                             placeAtFrame(0, frames);
                         }
                         if (isLocked()) {
                             locked = (false);
                         }
-                        runTimer++;
-                        if (runTimer > ammo && !adhesive && !mainAnim.isActive()) {
-                            adhesive = (true);
+                        attackTimer++;
+                        if (attackTimer > attackDelay && !landed && !animation.isValidFrame()) {
+                            landed = (true);
                         }
-                        if (adhesive && type <= 0) {
-                            adhesive = (false);
-                            tempAnim.restart();
-                            mainAnim.restart();
-                            inTrigger = (false);
+                        if (landed && burstSize <= 0) {
+                            landed = (false);
+                            anim1.restart();
+                            animation.restart();
+                            blocked = (false);
                             setState(3);
-                            runTimer = 0;
+                            attackTimer = 0;
                             return;
                         }
-                        if (dropRate < type && adhesive && mainAnim.getFrameIndex() == 1) {
-                            dropRate++;
-                            frames.getFrameData(mainAnim.getFrameId(), shotPoint, 0);
-                            snapRange++;
-                            fireShot(obj.getX(), obj.getY(), obj.getHeight());
+                        if (attackCount < burstSize && landed && animation.getFrameIndex() == 1) {
+                            attackCount++;
+                            frames.getRect(animation.getFrameId(), rect, 0);
+                            throwCount++;
+                            throwProjectile(obj.getX(), obj.getY(), obj.getIndex());
                             return;
                         }
-                        if (dropRate < type && adhesive && mainAnim.isFinished()) {
-                            runTimer = 0;
-                            mainAnim.restart();
-                            adhesive = (false);
-                            if (dropRate == altShotIndex) {
-                                tempAnim.restart();
+                        if (attackCount < burstSize && landed && animation.isFinished()) {
+                            attackTimer = 0;
+                            animation.restart();
+                            landed = (false);
+                            if (attackCount == burstSplit) {
+                                anim1.restart();
                                 return;
                             }
                             break;
                         }
-                        if (dropRate >= type && mainAnim.isFinished()) {
-                            adhesive = (false);
-                            tempAnim.restart();
-                            mainAnim.restart();
-                            inTrigger = (false);
+                        if (attackCount >= burstSize && animation.isFinished()) {
+                            landed = (false);
+                            anim1.restart();
+                            animation.restart();
+                            blocked = (false);
                             setState(3);
-                            runTimer = 0;
+                            attackTimer = 0;
                         }
                         break;
                         
                     case 3:
                         placeAtFrame(0, frames);
-                        posePos++;
-                        if (posePos >= dashTimer) {
+                        phase++;
+                        if (phase >= delay) {
                             updatePose();
-                            tempAnim.restart();
-                            posePos = 0;
+                            anim1.restart();
+                            phase = 0;
                             locked = (true);
                             setState(2);
                             return;
@@ -181,7 +181,7 @@ public final class HiderEnemy extends GameActor {
                         break;
                     case 5:
                         if (vanishEffect.isFinished()) {
-                            if(!showingEffect)
+                            if(!coinFlying)
                             {
                             setState(6);
                             return;
@@ -197,19 +197,19 @@ public final class HiderEnemy extends GameActor {
        
         switch (state) {
             case 3: {
-                frames.drawFrame(g, this.nativeSprite.getFrame(0),
+                frames.drawFrame(g, this.nativeSprite.getFirstFrameId(0),
                         screenX,
                                   screenY,
                         0);
                 break;
             }
             case 2: {
-                if (adhesive) {
-                    mainAnim.paint(g, screenX, screenY,
+                if (landed) {
+                    animation.paint(g, screenX, screenY,
                                              0
                                              ,false);
                 } else {
-                    frames.drawFrame(g, mainAnim.getFrame(0),
+                    frames.drawFrame(g, animation.getFirstFrameId(0),
                                         screenX,
                                                    screenY,
                                                    0);
@@ -218,28 +218,28 @@ public final class HiderEnemy extends GameActor {
             }
             case 5: {
                 if (!this.vanishEffect.isFinished()) {
-                    if (this.vanishEffect.getFrameIndex() <= 2) {
+                    if (this.vanishEffect.getFrame() <= 2) {
                         frames.drawFrame(g, 
-                                  this.nativeSprite.getFrame(0),
+                                  this.nativeSprite.getFirstFrameId(0),
                                   screenX, screenY,
                                   0);
                     }
-                    vanishEffect.paint(g, screenX, screenY - (height >> 1), false, 0, 0, 0, 0);
+                    vanishEffect.paintAndAdvanceWith(g, screenX, screenY - (height3 >> 1), false, 0, 0, 0, 0);
                 }
                 break;
             }
         }
-        if (hurt && !this.vanishEffect.isFinished()) {
-            vanishEffect.paint(g, screenX, screenY - (height >> 1), false);
+        if (damaged && !this.vanishEffect.isFinished()) {
+            vanishEffect.paintAndAdvance(g, screenX, screenY - (height3 >> 1), false);
         }
-        if (showingEffect
+        if (coinFlying
                 ) {
             g.drawImage(GameConfig.imageCoin
-                    .getImage(), popupEffect.getX(), popupEffect.getY(), 0);
-            popupEffect.update(GameConfig.sparkSizeX);
-            if (popupEffect.isFinished()) {
-                GameManager.addScore(eraseInfo);
-                showingEffect = (false);
+                    .getImage(), fade.getX(), fade.getY(), 0);
+            fade.step(GameConfig.sparkSizeX);
+            if (fade.isFinished()) {
+                GameManager.addScore(level);
+                coinFlying = (false);
             }
         }
         if (getState() != 6 && getState() != 5) {
@@ -247,22 +247,22 @@ public final class HiderEnemy extends GameActor {
                 placeAtFrame(0, frames);
             }
             int var4 = getDrawX();
-            int var5 = getDrawY() - (GameConfig.shotDelay << 1);
-            if (hp > 0) {
+            int var5 = getDrawY() - (GameConfig.shotDelayT << 1);
+            if (upperBound > 0) {
             g.setColor(6110240);
-            g.fillRect(var4,     var5,     barWidth, maxLevel);
+            g.fillRect(var4,     var5,     range, speed);
             g.setColor(65280);
-            g.fillRect(var4,     var5,      barWidth * health / hp,
-                                                maxLevel);
+            g.fillRect(var4,     var5,      range * health / upperBound,
+                                                speed);
             g.setColor(10050862);
             g.drawRect(var4,     var5,
-                                             barWidth,
-                                               maxLevel);
+                                             range,
+                                               speed);
             }
         }
         if (dying) {
-            this.sprite.paint(g,
-                                    screenX, screenY-height
+            this.rip.paintAndAdvance(g,
+                                    screenX, screenY-height3
                                     ,true);
         }
     }

@@ -8,6 +8,7 @@ import com.braranix.salmankhan.GameManager;
 import com.braranix.util.RandomUtil;
 import app.combat.Hitbox;
 import enemy.EntityManager;
+import game.PieceTracker;
 import app.frame.AnimationSequence;
 import app.game.GameScene;
 import javax.microedition.lcdui.Graphics;
@@ -35,13 +36,13 @@ public final class RaceScreen extends GameActor {
 
         switch (this.state) {
             case 0:
-                if (this.airborne) {
-                    this.attackAnim.paint(graphics, x, y, 0, false);
+                if (this.landed) {
+                    this.animation.paint(graphics, x, y, 0, false);
                 }
                 break;
             case 1:
-                if (this.airborne) {
-                    this.attackAnim.paint(graphics, x, y, 0, false);
+                if (this.landed) {
+                    this.animation.paint(graphics, x, y, 0, false);
                     break;
                 }
 
@@ -49,9 +50,9 @@ public final class RaceScreen extends GameActor {
 
                     if (!this.firstDone) {
                         this.firstAnim.paint(graphics, x, y, 0, false);
-                    } else if (this.slidePath.isArrived() && !this.secondDone) {
+                    } else if (this.returnPath.isFinished() && !this.secondDone) {
                         this.secondAnim.paint(graphics, x, y, 0, false);
-                    } else if (!this.slidePath.isArrived()) {
+                    } else if (!this.returnPath.isFinished()) {
                         this.loopAnim.paint(graphics, x, y, 0, true);
                     }
                     break;
@@ -59,20 +60,20 @@ public final class RaceScreen extends GameActor {
                 break;
 
             case 2:
-                if (!this.recovery.isArrived()) {
-                    this.walkAnim.paint(graphics, x, y, 0, true);
+                if (!this.approach.isFinished()) {
+                    this.anim1.paint(graphics, x, y, 0, true);
                     break;
                 }
 
-                if (this.airborne) {
-                    this.attackAnim.paint(graphics, x, y, 0, false);
+                if (this.landed) {
+                    this.animation.paint(graphics, x, y, 0, false);
                 }
                 break;
 
             case 3:
 
-                if (!this.blocked && !this.fast) {
-                    this.walkAnim.paint(graphics, x, y, 0, false);
+                if (!this.blocked && !this.altActive) {
+                    this.anim1.paint(graphics, x, y, 0, false);
                 }
 
 
@@ -90,11 +91,11 @@ public final class RaceScreen extends GameActor {
                 break;
         }
 
-        if (this.isShowEffect) {
-            this.coinFlight.advance(GameConfig.sparkSizeX);
-            if (this.coinFlight.isFinished()) {
-                GameManager.addScore(this.effectId);
-                this.isShowEffect = false;
+        if (this.coinFlying) {
+            this.fade.step(GameConfig.sparkSizeX);
+            if (this.fade.isFinished()) {
+                GameManager.addScore(this.level);
+                this.coinFlying = false;
             }
         }
 
@@ -103,9 +104,9 @@ public final class RaceScreen extends GameActor {
     public final void attach(Item item) {
         if (GameScene.getState() == 0) {
 
-            if (this.hurt && this.hitEffect.isFinished()) {
-                this.hitEffect.restart();
-                this.hurt = false;
+            if (this.damaged && this.hitEffect.isFinished()) {
+                this.hitEffect.reset();
+                this.damaged = false;
             }
 
             if (this.hook != null ) {
@@ -113,52 +114,52 @@ public final class RaceScreen extends GameActor {
 
                 switch(this.getState()) {
                     case 0:
-                        if (this.fast) {
-                            this.slidePath.step(GameConfig.shotDelayT >> 1);
-                            item.setX(this.slidePath.getX());
-                            item.setY(this.slidePath.getY());
-                            if (this.slidePath.isArrived()) {
-                                this.fast = false;
+                        if (this.altActive) {
+                            this.returnPath.step(GameConfig.shotDelayT >> 1);
+                            item.setX(this.returnPath.getX());
+                            item.setY(this.returnPath.getY());
+                            if (this.returnPath.isFinished()) {
+                                this.altActive = false;
                                 return;
                             }
                         } else {
-                            if (!this.airborne) {
+                            if (!this.landed) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.airborne) {
-                                this.airborne = true;
+                            if (this.attackTimer > this.attackDelay && !this.landed) {
+                                this.landed = true;
                             }
 
-                            if (this.isDelayOn < this.shotLimit && this.airborne && this.attackTimer >= this.streakLimit && this.attackAnim.getFrameIndex() == 1) {
-                                ++this.totalShots;
-                                ++this.isDelayOn;
-                                this.PlaySound.playFrame(this.attackAnim.getFrameId(), this.projectileType, 0);
+                            if (this.attackCount < this.burstSize && this.landed && this.attackTimer >= this.attackDelay && this.animation.getFrameIndex() == 1) {
+                                ++this.throwCount;
+                                ++this.attackCount;
+                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackAnim.isFinished()) {
+                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
                                 this.attackTimer = 0;
-                                this.attackAnim.restart();
-                                this.airborne = false;
+                                this.animation.restart();
+                                this.landed = false;
                             }
 
-                            if (this.isDelayOn >= this.shotLimit && this.airborne) {
+                            if (this.attackCount >= this.burstSize && this.landed) {
                                 int jumpTarget;
                                 if ((jumpTarget = this.placeFrame(item.getX())) == 0) {
                                     Hitbox target;
-                                    if ((target = EntityManager.getInstance().FindSpawnInfo(item)) != null) {
+                                    if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                         this.attachToHitbox(item, target);
                                     }
 
                                     return;
                                 }
 
-                                this.airborne = false;
-                                this.walkAnim.restart();
-                                this.attackAnim.restart();
+                                this.landed = false;
+                                this.anim1.restart();
+                                this.animation.restart();
                                 this.firstAnim.restart();
                                 this.secondAnim.restart();
-                                this.slidePath.resetTo(item.getX(), item.getY(), jumpTarget, item.getY());
-                                this.sliding = true;
+                                this.returnPath.start(item.getX(), item.getY(), jumpTarget, item.getY());
+                                this.stopped = true;
                                 this.resetPose();
                                 this.setState(1);
                             }
@@ -175,18 +176,18 @@ public final class RaceScreen extends GameActor {
                         }
 
                         if (!this.isDelayMax) {
-                            if (this.sliding) {
-                                if (!this.slidePath.isArrived()) {
-                                    this.slidePath.step(GameConfig.shotDelayT << 1);
-                                    item.setX(this.slidePath.getX());
-                                    item.setY(this.slidePath.getY());
+                            if (this.stopped) {
+                                if (!this.returnPath.isFinished()) {
+                                    this.returnPath.step(GameConfig.shotDelayT << 1);
+                                    item.setX(this.returnPath.getX());
+                                    item.setY(this.returnPath.getY());
                                     return;
                                 }
 
                                 if (this.secondDone) {
                                     this.isDelayMax = true;
-                                    this.sliding = false;
-                                    this.recovery.moveTo(item.getX(), item.getY(), this.getHook().getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
+                                    this.stopped = false;
+                                    this.approach.start(item.getX(), item.getY(), this.getHook().getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
                                     this.setState(3);
                                     return;
                                 }
@@ -194,43 +195,43 @@ public final class RaceScreen extends GameActor {
                             break;
                         }
 
-                        if (this.sliding) {
-                            if (!this.slidePath.isArrived()) {
-                                this.slidePath.step(GameConfig.shotDelayT);
-                                item.setX(this.slidePath.getX());
-                                item.setY(this.slidePath.getY());
+                        if (this.stopped) {
+                            if (!this.returnPath.isFinished()) {
+                                this.returnPath.step(GameConfig.shotDelayT);
+                                item.setX(this.returnPath.getX());
+                                item.setY(this.returnPath.getY());
                             } else {
-                                this.sliding = false;
+                                this.stopped = false;
                             }
                         }
 
                         Hitbox target;
-                        if ((target = EntityManager.getInstance().FindSpawnInfo(item)) != null) {
+                        if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                             this.attachToHitbox(item, target);
 
                         } else {
                             this.hook.setActive(false);
 
                             int jumpTarget = this.placeFrame(item.getX());
-                            this.slidePath.resetTo(item.getX(), item.getY(), jumpTarget, item.getY());
-                            this.sliding = true;
+                            this.returnPath.start(item.getX(), item.getY(), jumpTarget, item.getY());
+                            this.stopped = true;
                             return;
                         }
                         break;
 
                     case 2:
-                        if (!this.recovery.isArrived()) {
-                            this.placeAtAnimation(this.walkAnim, this.PlaySound);
-                            this.recovery.step(GameConfig.shotDelayT);
-                            item.setX(this.recovery.getX());
-                            item.setY(this.recovery.getY());
+                        if (!this.approach.isFinished()) {
+                            this.placeAtAnimation(this.anim1, this.frames);
+                            this.approach.step(GameConfig.shotDelayT);
+                            item.setX(this.approach.getX());
+                            item.setY(this.approach.getY());
                         }
 
-                        if (this.recovery.isArrived()) {
-                            if (this.attackAnim.isValidFrame()) {
-                                this.placeAtAnimation(this.attackAnim, this.PlaySound);
+                        if (this.approach.isFinished()) {
+                            if (this.animation.isValidFrame()) {
+                                this.placeAtAnimation(this.animation, this.frames);
                             } else {
-                                this.placeAtFrame(0, this.PlaySound);
+                                this.placeAtFrame(0, this.frames);
                             }
 
                             item.setX(this.hook.getBaseX() + this.hook.getWidth());
@@ -239,32 +240,32 @@ public final class RaceScreen extends GameActor {
                                 this.locked = false;
                             }
 
-                            if (!this.airborne) {
+                            if (!this.landed) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.airborne) {
-                                this.airborne = true;
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackTimer > this.streakLimit && this.attackAnim.getFrameIndex() == 1) {
-                                ++this.totalShots;
-                                ++this.isDelayOn;
-                                this.PlaySound.playFrame(this.attackAnim.getFrameId(), this.projectileType, 0);
+                            if (this.attackTimer > this.attackDelay && !this.landed) {
+                                this.landed = true;
+                            } else if (this.attackCount < this.burstSize && this.landed && this.attackTimer > this.attackDelay && this.animation.getFrameIndex() == 1) {
+                                ++this.throwCount;
+                                ++this.attackCount;
+                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.isDelayOn < this.shotLimit && this.airborne && this.attackAnim.isFinished()) {
+                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
                                 this.attackTimer = 0;
-                                this.attackAnim.restart();
-                                this.airborne = false;
+                                this.animation.restart();
+                                this.landed = false;
                             }
 
-                            if (this.isDelayOn == this.shotLimit && this.attackAnim.isFinished()) {
+                            if (this.attackCount == this.burstSize && this.animation.isFinished()) {
                                 this.hook.setActive(false);
-                                this.walkAnim.restart();
-                                this.airborne = false;
-                                this.attackAnim.restart();
+                                this.anim1.restart();
+                                this.landed = false;
+                                this.animation.restart();
                                 this.blocked = false;
                                 this.resetPose();
                                 this.attackTimer = 0;
-                                this.isDelayOn = 0;
+                                this.attackCount = 0;
                                 this.setState(0);
                                 return;
                             }
@@ -273,19 +274,19 @@ public final class RaceScreen extends GameActor {
                     case 3:
 
                         if (!this.blocked) {
-                            this.placeAtAnimation(this.walkAnim, this.PlaySound);
-                            if (!this.recovery.isArrived()) {
-                                this.recovery.step(GameConfig.shotDelayT);
-                                item.setX(this.recovery.getX());
-                                item.setY(this.recovery.getY());
+                            this.placeAtAnimation(this.anim1, this.frames);
+                            if (!this.approach.isFinished()) {
+                                this.approach.step(GameConfig.shotDelayT);
+                                item.setX(this.approach.getX());
+                                item.setY(this.approach.getY());
                             }
 
-                            if (this.recovery.isArrived()) {
-                                this.sliding = false;
-                                this.targetX = this.recovery.getHomeX();
-                                this.targetY = this.recovery.getHomeY();
+                            if (this.approach.isFinished()) {
+                                this.stopped = false;
+                                this.startX = this.approach.getEndX();
+                                this.startY = this.approach.getEndY();
                                 this.blocked = true;
-                                this.airborne = false;
+                                this.landed = false;
                                 return;
                             }
                             break;
@@ -293,15 +294,15 @@ public final class RaceScreen extends GameActor {
 
                         if (this.blocked) {
 
-                            this.placeAtFrame(0, this.PlaySound);
+                            this.placeAtFrame(0, this.frames);
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.zGap;
-                            if (this.zGap >= this.waitLimit) {
+                            ++this.phase;
+                            if (this.phase >= this.delay) {
                                 this.updatePose();
-                                this.walkAnim.restart();
-                                this.recovery.moveTo(item.getX(), item.getY(), this.getHook().getWidth() + this.getHook().getBaseX(), this.getHook().getHeight() + this.getHook().getBaseY());
-                                this.zGap = 0;
+                                this.anim1.restart();
+                                this.approach.start(item.getX(), item.getY(), this.getHook().getWidth() + this.getHook().getBaseX(), this.getHook().getHeight() + this.getHook().getBaseY());
+                                this.phase = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -313,7 +314,7 @@ public final class RaceScreen extends GameActor {
                         break;
 
                     case 5:
-                        if (this.hitEffect.isFinished() && !this.isShowEffect) {
+                        if (this.hitEffect.isFinished() && !this.coinFlying) {
                             this.setState(6);
                             return;
                         }
@@ -331,9 +332,9 @@ public final class RaceScreen extends GameActor {
     private void attachToHitbox(Item item, Hitbox target) {
         if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameConfig.hudOffsetM) {
             this.hook.setActive(false);
-            this.walkAnim.restart();
-            this.attackAnim.restart();
-            this.recovery.moveTo(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
+            this.anim1.restart();
+            this.animation.restart();
+            this.approach.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
             this.setHook(target);
             this.hook.setActive(true);
             this.blocked = false;
@@ -347,8 +348,8 @@ public final class RaceScreen extends GameActor {
             this.firstAnim = null;
             this.secondAnim = null;
 
-                this.firstAnim = new SpriteAnimation(this.PlaySound, 20);
-                this.secondAnim = new SpriteAnimation(this.PlaySound, 22);
+                this.firstAnim = new SpriteAnimation(this.frames, 20);
+                this.secondAnim = new SpriteAnimation(this.frames, 22);
 
             this.jumpX = target.getBaseX() + target.getOffsetX() - 40;
 
@@ -356,26 +357,26 @@ public final class RaceScreen extends GameActor {
             this.firstAnim = null;
             this.secondAnim = null;
 
-                this.firstAnim = new SpriteAnimation(this.PlaySound, 22);
-                this.secondAnim = new SpriteAnimation(this.PlaySound, 20);
+                this.firstAnim = new SpriteAnimation(this.frames, 22);
+                this.secondAnim = new SpriteAnimation(this.frames, 20);
 
             this.jumpX = target.getBaseX() + target.getOffsetX() + 40;
 
         }
-        this.airborne = false;
+        this.landed = false;
         this.isDelayMax = false;
         this.hook.setActive(false);
-        this.walkAnim.restart();
-        this.attackAnim.restart();
+        this.anim1.restart();
+        this.animation.restart();
         this.firstDone = false;
         this.secondDone = false;
         this.firstAnim.restart();
         this.secondAnim.restart();
         this.setHook(target);
-        this.slidePath.resetTo(item.getX(), item.getY(), this.jumpX, item.getY());
+        this.returnPath.start(item.getX(), item.getY(), this.jumpX, item.getY());
         this.hook.setActive(true);
         this.blocked = false;
-        this.sliding = true;
+        this.stopped = true;
         this.resetPose();
         this.setState(1);
         this.attackTimer = 0;
@@ -383,10 +384,10 @@ public final class RaceScreen extends GameActor {
 
     private int placeFrame(int x) {
         int[] bounds = ((BlackRectSprite)((Item)this.hook.getSource()).getElement()).getBounds();
-        if (x + GameActor.jumpHeight < this.hook.getBaseX() + bounds[0] + bounds[2]) {
+        if (x + GameActor.hookOffsetX < this.hook.getBaseX() + bounds[0] + bounds[2]) {
 
-                this.firstAnim = new SpriteAnimation(this.PlaySound, 22);
-                this.secondAnim = new SpriteAnimation(this.PlaySound, 20);
+                this.firstAnim = new SpriteAnimation(this.frames, 22);
+                this.secondAnim = new SpriteAnimation(this.frames, 20);
 
 
 
@@ -394,17 +395,17 @@ public final class RaceScreen extends GameActor {
                 return -1;
             }
 
-            return x + GameActor.jumpHeight;
-        } else if (x - GameActor.jumpHeight > this.hook.getBaseX() + bounds[0]) {
+            return x + GameActor.hookOffsetX;
+        } else if (x - GameActor.hookOffsetX > this.hook.getBaseX() + bounds[0]) {
 
-                this.firstAnim = new SpriteAnimation(this.PlaySound, 20);
-                this.secondAnim = new SpriteAnimation(this.PlaySound, 22);
+                this.firstAnim = new SpriteAnimation(this.frames, 20);
+                this.secondAnim = new SpriteAnimation(this.frames, 22);
 
             if (x > this.hook.getBaseX() + bounds[0] + bounds[2]) {
                 return 0;
             }
 
-            return x - GameActor.jumpHeight;
+            return x - GameActor.hookOffsetX;
         } else {
             return 0;
         }
@@ -412,51 +413,51 @@ public final class RaceScreen extends GameActor {
 
     public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
         try {
-            this.sprite = GameConfig.pointPoolBe.acquire(24);
+            this.rip = GameConfig.pointPoolBe.copyChild(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = effectId;
+        this.level = effectId;
         this.setIdle(isIdle);
-        this.imageId = imageId;
-        this.frameId = frameId;
-        this.frameStart = frameStart;
-        this.speed = level.getFrameSize(0);
-        this.PlaySound = level;
-        this.maxHealth = health;
+        this.altPose = imageId;
+        this.pose = frameId;
+        this.endPose = frameStart;
+        this.range = level.getFrameWidth(0);
+        this.frames = level;
+        this.upperBound = health;
         this.health = health;
-        this.variant = variant;
-        this.waitLimit = RandomUtil.randomInRange(5, 20);
+        this.projectileKind = variant;
+        this.delay = RandomUtil.randomRange(5, 20);
 
             try {
-                this.hitEffect = GameConfig.pointPoolBe.acquire(11);
+                this.hitEffect = GameConfig.pointPoolBe.copyChild(11);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            this.loopAnim = new SpriteAnimation(this.PlaySound, 21);
-            this.firstAnim = new SpriteAnimation(this.PlaySound, 22);
-            this.secondAnim = new SpriteAnimation(this.PlaySound, 20);
-            this.attackAnim = new SpriteAnimation(this.PlaySound, frameStart);
-            this.walkAnim = new SpriteAnimation(this.PlaySound, walkId);
+            this.loopAnim = new SpriteAnimation(this.frames, 21);
+            this.firstAnim = new SpriteAnimation(this.frames, 22);
+            this.secondAnim = new SpriteAnimation(this.frames, 20);
+            this.animation = new SpriteAnimation(this.frames, frameStart);
+            this.anim1 = new SpriteAnimation(this.frames, walkId);
             GameCanvas.getInstance();
 
-            this.hook = EntityManager.getInstance().FindSpawnInfo(itm);
-            this.host = itm;
-            this.streakLimit = RandomUtil.randomInRange(5, 12);
+            this.hook = PieceTracker.getInstance().findTargetFor(itm);
+            this.container = itm;
+            this.attackDelay = RandomUtil.randomRange(5, 12);
             if (this.getHook() != null) {
                 if (this.getHook().getSource() instanceof Item) {
-                    this.targetY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
+                    this.startY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
                 } else if (this.getHook().getSource() instanceof LayerSegment) {
-                    this.targetY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
+                    this.startY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
                 } else if (this.getHook().getSource() instanceof RunnerTrack) {
 
-                    this.targetY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
+                    this.startY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
                 }
 
                 this.getHook().setActive(true);
-                this.hookFactory = this.getHook().createFactory();
+                this.direction = this.getHook().getKind();
                 this.getHook().setTarget(itm);
 
 
@@ -464,11 +465,11 @@ public final class RaceScreen extends GameActor {
                 itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
                 this.blocked = true;
                 this.setState(3);
-                this.placeAtFrame(0, this.PlaySound);
-                this.targetX = this.findSafeX(itm.getX());
+                this.placeAtFrame(0, this.frames);
+                this.startX = this.findSafeX(itm.getX());
             } else {
-                this.targetX = itm.getX();
-                this.targetY = itm.getY();
+                this.startX = itm.getX();
+                this.startY = itm.getY();
                 this.blocked = true;
                 this.resetPose();
                 this.setState(0);
@@ -478,11 +479,11 @@ public final class RaceScreen extends GameActor {
     }
 
     public final int getHeight4() {
-        return this.zTmp;
+        return this.height3;
     }
 
     public final int getWidth5() {
-        return this.width;
+        return this.width3;
     }
 
     public final void update() {

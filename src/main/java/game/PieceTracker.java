@@ -82,12 +82,12 @@ public final class PieceTracker {
 	public static void transformTables(int seed) {
 	    // transform the position tables with the given value
 		for (int i = 0; i < 3; i++) {
-			xsA[i] = RandomUtil.transform(xsA[i], seed);
-			ysA[i] = RandomUtil.transform(ysA[i], seed);
+			xsA[i] = RandomUtil.scaleValue(xsA[i], seed);
+			ysA[i] = RandomUtil.scaleValue(ysA[i], seed);
 		}
 		for (int i = 0; i < 4; i++) {
-			xsB[i] = RandomUtil.transform(xsB[i], seed);
-			ysB[i] = RandomUtil.transform(ysB[i], seed);
+			xsB[i] = RandomUtil.scaleValue(xsB[i], seed);
+			ysB[i] = RandomUtil.scaleValue(ysB[i], seed);
 		}
 	}
 
@@ -415,7 +415,7 @@ public final class PieceTracker {
 	    	 pickIndex = 0;
 	    	}
 	    	else
-	    	 pickIndex = RandomUtil.randomInt(1, GameManager.getInstance().hazards.size());
+	    	 pickIndex = RandomUtil.randomRange(1, GameManager.getInstance().hazards.size());
     		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
      		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.buttonOffsetO) {
@@ -485,7 +485,7 @@ public final class PieceTracker {
 		 if (GameManager.specialReady) {
 			int i = 0;
 			if (GameManager.getInstance().enemyList.size() != 1)
-			i = RandomUtil.randomInt(0, GameManager.getInstance().enemyList.size());
+			i = RandomUtil.randomRange(0, GameManager.getInstance().enemyList.size());
 			Item targetItem = null;
 			targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
 			// no spawn point found: take free hitboxes of a random enemy close to the actor
@@ -516,7 +516,7 @@ public final class PieceTracker {
 			 return (Hitbox)(candidates.elementAt(0));
 			}
 			else {
-			bestIndex = RandomUtil.randomInt(1, candidates.size()+1);
+			bestIndex = RandomUtil.randomRange(1, candidates.size()+1);
 			if (bestIndex == candidates.size()+1)
 			return (Hitbox)candidates.elementAt(bestIndex-2);
 			else
@@ -545,7 +545,7 @@ public final class PieceTracker {
 	    }
 		}
 		for (int i = 0; i < num; i++) {
-			int pick = RandomUtil.randomInt(0, points.size());
+			int pick = RandomUtil.randomRange(0, points.size());
 			Point point = (Point)points.elementAt(pick);
 			Creature actor = new Creature();
 			actor.setup(false, i, point.getOriginX(), point.getOriginY(), maxDifficulty, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);

@@ -39,7 +39,7 @@ public final class Progress
         if(level + 1 <= 10)
         {
             MissionMenu missionmenu = MissionMenu.getInstance();
-            missionmenu.setMenuScreen(level + 1);
+            missionmenu.advanceUnlock(level + 1);
         }
     }
 

@@ -122,7 +122,7 @@ public final class LinearLayout implements ControlHost {
                 coordinate = 0;
             }
             // children with a free layout keep their own position
-            if(child.getLayout() instanceof FreeLayout == false) {
+            if(child.getLayout() instanceof SizeGroupLayout == false) {
                 child.setPosition(coordinate, top);
             }
             if(crossAlign == 1) {
@@ -163,13 +163,13 @@ public final class LinearLayout implements ControlHost {
         return null;
     }
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
-        this.orientation = StreamUtil.readByte(stream, 1);
-        this.crossAlign = StreamUtil.readByte(stream, 1);
-        this.mainAlign = StreamUtil.readByte(stream, 1);
-        this.padding = StreamUtil.readShort(stream, 2);
-        this.distribute = StreamUtil.readByte(stream, 1);
-        this.spacing = StreamUtil.readShort(stream, 2);
-        this.crossMargin = StreamUtil.readShort(stream, 2);
+        this.orientation = StreamUtil.readUnsigned(stream, 1);
+        this.crossAlign = StreamUtil.readUnsigned(stream, 1);
+        this.mainAlign = StreamUtil.readUnsigned(stream, 1);
+        this.padding = StreamUtil.readSigned(stream, 2);
+        this.distribute = StreamUtil.readUnsigned(stream, 1);
+        this.spacing = StreamUtil.readSigned(stream, 2);
+        this.crossMargin = StreamUtil.readSigned(stream, 2);
         this.adjustCrossMargin = StreamUtil.readBoolean(stream);
         this.adjustPadding = StreamUtil.readBoolean(stream);
         this.adjustSpacing = StreamUtil.readBoolean(stream);
@@ -183,27 +183,27 @@ public final class LinearLayout implements ControlHost {
      * scales padding, cross margin and spacing to the screen size
      */
     public final void onLayoutChanged() {
-        int screenWidth = StreamUtil.getScreenWidth();
-        int screenHeight = StreamUtil.getScreenHeight();
+        int screenWidth = StreamUtil.getScaleX();
+        int screenHeight = StreamUtil.getScaleY();
         if(adjustPadding) {
             if(orientation == 0) {
-                padding = StreamUtil.scaleToScreen(padding, screenHeight);
+                padding = StreamUtil.scale(padding, screenHeight);
             } else {
-                padding = StreamUtil.scaleToScreen(padding, screenWidth);
+                padding = StreamUtil.scale(padding, screenWidth);
             }
         }
         if(adjustCrossMargin) {
             if(orientation == 0) {
-                crossMargin = StreamUtil.scaleToScreen(crossMargin, screenWidth);
+                crossMargin = StreamUtil.scale(crossMargin, screenWidth);
             } else {
-                crossMargin = StreamUtil.scaleToScreen(crossMargin, screenHeight);
+                crossMargin = StreamUtil.scale(crossMargin, screenHeight);
             }
         }
         if(adjustSpacing) {
             if(orientation == 0) {
-                spacing = StreamUtil.scaleToScreen(spacing, screenHeight);
+                spacing = StreamUtil.scale(spacing, screenHeight);
             } else {
-                spacing = StreamUtil.scaleToScreen(spacing, screenWidth);
+                spacing = StreamUtil.scale(spacing, screenWidth);
             }
         }
     }

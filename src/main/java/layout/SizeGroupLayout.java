@@ -30,8 +30,8 @@ public final class SizeGroupLayout implements ControlHost {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
         ContainerControl parent = (ContainerControl) widget;
-        int scrW = StreamUtil.getScreenWidth();
-        int scrH = StreamUtil.getScreenHeight();
+        int scrW = StreamUtil.getScaleX();
+        int scrH = StreamUtil.getScaleY();
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             // find offset of current children
@@ -44,10 +44,10 @@ public final class SizeGroupLayout implements ControlHost {
                 cache.put(id, offset);
             }
             if(applyWidth) {
-                child.setX(StreamUtil.scaleToScreen(offset.getOffsetX(), scrW));
+                child.setX(StreamUtil.scale(offset.getOffsetX(), scrW));
             }
             if(applyHeight) {
-                child.setY(StreamUtil.scaleToScreen(offset.getOffsetY(), scrH));
+                child.setY(StreamUtil.scale(offset.getOffsetY(), scrH));
             }
         }
     }
@@ -63,7 +63,7 @@ public final class SizeGroupLayout implements ControlHost {
         return null;
     }
     public final int getTypeId() {
-        return 1008;
+        return 1006;
     }
 
     public final void onLayoutChanged() {

@@ -195,14 +195,14 @@ public final class LevelManager {
             group.measureHeight();
             ((Group) item.getElement()).resetItems();
         } else if (item.getElement() instanceof Shape) {
-            ((Shape) item.getElement()).measure();
+            ((Shape) item.getElement()).update();
         }
 
         item.setSelected(false);
         insertSorted(item, laneIdx);
 
         if (listener != null) {
-            listener.onObjectAdded(item);
+            listener.onItemAdded(item);
         }
     }
 
@@ -259,7 +259,7 @@ public final class LevelManager {
                 for (int lane = 0; lane < 4; lane++) {
                     spawnedCounts[lane] = 0;
                 }
-                int randomLevel = RandomUtil.nextInt(0, 5) * 5 + RandomUtil.nextInt(1, 4);
+                int randomLevel = RandomUtil.randomRange(0, 5) * 5 + RandomUtil.randomRange(1, 4);
                 System.out.println("randomLevel " + randomLevel);
                 loadSavedLevel(randomLevel);
                 if (++randomLevel == 11 || randomLevel == 14 || randomLevel == 15 || randomLevel == 26) {
@@ -284,7 +284,7 @@ public final class LevelManager {
                     Item item = (Item) lanes[lane].elementAt(i);
                     item.setOffsetX(0);
                     item.setOffsetY(0);
-                    item.tick();
+                    item.relink();
                     int result;
                     if ((result = processEntity(item, positions[lane], 0, viewWidth, inputArg, touchX, touchY,
                             touchWidth, touchHeight, lane)) < 0) {
@@ -395,7 +395,7 @@ public final class LevelManager {
                         lanes[laneIdx].removeElementAt(j);
                     }
                     if (listener != null) {
-                        listener.onObjectDestroyed(entity);
+                        listener.onItemRemoved(entity);
                     }
                 }
                 return -1;
@@ -431,7 +431,7 @@ public final class LevelManager {
                         ((Group) entity.getElement()).resetItems();
                     }
                     if (listener != null) {
-                        listener.onObjectDestroyed(entity);
+                        listener.onItemRemoved(entity);
                     }
                     return -1;
                 }
@@ -446,7 +446,7 @@ public final class LevelManager {
                 if (picked != null && !picked.isSelected()) {
                     if (listener != null) {
                         picked.setSelected(true);
-                        listener.onObjectTriggered(picked);
+                        listener.onItemTriggered(picked);
                     }
                 }
             }

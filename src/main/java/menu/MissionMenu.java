@@ -58,29 +58,29 @@ public final class MissionMenu
 		GameConfig.imageStar.prepareScaled();
 		GameConfig.imageLockBig.prepareScaled();
 		
-		ImageRegistry.getInstance().register(0, GameConfig.fontMain);
-		ImageRegistry.getInstance().register(0, GameConfig.imageWantedPoster.getImage());
-		ImageRegistry.getInstance().register(1, GameConfig.imageStarDark.getImage());
-		ImageRegistry.getInstance().register(2, GameConfig.imageHome.getImage());
-		ImageRegistry.getInstance().register(4, GameConfig.imageButtonBig.getImage());
-		ImageRegistry.getInstance().register(5, GameConfig.imageButtonBigPressed.getImage());
-		ImageRegistry.getInstance().register(6, GameConfig.imageLockBig.getImage());
+		ImageRegistry.getInstance().put(0, GameConfig.fontMain);
+		ImageRegistry.getInstance().put(0, GameConfig.imageWantedPoster.getImage());
+		ImageRegistry.getInstance().put(1, GameConfig.imageStarDark.getImage());
+		ImageRegistry.getInstance().put(2, GameConfig.imageHome.getImage());
+		ImageRegistry.getInstance().put(4, GameConfig.imageButtonBig.getImage());
+		ImageRegistry.getInstance().put(5, GameConfig.imageButtonBigPressed.getImage());
+		ImageRegistry.getInstance().put(6, GameConfig.imageLockBig.getImage());
 		try
 		{
-			this.menuScreen = StreamUtil.createPanel(Level.load("/menu_challenges.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+			this.menuScreen = StreamUtil.createMenu(Level.openResource("/menu_challenges.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
 			for (int i = 0; i < 10; i++)
 			{
 				if (unlockedMissions <= i)
 				{
 					// locked mission: disable its button and show the lock
-					StreamUtil.findWidget(this.menuScreen, 11 + i * 7).setEnabled(false);
-					StreamUtil.findWidget(this.menuScreen, 12 + i * 7).setVisible(false);
-					StreamUtil.findWidget(this.menuScreen, 82 + i).setVisible(true);
+					StreamUtil.findById(this.menuScreen, 11 + i * 7).setEnabled(false);
+					StreamUtil.findById(this.menuScreen, 12 + i * 7).setVisible(false);
+					StreamUtil.findById(this.menuScreen, 82 + i).setVisible(true);
 				}
 				else
 				{
-					StreamUtil.findWidget(this.menuScreen, 12 + i * 7).setVisible(true);
-					StreamUtil.findWidget(this.menuScreen, 82 + i).setVisible(false);
+					StreamUtil.findById(this.menuScreen, 12 + i * 7).setVisible(true);
+					StreamUtil.findById(this.menuScreen, 82 + i).setVisible(false);
 				}
 			}
 			this.menuScreen.setListener(new MenuKeyDispatcher(this));
@@ -108,12 +108,12 @@ public final class MissionMenu
 			for (int k = 0; k < ((PairRecord)GameCanvas.commands.elementAt(j)).getSecond(); k++
 					)
 			{
-				Widget localWidget = StreamUtil.findWidget(this.menuScreen, i + k);
+				Widget localWidget = StreamUtil.findById(this.menuScreen, i + k);
 				((ImageControl)localWidget).setImage(GameConfig.imageStar.getImage());
 			}
 			i += 7;
 		}
-		StreamUtil.refreshMenu(this.menuScreen);
+		StreamUtil.show(this.menuScreen);
 	}
 	
 	public static void unlockNextMission()

@@ -16,7 +16,7 @@ extends CustomControl
 		super(paramInt);
 		try
 		{
-			animation = GameConfig.menuSprites.createAnimation(3);
+			animation = GameConfig.menuSprites.copyChild(3);
 		}
 		catch (Exception localException)
 		{

@@ -64,9 +64,9 @@ public abstract class Actor implements Storable {
         }
         // Repeating actors report a different event type than the others.
         if (this instanceof RepeatingActor) {
-            this.target.getListener().dispatch(new ChildSlot(6, this.target, null));
+            this.target.getListener().onChange(new ChildSlot(6, this.target, null));
         } else {
-            this.target.getListener().dispatch(new ChildSlot(5, this.target, null));
+            this.target.getListener().onChange(new ChildSlot(5, this.target, null));
         }
     }
 

@@ -32,7 +32,7 @@ public final class CounterActor extends ProgressActor {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream input) throws IOException {
-        this.duration = StreamUtil.readInt(input, 1);
+        this.duration = StreamUtil.readUnsigned(input, 1);
         return null;
     }
 

@@ -69,12 +69,12 @@ public final class OrbitActor extends TimedActor {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream input) throws IOException {
-        this.amplitudeX = StreamUtil.readInt(input, 2);
-        this.amplitudeY = StreamUtil.readInt(input, 2);
-        this.axis = StreamUtil.readInt(input, 1);
-        this.angleStep = StreamUtil.readInt(input, 2);
+        this.amplitudeX = StreamUtil.readUnsigned(input, 2);
+        this.amplitudeY = StreamUtil.readUnsigned(input, 2);
+        this.axis = StreamUtil.readUnsigned(input, 1);
+        this.angleStep = StreamUtil.readUnsigned(input, 2);
         this.decaying = StreamUtil.readBoolean(input);
-        this.decayStep = StreamUtil.readSignedInt(input, 2);
+        this.decayStep = StreamUtil.readSigned(input, 2);
         this.scaleAmplitude = StreamUtil.readBoolean(input);
         this.scaleDecay = StreamUtil.readBoolean(input);
         input.close();

@@ -27,10 +27,10 @@ public final class SlidingActor extends RepeatingActor {
         this.delayCounter = this.delay;
         if (this.relative == 1 && this.target.getParent() != null) {
             this.boundX = this.target.getParent().getWidth2();
-            this.boundY = this.target.getParent().getWidth2();
+            this.boundY = this.target.getParent().getHeight2();
         } else {
-            this.boundX = ScreenMetrics.width;
-            this.boundY = ScreenMetrics.height;
+            this.boundX = ScreenMetrics.screenWidth;
+            this.boundY = ScreenMetrics.screenHeight;
         }
         // Mode 0 derives the per-frame step from the distance to travel.
         if (this.stepMode == 0) {
@@ -135,13 +135,13 @@ public final class SlidingActor extends RepeatingActor {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream input) throws IOException {
-        this.direction = StreamUtil.readInt(input, 1);
-        this.stepMode = StreamUtil.readInt(input, 1);
-        this.speed = StreamUtil.readInt(input, 1);
-        this.relative = StreamUtil.readInt(input, 1);
-        this.delay = StreamUtil.readInt(input, 1);
+        this.direction = StreamUtil.readUnsigned(input, 1);
+        this.stepMode = StreamUtil.readUnsigned(input, 1);
+        this.speed = StreamUtil.readUnsigned(input, 1);
+        this.relative = StreamUtil.readUnsigned(input, 1);
+        this.delay = StreamUtil.readUnsigned(input, 1);
         this.rotating = StreamUtil.readBoolean(input);
-        this.rotationStep = StreamUtil.readSignedInt(input, 2);
+        this.rotationStep = StreamUtil.readSigned(input, 2);
         input.close();
         return null;
     }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteAnimation {
 
-	private AnimationData data;
+	private Level data;
 	private int sequenceIndex;
 
 	private int frameIndex;
@@ -15,7 +15,7 @@ public final class SpriteAnimation {
 	private GameScene listener;
 	private boolean finished = false;
 
-	public SpriteAnimation(AnimationData data, int sequenceIndex) {
+	public SpriteAnimation(Level data, int sequenceIndex) {
 		this.data = data;
 		this.sequenceIndex = sequenceIndex;
 	}
@@ -28,17 +28,17 @@ public final class SpriteAnimation {
 	}
 
 	public final int getFrameWidth() {
-		return data.getSpriteWidth(data.getSpriteId(sequenceIndex, frameIndex));
+		return data.getFrameWidth(data.frameIds[sequenceIndex][frameIndex]);
 	}
 
 	public final int getFrameHeight() {
 		return data
-				.getSpriteHeight(data.getSpriteId(sequenceIndex, frameIndex));
+				.getFrameHeight(data.frameIds[sequenceIndex][frameIndex]);
 	}
 
 	public final int getFrameOffsetY() {
-		return data.getSpriteOffsetY(data
-				.getSpriteId(sequenceIndex, frameIndex));
+		return data.getOffsetY(data
+				.frameIds[sequenceIndex][frameIndex]);
 	}
 
 	public final void setListener(GameScene listener) {
@@ -80,7 +80,7 @@ public final class SpriteAnimation {
 
 		// Paint current frame before update to the next
 		if (data.durations[sequenceIndex][frameIndex] != 0) {
-			data.drawFrame(g, sequenceIndex, frameIndex, x, y, anchor);
+			data.drawAnimation(g, sequenceIndex, frameIndex, x, y, anchor);
 		}
 
 		// The animation does not advance in game states 3 and 2
@@ -107,7 +107,7 @@ public final class SpriteAnimation {
 			}
 
 			if (listener != null) {
-				listener.onSpriteHit(this);
+				listener.onAnimationFrame(this);
 			}
 		} else {
 			tickCount++;

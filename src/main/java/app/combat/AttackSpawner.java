@@ -173,10 +173,10 @@ public final class AttackSpawner
         {
             for (int j = 0; j < attackTable[i].length; j++)
             {
-                attackTable[i][j][1] = RandomUtil.scale(attackTable[i][j][1], GameConfig.scaleFactor);
-                attackTable[i][j][2] = RandomUtil.scale(attackTable[i][j][2], GameConfig.scaleFactor);
-                attackTable[i][j][3] = RandomUtil.scale(attackTable[i][j][3], GameConfig.scaleFactor);
-                attackTable[i][j][4] = RandomUtil.scale(attackTable[i][j][4], GameConfig.scaleFactor);
+                attackTable[i][j][1] = RandomUtil.scaleValue(attackTable[i][j][1], GameConfig.scaleFactor);
+                attackTable[i][j][2] = RandomUtil.scaleValue(attackTable[i][j][2], GameConfig.scaleFactor);
+                attackTable[i][j][3] = RandomUtil.scaleValue(attackTable[i][j][3], GameConfig.scaleFactor);
+                attackTable[i][j][4] = RandomUtil.scaleValue(attackTable[i][j][4], GameConfig.scaleFactor);
             }
         }
     }

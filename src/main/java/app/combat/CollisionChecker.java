@@ -61,7 +61,7 @@ public final class CollisionChecker
                     boolean hit = checkHorizontalHit(np, cx, cy, p, head.getY(), head.getX(), 3);
                     if (hit)
                     {
-                        GameScene.hitOffset = head.getY() + ((Item) items.elementAt(i1)).getY() + GameConfig.targetHeightPx;
+                        GameScene.restY = head.getY() + ((Item) items.elementAt(i1)).getY() + GameConfig.targetHeightPx;
                         return true;
                     }
                 }
@@ -71,7 +71,7 @@ public final class CollisionChecker
                 boolean hit = checkHorizontalHit(head, cx, cy, p, 0, 0, 3);
                 if (hit)
                 {
-                    GameScene.hitOffset = head.getY() + GameConfig.targetHeightPx;
+                    GameScene.restY = head.getY() + GameConfig.targetHeightPx;
                     return true;
                 }
             }
@@ -82,10 +82,10 @@ public final class CollisionChecker
 
     private static boolean checkHorizontalHit(Item n, int cx, int cy, GameScene p, int ox, int oy, int p7)
     {
-        int x1 = cx + (p.getSpriteWidth() >> 2);
-        int x2 = cx + (p.getSpriteWidth() >> 1);
-        int x3 = cx + (p.getSpriteWidth() >> 1) + (p.getSpriteWidth() >> 2);
-        int y = cy + p.getSpriteHeight();
+        int x1 = cx + (p.getWidth() >> 2);
+        int x2 = cx + (p.getWidth() >> 1);
+        int x3 = cx + (p.getWidth() >> 1) + (p.getWidth() >> 2);
+        int y = cy + p.getHeight();
         int ny = n.getY() + ox;
         int nx = n.getX() + oy;
         if (n.getElement().getSerial() == 0)
@@ -100,8 +100,8 @@ public final class CollisionChecker
         if (LevelManager.getInstance().isBlockedType(n.getElement()))
         {
             if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35)
-                    && (GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth5(), n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().tileBuffer[0] + (GameScene.getInstance().tileBuffer[2] >> 1), GameScene.getInstance().getY() + GameScene.getInstance().tileBuffer[3])
-                    || GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth5(), n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().tileBuffer[0] + GameScene.getInstance().tileBuffer[2], GameScene.getInstance().getY() + GameScene.getInstance().tileBuffer[3])))
+                    && (GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth5(), n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().referencePoint[2] >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[3])
+                    || GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth5(), n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + GameScene.getInstance().referencePoint[2], GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[3])))
             {
                 return true;
             }
@@ -113,7 +113,7 @@ public final class CollisionChecker
 
             if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth5(), lastAttackType, x1, y))
             {
-                if (GameScene.getInstance().isLaunched() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
+                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
                 {
                     return false;
                 }
@@ -123,7 +123,7 @@ public final class CollisionChecker
 
             if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth5(), lastAttackType, x2, y))
             {
-                if (GameScene.getInstance().isLaunched() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
+                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
                 {
                     return false;
                 }
@@ -133,7 +133,7 @@ public final class CollisionChecker
 
             if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth5(), lastAttackType, x3, y))
             {
-                if (GameScene.getInstance().isLaunched() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
+                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
                 {
                     return false;
                 }
@@ -149,16 +149,16 @@ public final class CollisionChecker
 
     private static boolean checkVerticalHit(Item n, int ox, int oy, int cx, int cy, GameScene p, int p7)
     {
-        int x = cx + p.getSpriteWidth() + (p.getSpriteWidth() >> 2);
+        int x = cx + p.getWidth() + (p.getWidth() >> 2);
         int y1 = cy;
-        int y = cy + (p.getSpriteHeight() >> 1);
-        int y2 = cy + (p.getSpriteHeight() >> 2);
-        int y3 = cy + (p.getSpriteHeight() >> 1) + (p.getSpriteHeight() >> 3);
+        int y = cy + (p.getHeight() >> 1);
+        int y2 = cy + (p.getHeight() >> 2);
+        int y3 = cy + (p.getHeight() >> 1) + (p.getHeight() >> 3);
         int ny = n.getY() + ox;
         int nx = n.getX() + oy - LevelManager.getInstance().getPosition(3);
         if (LevelManager.getInstance().isSpecialType(n.getElement()))
         {
-            if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35) && GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) - (n.getElement().getWidth5() >> 1), n.getY() + n.getOffsetY(), n.getElement().getWidth5() << 1, n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().tileBuffer[0] + (GameScene.getInstance().getBodyWidth() >> 1), GameScene.getInstance().getY() + GameScene.getInstance().tileBuffer[1]) && n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) > GameScene.getInstance().getX() + GameScene.getInstance().tileBuffer[0])
+            if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35) && GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) - (n.getElement().getWidth5() >> 1), n.getY() + n.getOffsetY(), n.getElement().getWidth5() << 1, n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1]) && n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) > GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0])
             {
                 if (checkHorizontalHit(n, cx, cy, p, oy, ox, p7))
                 {

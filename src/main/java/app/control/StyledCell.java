@@ -332,8 +332,8 @@ public final class StyledCell {
         this.extraHeight = StreamUtil.readSigned(bais, 2);
         this.contentWidth = StreamUtil.readUnsigned(bais, 2);
         this.contentHeight = StreamUtil.readUnsigned(bais, 2);
-        StreamUtil.readByte(bais);
-        StreamUtil.readByte(bais);
+        StreamUtil.readUnsigned(bais, 1);
+        StreamUtil.readUnsigned(bais, 1);
         return bais;
     }
 }

@@ -108,6 +108,6 @@ public final class TabPane extends ContainerControl {
     }
 
     public final String toString() {
-        return "TabPane: " + this.getLabel();
+        return "TabPane: " + this.getControlId();
     }
 }

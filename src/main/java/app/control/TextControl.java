@@ -62,7 +62,7 @@ public final class TextControl extends Widget {
 	public final int getDefaultHeight() {
 		if (currentFont() == null)
 			return 20;
-		return currentFont().lineHeight
+		return currentFont().getHeight()
 				+ getPadTop() + getPadBottom();
 	}
 
@@ -73,14 +73,14 @@ public final class TextControl extends Widget {
 			if (this.fontSlotA == -1)
 				this.fontSlotA = 0;
 			if (f != null)
-				f.setStyle(this.fontSlotA);
+				f.setColor(this.fontSlotA);
 			return f;
 		} else {
 			f = this.fontB;
 			if (this.fontSlotB == -1)
 				this.fontSlotB = 0;
 			if (f != null)
-				f.setStyle(this.fontSlotB);
+				f.setColor(this.fontSlotB);
 			return f;
 		}
 	}
@@ -135,8 +135,8 @@ public final class TextControl extends Widget {
 		this.alignH = StreamUtil.readSigned(inputStream, 1);
 		this.alignV = StreamUtil.readSigned(inputStream, 1);
 
-		if (ScreenMetrics.version >= 4) {
-			StreamUtil.readExtra(inputStream);
+		if (ScreenMetrics.gap >= 4) {
+			StreamUtil.readColor(inputStream);
 		}
 		inputStream.close();
 		return null;

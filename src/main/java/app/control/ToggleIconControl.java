@@ -83,7 +83,7 @@ public final class ToggleIconControl extends Widget {
 								.imageHeight(this.iconBase)) >> 1);
 			}
 			if (this.caption != null && this.fontOn != null) {
-				this.fontOn.setStyle(this.captionStyle);
+				this.fontOn.setColor(this.captionStyle);
 				this.fontOn.drawString(g, this.caption, getWidth2() >> 1,
 						getHeight2() >> 1, 65);
 			}
@@ -101,12 +101,12 @@ public final class ToggleIconControl extends Widget {
 			return;
 
 		if (this.toggled && this.labelOn != null) {
-			this.fontOff.setStyle(this.styleOn);
+			this.fontOff.setColor(this.styleOn);
 			this.fontOff.drawString(g, this.labelOn, getWidth2() >> 1, getHeight2() >> 1,
 					65);
 		}
 		if (!this.toggled && this.labelOff != null) {
-			this.fontOff.setStyle(this.styleOff);
+			this.fontOff.setColor(this.styleOff);
 			this.fontOff.drawString(g, this.labelOff, getWidth2() >> 1, getHeight2() >> 1,
 					65);
 		}
@@ -200,7 +200,7 @@ public final class ToggleIconControl extends Widget {
 		this.fontOn = ImageRegistry.getInstance()
 				.getFont(this.fontIdOn);
 
-		if (ScreenMetrics.version >= 2) {
+		if (ScreenMetrics.gap >= 2) {
 			this.styleOff = StreamUtil.readSigned(inputStream, 1);
 			this.styleOn = StreamUtil.readSigned(inputStream, 1);
 			this.captionStyle = StreamUtil.readSigned(inputStream, 1);
@@ -216,7 +216,7 @@ public final class ToggleIconControl extends Widget {
 		if (!this.locked) {
 			this.toggled = !this.toggled;
 			if (getListener() != null)
-				getListener().handleEvent(
+				getListener().onChange(
 						new ChildSlot(2, this, null));
 		}
 	}

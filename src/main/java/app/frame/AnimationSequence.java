@@ -50,8 +50,8 @@ public final class AnimationSequence implements Storable {
     public final int[] fillColors(int p_listener, int p_frameIndex, int p_advance, int[] p_out, int p_bx) {
         SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(p_listener);
         FrameGroup v_fg = v_sg.itemById(p_frameIndex);
-        if (v_fg != null && (v_fg.getChildren().elementAt(p_advance) instanceof RectItem)) {
-            RectItem v_saved = (RectItem) v_fg.getChildren().elementAt(p_advance);
+        if (v_fg != null && (v_fg.getElements().elementAt(p_advance) instanceof RectItem)) {
+            RectItem v_saved = (RectItem) v_fg.getElements().elementAt(p_advance);
             p_out[0] = ShapeDraw.applyPercent(v_saved.getPosX(), p_bx);
             p_out[1] = ShapeDraw.applyPercent(v_saved.getPosY(), p_bx);
             p_out[2] = ShapeDraw.applyPercent(v_saved.getVariant(), p_bx);
@@ -120,8 +120,8 @@ public final class AnimationSequence implements Storable {
             Vector v_items = v_sg.getItems();
             for (int v_j = 0; v_j < v_items.size(); v_j++) {
                 FrameGroup v_fg = (FrameGroup) v_items.elementAt(v_j);
-                if (v_fg.getGroupType() > v_i) {
-                    v_i = v_fg.getGroupType();
+                if (v_fg.getGroupId() > v_i) {
+                    v_i = v_fg.getGroupId();
                 }
             }
         }
@@ -143,9 +143,9 @@ public final class AnimationSequence implements Storable {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream p_byteArrayInputStream) throws IOException {
-        this.groups = (Vector) Serializer.readObject(p_byteArrayInputStream, FrameSerializer.getInstance());
+        this.groups = (Vector) Serializer.readObject(p_byteArrayInputStream, ItemFactory.getInstance());
         if (ShapeDraw.streamVersion >= 2) {
-            this.frameDelays = (Hashtable) Serializer.readObject(p_byteArrayInputStream, FrameSerializer.getInstance());
+            this.frameDelays = (Hashtable) Serializer.readObject(p_byteArrayInputStream, ItemFactory.getInstance());
         }
         p_byteArrayInputStream.close();
         return null;

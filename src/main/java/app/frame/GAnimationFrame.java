@@ -23,7 +23,7 @@ public final class GAnimationFrame extends GameObject {
 
     public final GameObject newInstance() {
         GAnimationFrame newframe = new GAnimationFrame(-1);
-        copyInto(newframe);
+        copyStateTo(newframe);
         newframe.moduleId = this.moduleId;
         newframe.module = this.module;
         newframe.frameIndex = this.frameIndex;
@@ -37,14 +37,14 @@ public final class GAnimationFrame extends GameObject {
         if (this.module == null) {
             return 50;
         }
-        return this.module.priorityAt(this.module.indexOf(this.group, this.frameIndex));
+        return this.module.getFrameHeight(this.module.frameIds[this.group][this.frameIndex]);
     }
 
     public final int getVariant() {
         if (this.module == null) {
             return 50;
         }
-        return this.module.variantAt(this.module.indexOf(this.group, this.frameIndex));
+        return this.module.getFrameWidth(this.module.frameIds[this.group][this.frameIndex]);
     }
 
     public final void render(Graphics g, int x, int y, int handlex, int handley, int angle, int scale,
@@ -52,7 +52,7 @@ public final class GAnimationFrame extends GameObject {
         if (this.module == null) {
             return;
         }
-        Position point = ShapeDraw.tempPoint;
+        Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
         ShapeDraw.rotatePoint(point, angle, scale, handlex, handley, this);
         this.module.drawAnimation(g, this.group, this.frameIndex, x + point.x, y + point.y,

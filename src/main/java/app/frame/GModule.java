@@ -22,7 +22,7 @@ public final class GModule extends GameObject {
 
     public final GameObject newInstance() {
         GModule newframe = new GModule(-1);
-        copyInto(newframe);
+        copyStateTo(newframe);
         newframe.moduleId = this.moduleId;
         newframe.module = this.module;
         newframe.frameIndex = this.frameIndex;
@@ -35,14 +35,14 @@ public final class GModule extends GameObject {
         if (this.module == null) {
             return 50;
         }
-        return this.module.priorities[this.frameIndex];
+        return this.module.heights[this.frameIndex];
     }
 
     public final int getVariant() {
         if (this.module == null) {
             return 50;
         }
-        return this.module.variants[this.frameIndex];
+        return this.module.widths[this.frameIndex];
     }
 
     public final void render(Graphics g, int x, int y, int handlex, int handley, int angle, int scale,
@@ -50,7 +50,7 @@ public final class GModule extends GameObject {
         if (this.module == null) {
             return;
         }
-        Position point = ShapeDraw.tempPoint;
+        Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
         ShapeDraw.rotatePoint(point, angle, scale, handlex, handley, this);
         this.module.drawModule(g, this.frameIndex, x + point.x, y + point.y, this.flipBits | this.alignBits);

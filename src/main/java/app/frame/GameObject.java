@@ -84,12 +84,12 @@ public abstract class GameObject implements Storable {
 
     public byte[] toBytes() throws IOException {
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
-        StreamUtil.writeSignedNumber(bytesOut, this.typeId, 2);
-        StreamUtil.writeNumber(bytesOut, this.posX, 2);
-        StreamUtil.writeNumber(bytesOut, this.posY, 2);
-        StreamUtil.writeInt(bytesOut, this.width);
-        StreamUtil.writeInt(bytesOut, this.delay);
-        StreamUtil.writeSignedNumber(bytesOut, this.level, 1);
+        StreamUtil.writeSigned(bytesOut, this.typeId, 2);
+        StreamUtil.writeUnsigned(bytesOut, this.posX, 2);
+        StreamUtil.writeUnsigned(bytesOut, this.posY, 2);
+        StreamUtil.writeSigned(bytesOut, this.width, 4);
+        StreamUtil.writeSigned(bytesOut, this.delay, 4);
+        StreamUtil.writeSigned(bytesOut, this.level, 1);
         StreamUtil.writeBoolean(bytesOut, this.alive);
         bytesOut.flush();
         byte[] objectBytes = bytesOut.toByteArray();
@@ -98,11 +98,11 @@ public abstract class GameObject implements Storable {
     }
 
     public ByteArrayInputStream readFrom(ByteArrayInputStream mIn) throws IOException {
-        this.posX = StreamUtil.readNumber(mIn, 2);
-        this.posY = StreamUtil.readNumber(mIn, 2);
-        this.width = StreamUtil.readInt(mIn);
-        this.delay = StreamUtil.readInt(mIn);
-        this.level = StreamUtil.readSignedNumber(mIn, 1);
+        this.posX = StreamUtil.readSigned(mIn, 2);
+        this.posY = StreamUtil.readSigned(mIn, 2);
+        this.width = StreamUtil.readColor(mIn);
+        this.delay = StreamUtil.readColor(mIn);
+        this.level = StreamUtil.readSigned(mIn, 1);
         this.alive = StreamUtil.readBoolean(mIn);
         mIn.close();
         return null;

@@ -29,11 +29,11 @@ public final class ImageItem extends GameObject {
    }
 
    public final int getVariant() {
-      return this.image == null ? 50 : StreamUtil.getImageWidth(this.image);
+      return this.image == null ? 50 : StreamUtil.imageWidth(this.image);
    }
 
    public final int getPriority() {
-      return this.image == null ? 50 : StreamUtil.getImageHeight(this.image);
+      return this.image == null ? 50 : StreamUtil.imageHeight(this.image);
    }
 
    public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
@@ -44,12 +44,12 @@ public final class ImageItem extends GameObject {
          StreamUtil.drawImage(graphics, this.image, rotated.x + x, rotated.y + y);
          if(this.fillFlag == 1 && this.getDelay() != -1) {
             graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
-            graphics.fillRect(rotated.x + x, rotated.y + y, StreamUtil.getImageWidth(this.image), StreamUtil.getImageHeight(this.image));
+            graphics.fillRect(rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image));
          }
 
          if(this.getWidth() != -1) {
             graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
-            ShapeDraw.drawThickRect(graphics, rotated.x + x, rotated.y + y, StreamUtil.getImageWidth(this.image), StreamUtil.getImageHeight(this.image), this.getLevel());
+            ShapeDraw.drawThickRect(graphics, rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image), this.getLevel());
          }
 
       }

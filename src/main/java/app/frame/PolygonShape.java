@@ -63,10 +63,10 @@ public final class PolygonShape extends GameObject {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream p_byteArrayInputStream) throws IOException {
         super.readFrom(p_byteArrayInputStream);
-        this.fillMode = StreamUtil.readInt(p_byteArrayInputStream, 1);
-        FrameSerializer.getInstance();
+        this.fillMode = StreamUtil.readUnsigned(p_byteArrayInputStream, 1);
+        ItemFactory.getInstance();
         this.xs = (int[]) Serializer.readObject(p_byteArrayInputStream, (Serializer) null);
-        FrameSerializer.getInstance();
+        ItemFactory.getInstance();
         this.ys = (int[]) Serializer.readObject(p_byteArrayInputStream, (Serializer) null);
         p_byteArrayInputStream.close();
         return null;
@@ -75,10 +75,10 @@ public final class PolygonShape extends GameObject {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream v_os = new ByteArrayOutputStream();
         v_os.write(super.toBytes());
-        StreamUtil.writeInt(v_os, this.fillMode, 1);
-        FrameSerializer.getInstance();
+        StreamUtil.writeUnsigned(v_os, this.fillMode, 1);
+        ItemFactory.getInstance();
         Serializer.writeObject(this.xs, v_os);
-        FrameSerializer.getInstance();
+        ItemFactory.getInstance();
         Serializer.writeObject(this.ys, v_os);
         v_os.flush();
         byte[] v_data = v_os.toByteArray();

@@ -1,6 +1,6 @@
 package app.frame;
 
-import asset.BitmapFont;
+import app.asset.BitmapFont;
 import app.io.ImageRegistry;
 import app.io.StreamUtil;
 import java.io.ByteArrayInputStream;
@@ -23,7 +23,7 @@ public final class TextFrame extends GameObject {
 
     public final GameObject newInstance() {
         TextFrame newframe = new TextFrame(-1);
-        copyInto(newframe);
+        copyStateTo(newframe);
         newframe.filled = this.filled;
         newframe.fontId = this.fontId;
         newframe.text = this.text;
@@ -49,7 +49,7 @@ public final class TextFrame extends GameObject {
 
     public final void render(Graphics g, int x, int y, int px, int py, int angle, int scale,
                              AnimationSequence pal) {
-        Position point = ShapeDraw.tempPoint;
+        Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
         ShapeDraw.rotatePoint(point, angle, scale, px, py, this);
         if (this.filled == 1 && getDelay() != -1) {

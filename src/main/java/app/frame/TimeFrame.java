@@ -21,7 +21,7 @@ public final class TimeFrame extends GameObject {
 
     public final GameObject newInstance() {
         TimeFrame newframe = new TimeFrame(-1);
-        copyInto(newframe);
+        copyStateTo(newframe);
         newframe.seconds = this.seconds;
         newframe.minutes = this.minutes;
         newframe.xOffset = this.xOffset;
@@ -32,11 +32,11 @@ public final class TimeFrame extends GameObject {
     }
 
     public final void render(Graphics g, int x, int y, int origx, int origy, int angle, int scale, AnimationSequence pal) {
-        Position point = ShapeDraw.tempPoint;
+        Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
         ShapeDraw.rotatePoint(point, angle, scale, origx, origy, this);
         if (pal != null && this.minutes < pal.getGroups().size() && this.minutes >= 0 && this.seconds >= 0) {
-            FrameGroupSet group = (FrameGroupSet) pal.getGroups().elementAt(this.minutes);
+            SpriteGroup group = (SpriteGroup) pal.getGroups().elementAt(this.minutes);
             FrameGroup frame_group = group.itemById(this.seconds);
             if (frame_group != null) {
                 frame_group.paintOffset(g, x + point.x, y + point.y, true, origx + this.xOffset, origy + this.yOffset, angle + this.maxPriority, scale + this.maxVariant, pal, true);

@@ -21,7 +21,7 @@ public final class Triangle extends GameObject {
 
     public final GameObject newInstance() {
         Triangle newframe = new Triangle(-1);
-        copyInto(newframe);
+        copyStateTo(newframe);
         newframe.filled = this.filled;
         newframe.xPoints = this.xPoints;
         newframe.yPoints = this.yPoints;
@@ -36,7 +36,7 @@ public final class Triangle extends GameObject {
             this.screenY = new int[this.yPoints.length];
         }
         for (int i = 0; i < this.xPoints.length; i++) {
-            Position point = ShapeDraw.tempPoint;
+            Position point = ShapeDraw.cursor;
             point.set(this.xPoints[i], this.yPoints[i]);
             ShapeDraw.rotatePoint(point, angle, zoom, width, height, this);
             this.screenX[i] = point.x + cX;

@@ -3,6 +3,7 @@ package app.game;
 import app.asset.SpriteAnimation;
 
 import com.braranix.salmankhan.GameConfig;
+import com.braranix.salmankhan.GameCanvas;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.salmankhan.GameProgress;
 import com.braranix.salmankhan.SKMidlet;
@@ -16,7 +17,7 @@ import game.entity.Pursuer;
 import game.entity.SpriteManager;
 
 import app.frame.AnimationSequence;
-import frame.Trajectory;
+import app.frame.Trajectory;
 
 import java.util.Vector;
 
@@ -104,17 +105,17 @@ public final class GameScene implements Depthable {
         if (!attacking) {
             if (state == 0) {
                 if (getInstance().specialWeapon) {
-                    getInstance().specialIdleAnim.reset();
-                    getInstance().specialRaiseAnim.reset();
-                    getInstance().specialShootAnim.reset();
+                    getInstance().specialIdleAnim.restart();
+                    getInstance().specialRaiseAnim.restart();
+                    getInstance().specialShootAnim.restart();
                     return;
                 }
-                getInstance().aimIdleAnim.reset();
-                getInstance().lowerAnim.reset();
+                getInstance().aimIdleAnim.restart();
+                getInstance().lowerAnim.restart();
                 return;
             }
             if (state == 3) {
-                getInstance().standAnim.reset();
+                getInstance().standAnim.restart();
             }
         }
     }
@@ -129,29 +130,29 @@ public final class GameScene implements Depthable {
     }
 
     public final void load() {
-        zoneWidth = GameConfig.screenWidth / 5;
+        zoneWidth = GameConfig.screenWidthCurrent / 5;
         try {
-            shadow = GameConfig.shadowAnimations.get(0);
-            aimIdleAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 10);
-            standAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 0);
-            throwFarAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 1);
-            throwNearAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 3);
-            throwDefaultAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 17);
-            shootZone5Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 6);
-            shootZone4Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 7);
-            shootZone3Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 8);
-            shootZone2Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 9);
-            muzzleFlash = GameConfig.effectAnimations.get(7);
-            shootZone1Anim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 9);
-            jumpUpAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 11);
-            jumpDownAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 16);
-            raiseAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 4);
-            lowerAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 5);
-            hitEffect = GameConfig.effectAnimations.get(11);
-            poseAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 12);
-            specialShootAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 12);
-            specialIdleAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 13);
-            specialRaiseAnim = new SpriteAnimation(GameManager.getInstance().spriteSheet, 14);
+            shadow = GameConfig.pointPoolBe.copyChild(0);
+            aimIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 10);
+            standAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 0);
+            throwFarAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 1);
+            throwNearAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 3);
+            throwDefaultAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 17);
+            shootZone5Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 6);
+            shootZone4Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 7);
+            shootZone3Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 8);
+            shootZone2Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 9);
+            muzzleFlash = GameConfig.pointPoolBe.copyChild(7);
+            shootZone1Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 9);
+            jumpUpAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 11);
+            jumpDownAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 16);
+            raiseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 4);
+            lowerAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 5);
+            hitEffect = GameConfig.pointPoolBe.copyChild(11);
+            poseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 12);
+            specialShootAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 12);
+            specialIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 13);
+            specialRaiseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 14);
             shootZone5Anim.setListener(this);
             shootZone4Anim.setListener(this);
             shootZone3Anim.setListener(this);
@@ -173,16 +174,16 @@ public final class GameScene implements Depthable {
         setAttacking(false);
         blinkTimer = 0;
         hitEffect.reset();
-        shootZone5Anim.reset();
-        standAnim.reset();
-        aimIdleAnim.reset();
-        shootZone4Anim.reset();
-        shootZone3Anim.reset();
-        shootZone2Anim.reset();
-        shootZone1Anim.reset();
-        jumpUpAnim.reset();
-        jumpDownAnim.reset();
-        lowerAnim.reset();
+        shootZone5Anim.restart();
+        standAnim.restart();
+        aimIdleAnim.restart();
+        shootZone4Anim.restart();
+        shootZone3Anim.restart();
+        shootZone2Anim.restart();
+        shootZone1Anim.restart();
+        jumpUpAnim.restart();
+        jumpDownAnim.restart();
+        lowerAnim.restart();
         muzzleFlash.reset();
     }
 
@@ -199,18 +200,18 @@ public final class GameScene implements Depthable {
         setAttacking(false);
         blinkTimer = 0;
         hitEffect.reset();
-        shootZone5Anim.reset();
-        standAnim.reset();
-        aimIdleAnim.reset();
-        shootZone4Anim.reset();
-        shootZone3Anim.reset();
-        shootZone2Anim.reset();
-        shootZone1Anim.reset();
-        jumpUpAnim.reset();
-        jumpDownAnim.reset();
-        lowerAnim.reset();
+        shootZone5Anim.restart();
+        standAnim.restart();
+        aimIdleAnim.restart();
+        shootZone4Anim.restart();
+        shootZone3Anim.restart();
+        shootZone2Anim.restart();
+        shootZone1Anim.restart();
+        jumpUpAnim.restart();
+        jumpDownAnim.restart();
+        lowerAnim.restart();
         muzzleFlash.reset();
-        raiseAnim.reset();
+        raiseAnim.restart();
         falling = false;
         shadowY = GameConfig.playerGroundY;
         onPlatform = false;
@@ -221,11 +222,11 @@ public final class GameScene implements Depthable {
         bannerShown = false;
         throwCount = 0;
         // start just off the left edge of the screen and walk in
-        x = -GameManager.getInstance().spriteSheet.getFrameWidth(0);
+        x = -GameManager.getInstance().mainLoader.getFrameWidth(0);
         y = GameConfig.playerGroundY;
-        GameManager.getInstance().spriteSheet.getReferencePoint(lowerAnim.getFrame(), referencePoint, 0);
+        GameManager.getInstance().mainLoader.getRect(lowerAnim.getFrameId(), referencePoint, 0);
         updateBounds(lowerAnim);
-        depth = GameManager.getInstance().getDepthForY(getY());
+        depth = GameManager.getInstance().computeRange(getY());
         setState(1);
     }
 
@@ -243,106 +244,106 @@ public final class GameScene implements Depthable {
             }
         }
         if (state != 6 && state != 4) {
-            shadow.draw(graphics, x, shadowY, true);
+            shadow.paintAndAdvance(graphics, x, shadowY, true);
         } else if (state == 4) {
-            int scale = GameManager.getInstance().getScaleForY(getY());
-            shadow.drawTransformed(graphics, x, shadowY, true, 0, scale, 0, 0);
+            int scale = GameManager.getInstance().computePenalty(getY());
+            shadow.paintAndAdvanceWith(graphics, x, shadowY, true, 0, scale, 0, 0);
         }
-        if (GameManager.getState() == 4 && GameManager.getInstance().isPoseActive()) {
-            poseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+        if (GameManager.getCurrentState() == 4 && GameManager.getInstance().isPoseActive()) {
+            poseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
             return;
         }
         switch (state) {
             case 0:
-                if (GameManager.specialWeaponEnabled && specialWeapon) {
+                if (GameManager.specialReady && specialWeapon) {
                     if (!attacking) {
-                        specialIdleAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        specialIdleAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                         break;
                     }
                     if (!specialRaiseAnim.isFinished()) {
-                        specialRaiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        specialRaiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                         break;
                     }
-                    specialShootAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    specialShootAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                     break;
                 }
                 if (!attacking) {
                     if (raiseAnim.isFinished()) {
                         if (raiseAnim.isFinished()) {
-                            aimIdleAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                            aimIdleAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
                         }
                         break;
                     }
-                    raiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    raiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                     break;
                 }
                 if (shootAnim != null && !shootAnim.isFinished()) {
                     if (!reloading && shootAnim.getFrameIndex() >= 1) {
-                        muzzleFlash.drawTransformed(graphics, x + muzzlePoint[0],
+                        muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
                                 getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
                                 MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
                     }
-                    shootAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    shootAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                     break;
                 }
                 if (shootAnim.isFinished() && !raiseAnim.isFinished()) {
-                    raiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    raiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                 }
                 break;
             case 1:
-                standAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                standAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
                 break;
             case 2:
                 if (!attacking) {
-                    standAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                    standAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
                     break;
                 }
                 if (throwCount < 3) {
-                    GameManager.getInstance().spriteSheet.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
-                    muzzleFlash.drawTransformed(graphics, x + muzzlePoint[0],
+                    GameManager.getInstance().mainLoader.getRect(throwAnim.getFrameId(), muzzlePoint, 1);
+                    muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
                             getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
                             MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
                 }
-                throwAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                throwAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
                 break;
             case 3:
                 if (!attacking) {
                     if (!lowerAnim.isFinished() && playTransition) {
-                        lowerAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        lowerAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                         break;
                     }
-                    standAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                    standAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
                     break;
                 }
                 if (throwCount < 3) {
-                    GameManager.getInstance().spriteSheet.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
+                    GameManager.getInstance().mainLoader.getRect(throwAnim.getFrameId(), muzzlePoint, 1);
                     if (!reloading) {
-                        muzzleFlash.drawTransformed(graphics, x + muzzlePoint[0],
+                        muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
                                 getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
                                 MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
                     }
                 }
-                throwAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                throwAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
                 break;
             case 4:
                 if (falling) {
-                    GameManager.getInstance().spriteSheet.drawFrame(graphics, standAnim.getFrame(), x, getY(), 0);
+                    GameManager.getInstance().mainLoader.drawFrame(graphics, standAnim.getFrameId(), x, getY(), 0);
                     break;
                 }
                 if (!trajectory.isFalling()) {
-                    jumpUpAnim.draw(graphics, x, getY(), 0, false);
+                    jumpUpAnim.paint(graphics, x, getY(), 0, false);
                     break;
                 }
                 if (trajectory.isFalling()) {
-                    jumpDownAnim.draw(graphics, x, getY(), 0, false);
+                    jumpDownAnim.paint(graphics, x, getY(), 0, false);
                 }
                 break;
             case 6:
-                if (GameManager.getState() != 7 && GameManager.getPreviousState() != 7) {
-                    raiseAnim.draw(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                if (GameManager.getCurrentState() != 7 && GameManager.getPreviousState() != 7) {
+                    raiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
                     break;
                 }
-                GameManager.getInstance().spriteSheet.drawFrame(graphics, currentFrame, x,
+                GameManager.getInstance().mainLoader.drawFrame(graphics, currentFrame, x,
                         GameManager.getInstance().landingY - GameConfig.spriteFont.getHeight(), 0);
                 break;
             default:
@@ -352,13 +353,13 @@ public final class GameScene implements Depthable {
             // red border blinks while the player is hurt
             if (++blinkTimer % 2 == 0) {
                 graphics.setColor(16711680);
-                graphics.drawRect(2, 2, GameConfig.screenWidth - 4, GameConfig.screenHeight - 4);
-                graphics.drawRect(3, 3, GameConfig.screenWidth - 6, GameConfig.screenHeight - 6);
-                graphics.drawRect(4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8);
-                graphics.drawRect(5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10);
+                graphics.drawRect(2, 2, GameConfig.screenWidthCurrent - 4, GameConfig.screenHeightCurrent - 4);
+                graphics.drawRect(3, 3, GameConfig.screenWidthCurrent - 6, GameConfig.screenHeightCurrent - 6);
+                graphics.drawRect(4, 4, GameConfig.screenWidthCurrent - 8, GameConfig.screenHeightCurrent - 8);
+                graphics.drawRect(5, 5, GameConfig.screenWidthCurrent - 10, GameConfig.screenHeightCurrent - 10);
             }
             if (!hitEffect.isFinished()) {
-                hitEffect.drawTransformed(graphics, hitX, hitY, false, 0, hitAngle, 0, 0);
+                hitEffect.paintAndAdvanceWith(graphics, hitX, hitY, false, 0, hitAngle, 0, 0);
             }
             if (blinkTimer < flashLevels.length) {
                 blinkTimer++;
@@ -368,31 +369,31 @@ public final class GameScene implements Depthable {
 
     private void updateBoundsForFrame(int frame) {
         currentFrame = frame;
-        frameX = x + GameManager.getInstance().spriteSheet.getOffsetX(frame);
-        frameY = getY() + GameManager.getInstance().spriteSheet.getOffsetY(frame);
-        width = GameManager.getInstance().spriteSheet.getFrameWidth(frame);
-        height = GameManager.getInstance().spriteSheet.getFrameHeight(frame);
+        frameX = x + GameManager.getInstance().mainLoader.getOffsetX(frame);
+        frameY = getY() + GameManager.getInstance().mainLoader.getOffsetY(frame);
+        width = GameManager.getInstance().mainLoader.getFrameWidth(frame);
+        height = GameManager.getInstance().mainLoader.getFrameHeight(frame);
     }
 
     private void updateBounds(SpriteAnimation animation) {
-        currentFrame = animation.getFrame();
-        frameX = x + GameManager.getInstance().spriteSheet.getOffsetX(animation.getFrame());
-        frameY = getY() + GameManager.getInstance().spriteSheet.getOffsetY(animation.getFrame());
-        width = GameManager.getInstance().spriteSheet.getFrameWidth(animation.getFrame());
-        height = GameManager.getInstance().spriteSheet.getFrameHeight(animation.getFrame());
+        currentFrame = animation.getFrameId();
+        frameX = x + GameManager.getInstance().mainLoader.getOffsetX(animation.getFrameId());
+        frameY = getY() + GameManager.getInstance().mainLoader.getOffsetY(animation.getFrameId());
+        width = GameManager.getInstance().mainLoader.getFrameWidth(animation.getFrameId());
+        height = GameManager.getInstance().mainLoader.getFrameHeight(animation.getFrameId());
     }
 
     public final void update() {
         onPlatform = false;
-        for (int i = 0; i < LevelManager.getInstance().getLayer(3).size(); i++) {
-            Item item = (Item) LevelManager.getInstance().getLayer(3).elementAt(i);
+        for (int i = 0; i < LevelManager.getInstance().getLane(3).size(); i++) {
+            Item item = (Item) LevelManager.getInstance().getLane(3).elementAt(i);
             LevelManager.getInstance();
-            if (LevelManager.isOnScreen(item.getSprite())) {
-                int itemX = item.getX() - LevelManager.getInstance().getScrollOffset(3);
+            if (LevelManager.isBlockedType(item.getElement())) {
+                int itemX = item.getX() - LevelManager.getInstance().getPosition(3);
                 int itemY = item.getY();
-                int itemWidth = item.getSprite().getWidth();
-                int itemHeight = item.getSprite().getHeight();
-                if (GameUtil.isInside(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
+                int itemWidth = item.getElement().getWidth5();
+                int itemHeight = item.getElement().getHeight4();
+                if (GameUtil.isPointInRect(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
                     onPlatform = true;
                     shadowY = item.getY() + GameConfig.moveStep;
                     break;
@@ -406,11 +407,11 @@ public final class GameScene implements Depthable {
             touching = false;
             attacking = false;
             if (shootAnim != null) {
-                shootAnim.reset();
+                shootAnim.restart();
             }
             reloading = true;
             if (specialWeapon) {
-                specialShootAnim.reset();
+                specialShootAnim.restart();
             }
         }
         if (reloading && ++ammo == 10) {
@@ -424,7 +425,7 @@ public final class GameScene implements Depthable {
         }
         if (state != 4) {
             if (!falling) {
-                if (!CollisionChecker.hasGround(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkAttackHitReverse(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(120);
                     trajectory.setActive(true);
@@ -436,18 +437,18 @@ public final class GameScene implements Depthable {
         switch (state) {
             case 0:
                 if (!attacking) {
-                    if (GameManager.specialWeaponEnabled && specialWeapon) {
-                        GameManager.getInstance().spriteSheet.getReferencePoint(specialIdleAnim.getFrame(), referencePoint, 0);
+                    if (GameManager.specialReady && specialWeapon) {
+                        GameManager.getInstance().mainLoader.getRect(specialIdleAnim.getFrameId(), referencePoint, 0);
                         updateBounds(specialIdleAnim);
                         break;
                     }
                     if (!raiseAnim.isFinished()) {
                         updateBounds(raiseAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(raiseAnim.getFrame(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(raiseAnim.getFrameId(), referencePoint, 0);
                         break;
                     }
                     updateBounds(aimIdleAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(aimIdleAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(aimIdleAnim.getFrameId(), referencePoint, 0);
                     break;
                 }
                 if (reloading) {
@@ -457,47 +458,47 @@ public final class GameScene implements Depthable {
                     setState(0);
                     break;
                 }
-                if (GameManager.specialWeaponEnabled && specialWeapon) {
+                if (GameManager.specialReady && specialWeapon) {
                     if (!specialRaiseAnim.isFinished()) {
                         updateBounds(specialRaiseAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(specialRaiseAnim.getFrame(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(specialRaiseAnim.getFrameId(), referencePoint, 0);
                     } else {
                         updateBounds(specialShootAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(specialShootAnim.getFrame(), referencePoint, 0);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(specialShootAnim.getFrame(), muzzlePoint, 1);
+                        GameManager.getInstance().mainLoader.getRect(specialShootAnim.getFrameId(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(specialShootAnim.getFrameId(), muzzlePoint, 1);
                     }
                     if (!specialShootAnim.isFinished() && (touching || !reloading)) {
                         break;
                     }
                     if (touching) {
                         startShooting(targetX);
-                        specialShootAnim.reset();
+                        specialShootAnim.restart();
                         break;
                     }
-                    specialRaiseAnim.reset();
-                    specialShootAnim.reset();
+                    specialRaiseAnim.restart();
+                    specialShootAnim.restart();
                     setAttacking(false);
                     setState(0);
                     break;
                 }
                 if (shootAnim != null && !shootAnim.isFinished()) {
                     updateBounds(shootAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(shootAnim.getFrame(), referencePoint, 0);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(shootAnim.getFrame(), muzzlePoint, 1);
+                    GameManager.getInstance().mainLoader.getRect(shootAnim.getFrameId(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(shootAnim.getFrameId(), muzzlePoint, 1);
                 } else if (!raiseAnim.isFinished()) {
                     updateBounds(raiseAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(raiseAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(raiseAnim.getFrameId(), referencePoint, 0);
                 }
                 if (shootAnim != null && (shootAnim.isFinished() || !touching)) {
                     if (touching) {
                         muzzleFlash.reset();
                         startShooting(targetX);
-                        shootAnim.reset();
+                        shootAnim.restart();
                         break;
                     }
                     if (raiseAnim.isFinished()) {
                         muzzleFlash.reset();
-                        shootAnim.reset();
+                        shootAnim.restart();
                         setAttacking(false);
                         setState(0);
                     }
@@ -508,12 +509,12 @@ public final class GameScene implements Depthable {
                 if (!bannerShown) {
                     if (x <= GameConfig.playerStandX >> 1) {
                         bannerShown = true;
-                        int levelIndex = GameProgress.getLevelIndex();
-                        Banner.getInstance().setText(new StringBuffer().append(GameConfig.levelLabel).append(" ")
+                        int levelIndex = GameCanvas.getInstance().sceneManager.getLevel();
+                        TextBubble.getInstance().setText(new StringBuffer().append(GameConfig.missionLabel).append(" ")
                                 .append(levelIndex + 1).toString());
-                        Banner.getInstance().setBounds(0, GameConfig.screenHeight >> 1, 0, 0, GameConfig.screenWidth,
+                        TextBubble.getInstance().start(0, GameConfig.screenHeightCurrent >> 1, 0, 0, GameConfig.screenWidthCurrent,
                                 GameConfig.bannerFont.getHeight() << 1);
-                        Banner.getInstance().setVisible(true);
+                        TextBubble.getInstance().setVisible(true);
                     }
                 }
                 if (x >= GameConfig.playerStandX) {
@@ -524,11 +525,11 @@ public final class GameScene implements Depthable {
             case 2:
                 if (!attacking) {
                     updateBounds(standAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(standAnim.getFrameId(), referencePoint, 0);
                     break;
                 }
                 updateBounds(throwAnim);
-                if (!CollisionChecker.hasGround(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(100);
                     trajectory.setActive(true);
@@ -557,15 +558,15 @@ public final class GameScene implements Depthable {
                 if (!attacking) {
                     if (!lowerAnim.isFinished() && playTransition) {
                         updateBounds(lowerAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(lowerAnim.getFrame(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(lowerAnim.getFrameId(), referencePoint, 0);
                     } else {
                         updateBounds(standAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(standAnim.getFrameId(), referencePoint, 0);
                     }
-                    if (CollisionChecker.collides(frameX, frameY, this, 3)) {
+                    if (CollisionChecker.checkAttackHit(frameX, frameY, this, 3)) {
                         setState(2);
                     }
-                    if (!CollisionChecker.hasGround(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                    if (!CollisionChecker.checkAttackHitReverse(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                         trajectory.launch(x, getY(), 0, 90);
                         trajectory.setGravity(120);
                         trajectory.setActive(true);
@@ -583,7 +584,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 updateBounds(throwAnim);
-                if (!CollisionChecker.hasGround(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(100);
                     trajectory.setActive(true);
@@ -608,29 +609,29 @@ public final class GameScene implements Depthable {
                 if (attacking) {
                     ammo--;
                     Pursuer shot = new Pursuer();
-                    targetDepth = GameManager.getInstance().getDepthForY(targetY);
-                    GameManager.setShotCount(GameManager.getShotCount() + 1);
-                    shot.init(power, x, frameY + (height >> 1), depth, targetX, targetY, targetDepth,
+                    targetDepth = GameManager.getInstance().computeRange(targetY);
+                    GameManager.shotCount++;
+                    shot.setup(power, x, frameY + (height >> 1), depth, targetX, targetY, targetDepth,
                             GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
                     SpriteManager.getInstance().add(shot);
                     setAttacking(false);
                 }
                 if (falling) {
-                    GameManager.getInstance().spriteSheet.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
-                    updateBoundsForFrame(standAnim.getFrame());
+                    GameManager.getInstance().mainLoader.getRect(standAnim.getFrameId(), referencePoint, 0);
+                    updateBoundsForFrame(standAnim.getFrameId());
                 } else if (!trajectory.isFalling()) {
                     updateBounds(jumpUpAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(jumpUpAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(jumpUpAnim.getFrameId(), referencePoint, 0);
                 } else if (trajectory.isFalling()) {
                     updateBounds(jumpDownAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(jumpDownAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(jumpDownAnim.getFrameId(), referencePoint, 0);
                 }
                 if (trajectory.isFalling()) {
-                    if (CollisionChecker.hasGround(frameX, frameY, this, 3)) {
+                    if (CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3)) {
                         y = restY;
                         falling = false;
-                        jumpDownAnim.reset();
-                        jumpUpAnim.reset();
+                        jumpDownAnim.restart();
+                        jumpUpAnim.restart();
                         if (GameManager.gunMode) {
                             setState(0);
                             break;
@@ -641,10 +642,10 @@ public final class GameScene implements Depthable {
                 }
                 if (trajectory.isFalling() && trajectory.getY() > GameConfig.playerGroundY) {
                     falling = false;
-                    jumpDownAnim.reset();
+                    jumpDownAnim.restart();
                     y = GameConfig.playerGroundY;
                     restY = GameConfig.playerGroundY;
-                    jumpUpAnim.reset();
+                    jumpUpAnim.restart();
                     if (GameManager.gunMode) {
                         setState(0);
                         break;
@@ -656,7 +657,7 @@ public final class GameScene implements Depthable {
                 break;
         }
         if (state != 2 && state != 4) {
-            if (CollisionChecker.collides(frameX, getY() - height, this, 3)) {
+            if (CollisionChecker.checkAttackHit(frameX, getY() - height, this, 3)) {
                 setState(2);
             }
         }
@@ -667,14 +668,14 @@ public final class GameScene implements Depthable {
             return;
         }
         touching = true;
-        if (RandomUtil.contains(GameConfig.screenWidth - (GameConfig.jumpButton.getImage().getWidth()
-                + (GameConfig.jumpButton.getImage().getWidth() >> 2)),
-                GameConfig.screenHeight - (GameConfig.jumpButton.getImage().getHeight()
-                + (GameConfig.jumpButton.getImage().getHeight() >> 2)),
-                GameConfig.jumpButton.getImage().getWidth()
-                + (GameConfig.jumpButton.getImage().getWidth() >> 1),
-                GameConfig.jumpButton.getImage().getHeight()
-                + (GameConfig.jumpButton.getImage().getWidth() >> 1), pointerX, pointerY) && (state == 3 || state == 2)) {
+        if (RandomUtil.pointInRect(GameConfig.screenWidthCurrent - (GameConfig.imageJump.getImage().getWidth()
+                + (GameConfig.imageJump.getImage().getWidth() >> 2)),
+                GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight()
+                + (GameConfig.imageJump.getImage().getHeight() >> 2)),
+                GameConfig.imageJump.getImage().getWidth()
+                + (GameConfig.imageJump.getImage().getWidth() >> 1),
+                GameConfig.imageJump.getImage().getHeight()
+                + (GameConfig.imageJump.getImage().getWidth() >> 1), pointerX, pointerY) && (state == 3 || state == 2)) {
             jumpButtonHeld = true;
             trajectory.launch(x, getY(), GameConfig.jumpSpeed, 90);
             trajectory.setGravity(GameConfig.jumpGravity);
@@ -689,9 +690,9 @@ public final class GameScene implements Depthable {
                 return;
             }
             if (!attacking) {
-                specialRaiseAnim.reset();
-                specialIdleAnim.reset();
-                zoneWidth = GameConfig.screenWidth / 5;
+                specialRaiseAnim.restart();
+                specialIdleAnim.restart();
+                zoneWidth = GameConfig.screenWidthCurrent / 5;
                 targetX = pointerX;
                 targetY = pointerY;
                 startShooting(targetX);
@@ -700,31 +701,31 @@ public final class GameScene implements Depthable {
             if (reloading) {
                 return;
             }
-            zoneWidth = GameConfig.screenWidth / 5;
+            zoneWidth = GameConfig.screenWidthCurrent / 5;
             targetX = pointerX;
             targetY = pointerY;
             return;
         }
-        if (state == 3 || state == 2 || state == 4 && !RandomUtil.contains(GameConfig.screenWidth
-                - (GameConfig.jumpButton.getImage().getWidth()
-                + (GameConfig.jumpButton.getImage().getWidth() >> 2)),
-                GameConfig.screenHeight - (GameConfig.jumpButton.getImage().getHeight()
-                + (GameConfig.jumpButton.getImage().getHeight() >> 2)),
-                GameConfig.jumpButton.getImage().getWidth()
-                + (GameConfig.jumpButton.getImage().getWidth() >> 1),
-                GameConfig.jumpButton.getImage().getHeight()
-                + (GameConfig.jumpButton.getImage().getWidth() >> 1), pointerX, pointerY)) {
+        if (state == 3 || state == 2 || state == 4 && !RandomUtil.pointInRect(GameConfig.screenWidthCurrent
+                - (GameConfig.imageJump.getImage().getWidth()
+                + (GameConfig.imageJump.getImage().getWidth() >> 2)),
+                GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight()
+                + (GameConfig.imageJump.getImage().getHeight() >> 2)),
+                GameConfig.imageJump.getImage().getWidth()
+                + (GameConfig.imageJump.getImage().getWidth() >> 1),
+                GameConfig.imageJump.getImage().getHeight()
+                + (GameConfig.imageJump.getImage().getWidth() >> 1), pointerX, pointerY)) {
             if (reloading) {
                 return;
             }
             if (!attacking) {
-                zoneWidth = GameConfig.screenWidth / 3;
+                zoneWidth = GameConfig.screenWidthCurrent / 3;
                 targetX = pointerX;
                 targetY = pointerY;
                 startThrowing(pointerX);
                 return;
             }
-            zoneWidth = GameConfig.screenWidth / 3;
+            zoneWidth = GameConfig.screenWidthCurrent / 3;
             targetX = pointerX;
             targetY = pointerY;
         }
@@ -737,24 +738,24 @@ public final class GameScene implements Depthable {
         if (RandomUtil.isFireKey(keyCode, gameAction)) {
             if (state == 0) {
                 if (!attacking) {
-                    specialRaiseAnim.reset();
-                    specialIdleAnim.reset();
-                    zoneWidth = GameConfig.screenWidth / 5;
+                    specialRaiseAnim.restart();
+                    specialIdleAnim.restart();
+                    zoneWidth = GameConfig.screenWidthCurrent / 5;
                     if (TargetCursor.getInstance().getTarget() != null) {
-                        targetX = TargetCursor.getX() + (TargetCursor.getInstance().getWidth() >> 1);
-                        targetY = TargetCursor.getY() + (TargetCursor.getInstance().getHeight() >> 1);
+                        targetX = TargetCursor.getCursorX() + (TargetCursor.getInstance().getTargetWidth() >> 1);
+                        targetY = TargetCursor.getCursorY() + (TargetCursor.getInstance().getTargetHeight() >> 1);
                     } else {
-                        targetX = TargetCursor.getX();
-                        targetY = TargetCursor.getY();
+                        targetX = TargetCursor.getCursorX();
+                        targetY = TargetCursor.getCursorY();
                     }
                     startShooting(targetX);
                     return;
                 }
             } else if ((state == 3 || state == 2 || state == 4) && !attacking) {
-                zoneWidth = GameConfig.screenWidth / 3;
-                targetX = TargetCursor.getX();
-                targetY = TargetCursor.getY();
-                startThrowing(TargetCursor.getX());
+                zoneWidth = GameConfig.screenWidthCurrent / 3;
+                targetX = TargetCursor.getCursorX();
+                targetY = TargetCursor.getCursorY();
+                startThrowing(TargetCursor.getCursorX());
                 return;
             }
         } else if (state == 3 || state == 2) {
@@ -783,7 +784,7 @@ public final class GameScene implements Depthable {
             if (reloading) {
                 return;
             }
-            zoneWidth = GameConfig.screenWidth / 3;
+            zoneWidth = GameConfig.screenWidthCurrent / 3;
             targetX = pointerX;
             targetY = pointerY;
             startThrowing(pointerX);
@@ -792,7 +793,7 @@ public final class GameScene implements Depthable {
             if (reloading) {
                 return;
             }
-            zoneWidth = GameConfig.screenWidth / 5;
+            zoneWidth = GameConfig.screenWidthCurrent / 5;
             targetX = pointerX;
             targetY = pointerY;
         }
@@ -817,14 +818,14 @@ public final class GameScene implements Depthable {
         }
         if (state == 3) {
             setAttacking(false);
-            getInstance().raiseAnim.reset();
+            getInstance().raiseAnim.restart();
             getInstance().muzzleFlash.reset();
-            getInstance().standAnim.reset();
-            getInstance().lowerAnim.reset();
+            getInstance().standAnim.restart();
+            getInstance().lowerAnim.restart();
         }
         if (state == 0) {
-            getInstance().aimIdleAnim.reset();
-            getInstance().lowerAnim.reset();
+            getInstance().aimIdleAnim.restart();
+            getInstance().lowerAnim.restart();
             setAttacking(false);
         }
         if (state != 1 && state != 4 && (state != 3 || newState != 3) && state != 5) {
@@ -833,45 +834,45 @@ public final class GameScene implements Depthable {
             getInstance().playTransition = false;
         }
         if (state == 0 && newState == 0) {
-            getInstance().aimIdleAnim.reset();
+            getInstance().aimIdleAnim.restart();
         }
         state = newState;
         GameScene scene = getInstance();
         switch (state) {
             case 0:
                 if (!attacking) {
-                    if (GameManager.specialWeaponEnabled && scene.specialWeapon) {
-                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.specialIdleAnim.getFrame(), scene.referencePoint, 0);
+                    if (GameManager.specialReady && scene.specialWeapon) {
+                        GameManager.getInstance().mainLoader.getRect(scene.specialIdleAnim.getFrameId(), scene.referencePoint, 0);
                         scene.updateBounds(scene.specialIdleAnim);
                         return;
                     }
                     if (!scene.raiseAnim.isFinished()) {
                         scene.updateBounds(scene.raiseAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.raiseAnim.getFrame(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(scene.raiseAnim.getFrameId(), scene.referencePoint, 0);
                         return;
                     }
                     scene.updateBounds(scene.aimIdleAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.aimIdleAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.aimIdleAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
-                if (GameManager.specialWeaponEnabled && scene.specialWeapon) {
+                if (GameManager.specialReady && scene.specialWeapon) {
                     if (!scene.specialRaiseAnim.isFinished()) {
                         scene.updateBounds(scene.specialRaiseAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.specialRaiseAnim.getFrame(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(scene.specialRaiseAnim.getFrameId(), scene.referencePoint, 0);
                         return;
                     }
                     scene.updateBounds(scene.specialShootAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.specialShootAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.specialShootAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
                 if (scene.shootAnim != null && !scene.shootAnim.isFinished()) {
                     scene.updateBounds(scene.shootAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.shootAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.shootAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
                 if (!scene.raiseAnim.isFinished()) {
                     scene.updateBounds(scene.raiseAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.raiseAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.raiseAnim.getFrameId(), scene.referencePoint, 0);
                 }
                 break;
             case 1:
@@ -879,7 +880,7 @@ public final class GameScene implements Depthable {
             case 2:
                 if (!attacking) {
                     scene.updateBounds(scene.standAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.standAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
                 scene.updateBounds(scene.throwAnim);
@@ -888,29 +889,29 @@ public final class GameScene implements Depthable {
                 if (!attacking) {
                     if (!scene.lowerAnim.isFinished() && scene.playTransition) {
                         scene.updateBounds(scene.lowerAnim);
-                        GameManager.getInstance().spriteSheet.getReferencePoint(scene.lowerAnim.getFrame(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getRect(scene.lowerAnim.getFrameId(), scene.referencePoint, 0);
                         return;
                     }
                     scene.updateBounds(scene.standAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.standAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
                 scene.updateBounds(scene.throwAnim);
                 return;
             case 4:
                 if (scene.falling) {
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
-                    scene.updateBoundsForFrame(scene.standAnim.getFrame());
+                    GameManager.getInstance().mainLoader.getRect(scene.standAnim.getFrameId(), scene.referencePoint, 0);
+                    scene.updateBoundsForFrame(scene.standAnim.getFrameId());
                     return;
                 }
                 if (!scene.trajectory.isFalling()) {
                     scene.updateBounds(scene.jumpUpAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.jumpUpAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.jumpUpAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
                 if (scene.trajectory.isFalling()) {
                     scene.updateBounds(scene.jumpDownAnim);
-                    GameManager.getInstance().spriteSheet.getReferencePoint(scene.jumpDownAnim.getFrame(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getRect(scene.jumpDownAnim.getFrameId(), scene.referencePoint, 0);
                     return;
                 }
                 break;
@@ -959,12 +960,12 @@ public final class GameScene implements Depthable {
         if (reloading) {
             return;
         }
-        raiseAnim.reset();
-        shootZone5Anim.reset();
-        shootZone4Anim.reset();
-        shootZone3Anim.reset();
-        shootZone2Anim.reset();
-        shootZone1Anim.reset();
+        raiseAnim.restart();
+        shootZone5Anim.restart();
+        shootZone4Anim.restart();
+        shootZone3Anim.restart();
+        shootZone2Anim.restart();
+        shootZone1Anim.restart();
         if (aimX <= zoneWidth) {
             shootAnim = shootZone1Anim;
         } else if (aimX > zoneWidth && aimX <= zoneWidth << 1) {
@@ -976,12 +977,12 @@ public final class GameScene implements Depthable {
         } else {
             shootAnim = shootZone5Anim;
         }
-        specialShootAnim.reset();
+        specialShootAnim.restart();
         specialShootAnim.setListener(this);
         shootAnim.setListener(this);
-        shootAnim.reset();
+        shootAnim.restart();
         muzzleFlash.reset();
-        raiseAnim.reset();
+        raiseAnim.restart();
         setAttacking(true);
     }
 
@@ -1003,7 +1004,7 @@ public final class GameScene implements Depthable {
         throwCount = 0;
         throwAnim.setListener(this);
         muzzleFlash.reset();
-        standAnim.reset();
+        standAnim.restart();
         if (state == 4) {
             throwAnim.setFrameIndex(0);
         } else if (!attacking) {
@@ -1019,20 +1020,20 @@ public final class GameScene implements Depthable {
     }
 
     public final boolean isFiring() {
-        if (GameManager.specialWeaponEnabled && specialWeapon && attacking && specialShootAnim.isRunning()) {
+        if (GameManager.specialReady && specialWeapon && attacking && specialShootAnim.isValidFrame()) {
             return true;
         }
         if (shootAnim != null) {
-            if (attacking && touching && shootAnim.isRunning()) {
+            if (attacking && touching && shootAnim.isValidFrame()) {
                 return true;
             }
-            if (!touching && shootAnim.isRunning() && shootAnim.getFrameIndex() > 2) {
+            if (!touching && shootAnim.isValidFrame() && shootAnim.getFrameIndex() > 2) {
                 return false;
             }
-            if (!touching && shootAnim.isRunning() && shootAnim.getFrameIndex() <= 2) {
+            if (!touching && shootAnim.isValidFrame() && shootAnim.getFrameIndex() <= 2) {
                 return true;
             }
-            if (!shootAnim.isRunning()) {
+            if (!shootAnim.isValidFrame()) {
                 return false;
             }
         }
@@ -1061,12 +1062,12 @@ public final class GameScene implements Depthable {
     private void checkDeath() {
         if (health <= 0) {
             // find the platform under the player's stand position to place the falling body
-            for (int layer = 0; layer < LevelManager.getInstance().getLayerCount(); layer++) {
-                for (int i = 0; i < LevelManager.getInstance().getLayer(layer).size(); i++) {
-                    Item item = (Item) LevelManager.getInstance().getLayer(layer).elementAt(i);
+            for (int layer = 0; layer < LevelManager.getInstance().getLaneCount(); layer++) {
+                for (int i = 0; i < LevelManager.getInstance().getLane(layer).size(); i++) {
+                    Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
                     LevelManager.getInstance();
-                    if (LevelManager.isOnScreen(item.getSprite()) && RandomUtil.intersects(item.getX() - LevelManager.getInstance().getScrollOffset(layer), item.getY(),
-                            item.getSprite().getWidth(), item.getSprite().getHeight(), GameConfig.playerStandX,
+                    if (LevelManager.isBlockedType(item.getElement()) && RandomUtil.intersects(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
+                            item.getElement().getWidth5(), item.getElement().getHeight4(), GameConfig.playerStandX,
                             GameConfig.playerGroundY - GameManager.playerBounds[3],
                             GameManager.playerBounds[2], GameManager.playerBounds[3])) {
                         GameManager.getInstance().landingY = item.getY() + 5;
@@ -1083,7 +1084,7 @@ public final class GameScene implements Depthable {
             setState(6);
             if (!GameManager.secondChance) {
                 GameProgress.gameOverCount++;
-                SKMidlet.onGameOver();
+                SKMidlet.saveData();
                 GameManager.setState(7);
                 return;
             }
@@ -1096,39 +1097,39 @@ public final class GameScene implements Depthable {
     }
 
     public final void onAnimationFrame(SpriteAnimation animation) {
-        if ((animation.getId() == 6 || animation.getId() == 7 || animation.getId() == 8 || animation.getId() == 9
-                || animation.getId() == 12) && !reloading && attacking && animation.getFrameIndex() == 1) {
+        if ((animation.getSequenceIndex() == 6 || animation.getSequenceIndex() == 7 || animation.getSequenceIndex() == 8 || animation.getSequenceIndex() == 9
+                || animation.getSequenceIndex() == 12) && !reloading && attacking && animation.getFrameIndex() == 1) {
             ammo--;
             Pursuer shot = new Pursuer();
-            targetDepth = GameManager.getInstance().getDepthForY(targetY);
-            GameManager.setShotCount(GameManager.getShotCount() + 1);
-            if (GameManager.specialWeaponEnabled && specialWeapon) {
-                shot.init(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, 0,
+            targetDepth = GameManager.getInstance().computeRange(targetY);
+            GameManager.shotCount++;
+            if (GameManager.specialReady && specialWeapon) {
+                shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, 0,
                         GameConfig.shotKindAim, 0, 0, true, this, 1);
             } else {
-                shot.init(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
-                        GameConfig.shotKindAim, 0, GameManager.getInstance().getLaneForY(targetY), true, this, 1);
+                shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
+                        GameConfig.shotKindAim, 0, GameManager.getInstance().findSegment(targetY), true, this, 1);
             }
             SpriteManager.getInstance().add(shot);
         }
-        if ((animation.getId() == 1 || animation.getId() == 17 || animation.getId() == 3) && !reloading && attacking
+        if ((animation.getSequenceIndex() == 1 || animation.getSequenceIndex() == 17 || animation.getSequenceIndex() == 3) && !reloading && attacking
                 && state != 4 && ++throwCount == 1) {
             ammo--;
             Pursuer shot = new Pursuer();
-            targetDepth = GameManager.getInstance().getDepthForY(targetY);
-            GameManager.setShotCount(GameManager.getShotCount() + 1);
-            shot.init(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
+            targetDepth = GameManager.getInstance().computeRange(targetY);
+            GameManager.shotCount++;
+            shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
                     GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
             SpriteManager.getInstance().add(shot);
         }
     }
 
     private static int laneAt(int pointX, int pointY) {
-        for (int layer = 0; layer < LevelManager.getInstance().getLayerCount(); layer++) {
-            for (int i = 0; i < LevelManager.getInstance().getLayer(layer).size(); i++) {
-                Item item = (Item) LevelManager.getInstance().getLayer(layer).elementAt(i);
-                if (RandomUtil.contains(item.getX() - LevelManager.getInstance().getScrollOffset(layer), item.getY(),
-                        item.getSprite().getWidth(), item.getSprite().getHeight(), pointX, pointY)) {
+        for (int layer = 0; layer < LevelManager.getInstance().getLaneCount(); layer++) {
+            for (int i = 0; i < LevelManager.getInstance().getLane(layer).size(); i++) {
+                Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
+                if (RandomUtil.pointInRect(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
+                        item.getElement().getWidth5(), item.getElement().getHeight4(), pointX, pointY)) {
                     return layer;
                 }
             }
@@ -1145,7 +1146,7 @@ public final class GameScene implements Depthable {
         if (pointY < GameConfig.laneY1 && pointY >= GameConfig.laneY0) {
             return 0;
         }
-        return GameManager.getInstance().getLaneForY(pointY);
+        return GameManager.getInstance().findSegment(pointY);
     }
 
     public final int getHealth() {
@@ -1157,7 +1158,7 @@ public final class GameScene implements Depthable {
     }
 
     public final void setHealth(int health) {
-        if (GameManager.getState() != 4) {
+        if (GameManager.getCurrentState() != 4) {
             this.health = health;
         }
         healthBars = this.health / 10;

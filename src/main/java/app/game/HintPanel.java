@@ -31,7 +31,7 @@ public final class HintPanel {
 
 	private HintPanel() {
 		try {
-			anim = GameConfig.pointPoolBg.obtain(2);
+			anim = GameConfig.pointPoolBg.copyChild(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -47,11 +47,11 @@ public final class HintPanel {
 		tox = x2;
 		y = y2;
 		w = GameConfig.screenWidthCurrent;
-		h = GameConfig.fontMain.getLineHeight() << 1;
+		h = GameConfig.fontMain.getHeight() << 1;
 
 		if (text != null) {
-			if (RandomUtil.same(text, "Tap on the enemy to shoot.")
-					|| RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
+			if (RandomUtil.stringsEqual(text, "Tap on the enemy to shoot.")
+					|| RandomUtil.stringsEqual(text, "Jump to avoid damage from red bullets!")) {
 				w = GameConfig.screenWidthCurrent >> 1;
 				if ((x + (GameConfig.screenWidthCurrent >> 1)) > GameConfig.screenWidthCurrent)
 					x -= Math.abs((x + (GameConfig.screenWidthCurrent >> 1)) - GameConfig.screenWidthCurrent);
@@ -61,11 +61,11 @@ public final class HintPanel {
 			}
 		}
 
-		if (RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
-			h = (GameConfig.fontMain.getLineHeight() << 1) + (GameConfig.fontMain.getLineHeight());
-			h += (GameConfig.fontMain.getLineHeight() >> 1);
+		if (RandomUtil.stringsEqual(text, "Jump to avoid damage from red bullets!")) {
+			h = (GameConfig.fontMain.getHeight() << 1) + (GameConfig.fontMain.getHeight());
+			h += (GameConfig.fontMain.getHeight() >> 1);
 
-			y = y2 - ((GameConfig.fontMain.getLineHeight() << 1)
+			y = y2 - ((GameConfig.fontMain.getHeight() << 1)
 					+ (GameConfig.imageIndicator.getImage().getHeight() << 1) + GameConfig.shotDelayT);
 		}
 	}
@@ -110,49 +110,49 @@ public final class HintPanel {
 			g.drawRoundRect(x, y, w, h, 5, 5);
 			GameConfig.fontMain.drawText(g, text, x, y, w, h, Graphics.HCENTER | Graphics.BASELINE);
 
-			if (RandomUtil.same(text, "Tap on the enemy to shoot.") || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+			if (RandomUtil.stringsEqual(text, "Tap on the enemy to shoot.") || RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
 				RegionDrawer.drawAligned(g, GameConfig.imageIndicator.getImage(),
 						tox + (GameConfig.screenWidthCurrent >> 2) - GameConfig.enemyRadiusW, y + h
 								+ GameConfig.shotDelayT + getCount(), Graphics.LEFT, 0);
 
-			} else if (RandomUtil.same(text, GameConfig.hintJumpBullets)
-					|| !RandomUtil.same(text, GameConfig.hintJumpBullets)
-					&& !RandomUtil.same(text, GameConfig.hintPressUpJump)) {
+			} else if (RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)
+					|| !RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)
+					&& !RandomUtil.stringsEqual(text, GameConfig.hintPressUpJump)) {
 
 				g.setColor(1489635);
 				g.fillRoundRect(
 						((GameConfig.screenWidthCurrent - GameConfig.fontMain
-								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
+								.stringWidth(GameConfig.touchToContinueText)) >> 1)
 								- GameConfig.shotDelayT,
-						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
-						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
+						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
+						GameConfig.fontMain.stringWidth(GameConfig.touchToContinueText)
 								+ (GameConfig.shotDelayT << 1),
-								GameConfig.fontMain.getLineHeight(), 5, 5);
+								GameConfig.fontMain.getHeight(), 5, 5);
 				g.setColor(0);
 				g.drawRoundRect(
 						((GameConfig.screenWidthCurrent - GameConfig.fontMain
-								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
+								.stringWidth(GameConfig.touchToContinueText)) >> 1)
 								- GameConfig.shotDelayT,
-						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
-						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
+						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
+						GameConfig.fontMain.stringWidth(GameConfig.touchToContinueText)
 								+ (GameConfig.shotDelayT << 1),
-								GameConfig.fontMain.getLineHeight(), 5, 5);
+								GameConfig.fontMain.getHeight(), 5, 5);
 				if (GameConfig.screenHeightCurrent > 200)
 					GameConfig.fontMain.drawText(
 							g,
 							GameConfig.touchToContinueText,
 							(GameConfig.screenWidthCurrent - GameConfig.fontMain
-									.getStringWidth(GameConfig.touchToContinueText)) >> 1,
-									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
-									GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText),
-									GameConfig.fontMain.getLineHeight(), Graphics.HCENTER | Graphics.BASELINE);
+									.stringWidth(GameConfig.touchToContinueText)) >> 1,
+									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
+									GameConfig.fontMain.stringWidth(GameConfig.touchToContinueText),
+									GameConfig.fontMain.getHeight(), Graphics.HCENTER | Graphics.BASELINE);
 				else {
 					GameConfig.fontMain.drawText(g, "Press Fire to continue",
 							(GameConfig.screenWidthCurrent - GameConfig.fontMain
-									.getStringWidth("Press Fire to continue")) >> 1,
-									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getLineHeight() << 1),
-									GameConfig.fontMain.getStringWidth("Press Fire to continue"),
-									GameConfig.fontMain.getLineHeight(), Graphics.HCENTER | Graphics.BASELINE);
+									.stringWidth("Press Fire to continue")) >> 1,
+									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
+									GameConfig.fontMain.stringWidth("Press Fire to continue"),
+									GameConfig.fontMain.getHeight(), Graphics.HCENTER | Graphics.BASELINE);
 				}
 
 			}
@@ -173,7 +173,7 @@ public final class HintPanel {
 		if (!visible || (frames < 5))
 			return;
 
-		if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+		if (RandomUtil.stringsEqual(text, GameConfig.hintTapToShoot) || RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
 			return;
 		}
 
@@ -184,12 +184,12 @@ public final class HintPanel {
 		if (!visible || (frames < 5))
 			return;
 
-		if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+		if (RandomUtil.stringsEqual(text, GameConfig.hintTapToShoot) || RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
 
-			if (RandomUtil.same(text, GameConfig.hintTapToShoot)) {
+			if (RandomUtil.stringsEqual(text, GameConfig.hintTapToShoot)) {
 				for (int i = EntityManager.getInstance().size() - 1; i >= 0; i--) {
-					GameActor actor = (GameActor) EntityManager.getInstance().getEntity(i).getPayload();
-					if (RandomUtil.inBounds(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
+					GameActor actor = (GameActor) EntityManager.getInstance().getEntity(i).getElement();
+					if (RandomUtil.pointInRect(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
 							actor.getWidth3(), x, y)) {
 						if (target != null)
 							if (target.getWidth() == EntityManager.getInstance().getEntity(i).getWidth())
@@ -197,7 +197,7 @@ public final class HintPanel {
 									if (actor.getState() != 6)
 										if (!actor.isLocked())
 											if (actor.getState() != 4) {
-												GameScene.getInstance().onPointerPressed(x, y);
+												GameScene.getInstance().pointerPressed(x, y);
 												hide();
 												break;
 											}
@@ -207,8 +207,8 @@ public final class HintPanel {
 
 			}
 
-			if (RandomUtil.same(text, GameConfig.hintJumpBullets)) {
-				if (RandomUtil.inBounds(
+			if (RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
+				if (RandomUtil.pointInRect(
 						GameConfig.screenWidthCurrent
 								- (GameConfig.imageJump.getImage().getWidth() + (GameConfig.imageJump.getImage()
 										.getWidth() >> 2)),
@@ -219,7 +219,7 @@ public final class HintPanel {
 												+ (GameConfig.imageJump.getImage().getWidth() >> 1),
 												GameConfig.imageJump.getImage().getHeight()
 												+ (GameConfig.imageJump.getImage().getWidth() >> 1), x, y)) {
-					GameScene.getInstance().onPointerPressed(x, y);
+					GameScene.getInstance().pointerPressed(x, y);
 					hide();
 
 				}
@@ -237,10 +237,10 @@ public final class HintPanel {
 		target = null;
 		frames = 0;
 		x = 0;
-		y = (GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getLineHeight() << 1) + GameConfig.fontMain
-				.getLineHeight())) >> 1;
+		y = (GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 1) + GameConfig.fontMain
+				.getHeight())) >> 1;
 		w = GameConfig.screenWidthCurrent - x;
-		h = (GameConfig.fontMain.getLineHeight() << 1) + GameConfig.fontMain.getLineHeight();
+		h = (GameConfig.fontMain.getHeight() << 1) + GameConfig.fontMain.getHeight();
 
 		if (GameCanvas.hidden)
 			GameManager.setState(2);

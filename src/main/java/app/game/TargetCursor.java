@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        hintPanel = GameConfig.pointPool.getSequence(0);
-        mainPanel = GameConfig.pointPool.getSequence(1);
-        sidePanel = GameConfig.pointPool.getSequence(22);
+        hintPanel = GameConfig.pointPoolBe.copyChild(0);
+        mainPanel = GameConfig.pointPoolBe.copyChild(1);
+        sidePanel = GameConfig.pointPoolBe.copyChild(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -116,12 +116,12 @@ public final class TargetCursor {
     // Idle: wander toward random points inside the idle area
     if (!selecting && !active){
       if (!moving) {
-        int destinationX = RandomUtil.randomInRange(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
-        int destinationY = RandomUtil.randomInRange(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
+        int destinationX = RandomUtil.randomRange(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.randomRange(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
-          scroller.setSpeed(GameConfig.shotDelay);
+          scroller.step(GameConfig.shotDelayT);
           cursorX = scroller.getX();
           cursorY = scroller.getY();
           if (scroller.isFinished()){
@@ -177,7 +177,7 @@ public final class TargetCursor {
             if(candidates.size() == 1){
               candidateIndex = 0;
             }else{
-              candidateIndex = RandomUtil.randomInRange(0, candidates.size());
+              candidateIndex = RandomUtil.randomRange(0, candidates.size());
             }
             
             Object selection = candidates.elementAt(candidateIndex);
@@ -293,12 +293,12 @@ public final class TargetCursor {
       }
       
       if (!moving) {
-        int destinationX = RandomUtil.randomInRange(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
-        int destinationY = RandomUtil.randomInRange(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
+        int destinationX = RandomUtil.randomRange(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.randomRange(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
-        scroller.setSpeed(GameConfig.shotDelay);
+        scroller.step(GameConfig.shotDelayT);
         cursorX = scroller.getX();
         cursorY = scroller.getY();
         if (scroller.isFinished()){
@@ -308,7 +308,7 @@ public final class TargetCursor {
     }else if (active && !selecting) {
         // Flying toward the chosen target
         if (!scroller.isFinished()) {
-          scroller.setSpeed(50);
+          scroller.step(50);
           cursorX = scroller.getX();
           cursorY = scroller.getY();
         }
@@ -414,11 +414,11 @@ public final class TargetCursor {
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
           }else if(actor.getHook().getAttached() instanceof LayerSegment){
-            cursorX = actor.getDrawX() + (actor.getWidth() >> 1) + GameConfig.speedScale;
-            cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
+            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1) + GameConfig.speedScaleAW;
+            cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
           }else if(actor.getHook().getAttached() instanceof RunnerTrack){
-            cursorX = actor.getDrawX() + (actor.getWidth() >> 1);
-            cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
+            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1);
+            cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
           }else{
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
@@ -476,16 +476,16 @@ public final class TargetCursor {
     if (target instanceof Item) {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
-        return actor.getWidth();
+        return actor.getWidth5();
       }else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        return actor.getWidth();
+        return actor.getWidth5();
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        return explosion.getWidth();
+        return explosion.getWidth5();
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
-        return projectile.getWidth();
+        return projectile.getWidth5();
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;
@@ -501,16 +501,16 @@ public final class TargetCursor {
     if (target instanceof Item) {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
-        return actor.getHeight();
+        return actor.getHeight4();
       }else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        return actor.getHeight();
+        return actor.getHeight4();
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        return explosion.getHeight();
+        return explosion.getHeight4();
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
-        return projectile.getHeight();
+        return projectile.getHeight4();
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;

@@ -31,11 +31,11 @@ public final class TextBubble {
 	}
 
 	public final void start(int startX, int startY, int endX, int endY, int width, int height) {
-		gap = GameManager.getInstance().mainLoader.getOffset(8);
+		gap = GameManager.getInstance().mainLoader.getFrameWidth(8);
 		GameManager.getInstance();
 		marginTop = 20;
 		x1 = Math.abs((GameConfig.screenWidthCurrent - (gap + GameConfig.fontMain
-				.getStringWidth(GameConfig.bossLevelLabel) + marginTop)
+				.stringWidth(GameConfig.bossLevelLabel) + marginTop)
 				+ (GameConfig.shotDelayT << 2)) >> 1);
 
 		x = 0;
@@ -47,12 +47,12 @@ public final class TextBubble {
 		y -= h >> 1;
 		counter = 0;
 		finished = false;
-		boxMover.setPath(tox, toy, x, y);
-		if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
-			boxMover.setPath(x, y, x, y);
-			levelMover.setPath(GameConfig.screenWidthCurrent + marginTop, y,
-					x1 + gap + GameConfig.fontMain.getStringWidth(" Boss Level ") + marginTop, y);
-			bossMover.setPath(-gap, y, x1, y);
+		boxMover.start(tox, toy, x, y);
+		if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text)) {
+			boxMover.start(x, y, x, y);
+			levelMover.start(GameConfig.screenWidthCurrent + marginTop, y,
+					x1 + gap + GameConfig.fontMain.stringWidth(" Boss Level ") + marginTop, y);
+			bossMover.start(-gap, y, x1, y);
 		}
 	}
 
@@ -80,38 +80,38 @@ public final class TextBubble {
 
 		if (text != null) {
 			if (!finished) {
-				if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && boxMover.arrived())
+				if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && boxMover.isFinished())
 					counter++;
-				else if (RandomUtil.same(GameConfig.bossLevelLabel, text) && levelMover.arrived()
-						&& bossMover.arrived())
+				else if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && levelMover.isFinished()
+						&& bossMover.isFinished())
 					counter++;
 
 				if ((text != null) && (counter >= 30)) {
 					finished = true;
-					if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
-						levelMover.setPath(
-								x1 + gap + GameConfig.fontMain.getStringWidth(GameConfig.bossLevelLabel) + marginTop,
+					if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text)) {
+						levelMover.start(
+								x1 + gap + GameConfig.fontMain.stringWidth(GameConfig.bossLevelLabel) + marginTop,
 								y, GameConfig.screenWidthCurrent + marginTop, y);
-						bossMover.setPath(x1, y, -gap, y);
+						bossMover.start(x1, y, -gap, y);
 					} else {
-						boxMover.setPath(x, y, tox, toy);
+						boxMover.start(x, y, tox, toy);
 					}
 				}
 			}
-			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && !boxMover.arrived())
+			if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && !boxMover.isFinished())
 				boxMover.step(GameConfig.enemyRadiusV);
 
-			if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
-				if (!levelMover.arrived())
+			if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text)) {
+				if (!levelMover.isFinished())
 					levelMover.step(GameConfig.enemyRadiusV);
-				if (!bossMover.arrived())
+				if (!bossMover.isFinished())
 					bossMover.step(GameConfig.enemyRadiusV);
 			}
 
-			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && (boxMover.arrived()) && finished)
+			if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && (boxMover.isFinished()) && finished)
 				setVisible(false);
 			
-			if ((text != null) && RandomUtil.same(GameConfig.bossLevelLabel, text) && finished && levelMover.arrived() && bossMover.arrived())
+			if ((text != null) && RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && finished && levelMover.isFinished() && bossMover.isFinished())
 				setVisible(false);
 		}
 	}
@@ -123,11 +123,11 @@ public final class TextBubble {
 			g.setColor(16777215);
 			g.drawRect(boxMover.getX(), boxMover.getY(), w, h);
 
-			if (!RandomUtil.same(GameConfig.bossLevelLabel, text))
+			if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text))
 				GameConfig.fontMain.drawText(g, text, boxMover.getX(), boxMover.getY(), w, h, Graphics.HCENTER | Graphics.BASELINE);
-			else if (RandomUtil.same(GameConfig.bossLevelLabel, text) && levelMover.arrived() && bossMover.arrived())
-				GameConfig.fontMain.drawText(g, GameConfig.bossLevelLabel, x1 + gap,
-						boxMover.getY() + GameConfig.fontMain.getLineHeight(), 0);
+			else if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && levelMover.isFinished() && bossMover.isFinished())
+				GameConfig.fontMain.drawString(g, GameConfig.bossLevelLabel, x1 + gap,
+						boxMover.getY() + GameConfig.fontMain.getHeight(), 0);
 		}
 	}
 

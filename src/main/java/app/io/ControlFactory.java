@@ -65,7 +65,7 @@ public final class ControlFactory extends Serializer {
 							|| childCount == 82
 							|| childCount == 83
 							|| childCount == 84 ) {
-				n = new SpriteView();
+				n = new SpriteView(controlId);
 			} else if ( childCount == 100
 							|| childCount == 101
 							|| childCount == 102 ) {

@@ -93,7 +93,7 @@ public final class FrameBorder {
 				height - StreamUtil.imageHeight(topRight) - StreamUtil.imageHeight(topRight) );
 		
 		if(fillColor != -1 ) {
-			g.setColor(StreamUtil.resolveColor(fillColor));
+			g.setColor(StreamUtil.toColor(fillColor));
 			g.fillRect(x+StreamUtil.imageWidth(bottomLeft),y+StreamUtil.imageHeight(topRight),
 					width - StreamUtil.imageWidth(bottomLeft) - StreamUtil.imageWidth(bottomLeft),
 					height - StreamUtil.imageHeight(topRight) - StreamUtil.imageHeight(topRight) );

@@ -40,10 +40,10 @@ public final class ImageRegistry {
 		dialogs.clear();
 		items.clear();
 	}
-	public final Level getItem(int idx){
+	public final Level getLevel(int idx){
 		return (Level) items.get(idx+"");
 	}
-	public final void putEntry(int idx, BitmapFont font){
+	public final void put(int idx, BitmapFont font){
 		if(font == null)return;
 		if(entries.get(idx+"") != null){
 			entries.remove(idx+"");
@@ -51,24 +51,24 @@ public final class ImageRegistry {
 		entries.put(idx+"", font);
 	}
 	
-	public final void putDialog(int idx, FrameBorder dialog){
+	public final void put(int idx, FrameBorder dialog){
 		if(dialogs.get(0+"") != null){
 			dialogs.remove(0+"");
 		}
 		dialogs.put(0+"", dialog);
 	}
 	
-	public final FrameBorder getDialog(int idx)
+	public final FrameBorder getBorder(int idx)
 	{
 		return (FrameBorder)dialogs.get(idx+"");
 	}
 	
-	public final BitmapFont getEntry(int idx)
+	public final BitmapFont getFont(int idx)
 	{
 		return (BitmapFont)entries.get(idx+"");
 	}
 	
-	public final void putImage(int idx, Image image){
+	public final void put(int idx, Image image){
 		if(image == null) return ;
 		if(images.get(idx+"") != null){
 			images.remove(idx+"");

@@ -468,7 +468,7 @@ public final class ScrollPanel extends ContainerControl {
         while (node.getParent() != null) {
           int nodeIndex = (node.getParent()).indexOf(node);
           node = node.getParent();
-          node.selectChild(nodeIndex, false);
+          ((ContainerControl) node).selectChild(nodeIndex, false);
         }
       }
 
@@ -1180,19 +1180,19 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
     super.readFrom(bais);
-    int scrollPolicy = StreamUtil.readBits(bais, 1);
+    int scrollPolicy = StreamUtil.readUnsigned(bais, 1);
     this.scrollPolicy = scrollPolicy;
     int barColor = StreamUtil.readColor(bais);
     this.barColor = barColor;
-    int barPercent = StreamUtil.readBits(bais, 1);
+    int barPercent = StreamUtil.readUnsigned(bais, 1);
     this.barPercent = barPercent;
-    int fadeFrames = StreamUtil.readBits(bais, 1);
+    int fadeFrames = StreamUtil.readUnsigned(bais, 1);
     this.fadeFrames = fadeFrames;
-    int scrollMode = StreamUtil.readBits(bais, 1);
+    int scrollMode = StreamUtil.readUnsigned(bais, 1);
     this.scrollMode = scrollMode;
-    int targetId = StreamUtil.readInt(bais, 2);
+    int targetId = StreamUtil.readSigned(bais, 2);
     this.targetId = targetId;
-    boolean flat = StreamUtil.readFlag(bais);
+    boolean flat = StreamUtil.readBoolean(bais);
     this.flat = flat;
     items = (Vector) Serializer.readObject(bais, ControlFactory.getInstance());
     for (int i = 0; i < items.size(); i++) {

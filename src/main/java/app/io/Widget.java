@@ -374,7 +374,7 @@ public abstract class Widget implements Storable {
 
             if (self.focused && self.focusBackColor != -1) {
 
-                graphics.setColor(StreamUtil.getColor(self.focusBackColor));
+                graphics.setColor(StreamUtil.toColor(self.focusBackColor));
 
                 if (self.cornerStyle == 1) {
                     graphics.fillRoundRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1, 22, 22);
@@ -384,7 +384,7 @@ public abstract class Widget implements Storable {
 
             } else if (self.backColor != -1) {
 
-                graphics.setColor(StreamUtil.getColor(self.backColor));
+                graphics.setColor(StreamUtil.toColor(self.backColor));
 
                 if (self.cornerStyle == 1) {
                     graphics.fillRoundRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1, 22, 22);
@@ -476,7 +476,7 @@ public abstract class Widget implements Storable {
 
         // 1. Render Focused Border
         if (w.focused && w.focusBorderColor != -1) {
-            g.setColor(StreamUtil.getColor(w.focusBorderColor));
+            g.setColor(StreamUtil.toColor(w.focusBorderColor));
             int i = 0;
             while (i < w.borderWidth) {
                 if (w.cornerStyle == 1) {
@@ -489,7 +489,7 @@ public abstract class Widget implements Storable {
         }
         // 2. Render Standard Border
         else if (w.borderColor != -1) {
-            g.setColor(StreamUtil.getColor(w.borderColor));
+            g.setColor(StreamUtil.toColor(w.borderColor));
             int i = 0;
             while (i < w.borderWidth) {
                 if (w.cornerStyle == 1) {
@@ -562,7 +562,7 @@ public abstract class Widget implements Storable {
             }
         } else if (w.widthMode == 4) {
             ContainerControl container = StreamUtil.findContainer(w);
-            Widget targetControl = StreamUtil.findControl(container, w.widthSourceId);
+            Widget targetControl = StreamUtil.findById(container, w.widthSourceId);
 
             if (targetControl != null) {
                 w.setWidth(targetControl.getWidth2());
@@ -600,7 +600,7 @@ public abstract class Widget implements Storable {
             }
         } else if (w.heightMode == 4) {
             ContainerControl container = StreamUtil.findContainer(w);
-            Widget targetControl = StreamUtil.findControl(container, w.heightSourceId);
+            Widget targetControl = StreamUtil.findById(container, w.heightSourceId);
 
             if (targetControl != null) {
                 w.setHeight(targetControl.getHeight2());
@@ -779,8 +779,8 @@ public abstract class Widget implements Storable {
         this.cornerStyle = StreamUtil.readUnsigned(in, 1);
         this.enabled = StreamUtil.readBoolean(in);
         this.visible = StreamUtil.readBoolean(in);
-        this.borderColor = StreamUtil.readIndex(in);
-        this.focusBorderColor = StreamUtil.readIndex(in);
+        this.borderColor = StreamUtil.readColor(in);
+        this.focusBorderColor = StreamUtil.readColor(in);
 
         // 2. Icon
         this.imageIndex = StreamUtil.readSigned(in, 2);
@@ -788,9 +788,9 @@ public abstract class Widget implements Storable {
 
         // 3. Border & Colors
         this.borderWidth = StreamUtil.readUnsigned(in, 1);
-        this.backColor = StreamUtil.readIndex(in);
+        this.backColor = StreamUtil.readColor(in);
         if (this.borderColor == -1) this.borderColor = this.backColor;
-        this.focusBackColor = StreamUtil.readIndex(in);
+        this.focusBackColor = StreamUtil.readColor(in);
         if (this.focusBorderColor == -1) this.focusBorderColor = this.focusBackColor;
 
         // 4. Normal Image
@@ -859,7 +859,7 @@ public abstract class Widget implements Storable {
         this.prefWidth = StreamUtil.readSigned(in, 2);
         this.prefHeight = StreamUtil.readSigned(in, 2);
 
-        StreamUtil.skipPadding(in);
+        StreamUtil.readString(in);
 
         this.alignment = StreamUtil.readUnsigned(in, 1);
         this.focusable = StreamUtil.readBoolean(in);
@@ -933,7 +933,7 @@ public abstract class Widget implements Storable {
         return 100;
     }
 
-    public void applyCumulativeScale() {
+    public void applyScreenScale() {
         int inRatioX = StreamUtil.getScaleX();
         int inRatioY = StreamUtil.getScaleY();
 

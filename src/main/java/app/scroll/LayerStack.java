@@ -31,20 +31,20 @@ public final class LayerStack {
 	}
 
 	public static void unloadLayers() {
-		GameConfig.imageDigit0.unload();
-		GameConfig.imageDigit5.unload();
-		GameConfig.imageDigit6.unload();
-		GameConfig.imageDigit7.unload();
-		GameConfig.imageDigit8.unload();
-	}
-
-	public static void loadLayers() {
-
 		GameConfig.imageDigit0.load();
 		GameConfig.imageDigit5.load();
 		GameConfig.imageDigit6.load();
 		GameConfig.imageDigit7.load();
 		GameConfig.imageDigit8.load();
+	}
+
+	public static void loadLayers() {
+
+		GameConfig.imageDigit0.prepareScaled();
+		GameConfig.imageDigit5.prepareScaled();
+		GameConfig.imageDigit6.prepareScaled();
+		GameConfig.imageDigit7.prepareScaled();
+		GameConfig.imageDigit8.prepareScaled();
 	}
 
 	public final void paint(Graphics g, int cameraY) {
@@ -53,7 +53,7 @@ public final class LayerStack {
 			if (GameManager.hardLevel != false && i == 5
 					&& GameManager.isCutsceneMode()) {
 				GameManager gm = GameManager.getInstance();
-				gm.sceneObjects.paint(g);
+				gm.sceneObjects.render(g);
 			}
 			if (this.current != null)
 				this.current.paint(g, cameraY);

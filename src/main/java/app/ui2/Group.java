@@ -51,8 +51,8 @@ public final class Group extends Element {
 		int height = Integer.MIN_VALUE;
 		while (i < this.items.size()) {
 			Item item;
-			if (height < (item = (Item) this.items.elementAt(i)).y + item.element.getHeight()) {
-				height = item.y + item.element.getHeight();
+			if (height < (item = (Item) this.items.elementAt(i)).y + item.element.getHeight4()) {
+				height = item.y + item.element.getHeight4();
 			}
 			++i;
 		}
@@ -77,19 +77,19 @@ public final class Group extends Element {
 		int width = Integer.MIN_VALUE;
 		while (i < this.items.size()) {
 			Item item;
-			if (width < (item = (Item) this.items.elementAt(i)).x + item.element.getWidth()) {
-				width = item.x + item.element.getWidth();
+			if (width < (item = (Item) this.items.elementAt(i)).x + item.element.getWidth5()) {
+				width = item.x + item.element.getWidth5();
 			}
 			++i;
 		}
 		this.width = width;
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return this.width;
 	}
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return this.height;
 	}
 

@@ -17,7 +17,7 @@ public final class ImageElement extends Element {
 	public final void paint(Graphics g, int x, int y) {
 		if (this.image == null) {
 			g.setColor(0xff0000);
-			g.fillRect(x, y, this.getWidth(), this.getHeight());
+			g.fillRect(x, y, this.getWidth5(), this.getHeight4());
 			g.drawString("Image is null", x, y, 0);
 			return;
 		}
@@ -29,11 +29,11 @@ public final class ImageElement extends Element {
 		this.image = DeviceSetup.getInstance().loadImage(this.name);
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return this.image == null ? 20 : this.image.getWidth();
 	}
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return this.image == null ? 20 : this.image.getHeight();
 	}
 
@@ -45,12 +45,12 @@ public final class ImageElement extends Element {
 				if (GameUtil.isOverlapping(
 						item.x + item.getOffsetX(), 
 						item.y + item.getOffsetY(), 
-						this.getWidth(), 
-						this.getHeight(), 
-						GameScene.getInstance().getX() + GameScene.getInstance().tileBuffer[0] + (GameScene.getInstance().getBodyWidth() >> 1),
-						GameScene.getInstance().getY() + GameScene.getInstance().tileBuffer[1], 
-						GameScene.getInstance().tileBuffer[2], 
-						GameScene.getInstance().tileBuffer[3],
+						this.getWidth5(), 
+						this.getHeight4(), 
+						GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1),
+						GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1], 
+						GameScene.getInstance().referencePoint[2], 
+						GameScene.getInstance().referencePoint[3],
 						item.getIndex())) {
 					return item;
 				}
@@ -60,8 +60,8 @@ public final class ImageElement extends Element {
 		if ((groupId = item.element.serial) != 34 && groupId != 35 && GameUtil.isOverlapping(
 				item.x + item.getOffsetX(), 
 				item.y + item.getOffsetY(), 
-				this.getWidth(), 
-				this.getHeight(), 
+				this.getWidth5(), 
+				this.getHeight4(), 
 				ptrX,
 				ptrY, 
 				targetW,

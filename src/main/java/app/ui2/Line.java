@@ -27,16 +27,16 @@ public final class Line extends Element {
 		this.y2 = GameUtil.readLittleEndian(in, 4);
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return Math.max(this.x1, this.x2);
 	}
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return Math.max(this.y1, this.y2);
 	}
 
 	public final Item hitTest(int ptrX, int ptrY, int targetW, int targetH, Item item) {
-		if (GameUtil.isLineOverlapping(
+		if (GameUtil.lineIntersectsRect(
 				this.x1 + item.x + item.getOffsetX(),
 				this.y1 + item.y + item.getOffsetY(), 
 				this.x2 + item.x + item.getOffsetX(), 

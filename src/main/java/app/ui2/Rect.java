@@ -25,7 +25,7 @@ public final class Rect extends Element {
 		this.h = GameUtil.readLittleEndian(in, 2);
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return this.w;
 	}
 
@@ -38,7 +38,7 @@ public final class Rect extends Element {
 		this.h = LevelManager.applyPercentBonus(this.h, GameConfig.scaleFactor);
 	}
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return this.h;
 	}
 

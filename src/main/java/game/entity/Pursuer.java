@@ -5,8 +5,8 @@ import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.salmankhan.SKMidlet;
 import com.braranix.util.AnimationData;
-import com.braranix.util.Bounds;
-import com.braranix.util.RectUtil;
+import com.braranix.util.MathUtil;
+import com.braranix.util.RandomUtil;
 
 import app.game.GameScene;
 import app.game.HintPanel;
@@ -36,10 +36,10 @@ public final class Pursuer extends GameObject
     public final void setup(int power, int x, int y, int moveSpeed, int destX, int destY, int moveDuration,
             int moveStep, int layerIndex, int initialState, boolean flip, Object source, int drawDepth)
     {
-        depth = drawDepth;
+        spawnDelay = drawDepth;
         owner = source;
         flipped = flip;
-        if(flipped && GameCanvas.getInstance().sceneManager.getStage() < 3 && GameScene.getInstance().getAimAngle() <= 10)
+        if(flipped && GameCanvas.getInstance().sceneManager.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
             flipped = !flipped;
         state = initialState;
         width = power;
@@ -47,9 +47,9 @@ public final class Pursuer extends GameObject
         timer = new AnimationData();
         startX = x;
         startY = y;
-        speed = moveSpeed;
-        targetX = destX;
-        targetY = destY;
+        scaleX = moveSpeed;
+        velocityX = destX;
+        velocityY = destY;
         if(GameScene.getState() == 3 && layer == 0)
         {
             for(int lane = 0; lane < LevelManager.getInstance().getLaneCount(); lane++)
@@ -57,8 +57,8 @@ public final class Pursuer extends GameObject
                 for(int index = 0; index < LevelManager.getInstance().getLane(lane).size(); index++)
                 {
                     Item item = (Item)LevelManager.getInstance().getLane(lane).elementAt(index);
-                    if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX, targetY) 
-                            || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX - LevelManager.getInstance().getDelta(lane), targetY))
+                    if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), velocityX, velocityY) 
+                            || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), velocityX - LevelManager.getInstance().getDelta(lane), velocityY))
                     {
                         visible = true;
                         state = lane;
@@ -71,45 +71,45 @@ public final class Pursuer extends GameObject
             }
 
         }
-        duration = moveDuration;
+        scaleY = moveDuration;
         frame = moveStep;
-        height = Bounds.angle(startX, startY, targetX, targetY);
-        timer.start(startX, startY, speed, targetX, targetY, duration);
-        currentX = startX;
-        currentY = startY;
+        height = MathUtil.angle(startX, startY, velocityX, velocityY);
+        timer.start(startX, startY, scaleX, velocityX, velocityY, scaleY);
+        offsetX = startX;
+        offsetY = startY;
         if(GameConfig.pointPoolBe != null)
             try
             {
-                spawnSequence = GameConfig.pointPoolBe.getSequence(3);
+                primarySequence = GameConfig.pointPoolBe.copyChild(3);
                 if(layerIndex == 0)
                 {
-                    mainSequence = GameConfig.pointPoolBe.getSequence(5);
+                    secondarySequence = GameConfig.pointPoolBe.copyChild(5);
                 } else
                 {
                     if(flipped)
                     {
-                        flipSequence = GameConfig.pointPoolBe.getSequence(2);
-                        flipSequence.reset();
-                        mainSequence = GameConfig.pointPoolBe.getSequence(6);
+                        tertiarySequence = GameConfig.pointPoolBe.copyChild(2);
+                        tertiarySequence.reset();
+                        secondarySequence = GameConfig.pointPoolBe.copyChild(6);
                     } else
                     {
-                        mainSequence = GameConfig.pointPoolBe.getSequence(20);
+                        secondarySequence = GameConfig.pointPoolBe.copyChild(20);
                     }
                 }
-                trailSequence = GameConfig.pointPoolBe.getSequence(4);
+                quaternarySequence = GameConfig.pointPoolBe.copyChild(4);
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
             }
-        currentX = x;
-        currentY = y;
-        spawnSequence.reset();
-        mainSequence.reset();
-        trailSequence.reset();
+        offsetX = x;
+        offsetY = y;
+        primarySequence.reset();
+        secondarySequence.reset();
+        quaternarySequence.reset();
         alpha = -100;
-        spawnSequence.setListener(this);
-        trailSequence.setListener(this);
+        primarySequence.setListener(this);
+        quaternarySequence.setListener(this);
         dead = false;
         paused = false;
         painted = false;
@@ -120,61 +120,61 @@ public final class Pursuer extends GameObject
             if (paused) {
                 if (!painted && layer == 0) {
                     painted = true;
-                    mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+                    secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
                 }
-                trailSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, alpha, 0, 0);
+                quaternarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, 0, alpha, 0, 0);
                 return;
             } else if (painted) {
                 // Already painted once, do nothing more
                 return;
             } else {
-                mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+                secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
                 painted = true;
                 return;
             }
         }
 
         if (layer == 1 && flipped && !active) {
-            flipSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, 0, 0, 0);
+            tertiarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, 0, 0, 0, 0);
 
         } else if (active) {
-            if (!flipSequence.isFinished()) {
-                int yVal = currentY;
-                int currentRange = GameManager.getInstance().computeRangeValue(yVal);
+            if (!tertiarySequence.isFinished()) {
+                int yVal = offsetY;
+                int currentRange = GameManager.getInstance().computeRange(yVal);
 
                 if (currentRange == GameManager.rangeTable[0]) {
-                    tier = 4;
+                    fadeCounter = 4;
                 } else if (currentRange > GameManager.rangeTable[0] && currentRange <= GameManager.rangeTable[1]) {
-                    tier = 3;
+                    fadeCounter = 3;
                 } else if (currentRange > GameManager.rangeTable[1] && currentRange <= GameManager.rangeTable[2]) {
-                    tier = 2;
+                    fadeCounter = 2;
                 } else if (currentRange > GameManager.rangeTable[2] && currentRange <= GameManager.rangeTable[3]) {
-                    tier = 1;
+                    fadeCounter = 1;
                 }
 
                 if (currentRange > GameManager.rangeTable[3]) {
-                    tier = 0;
+                    fadeCounter = 0;
                 }
 
                 int alphaVal;
-                if (currentY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
+                if (offsetY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
                     alphaVal = -100;
-                } else if (tier == 4) {
+                } else if (fadeCounter == 4) {
                     alphaVal = 0;
-                } else if (tier == 3 || tier == 2) {
-                    alphaVal = GameManager.penaltyTable[tier];
+                } else if (fadeCounter == 3 || fadeCounter == 2) {
+                    alphaVal = GameManager.penaltyTable[fadeCounter];
                 } else {
-                    alphaVal = GameManager.penaltyTable[tier];
+                    alphaVal = GameManager.penaltyTable[fadeCounter];
                 }
 
-                flipSequence.paintCurrent(g, currentX, currentY, 1, height, alphaVal, 0, 0);
+                tertiarySequence.paintCurrent(g, offsetX, offsetY, 1, height, alphaVal, 0, 0);
             }
 
-            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+            secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
         }
 
         if (layer == 0 || (layer == 1 && !flipped)) {
-            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+            secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
         }
 
     }
@@ -197,17 +197,17 @@ public final class Pursuer extends GameObject
 
         if (layer == 0) {
             if (!dead) {
-                if (GameManager.specialReady && GameScene.getInstance().sliderOpen) {
+                if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
                     // Check obstacle hits
                     for (int i = 0; i < LevelManager.getInstance().getLaneCount(); i++) {
                         for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
                             Item item = (Item) LevelManager.getInstance().getLane(i).elementAt(j);
                             if (item.getIndex() != 3) continue;
-                            if (!GameScene.getInstance().sliderOpen) continue;
+                            if (!GameScene.getInstance().specialWeapon) continue;
                             if (item.getElement() instanceof GameActor) continue;
                             if (GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(i),
                                     item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                    currentX, currentY)) {
+                                    offsetX, offsetY)) {
                                 if (GameCanvas.pointerDown) {
                                     GameManager.getInstance().updateBonusEffects(false);
                                     dead = true;
@@ -222,8 +222,8 @@ public final class Pursuer extends GameObject
                     for (int k = EntityManager.getInstance().size() - 1; k >= 0; k--) {
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(k).getElement();
                         if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
-                                actor.getWidth3(), currentX, currentY) ||
-                                GameUtil.lineIntersectsRect(currentX, currentY, timer.getX(), timer.getY(),
+                                actor.getWidth3(), offsetX, offsetY) ||
+                                GameUtil.lineIntersectsRect(offsetX, offsetY, timer.getX(), timer.getY(),
                                         actor.getDrawX(), actor.getDrawY(), actor.getHeight3(), actor.getWidth3())) {
                             if (actor.getState() != 3 && actor.getState() != 5 &&
                                     actor.getState() != 6 && !actor.isLocked() &&
@@ -242,15 +242,15 @@ public final class Pursuer extends GameObject
                         }
                     }
 
-                    if (currentX > GameConfig.screenWidthCurrent || currentY < 0 || currentX < 0 || currentY > GameConfig.screenHeightCurrent) {
+                    if (offsetX > GameConfig.screenWidthCurrent || offsetY < 0 || offsetX < 0 || offsetY > GameConfig.screenHeightCurrent) {
                         GameManager.getInstance().updateBonusEffects(false);
                         SpriteManager.getInstance().remove(this);
                     }
                 } else if (!dead && timer.isFinished()) {
                     // Reached target — check explosions, tracks and impact targets
                     if (timer.isFinished()) {
-                        currentX = targetX;
-                        currentY = targetY;
+                        offsetX = velocityX;
+                        offsetY = velocityY;
                         dead = true;
                     }
 
@@ -261,7 +261,7 @@ public final class Pursuer extends GameObject
                             if (!explosion.isAlive()) continue;
                             if (GameUtil.isPointInRect(explosion.getX(), explosion.getY(),
                                     explosion.getHeight(), explosion.getWidth4(),
-                                    currentX, currentY)) {
+                                    offsetX, offsetY)) {
                                 GameManager.getInstance().updateBonusEffects(false);
                                 explosion.takeDamage(width);
                                 return;
@@ -277,7 +277,7 @@ public final class Pursuer extends GameObject
                             if (GameUtil.isPointInRect(
                                     runner.getPlayerX() - LevelManager.getInstance().getPosition(2),
                                     runner.getPlayerY(), runner.getPlayerWidth(), runner.getPlayerHeight(),
-                                    currentX, currentY)) {
+                                    offsetX, offsetY)) {
                                 GameManager.getInstance().updateBonusEffects(true);
                                 runner.startTransition(true);
                                 return;
@@ -296,12 +296,12 @@ public final class Pursuer extends GameObject
                                         ((Thrower) item.getElement()).getScreenX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         ((Thrower) item.getElement()).getScreenY(),
                                         item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                        currentX, currentY) ||
+                                        offsetX, offsetY) ||
                                         GameUtil.isPointInRect(
                                                 ((Thrower) item.getElement()).getScreenX() - LevelManager.getInstance().getPosition(item.getIndex()) + ((Thrower) item.getElement()).getBodyX(),
                                                 ((Thrower) item.getElement()).getScreenY() + ((Thrower) item.getElement()).getBodyY(),
                                                 ((Thrower) item.getElement()).getBodyWidth(), ((Thrower) item.getElement()).getBodyHeight(),
-                                                currentX, currentY)) {
+                                                offsetX, offsetY)) {
                                     if (!((Thrower) item.getElement()).isFinished()) {
                                         GameManager.getInstance().updateBonusEffects(false);
                                         ((Thrower) item.getElement()).applyPower(width);
@@ -314,7 +314,7 @@ public final class Pursuer extends GameObject
                                         ((ActorItem) item.getElement()).getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         ((ActorItem) item.getElement()).getY(),
                                         item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                        currentX, currentY)) {
+                                        offsetX, offsetY)) {
                                     if (((ActorItem) item.getElement()).isAtRest() && !((ActorItem) item.getElement()).isActive()) {
                                         GameManager.getInstance().updateBonusEffects(false);
                                         ((ActorItem) item.getElement()).launch(false);
@@ -328,7 +328,7 @@ public final class Pursuer extends GameObject
                                 if (GameUtil.isPointInRect(
                                         item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                        currentX, currentY)) {
+                                        offsetX, offsetY)) {
                                     if (!((ExplosionItem) item.getElement()).isExploding()) {
                                         ((ExplosionItem) item.getElement()).explode();
                                         return;
@@ -343,7 +343,7 @@ public final class Pursuer extends GameObject
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(l).getElement();
 
                         if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
-                                actor.getWidth3(), currentX, currentY)) {
+                                actor.getWidth3(), offsetX, offsetY)) {
                             if (actor.getState() != 3 && !actor.isLocked() &&
                                     actor.getState() != 4 &&
                                     actor.getState() != 5 && actor.getState() != 6) {
@@ -367,7 +367,7 @@ public final class Pursuer extends GameObject
                                         actor.getState() != 5 && actor.getState() != 6 &&
                                         GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(),
                                                 actor.getHeight3(), actor.getWidth3(),
-                                                targetX, targetY)) {
+                                                velocityX, velocityY)) {
                                     if (actor instanceof HiderEnemy || actor instanceof BikeScreen || actor instanceof RaceScreen) {
                                         GameManager.getInstance().updateBonusEffects(false);
                                     } else {
@@ -387,36 +387,36 @@ public final class Pursuer extends GameObject
 
             // Advance position during flight
             if (!dead) {
-                currentX = timer.getX();
-                currentY = timer.getY();
+                offsetX = timer.getX();
+                offsetY = timer.getY();
 
                 if (GameScene.getState() == 3 || GameScene.getState() == 4) {
                     if (!GameManager.isCutsceneMode()) {
                         if (state > 0 && state < 4 && visible) {
-                            currentX -= LevelManager.getInstance().getDelta(state);
-                            targetX -= LevelManager.getInstance().getDelta(state);
+                            offsetX -= LevelManager.getInstance().getDelta(state);
+                            velocityX -= LevelManager.getInstance().getDelta(state);
                         }
                     } else if (GameManager.isCutsceneMode()) {
-                        currentX += GameConfig.speedScaleAW;
-                        targetX += GameConfig.speedScaleAW;
+                        offsetX += GameConfig.speedScaleAW;
+                        velocityX += GameConfig.speedScaleAW;
                     }
                 }
 
                 timer.step(frame);
             }
 
-            if (timer.isFinished() && !GameManager.specialReady && !GameScene.getInstance().sliderOpen) {
-                currentX = targetX;
-                currentY = targetY;
+            if (timer.isFinished() && !GameManager.specialReady && !GameScene.getInstance().specialWeapon) {
+                offsetX = velocityX;
+                offsetY = velocityY;
             }
 
-            if (GameManager.specialReady && GameScene.getInstance().sliderOpen) {
+            if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
                 alpha = 0;
                 return;
             }
-            if (GameManager.getInstance().findSpawnSegment(currentY) != 0 &&
-                    GameManager.getInstance().findSpawnSegment(currentY) != 1) {
-                alpha = GameManager.getInstance().computePenalty(currentY);
+            if (GameManager.getInstance().findSegment(offsetY) != 0 &&
+                    GameManager.getInstance().findSegment(offsetY) != 1) {
+                alpha = GameManager.getInstance().computePenalty(offsetY);
                 return;
             }
             alpha = 0;
@@ -430,27 +430,27 @@ public final class Pursuer extends GameObject
                     !GameManager.isCutsceneMode() &&
                     owner instanceof Item &&
                     !((GameActor) (((Item) owner).getElement())).isIdle()) {
-                currentX = ((GameActor) (((Item) owner).getElement())).getDrawX();
+                offsetX = ((GameActor) (((Item) owner).getElement())).getDrawX();
             } else if (GameManager.isDialogActive()) {
-                currentX = startX;
+                offsetX = startX;
             } else if (owner instanceof Thrower) {
-                currentX = ((Thrower) owner).getTargetX();
+                offsetX = ((Thrower) owner).getTargetX();
             } else {
-                currentX = startX;
-                currentY = startY;
+                offsetX = startX;
+                offsetY = startY;
             }
 
-            currentY = startY;
-            alpha = GameManager.getInstance().computePenalty(currentY);
+            offsetY = startY;
+            alpha = GameManager.getInstance().computePenalty(offsetY);
 
-            if (flipSequence.isFinished()) {
+            if (tertiarySequence.isFinished()) {
                 if (!GameCanvas.soundEnabled && GameScene.getState() == 0) {
                     GameCanvas.soundEnabled = true;
                     HintPanel.getInstance().setText(GameConfig.hintWatchOutBullets);
                     HintPanel.getInstance().setVisible(true);
                     HintPanel.getInstance().show(0, GameConfig.screenHeightCurrent >> 1);
                     GameManager.setState(5);
-                    SKMidlet.refresh();
+                    SKMidlet.saveData();
                 }
 
                 if (!GameCanvas.vibrationEnabled && GameScene.getState() == 3) {
@@ -467,12 +467,12 @@ public final class Pursuer extends GameObject
 
                     HintPanel.getInstance().setVisible(true);
                     GameManager.setState(5);
-                    SKMidlet.refresh();
+                    SKMidlet.saveData();
                 }
 
-                flipSequence.reset();
+                tertiarySequence.reset();
                 active = true;
-                timer.start(currentX, startY, speed, targetX, targetY, duration);
+                timer.start(offsetX, startY, scaleX, velocityX, velocityY, scaleY);
             } else {
                 if (owner == null) {
                     dead = true;
@@ -490,39 +490,39 @@ public final class Pursuer extends GameObject
 
         if (!dead && !flipped || flipped && active && !dead) {
             // Collision detection
-            if (flipped && GameScene.getState() == 0 && GameScene.getInstance().isShotReady() ||
+            if (flipped && GameScene.getState() == 0 && GameScene.getInstance().isFiring() ||
                     GameScene.getState() == 3 || GameScene.getState() == 2) {
-                if (GameScene.getInstance().sliderOpen) {
-                    if (RectUtil.contains(GameScene.getInstance().getTargetX(),
-                            GameScene.getInstance().getTargetY(),
-                            GameScene.getInstance().getBodyWidth(), GameConfig.slideHeight,
-                            currentX, currentY)) {
+                if (GameScene.getInstance().specialWeapon) {
+                    if (RandomUtil.pointInRect(GameScene.getInstance().getFrameX(),
+                            GameScene.getInstance().getFrameY(),
+                            GameScene.getInstance().getWidth(), GameConfig.slideHeight,
+                            offsetX, offsetY)) {
                         if (config != null) {
                             dead = true;
-                            config.onHit(width, currentX, currentY, alpha);
+                            config.takeDamage(width, offsetX, offsetY, alpha);
                             SpriteManager.getInstance().remove(this);
                         }
                     }
-                } else if (!GameScene.getInstance().sliderOpen) {
-                    if (RectUtil.contains(GameScene.getInstance().getTargetX(),
-                            GameScene.getInstance().getTargetY(),
-                            GameScene.getInstance().getBodyWidth(),
-                            GameScene.getInstance().getBodyHeight(),
-                            currentX, currentY)) {
+                } else if (!GameScene.getInstance().specialWeapon) {
+                    if (RandomUtil.pointInRect(GameScene.getInstance().getFrameX(),
+                            GameScene.getInstance().getFrameY(),
+                            GameScene.getInstance().getWidth(),
+                            GameScene.getInstance().getHeight(),
+                            offsetX, offsetY)) {
                         if (GameScene.getState() == 3) {
-                            if (RectUtil.contains(GameScene.getInstance().getTargetX(),
-                                    GameScene.getInstance().getTargetY(),
-                                    GameScene.getInstance().getBodyWidth(),
-                                    GameScene.getInstance().getBodyHeight() - GameScene.getInstance().tileBuffer[3],
-                                    currentX, currentY) &&
+                            if (RandomUtil.pointInRect(GameScene.getInstance().getFrameX(),
+                                    GameScene.getInstance().getFrameY(),
+                                    GameScene.getInstance().getWidth(),
+                                    GameScene.getInstance().getHeight() - GameScene.getInstance().referencePoint[3],
+                                    offsetX, offsetY) &&
                                     config != null && flipped) {
                                 dead = true;
-                                config.onHit(width, currentX, currentY, alpha);
+                                config.takeDamage(width, offsetX, offsetY, alpha);
                                 SpriteManager.getInstance().remove(this);
                             }
                         } else if (config != null && flipped) {
                             dead = true;
-                            config.onHit(width, currentX, currentY, alpha);
+                            config.takeDamage(width, offsetX, offsetY, alpha);
                             SpriteManager.getInstance().remove(this);
                         }
                     }
@@ -530,51 +530,51 @@ public final class Pursuer extends GameObject
             }
 
             // Off-screen cleanup
-            if (currentX < 0 || currentY > GameConfig.screenHeightCurrent ||
-                    currentX > GameConfig.screenWidthCurrent || currentY < 0) {
+            if (offsetX < 0 || offsetY > GameConfig.screenHeightCurrent ||
+                    offsetX > GameConfig.screenWidthCurrent || offsetY < 0) {
                 SpriteManager.getInstance().remove(this);
             }
 
             // Bush boundary collision
-            if (GameScene.getInstance().currentBlock != null && !flipped &&
+            if (GameScene.getInstance().platform != null && !flipped &&
                     (!GameManager.isDialogActive() && !GameManager.isBossActive() &&
                             !GameManager.isCutsceneMode() &&
-                            RectUtil.contains(
-                                    GameScene.getInstance().currentBlock.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().currentBlock.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() >> 1),
-                                    GameScene.getInstance().currentBlock.getY(), GameConfig.imageBush2.getImage().getWidth() >> 1,
-                                    GameScene.getInstance().currentBlock.getElement().getHeight4() >> 2, currentX, currentY) ||
-                            RectUtil.contains(
-                                    GameScene.getInstance().currentBlock.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().currentBlock.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() - 5),
-                                    GameScene.getInstance().currentBlock.getY(), 5,
-                                    GameScene.getInstance().getBodyHeight() >> 2, currentX, currentY) &&
-                                    !GameScene.getInstance().isShotReady())) {
+                            RandomUtil.pointInRect(
+                                    GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() >> 1),
+                                    GameScene.getInstance().platform.getY(), GameConfig.imageBush2.getImage().getWidth() >> 1,
+                                    GameScene.getInstance().platform.getElement().getHeight4() >> 2, offsetX, offsetY) ||
+                            RandomUtil.pointInRect(
+                                    GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() - 5),
+                                    GameScene.getInstance().platform.getY(), 5,
+                                    GameScene.getInstance().getHeight() >> 2, offsetX, offsetY) &&
+                                    !GameScene.getInstance().isFiring())) {
                 dead = true;
                 paused = true;
             }
 
-            if (GameScene.getState() == 3 && GameScene.getInstance().currentBlock != null &&
+            if (GameScene.getState() == 3 && GameScene.getInstance().platform != null &&
                     (!flipped || flipped) &&
                     !GameManager.isDialogActive() && !GameManager.isBossActive() &&
                     !GameManager.isCutsceneMode() &&
-                    RectUtil.contains(
-                            GameScene.getInstance().currentBlock.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().currentBlock.getIndex()),
-                            GameScene.getInstance().currentBlock.getY(), GameConfig.imageBush2.getImage().getWidth(),
-                            GameScene.getInstance().currentBlock.getElement().getHeight4(), currentX, currentY)) {
+                    RandomUtil.pointInRect(
+                            GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()),
+                            GameScene.getInstance().platform.getY(), GameConfig.imageBush2.getImage().getWidth(),
+                            GameScene.getInstance().platform.getElement().getHeight4(), offsetX, offsetY)) {
                 dead = true;
                 paused = true;
             }
 
             // Advance along the path
             if (!dead && !flipped || flipped && active && !dead) {
-                currentX = timer.getX();
-                currentY = timer.getY();
+                offsetX = timer.getX();
+                offsetY = timer.getY();
                 timer.step(frame);
 
-                if (GameManager.specialReady && GameScene.getInstance().sliderOpen) {
+                if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
                     alpha = 0;
                     return;
                 }
-                alpha = GameManager.getInstance().computePenalty(currentY);
+                alpha = GameManager.getInstance().computePenalty(offsetY);
             }
         }
     }
@@ -583,6 +583,6 @@ public final class Pursuer extends GameObject
         if (layer == 1 && dead && paused) {
             return 0;
         }
-        return depth;
+        return spawnDelay;
     }
 }

@@ -118,7 +118,7 @@ public final class LayerSegment {
             }
             if (!poolCopy.isEmpty()) {
                 for (int q = 0; q < maxObstacles; q++) {
-                    int poolIndex = RandomUtil.nextInt(0, poolCopy.size());
+                    int poolIndex = RandomUtil.randomRange(0, poolCopy.size());
                     Hitbox spawn = (Hitbox) poolCopy.elementAt(poolIndex);
                     if (!spawn.getActive()) {
                         Item item = new Item();

@@ -77,8 +77,8 @@ public final class RunnerTrack {
         }
         if (flashing) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
-            flashTracker.move(GameConfig.sparkSizeX);
-            if (flashTracker.isDone()) {
+            flashTracker.step(GameConfig.sparkSizeX);
+            if (flashTracker.isFinished()) {
                 GameManager.addScore(1);
                 flashing = false;
             }
@@ -89,11 +89,11 @@ public final class RunnerTrack {
     }
 
     public final int getPlayerHeight() {
-        return GameManager.getInstance().enemyLoader.getHeight(((SpriteAnimation) null).getFrameId());
+        return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrameId());
     }
 
     public final int getPlayerWidth() {
-        return GameManager.getInstance().enemyLoader.getWidth(((SpriteAnimation) null).getFrameId());
+        return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrameId());
     }
 
     public final int getPlayerX() {
@@ -109,12 +109,12 @@ public final class RunnerTrack {
         GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite2Offsets, 2);
         GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite3Offsets, 3);
         // Once the lane is done, hide one pending actor behind a random item at a time
-        if (laneTracker.isDone() && getScreenX() > 0 && pendingSpawns > 0 && EntityManager.getInstance().isEmpty()) {
+        if (laneTracker.isFinished() && getScreenX() > 0 && pendingSpawns > 0 && EntityManager.getInstance().isEmpty()) {
             Vector poolCopy = new Vector();
             for (int i = 0; i < items.size(); i++) {
                 poolCopy.addElement(items.elementAt(i));
             }
-            int poolIndex = RandomUtil.nextInt(0, poolCopy.size());
+            int poolIndex = RandomUtil.randomRange(0, poolCopy.size());
             Hitbox spawn = (Hitbox) poolCopy.elementAt(poolIndex);
             spawn.setBaseX(getScreenX());
             Item item = new Item();
@@ -175,15 +175,15 @@ public final class RunnerTrack {
                             int shootRef2 = shootY;
                             RunnerTrack pc = this;
                             pc.frameCounter++;
-                            int speed = RandomUtil.nextInt(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+                            int speed = RandomUtil.randomRange(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
                             int range = GameConfig.playerStartYAB;
-                            int pcY = GameManager.getInstance().computeRangeValue(shootRef2);
-                            int pcHeight = GameManager.getInstance().computeRangeValue(GameConfig.screenHeightCurrent);
+                            int pcY = GameManager.getInstance().computeRange(shootRef2);
+                            int pcHeight = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
                             Pursuer pursuer = new Pursuer();
                             if (pc.pendingSpawn && pc.frameCounter % pc.spacing == 0) {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSpawnSegment(range), true, pc, 3);
+                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), true, pc, 3);
                             } else {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSpawnSegment(range), false, pc, 3);
+                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), false, pc, 3);
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
@@ -200,12 +200,12 @@ public final class RunnerTrack {
                     }
                 }
             }
-            if (!laneTracker.isDone()) {
-                laneTracker.move(GameConfig.livesCount);
+            if (!laneTracker.isFinished()) {
+                laneTracker.step(GameConfig.livesCount);
                 scrollDelta = laneTracker.getX() - scrollX;
                 scrollX = laneTracker.getX();
                 scrollY = laneTracker.getY();
-            } else if (laneTracker.isDone()) {
+            } else if (laneTracker.isFinished()) {
                 scrollDelta = 0 - scrollX;
                 scrollX = 0;
                 scrollY = 0;
@@ -221,7 +221,7 @@ public final class RunnerTrack {
         // Inactive: slide off to the left and drop out once fully off screen
         if (enemy.isFinished()) {
             scrollX -= GameConfig.shotDelayT << 1;
-            if (scrollX + GameManager.getInstance().enemyLoader.getWidth(((SpriteAnimation) null).getFrameId()) < 0) {
+            if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrameId()) < 0) {
                 GameManager.getInstance().popups.removeElement(this);
             }
         }

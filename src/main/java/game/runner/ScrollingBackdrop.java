@@ -22,7 +22,7 @@ public final class ScrollingBackdrop {
         segments = null;
         segments = new LayerSegment[2];
         for (int i = 0; i < segments.length; i++) {
-            int kind = RandomUtil.nextInt(1, 100) % 2 == 0 ? 1 : 0;
+            int kind = RandomUtil.randomRange(1, 100) % 2 == 0 ? 1 : 0;
             segments[i] = new LayerSegment(kind);
             segments[i].spawn(obstaclePercent, 50);
         }

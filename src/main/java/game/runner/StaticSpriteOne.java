@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class StaticSpriteOne extends SpriteGroup {
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return GameConfig.imageBox1.getImage().getHeight();
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return GameConfig.imageBox1.getImage().getWidth();
 	}
 

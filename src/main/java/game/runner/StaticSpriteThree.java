@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class StaticSpriteThree extends SpriteGroup {
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return GameConfig.imageFence2.getImage().getHeight();
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return GameConfig.imageFence2.getImage().getWidth();
 	}
 

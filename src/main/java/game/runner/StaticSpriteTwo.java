@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class StaticSpriteTwo extends SpriteGroup {
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return GameConfig.imageMound1.getImage().getHeight();
 	}
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return GameConfig.imageMound1.getImage().getWidth();
 	}
 

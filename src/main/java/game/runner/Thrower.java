@@ -65,8 +65,8 @@ public final class Thrower extends Shape {
 	private int x;
 	public Thrower() {
 		try {
-			sprite = GameConfig.animations.getAnimation(12);
-			trail = GameConfig.animations.getAnimation(8);
+			sprite = GameConfig.pointPoolBe.copyChild(12);
+			trail = GameConfig.pointPoolBe.copyChild(8);
 			sprite.computeFrameCount();
 			trail.computeFrameCount();
 		} catch(Exception e) {
@@ -85,12 +85,12 @@ public final class Thrower extends Shape {
 		if(!finished) {
 			if(flash) {
 				if((flashFrames % 2) == 0){
-					sprite.draw(graphics, contentX, contentY, 1, 0, colorIndex, 0, 0);
+					sprite.paintCurrent(graphics, contentX, contentY, 1, 0, colorIndex, 0, 0);
 				} else {
-					sprite.draw(graphics, contentX, contentY, 0, 0, colorIndex, 0, 0);
+					sprite.paintCurrent(graphics, contentX, contentY, 0, 0, colorIndex, 0, 0);
 				}
 			} else {
-				sprite.draw(graphics, contentX, contentY, 0, 0, colorIndex, 0, 0);
+				sprite.paintCurrent(graphics, contentX, contentY, 0, 0, colorIndex, 0, 0);
 			}
 			int gaugeX = contentX + frameBounds[0] + ((frameBounds[2] - gaugeWidth) >> 1);
 			int gaugeY = contentY + frameBounds[1] - 5;
@@ -104,21 +104,21 @@ public final class Thrower extends Shape {
 			graphics.drawRect(gaugeX, gaugeY, gaugeWidth, gaugeHeight);
 		} else {
 			if(trail.getFrame() < 4) {
-				sprite.draw(graphics, contentX, contentY, true, 0, colorIndex, 0, 0);
+				sprite.paintAndAdvanceWith(graphics, contentX, contentY, true, 0, colorIndex, 0, 0);
 			}
 			if(!trail.isFinished()) {
-				trail.draw(graphics, contentX, contentY, false, 0, colorIndex, 0, 0);
+				trail.paintAndAdvanceWith(graphics, contentX, contentY, false, 0, colorIndex, 0, 0);
 			}
 		}
 	}
 
 
-	public final int getHeight() {
+	public final int getHeight4() {
 		return Math.abs(frameBounds[3]);
 	}
 
 
-	public final int getWidth() {
+	public final int getWidth5() {
 		return Math.abs(frameBounds[2]);
 	}
 	public final int getBodyHeight() {
@@ -148,7 +148,7 @@ public final class Thrower extends Shape {
 		lane = point.getIndex();
 		if(showPopup) {
 			popup.step(GameConfig.sparkSizeX);
-			if(popup.isDone()) {
+			if(popup.isFinished()) {
 				GameManager.addScore(5);
 				showPopup = false;
 			}
@@ -197,10 +197,10 @@ public final class Thrower extends Shape {
 				}
 			}
 			if(GameManager.shotFired && GameScene.getState() == 0) {
-				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) - (getWidth() >> 1) <= 0) {
+				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) - (getWidth5() >> 1) <= 0) {
 					movingRight = true;
 				}
-				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) + (getWidth() >> 1) >= GameConfig.screenWidthCurrent) {
+				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) + (getWidth5() >> 1) >= GameConfig.screenWidthCurrent) {
 					movingRight = false;
 				}
 				if(movingRight) {
@@ -212,10 +212,10 @@ public final class Thrower extends Shape {
 
 			// cycle animation
 			colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
-			sprite.fillBounds(3, 0, 0, frameBounds, 0);
-			sprite.fillBounds(3, 0, 3, frameBounds, colorIndex);
-			sprite.fillBounds(3, 0, 0, bodyBounds, colorIndex);
-			sprite.fillBounds(3, 0, 2, gaugeBounds, colorIndex);
+			sprite.fillColors(3, 0, 0, frameBounds, 0);
+			sprite.fillColors(3, 0, 3, frameBounds, colorIndex);
+			sprite.fillColors(3, 0, 0, bodyBounds, colorIndex);
+			sprite.fillColors(3, 0, 2, gaugeBounds, colorIndex);
 			gaugeWidth = gaugeBounds[2];
 			if(frameTick < frameDelay) {
 				frameTick ++;
@@ -240,7 +240,7 @@ public final class Thrower extends Shape {
 				}
 				velocity = max;
 				// gun offset of the current frame gives where the projectile is spawned
-				sprite.fillBounds(3, 0, 1, gunOffset, colorIndex);
+				sprite.fillColors(3, 0, 1, gunOffset, colorIndex);
 				Pursuer laser = new Pursuer();
 				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.pursuitSpeed, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
@@ -264,7 +264,7 @@ public final class Thrower extends Shape {
 		flash = false;
 		maxPower = 100;
 		power = 100;
-		sprite.fillBounds(1, 0, 2, gaugeBounds, 0);
+		sprite.fillColors(1, 0, 2, gaugeBounds, 0);
 		gaugeWidth = gaugeBounds[2];
 		frameTick = 0;
 		stepCounter = 0;
@@ -278,7 +278,7 @@ public final class Thrower extends Shape {
 	public final void applyPower(int value) {
 		power -= value;
 		if(power <= 0) {
-			popup.start(screenX - LevelManager.getInstance().getPosition(lane), screenY + getHeight(), GameConfig.imageHud.getImage().getWidth(), 2);
+			popup.start(screenX - LevelManager.getInstance().getPosition(lane), screenY + getHeight4(), GameConfig.imageHud.getImage().getWidth(), 2);
 			showPopup = true;
 			setHighlighted(false);
 			finished = true;

@@ -97,29 +97,29 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void buildMainMenu() {
-        GameConfig.menuButtonImage.load();
-        GameConfig.loadingImage.load();
-        GameConfig.menuPanelImage.load();
-        GameConfig.menuButtonFocusImage.load();
-        GameConfig.soundOnImage.load();
-        GameConfig.soundOffImage.load();
-        GameConfig.titleImage.load();
-        GameConfig.arrowLeftImage.load();
-        GameConfig.arrowRightImage.load();
-        ImageRegistry.getInstance().put(0, GameConfig.menuButtonImage.getImage());
-        ImageRegistry.getInstance().put(1, GameConfig.menuButtonFocusImage.getImage());
-        ImageRegistry.getInstance().put(2, GameConfig.menuPanelImage.getImage());
+        GameConfig.imageButtonSmall.prepareScaled();
+        GameConfig.imageLogo.prepareScaled();
+        GameConfig.imagePlay.prepareScaled();
+        GameConfig.imageButtonSmallPressed.prepareScaled();
+        GameConfig.imageMusicOn.prepareScaled();
+        GameConfig.imageMusicOff.prepareScaled();
+        GameConfig.imageExit.prepareScaled();
+        GameConfig.imageArrowLeft.prepareScaled();
+        GameConfig.imageArrowRight.prepareScaled();
+        ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
+        ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
+        ImageRegistry.getInstance().put(2, GameConfig.imagePlay.getImage());
         ImageRegistry.getInstance().put(3, (Image) null);
         ImageRegistry.getInstance().put(4, (Image) null);
-        ImageRegistry.getInstance().put(5, GameConfig.soundOnImage.getImage());
-        ImageRegistry.getInstance().put(6, GameConfig.soundOffImage.getImage());
-        ImageRegistry.getInstance().put(7, GameConfig.titleImage.getImage());
-        ImageRegistry.getInstance().put(8, GameConfig.arrowLeftImage.getImage());
-        ImageRegistry.getInstance().put(9, GameConfig.arrowRightImage.getImage());
-        ImageRegistry.getInstance().put(10, GameConfig.loadingImage.getImage());
+        ImageRegistry.getInstance().put(5, GameConfig.imageMusicOn.getImage());
+        ImageRegistry.getInstance().put(6, GameConfig.imageMusicOff.getImage());
+        ImageRegistry.getInstance().put(7, GameConfig.imageExit.getImage());
+        ImageRegistry.getInstance().put(8, GameConfig.imageArrowLeft.getImage());
+        ImageRegistry.getInstance().put(9, GameConfig.imageArrowRight.getImage());
+        ImageRegistry.getInstance().put(10, GameConfig.imageLogo.getImage());
         try {
             this.menu = StreamUtil.createMenu(Level.open("/main_menu.menuex"),
-                    GameConfig.menuX, GameConfig.menuY, GameConfig.screenWidth, GameConfig.screenHeight,
+                    GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent,
                     GameCanvas.pointerDown);
             this.menu.setListener(new MenuCommandListener(this));
         } catch (Exception obj) {
@@ -149,27 +149,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // one step per frame; nothing more once the steps are done
                     switch (GameCanvas.loadStage) {
                         case 0:
-                            GameConfig.titleImage.unload();
-                            GameConfig.menuFrameImage.unload();
-                            GameConfig.menuLogoImage.unload();
-                            GameConfig.menuBannerImage.unload();
-                            GameConfig.splashImage.unload();
+                            GameConfig.imageExit.load();
+                            GameConfig.imageShop.load();
+                            GameConfig.imageLeaderboard.load();
+                            GameConfig.imageGiftBox1.load();
+                            GameConfig.imageSplash.load();
                             GameCanvas.loadStage++;
                             break;
                         case 1:
-                            GameConfig.missionMapImage.unload();
-                            GameConfig.missionPanelImage.unload();
-                            GameConfig.missionLockImage.unload();
-                            GameConfig.missionStarImage.unload();
-                            GameConfig.missionStarImage.unload();
-                            GameConfig.missionIconImage.unload();
+                            GameConfig.imageWantedPoster.load();
+                            GameConfig.imageStarDark.load();
+                            GameConfig.imageLockBig.load();
+                            GameConfig.imageStar.load();
+                            GameConfig.imageStar.load();
+                            GameConfig.imageLockSmall.load();
                             GameCanvas.loadStage++;
                             break;
                         case 2:
-                            GameConfig.helpImage.unload();
-                            GameConfig.helpArrowImage.unload();
-                            GameConfig.helpHandImage.unload();
-                            GameConfig.helpFrameImage.unload();
+                            GameConfig.imageGiftBox2.load();
+                            GameConfig.imageArrowLeftSelected.load();
+                            GameConfig.imageArrowRightSelected.load();
+                            GameConfig.imageMenuBackground.load();
                             GameCanvas.loadStage++;
                             break;
                         case 3:
@@ -199,50 +199,50 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             final Graphics graphics2 = graphics;
             graphics2.setColor(16777215);
-            graphics2.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
             switch (screen) {
                 case 0:
-                    if (GameConfig.splashImage.isUnloaded()) {
-                        GameConfig.splashImage.load();
+                    if (GameConfig.imageSplash.isLoaded()) {
+                        GameConfig.imageSplash.prepareScaled();
                         break;
                     }
-                    graphics2.drawImage(GameConfig.splashImage.getImage(),
-                            GameConfig.screenWidth - GameConfig.splashImage.getImage().getWidth() >> 1,
-                            GameConfig.screenHeight - GameConfig.splashImage.getImage().getHeight() >> 1, 0);
+                    graphics2.drawImage(GameConfig.imageSplash.getImage(),
+                            GameConfig.screenWidthCurrent - GameConfig.imageSplash.getImage().getWidth() >> 1,
+                            GameConfig.screenHeightCurrent - GameConfig.imageSplash.getImage().getHeight() >> 1, 0);
                     break;
                 case 1:
                     graphics2.setColor(7480613);
-                    graphics2.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                    graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
                     break;
                 case 2:
                     this.drawLoadingBar(graphics2, GameCanvas.loadStage);
                     break;
                 case 3:
-                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    graphics2.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
                     if (GameCanvas.loaded) {
                         graphics2.setColor(1489635);
-                        graphics2.fillRect(0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1);
+                        graphics2.fillRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
                         graphics2.setColor(0);
-                        graphics2.drawRect(0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1);
+                        graphics2.drawRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
                         if (GameCanvas.frameTick % 10 < 7) {
-                            if (GameConfig.screenHeight > 200) {
-                                GameConfig.gameFont.drawText(graphics2, "Touch/Press Fire to continue", 0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1, 65);
+                            if (GameConfig.screenHeightCurrent > 200) {
+                                GameConfig.fontMain.drawText(graphics2, "Touch/Press Fire to continue", 0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1, 65);
                                 return;
                             }
-                            GameConfig.gameFont.drawText(graphics2, "Press Fire to continue", 0, GameConfig.screenHeight - ((GameConfig.gameFont.getHeight() << 2) + GameConfig.gameFont.getHeight()), GameConfig.screenWidth, GameConfig.gameFont.getHeight() << 1, 65);
+                            GameConfig.fontMain.drawText(graphics2, "Press Fire to continue", 0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1, 65);
                         }
                         break;
                     }
                     graphics2.setColor(0);
-                    graphics2.fillRect(0, GameConfig.screenHeight - (GameConfig.introBarHeight << 2), GameConfig.screenWidth, GameConfig.introBarHeight);
+                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameConfig.screenWidthCurrent, GameConfig.shotDelayU);
                     graphics2.setColor(1489635);
-                    graphics2.fillRect(0, GameConfig.screenHeight - (GameConfig.introBarHeight << 2), GameCanvas.loadStage * GameConfig.screenWidth / 10, GameConfig.introBarHeight);
+                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameCanvas.loadStage * GameConfig.screenWidthCurrent / 10, GameConfig.shotDelayU);
                     graphics2.setColor(0);
                     graphics2.drawRect(1, 1, 1, 1);
-                    graphics2.drawRect(0, GameConfig.screenHeight - (GameConfig.introBarHeight << 2), GameConfig.screenWidth, GameConfig.introBarHeight);
+                    graphics2.drawRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameConfig.screenWidthCurrent, GameConfig.shotDelayU);
                     break;
                 case 4:
-                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    graphics2.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
                     this.menu.paint(graphics2);
                     break;
                 case 5:
@@ -256,11 +256,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 case 8:
                     graphics2.setColor(16777215);
-                    graphics2.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                    graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
                     GameManager.getInstance().draw(graphics2);
                     return;
                 case 9:
-                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    graphics2.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
                     break;
                 default:
                     return;
@@ -271,16 +271,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawLoadingBar(final Graphics graphics, final int n) {
-        final int abs = Math.abs(GameConfig.screenHeight - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.loadingBarHeight));
+        final int abs = Math.abs(GameConfig.screenHeightCurrent - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.shotDelayU));
         if (GameCanvas.screen != 2) {
             graphics.setColor(3882323);
-            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-            graphics.drawImage(GameConfig.loadingImage.getImage(), GameConfig.screenWidth - GameConfig.loadingImage.getImage().getWidth() >> 1, GameConfig.screenHeight - GameConfig.loadingImage.getImage().getHeight() >> 1, 0);
-            this.loadingAnimation.paint(graphics, GameConfig.screenWidth >> 1, abs, 0, true);
+            graphics.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
+            graphics.drawImage(GameConfig.imageLogo.getImage(), GameConfig.screenWidthCurrent - GameConfig.imageLogo.getImage().getWidth() >> 1, GameConfig.screenHeightCurrent - GameConfig.imageLogo.getImage().getHeight() >> 1, 0);
+            this.loadingAnimation.paint(graphics, GameConfig.screenWidthCurrent >> 1, abs, 0, true);
         }
-        final int width = GameConfig.loadingBarWidth;
-        final int b = GameConfig.loadingBarHeight;
-        int n3 = GameConfig.screenWidth - GameConfig.loadingBarWidth >> 1;
+        final int width = GameConfig.posCV;
+        final int b = GameConfig.shotDelayU;
+        int n3 = GameConfig.screenWidthCurrent - GameConfig.posCV >> 1;
         int n4 = abs + 1;
         graphics.setColor(-16777216);
         graphics.fillRect(n3, n4, width, b);
@@ -479,7 +479,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 2:
 		try {
-			GameConfig.winEffect = ShapeDraw.readGroup(Level
+			GameConfig.pointPoolBe = ShapeDraw.readGroup(Level
 					.open("/winEffect.effect"));
 		} catch (Exception obj) {
 			obj.printStackTrace();
@@ -529,8 +529,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 1:
 			try {
-				GameConfig.screenWidth = instance.getWidth();
-				GameConfig.screenHeight = instance.getHeight();
+				GameConfig.screenWidthCurrent = instance.getWidth();
+				GameConfig.screenHeightCurrent = instance.getHeight();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			GameConfig.rescaleLayout();
 			break;
 		case 3:
-			GameConfig.menuBackground.load();
+			GameConfig.imageMenuBackground.prepareScaled();
 			break;
 		case 4:
 			break;
@@ -560,17 +560,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				e.printStackTrace();
 			}
 			loadStage = 0;
-			GameConfig.rewardFont = new BitmapFont(
+			GameConfig.fontSecondary = new BitmapFont(
 					Level.open("/font_reward_en.GT"),
 					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
 					true);
-			GameConfig.gameFont = new BitmapFont(
+			GameConfig.fontMain = new BitmapFont(
 					Level.open("/game_font_en.GT"),
 					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
 					true);
 			instance.switchScreen(3);
-			GameConfig.gameFont.setSpaceWidth(GameConfig.gameFont.charWidth('1'));
-			GameConfig.rewardFont.setSpaceWidth(GameConfig.rewardFont.charWidth('1'));
+			GameConfig.fontMain.setSpaceWidth(GameConfig.fontMain.charWidth('1'));
+			GameConfig.fontSecondary.setSpaceWidth(GameConfig.fontSecondary.charWidth('1'));
 			return;
 		default:
 			return;
@@ -586,7 +586,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1:
 				break;
 			case 2:
-				GameConfig.menuBackground.load();
+				GameConfig.imageMenuBackground.prepareScaled();
 				break;
 			case 3:
 				break;

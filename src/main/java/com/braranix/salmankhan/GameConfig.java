@@ -34,7 +34,7 @@ public final class GameConfig {
 	public static int spawnLimitX = 350;
 	public static boolean musicEnabled = false;
 	public static int bulletSpeedA = 30;
-	private static int baseSizeNPrivate = 30;
+	public static int baseSizeNPrivate = 30;
 	public static int livesCount = 3;
 	public static int screenWidthCurrent;
 	public static int screenHeightCurrent;
@@ -107,7 +107,7 @@ public final class GameConfig {
 	public static int[] levelScoreTable = new int[] { 1558, 2515, 3485, 5521, 2070, 3542, 3870, 5159, 4440, 2757, 5000, 4830, 4612, 4170, 5264,
 			6915, 5430, 6915, 5000, 6795, 7225, 5635, 6914, 5430, 6246, 6553, 6047, 6921, 8018, 5109 };
 	public static int difficultyAO = 1;
-	private static int difficultyPrivateCP = 2;
+	public static int difficultyPrivateCP = 2;
 	public static int stageAP = 3;
 	public static int stageAQ = 4;
 	public static int stageAR = 6;
@@ -117,17 +117,17 @@ public final class GameConfig {
 	public static int speedScaleAV = 9;
 
 	public static int speedScaleAW = 2;
-	private static int rangeCQ = 48;
-	private static int rangeCR = 89;
-	private static int rangeCS = 115;
-	private static int rangeCT = 127;
+	public static int rangeCQ = 48;
+	public static int rangeCR = 89;
+	public static int rangeCS = 115;
+	public static int rangeCT = 127;
 	public static int posAX = 140;
 	public static int posAY = 156;
 
 	public static int posAZ = 177;
 	private static int posCU = 177;
 	public static int posBa = 201;
-	private static int posCV = 200;
+	public static int posCV = 200;
 
 	public static ShakeAnimator sharedStateBb = new ShakeAnimator();
 
@@ -233,6 +233,7 @@ public final class GameConfig {
 	public static ImageAsset imageGiftBox2 = new ImageAsset("giftbox2", (byte) 0);
 	public static ImageAsset imageNew = new ImageAsset("new", (byte) 0);
 	public static ImageAsset imageLeaderboard = new ImageAsset("i_lb", (byte) 0);
+	public static ImageAsset imageMenuBackground = new ImageAsset("menu_bg", (byte) 0);
 	// Fonts
 	public static BitmapFont fontMain = null;
 	public static BitmapFont fontSecondary = null;
@@ -371,8 +372,8 @@ public final class GameConfig {
 		enemyMoveStepA = RandomUtil.scaleValue(enemyMoveStepA, scaleY);
 		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, scaleX);
 		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, scaleX);
-		GameActor.stepSize = RandomUtil.scaleValue(GameActor.stepSize, scaleY);
-		GameActor.jumpHeight = RandomUtil.scaleValue(GameActor.jumpHeight, scaleY);
+		GameActor.moveXTo = RandomUtil.scaleValue(GameActor.moveXTo, scaleY);
+		GameActor.hookOffsetX = RandomUtil.scaleValue(GameActor.hookOffsetX, scaleY);
 	}
 
 	public static int getScaledSpacingX(int i) {

@@ -11,18 +11,17 @@ import app.control.MultilineTextControl;
 import app.control.TextControl;
 import app.control.ToggleIconControl;
 import game.PairRecord;
-import data.PickupItem;
-import data.WaveSpawner;
-import enemy.ActionSprite;
+import game.IntListBase;
+import game.PieceTracker;
+import enemy.BikeScreen;
 import enemy.Creature;
 import enemy.EntityManager;
+import enemy.GameActor;
 import enemy.HiderEnemy;
-import enemy.LeaderBoss;
-import enemy.StageBoss;
-import enemy.VehicleBoss;
+import enemy.RaceScreen;
 import app.frame.AnimationSequence;
 import app.frame.ShapeDraw;
-import frame.SpriteGroup;
+import app.frame.SpriteGroup;
 import app.game.GameScene;
 import app.game.HintPanel;
 import app.game.TargetCursor;
@@ -37,9 +36,7 @@ import app.io.StreamUtil;
 import app.io.Widget;
 import app.ui.ActorItem;
 import app.ui.ExplosionItem;
-import props.ToggleItem;
-import runner.DialogLayer;
-import runner.MovingObstacle;
+import game.runner.RunnerTrack;
 import game.runner.ScrollingBackdrop;
 import app.scroll.LayerStack;
 import game.entity.GameObject;
@@ -210,19 +207,19 @@ public final class GameManager
             SoundManager.getInstance().playTrack(3);
         }
         if (GameManager.currentState != 0) {
-            GameScene.getInstance().clearTapPending(false);
+            GameScene.getInstance().clearJump(false);
         }
         if (GameManager.currentState != 4 && GameManager.currentState != 3 && GameManager.currentState != 2 && GameManager.currentState != 1 && GameManager.currentState != -1) {
             SoundManager.getInstance().stopPlayer();
             SoundManager.getInstance().playTrack(0);
         }
         if (GameManager.currentState == 4) {
-            if (GameScene.getInstance().getAimAngle() <= 0) {
-                GameScene.getInstance().setPower(10);
+            if (GameScene.getInstance().getHealth() <= 0) {
+                GameScene.getInstance().setHealth(10);
             }
             GameCanvas.coins = GameManager.score;
             SpriteManager.getInstance().clear();
-            GameManager.starCount = GameScene.getInstance().getAimAngle() * 3 / GameScene.getInstance().getSavedPower();
+            GameManager.starCount = GameScene.getInstance().getHealth() * 3 / GameScene.getInstance().getMaxHealth();
             if (GameManager.specialReady) {
                 GameScene.setState(0);
             }
@@ -248,18 +245,18 @@ public final class GameManager
                 final ContainerControl buttonContainer = (ContainerControl)StreamUtil.findById(getInstance().gameWinPopup, 10);
                 buttonContainer.findById(2);
                 buttonContainer.selectChild(2, true);
-                if (!GameCanvas.getInstance().sceneManager.hasMoreLevels()) {
+                if (!GameCanvas.getInstance().sceneManager.canAdvance()) {
                     StreamUtil.findById(getInstance().gameWinPopup, 16).setVisible(false);
                 }
                 StreamUtil.show(getInstance().gameWinPopup);
             }
             getInstance();
-            final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getCurrentLevel());
+            final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getLevel());
             levelData.setSecond(GameManager.starCount);
             levelData.setFirst(GameManager.score);
-            SKMidlet.saveProgress();
-            if (GameCanvas.getInstance().sceneManager.hasMoreLevels()) {
-                GameCanvas.getInstance().sceneManager.advanceLevel();
+            SKMidlet.saveData();
+            if (GameCanvas.getInstance().sceneManager.canAdvance()) {
+                GameCanvas.getInstance().sceneManager.advance();
             }
             SoundManager.getInstance().stopPlayer();
             SoundManager.getInstance().playTrack(1);
@@ -275,7 +272,7 @@ public final class GameManager
             StreamUtil.show(getInstance().inGamePopup);
         }
         if (GameManager.currentState == 7) {
-            final int currentLevel = GameCanvas.getInstance().sceneManager.getCurrentLevel();
+            final int currentLevel = GameCanvas.getInstance().sceneManager.getLevel();
             final int percentage = LevelManager.getInstance().getPosition(3) * 100 / GameConfig.levelScoreTable[currentLevel];
             GameConfig.spawnLimitX = (500 + 50 * currentLevel) * percentage / 100;
             if (GameCanvas.selectedIndex <= 1 && GameCanvas.coins < GameConfig.spawnLimitX) {
@@ -284,7 +281,7 @@ public final class GameManager
             }
             GameManager.rewardPending = true;
             SoundManager.getInstance().stopPlayer();
-            GameScene.getInstance().setPower(0);
+            GameScene.getInstance().setHealth(0);
             if (GameManager.rewardPending) {
                 SoundManager.getInstance().stopPlayer();
                 SoundManager.getInstance().playTrack(2);
@@ -307,7 +304,7 @@ public final class GameManager
         }
         if (GameManager.currentState == 3) {
             SoundManager.getInstance().stopPlayer();
-            GameScene.getInstance().setPower(0);
+            GameScene.getInstance().setHealth(0);
             getInstance();
             SoundManager.getInstance().stopPlayer();
             SpriteManager.getInstance().clear();
@@ -449,8 +446,8 @@ public final class GameManager
                     this.hudRenderer = TargetCursor.getInstance();
                     this.helpLoader.load(Level.openResource("/helpme.GT"), true);
                     this.v1BossLoader.load(Level.openResource("/v1boss.GT"), true);
-                    this.gunEffect = GameConfig.effectPool.getEntry(3);
-                    this.cursorEffect = GameConfig.effectPool.getEntry(2);
+                    this.gunEffect = GameConfig.effectPool.copyChild(3);
+                    this.cursorEffect = GameConfig.effectPool.copyChild(2);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -461,8 +458,8 @@ public final class GameManager
             case 6: {
                 GameConfig.imageStarShadow.prepareScaled();
                 GameConfig.imageStarHighlight.prepareScaled();
-                GameScene.getInstance().loadSprites();
-                LayerStack.unloadLayers();
+                GameScene.getInstance().load();
+                LayerStack.loadLayers();
                 ++GameManager.loadStep;
                 break;
             }
@@ -482,7 +479,7 @@ public final class GameManager
                 ImageRegistry.getInstance().put(5, GameConfig.imageWinPopup.getImage());
                 ImageRegistry.getInstance().put(7, GameConfig.imageCoin.getImage());
                 try {
-                    this.revivePopup = StreamUtil.loadScreen(Level.openResource("/revivePopup.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.revivePopup = StreamUtil.createMenu(Level.openResource("/revivePopup.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
                     this.revivePopup.setListener(new ResultListener(this));
                 }
                 catch (Exception e) {
@@ -510,7 +507,7 @@ public final class GameManager
                 ImageRegistry.getInstance().put(9, GameConfig.imageMusicOn.getImage());
                 ImageRegistry.getInstance().put(10, GameConfig.imageMusicOff.getImage());
                 try {
-                    this.inGamePopup = StreamUtil.loadScreen(Level.openResource("/inGamePopup.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.inGamePopup = StreamUtil.createMenu(Level.openResource("/inGamePopup.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
                     this.inGamePopup.setListener(new NavigationListener(this));
                 }
                 catch (Exception e) {
@@ -520,7 +517,7 @@ public final class GameManager
                 GameConfig.imageButtonSmall.prepareScaled();
                 GameConfig.imageButtonSmallPressed.prepareScaled();
                 GameConfig.imageHome.prepareScaled();
-                GameConfig.imageNextLevel.prepareScaled();
+                GameConfig.imageNext.prepareScaled();
                 GameConfig.imageReplay.prepareScaled();
                 GameConfig.imageStarShadow.prepareScaled();
                 GameConfig.imageWinPopup.prepareScaled();
@@ -531,17 +528,17 @@ public final class GameManager
                 ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageHome.getImage());
-                ImageRegistry.getInstance().put(3, GameConfig.imageNextLevel.getImage());
+                ImageRegistry.getInstance().put(3, GameConfig.imageNext.getImage());
                 ImageRegistry.getInstance().put(4, GameConfig.imageReplay.getImage());
                 ImageRegistry.getInstance().put(5, GameConfig.imageStarShadow.getImage());
                 ImageRegistry.getInstance().put(6, GameConfig.imageWinPopup.getImage());
                 ImageRegistry.getInstance().put(8, GameConfig.imageStarHighlight.getImage());
                 ImageRegistry.getInstance().put(9, GameConfig.imageCoin.getImage());
                 ImageRegistry.getInstance().put(10, (Image)null);
-                final FrameBorder windowBorder = new FrameBorder(ImageRegistry.getInstance().get(5), ImageRegistry.getInstance().get(4), ImageRegistry.getInstance().get(2), 0, ImageRegistry.getInstance().get(3));
+                final FrameBorder windowBorder = new FrameBorder(ImageRegistry.getInstance().getImage(5), ImageRegistry.getInstance().getImage(4), ImageRegistry.getInstance().getImage(2), 0, ImageRegistry.getInstance().getImage(3));
                 ImageRegistry.getInstance().put(0, windowBorder);
                 try {
-                    this.gameWinPopup = StreamUtil.loadScreen(Level.openResource("/gameWin.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.gameWinPopup = StreamUtil.createMenu(Level.openResource("/gameWin.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
                     this.gameWinPopup.setListener(new PauseMenuListener(this));
                 }
                 catch (Exception e) {
@@ -560,7 +557,7 @@ public final class GameManager
                 ImageRegistry.getInstance().put(4, GameConfig.imageReplay.getImage());
                 ImageRegistry.getInstance().put(5, GameConfig.imageWinPopup.getImage());
                 try {
-                    this.gameLostPopup = StreamUtil.loadScreen(Level.openResource("/gameLost.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.gameLostPopup = StreamUtil.createMenu(Level.openResource("/gameLost.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
                     this.gameLostPopup.setListener(new RetryListener(this));
                 }
                 catch (Exception e) {
@@ -581,7 +578,7 @@ public final class GameManager
                 ImageRegistry.getInstance().put(5, GameConfig.imageWinPopup.getImage());
                 ImageRegistry.getInstance().put(7, (Image)null);
                 try {
-                    this.survivalLostPopup = StreamUtil.loadScreen(Level.openResource("/servivalGameLost.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
+                    this.survivalLostPopup = StreamUtil.createMenu(Level.openResource("/servivalGameLost.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
                     this.survivalLostPopup.setListener(new BackListener(this));
                 }
                 catch (Exception e) {
@@ -593,8 +590,8 @@ public final class GameManager
             }
             case 8: {
                 try {
-                    this.bonusMenu = GameConfig.cursorEffects.getEntry(23);
-                    this.progressBar = GameConfig.cursorEffects.getEntry(19);
+                    this.bonusMenu = GameConfig.cursorEffects.copyChild(23);
+                    this.progressBar = GameConfig.cursorEffects.copyChild(19);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -619,7 +616,7 @@ public final class GameManager
             case 0: {
                 GameConfig.imageEnergyBackground.load();
                 GameConfig.imageIndicator.load();
-                LayerStack.loadLayers();
+                LayerStack.unloadLayers();
                 GameConfig.imageStarShadow.load();
                 GameConfig.imageStarHighlight.load();
                 ++GameManager.loadStep;
@@ -737,14 +734,14 @@ public final class GameManager
                 GameManager.bonusTriggered = false;
                 GameManager.levelWon = false;
                 this.gunEffect.computeFrameCount();
-                AnimationSequence.frozen = false;
+                AnimationSequence.forceAdvance = false;
                 GameManager.loadProgress = 0;
                 GameManager.scoreAccum = 0;
                 this.bgScrollX = -GameConfig.imagePauseButton.getImage().getWidth();
                 this.bgReachedStart = false;
                 GameManager.activeObjects.removeAllElements();
                 this.maxScroll = 0;
-                this.spawnPoints = new int[] { GameConfig.spawnPoint1, GameConfig.spawnPoint2, GameConfig.spawnPoint3, GameConfig.spawnPoint4 };
+                this.spawnPoints = new int[] { GameConfig.thresholdAS, GameConfig.thresholdAT, GameConfig.thresholdAU, GameConfig.speedScaleAV };
                 GameManager.score = 0;
                 GameManager.thresholds = new int[] { GameConfig.pathY0, GameConfig.pathY1, GameConfig.pathY2, GameConfig.pathY3, GameConfig.pathY4, 0 };
                 GameManager.pathPoints = new int[] { GameConfig.pathY1, GameConfig.pathY2, GameConfig.pathY3, GameConfig.pathY4 };
@@ -756,7 +753,7 @@ public final class GameManager
                 this.lostMenuVisible = false;
                 this.endSequence = false;
                 GameManager.sequenceTimer = 0;
-                EntityManager.getInstance().reset();
+                EntityManager.getInstance().clearEntities();
                 this.pickups.removeAllElements();
                 this.enemyList.removeAllElements();
                 this.hazards.removeAllElements();
@@ -766,7 +763,7 @@ public final class GameManager
                 GameManager.cutsceneMode = false;
                 GameManager.bossActive = false;
                 GameManager.dialogActive = false;
-                this.backgroundLayer.reset();
+                this.backgroundLayer.initLayers();
                 GameManager.targetScore = 0;
                 ++GameManager.initStep;
                 break;
@@ -777,15 +774,15 @@ public final class GameManager
                 GameManager.hardLevel = false;
                 GameManager.cutsceneMode = false;
                 SpriteManager.getInstance().clear();
-                GameScene.getInstance().prepareLevel();
+                GameScene.getInstance().startLevel();
                 ++GameManager.initStep;
                 break;
             }
             case 2: {
                 if (!GameCanvas.pointerDown) {
-                    this.hudRenderer.init();
+                    this.hudRenderer.resetCursor();
                 }
-                HintPanel.getInstance().advance();
+                HintPanel.getInstance().update();
                 ++GameManager.initStep;
                 break;
             }
@@ -835,7 +832,7 @@ public final class GameManager
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                final int levelNumber = GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1;
+                final int levelNumber = GameCanvas.getInstance().sceneManager.getLevel() + 1;
                 if (levelNumber == 11 || levelNumber == 14 || levelNumber == 15 || levelNumber == 26) {
                     GameManager.hardLevel = true;
                 }
@@ -848,7 +845,7 @@ public final class GameManager
             }
             case 9: {
                 GameManager.sceneReloading = false;
-                DrawOrder.init();
+                DrawOrder.clear();
                 ++GameManager.initStep;
                 break;
             }
@@ -857,8 +854,8 @@ public final class GameManager
                 GameManager.loadStep = 0;
                 GameManager.score = GameCanvas.coins;
                 GameManager.scoreAccum = 0;
-                GameCanvas.getInstance().setScreen(8);
-                if (!GameCanvas.startPaused) {
+                GameCanvas.getInstance().switchScreen(8);
+                if (!GameCanvas.hidden) {
                     setState(0);
                 }
                 else {
@@ -871,11 +868,11 @@ public final class GameManager
     }
     
     public final void paint(final Graphics g) {
-        this.backgroundLayer.paint(g, -GameConfig.camera.getOffset());
+        this.backgroundLayer.paint(g, -GameConfig.sharedStateBb.getOffset());
         if (GameManager.currentState != 1) {
             if (!GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
                 try {
-                    LevelManager.getInstance().paint(g, GameConfig.camera.getOffset());
+                    LevelManager.getInstance().render(g, GameConfig.sharedStateBb.getOffset());
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -883,7 +880,7 @@ public final class GameManager
                 if (GameManager.currentState != 7 && GameManager.currentState != 4) {
                     if (GameManager.sceneReloading) {
                         GameScene.getInstance().paint(g);
-                        SpriteManager.getInstance().paint(g);
+                        SpriteManager.getInstance().draw(g);
                     }
                     else {
                         for (int i = 0; i < DrawOrder.getEntries().size(); ++i) {
@@ -901,24 +898,24 @@ public final class GameManager
             else {
                 if (GameManager.dialogActive) {
                     for (int i = 0; i < this.popups.size(); ++i) {
-                        ((DialogLayer)this.popups.elementAt(i)).paintBack(g);
+                        ((RunnerTrack)this.popups.elementAt(i)).drawShadowRects(g);
                     }
                 }
                 if (!GameManager.cutsceneMode) {
-                    EntityManager.getInstance().paint(g);
+                    EntityManager.getInstance().drawAll(g);
                 }
                 if (GameManager.dialogActive) {
                     for (int i = 0; i < this.popups.size(); ++i) {
-                        ((DialogLayer)this.popups.elementAt(i)).paintFront(g);
+                        ((RunnerTrack)this.popups.elementAt(i)).drawScene(g);
                     }
                 }
                 else if (GameManager.bossActive) {
                     for (int i = 0; i < this.explosions.size(); ++i) {
-                        ((ActionSprite)this.explosions.elementAt(i)).paint(g);
+                        ((Creature)this.explosions.elementAt(i)).paint(g);
                     }
                 }
                 if (GameManager.currentState != 7 && GameManager.currentState != 3 && GameManager.currentState != 4) {
-                    SpriteManager.getInstance().paint(g);
+                    SpriteManager.getInstance().draw(g);
                     GameScene.getInstance().paint(g);
                 }
             }
@@ -933,7 +930,7 @@ public final class GameManager
             g.drawRect(barX, barY, barWidth, this.barHeight);
             g.drawImage(GameConfig.imageEnergyBackground.getImage(), GameConfig.imagePauseButton.getImage().getWidth() + (GameConfig.imagePauseButton.getImage().getWidth() >> 2), GameConfig.hudTopY, 0);
             GameConfig.fontMain.drawString(g, " " + GameManager.score, GameManager.hudOffsetX + GameConfig.imageCoin.getImage().getWidth() + GameConfig.scrollStep, GameConfig.imageHud.getImage().getHeight() - GameConfig.fontMain.getHeight() >> 1, 0);
-            if (GameScene.getState() != 1 && (GameManager.currentState == 0 || GameManager.currentState == 5 && HintPanel.getInstance().getText() != null && KeyUtil.textEquals(HintPanel.getInstance().getText(), GameConfig.pauseHint))) {
+            if (GameScene.getState() != 1 && (GameManager.currentState == 0 || GameManager.currentState == 5 && HintPanel.getInstance().getText() != null && KeyUtil.textEquals(HintPanel.getInstance().getText(), GameConfig.hintJumpBullets))) {
                 // Slide the pause button in from the left edge.
                 if (!this.bgReachedStart) {
                     this.bgScrollX += GameConfig.scrollStep;
@@ -950,8 +947,8 @@ public final class GameManager
             }
         }
         if (this.effectPlaying) {
-            this.bonusMenu.setColor(16763904);
-            this.bonusMenu.draw(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
+            this.bonusMenu.setFrameAll(16763904);
+            this.bonusMenu.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
             if (GameManager.effectIndex < this.shakeOffsets.length - 1) {
                 ++GameManager.effectIndex;
             }
@@ -968,7 +965,7 @@ public final class GameManager
                 break;
             }
             case 1: {
-                GameCanvas.getInstance().drawLoading(g, GameManager.initStep);
+                GameCanvas.getInstance().drawLoadingBar(g, GameManager.initStep);
                 break;
             }
             case 2: {
@@ -983,7 +980,7 @@ public final class GameManager
                     GameScene.getInstance().paint(g);
                 }
                 if (GameManager.scrollDistance >= this.maxScroll && !this.progressBar.isFinished()) {
-                    this.progressBar.draw(g, GameConfig.playAreaLeft, GameManager.scrollDistance, false);
+                    this.progressBar.paintAndAdvance(g, GameConfig.playAreaLeft, GameManager.scrollDistance, false);
                 }
                 break;
             }
@@ -1004,7 +1001,7 @@ public final class GameManager
                 this.revivePopup.paint(g);
                 if (GameCanvas.selectedIndex <= 1 && this.reviveTouched) {
                     final Widget widget = (ImageControl)StreamUtil.findById(this.revivePopup, 5);
-                    RegionDrawer.drawAnchored(g, GameConfig.imageIndicator.getImage(), widget.getParent().getX() + widget.getLocalX() + (GameConfig.imageButtonBig.getImage().getWidth() - GameConfig.imageIndicator.getImage().getWidth() >> 1), widget.getParent().getY() + widget.getY() + (GameConfig.imageButtonBig.getImage().getHeight() >> 1) + HintPanel.getInstance().getOffsetY(), 2, 0);
+                    RegionDrawer.drawAligned(g, GameConfig.imageIndicator.getImage(), widget.getParent().getX() + widget.getX() + (GameConfig.imageButtonBig.getImage().getWidth() - GameConfig.imageIndicator.getImage().getWidth() >> 1), widget.getParent().getY() + widget.getY() + (GameConfig.imageButtonBig.getImage().getHeight() >> 1) + HintPanel.getInstance().getCount(), 2, 0);
                 }
                 GameScene.getInstance().paint(g);
                 break;
@@ -1015,11 +1012,11 @@ public final class GameManager
         g.setColor(255);
         g.drawRect(0, 0, 0, 0);
         if (GameManager.currentState != 1) {
-            if (TextBubble.getInstance().isShowing() && TextBubble.getInstance().getText() != null) {
+            if (TextBubble.getInstance().isVisible() && TextBubble.getInstance().getText() != null) {
                 TextBubble.getInstance().paint(g);
             }
             if (!GameCanvas.pointerDown) {
-                this.hudRenderer.paint(g);
+                this.hudRenderer.render(g);
             }
         }
     }
@@ -1032,44 +1029,44 @@ public final class GameManager
         switch (GameManager.currentState) {
             case 0: {
                 if (!GameCanvas.pointerDown) {
-                    TargetCursor.getInstance().update();
+                    TargetCursor.getInstance().updateSelection();
                 }
                 if (GameScene.getState() == 1) {
                     this.backgroundLayer.update();
                 }
                 if (!GameManager.sceneReloading && !GameManager.cutsceneMode && !GameManager.bossActive && !GameManager.dialogActive) {
-                    DrawOrder.update();
+                    DrawOrder.rebuildDrawList();
                 }
-                SpriteManager.getInstance().update();
+                SpriteManager.getInstance().tick();
                 if (!GameManager.turnEnded && GameScene.getState() != 0 && GameScene.getState() != 2) {
-                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.spawnPoint4) {
+                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.speedScaleAV) {
                         ++GameManager.shotCount;
                         this.hudRenderer.reset();
                         GameManager.sequenceTimer = 0;
                         GameManager.shotFired = true;
                         if (!GameManager.specialReady) {
-                            for (int i = 0; i < LevelManager.getInstance().getLayerCount(); ++i) {
-                                for (int j = 0; j < LevelManager.getInstance().getLayer(i).size(); ++j) {
-                                    final Item item = (Item)LevelManager.getInstance().getLayer(i).elementAt(j);
-                                    if (item.getType().getSerial() == 11 || item.getType().getSerial() == 12 || item.getType().getSerial() == 13 || item.getType().getSerial() == 14 || item.getType().getSerial() == 17) {
-                                        if (!StreamUtil.contains(GameConfig.playAreaLeft, 0, GameConfig.screenWidthCurrent - GameConfig.playAreaLeft, GameConfig.screenHeightCurrent, item.getX() - LevelManager.getInstance().getPosition(item.getLayer()), item.getY())) {
-                                            LevelManager.getInstance().getLayer(i).removeElement(item);
-                                            EntityManager.getInstance().remove(item);
+                            for (int i = 0; i < LevelManager.getInstance().getLaneCount(); ++i) {
+                                for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); ++j) {
+                                    final Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
+                                    if (item.getElement().getSerial() == 11 || item.getElement().getSerial() == 12 || item.getElement().getSerial() == 13 || item.getElement().getSerial() == 14 || item.getElement().getSerial() == 17) {
+                                        if (!StreamUtil.pointInsideRect(GameConfig.playAreaLeft, 0, GameConfig.screenWidthCurrent - GameConfig.playAreaLeft, GameConfig.screenHeightCurrent, item.getX() - LevelManager.getInstance().getPosition(item.getIndex()), item.getY())) {
+                                            LevelManager.getInstance().getLane(i).removeElement(item);
+                                            EntityManager.getInstance().removeEntity(item);
                                         }
-                                        else if (item.getType() instanceof HiderEnemy && ((Creature)item.getType()).getState() != 6 && ((Creature)item.getType()).getState() != 5) {
-                                            ((Creature)item.getType()).setAlert(true);
-                                            ((Creature)item.getType()).setState(((Creature)item.getType()).getState());
+                                        else if (item.getElement() instanceof HiderEnemy && ((GameActor)item.getElement()).getState() != 6 && ((GameActor)item.getElement()).getState() != 5) {
+                                            ((GameActor)item.getElement()).setIdle(true);
+                                            ((GameActor)item.getElement()).setState(((GameActor)item.getElement()).getState());
                                         }
                                     }
                                 }
                             }
                         }
                         else {
-                            EntityManager.getInstance().clearAll();
+                            EntityManager.getInstance().loadLevelData();
                         }
                         GameManager.turnEnded = true;
                         ++GameManager.levelsPlayed;
-                        WaveSpawner.getInstance().start();
+                        PieceTracker.getInstance().reset();
                         if (GameScene.getState() != 4) {
                             GameScene.setState(0);
                         }
@@ -1077,16 +1074,16 @@ public final class GameManager
                     if (!GameManager.turnEnded && GameScene.getState() == 4 || GameScene.getState() == 3 || GameScene.getState() == 5) {
                         this.backgroundLayer.update();
                         if (!GameManager.turnEnded && !GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
-                            LevelManager.getInstance().scroll(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                            LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                         }
                         else {
-                            EntityManager.getInstance().update();
+                            EntityManager.getInstance().checkTrigger();
                             if (!GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
-                                for (int i = 0; i < LevelManager.getInstance().getLayerCount(); ++i) {
-                                    for (int j = 0; j < LevelManager.getInstance().getLayer(i).size(); ++j) {
-                                        final Item item = (Item)LevelManager.getInstance().getLayer(i).elementAt(j);
-                                        if (item.getType().getSerial() == 121 || item.getType().getSerial() == 94 || item.getType().getSerial() == 106 || item.getType().getSerial() == 95 || item.getType().getSerial() == 89 || item.getType().getSerial() == 90 || item.getType().getSerial() == 120) {
-                                            item.update();
+                                for (int i = 0; i < LevelManager.getInstance().getLaneCount(); ++i) {
+                                    for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); ++j) {
+                                        final Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
+                                        if (item.getElement().getSerial() == 121 || item.getElement().getSerial() == 94 || item.getElement().getSerial() == 106 || item.getElement().getSerial() == 95 || item.getElement().getSerial() == 89 || item.getElement().getSerial() == 90 || item.getElement().getSerial() == 120) {
+                                            item.relink();
                                         }
                                     }
                                 }
@@ -1097,7 +1094,7 @@ public final class GameManager
                                 }
                                 else {
                                     for (int i = 0; i < this.explosions.size(); ++i) {
-                                        ((ActionSprite)this.explosions.elementAt(i)).update();
+                                        ((Creature)this.explosions.elementAt(i)).update();
                                     }
                                 }
                             }
@@ -1107,44 +1104,44 @@ public final class GameManager
                                 }
                                 else {
                                     for (int i = 0; i < this.popups.size(); ++i) {
-                                        ((DialogLayer)this.popups.elementAt(i)).update();
+                                        ((RunnerTrack)this.popups.elementAt(i)).update();
                                     }
                                 }
-                                if (!EntityManager.getInstance().getEnemies().isEmpty()) {
-                                    EntityManager.getInstance().processPending();
+                                if (!EntityManager.getInstance().getEntities().isEmpty()) {
+                                    EntityManager.getInstance().processTurn();
                                 }
                             }
                             else if (GameManager.cutsceneMode) {
                                 this.sceneObjects.update();
-                                if (!EntityManager.getInstance().getEnemies().isEmpty()) {
-                                    EntityManager.getInstance().processPending();
+                                if (!EntityManager.getInstance().getEntities().isEmpty()) {
+                                    EntityManager.getInstance().processTurn();
                                 }
                             }
                         }
                     }
                 }
                 else {
-                    if (!EntityManager.getInstance().getEnemies().isEmpty()) {
-                        EntityManager.getInstance().processPending();
+                    if (!EntityManager.getInstance().getEntities().isEmpty()) {
+                        EntityManager.getInstance().processTurn();
                     }
-                    if (EntityManager.getInstance().getEnemies().isEmpty() && GameManager.waveActive || GameManager.specialReady) {
-                        WaveSpawner.getInstance().update();
+                    if (EntityManager.getInstance().getEntities().isEmpty() && GameManager.waveActive || GameManager.specialReady) {
+                        PieceTracker.getInstance().updateHints();
                     }
-                    EntityManager.getInstance().update();
+                    EntityManager.getInstance().checkTrigger();
                     if (!GameManager.bossActive && !GameManager.cutsceneMode && !GameManager.dialogActive) {
-                        for (int i = 0; i < LevelManager.getInstance().getLayerCount(); ++i) {
-                            for (int j = 0; j < LevelManager.getInstance().getLayer(i).size(); ++j) {
-                                final Item item = (Item)LevelManager.getInstance().getLayer(i).elementAt(j);
-                                if (item.getType().getSerial() == 61 || item.getType().getSerial() == 121 || item.getType().getSerial() == 94 || item.getType().getSerial() == 106 || item.getType().getSerial() == 95 || item.getType().getSerial() == 89 || item.getType().getSerial() == 90 || item.getType().getSerial() == 96 || item.getType().getSerial() == 120) {
-                                    if (GameManager.currentState == 0 && item.getType().getSerial() == 106 && !GameManager.bonusTriggered && !((ActorItem)item.getType()).isTriggered() && ((ActorItem)item.getType()).isReady()) {
-                                        ((ActorItem)item.getType()).setTriggered(true);
+                        for (int i = 0; i < LevelManager.getInstance().getLaneCount(); ++i) {
+                            for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); ++j) {
+                                final Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
+                                if (item.getElement().getSerial() == 61 || item.getElement().getSerial() == 121 || item.getElement().getSerial() == 94 || item.getElement().getSerial() == 106 || item.getElement().getSerial() == 95 || item.getElement().getSerial() == 89 || item.getElement().getSerial() == 90 || item.getElement().getSerial() == 96 || item.getElement().getSerial() == 120) {
+                                    if (GameManager.currentState == 0 && item.getElement().getSerial() == 106 && !GameManager.bonusTriggered && !((ActorItem)item.getElement()).isDeploying() && ((ActorItem)item.getElement()).isAtRest()) {
+                                        ((ActorItem)item.getElement()).setDeploying(true);
                                         GameManager.bonusTriggered = true;
-                                        SKMidlet.saveProgress();
+                                        SKMidlet.saveData();
                                     }
-                                    if (item.getType().getSerial() == 61 && item.getType().hitTest(GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight(), item) != null) {
+                                    if (item.getElement().getSerial() == 61 && item.getElement().pick(GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight(), item) != null) {
                                         this.onItemTriggered(item);
                                     }
-                                    item.update();
+                                    item.relink();
                                 }
                             }
                         }
@@ -1181,13 +1178,13 @@ public final class GameManager
                     this.endSequence = true;
                     return;
                 }
-                if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getLayer()) + this.exitTrigger.getType().getWidth() >> 1) {
+                if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth5() >> 1) {
                     this.backgroundLayer.update();
-                    LevelManager.getInstance().scroll(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                 }
-                if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getLayer()) + this.exitTrigger.getType().getWidth() >> 1) {
+                if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth5() >> 1) {
                     this.backgroundLayer.update();
-                    LevelManager.getInstance().scroll(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                     this.endSequence = true;
                     return;
                 }
@@ -1252,7 +1249,7 @@ public final class GameManager
     public final void pointerPressed(final int x, final int y) {
         switch (GameManager.currentState) {
             case 0: {
-                if (GameScene.getState() != 1 && StreamUtil.contains(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
+                if (GameScene.getState() != 1 && StreamUtil.pointInsideRect(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
                     StreamUtil.show(this.inGamePopup);
                     return;
                 }
@@ -1260,26 +1257,26 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.pointerPressed(x, y);
+                this.inGamePopup.onPointerReleased(x, y);
                 return;
             }
             case 3: {
-                this.gameLostPopup.pointerPressed(x, y);
+                this.gameLostPopup.onPointerReleased(x, y);
                 return;
             }
             case 4: {
-                this.gameWinPopup.pointerPressed(x, y);
+                this.gameWinPopup.onPointerReleased(x, y);
                 return;
             }
             case 5: {
-                HintPanel.getInstance().pointerPressed(x, y);
+                HintPanel.getInstance().onPointerPressed(x, y);
                 return;
             }
             case 6: {
                 return;
             }
             case 7: {
-                this.revivePopup.pointerPressed(x, y);
+                this.revivePopup.onPointerReleased(x, y);
                 return;
             }
         }
@@ -1297,23 +1294,23 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.keyPressed(keyCode, gameAction);
+                this.inGamePopup.onKeyPressed(keyCode, gameAction);
                 return;
             }
             case 3: {
-                this.gameLostPopup.keyPressed(keyCode, gameAction);
+                this.gameLostPopup.onKeyPressed(keyCode, gameAction);
                 return;
             }
             case 4: {
-                this.gameWinPopup.keyPressed(keyCode, gameAction);
+                this.gameWinPopup.onKeyPressed(keyCode, gameAction);
                 return;
             }
             case 5: {
-                HintPanel.getInstance().advance();
+                HintPanel.getInstance().update();
                 return;
             }
             case 7: {
-                this.revivePopup.keyPressed(keyCode, gameAction);
+                this.revivePopup.onKeyPressed(keyCode, gameAction);
                 return;
             }
         }
@@ -1322,7 +1319,7 @@ public final class GameManager
     public final void pointerReleased(final int x, final int y) {
         switch (GameManager.currentState) {
             case 0: {
-                if (GameScene.getState() != 1 && StreamUtil.contains(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
+                if (GameScene.getState() != 1 && StreamUtil.pointInsideRect(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
                     StreamUtil.show(this.inGamePopup);
                     setState(2);
                     return;
@@ -1331,26 +1328,26 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.pointerReleased(x, y);
+                this.inGamePopup.onPointerClicked(x, y);
                 return;
             }
             case 3: {
-                this.gameLostPopup.pointerReleased(x, y);
+                this.gameLostPopup.onPointerClicked(x, y);
                 return;
             }
             case 4: {
-                this.gameWinPopup.pointerReleased(x, y);
+                this.gameWinPopup.onPointerClicked(x, y);
                 return;
             }
             case 5: {
-                HintPanel.getInstance().pointerReleased();
+                HintPanel.getInstance().update();
                 return;
             }
             case 6: {
                 return;
             }
             case 7: {
-                this.revivePopup.pointerReleased(x, y);
+                this.revivePopup.onPointerClicked(x, y);
                 return;
             }
         }
@@ -1360,7 +1357,7 @@ public final class GameManager
         switch (GameManager.currentState) {
             case 0: {
                 GameScene.getInstance();
-                GameScene.onKeyReleased();
+                GameScene.keyReleased();
                 break;
             }
             case 2: {
@@ -1385,138 +1382,138 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.pointerDragged(x, y);
+                this.inGamePopup.onPointerPressed(x, y);
                 return;
             }
             case 3: {
-                this.gameLostPopup.pointerDragged(x, y);
+                this.gameLostPopup.onPointerPressed(x, y);
                 return;
             }
             case 4: {
-                this.gameWinPopup.pointerDragged(x, y);
+                this.gameWinPopup.onPointerPressed(x, y);
                 return;
             }
             case 6: {
                 return;
             }
             case 7: {
-                this.revivePopup.pointerDragged(x, y);
+                this.revivePopup.onPointerPressed(x, y);
                 return;
             }
         }
     }
     
     public final void onItemTriggered(final Item item) {
-        if (item.getType().getSerial() == 61) {
+        if (item.getElement().getSerial() == 61) {
             GameManager.levelWon = true;
             GameScene.getInstance().setFloorY(GameScene.getInstance().getBaseFloorY());
             return;
         }
-        if (item.getType().getSerial() == 60) {
+        if (item.getElement().getSerial() == 60) {
             this.exitTrigger = item;
             setState(4);
             return;
         }
-        if (item.getType().getSerial() == 94) {
+        if (item.getElement().getSerial() == 94) {
             GameScene.getInstance().setFloorY(item.getY());
         }
     }
     
     public final void onItemRemoved(final Item item) {
-        if (item.getType().getSerial() == 18) {
+        if (item.getElement().getSerial() == 18) {
             this.pickups.removeElement(item);
         }
-        if (item.getType().getSerial() == 64 || item.getType().getSerial() == 65 || item.getType().getSerial() == 66 || item.getType().getSerial() == 67 || item.getType().getSerial() == 68 || item.getType().getSerial() == 69 || item.getType().getSerial() == 70 || item.getType().getSerial() == 71 || item.getType().getSerial() == 72 || item.getType().getSerial() == 73 || item.getType().getSerial() == 102 || item.getType().getSerial() == 98 || item.getType().getSerial() == 87 || item.getType().getSerial() == 88) {
+        if (item.getElement().getSerial() == 64 || item.getElement().getSerial() == 65 || item.getElement().getSerial() == 66 || item.getElement().getSerial() == 67 || item.getElement().getSerial() == 68 || item.getElement().getSerial() == 69 || item.getElement().getSerial() == 70 || item.getElement().getSerial() == 71 || item.getElement().getSerial() == 72 || item.getElement().getSerial() == 73 || item.getElement().getSerial() == 102 || item.getElement().getSerial() == 98 || item.getElement().getSerial() == 87 || item.getElement().getSerial() == 88) {
             this.enemyList.removeElement(item);
         }
-        if (item.getType().getSerial() == 9) {
+        if (item.getElement().getSerial() == 9) {
             this.pickups.removeAllElements();
             GameManager.waveActive = false;
         }
-        else if (item.getType().getSerial() != 77 && item.getType().getSerial() != 78 && item.getType().getSerial() != 79 && item.getType().getSerial() != 80 && item.getType().getSerial() != 81) {
-            if (item.getType().getSerial() != 17 && item.getType().getSerial() != 11 && item.getType().getSerial() != 12 && item.getType().getSerial() != 13 && item.getType().getSerial() != 14) {
-                if (item.getType().getSerial() == 30) {
+        else if (item.getElement().getSerial() != 77 && item.getElement().getSerial() != 78 && item.getElement().getSerial() != 79 && item.getElement().getSerial() != 80 && item.getElement().getSerial() != 81) {
+            if (item.getElement().getSerial() != 17 && item.getElement().getSerial() != 11 && item.getElement().getSerial() != 12 && item.getElement().getSerial() != 13 && item.getElement().getSerial() != 14) {
+                if (item.getElement().getSerial() == 30) {
                     GameScene.getInstance();
                     GameScene.getInstance();
                 }
-                else if (item.getType().getSerial() == 106) {
-                    ((ActorItem)item.getType()).setActive(false);
+                else if (item.getElement().getSerial() == 106) {
+                    ((ActorItem)item.getElement()).setRunning(false);
                 }
-                else if (item.getType().getSerial() == 96) {
-                    ((ToggleItem)item.getType()).setActive(false);
+                else if (item.getElement().getSerial() == 96) {
+                    ((ExplosionItem)item.getElement()).setRunning(false);
                 }
             }
             else {
-                if (((Creature)item.getType()).getState() == 3 || ((Creature)item.getType()).getState() == 2) {
-                    ((Creature)item.getType()).getWeapon().setActive(false);
+                if (((GameActor)item.getElement()).getState() == 3 || ((GameActor)item.getElement()).getState() == 2) {
+                    ((GameActor)item.getElement()).getHook().setActive(false);
                 }
-                ((Creature)item.getType()).setAlive(false);
-                EntityManager.getInstance().remove(item);
+                ((GameActor)item.getElement()).setAlive(false);
+                EntityManager.getInstance().removeEntity(item);
             }
         }
         else {
             this.hazards.removeElement(item);
         }
-        if (item.getType().getSerial() == 105) {
-            item.getType().setEnabled(false);
+        if (item.getElement().getSerial() == 105) {
+            item.getElement().enabled = false;
             GameManager.bossActive = true;
             for (int i = 0; i < this.pendingSpawns.size(); ++i) {
                 final Item pending = (Item)this.pendingSpawns.elementAt(i);
-                if (pending.getType().getSerial() == 105) {
+                if (pending.getElement().getSerial() == 105) {
                     GameManager.specialReady = true;
-                    final ActionSprite sprite = new ActionSprite();
-                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getLayer(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.attackDelay, Integer.parseInt(GameCanvas.difficulty));
+                    final Creature sprite = new Creature();
+                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.gravityL, Integer.parseInt(GameCanvas.versionCode));
                     this.explosions.addElement(sprite);
                 }
                 else {
-                    WaveSpawner.getInstance().spawn(Integer.parseInt(pending.getTag()), pending.getLayer());
-                    EntityManager.getInstance().clearAll();
+                    PieceTracker.getInstance().populateGrid(Integer.parseInt(pending.getName()), pending.getIndex());
+                    EntityManager.getInstance().loadLevelData();
                 }
-                pending.getType().setEnabled(false);
-                LevelManager.getInstance().removeItem(pending, this.currentSegment);
+                pending.getElement().enabled = false;
+                LevelManager.getInstance().queueRemoval(pending, this.currentSegment);
             }
             this.pendingSpawns.removeAllElements();
         }
     }
     
     public final void onItemAdded(final Item item) {
-        if (item.getType().getSerial() == 68 || item.getType().getSerial() == 109 || item.getType().getSerial() == 69 || item.getType().getSerial() == 111 || item.getType().getSerial() == 72 || item.getType().getSerial() == 108) {
+        if (item.getElement().getSerial() == 68 || item.getElement().getSerial() == 109 || item.getElement().getSerial() == 69 || item.getElement().getSerial() == 111 || item.getElement().getSerial() == 72 || item.getElement().getSerial() == 108) {
             // Spawn the formation of extra items around this one.
             try {
-                switch (item.getType().getSerial()) {
+                switch (item.getElement().getSerial()) {
                     case 68:
                     case 109: {
-                        for (int i = 0; i < GameConfig.formationOffsets1.length; ++i) {
+                        for (int i = 0; i < GameConfig.hitBoxesBh.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setType(this.findObjectOfType(i, GameConfig.formationTypes1));
-                            spawned.setLayer(item.getLayer());
-                            spawned.setX(item.getX() + GameConfig.formationOffsets1[i][0]);
-                            spawned.setY(item.getY() + GameConfig.formationOffsets1[i][1]);
-                            LevelManager.getInstance().addItem(spawned, item.getLayer());
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBk));
+                            spawned.setIndex(item.getIndex());
+                            spawned.setX(item.getX() + GameConfig.hitBoxesBh[i][0]);
+                            spawned.setY(item.getY() + GameConfig.hitBoxesBh[i][1]);
+                            LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
                     case 69:
                     case 111: {
-                        for (int i = 0; i < GameConfig.formationOffsets2.length; ++i) {
+                        for (int i = 0; i < GameConfig.hitBoxesBi.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setType(this.findObjectOfType(i, GameConfig.formationTypes2));
-                            spawned.setLayer(item.getLayer());
-                            spawned.setX(item.getX() + GameConfig.formationOffsets2[i][0]);
-                            spawned.setY(item.getY() + GameConfig.formationOffsets2[i][1]);
-                            LevelManager.getInstance().addItem(spawned, item.getLayer());
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBl));
+                            spawned.setIndex(item.getIndex());
+                            spawned.setX(item.getX() + GameConfig.hitBoxesBi[i][0]);
+                            spawned.setY(item.getY() + GameConfig.hitBoxesBi[i][1]);
+                            LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
                     case 72:
                     case 108: {
-                        for (int i = 0; i < GameConfig.formationOffsets3.length; ++i) {
+                        for (int i = 0; i < GameConfig.hitBoxesBj.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setType(this.findObjectOfType(i, GameConfig.formationTypes3));
-                            spawned.setLayer(item.getLayer());
-                            spawned.setX(item.getX() + GameConfig.formationOffsets3[i][0]);
-                            spawned.setY(item.getY() + GameConfig.formationOffsets3[i][1]);
-                            LevelManager.getInstance().addItem(spawned, item.getLayer());
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBm));
+                            spawned.setIndex(item.getIndex());
+                            spawned.setX(item.getX() + GameConfig.hitBoxesBj[i][0]);
+                            spawned.setY(item.getY() + GameConfig.hitBoxesBj[i][1]);
+                            LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
@@ -1526,92 +1523,92 @@ public final class GameManager
                 e.printStackTrace();
             }
         }
-        if (item.getType().getSerial() == 60) {
-            item.setActive(false);
+        if (item.getElement().getSerial() == 60) {
+            item.setSelected(false);
         }
-        if (item.getType().getSerial() == 9) {
-            GameManager.targetScore = item.getScrollX();
+        if (item.getElement().getSerial() == 9) {
+            GameManager.targetScore = item.getLayer();
             GameManager.waveActive = true;
         }
-        if (item.getType().getSerial() == 92) {
+        if (item.getElement().getSerial() == 92) {
             this.pendingSpawns.addElement(item);
         }
-        if (item.getType().getSerial() == 105) {
+        if (item.getElement().getSerial() == 105) {
             this.pendingSpawns.addElement(item);
         }
-        if (item.getType().getSerial() != 90 && item.getType().getSerial() != 120) {
-            if (item.getType().getSerial() == 91) {
+        if (item.getElement().getSerial() != 90 && item.getElement().getSerial() != 120) {
+            if (item.getElement().getSerial() == 91) {
                 if (GameManager.hardLevel) {
-                    EntityManager.getInstance().hideAll();
+                    EntityManager.getInstance().clearEntries();
                     GameManager.cutsceneMode = true;
-                    this.sceneObjects.start(item.getY(), 2, 50);
-                    EntityManager.getInstance().clearAll();
+                    this.sceneObjects.initSegments(item.getY(), 2, 50);
+                    EntityManager.getInstance().loadLevelData();
                 }
             }
-            else if (item.getType().getSerial() != 1 && item.getType().getSerial() != 32 && item.getType().getSerial() != 33) {
-                if (item.getType().getSerial() == 18) {
+            else if (item.getElement().getSerial() != 1 && item.getElement().getSerial() != 32 && item.getElement().getSerial() != 33) {
+                if (item.getElement().getSerial() == 18) {
                     this.pickups.addElement(item);
-                    ((PickupItem)item.getType()).attach(item);
+                    ((IntListBase)item.getElement()).apply(item);
                 }
             }
             else {
-                GameScene.getInstance().groundItem = item;
+                GameScene.getInstance().platform = item;
             }
         }
         else {
-            item.getType().setEnabled(false);
+            item.getElement().enabled = false;
         }
-        if (item.getType().getSerial() != 64 && item.getType().getSerial() != 65 && item.getType().getSerial() != 66 && item.getType().getSerial() != 67 && item.getType().getSerial() != 68 && item.getType().getSerial() != 69 && item.getType().getSerial() != 70 && item.getType().getSerial() != 71 && item.getType().getSerial() != 72 && item.getType().getSerial() != 73 && item.getType().getSerial() != 102 && item.getType().getSerial() != 98 && item.getType().getSerial() != 87 && item.getType().getSerial() != 88) {
-            if (item.getType().getSerial() != 104 && item.getType().getSerial() != 103 && item.getType().getSerial() != 97 && item.getType().getSerial() != 17 && item.getType().getSerial() != 11 && item.getType().getSerial() != 12 && item.getType().getSerial() != 13 && item.getType().getSerial() != 14) {
-                if (item.getType().getSerial() == 29) {
+        if (item.getElement().getSerial() != 64 && item.getElement().getSerial() != 65 && item.getElement().getSerial() != 66 && item.getElement().getSerial() != 67 && item.getElement().getSerial() != 68 && item.getElement().getSerial() != 69 && item.getElement().getSerial() != 70 && item.getElement().getSerial() != 71 && item.getElement().getSerial() != 72 && item.getElement().getSerial() != 73 && item.getElement().getSerial() != 102 && item.getElement().getSerial() != 98 && item.getElement().getSerial() != 87 && item.getElement().getSerial() != 88) {
+            if (item.getElement().getSerial() != 104 && item.getElement().getSerial() != 103 && item.getElement().getSerial() != 97 && item.getElement().getSerial() != 17 && item.getElement().getSerial() != 11 && item.getElement().getSerial() != 12 && item.getElement().getSerial() != 13 && item.getElement().getSerial() != 14) {
+                if (item.getElement().getSerial() == 29) {
                     GameScene.getInstance();
                     GameScene.getInstance();
                     return;
                 }
-                if (item.getType().getSerial() == 77 || item.getType().getSerial() == 78 || item.getType().getSerial() == 79 || item.getType().getSerial() == 80 || item.getType().getSerial() == 81) {
+                if (item.getElement().getSerial() == 77 || item.getElement().getSerial() == 78 || item.getElement().getSerial() == 79 || item.getElement().getSerial() == 80 || item.getElement().getSerial() == 81) {
                     this.hazards.addElement(item);
-                    item.setActive(false);
-                    ((ExplosionItem)item.getType()).attach(item);
+                    item.setSelected(false);
+                    ((ExplosionItem)item.getElement()).attach(item);
                 }
             }
             else {
-                if (item.getType().getSerial() == 17) {
-                    LevelManager.getInstance().getLayer(item.getLayer()).removeElement(item);
+                if (item.getElement().getSerial() == 17) {
+                    LevelManager.getInstance().getLane(item.getIndex()).removeElement(item);
                     return;
                 }
-                EntityManager.getInstance().add(item);
-                if (item.getType().getSerial() == 97) {
-                    GameScene.getInstance().bossMode = true;
+                EntityManager.getInstance().addEntity(item);
+                if (item.getElement().getSerial() == 97) {
+                    GameScene.getInstance().specialWeapon = true;
                     GameManager.specialReady = true;
-                    EntityManager.getInstance().clearAll();
-                    if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 5) {
-                        ((VehicleBoss)item.getType()).setup(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                    EntityManager.getInstance().loadLevelData();
+                    if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
                     }
-                    if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 25) {
-                        ((VehicleBoss)item.getType()).setup(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                    if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 25) {
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
                         return;
                     }
                 }
                 else {
-                    if (item.getType().getSerial() == 103) {
+                    if (item.getElement().getSerial() == 103) {
                         GameManager.specialReady = true;
-                        if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 15) {
-                            ((StageBoss)item.getType()).setup(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 15) {
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
                         }
-                        if (GameCanvas.getInstance().sceneManager.getCurrentLevel() + 1 == 20) {
-                            ((StageBoss)item.getType()).setup(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.attackDelay, false, Integer.parseInt(GameCanvas.difficulty));
+                        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 20) {
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
                         }
-                        EntityManager.getInstance().clearAll();
+                        EntityManager.getInstance().loadLevelData();
                         return;
                     }
-                    if (item.getType().getSerial() == 104) {
+                    if (item.getElement().getSerial() == 104) {
                         GameManager.specialReady = true;
-                        ((LeaderBoss)item.getType()).setup(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.difficulty));
-                        EntityManager.getInstance().clearAll();
+                        ((BikeScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.versionCode));
+                        EntityManager.getInstance().loadLevelData();
                         return;
                     }
-                    if (item.getType().getSerial() == 17 || item.getType().getSerial() == 11 || item.getType().getSerial() == 12 || item.getType().getSerial() == 13 || item.getType().getSerial() == 14) {
-                        ((Creature)item.getType()).setup(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.enemyStrength, GameConfig.attackDelay, false, 1);
+                    if (item.getElement().getSerial() == 17 || item.getElement().getSerial() == 11 || item.getElement().getSerial() == 12 || item.getElement().getSerial() == 13 || item.getElement().getSerial() == 14) {
+                        ((GameActor)item.getElement()).placeInWorld(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.gravityK, GameConfig.gravityL, false, 1);
                         return;
                     }
                 }
@@ -1619,8 +1616,8 @@ public final class GameManager
             return;
         }
         this.enemyList.addElement(item);
-        AttackSpawner.register(item.getType().getSerial(), item);
-        ((MovingObstacle)item.getType()).setSpeed(50);
+        AttackSpawner.spawnAttacks(item.getElement().getSerial(), item);
+        ((game.runner.SpriteGroup)item.getElement()).updateThreshold(50);
     }
     
     public final int computePenalty(final int y) {
@@ -1750,12 +1747,12 @@ public final class GameManager
     }
     
     public final void restartLevel() {
-        GameScene.getInstance().setPower(GameConfig.restartPower);
+        GameScene.getInstance().setHealth(GameConfig.restartPower);
         GameManager.sceneReloading = true;
         this.maxScroll = 0;
         new GameLoader();
         GameScene.getInstance().reset();
-        GameScene.setState(GameScene.getLastState());
+        GameScene.setState(GameScene.getPreviousState());
         SpriteManager.getInstance().clear();
         if (DrawOrder.getEntries() != null) {
             DrawOrder.getEntries().removeAllElements();

@@ -126,10 +126,10 @@ public abstract class Serializer {
 			boolean isEnemyOrWallOrTrap = ((objectId >= 2010) && (objectId <= 2020));
 
 			if (isWeaponOrProjectile || isEnemyOrWallOrTrap) {
-				int type = StreamUtil.readInt(byteIn, 2);
+				int type = StreamUtil.readUnsigned(byteIn, 2);
 				int imgset = -1;
 				if (objectId == 1004)
-					imgset = StreamUtil.readInt(byteIn, 2);
+					imgset = StreamUtil.readUnsigned(byteIn, 2);
 
 				obj = factory.createObject(objectId, type, imgset);
 			} else {

@@ -30,18 +30,18 @@ public class RateMyApp extends MIDlet implements CommandListener {
     protected void startApp() {
 
         strings = StringTable.getInstance(null);
-        closeCommand = new Command(NokiaDetector.normalizeText(strings.getString(null)), Command.EXIT, 1);
-        laterCommand = new Command(NokiaDetector.normalizeText(strings.getString(null)), Command.SCREEN, 1);
-        rateNowCommand = new Command(strings.getString(null), Command.OK, 2);
-        noCommand = new Command(strings.getString(null), Command.CANCEL, 3);
-        neverCommand = new Command(strings.getString(null), Command.CANCEL, 4);
+        closeCommand = new Command(NokiaDetector.normalizeText(strings.getString(StringTable.CLOSE)), Command.EXIT, 1);
+        laterCommand = new Command(NokiaDetector.normalizeText(strings.getString(StringTable.LATER)), Command.SCREEN, 1);
+        rateNowCommand = new Command(strings.getString(StringTable.RATE_NOW), Command.OK, 2);
+        noCommand = new Command(strings.getString(StringTable.NO), Command.CANCEL, 3);
+        neverCommand = new Command(strings.getString(StringTable.NEVER), Command.CANCEL, 4);
         dialogManager = new ScreenStack(this);
-        form = new Form(strings.getString(null));
+        form = new Form(strings.getString(StringTable.TITLE));
         form.addCommand(closeCommand);
         form.addCommand(laterCommand);
         form.setCommandListener(this);
-        StringItem stringItem = new StringItem(strings.getString(null),
-                strings.getString(null));
+        StringItem stringItem = new StringItem(strings.getString(StringTable.INFO_LABEL),
+                strings.getString(StringTable.INFO_TEXT));
         form.append(stringItem);
         dialogManager.show(form);
         advanceRateCounter();
@@ -84,11 +84,11 @@ public class RateMyApp extends MIDlet implements CommandListener {
                     this.notifyDestroyed();
                 }
             } catch (Exception ex) {
-                String errmsg = strings.getString(null);
+                String errmsg = strings.getString(StringTable.ERROR_TEXT);
                 // if a ConnectionNotFoundException
                 // or SecurityException occurs, we
                 // simply display the error in an alert.
-                Alert alert = new Alert(strings.getString(null));
+                Alert alert = new Alert(strings.getString(StringTable.ERROR_TITLE));
                 alert.setString(errmsg);
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000); // 3 seconds
@@ -124,8 +124,8 @@ public class RateMyApp extends MIDlet implements CommandListener {
     /** Displays an ask to rate alert. */
     private void showRateAlert(boolean showNever) {
 
-        Alert alert = new Alert(strings.getString(null));
-        alert.setString(strings.getString(null));
+        Alert alert = new Alert(strings.getString(StringTable.RATE_TITLE));
+        alert.setString(strings.getString(StringTable.RATE_TEXT));
         alert.setCommandListener(this);
         alert.addCommand(rateNowCommand);
         alert.addCommand(showNever ? neverCommand : noCommand);

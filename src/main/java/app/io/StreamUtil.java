@@ -1,0 +1,253 @@
+package app.io;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.braranix.util.Serializer;
+
+/* Menu helpers: big-endian stream readers/writers, menu loading, control lookup, image and screen-scale helpers. */
+public final class StreamUtil {
+
+    private StreamUtil() {
+    }
+
+    public static int readUnsigned(InputStream in, int bytes) throws IOException {
+        int value = 0;
+        for (int i = 0; i < bytes; i++) {
+            int b = in.read();
+            if (b < 0) {
+                throw new IOException("End of stream");
+            }
+            value = (value << 8) | b;
+        }
+        return value;
+    }
+
+    public static int readSigned(InputStream in, int bytes) throws IOException {
+        int value = readUnsigned(in, bytes);
+        int shift = 32 - (bytes << 3);
+        return (value << shift) >> shift;
+    }
+
+    public static boolean readBoolean(InputStream in) throws IOException {
+        return readUnsigned(in, 1) != 0;
+    }
+
+    /** A colour is 4 bytes: 0x00RRGGBB, or -1 for none. */
+    public static int readColor(InputStream in) throws IOException {
+        return readSigned(in, 4);
+    }
+
+    /** A string is a 2-byte length followed by that many UTF-8 bytes. */
+    public static String readString(InputStream in) throws IOException {
+        int length = readUnsigned(in, 2);
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) {
+            bytes[i] = (byte) readUnsigned(in, 1);
+        }
+        return new String(bytes, "UTF-8");
+    }
+
+    public static void writeUnsigned(OutputStream out, int value, int bytes) throws IOException {
+        for (int i = bytes - 1; i >= 0; i--) {
+            out.write((value >> (i << 3)) & 0xFF);
+        }
+    }
+
+    public static void writeSigned(OutputStream out, int value, int bytes) throws IOException {
+        writeUnsigned(out, value, bytes);
+    }
+
+    public static void writeBoolean(OutputStream out, boolean value) throws IOException {
+        out.write(value ? 1 : 0);
+    }
+
+    public static void writeString(OutputStream out, String value) throws IOException {
+        byte[] bytes = value.getBytes("UTF-8");
+        writeUnsigned(out, bytes.length, 2);
+        out.write(bytes);
+    }
+
+    /**
+     * Reads a menu: one version byte, then the root ScrollPanel as a Serializer object;
+     * sizes are scaled from the design screen to the current one.
+     */
+    public static ScrollPanel createMenu(byte[] data, int designW, int designH, int screenW, int screenH,
+            boolean touch) throws IOException {
+        ScreenMetrics.designWidth = designW;
+        ScreenMetrics.designHeight = designH;
+        ScreenMetrics.screenWidth = screenW;
+        ScreenMetrics.screenHeight = screenH;
+        ScreenMetrics.scaleEnabled = touch;
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
+        ScreenMetrics.gap = readUnsigned(in, 1);
+        ScrollPanel root = (ScrollPanel) Serializer.readObject(in, ControlFactory.getInstance());
+        root.applyScreenScale();
+        if (root.getLayout() != null) {
+            root.getLayout().onLayoutChanged();
+        }
+        return root;
+    }
+
+    /** Lays out the menu afresh and resets its focus and pending events. */
+    public static void show(ScrollPanel menu) {
+        menu.refreshAll();
+    }
+
+    /** Finds the control with the given id in root or below it. */
+    public static Widget findById(Widget root, int id) {
+        if (root == null) {
+            return null;
+        }
+        if (root.getControlId() == id) {
+            return root;
+        }
+        if (root instanceof ContainerControl) {
+            ContainerControl container = (ContainerControl) root;
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Widget found = findById(container.getChild(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The outermost container holding the control (the menu root). */
+    public static ContainerControl findContainer(Widget w) {
+        if (w.getParent() == null) {
+            return w instanceof ContainerControl ? (ContainerControl) w : null;
+        }
+        ContainerControl container = w.getParent();
+        while (container.getParent() != null) {
+            container = container.getParent();
+        }
+        return container;
+    }
+
+    public static int imageWidth(Image img) {
+        if (img == null) {
+            return 0;
+        }
+        return img.getWidth();
+    }
+
+    public static int imageHeight(Image img) {
+        if (img == null) {
+            return 0;
+        }
+        return img.getHeight();
+    }
+
+    public static void drawImage(Graphics g, Image img, int x, int y) {
+        if (img != null) {
+            g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    public static int toColor(int color) {
+        return color & 0xFFFFFF;
+    }
+
+    public static boolean pointInsideRect(int rx, int ry, int rw, int rh, int px, int py) {
+        return px >= rx && px < rx + rw && py >= ry && py < ry + rh;
+    }
+
+    /** Whether the point, in the parent's content coordinates, lies on the control. */
+    public static boolean hitTest(Widget w, int x, int y) {
+        return pointInsideRect(w.getX(), w.getY(), w.getWidth2(), w.getHeight2(), x, y);
+    }
+
+    public static int distanceSquared(int x1, int y1, int x2, int y2) {
+        int dx = x1 - x2;
+        int dy = y1 - y2;
+        return dx * dx + dy * dy;
+    }
+
+    /** Percentage by which the current screen width differs from the design width. */
+    public static int getScaleX() {
+        return (ScreenMetrics.screenWidth - ScreenMetrics.designWidth) * 100 / ScreenMetrics.designWidth;
+    }
+
+    /** Percentage by which the current screen height differs from the design height. */
+    public static int getScaleY() {
+        return (ScreenMetrics.screenHeight - ScreenMetrics.designHeight) * 100 / ScreenMetrics.designHeight;
+    }
+
+    /** Grows (or shrinks) value by percent. */
+    public static int scale(int value, int percent) {
+        return value + value * percent / 100;
+    }
+
+    /** Sum of the content origins of the control's parents, in screen coordinates. */
+    public static int getOffsetX(Widget w) {
+        int x = 0;
+        ContainerControl parent = w.getParent();
+        while (parent != null) {
+            x += parent.getX() + parent.getPadLeft() - parent.getScrollX();
+            parent = parent.getParent();
+        }
+        return x;
+    }
+
+    public static int getOffsetY(Widget w) {
+        int y = 0;
+        ContainerControl parent = w.getParent();
+        while (parent != null) {
+            y += parent.getY() + parent.getPadTop() - parent.getScrollY();
+            parent = parent.getParent();
+        }
+        return y;
+    }
+
+    public static int getAbsoluteX(Widget w) {
+        return getOffsetX(w) + w.getX();
+    }
+
+    public static int getAbsoluteY(Widget w) {
+        return getOffsetY(w) + w.getY();
+    }
+
+    /** Width of a control; for a container, the extent of its visible children. */
+    public static int measureWidth(Widget w) {
+        if (!(w instanceof ContainerControl)) {
+            return w.getWidth2();
+        }
+        ContainerControl container = (ContainerControl) w;
+        int max = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            Widget child = container.getChild(i);
+            if (child.isVisible() && child.getX() + child.getWidth2() > max) {
+                max = child.getX() + child.getWidth2();
+            }
+        }
+        return max;
+    }
+
+    /** Height of a control; for a container, the extent of its visible children. */
+    public static int measureHeight(Widget w) {
+        if (!(w instanceof ContainerControl)) {
+            return w.getHeight2();
+        }
+        ContainerControl container = (ContainerControl) w;
+        int max = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            Widget child = container.getChild(i);
+            if (child.isVisible() && child.getY() + child.getHeight2() > max) {
+                max = child.getY() + child.getHeight2();
+            }
+        }
+        return max;
+    }
+
+    /** Sine of an angle in degrees, fixed point with 14 fractional bits. */
+    public static int sin(int degrees) {
+        return (int) (Math.sin(Math.toRadians(degrees)) * 16384);
+    }
+}
