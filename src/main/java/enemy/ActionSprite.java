@@ -13,11 +13,13 @@ import app.util.GameUtil;
 
 public final class ActionSprite extends GameActor
 {
+	private boolean carrying;
+
 	public ActionSprite()
 	{
 		try
 		{
-			this.sprite = com.braranix.salmankhan.GameConfig.pointPoolBe.obtain(11);
+			this.explosion = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(11);
 		}
 		catch(Exception ex)
 		{
@@ -27,13 +29,13 @@ public final class ActionSprite extends GameActor
 
 	public final void placeInWorld(Item host, Level level, int x, int y, int slot, int type, int id, int spriteId, boolean isBoss, int lane)
 	{
-		this.frameIndex = lane;
+		this.effectId = lane;
 		setIdle(isBoss);
 
 		try
 		{
 			if(!isIdle())
-				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().sceneManager.getLevelNumber())]);
+				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().sceneManager.getLevel())]);
 		}
 		catch(Exception ex)
 		{
@@ -43,7 +45,7 @@ public final class ActionSprite extends GameActor
 		
 		try
 		{
-			this.secondarySprite = com.braranix.salmankhan.GameConfig.pointPoolBe.obtain(24);
+			this.sprite = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch(Exception ex)
 		{
@@ -57,44 +59,44 @@ public final class ActionSprite extends GameActor
 		this.frames = level;
 		this.locked = false;
 		this.airborne = true;
-		this.spriteIndex = spriteId;
+		this.projectileKind = spriteId;
 		this.health = id;
-		this.stepCount = id;
+		this.hp = id;
 
 		this.host = host;
 
-		this.randomValue = com.braranix.util.RandomUtil.nextInRange(10, 20);
+		this.streakLimit = com.braranix.util.RandomUtil.range(10, 20);
 
 		this.lastX = host.getX();
 		this.lastY = host.getY();
 		
-		GameManager.getInstance().computeRangeValue(this.host.getY());
+		GameManager.getInstance().computeRange(this.host.getY());
 		
 		this.mainAnim = new SpriteAnimation(this.frames, 2);
-		this.dropAnim = new SpriteAnimation(this.frames, 2);
+		this.walkAnim = new SpriteAnimation(this.frames, 2);
 		
 
 		if (getHook() != null)
 		{
-			getHook().setOccupied(true);
-			repeatCount = getHook().getRepeatCount();
-			getHook().setOccupant(host);
-			host.setX(this.hook.getX() + this.hook.getHoldX());
-			host.setY(this.hook.getY() + this.hook.getHoldY());
+			getHook().setActive(true);
+			repeatCount = getHook().getKind();
+			getHook().setTarget(host);
+			host.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+			host.setY(this.hook.getBaseY() + this.hook.getOffsetY());
 			this.blocked = true;
 			setState(4);
 		}
 		else
 		{
-			this.progress = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + this.stepSize;
+			this.progress = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + this.moveXTo;
 			if(this.progress >= GameConfig.screenWidthCurrent)
 			{
-				this.recovery.setPath(host.getX(), host.getY(), host.getX()-this.stepSize, host.getY());
+				this.recovery.start(host.getX(), host.getY(), host.getX()-this.moveXTo, host.getY());
 				carrying = false;
 			}
 			else
 			{
-				this.recovery.setPath(host.getX(), host.getY(), host.getX() + this.stepSize, host.getY());
+				this.recovery.start(host.getX(), host.getY(), host.getX() + this.moveXTo, host.getY());
 				carrying = true;
 			}
 			resetPose();
@@ -123,15 +125,15 @@ public final class ActionSprite extends GameActor
 				
 				if(!recovery.isDone())
 				{
-					recovery.update(GameConfig.shotDelayT);
+					recovery.step(GameConfig.shotDelayT);
 						
 					host.setX(recovery.getX());
 					host.setY(recovery.getY());
 				}
 				if(recovery.isDone())
 				{
-					host.setX(this.hook.getX() + this.hook.getDropX());
-					host.setY(this.hook.getY() + this.hook.getDropY());
+					host.setX(this.hook.getBaseX() + this.hook.getWidth());
+					host.setY(this.hook.getBaseY() + this.hook.getHeight());
 					if(isLocked())
 						this.locked = false;
 					if(this.hitCount < this.waitTime)
@@ -142,35 +144,35 @@ public final class ActionSprite extends GameActor
 						{
 							if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
 							{
-								this.vy = 0;
-								this.striking = false;
-								this.idleIndex = 0;
+								this.hitStreak = 0;
+								this.reachedEdge = false;
+								this.attackTimer = 0;
 								this.mainAnim.restart();
 								landed = false;
 							}
 						if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
 						{
-							this.vy = 0;
+							this.hitStreak = 0;
 							this.hitCount = 0;
-							this.striking = false;
-							this.idleIndex = 0;
+							this.reachedEdge = false;
+							this.attackTimer = 0;
 							this.mainAnim.restart();
 							this.mainAnim.restart();
 								
 							landed = false;
 								
 									
-							this.getHook().setOccupied(false);
-							this.bound = true;
-							if(host.getY() == this.getHook().getHoldY() + this.getHook().getY())
+							this.getHook().setActive(false);
+							this.fast = true;
+							if(host.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY())
 							{
 								this.airborne = true;
 									
-								this.recovery.setPath(host.getX(), host.getY(), this.lastX, this.lastY);
+								this.recovery.start(host.getX(), host.getY(), this.lastX, this.lastY);
 							}
 							else
 							{
-								this.cache.setReturnPath(host.getX(), host.getY(), lastX, lastY);	
+								this.cache.start(host.getX(), host.getY(), lastX, lastY);	
 							}
 							host.setX(cache.getX());
 							host.setY(cache.getY());
@@ -179,7 +181,7 @@ public final class ActionSprite extends GameActor
 							resetPose();
 							setState(0);
 								
-							this.vy = 0;
+							this.hitStreak = 0;
 						}
 						}
 				}
@@ -188,8 +190,8 @@ public final class ActionSprite extends GameActor
 					
 				if(!airborne)
 				{
-				spawnPoint.advance(5);
-				if(spawnPoint.isComplete() && spawnPoint.isActive())
+				throwPosition.advance(5);
+				if(throwPosition.reachedLimit() && throwPosition.isNotFinished())
 				{
 					host.setX(progress + LevelManager.getInstance().getPosition(host.getIndex()));
 					airborne = true;
@@ -200,7 +202,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(!recovery.isDone())
 					{
-					recovery.update(GameConfig.shotDelayT);
+					recovery.step(GameConfig.shotDelayT);
 								
 					host.setX(recovery.getX());
 					}
@@ -210,15 +212,15 @@ public final class ActionSprite extends GameActor
 				{
 					if(isBlockedAhead())
 					{
-						this.vy = 0;
+						this.hitStreak = 0;
 						this.hitCount = 0;
-						this.striking = false;
-						this.idleIndex = 0;
+						this.reachedEdge = false;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						landed = false;
 						this.mainAnim.restart();
 						
-						recovery.setPath(host.getX(), host.getY(), adjustX(host), host.getY());
+						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
 						this.airborne = true;
 							
 										
@@ -244,18 +246,18 @@ public final class ActionSprite extends GameActor
 					{
 						if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
 						{
-							this.vy = 0;
-							this.striking = false;
-							this.idleIndex = 0;
+							this.hitStreak = 0;
+							this.reachedEdge = false;
+							this.attackTimer = 0;
 							this.mainAnim.restart();
 							landed = false;
 						}
 					if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
 					{
-						this.vy = 0;
+						this.hitStreak = 0;
 						this.hitCount = 0;
-						this.striking = false;
-						this.idleIndex = 0;
+						this.reachedEdge = false;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
 						landed = false;
@@ -269,12 +271,12 @@ public final class ActionSprite extends GameActor
 
 				if(blocked)
 				{
-					host.setX(this.hook.getX() + this.hook.getHoldX());
-					host.setY(this.hook.getY() + this.hook.getHoldY());
+					host.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+					host.setY(this.hook.getBaseY() + this.hook.getOffsetY());
 					this.slot++;
-					if(this.slot >= this.cooldown)
+					if(this.slot >= this.delay)
 					{
-						recovery.setPath(host.getX(), host.getY(), (getHook().getDropX() + getHook().getX()) , (getHook().getDropY() + getHook().getY()));
+						recovery.start(host.getX(), host.getY(), (getHook().getWidth() + getHook().getBaseX()) , (getHook().getHeight() + getHook().getBaseY()));
 						this.slot = 0;
 						updatePose();
 							
@@ -286,7 +288,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(airborne)
 					{
-						recovery.update(GameConfig.shotDelayT);
+						recovery.step(GameConfig.shotDelayT);
 							
 						host.setX(recovery.getX());
 						host.setY(recovery.getY());
@@ -301,7 +303,7 @@ public final class ActionSprite extends GameActor
 					}
 					else
 					{
-						cache.update(GameConfig.shotDelayT);
+						cache.step(GameConfig.shotDelayT);
 							
 						host.setX(cache.getX());
 						host.setY(cache.getY());
@@ -326,7 +328,7 @@ public final class ActionSprite extends GameActor
 			case 5:
 				if(isFinished())
 				{
-					cache.update(GameConfig.shotDelayT);
+					cache.step(GameConfig.shotDelayT);
 						
 					if(cache.isDone())
 					{
@@ -336,7 +338,7 @@ public final class ActionSprite extends GameActor
 				}
 				else
 				{
-					if(sprite.isDone())
+					if(explosion.isFinished())
 					{
 						if(!showingEffect)
 							setState(6);
@@ -344,14 +346,14 @@ public final class ActionSprite extends GameActor
 				}
 				break;
 			case 0:
-				if(bound)
+				if(fast)
 				{
 					host.setX(this.cache.getX());
 					host.setY(this.cache.getY());
-					cache.update(GameConfig.shotDelayT);
+					cache.step(GameConfig.shotDelayT);
 					if(cache.isDone())
 					{
-						bound = true;
+						fast = true;
 						host.setX(this.lastX);
 						host.setY(this.lastY);
 					}
@@ -361,15 +363,15 @@ public final class ActionSprite extends GameActor
 					
 					if(isBlockedAhead())
 					{
-						this.vy = 0;
+						this.hitStreak = 0;
 						this.hitCount = 0;
-						this.striking = false;
-						this.idleIndex = 0;
+						this.reachedEdge = false;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						landed = false;
 						this.mainAnim.restart();
 						
-						recovery.setPath(host.getX(), host.getY(), adjustX(host), host.getY());
+						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
 						this.airborne = true;
 							
 										
@@ -395,23 +397,23 @@ public final class ActionSprite extends GameActor
 					{
 						if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
 						{
-							this.vy = 0;
-							this.striking = false;
-							this.idleIndex = 0;
+							this.hitStreak = 0;
+							this.reachedEdge = false;
+							this.attackTimer = 0;
 							this.mainAnim.restart();
 							landed = false;
 						}
 					if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
 					{
-						this.vy = 0;
+						this.hitStreak = 0;
 						this.hitCount = 0;
-						this.striking = false;
-						this.idleIndex = 0;
+						this.reachedEdge = false;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						landed = false;
 						this.mainAnim.restart();
 						
-						recovery.setPath(host.getX(), host.getY(), adjustX(host), host.getY());
+						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
 						this.airborne = true;
 						resetPose();
 								
@@ -452,7 +454,7 @@ public final class ActionSprite extends GameActor
 	            {
 	            	// Use x - laneStart as local x for other items 
 	                int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
-	                if (GameUtil.isOverlapping(host.getX(), drawY, height, width, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
+	                if (GameUtil.isOverlapping(host.getX(), drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	                    return true;
 	            }
 	        }
@@ -478,23 +480,23 @@ public final class ActionSprite extends GameActor
 	            {
 	            	if(carrying)
 	            	{
-	            		int stepX = host.getX() + this.stepSize;
+	            		int stepX = host.getX() + this.moveXTo;
 
 	            		// Compute local x for other
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
-	            		if (GameUtil.isOverlapping(stepX, drawY, height, width, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
+	            		if (GameUtil.isOverlapping(stepX, drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	            		{
 	            			carrying = false;
 	            		}
 	            	}
 	            	else if(!carrying)
 	            	{
-	            		int stepX = host.getX() - this.stepSize;
+	            		int stepX = host.getX() - this.moveXTo;
 
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
-	            		if (GameUtil.isOverlapping(stepX, drawY, height, width, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
+	            		if (GameUtil.isOverlapping(stepX, drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	            		{
 	            			carrying = true;
 	            		}
@@ -508,28 +510,28 @@ public final class ActionSprite extends GameActor
 	    {
 	    	
 	        int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local + stepSize > GameConfig.screenWidthCurrent)
+	        if(local + moveXTo > GameConfig.screenWidthCurrent)
 	        {
 	        	carrying = false;
-	        	return (host.getX()-this.stepSize);
+	        	return (host.getX()-this.moveXTo);
 	        }
-	        else if(local + stepSize < GameConfig.screenWidthCurrent)
+	        else if(local + moveXTo < GameConfig.screenWidthCurrent)
 	        {
-	        	return (host.getX()+this.stepSize);
+	        	return (host.getX()+this.moveXTo);
 	        }
 	    }
 	    else if(!carrying)
 	    {
 	    	int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local - stepSize < GameConfig.playerStartYAA + (GameScene.getInstance().getBodyWidth()>>1))
+	        if(local - moveXTo < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
 	        	carrying = true;
 	        	
-	        	return (host.getX()+this.stepSize);
+	        	return (host.getX()+this.moveXTo);
 	        }
-	        else if(local - stepSize > GameConfig.playerStartYAA + (GameScene.getInstance().getBodyWidth()>>1))
+	        else if(local - moveXTo > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
-	        	return (host.getX()-this.stepSize);
+	        	return (host.getX()-this.moveXTo);
 	        }
 	    }
 	    
@@ -556,12 +558,12 @@ public final class ActionSprite extends GameActor
 	
 	public final int getHeight4()
 	{
-		return this.width;
+		return this.height3;
 	}
 
 	public final int getWidth5()
 	{
-		return this.height;
+		return this.width3;
 	}
 	
 	

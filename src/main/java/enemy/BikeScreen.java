@@ -35,17 +35,17 @@ public final class BikeScreen extends GameActor {
             graphics.setColor(6110240);
             graphics.fillRect(barX, barY, this.range, this.speed);
             graphics.setColor(65280);
-            graphics.fillRect(barX, barY, this.range * this.health / this.upperBound, this.speed);
+            graphics.fillRect(barX, barY, this.range * this.health / this.hp, this.speed);
             graphics.setColor(10050862);
             graphics.drawRect(barX, barY, this.range, this.speed);
         }
 
         switch(this.state) {
             case 0:
-                if (this.altActive) {
-                    this.anim1.paint(graphics, x, y, this.facing, true);
+                if (this.fast) {
+                    this.walkAnim.paint(graphics, x, y, this.facing, true);
                 } else if (this.landed) {
-                    this.animation.paint(graphics, x, y, 0, false);
+                    this.mainAnim.paint(graphics, x, y, 0, false);
                 } else {
                     this.frames.drawFrame(graphics, this.frame, x, y, 0);
                 }
@@ -54,13 +54,13 @@ public final class BikeScreen extends GameActor {
             default:
                 break;
             case 2:
-                if (!this.approach.isFinished()) {
-                    this.anim1.paint(graphics, x, y, this.facing, true);
+                if (!this.recovery.isDone()) {
+                    this.walkAnim.paint(graphics, x, y, this.facing, true);
                     break;
                 }
 
                 if (this.landed) {
-                    this.animation.paint(graphics, x, y, 0, false);
+                    this.mainAnim.paint(graphics, x, y, 0, false);
                 } else {
                     this.frames.drawFrame(graphics, this.frame, x, y, 0);
                 }
@@ -68,10 +68,10 @@ public final class BikeScreen extends GameActor {
 
             case 3:
                 if (!this.blocked) {
-                    if (this.altActive) {
+                    if (this.fast) {
                         this.frames.drawFrame(graphics, 7, x, y, 0);
                     } else {
-                        this.anim1.paint(graphics, x, y, this.facing, false);
+                        this.walkAnim.paint(graphics, x, y, this.facing, false);
                     }
                     break;
                 }
@@ -94,75 +94,75 @@ public final class BikeScreen extends GameActor {
                 break;
         }
 
-        if (this.damaged) {
+        if (this.hurt) {
             this.hitEffect.paintAndAdvance(graphics, x, y - (this.height3 >> 1), false);
         }
 
-        if (this.coinFlying) {
+        if (this.showingEffect) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), this.fade.getX(), this.fade.getY(), 0);
             this.fade.step(GameConfig.sparkSizeX);
-            if (this.fade.isFinished()) {
-                GameManager.addScore(this.level);
-                this.coinFlying = false;
+            if (this.fade.isDone()) {
+                GameManager.addScore(this.effectId);
+                this.showingEffect = false;
             }
         }
         if (this.dying) {
-            this.rip.paintAndAdvance(graphics, x, y - this.height3, true);
+            this.sprite.paintAndAdvance(graphics, x, y - this.height3, true);
         }
 
     }
 
     public final void attach(Item item) {
         if (GameScene.getState() == 0) {
-            if (this.damaged && this.hitEffect.isFinished()) {
+            if (this.hurt && this.hitEffect.isFinished()) {
                 this.hitEffect.reset();
-                this.damaged = false;
+                this.hurt = false;
             }
 
             if (this.hook != null && !EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || !GameManager.waveActive && GameScene.getState() == 3)) {
                 switch(this.getState()) {
                     case 0:
-                        if (this.altActive) {
-                            this.placeAtAnimation(this.anim1, this.frames);
+                        if (this.fast) {
+                            this.placeAtAnimation(this.walkAnim, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
                         } else if (this.landed) {
-                            this.placeAtAnimation(this.animation, this.frames);
+                            this.placeAtAnimation(this.mainAnim, this.frames);
                         } else {
                             this.placeAtFrame(this.frame, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
                         }
 
-                        if (this.altActive) {
-                            if (this.approach.isFinished()) {
-                                this.stopped = false;
-                                this.altActive = false;
-                                item.setX(this.approach.getX());
-                                item.setY(this.approach.getY());
+                        if (this.fast) {
+                            if (this.recovery.isDone()) {
+                                this.airborne = false;
+                                this.fast = false;
+                                item.setX(this.recovery.getX());
+                                item.setY(this.recovery.getY());
                             } else {
-                                this.approach.step(GameConfig.shotDelayT << 2);
-                                item.setX(this.approach.getX());
-                                item.setY(this.approach.getY());
+                                this.recovery.step(GameConfig.shotDelayT << 2);
+                                item.setX(this.recovery.getX());
+                                item.setY(this.recovery.getY());
                             }
                         } else {
                             ++this.attackTimer;
-                            if (this.attackTimer > this.attackDelay && !this.landed) {
+                            if (this.attackTimer > this.streakLimit && !this.landed) {
                                 this.landed = true;
-                            } else if (this.attackCount < this.burstSize && this.landed && this.attackTimer > this.attackDelay && this.animation.getFrameIndex() == 1) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.attackCount;
-                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
+                                ++this.hitCount;
+                                this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.landed = false;
                             }
 
-                            if (this.attackCount == this.burstSize && this.animation.isFinished()) {
+                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.landed = false;
                                 if (this.getHook() == null) {
                                     this.landed = false;
@@ -171,15 +171,15 @@ public final class BikeScreen extends GameActor {
                                     return;
                                 }
 
-                                this.anim1.restart();
+                                this.walkAnim.restart();
                                 this.getHook().setActive(true);
-                                this.direction = this.getHook().getKind();
+                                this.repeatCount = this.getHook().getKind();
                                 this.getHook().setTarget(item);
-                                this.stopped = false;
-                                this.approach.start(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
+                                this.airborne = false;
+                                this.recovery.start(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
                                 this.setState(3);
                                 this.landed = false;
-                                if (this.approach.getX() < this.approach.getEndX()) {
+                                if (this.recovery.getX() < this.recovery.getEndX()) {
                                     this.facing = 1;
                                 } else {
                                     this.facing = 0;
@@ -190,20 +190,20 @@ public final class BikeScreen extends GameActor {
                     case 1:
                         break;
                     case 2:
-                        if (!this.approach.isFinished()) {
-                            this.placeAtAnimation(this.anim1, this.frames);
+                        if (!this.recovery.isDone()) {
+                            this.placeAtAnimation(this.walkAnim, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
 
 
-                            this.approach.step(GameConfig.shotDelayT << 2);
-                            item.setX(this.approach.getX());
-                            item.setY(this.approach.getY());
+                            this.recovery.step(GameConfig.shotDelayT << 2);
+                            item.setX(this.recovery.getX());
+                            item.setY(this.recovery.getY());
                         }
 
-                        if (this.approach.isFinished()) {
-                            if (this.animation.isValidFrame()) {
-                                this.placeAtAnimation(this.animation, this.frames);
+                        if (this.recovery.isDone()) {
+                            if (this.mainAnim.isValidFrame()) {
+                                this.placeAtAnimation(this.mainAnim, this.frames);
                             } else {
 
                                 this.placeAtFrame(this.frame, this.frames);
@@ -222,48 +222,48 @@ public final class BikeScreen extends GameActor {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.attackDelay && !this.landed && !this.animation.isValidFrame()) {
+                            if (this.attackTimer > this.streakLimit && !this.landed && !this.mainAnim.isValidFrame()) {
                                 this.landed = true;
-                            } else if (this.attackCount < this.burstSize && this.landed && this.attackTimer > this.attackDelay && this.animation.getFrameIndex() == 1) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.attackCount;
-                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
+                                ++this.hitCount;
+                                this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.landed = false;
                             }
 
-                            if (this.attackCount == this.burstSize && this.animation.isFinished()) {
+                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.landed = false;
                                 Hitbox target;
                                 if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                     this.hook.setActive(false);
-                                    this.anim1.restart();
-                                    this.animation.restart();
-                                    this.approach.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
+                                    this.walkAnim.restart();
+                                    this.mainAnim.restart();
+                                    this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                     this.setHook(target);
                                     this.hook.setActive(true);
                                     this.blocked = false;
                                     this.attackTimer = 0;
-                                    if (this.approach.getX() < this.approach.getEndX()) {
+                                    if (this.recovery.getX() < this.recovery.getEndX()) {
                                         this.facing = 1;
                                     } else {
                                         this.facing = 0;
                                     }
 
-                                    if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.hookOffsetX) {
+                                    if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpHeight) {
                                         this.hook.setActive(false);
-                                        this.anim1.restart();
-                                        this.animation.restart();
-                                        this.approach.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
+                                        this.walkAnim.restart();
+                                        this.mainAnim.restart();
+                                        this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                         this.setHook(target);
                                         this.hook.setActive(true);
                                         this.blocked = false;
-                                        if (this.approach.getX() < this.approach.getEndX()) {
+                                        if (this.recovery.getX() < this.recovery.getEndX()) {
                                             this.facing = 1;
                                         } else {
                                             this.facing = 0;
@@ -278,25 +278,25 @@ public final class BikeScreen extends GameActor {
                                             this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
                                         }
 
-                                        this.altActive = true;
+                                        this.fast = true;
                                         this.landed = false;
                                         this.hook.setActive(false);
-                                        this.anim1.restart();
-                                        this.animation.restart();
+                                        this.walkAnim.restart();
+                                        this.mainAnim.restart();
                                         this.leftAnim.restart();
                                         this.rightAnim.restart();
-                                        this.burstSize = 0;
-                                        this.attackCount = 0;
+                                        this.waitTime = 0;
+                                        this.hitCount = 0;
                                         this.setHook(target);
-                                        this.startX = this.findSafeX(item.getX());
-                                        this.startY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
-                                        this.approach.start(item.getX(), item.getY(), this.startX, this.startY);
+                                        this.lastX = this.findSafeX(item.getX());
+                                        this.lastY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
+                                        this.recovery.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                         this.hook.setActive(true);
                                         this.blocked = false;
-                                        this.stopped = false;
+                                        this.airborne = false;
                                         this.resetPose();
                                         this.setState(0);
-                                        if (this.approach.getX() < this.approach.getEndX()) {
+                                        if (this.recovery.getX() < this.recovery.getEndX()) {
                                             this.facing = 1;
                                         } else {
                                             this.facing = 0;
@@ -307,24 +307,24 @@ public final class BikeScreen extends GameActor {
                                 } else {
                                     this.getHook().setActive(false);
 
-                                    this.altActive = true;
+                                    this.fast = true;
                                     if (item.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY()) {
-                                        this.startX = this.findSafeX(this.container.getX());
-                                        this.stopped = true;
-                                        this.returnPath.start(item.getX(), item.getY(), this.startX, this.startY);
+                                        this.lastX = this.findSafeX(this.host.getX());
+                                        this.airborne = true;
+                                        this.cache.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                     } else {
-                                        this.startX = this.findSafeX(this.container.getX());
-                                        this.stopped = false;
-                                        this.approach.start(item.getX(), item.getY(), this.startX, this.startY);
+                                        this.lastX = this.findSafeX(this.host.getX());
+                                        this.airborne = false;
+                                        this.recovery.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                     }
 
-                                    item.setX(this.approach.getX());
-                                    item.setY(this.approach.getY());
+                                    item.setX(this.recovery.getX());
+                                    item.setY(this.recovery.getY());
                                     this.blocked = false;
                                     this.landed = false;
                                     this.resetPose();
                                     this.setState(0);
-                                    if (this.approach.getX() < this.approach.getEndX()) {
+                                    if (this.recovery.getX() < this.recovery.getEndX()) {
                                         this.facing = 1;
                                     } else {
                                         this.facing = 0;
@@ -343,19 +343,19 @@ public final class BikeScreen extends GameActor {
                         break;
                     case 3:
                         if (!this.blocked) {
-                            this.placeAtAnimation(this.anim1, this.frames);
+                            this.placeAtAnimation(this.walkAnim, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
-                            if (!this.approach.isFinished()) {
-                                this.approach.step(GameConfig.shotDelayT << 2);
-                                item.setX(this.approach.getX());
-                                item.setY(this.approach.getY());
+                            if (!this.recovery.isDone()) {
+                                this.recovery.step(GameConfig.shotDelayT << 2);
+                                item.setX(this.recovery.getX());
+                                item.setY(this.recovery.getY());
                             }
 
-                            if (this.approach.isFinished()) {
-                                this.stopped = false;
-                                this.startX = this.approach.getEndX();
-                                this.startY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
+                            if (this.recovery.isDone()) {
+                                this.airborne = false;
+                                this.lastX = this.recovery.getEndX();
+                                this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
                                 this.blocked = true;
                                 this.landed = false;
                                 return;
@@ -369,11 +369,11 @@ public final class BikeScreen extends GameActor {
                             this.frameCount = this.getDrawY();
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.phase;
-                            if (this.phase >= this.delay) {
+                            ++this.slot;
+                            if (this.slot >= this.delay) {
                                 this.updatePose();
-                                this.anim1.restart();
-                                this.phase = 0;
+                                this.walkAnim.restart();
+                                this.slot = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -382,7 +382,7 @@ public final class BikeScreen extends GameActor {
                         break;
                     case 5:
                         if (
-                                this.hitEffect.isFinished() && !this.coinFlying) {
+                                this.hitEffect.isFinished() && !this.showingEffect) {
                             this.setState(6);
                         }
 
@@ -397,59 +397,59 @@ public final class BikeScreen extends GameActor {
 
     public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
         try {
-            this.rip = GameConfig.pointPoolBe.copyChild(24);
+            this.sprite = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.level = effectId;
+        this.effectId = effectId;
         this.setIdle(isIdle);
         this.range = level.getFrameWidth(0) >> 1;
         this.altPose = imageId;
         this.pose = frameId;
         this.endPose = frameStart;
         this.frames = level;
-        this.upperBound = health;
+        this.hp = health;
         this.health = health;
         this.projectileKind = variant;
-        this.delay = RandomUtil.randomRange(5, 20);
+        this.delay = RandomUtil.range(5, 20);
 
         try {
-            this.hitEffect = GameConfig.pointPoolBe.copyChild(11);
+            this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         this.leftAnim = new SpriteAnimation(this.frames, 20);
         this.rightAnim = new SpriteAnimation(this.frames, 22);
-        this.animation = new SpriteAnimation(this.frames, frameStart);
-        this.anim1 = new SpriteAnimation(this.frames, walkId);
+        this.mainAnim = new SpriteAnimation(this.frames, frameStart);
+        this.walkAnim = new SpriteAnimation(this.frames, walkId);
         this.hook = PieceTracker.getInstance().findTargetFor(itm);
-        this.container = itm;
+        this.host = itm;
 
-        GameManager.getInstance().computeRange(this.container.getY());
+        GameManager.getInstance().computeRange(this.host.getY());
 
         if (this.getHook() != null) {
             if (this.getHook().getSource() instanceof Item) {
-                this.startY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
+                this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
             } else if (this.getHook().getSource() instanceof LayerSegment) {
-                this.startY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
+                this.lastY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
             } else if (this.getHook().getSource() instanceof RunnerTrack) {
-                this.startY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
+                this.lastY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
             }
 
             this.getHook().setActive(true);
-            this.direction = this.getHook().getKind();
+            this.repeatCount = this.getHook().getKind();
             this.getHook().setTarget(itm);
             itm.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
             itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
             this.blocked = true;
             this.setState(3);
             this.placeAtFrame(0, this.frames);
-            this.startX = this.findSafeX(itm.getX());
+            this.lastX = this.findSafeX(itm.getX());
         } else {
-            this.startX = itm.getX();
-            this.startY = itm.getY() + itm.getElement().getHeight4();
+            this.lastX = itm.getX();
+            this.lastY = itm.getY() + itm.getElement().getHeight4();
             this.blocked = true;
             this.resetPose();
             this.setState(0);

@@ -23,7 +23,7 @@ public final class ChaserEnemy  extends GameActor {
 
     public ChaserEnemy() {
 		try {
-                this.explosion = (GameConfig.pointPoolBe.copyChild(11));
+                this.explosion = (GameConfig.pointPoolBe.getSequence(11));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -41,48 +41,48 @@ public final class ChaserEnemy  extends GameActor {
             int myPose,
             int _hp,
             int data, boolean spawn, int range) {
-        level=(range);
+        effectId=(range);
         setIdle(spawn);
         altPose = (tarPose);
         this.pose = (myPos);
         endPose = (pose);
-        container = (obj);
+        host = (obj);
         frames = frame;
         locked = (false);
-        stopped = false;
+        airborne = false;
         throwCount = (0);
-        attackDelay = (RandomUtil.randomRange(15, 30));
+        streakLimit = (RandomUtil.range(15, 30));
         
         try {
-           this.rip = (GameConfig.pointPoolBe.copyChild(24));
+           this.sprite = (GameConfig.pointPoolBe.getSequence(24));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         
         projectileKind = (data);
         health = (_hp);
-        upperBound = (_hp);
-        GameManager.getInstance().computeRange(container.getY());
+        hp = (_hp);
+        GameManager.getInstance().computeRange(host.getY());
     
-        animation = new SpriteAnimation(frames, pose);
-        anim1 = new SpriteAnimation(frames, myPose);
+        mainAnim = new SpriteAnimation(frames, pose);
+        walkAnim = new SpriteAnimation(frames, myPose);
         if (getHook() != null) {
             if (getHook().getSource() instanceof Item) {
-                startY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight4() - 5);
+                lastY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight4() - 5);
             } else {
                 if (getHook().getSource() instanceof LayerSegment) {
-                    startY = (((LayerSegment) getHook().getSource()).getY() - 10);
+                    lastY = (((LayerSegment) getHook().getSource()).getY() - 10);
                 }
             }
             getHook().setActive(true);
-            direction = getHook().getKind();
+            repeatCount = getHook().getKind();
             getHook().setTarget(obj);
             obj.setX(getHook().getBaseX() + getHook().getOffsetX());
             obj.setY(getHook().getBaseY() + getHook().getOffsetY());
             blocked = true;
             setState(4);
             updateAnimation();
-            startX = (findSafeX(obj.getX()));
+            lastX = (findSafeX(obj.getX()));
         } else {
             resetPose();
             setState(0);
@@ -94,48 +94,48 @@ public final class ChaserEnemy  extends GameActor {
                 && (GameScene.getState() == 3)))) {
             switch (getState()) {
                 case 0:
-                    if (altActive) {
-                        if (!stopped) {
-                            returnPath.step(GameConfig.shotDelayT);
-                            obj.setX(returnPath.getX());
-                            obj.setY(returnPath.getY());
-                            if (returnPath.isFinished()) {
-                                stopped = false;
-                                altActive = false;
-                                obj.setX(startX);
-                                obj.setY(startY);
+                    if (fast) {
+                        if (!airborne) {
+                            cache.step(GameConfig.shotDelayT);
+                            obj.setX(cache.getX());
+                            obj.setY(cache.getY());
+                            if (cache.isDone()) {
+                                airborne = false;
+                                fast = false;
+                                obj.setX(lastX);
+                                obj.setY(lastY);
                             }
                         } else {
-                            approach.step(GameConfig.shotDelayT);
-                            obj.setX(approach.getX());
-                            obj.setY(approach.getY());
-                            if (approach.isFinished()) {
-                                stopped = false;
-                                altActive = false;
-                                obj.setX(startX);
-                                obj.setY(startY);
+                            recovery.step(GameConfig.shotDelayT);
+                            obj.setX(recovery.getX());
+                            obj.setY(recovery.getY());
+                            if (recovery.isDone()) {
+                                airborne = false;
+                                fast = false;
+                                obj.setX(lastX);
+                                obj.setY(lastY);
                             }
                         }
                     } else {
-                        if (attackCount < burstSize) {
+                        if (hitCount < waitTime) {
                             stepFollow(obj);
                         }
                     if (landed) {
-                        if (attackCount < burstSize && animation.isFinished()) {
+                        if (hitCount < waitTime && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                aimLocked = false;
-                                shotCount = 0;
-                            animation.restart();
+                                reachedEdge = false;
+                                hitStreak = 0;
+                            mainAnim.restart();
                             landed = false;
                         }
-                        if (attackCount == burstSize && animation.isFinished()) {
+                        if (hitCount == waitTime && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                attackCount = 0;
-                                aimLocked = false;
-                                shotCount = 0;
-                            animation.restart();
+                                hitCount = 0;
+                                reachedEdge = false;
+                                hitStreak = 0;
+                            mainAnim.restart();
                             landed = false;
-                            animation.restart();
+                            mainAnim.restart();
                             Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(obj);
                             if (anchor1 == null) {
                                     if (getHook() != null) {
@@ -152,14 +152,14 @@ public final class ChaserEnemy  extends GameActor {
                                 }
                                 setHook(anchor1);
                                 getHook().setActive(true);
-                                direction = getHook().getKind();
+                                repeatCount = getHook().getKind();
                                 getHook().setTarget(obj);
                                 if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
-                                    stopped = true;
-                                    approach.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    airborne = true;
+                                    recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
-                                    stopped = false;
-                                    returnPath.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    airborne = false;
+                                    cache.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 setState(3);
                                     landed = false;
@@ -171,30 +171,30 @@ public final class ChaserEnemy  extends GameActor {
 
                 case 3:
                     if (!blocked) {
-                        if (!stopped) {
-                            returnPath.step(GameConfig.shotDelayT);
-                            obj.setX(returnPath.getX());
-                            obj.setY(returnPath.getY());
-                            if (returnPath.isFinished()) {
-                                stopped = false;
+                        if (!airborne) {
+                            cache.step(GameConfig.shotDelayT);
+                            obj.setX(cache.getX());
+                            obj.setY(cache.getY());
+                            if (cache.isDone()) {
+                                airborne = false;
                                 blocked = true;
                             }
                         } else {
-                            approach.step(GameConfig.shotDelayT);
-                            obj.setX(approach.getX());
-                            obj.setY(approach.getY());
-                            if (approach.isFinished()) {
-                                stopped = false;
+                            recovery.step(GameConfig.shotDelayT);
+                            obj.setX(recovery.getX());
+                            obj.setY(recovery.getY());
+                            if (recovery.isDone()) {
+                                airborne = false;
                                 blocked = true;
                             }
                         }
                     } else if (blocked) {
                             obj.setX(hook.getBaseX() + hook.getOffsetX());
                             obj.setY(hook.getBaseY() + hook.getOffsetY());
-                        phase++;
-                        if (phase >= delay) {
-                                approach.start(obj.getX(), obj.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
-                                phase = 0;
+                        slot++;
+                        if (slot >= delay) {
+                                recovery.start(obj.getX(), obj.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
+                                slot = 0;
                             updatePose();
                             locked = true;
                             landed = false;
@@ -206,24 +206,24 @@ public final class ChaserEnemy  extends GameActor {
                     break;
 
                 case 4:
-                    elapsed++;
-                    if (elapsed >= timer) {
+                    moveTicks++;
+                    if (moveTicks >= timer) {
                             setState(3);
                     }
                     break;
                 case 5:
                     if (isFinished()) {
-                        returnPath.step(GameConfig.shotDelayT);
-                        if (returnPath.isFinished()) 
+                        cache.step(GameConfig.shotDelayT);
+                        if (cache.isDone()) 
                         {
-                            if(!coinFlying)
+                            if(!showingEffect)
                             {
                         setState(6);
                     }}
                     }
                     else
                     {
-                        if (explosion.isFinished()&&!coinFlying)
+                        if (explosion.isFinished()&&!showingEffect)
                         {
                         
                             setState(6);
@@ -235,44 +235,44 @@ public final class ChaserEnemy  extends GameActor {
                     break;
 
                 case 2:
-                    if (!approach.isFinished()) {
+                    if (!recovery.isDone()) {
                         frame = 23;
-                        approach.step(GameConfig.shotDelayT);
-                        obj.setX(approach.getX());
-                        obj.setY(approach.getY());
+                        recovery.step(GameConfig.shotDelayT);
+                        obj.setX(recovery.getX());
+                        obj.setY(recovery.getY());
                     }
-                    if (approach.isFinished()) {
-                        frame = animation.getFrameId();
+                    if (recovery.isDone()) {
+                        frame = mainAnim.getFrame();
                         obj.setX(hook.getBaseX() + hook.getWidth());
                         obj.setY(hook.getBaseY() + hook.getHeight());
                         if (isLocked()) {
                             locked = false;
                         }
-                    if (attackCount < burstSize) {
+                    if (hitCount < waitTime) {
                         stepFollow(obj);
                     }
                     if (landed) {
-                        if (attackCount < burstSize && animation.isFinished()) {
+                        if (hitCount < waitTime && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                aimLocked = false;
-                            shotCount = 0;
-                                animation.restart();
+                                reachedEdge = false;
+                            hitStreak = 0;
+                                mainAnim.restart();
                                 landed = false;
                         }
-                        if (attackCount == burstSize && animation.isFinished()) {
+                        if (hitCount == waitTime && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                attackCount = 0;
-                                aimLocked = false;
-                            shotCount = 0;
-                                animation.restart();
+                                hitCount = 0;
+                                reachedEdge = false;
+                            hitStreak = 0;
+                                mainAnim.restart();
                                 landed = false;
-                            animation.restart();
+                            mainAnim.restart();
                             Hitbox anchor = PieceTracker.getInstance().findTargetFor(obj);
                             if (anchor == null && (getHook().getGroup() == 68 || getHook().getGroup() == 69 || getHook().getGroup() == 72)) {
                                     blocked = false;
                                 landed = false;
-                                stopped = true;
-                                approach.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                airborne = true;
+                                recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 setState(3);
                             } else if (anchor != null) {
                                     if (getHook() != null) {
@@ -281,13 +281,13 @@ public final class ChaserEnemy  extends GameActor {
                                 setHook(anchor);
                                 getHook().setActive(true);
                                 getHook().setTarget(obj);
-                                direction = getHook().getKind();
+                                repeatCount = getHook().getKind();
                                 if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
-                                        stopped = true;
-                                        approach.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                        airborne = true;
+                                        recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
-                                    stopped = false;
-                                    returnPath.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    airborne = false;
+                                    cache.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 blocked = false;
                                 landed = false;
@@ -297,17 +297,17 @@ public final class ChaserEnemy  extends GameActor {
                                         getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                     }
-                                    altActive = true;
-                                startX = findSafeX(obj.getX());
+                                    fast = true;
+                                lastX = findSafeX(obj.getX());
                                 if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
-                                        stopped = true;
-                                    approach.start(obj.getX(), obj.getY(), startX, startY);
+                                        airborne = true;
+                                    recovery.start(obj.getX(), obj.getY(), lastX, lastY);
                                 } else {
-                                    stopped = false;
-                                    returnPath.start(obj.getX(), obj.getY(), startX, startY);
+                                    airborne = false;
+                                    cache.start(obj.getX(), obj.getY(), lastX, lastY);
                                 }
-                                    obj.setX(returnPath.getX());
-                                    obj.setY(returnPath.getY());
+                                    obj.setX(cache.getX());
+                                    obj.setY(cache.getY());
                                 blocked = false;
                                 landed = false;
                                 resetPose();

@@ -20,6 +20,7 @@ public final class Creature
 	private SpriteAnimation idleAnim, attackAnim, hitAnim;
 	private int health;
 	private int attackDelay;
+	private int power;
 	private int attackTimer = 0;
 	private boolean attacking = false;
 	private boolean fired = false;
@@ -32,7 +33,7 @@ public final class Creature
 	private boolean coinFlying = false;
 	private Mover coin = new Mover();
 
-	public final void setup(boolean boss, int id, int posX, int posY, int lane, Level level, int idle, int attack, int hit, int strength, int delay, int mode)
+	public final void setup(boolean boss, int id, int posX, int posY, int lane, Level level, int idle, int attack, int hit, int strength, int shotPower, int mode)
 	{
 		x = posX;
 		y = posY;
@@ -41,8 +42,9 @@ public final class Creature
 		attackAnim = new SpriteAnimation(frames, attack);
 		hitAnim = new SpriteAnimation(frames, hit);
 		health = strength;
-		attackDelay = delay;
-		attackTimer = RandomUtil.randomRange(0, delay);
+		power = shotPower;
+		attackDelay = RandomUtil.range(10, 20);
+		attackTimer = 0;
 		alive = true;
 	}
 
@@ -94,6 +96,7 @@ public final class Creature
 		{
 			attacking = false;
 			attackTimer = 0;
+			attackDelay = RandomUtil.range(10, 20);
 		}
 	}
 
@@ -103,10 +106,10 @@ public final class Creature
 		shotCount++;
 		int shootX = getX();
 		int shootY = getY() + (getHeight() >> 1);
-		int destX = RandomUtil.randomRange(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+		int destX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
 		int destY = GameConfig.playerStartYAB;
 		Pursuer pursuer = new Pursuer();
-		pursuer.setup(0, shootX, shootY, GameManager.getInstance().computeRange(shootY), destX, destY,
+		pursuer.setup(power, shootX, shootY, GameManager.getInstance().computeRange(shootY), destX, destY,
 				GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent), GameConfig.pursuerKind, 1,
 				GameManager.getInstance().findSegment(destY), shielded && shotCount % shotInterval == 0, this, 3);
 		SpriteManager.getInstance().add(pursuer);
@@ -121,7 +124,7 @@ public final class Creature
 		if (coinFlying)
 		{
 			g.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
-			coin.move(GameConfig.sparkSizeX);
+			coin.step(GameConfig.sparkSizeX);
 			if (coin.isDone())
 			{
 				GameManager.addScore(1);
@@ -154,22 +157,22 @@ public final class Creature
 
 	public final int getX()
 	{
-		return x + frames.getOffsetX(current().getFrameId());
+		return x + frames.getOffsetX(current().getFrame());
 	}
 
 	public final int getY()
 	{
-		return y + frames.getOffsetY(current().getFrameId());
+		return y + frames.getOffsetY(current().getFrame());
 	}
 
 	public final int getWidth()
 	{
-		return frames.getFrameWidth(current().getFrameId());
+		return frames.getFrameWidth(current().getFrame());
 	}
 
 	public final int getHeight()
 	{
-		return frames.getFrameHeight(current().getFrameId());
+		return frames.getFrameHeight(current().getFrame());
 	}
 
 	public final int getGroundY()

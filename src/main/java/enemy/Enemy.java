@@ -53,7 +53,7 @@ extends Shape
 		this.touched = false;
 		try
 		{
-			this.hitEffect = GameConfig.enemySprites.createAnimation(24);
+			this.hitEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception localException)
 		{
@@ -63,20 +63,20 @@ extends Shape
 	
 	private int getTargetY()
 	{
-		return this.posY + ((Level) null).getFrameY(((SpriteAnimation) null).getFrameId());
+		return this.posY + ((Level) null).getOffsetY(((SpriteAnimation) null).getFrame());
 	}
 	
 	public final int getHeight4()
 	{
-		return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrameId());
+		return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrame());
 	}
 	
 	public final int getWidth5()
 	{
-		return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrameId());
+		return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrame());
 	}
 	
-	public final void step(Item paramItem)
+	public final void attach(Item paramItem)
 	{
 		int i;
 		
@@ -89,7 +89,7 @@ extends Shape
 			paramItem.getElement().setVisible(true);
 			paramItem.setX(paramItem.getX() - 
 					getWidth5());
-			this.mover.init(paramItem.getX() - LevelManager.getInstance().getPosition(0), this.posY, GameConfig.screenWidthCurrent + 
+			this.mover.start(paramItem.getX() - LevelManager.getInstance().getPosition(0), this.posY, GameConfig.screenWidthCurrent + 
 					getWidth5(), 0);
 		}
 		if ((!paramItem.isVisible()) || (this.posX - 
@@ -106,24 +106,24 @@ extends Shape
 			{
 				if (this.ready)
 				{
-					((Level) null).getFrameRect(((SpriteAnimation) null).getFrameId(), this.offsets, 0);
+					((Level) null).getReferencePoint(((SpriteAnimation) null).getFrame(), this.offsets, 0);
 					if (((SpriteAnimation) null).getFrameIndex() == 2)
 					{
 						this.fireCount += 1;
 						i = this.posX + this.offsets[0];
 						int j = this.posY + this.offsets[1];
-						this.spawnDelay = RandomUtil.randomBetween(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+						this.spawnDelay = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
 						this.spawnDistance = GameConfig.playerStartYAB;
-						int k = GameManager.getInstance().computeRangeValue(j);
-						int m = GameManager.getInstance().computeRangeValue(GameConfig.screenHeightCurrent);
+						int k = GameManager.getInstance().computeRange(j);
+						int m = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
 						
 						Pursuer localPursuer = new Pursuer();
 						localPursuer.setup(0, i, j, k, this.spawnDelay, this.spawnDistance, m, 
-							GameConfig.pursuerSpeed, 1, GameManager.getInstance().findSpawnSegment(this.spawnDistance), false, this, 3);
+							GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(this.spawnDistance), false, this, 3);
 						
 						SpriteManager.getInstance().add(localPursuer);
 						
-						this.waitLimit = RandomUtil.randomBetween(5, 15);
+						this.waitLimit = RandomUtil.range(5, 15);
 					}
 					if (((SpriteAnimation) null).isFinished())
 					{
@@ -144,7 +144,7 @@ extends Shape
 			Math.abs(this.posX - this.mover.getX());
 			if (!this.mover.isDone())
 			{
-				this.mover.advance(GameConfig.shotDelayT);
+				this.mover.step(GameConfig.shotDelayT);
 				this.posX = this.mover.getX();
 				this.posY = this.mover.getY();
 				if (this.mover.isDone()) {
@@ -194,9 +194,9 @@ extends Shape
 		{
 			if (!this.effect.isFinished())
 			{
-				int i = this.posX + ((Level) null).getFrameX(((SpriteAnimation) null).getFrameId()) + (((Level) null).getFrameWidth(((SpriteAnimation) null).getFrameId()) >> 1);
+				int i = this.posX + ((Level) null).getOffsetX(((SpriteAnimation) null).getFrame()) + (((Level) null).getFrameWidth(((SpriteAnimation) null).getFrame()) >> 1);
 				int j = getTargetY();
-				this.effect.paintAndAdvanceWith(paramGraphics, i, j + (((Level) null).getFrameHeight(((SpriteAnimation) null).getFrameId()) >> 1), false, 0, -40, 0, 0);
+				this.effect.paintAndAdvanceWith(paramGraphics, i, j + (((Level) null).getFrameHeight(((SpriteAnimation) null).getFrame()) >> 1), false, 0, -40, 0, 0);
 			}
 		}
 		else

@@ -51,7 +51,7 @@ public final class EntityManager
 			else
 			{
 				
-				selectedIndex = RandomUtil.randomInt(1, entities.size());
+				selectedIndex = RandomUtil.range(1, entities.size());
 				
 				
 			}
@@ -67,7 +67,7 @@ public final class EntityManager
 				}
 				else
 				{
-					int delay = RandomUtil.randomInt(10, 20);  
+					int delay = RandomUtil.range(10, 20);  
 				
 					((GameActor) item.getElement()).setTimer(delay);
 				}
@@ -89,7 +89,7 @@ public final class EntityManager
 	{
         level= PieceTracker.getGeneration();
         world=GameManager.shotCount;
-	    mode=GameCanvas.getInstance().sceneManager.getMode();
+	    mode=GameCanvas.getInstance().sceneManager.getLevel();
 	       
 		if(GameManager.isCutsceneMode())
 		{
@@ -207,7 +207,7 @@ public final class EntityManager
 				else
 				{
 				
-				 selectedIndex =RandomUtil.randomInt(1, candidates.size());
+				 selectedIndex =RandomUtil.range(1, candidates.size());
 					
 				}
 					
@@ -292,7 +292,7 @@ public final class EntityManager
 					}
 					else
 					{
-					 selectedIndex = RandomUtil.randomInt(1, candidates.size());	
+					 selectedIndex = RandomUtil.range(1, candidates.size());	
 
 					}
 
@@ -350,10 +350,10 @@ public final class EntityManager
 				
 			}
 
-			if (!GameCanvas.inBackground && ((GameActor) item.getElement()).getState() == 2 && !((GameActor) item.getElement()).locked && GameScene.getState() == 0&& GameCanvas.getInstance().sceneManager.getMode() == 0)
+			if (!GameCanvas.inBackground && ((GameActor) item.getElement()).getState() == 2 && !((GameActor) item.getElement()).locked && GameScene.getState() == 0&& GameCanvas.getInstance().sceneManager.getLevel() == 0)
 			{
 				GameCanvas.inBackground = true;
-				SKMidlet.onHintTriggered();
+				SKMidlet.saveData();
 				HintPanel.getInstance().setTarget(item);
 
 				if (GameCanvas.pointerDown)

@@ -2,7 +2,7 @@ package enemy;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.braranix.salmankhan.GameCanvas;
+import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.util.Mover;
 import com.braranix.util.Ramp;
@@ -25,54 +25,54 @@ import game.entity.SpriteManager;
 import level.LevelManager;
 
 public abstract class GameActor extends Shape {
-    int level = 0;
-    AnimationSequence rip;
-    boolean flagged = false, coinFlying = false;
+    int effectId = 0;
+    AnimationSequence sprite;
+    boolean flagged = false, showingEffect = false;
     Mover fade = new Mover();
     private int cooldown = 0;
     private boolean finished;
     int projectileKind;
     boolean idle = false;
-    int startX, startY;
+    int lastX, lastY;
     int speed = 4;
     int health = 0;
-    int offsetX = 0;
+    int progress = 0;
     int range = 50;
-    int timer = 0, elapsed = 0;
-    boolean damaged = false;
+    int timer = 0, moveTicks = 0;
+    boolean hurt = false;
     Level frames;
     int pose, altPose, endPose;
-    public static int moveXTo = 50, hookOffsetX = 80;
+    public static int moveXTo = 50, jumpHeight = 80;
     private boolean alive = true;
     private static int rotationIndex = 0;
 
-    Item container;
+    Item host;
     boolean dying = false;
     protected boolean landed = false;
     boolean blocked = false;
     private Object target = null;
     Ramp throwPosition = new Ramp();
-    int attackCount = 0;
-    int burstSize;
-    int shotLimit;
-    int shotCount;
-    boolean aimLocked;
-    boolean stopped = false;
+    int hitCount = 0;
+    int waitTime;
+    private int shotLimit;
+    int hitStreak;
+    boolean reachedEdge;
+    boolean airborne = false;
     int state = -1, delay = 0;
     AnimationSequence explosion = null;
-    boolean active = false, altActive = false, locked = false;
+    boolean active = false, fast = false, locked = false;
     private boolean inPlay = false;
-    int lowerBound, upperBound;
+    int lowerBound, hp;
     int burstSplit;
     int[] rect = new int[4];
     int attackTimer = 0;
-    int attackDelay;
-    int phase = 0;
-    Mover returnPath = new Mover();
-    Mover approach = new Mover();
-    SpriteAnimation animation, anim1;
+    int streakLimit;
+    int slot = 0;
+    Mover cache = new Mover();
+    Mover recovery = new Mover();
+    SpriteAnimation mainAnim, walkAnim;
     int frameCount;
-    int direction = 2;
+    int repeatCount = 2;
     private int drawX;
     int drawY;
     int height3, width3;
@@ -80,8 +80,7 @@ public abstract class GameActor extends Shape {
     int frame = 23;
     private int rotation = 0;
     int throwCount = 0;
-    int targetX, targetY;
-    private int aimY;
+    private int targetX, targetY, aimY;
     private boolean rightClear = false, leftClear = false;
 
     public abstract void placeInWorld(Item c, Level fm1, int vX, int d, int idx, int ff, int t, int mode, boolean b, int v);
@@ -90,25 +89,29 @@ public abstract class GameActor extends Shape {
         return alive;
     }
 
+    public final void setAlive(boolean a) {
+        alive = a;
+    }
+
     public final void setRotation(int r) {
-        RandomUtil.randomRange(1, 100);
-        RandomUtil.randomRange(1, 100);
+        RandomUtil.range(1, 100);
+        RandomUtil.range(1, 100);
         rotation = r;
     }
 
     public void paint(Graphics g, int x, int y) {
         switch (state) {
             case 0:
-                if(altActive){
+                if(fast){
                     if(blocked){
                         frames.drawFrame(g, 0, x, y, 0);
                         break;
                     }
-                    anim1.paint(g, x, y, 0, true);
+                    walkAnim.paint(g, x, y, 0, true);
                     break;
                 }
                 if(landed) {
-                    animation.paint(g, x, y, 0, false);
+                    mainAnim.paint(g, x, y, 0, false);
                     break;
                 }
                 if(!landed) {
@@ -118,34 +121,34 @@ public abstract class GameActor extends Shape {
             case 1:
                 if (blocked) {
                     if (landed) {
-                        animation.paint(g, x, y, 0, false);
+                        mainAnim.paint(g, x, y, 0, false);
                         break;
                     }
-                    if (!animation.isValidFrame()) {
+                    if (!mainAnim.isValidFrame()) {
                         frames.drawFrame(g, frame, x, y, 0);
                     }
                     break;
                 }
-                anim1.paint(g, throwPosition.getValue(), throwPosition.getLimitedValue(), 0, true);
+                walkAnim.paint(g, x, y, 0, true);
                 break;
             case 2:
-                if(!approach.isFinished()) {
+                if(!recovery.isDone()) {
                     frames.drawFrame(g, frame, x, y, 0);
                     break;
                 }
                 if(landed) {
-                    animation.paint(g, x, y, 0, false);
+                    mainAnim.paint(g, x, y, 0, false);
                     break;
                 }
                 frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 3:
-                if(!stopped){
+                if(!airborne){
                     if(blocked){
                         frames.drawFrame(g, frame, x, y, 0);
                         break;
                     }
-                    anim1.paint(g, x, y, 0, true);
+                    walkAnim.paint(g, x, y, 0, true);
                     break;
                 }
                 frames.drawFrame(g, frame, x, y, 0);
@@ -153,8 +156,8 @@ public abstract class GameActor extends Shape {
             case 5:
                 if (!finished && !explosion.isFinished()) {
                     if (explosion.getFrame() <= 2) {
-                        if (direction != 0) {
-                            int called = direction;
+                        if (repeatCount != 0) {
+                            int called = repeatCount;
                         }
                         frames.drawFrame(g, frame, x, y, 0);
                     }
@@ -199,18 +202,18 @@ public abstract class GameActor extends Shape {
         }
 
         // Draw the coin flying to the HUD
-        if(coinFlying){
+        if(showingEffect){
             g.drawImage(GameConfig.imageCoin.getImage(), fade.getX(), fade.getY(), 0);
             fade.step(GameConfig.sparkSizeX);
-            if(fade.isFinished()){
-                GameManager.addScore(level);
-                coinFlying = false;
+            if(fade.isDone()){
+                GameManager.addScore(effectId);
+                showingEffect = false;
             }
         }
 
         // Draw RIP effect
         if(dying){
-            rip.paintAndAdvance(g, x, y - getHeight4(), true);
+            sprite.paintAndAdvance(g, x, y - getHeight4(), true);
         }
     }
 
@@ -226,14 +229,14 @@ public abstract class GameActor extends Shape {
 
         if(state == 5) {
             GameManager.loadProgress++;
-            coinFlying = true;
+            showingEffect = true;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
-                fade.start(container.getX(), container.getY(), GameManager.hudOffsetX, 2);
+                fade.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
             } else if(hook != null && (hook.getSource() instanceof LayerSegment)){
-                fade.start(container.getX(), container.getY(), GameManager.hudOffsetX, 2);
+                fade.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
             } else {
-                fade.start(container.getX() - LevelManager.getInstance().getPosition(container.getIndex()), container.getY(), GameManager.hudOffsetX, 2);
+                fade.start(host.getX() - LevelManager.getInstance().getPosition(host.getIndex()), host.getY(), GameManager.hudOffsetX, 2);
             }
 
             if(rotationIndex == 8){
@@ -252,13 +255,13 @@ public abstract class GameActor extends Shape {
                 }
                 target = null;
             }
-            if(LevelManager.getInstance().getLane(container.getIndex()).contains(container))
-                LevelManager.getInstance().getLane(container.getIndex()).removeElement(container);
+            if(LevelManager.getInstance().getLane(host.getIndex()).contains(host))
+                LevelManager.getInstance().getLane(host.getIndex()).removeElement(host);
             setState(-1);
             GameManager.sequenceTimer++;
 
-            EntityManager.getInstance().removeEntity(container);
-            TargetCursor.removeTarget(container);
+            EntityManager.getInstance().removeEntity(host);
+            TargetCursor.removeTarget(host);
             setInPlay(false);
 
             if(this instanceof HiderEnemy || this instanceof BikeScreen || this instanceof RaceScreen)
@@ -270,45 +273,45 @@ public abstract class GameActor extends Shape {
         if (this instanceof HiderEnemy || this instanceof BikeScreen || this instanceof RaceScreen) {
             // Reset variables
             if (state == 2 || this.state == 1 || this.state == 0) {
-                burstSize = RandomUtil.randomRange(3, 10);
+                waitTime = RandomUtil.range(3, 10);
             }
 
-            if(burstSize > 2)
-                burstSplit = RandomUtil.randomRange(1, (burstSize - 1));
+            if(waitTime > 2)
+                burstSplit = RandomUtil.range(1, (waitTime - 1));
 
-            attackCount = 0;
-            delay = RandomUtil.randomRange(10, 20);
+            hitCount = 0;
+            delay = RandomUtil.range(10, 20);
             attackTimer = 0;
-            phase = 0;
-            attackDelay = RandomUtil.randomRange(5, 7);
+            slot = 0;
+            streakLimit = RandomUtil.range(5, 7);
         } else {
             // Reset variables
             timer = 30;
-            if (!(container.getElement() instanceof ChaserEnemy) &&
-                    !(container.getElement() instanceof LevelController) &&
-                    !(container.getElement() instanceof ActionSprite) &&
-                    !(container.getElement() instanceof HiderEntity)){
-                burstSize = RandomUtil.randomRange(3, 7);
+            if (!(host.getElement() instanceof ChaserEnemy) &&
+                    !(host.getElement() instanceof LevelController) &&
+                    !(host.getElement() instanceof ActionSprite) &&
+                    !(host.getElement() instanceof HiderEntity)){
+                waitTime = RandomUtil.range(3, 7);
             }else{
-                burstSize = RandomUtil.randomRange(3, 5);
+                waitTime = RandomUtil.range(3, 5);
             }
 
-            attackDelay = RandomUtil.randomRange(10, 20);
+            streakLimit = RandomUtil.range(10, 20);
             if(this.state == 2){
-                attackTimer = attackDelay;
+                attackTimer = streakLimit;
             }else{
                 attackTimer = 0;
             }
             if(!idle){
                 timer = 0;
-                attackDelay = RandomUtil.randomRange(1, 5);
-                burstSize = RandomUtil.randomRange(3, 7);
+                streakLimit = RandomUtil.range(1, 5);
+                waitTime = RandomUtil.range(3, 7);
             }
 
-            elapsed = 0;
-            attackCount = 0;
-            delay = RandomUtil.randomRange(5, 15);
-            phase = 0;
+            moveTicks = 0;
+            hitCount = 0;
+            delay = RandomUtil.range(5, 15);
+            slot = 0;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
                 timer = 5;
@@ -343,14 +346,14 @@ public abstract class GameActor extends Shape {
     protected final void updateAnimation() {
         switch (state) {
             case 0:
-                if(altActive){
-                    placeOnAnimation(anim1);
+                if(fast){
+                    placeOnAnimation(walkAnim);
                     return;
                 }
                 if(landed) {
-                    placeOnAnimation(animation);
-                    if(animation.isFinished()) {
-                        animation.restart();
+                    placeOnAnimation(mainAnim);
+                    if(mainAnim.isFinished()) {
+                        mainAnim.restart();
                         landed = false;
                         return;
                     }
@@ -361,29 +364,29 @@ public abstract class GameActor extends Shape {
                 }
                 break;
             case 1:
-                if(!animation.isValidFrame()){
+                if(!mainAnim.isValidFrame()){
                     placeFrame(frame);
                 }
 
                 if(landed) {
-                    placeOnAnimation(animation);
+                    placeOnAnimation(mainAnim);
                     return;
                 }
                 break;
             case 2:
-                if(!approach.isFinished()) {
+                if(!recovery.isDone()) {
                     placeFrame(frame);
                     return;
                 }
                 if (landed) {
-                    placeOnAnimation(animation);
+                    placeOnAnimation(mainAnim);
                     return;
                 }
                 placeFrame(frame);
                 return;
             case 3:
-                if(!stopped) {
-                    placeOnAnimation(anim1);
+                if(!airborne) {
+                    placeOnAnimation(walkAnim);
                     return;
                 }
                 placeFrame(frame);
@@ -397,31 +400,31 @@ public abstract class GameActor extends Shape {
     }
 
     private void placeOnAnimation(SpriteAnimation a){
-        frames.getRect(a.getFrameId(), rect, 0);
-        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frames.getOffsetX(a.getFrameId());
-        drawY = container.getY() + a.getFrameOffsetY();
-        width3 = frames.getFrameWidth(a.getFrameId());
-        height3 = frames.getFrameHeight(a.getFrameId());
+        frames.getReferencePoint(a.getFrame(), rect, 0);
+        drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + a.getOffsetX();
+        drawY = host.getY() + a.getOffsetY();
+        width3 = frames.getFrameWidth(a.getFrame());
+        height3 = frames.getFrameHeight(a.getFrame());
     }
 
     private void placeFrame(int frame){
-        frames.getRect(frame, rect, 0);
-        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frames.getOffsetX(frame);
-        drawY = container.getY() + frames.getOffsetY(frame);
+        frames.getReferencePoint(frame, rect, 0);
+        drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + frames.getOffsetX(frame);
+        drawY = host.getY() + frames.getOffsetY(frame);
         width3 = frames.getFrameWidth(frame);
         height3 = frames.getFrameHeight(frame);
     }
 
     final void placeAtAnimation(SpriteAnimation a, Level frameLevel) {
-        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frameLevel.getOffsetX(a.getFrameId());
-        drawY = container.getY() + a.getFrameOffsetY();
-        width3 = frameLevel.getFrameWidth(a.getFrameId());
-        height3 = frameLevel.getFrameHeight(a.getFrameId());
+        drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + a.getOffsetX();
+        drawY = host.getY() + a.getOffsetY();
+        width3 = frameLevel.getFrameWidth(a.getFrame());
+        height3 = frameLevel.getFrameHeight(a.getFrame());
     }
 
     final void placeAtFrame(int frame, Level frameLevel) {
-        drawX = container.getX() - LevelManager.getInstance().getPosition(container.getIndex()) + frameLevel.getOffsetX(frame);
-        drawY = container.getY() + frameLevel.getOffsetY(frame);
+        drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + frameLevel.getOffsetX(frame);
+        drawY = host.getY() + frameLevel.getOffsetY(frame);
         width3 = frameLevel.getFrameWidth(frame);
         height3 = frameLevel.getFrameHeight(frame);
     }
@@ -432,98 +435,98 @@ public abstract class GameActor extends Shape {
         if ((!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) || x >= 0) {
             // No throws from the left half of the screen while playing
             if ((!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive())
-                    && x < GameCanvas.minX >> 1 && ((GameScene.getState() == 3) || (GameScene.getState() == 5))) {
+                    && x < GameConfig.playerStartYAA >> 1 && ((GameScene.getState() == 3) || (GameScene.getState() == 5))) {
                 return;
             }
             if (!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) {
                 x = x + rect[0] - LevelManager.getInstance().getPosition(ff);
             }
-            if (x < GameCanvas.minX) {
+            if (x < GameConfig.playerStartYAA) {
                 return;
             }
 
             // Pick the throw target
-            if (!aimLocked) {
+            if (!reachedEdge) {
                 if (GameScene.getState() == 3) {
-                    targetX = GameCanvas.minX;
-                    if ((GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET) && (GameScene.getState() != 4)) {
-                        targetY = GameCanvas.height2 - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY());
+                    targetX = GameConfig.playerStartYAA;
+                    if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
+                        targetY = GameConfig.markerSizeAJ - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
                     } else {
-                        targetY = GameCanvas.height2;
+                        targetY = GameConfig.markerSizeAJ;
                     }
                 } else if (GameManager.specialReady) {
-                    targetX = GameCanvas.minX;
-                    targetY = RandomUtil.randomRange(GameCanvas.height2, GameCanvas.height);
+                    targetX = GameConfig.playerStartYAA;
+                    targetY = RandomUtil.range(GameConfig.markerSizeAJ, GameConfig.markerSizeAH);
 
-                    if (GameScene.getInstance().sliderOpen) {
-                        targetY = RandomUtil.randomRange(GameCanvas.minHeight, GameCanvas.height2);
+                    if (GameScene.getInstance().specialWeapon) {
+                        targetY = RandomUtil.range(GameConfig.markerSizeAK, GameConfig.markerSizeAJ);
                     }
                 } else if (!flagged) {
                     if (GameScene.getInstance().platform != null) {
-                        if ((GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET) && (GameScene.getState() != 4)) {
+                        if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
                             if (drawY > GameScene.getInstance().platform.getY()) {
-                                aimY = GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY());
+                                aimY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
                             } else {
-                                aimY = RandomUtil.randomRange(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
+                                aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
                             }
                         } else {
                             if (drawY > GameScene.getInstance().platform.getY()) {
-                                aimY = GameCanvas.height;
+                                aimY = GameConfig.markerSizeAH;
                             } else {
-                                aimY = RandomUtil.randomRange(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
+                                aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
                             }
                         }
-                    } else if ((GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET) && (GameScene.getState() != 4)) {
-                        if (drawY > GameScene.getInstance().getTargetY()) {
-                            aimY = RandomUtil.randomRange(GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()),
-                                    GameCanvas.maxHeight - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()));
+                    } else if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
+                        if (drawY > GameScene.getInstance().getFrameY()) {
+                            aimY = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()),
+                                    GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
                         } else {
-                            aimY = GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY());
+                            aimY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
                         }
                     } else {
-                        if (drawY > GameScene.getInstance().getTargetY()) {
-                            aimY = RandomUtil.randomRange(GameCanvas.height, GameCanvas.maxHeight);
+                        if (drawY > GameScene.getInstance().getFrameY()) {
+                            aimY = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
                         } else {
-                            aimY = GameCanvas.height;
+                            aimY = GameConfig.markerSizeAH;
                         }
                     }
-                    targetX = RandomUtil.randomRange(1, GameCanvas.minX);
+                    targetX = RandomUtil.range(1, GameConfig.playerStartYAA);
                     targetY = aimY;
                 } else {
-                    targetX = GameCanvas.minX;
-                    if (GameScene.getInstance().getY() != GameCanvas.SPIDER_ABOVE_OFFSET && (GameScene.getState() != 4)) {
-                        targetY = RandomUtil.randomRange(GameCanvas.height2 - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()),
-                                GameCanvas.height - Math.abs(GameCanvas.SPIDER_ABOVE_OFFSET - GameScene.getInstance().getY()));
+                    targetX = GameConfig.playerStartYAA;
+                    if (GameScene.getInstance().getY() != GameConfig.playerStartYAB && (GameScene.getState() != 4)) {
+                        targetY = RandomUtil.range(GameConfig.markerSizeAJ - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()),
+                                GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
                     } else {
-                        targetY = RandomUtil.randomRange(GameCanvas.height2, GameCanvas.height);
+                        targetY = RandomUtil.range(GameConfig.markerSizeAJ, GameConfig.markerSizeAH);
                     }
                 }
             }
 
             int spawnSegment = GameManager.getInstance().findSegment(shotY);
-            int groundSegment = GameManager.getInstance().findSegment(GameCanvas.groundY) + GameCanvas.groundOffset;
+            int groundSegment = GameManager.getInstance().findSegment(GameConfig.playerStartYAB) + GameConfig.levelIndexAL;
             Pursuer projectile = new Pursuer();
             if (!idle) {
                 if (flagged && throwCount % cooldown == 0 && throwCount != 0) {
-                    projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                            GameManager.getInstance().findSegment(targetY), true, container, 3);
+                    projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                            GameManager.getInstance().findSegment(targetY), true, host, 3);
                     SpriteManager.getInstance().add(projectile);
                     return;
                 }
-                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                        GameManager.getInstance().findSegment(targetY), false, container, 3);
+                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                        GameManager.getInstance().findSegment(targetY), false, host, 3);
                 SpriteManager.getInstance().add(projectile);
                 return;
             }
 
             if (flagged && throwCount % cooldown == 0 && (cooldown == 1 || throwCount != 0)) {
-                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                        GameManager.getInstance().findSegment(targetY), true, container, 3);
+                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                        GameManager.getInstance().findSegment(targetY), true, host, 3);
                 SpriteManager.getInstance().add(projectile);
                 return;
             }
-            projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameCanvas.projectileSpeed, 1,
-                    GameManager.getInstance().findSegment(targetY), false, container, 3);
+            projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                    GameManager.getInstance().findSegment(targetY), false, host, 3);
             SpriteManager.getInstance().add(projectile);
         }
     }
@@ -549,13 +552,13 @@ public abstract class GameActor extends Shape {
         leftClear = true;
 
         if(target instanceof Item) {
-            x -= LevelManager.getInstance().getPosition(container.getIndex());
+            x -= LevelManager.getInstance().getPosition(host.getIndex());
         }
 
         // Check for right-side obstacle
         if (x + moveXTo < GameConfig.screenWidthCurrent - (getWidth5() + (getWidth5() >> 1))) {
             if(target instanceof Item) {
-                for (int i = container.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
+                for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
                         Item item = (Item) LevelManager.getInstance().getLane(i).elementAt(j);
 
@@ -573,8 +576,8 @@ public abstract class GameActor extends Shape {
                                 || item.getElement().getSerial() == 116 || item.getElement().getSerial() == 117
                                 || item.getElement().getSerial() == 118 || item.getElement().getSerial() == 119)
                                 && item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) > x
-                                && (item.getIndex() >= container.getIndex() && item.getElement().getType() > container.getElement().getType()
-                                    || item.getIndex() > container.getIndex())) {
+                                && (item.getIndex() >= host.getIndex() && item.getElement().getType() > host.getElement().getType()
+                                    || item.getIndex() > host.getIndex())) {
 
                             if (GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                     item.getY(),
@@ -592,7 +595,7 @@ public abstract class GameActor extends Shape {
                     }
                 }
                 if(rightClear)
-                    return container.getX() + moveXTo;
+                    return host.getX() + moveXTo;
             }
             else if(target instanceof LayerSegment){
                 return (((LayerSegment)target).getX() + moveXTo);
@@ -605,7 +608,7 @@ public abstract class GameActor extends Shape {
         // Check for left-side obstacle
         if (x - moveXTo > 0) {
             if(target instanceof Item) {
-                for (int i = container.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
+                for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
                         Item item = (Item) LevelManager.getInstance().getLane(i).elementAt(j);
 
@@ -616,9 +619,9 @@ public abstract class GameActor extends Shape {
                                 || item.getElement().getSerial() == 72 || item.getElement().getSerial() == 73
                                 || item.getElement().getSerial() == 87 || item.getElement().getSerial() == 1
                                 || item.getElement().getSerial() == 32 || item.getElement().getSerial() == 33)
-                                && item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) < container.getX()
-                                && (item.getIndex() == container.getIndex() && item.getElement().getType() > container.getElement().getType()
-                                    || item.getIndex() > container.getIndex())) {
+                                && item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) < host.getX()
+                                && (item.getIndex() == host.getIndex() && item.getElement().getType() > host.getElement().getType()
+                                    || item.getIndex() > host.getIndex())) {
 
                             if (GameUtil.isOverlapping(item.getX(), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
                                     x - moveXTo, drawY,
@@ -633,7 +636,7 @@ public abstract class GameActor extends Shape {
                     }
                 }
                 if(leftClear)
-                    return container.getX() - moveXTo;
+                    return host.getX() - moveXTo;
             }
             else if(target instanceof LayerSegment){
                 return (((LayerSegment)target).getX() - moveXTo);
@@ -649,30 +652,30 @@ public abstract class GameActor extends Shape {
             if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
                 return (item.getX() + item.getElement().getWidth5() + (moveXTo >> 1));
             }
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameCanvas.minX){
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameConfig.playerStartYAA){
                 return (item.getX() - (moveXTo >> 1));
             }
         }
 
-        return container.getX() - moveXTo;
+        return host.getX() - moveXTo;
     }
 
     public final void updatePose() {
         switch (hook.getKind()) {
             case 0:
-                animation.reset(pose);
-                animation.restart();
-                frame = animation.getFrameId();
+                mainAnim.reset(pose);
+                mainAnim.restart();
+                frame = mainAnim.getFrame();
                 return;
             case 1:
-                animation.reset(altPose);
-                animation.restart();
-                frame = animation.getFrameId();
+                mainAnim.reset(altPose);
+                mainAnim.restart();
+                frame = mainAnim.getFrame();
                 break;
             case 2:
-                animation.reset(endPose);
-                animation.restart();
-                frame = animation.getFrameId();
+                mainAnim.reset(endPose);
+                mainAnim.restart();
+                frame = mainAnim.getFrame();
                 return;
             default:
                 break;
@@ -680,9 +683,9 @@ public abstract class GameActor extends Shape {
     }
 
     public final void resetPose() {
-        animation.reset(endPose);
-        animation.restart();
-        frame = animation.getFrameId();
+        mainAnim.reset(endPose);
+        mainAnim.restart();
+        frame = mainAnim.getFrame();
     }
 
     public final void takeDamage(int damage) {
@@ -695,7 +698,7 @@ public abstract class GameActor extends Shape {
             setState(5);
             return;
         }
-        damaged = true;
+        hurt = true;
     }
 
     public final void setTarget(Object t) {
@@ -706,19 +709,19 @@ public abstract class GameActor extends Shape {
         return finished;
     }
 
-    public final void finish(boolean done) {
+    public final void setHit(boolean done) {
         finished = true;
     }
 
     final void stepFollow(Item item) {
-        if(attackTimer < attackDelay && !landed) {
+        if(attackTimer < streakLimit && !landed) {
             attackTimer++;
         }
 
-        if(attackTimer >= attackDelay && !landed) {
+        if(attackTimer >= streakLimit && !landed) {
             landed = true;
-            animation.restart();
-            shotLimit = RandomUtil.randomRange(1, 3);
+            mainAnim.restart();
+            shotLimit = RandomUtil.range(1, 3);
 
             if(shotLimit == 3 || shotLimit == 4){
                 shotLimit = 3;
@@ -726,16 +729,16 @@ public abstract class GameActor extends Shape {
                 shotLimit = 2;
             else if(shotLimit == 1)
                 shotLimit = 1;
-        } else if(landed && shotCount <= shotLimit && (animation.getFrameIndex() == 2 || animation.getFrameIndex() == 4 || animation.getFrameIndex() == 6)){
-            shotCount++;
-            if(alive && shotCount <= shotLimit){
+        } else if(landed && hitStreak <= shotLimit && (mainAnim.getFrameIndex() == 2 || mainAnim.getFrameIndex() == 4 || mainAnim.getFrameIndex() == 6)){
+            hitStreak++;
+            if(alive && hitStreak <= shotLimit){
                 // Every cooldown-th throw ends the burst
                 if(flagged && throwCount % cooldown == 0 && throwCount != 0){
-                    shotCount = 0;
+                    hitStreak = 0;
                     shotLimit = 0;
                 }
 
-                if(flagged && animation.getFrameIndex() == 2){
+                if(flagged && mainAnim.getFrameIndex() == 2){
                     throwProjectile(item.getX(), item.getY(), item.getIndex());
                     attackTimer = 0;
                 }else if(!flagged){
@@ -743,12 +746,12 @@ public abstract class GameActor extends Shape {
                     attackTimer = 0;
                 }
 
-                aimLocked = true;
+                reachedEdge = true;
             }
 
-            if(shotCount > shotLimit || GameManager.specialReady){
+            if(hitStreak > shotLimit || GameManager.specialReady){
                 throwCount++;
-                attackCount++;
+                hitCount++;
                 attackTimer = 0;
             }
         }
@@ -762,11 +765,11 @@ public abstract class GameActor extends Shape {
         flagged = true;
     }
 
-    public final int getCooldown() {
+    public final int getInterval() {
         return cooldown;
     }
 
-    public final void setCooldown(int cooldown) {
+    public final void setInterval(int cooldown) {
         this.cooldown = cooldown;
     }
 
@@ -776,7 +779,7 @@ public abstract class GameActor extends Shape {
         }
 
         this.timer = timer;
-        elapsed = 0;
+        moveTicks = 0;
         delay = 0;
     }
 

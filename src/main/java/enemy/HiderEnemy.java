@@ -41,21 +41,21 @@ public final class HiderEnemy extends GameActor {
             int data, boolean spawn, int range) {
         
         try {
-                this.rip = (GameConfig.pointPoolBe.copyChild(24));
+                this.sprite = (GameConfig.pointPoolBe.getSequence(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
-        level=(range);
+        effectId=(range);
         setIdle(spawn);
         this.range = ((frame.getFrameWidth(0)) >> 1);
         frames = frame;
-        upperBound = _hp;
+        hp = _hp;
         health = (_hp);
         projectileKind = (data);
-        delay = (RandomUtil.randomRange(5, 20));
+        delay = (RandomUtil.range(5, 20));
        
         try {
-            this.vanishEffect = GameConfig.pointPoolBe.copyChild(11);
+            this.vanishEffect = GameConfig.pointPoolBe.getSequence(11);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -63,8 +63,8 @@ public final class HiderEnemy extends GameActor {
         altPose = (tarPose);
         this.pose = (myPos);
         
-        animation = new SpriteAnimation(frames, pose);
-        anim1 = new SpriteAnimation(frames, myPose);
+        mainAnim = new SpriteAnimation(frames, pose);
+        walkAnim = new SpriteAnimation(frames, myPose);
     
         if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
             this.nativeSprite = new SpriteAnimation(frames, 0);
@@ -74,32 +74,32 @@ public final class HiderEnemy extends GameActor {
         if (hook == null) {
             hook = PieceTracker.getInstance().findTargetFor(obj);
         }
-        container = (obj);
-        attackDelay = (RandomUtil.randomRange(5, 12));
-        GameManager.getInstance().computeRange(container.getY());
+        host = (obj);
+        streakLimit = (RandomUtil.range(5, 12));
+        GameManager.getInstance().computeRange(host.getY());
         if (getHook() != null) {
             if ((getHook().getSource() instanceof Item)) {
-                startY = (((Item) getHook().getSource()).getY() + ((Item)getHook().getSource()).getElement().getHeight4() - 5);
+                lastY = (((Item) getHook().getSource()).getY() + ((Item)getHook().getSource()).getElement().getHeight4() - 5);
             } else if ((getHook().getSource() instanceof LayerSegment)) {
-                startY = (((LayerSegment) getHook().getSource()).getY() - 5);
+                lastY = (((LayerSegment) getHook().getSource()).getY() - 5);
             } else if ((getHook().getSource() instanceof RunnerTrack))
                        {
-                startY = (((RunnerTrack) getHook().getSource()).getScrollX() - 5);
+                lastY = (((RunnerTrack) getHook().getSource()).getScrollX() - 5);
             } else {
                 System.out.println("hider Object  is null ");
             }
             getHook().setActive(true);
-            direction = getHook().getKind();
+            repeatCount = getHook().getKind();
             getHook().setTarget(obj);
             obj.setX(getHook().getOffsetX() + getHook().getBaseX());
             obj.setY( getHook().getOffsetY() + getHook().getBaseY());
             blocked = true;
             setState(3);
             placeAtFrame(0, frames);
-            startX = (findSafeX(obj.getX()));
+            lastX = (findSafeX(obj.getX()));
         } else {
-            startX = (obj.getX());
-            startY = (obj.getY());
+            lastX = (obj.getX());
+            lastY = (obj.getY());
             blocked = true;
             setState(3);
         }
@@ -108,9 +108,9 @@ public final class HiderEnemy extends GameActor {
     }
 
     public final void attach(Item obj) {
-        if (damaged && this.vanishEffect.isFinished() && !coinFlying && getState() != 5) {
+        if (hurt && this.vanishEffect.isFinished() && !showingEffect && getState() != 5) {
             this.vanishEffect.reset();
-            damaged = (false);
+            hurt = (false);
         }
         if (hook != null && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive
                 && (GameScene.getState() == 3)))) {
@@ -118,9 +118,9 @@ public final class HiderEnemy extends GameActor {
                     default:
                         break;
                     case 2:
-                        frames.getRect(animation.getFrameId(), this._frameBuffer, 0);
-                        if (animation.isValidFrame()) {
-                            placeAtAnimation(this.animation, frames);
+                        frames.getReferencePoint(mainAnim.getFrame(), this._frameBuffer, 0);
+                        if (mainAnim.isValidFrame()) {
+                            placeAtAnimation(this.mainAnim, frames);
                         } else {
                             placeAtFrame(0, frames);
                         }
@@ -128,39 +128,39 @@ public final class HiderEnemy extends GameActor {
                             locked = (false);
                         }
                         attackTimer++;
-                        if (attackTimer > attackDelay && !landed && !animation.isValidFrame()) {
+                        if (attackTimer > streakLimit && !landed && !mainAnim.isValidFrame()) {
                             landed = (true);
                         }
-                        if (landed && burstSize <= 0) {
+                        if (landed && waitTime <= 0) {
                             landed = (false);
-                            anim1.restart();
-                            animation.restart();
+                            walkAnim.restart();
+                            mainAnim.restart();
                             blocked = (false);
                             setState(3);
                             attackTimer = 0;
                             return;
                         }
-                        if (attackCount < burstSize && landed && animation.getFrameIndex() == 1) {
-                            attackCount++;
-                            frames.getRect(animation.getFrameId(), rect, 0);
+                        if (hitCount < waitTime && landed && mainAnim.getFrameIndex() == 1) {
+                            hitCount++;
+                            frames.getReferencePoint(mainAnim.getFrame(), rect, 0);
                             throwCount++;
                             throwProjectile(obj.getX(), obj.getY(), obj.getIndex());
                             return;
                         }
-                        if (attackCount < burstSize && landed && animation.isFinished()) {
+                        if (hitCount < waitTime && landed && mainAnim.isFinished()) {
                             attackTimer = 0;
-                            animation.restart();
+                            mainAnim.restart();
                             landed = (false);
-                            if (attackCount == burstSplit) {
-                                anim1.restart();
+                            if (hitCount == burstSplit) {
+                                walkAnim.restart();
                                 return;
                             }
                             break;
                         }
-                        if (attackCount >= burstSize && animation.isFinished()) {
+                        if (hitCount >= waitTime && mainAnim.isFinished()) {
                             landed = (false);
-                            anim1.restart();
-                            animation.restart();
+                            walkAnim.restart();
+                            mainAnim.restart();
                             blocked = (false);
                             setState(3);
                             attackTimer = 0;
@@ -169,11 +169,11 @@ public final class HiderEnemy extends GameActor {
                         
                     case 3:
                         placeAtFrame(0, frames);
-                        phase++;
-                        if (phase >= delay) {
+                        slot++;
+                        if (slot >= delay) {
                             updatePose();
-                            anim1.restart();
-                            phase = 0;
+                            walkAnim.restart();
+                            slot = 0;
                             locked = (true);
                             setState(2);
                             return;
@@ -181,7 +181,7 @@ public final class HiderEnemy extends GameActor {
                         break;
                     case 5:
                         if (vanishEffect.isFinished()) {
-                            if(!coinFlying)
+                            if(!showingEffect)
                             {
                             setState(6);
                             return;
@@ -197,7 +197,7 @@ public final class HiderEnemy extends GameActor {
        
         switch (state) {
             case 3: {
-                frames.drawFrame(g, this.nativeSprite.getFirstFrameId(0),
+                frames.drawFrame(g, this.nativeSprite.getFrame(0),
                         screenX,
                                   screenY,
                         0);
@@ -205,11 +205,11 @@ public final class HiderEnemy extends GameActor {
             }
             case 2: {
                 if (landed) {
-                    animation.paint(g, screenX, screenY,
+                    mainAnim.paint(g, screenX, screenY,
                                              0
                                              ,false);
                 } else {
-                    frames.drawFrame(g, animation.getFirstFrameId(0),
+                    frames.drawFrame(g, mainAnim.getFrame(0),
                                         screenX,
                                                    screenY,
                                                    0);
@@ -220,7 +220,7 @@ public final class HiderEnemy extends GameActor {
                 if (!this.vanishEffect.isFinished()) {
                     if (this.vanishEffect.getFrame() <= 2) {
                         frames.drawFrame(g, 
-                                  this.nativeSprite.getFirstFrameId(0),
+                                  this.nativeSprite.getFrame(0),
                                   screenX, screenY,
                                   0);
                     }
@@ -229,17 +229,17 @@ public final class HiderEnemy extends GameActor {
                 break;
             }
         }
-        if (damaged && !this.vanishEffect.isFinished()) {
+        if (hurt && !this.vanishEffect.isFinished()) {
             vanishEffect.paintAndAdvance(g, screenX, screenY - (height3 >> 1), false);
         }
-        if (coinFlying
+        if (showingEffect
                 ) {
             g.drawImage(GameConfig.imageCoin
                     .getImage(), fade.getX(), fade.getY(), 0);
             fade.step(GameConfig.sparkSizeX);
-            if (fade.isFinished()) {
-                GameManager.addScore(level);
-                coinFlying = (false);
+            if (fade.isDone()) {
+                GameManager.addScore(effectId);
+                showingEffect = (false);
             }
         }
         if (getState() != 6 && getState() != 5) {
@@ -248,11 +248,11 @@ public final class HiderEnemy extends GameActor {
             }
             int var4 = getDrawX();
             int var5 = getDrawY() - (GameConfig.shotDelayT << 1);
-            if (upperBound > 0) {
+            if (hp > 0) {
             g.setColor(6110240);
             g.fillRect(var4,     var5,     range, speed);
             g.setColor(65280);
-            g.fillRect(var4,     var5,      range * health / upperBound,
+            g.fillRect(var4,     var5,      range * health / hp,
                                                 speed);
             g.setColor(10050862);
             g.drawRect(var4,     var5,
@@ -261,7 +261,7 @@ public final class HiderEnemy extends GameActor {
             }
         }
         if (dying) {
-            this.rip.paintAndAdvance(g,
+            this.sprite.paintAndAdvance(g,
                                     screenX, screenY-height3
                                     ,true);
         }

@@ -19,7 +19,7 @@ public final class HiderEntity extends GameActor
 
        try
 		{  
-        	activeSprite = GameConfig.pointPoolBe.acquire(11);
+        	explosion = GameConfig.pointPoolBe.getSequence(11);
     
 		}
 		catch (Exception e)
@@ -30,12 +30,12 @@ public final class HiderEntity extends GameActor
 
 	public final int getHeight4()
 	{
-		return width;
+		return height3;
 	}
 
 	public final int getWidth5()
 	{
-		return height;
+		return width3;
 	}
 
 	
@@ -66,7 +66,7 @@ public final class HiderEntity extends GameActor
 						{
 							hitStreak = 0;
 							reachedEdge = false;
-							tick = 0;
+							attackTimer = 0;
 							mainAnim.restart();
 
 							landed = false;
@@ -77,7 +77,7 @@ public final class HiderEntity extends GameActor
 							hitStreak = 0;
 							hitCount = 0;
 							reachedEdge = false;
-							tick = 0;
+							attackTimer = 0;
 
 			                mainAnim.restart();
 							mainAnim.restart();
@@ -105,13 +105,13 @@ public final class HiderEntity extends GameActor
 								{
 									airborne = true;
 
-                             		recovery.moveTo(item.getX(), item.getY(), getHook().getBaseX()+ getHook().getOffsetX(), getHook().getBaseY()+ getHook().getOffsetY());
+                             		recovery.start(item.getX(), item.getY(), getHook().getBaseX()+ getHook().getOffsetX(), getHook().getBaseY()+ getHook().getOffsetY());
 
 								}
 								else
 								{
 
-									cache.startMove(item.getX(), item.getY(), getHook().getBaseX()+ getHook().getOffsetX(), getHook().getBaseY()	+ getHook().getOffsetY());
+									cache.start(item.getX(), item.getY(), getHook().getBaseX()+ getHook().getOffsetX(), getHook().getBaseY()	+ getHook().getOffsetY());
 
 								}
 
@@ -138,17 +138,17 @@ public final class HiderEntity extends GameActor
 
 				case 2:
 
-					if (!recovery.isArrived())
+					if (!recovery.isDone())
 					{
-						currentFrame = 23;
-						recovery.setSpeed(GameConfig.shotDelayT);
+						frame = 23;
+						recovery.step(GameConfig.shotDelayT);
 						item.setX(recovery.getX());
 						item.setY(recovery.getY());
 					}
 
-					if (recovery.isArrived())
+					if (recovery.isDone())
 					{
-						currentFrame =mainAnim.getFrameId();
+						frame =mainAnim.getFrame();
 						item.setX(hook.getBaseX() + hook.getWidth());
 						item.setY(hook.getBaseY() + hook.getHeight());
 
@@ -168,7 +168,7 @@ public final class HiderEntity extends GameActor
 							{
 								hitStreak = 0;
 								reachedEdge = false;
-								tick = 0;
+								attackTimer = 0;
 								mainAnim.restart();
 								landed = false;
 							}
@@ -177,7 +177,7 @@ public final class HiderEntity extends GameActor
 							{
 								hitStreak = 0;
 								reachedEdge = false;
-								tick = 0;
+								attackTimer = 0;
 								mainAnim.restart();
 								landed = false;
 								if (getHook().getBaseY() + getHook().getHeight() == getHook().getBaseY()+ getHook().getOffsetY())
@@ -185,13 +185,13 @@ public final class HiderEntity extends GameActor
 									
 									airborne = true;
 
-				                    recovery.moveTo(getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getHeight(), getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getOffsetY());
+				                    recovery.start(getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getHeight(), getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getOffsetY());
 
 									
 								}
 								else
 								{
-									cache.startMove(getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getHeight(), getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getOffsetY());
+									cache.start(getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getHeight(), getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getOffsetY());
 
 								}
 								blocked = false;
@@ -211,11 +211,11 @@ public final class HiderEntity extends GameActor
 						if (airborne)
 						{
 
-							recovery.setSpeed(GameConfig.shotDelayT);
+							recovery.step(GameConfig.shotDelayT);
 							item.setX(recovery.getX());
 							item.setY(recovery.getY());
 
-							if (recovery.isArrived())
+							if (recovery.isDone())
 							{
 								airborne = false;
 								lastX = recovery.getEndX();
@@ -227,11 +227,11 @@ public final class HiderEntity extends GameActor
 						else
 						{
 
-							cache.setSpeed(GameConfig.shotDelayT);
+							cache.step(GameConfig.shotDelayT);
 							item.setX(cache.getX());
 							item.setY(cache.getY());
 
-							if (cache.isArrived())
+							if (cache.isDone())
 							{
 								airborne = false;
 								lastX = cache.getEndX();
@@ -249,10 +249,10 @@ public final class HiderEntity extends GameActor
 
 						slot++;
 
-						if (slot >= cooldown)
+						if (slot >= delay)
 						{
 
-							recovery.moveTo(item.getX(), item.getY(),getHook().getWidth() + getHook().getBaseX(),getHook().getHeight()+ getHook().getBaseY());
+							recovery.start(item.getX(), item.getY(),getHook().getWidth() + getHook().getBaseX(),getHook().getHeight()+ getHook().getBaseY());
 
 							slot = 0;
 
@@ -267,7 +267,7 @@ public final class HiderEntity extends GameActor
 					}
 					
 
-					currentFrame = 23;
+					frame = 23;
 
 					break;
 
@@ -288,16 +288,16 @@ public final class HiderEntity extends GameActor
 					if (isFinished())
 					{
 						
-						cache.setSpeed(GameConfig.shotDelayT);
+						cache.step(GameConfig.shotDelayT);
 
-						if (cache.isArrived() && !showingEffect)
+						if (cache.isDone() && !showingEffect)
 						{
 							setState(6);
 						}
 					}
 					else
 					{
-						if (activeSprite.isArrived() && !showingEffect)
+						if (explosion.isFinished() && !showingEffect)
 						{
 							setState(6);
 						}
@@ -319,12 +319,12 @@ public final class HiderEntity extends GameActor
 	public final void placeInWorld(Item host, Level frames, int deadPose, int pose, int line, int altPose, int health, int animIndex, boolean isIdle, int width)
 	{
 
-		this.frameIndex = width;
+		this.effectId = width;
 
 
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.acquire(24);
+			this.sprite = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -338,11 +338,11 @@ public final class HiderEntity extends GameActor
 		
 		this.frameCount = 0;
 
-		this.spriteIndex = animIndex;
+		this.projectileKind = animIndex;
 
 		this.health = health;
 
-		stepCount = health;
+		hp = health;
 
 		this.altPose = line;
 
@@ -356,11 +356,11 @@ public final class HiderEntity extends GameActor
 
 		this.host = host;
 
-		GameManager.getInstance().computeRangeValue(this.host.getY());
+		GameManager.getInstance().computeRange(this.host.getY());
 
 		mainAnim = new SpriteAnimation(frames, deadPose);
 
-		dropAnim = new SpriteAnimation(frames, altPose);
+		walkAnim = new SpriteAnimation(frames, altPose);
 
 		
 		if (getHook() != null)

@@ -16,7 +16,7 @@ extends GameActor
 	{
 		try
 		{
-			this.activeSprite = GameConfig.enemySprites.createAnimation(11);
+			this.explosion = GameConfig.pointPoolBe.getSequence(11);
 		}
 		catch (Exception localException)
 		{
@@ -24,7 +24,7 @@ extends GameActor
 		}
 	}
 	
-	public final void step(Item paramItem)
+	public final void attach(Item paramItem)
 	{
 		if ((!EntityManager.getInstance().isEmpty()) && ((GameScene.getState() == 0) || (GameScene.getState() == 2) || ((!GameManager.waveActive) && 
 				(GameScene.getState() == 3))))
@@ -33,30 +33,30 @@ extends GameActor
 			default: 
 				break;
 			case 0: 
-				if (this.bound)
+				if (this.fast)
 				{
 					if (!this.airborne)
 					{
-						this.cache.advance(GameConfig.shotDelayT);
+						this.cache.step(GameConfig.shotDelayT);
 						paramItem.setX(this.cache.getX());
 						paramItem.setY(this.cache.getY());
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
-							this.bound = false;
+							this.fast = false;
 							paramItem.setX(this.lastX);
 							paramItem.setY(this.lastY);
 						}
 					}
 					else
 					{
-						this.recovery.advance(GameConfig.shotDelayT);
+						this.recovery.step(GameConfig.shotDelayT);
 						paramItem.setX(this.recovery.getX());
 						paramItem.setY(this.recovery.getY());
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
-							this.bound = false;
+							this.fast = false;
 							paramItem.setX(this.lastX);
 							paramItem.setY(this.lastY);
 						}
@@ -71,7 +71,7 @@ extends GameActor
 					{
 						this.hitStreak = 0;
 						this.reachedEdge = false;
-						this.tick = 0;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.landed = false;
 					}
@@ -80,14 +80,14 @@ extends GameActor
 						this.hitStreak = 0;
 						this.hitCount = 0;
 						this.reachedEdge = false;
-						this.tick = 0;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
 						if (getHook() != null) {
-							this.hook.setOccupied(false);
+							this.hook.setActive(false);
 						}
 						this.landed = false;
-						this.cache.reinit(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getHideOffsetX(), this.hook.getBaseY() + this.hook.getHideOffsetY());
+						this.cache.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
 						setState(3);
 					}
 					if ((this.landed) && (this.mainAnim.isFinished()))
@@ -101,16 +101,16 @@ extends GameActor
 			case 2: 
 				if (!this.recovery.isDone())
 				{
-					this.currentFrame = 23;
-					this.recovery.advance(GameConfig.shotDelayT);
+					this.frame = 23;
+					this.recovery.step(GameConfig.shotDelayT);
 					paramItem.setX(this.recovery.getX());
 					paramItem.setY(this.recovery.getY());
 				}
 				if (this.recovery.isDone())
 				{
-					this.currentFrame = this.mainAnim.getFrameId();
-					paramItem.setX(this.hook.getBaseX() + this.hook.getPeekOffsetX());
-					paramItem.setY(this.hook.getBaseY() + this.hook.getPeekOffsetY());
+					this.frame = this.mainAnim.getFrame();
+					paramItem.setX(this.hook.getBaseX() + this.hook.getWidth());
+					paramItem.setY(this.hook.getBaseY() + this.hook.getHeight());
 					if (isLocked()) {
 						this.locked = false;
 					}
@@ -121,7 +121,7 @@ extends GameActor
 					{
 						this.hitStreak = 0;
 						this.reachedEdge = false;
-						this.tick = 0;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.landed = false;
 					}
@@ -130,22 +130,22 @@ extends GameActor
 						this.hitStreak = 0;
 						this.hitCount = 0;
 						this.reachedEdge = false;
-						this.tick = 0;
+						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
 						this.landed = false;
-						this.bound = true;
+						this.fast = true;
 						
 						this.lastX = paramItem.getX();
-						if (paramItem.getY() == this.hook.getBaseY() + this.hook.getHideOffsetY())
+						if (paramItem.getY() == this.hook.getBaseY() + this.hook.getOffsetY())
 						{
 							this.airborne = true;
-							this.recovery.init(paramItem.getX(), paramItem.getY(), lastX, lastY);
+							this.recovery.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
 						}
 						else
 						{
 							this.airborne = false;
-							this.cache.reinit(paramItem.getX(), paramItem.getY(), lastX, lastY);
+							this.cache.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
 						}
 						paramItem.setX(this.cache.getX());
 						paramItem.setY(this.cache.getY());
@@ -163,7 +163,7 @@ extends GameActor
 				{
 					if (!this.airborne)
 					{
-						this.cache.advance(GameConfig.shotDelayT);
+						this.cache.step(GameConfig.shotDelayT);
 						paramItem.setX(this.cache.getX());
 						paramItem.setY(this.cache.getY());
 						if (this.cache.isDone())
@@ -174,7 +174,7 @@ extends GameActor
 					}
 					else
 					{
-						this.recovery.advance(GameConfig.shotDelayT);
+						this.recovery.step(GameConfig.shotDelayT);
 						paramItem.setX(this.recovery.getX());
 						paramItem.setY(this.recovery.getY());
 						if (this.recovery.isDone())
@@ -186,19 +186,19 @@ extends GameActor
 				}
 				else if (this.blocked)
 				{
-					paramItem.setX(this.hook.getBaseX() + this.hook.getHideOffsetX());
-					paramItem.setY(this.hook.getBaseY() + this.hook.getHideOffsetY());
+					paramItem.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+					paramItem.setY(this.hook.getBaseY() + this.hook.getOffsetY());
 					this.slot += 1;
-					if (this.slot >= this.cooldown)
+					if (this.slot >= this.delay)
 					{
 						updatePose();
 						this.locked = true;
 						this.landed = false;
-						this.recovery.init(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getPeekOffsetX(), this.hook.getBaseY() + this.hook.getPeekOffsetY());
+						this.recovery.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
 						setState(2);
 					}
 				}
-				this.currentFrame = 23;
+				this.frame = 23;
 				break;
 				
 			case 4: 
@@ -211,12 +211,12 @@ extends GameActor
 			case 5: 
 				if (isFinished())
 				{
-					this.cache.advance(GameConfig.shotDelayT);
+					this.cache.step(GameConfig.shotDelayT);
 					if ((this.cache.isDone()) && (!this.showingEffect)) {
 						setState(6);
 					}
 				}
-				else if ((this.activeSprite.isFinished()) && (!this.showingEffect))
+				else if ((this.explosion.isFinished()) && (!this.showingEffect))
 				{
 					setState(6);
 				}
@@ -230,20 +230,20 @@ extends GameActor
 	
 	public final int getHeight4()
 	{
-		return this.width;
+		return this.height3;
 	}
 	
 	public final int getWidth5()
 	{
-		return this.height;
+		return this.width3;
 	}
 	
 	public final void placeInWorld(Item paramItem, Level paramLevel, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean, int paramInt7)
 	{
-		this.frameIndex = paramInt7;
+		this.effectId = paramInt7;
 		try
 		{
-			this.sprite = GameConfig.enemySprites.createAnimation(24);
+			this.sprite = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception localException)
 		{
@@ -256,26 +256,26 @@ extends GameActor
 		this.endPose = paramInt1;
 		this.host = paramItem;
 		this.frames = paramLevel;
-		this.spriteIndex = paramInt6;
-		this.health = (this.stepCount = paramInt5);
-		this.randomOffset = RandomUtil.randomBetween(5, 15);
+		this.projectileKind = paramInt6;
+		this.health = (this.hp = paramInt5);
+		this.delay = RandomUtil.range(5, 15);
 		
 		this.mainAnim = new SpriteAnimation(this.frames, paramInt1);
-		this.dropAnim = new SpriteAnimation(this.frames, paramInt4);
+		this.walkAnim = new SpriteAnimation(this.frames, paramInt4);
 		if (getHook() != null)
 		{
-			if ((getHook().getHiderObject() instanceof Item)) {
-				this.lastY = (((Item)getHook().getHiderObject()).getY() + (((Item)getHook().getHiderObject()).getElement().getHeight4() >> 2));
-			} else if ((getHook().getHiderObject() instanceof LayerSegment)) {
-				this.lastY = (((LayerSegment)getHook().getHiderObject()).getY() - 10);
+			if ((getHook().getSource() instanceof Item)) {
+				this.lastY = (((Item)getHook().getSource()).getY() + (((Item)getHook().getSource()).getElement().getHeight4() >> 2));
+			} else if ((getHook().getSource() instanceof LayerSegment)) {
+				this.lastY = (((LayerSegment)getHook().getSource()).getY() - 10);
 			} else {
 				System.out.println("hider Object  is null ");
 			}
-			getHook().setOccupied(true);
-			this.repeatCount = getHook().getRepeatCount();
-			getHook().setHider(paramItem);
-			paramItem.setX(this.hook.getBaseX() + this.hook.getHideOffsetX());
-			paramItem.setY(this.hook.getBaseY() + this.hook.getHideOffsetY());
+			getHook().setActive(true);
+			this.repeatCount = getHook().getKind();
+			getHook().setTarget(paramItem);
+			paramItem.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+			paramItem.setY(this.hook.getBaseY() + this.hook.getOffsetY());
 			this.blocked = true;
 			setState(4);
 			updateAnimation();

@@ -37,12 +37,12 @@ public final class RaceScreen extends GameActor {
         switch (this.state) {
             case 0:
                 if (this.landed) {
-                    this.animation.paint(graphics, x, y, 0, false);
+                    this.mainAnim.paint(graphics, x, y, 0, false);
                 }
                 break;
             case 1:
                 if (this.landed) {
-                    this.animation.paint(graphics, x, y, 0, false);
+                    this.mainAnim.paint(graphics, x, y, 0, false);
                     break;
                 }
 
@@ -50,9 +50,9 @@ public final class RaceScreen extends GameActor {
 
                     if (!this.firstDone) {
                         this.firstAnim.paint(graphics, x, y, 0, false);
-                    } else if (this.returnPath.isFinished() && !this.secondDone) {
+                    } else if (this.cache.isDone() && !this.secondDone) {
                         this.secondAnim.paint(graphics, x, y, 0, false);
-                    } else if (!this.returnPath.isFinished()) {
+                    } else if (!this.cache.isDone()) {
                         this.loopAnim.paint(graphics, x, y, 0, true);
                     }
                     break;
@@ -60,20 +60,20 @@ public final class RaceScreen extends GameActor {
                 break;
 
             case 2:
-                if (!this.approach.isFinished()) {
-                    this.anim1.paint(graphics, x, y, 0, true);
+                if (!this.recovery.isDone()) {
+                    this.walkAnim.paint(graphics, x, y, 0, true);
                     break;
                 }
 
                 if (this.landed) {
-                    this.animation.paint(graphics, x, y, 0, false);
+                    this.mainAnim.paint(graphics, x, y, 0, false);
                 }
                 break;
 
             case 3:
 
-                if (!this.blocked && !this.altActive) {
-                    this.anim1.paint(graphics, x, y, 0, false);
+                if (!this.blocked && !this.fast) {
+                    this.walkAnim.paint(graphics, x, y, 0, false);
                 }
 
 
@@ -91,11 +91,11 @@ public final class RaceScreen extends GameActor {
                 break;
         }
 
-        if (this.coinFlying) {
+        if (this.showingEffect) {
             this.fade.step(GameConfig.sparkSizeX);
-            if (this.fade.isFinished()) {
-                GameManager.addScore(this.level);
-                this.coinFlying = false;
+            if (this.fade.isDone()) {
+                GameManager.addScore(this.effectId);
+                this.showingEffect = false;
             }
         }
 
@@ -104,9 +104,9 @@ public final class RaceScreen extends GameActor {
     public final void attach(Item item) {
         if (GameScene.getState() == 0) {
 
-            if (this.damaged && this.hitEffect.isFinished()) {
+            if (this.hurt && this.hitEffect.isFinished()) {
                 this.hitEffect.reset();
-                this.damaged = false;
+                this.hurt = false;
             }
 
             if (this.hook != null ) {
@@ -114,12 +114,12 @@ public final class RaceScreen extends GameActor {
 
                 switch(this.getState()) {
                     case 0:
-                        if (this.altActive) {
-                            this.returnPath.step(GameConfig.shotDelayT >> 1);
-                            item.setX(this.returnPath.getX());
-                            item.setY(this.returnPath.getY());
-                            if (this.returnPath.isFinished()) {
-                                this.altActive = false;
+                        if (this.fast) {
+                            this.cache.step(GameConfig.shotDelayT >> 1);
+                            item.setX(this.cache.getX());
+                            item.setY(this.cache.getY());
+                            if (this.cache.isDone()) {
+                                this.fast = false;
                                 return;
                             }
                         } else {
@@ -127,22 +127,22 @@ public final class RaceScreen extends GameActor {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.attackDelay && !this.landed) {
+                            if (this.attackTimer > this.streakLimit && !this.landed) {
                                 this.landed = true;
                             }
 
-                            if (this.attackCount < this.burstSize && this.landed && this.attackTimer >= this.attackDelay && this.animation.getFrameIndex() == 1) {
+                            if (this.hitCount < this.waitTime && this.landed && this.attackTimer >= this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.attackCount;
-                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
+                                ++this.hitCount;
+                                this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.landed = false;
                             }
 
-                            if (this.attackCount >= this.burstSize && this.landed) {
+                            if (this.hitCount >= this.waitTime && this.landed) {
                                 int jumpTarget;
                                 if ((jumpTarget = this.placeFrame(item.getX())) == 0) {
                                     Hitbox target;
@@ -154,12 +154,12 @@ public final class RaceScreen extends GameActor {
                                 }
 
                                 this.landed = false;
-                                this.anim1.restart();
-                                this.animation.restart();
+                                this.walkAnim.restart();
+                                this.mainAnim.restart();
                                 this.firstAnim.restart();
                                 this.secondAnim.restart();
-                                this.returnPath.start(item.getX(), item.getY(), jumpTarget, item.getY());
-                                this.stopped = true;
+                                this.cache.start(item.getX(), item.getY(), jumpTarget, item.getY());
+                                this.airborne = true;
                                 this.resetPose();
                                 this.setState(1);
                             }
@@ -176,18 +176,18 @@ public final class RaceScreen extends GameActor {
                         }
 
                         if (!this.isDelayMax) {
-                            if (this.stopped) {
-                                if (!this.returnPath.isFinished()) {
-                                    this.returnPath.step(GameConfig.shotDelayT << 1);
-                                    item.setX(this.returnPath.getX());
-                                    item.setY(this.returnPath.getY());
+                            if (this.airborne) {
+                                if (!this.cache.isDone()) {
+                                    this.cache.step(GameConfig.shotDelayT << 1);
+                                    item.setX(this.cache.getX());
+                                    item.setY(this.cache.getY());
                                     return;
                                 }
 
                                 if (this.secondDone) {
                                     this.isDelayMax = true;
-                                    this.stopped = false;
-                                    this.approach.start(item.getX(), item.getY(), this.getHook().getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
+                                    this.airborne = false;
+                                    this.recovery.start(item.getX(), item.getY(), this.getHook().getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
                                     this.setState(3);
                                     return;
                                 }
@@ -195,13 +195,13 @@ public final class RaceScreen extends GameActor {
                             break;
                         }
 
-                        if (this.stopped) {
-                            if (!this.returnPath.isFinished()) {
-                                this.returnPath.step(GameConfig.shotDelayT);
-                                item.setX(this.returnPath.getX());
-                                item.setY(this.returnPath.getY());
+                        if (this.airborne) {
+                            if (!this.cache.isDone()) {
+                                this.cache.step(GameConfig.shotDelayT);
+                                item.setX(this.cache.getX());
+                                item.setY(this.cache.getY());
                             } else {
-                                this.stopped = false;
+                                this.airborne = false;
                             }
                         }
 
@@ -213,23 +213,23 @@ public final class RaceScreen extends GameActor {
                             this.hook.setActive(false);
 
                             int jumpTarget = this.placeFrame(item.getX());
-                            this.returnPath.start(item.getX(), item.getY(), jumpTarget, item.getY());
-                            this.stopped = true;
+                            this.cache.start(item.getX(), item.getY(), jumpTarget, item.getY());
+                            this.airborne = true;
                             return;
                         }
                         break;
 
                     case 2:
-                        if (!this.approach.isFinished()) {
-                            this.placeAtAnimation(this.anim1, this.frames);
-                            this.approach.step(GameConfig.shotDelayT);
-                            item.setX(this.approach.getX());
-                            item.setY(this.approach.getY());
+                        if (!this.recovery.isDone()) {
+                            this.placeAtAnimation(this.walkAnim, this.frames);
+                            this.recovery.step(GameConfig.shotDelayT);
+                            item.setX(this.recovery.getX());
+                            item.setY(this.recovery.getY());
                         }
 
-                        if (this.approach.isFinished()) {
-                            if (this.animation.isValidFrame()) {
-                                this.placeAtAnimation(this.animation, this.frames);
+                        if (this.recovery.isDone()) {
+                            if (this.mainAnim.isValidFrame()) {
+                                this.placeAtAnimation(this.mainAnim, this.frames);
                             } else {
                                 this.placeAtFrame(0, this.frames);
                             }
@@ -244,28 +244,28 @@ public final class RaceScreen extends GameActor {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.attackDelay && !this.landed) {
+                            if (this.attackTimer > this.streakLimit && !this.landed) {
                                 this.landed = true;
-                            } else if (this.attackCount < this.burstSize && this.landed && this.attackTimer > this.attackDelay && this.animation.getFrameIndex() == 1) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.attackCount;
-                                this.frames.getRect(this.animation.getFrameId(), this.rect, 0);
+                                ++this.hitCount;
+                                this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.attackCount < this.burstSize && this.landed && this.animation.isFinished()) {
+                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.landed = false;
                             }
 
-                            if (this.attackCount == this.burstSize && this.animation.isFinished()) {
+                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
                                 this.hook.setActive(false);
-                                this.anim1.restart();
+                                this.walkAnim.restart();
                                 this.landed = false;
-                                this.animation.restart();
+                                this.mainAnim.restart();
                                 this.blocked = false;
                                 this.resetPose();
                                 this.attackTimer = 0;
-                                this.attackCount = 0;
+                                this.hitCount = 0;
                                 this.setState(0);
                                 return;
                             }
@@ -274,17 +274,17 @@ public final class RaceScreen extends GameActor {
                     case 3:
 
                         if (!this.blocked) {
-                            this.placeAtAnimation(this.anim1, this.frames);
-                            if (!this.approach.isFinished()) {
-                                this.approach.step(GameConfig.shotDelayT);
-                                item.setX(this.approach.getX());
-                                item.setY(this.approach.getY());
+                            this.placeAtAnimation(this.walkAnim, this.frames);
+                            if (!this.recovery.isDone()) {
+                                this.recovery.step(GameConfig.shotDelayT);
+                                item.setX(this.recovery.getX());
+                                item.setY(this.recovery.getY());
                             }
 
-                            if (this.approach.isFinished()) {
-                                this.stopped = false;
-                                this.startX = this.approach.getEndX();
-                                this.startY = this.approach.getEndY();
+                            if (this.recovery.isDone()) {
+                                this.airborne = false;
+                                this.lastX = this.recovery.getEndX();
+                                this.lastY = this.recovery.getEndY();
                                 this.blocked = true;
                                 this.landed = false;
                                 return;
@@ -297,12 +297,12 @@ public final class RaceScreen extends GameActor {
                             this.placeAtFrame(0, this.frames);
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.phase;
-                            if (this.phase >= this.delay) {
+                            ++this.slot;
+                            if (this.slot >= this.delay) {
                                 this.updatePose();
-                                this.anim1.restart();
-                                this.approach.start(item.getX(), item.getY(), this.getHook().getWidth() + this.getHook().getBaseX(), this.getHook().getHeight() + this.getHook().getBaseY());
-                                this.phase = 0;
+                                this.walkAnim.restart();
+                                this.recovery.start(item.getX(), item.getY(), this.getHook().getWidth() + this.getHook().getBaseX(), this.getHook().getHeight() + this.getHook().getBaseY());
+                                this.slot = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -314,7 +314,7 @@ public final class RaceScreen extends GameActor {
                         break;
 
                     case 5:
-                        if (this.hitEffect.isFinished() && !this.coinFlying) {
+                        if (this.hitEffect.isFinished() && !this.showingEffect) {
                             this.setState(6);
                             return;
                         }
@@ -332,9 +332,9 @@ public final class RaceScreen extends GameActor {
     private void attachToHitbox(Item item, Hitbox target) {
         if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameConfig.hudOffsetM) {
             this.hook.setActive(false);
-            this.anim1.restart();
-            this.animation.restart();
-            this.approach.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
+            this.walkAnim.restart();
+            this.mainAnim.restart();
+            this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
             this.setHook(target);
             this.hook.setActive(true);
             this.blocked = false;
@@ -366,17 +366,17 @@ public final class RaceScreen extends GameActor {
         this.landed = false;
         this.isDelayMax = false;
         this.hook.setActive(false);
-        this.anim1.restart();
-        this.animation.restart();
+        this.walkAnim.restart();
+        this.mainAnim.restart();
         this.firstDone = false;
         this.secondDone = false;
         this.firstAnim.restart();
         this.secondAnim.restart();
         this.setHook(target);
-        this.returnPath.start(item.getX(), item.getY(), this.jumpX, item.getY());
+        this.cache.start(item.getX(), item.getY(), this.jumpX, item.getY());
         this.hook.setActive(true);
         this.blocked = false;
-        this.stopped = true;
+        this.airborne = true;
         this.resetPose();
         this.setState(1);
         this.attackTimer = 0;
@@ -384,7 +384,7 @@ public final class RaceScreen extends GameActor {
 
     private int placeFrame(int x) {
         int[] bounds = ((BlackRectSprite)((Item)this.hook.getSource()).getElement()).getBounds();
-        if (x + GameActor.hookOffsetX < this.hook.getBaseX() + bounds[0] + bounds[2]) {
+        if (x + GameActor.jumpHeight < this.hook.getBaseX() + bounds[0] + bounds[2]) {
 
                 this.firstAnim = new SpriteAnimation(this.frames, 22);
                 this.secondAnim = new SpriteAnimation(this.frames, 20);
@@ -395,8 +395,8 @@ public final class RaceScreen extends GameActor {
                 return -1;
             }
 
-            return x + GameActor.hookOffsetX;
-        } else if (x - GameActor.hookOffsetX > this.hook.getBaseX() + bounds[0]) {
+            return x + GameActor.jumpHeight;
+        } else if (x - GameActor.jumpHeight > this.hook.getBaseX() + bounds[0]) {
 
                 this.firstAnim = new SpriteAnimation(this.frames, 20);
                 this.secondAnim = new SpriteAnimation(this.frames, 22);
@@ -405,7 +405,7 @@ public final class RaceScreen extends GameActor {
                 return 0;
             }
 
-            return x - GameActor.hookOffsetX;
+            return x - GameActor.jumpHeight;
         } else {
             return 0;
         }
@@ -413,25 +413,25 @@ public final class RaceScreen extends GameActor {
 
     public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
         try {
-            this.rip = GameConfig.pointPoolBe.copyChild(24);
+            this.sprite = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.level = effectId;
+        this.effectId = effectId;
         this.setIdle(isIdle);
         this.altPose = imageId;
         this.pose = frameId;
         this.endPose = frameStart;
         this.range = level.getFrameWidth(0);
         this.frames = level;
-        this.upperBound = health;
+        this.hp = health;
         this.health = health;
         this.projectileKind = variant;
-        this.delay = RandomUtil.randomRange(5, 20);
+        this.delay = RandomUtil.range(5, 20);
 
             try {
-                this.hitEffect = GameConfig.pointPoolBe.copyChild(11);
+                this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,25 +439,25 @@ public final class RaceScreen extends GameActor {
             this.loopAnim = new SpriteAnimation(this.frames, 21);
             this.firstAnim = new SpriteAnimation(this.frames, 22);
             this.secondAnim = new SpriteAnimation(this.frames, 20);
-            this.animation = new SpriteAnimation(this.frames, frameStart);
-            this.anim1 = new SpriteAnimation(this.frames, walkId);
+            this.mainAnim = new SpriteAnimation(this.frames, frameStart);
+            this.walkAnim = new SpriteAnimation(this.frames, walkId);
             GameCanvas.getInstance();
 
             this.hook = PieceTracker.getInstance().findTargetFor(itm);
-            this.container = itm;
-            this.attackDelay = RandomUtil.randomRange(5, 12);
+            this.host = itm;
+            this.streakLimit = RandomUtil.range(5, 12);
             if (this.getHook() != null) {
                 if (this.getHook().getSource() instanceof Item) {
-                    this.startY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
+                    this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
                 } else if (this.getHook().getSource() instanceof LayerSegment) {
-                    this.startY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
+                    this.lastY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
                 } else if (this.getHook().getSource() instanceof RunnerTrack) {
 
-                    this.startY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
+                    this.lastY = ((RunnerTrack)this.getHook().getSource()).getScrollX() - 5;
                 }
 
                 this.getHook().setActive(true);
-                this.direction = this.getHook().getKind();
+                this.repeatCount = this.getHook().getKind();
                 this.getHook().setTarget(itm);
 
 
@@ -466,10 +466,10 @@ public final class RaceScreen extends GameActor {
                 this.blocked = true;
                 this.setState(3);
                 this.placeAtFrame(0, this.frames);
-                this.startX = this.findSafeX(itm.getX());
+                this.lastX = this.findSafeX(itm.getX());
             } else {
-                this.startX = itm.getX();
-                this.startY = itm.getY();
+                this.lastX = itm.getX();
+                this.lastY = itm.getY();
                 this.blocked = true;
                 this.resetPose();
                 this.setState(0);

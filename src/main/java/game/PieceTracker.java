@@ -199,10 +199,10 @@ public final class PieceTracker {
 						matchedItem = collectMatches(item.getIndex(), shotType, null, null);
 						if (matchedItem != null) {
 							// "hide" spawns need a free hitbox on the enemy the spawn point names
-							if (RandomUtil.stringsEqual(mode,"hide")) {
+							if (RandomUtil.same(mode,"hide")) {
 								for (int k = 0; k < GameManager.getInstance().enemyList.size(); k++) {
 									Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(k);
-									if (RandomUtil.stringsEqual(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
+									if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
 										hoverTarget =  findBestTarget(matchedItem, targetItem, null);
 										if (hoverTarget != null) {
 											break;
@@ -245,8 +245,8 @@ public final class PieceTracker {
 	    		Item actor = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 	    		// a thrower (serial 89) still inside the visible area
 	    		if (actor.getElement().getSerial() == 89) {
-					if (RandomUtil.pointInRect(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth5(), actor.getY()))
-					if (RandomUtil.pointInRect(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth5(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
 				    return false;
 			    }
 	    		if (actor.getElement().getSerial() == 106)
@@ -395,7 +395,7 @@ public final class PieceTracker {
 	    			item.getElement().getSerial() == 80 ||
 	    			item.getElement().getSerial() == 81)
 	    	 	if (item.getElement().getName() != null)
-	    		if (RandomUtil.stringsEqual(item.getElement().getName(), new Integer(kindUid).toString()))
+	    		if (RandomUtil.same(item.getElement().getName(), new Integer(kindUid).toString()))
 	    	 	{
 	    		  if (item.getIndex() == laneIdx)
 	    	      {
@@ -415,7 +415,7 @@ public final class PieceTracker {
 	    	 pickIndex = 0;
 	    	}
 	    	else
-	    	 pickIndex = RandomUtil.randomRange(1, GameManager.getInstance().hazards.size());
+	    	 pickIndex = RandomUtil.range(1, GameManager.getInstance().hazards.size());
     		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
      		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.buttonOffsetO) {
@@ -466,7 +466,7 @@ public final class PieceTracker {
 			// look for a free hitbox on the enemy the spawn point names
 			for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
 				Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
-				if (RandomUtil.stringsEqual(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
+				if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
 					Hitbox hitbox = findBestTarget(matchedItem, targetItem, enemy);
 					if (hitbox != null) {
 						if (((GameActor)enemy.getElement()).getTarget() != null) {
@@ -485,7 +485,7 @@ public final class PieceTracker {
 		 if (GameManager.specialReady) {
 			int i = 0;
 			if (GameManager.getInstance().enemyList.size() != 1)
-			i = RandomUtil.randomRange(0, GameManager.getInstance().enemyList.size());
+			i = RandomUtil.range(0, GameManager.getInstance().enemyList.size());
 			Item targetItem = null;
 			targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
 			// no spawn point found: take free hitboxes of a random enemy close to the actor
@@ -516,7 +516,7 @@ public final class PieceTracker {
 			 return (Hitbox)(candidates.elementAt(0));
 			}
 			else {
-			bestIndex = RandomUtil.randomRange(1, candidates.size()+1);
+			bestIndex = RandomUtil.range(1, candidates.size()+1);
 			if (bestIndex == candidates.size()+1)
 			return (Hitbox)candidates.elementAt(bestIndex-2);
 			else
@@ -545,7 +545,7 @@ public final class PieceTracker {
 	    }
 		}
 		for (int i = 0; i < num; i++) {
-			int pick = RandomUtil.randomRange(0, points.size());
+			int pick = RandomUtil.range(0, points.size());
 			Point point = (Point)points.elementAt(pick);
 			Creature actor = new Creature();
 			actor.setup(false, i, point.getOriginX(), point.getOriginY(), maxDifficulty, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);

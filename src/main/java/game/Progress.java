@@ -43,7 +43,7 @@ public final class Progress
         }
     }
 
-    public final boolean isComplete()
+    public final boolean isFinished()
 	{
         return complete;
     }

@@ -8,9 +8,7 @@ import com.braranix.util.Storable;
 /* Places one control (Widget.layoutListener) relative to its parent; read from a menu file. */
 public interface LayoutManager extends Storable {
 
-    /** sets the position of widget inside parent */
     public void apply(ContainerControl parent, Widget widget);
 
-    /** scales the layout's margins to the screen size */
     public void update();
 }

@@ -10,9 +10,7 @@ import java.io.IOException;
 
 /* Places a control in one of nine spots (3 x 3) of its parent or of a sibling, plus a margin. */
 public final class QuadrantLayout implements LayoutManager {
-    /** id of the control to place against, -1 for the parent */
     private int targetId = -1;
-    /** 0..8: column (left, center, right) is spot % 3, row (top, center, bottom) is spot / 3 */
     private int spot;
     private int marginX;
     private int marginY;

@@ -259,11 +259,11 @@ public final class LevelManager {
                 for (int lane = 0; lane < 4; lane++) {
                     spawnedCounts[lane] = 0;
                 }
-                int randomLevel = RandomUtil.randomRange(0, 5) * 5 + RandomUtil.randomRange(1, 4);
+                int randomLevel = RandomUtil.range(0, 5) * 5 + RandomUtil.range(1, 4);
                 System.out.println("randomLevel " + randomLevel);
                 loadSavedLevel(randomLevel);
                 if (++randomLevel == 11 || randomLevel == 14 || randomLevel == 15 || randomLevel == 26) {
-                    GameManager.specialLevel = true;
+                    GameManager.hardLevel = true;
                 }
             }
         }

@@ -12,7 +12,7 @@ public final class LikeAndExit
 	public static void likeAndExit()
 	{
 		likeCount += 1;
-		RandomUtil.saveRecord("liked", Integer.toString(likeCount).getBytes());
+		RandomUtil.saveBytes("liked", Integer.toString(likeCount).getBytes());
 		((MIDlet)SKMidlet.getInstance()).notifyDestroyed();
 	}
 }

@@ -48,7 +48,7 @@ public final class MissionMenu
 		GameConfig.imageLockBig.load();
 	}
 	
-	public final void showMenu()
+	public final void prepare()
 	{
 		GameConfig.imageWantedPoster.prepareScaled();
 		GameConfig.imageStarDark.prepareScaled();
@@ -123,7 +123,7 @@ public final class MissionMenu
 	
 	public static void loadUnlockedMissions()
 	{
-		byte[] arrayOfByte = RandomUtil.loadRecord("totalUnLockedMisssion");
+		byte[] arrayOfByte = RandomUtil.loadBytes("totalUnLockedMisssion");
 		if (arrayOfByte == null)
 		{
 			unlockedMissions = 1;
@@ -153,7 +153,7 @@ public final class MissionMenu
 				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 				Serializer.writeObject(new Integer(unlockedMissions), localByteArrayOutputStream);
 				localByteArrayOutputStream.flush();
-				RandomUtil.saveRecord("totalUnLockedMisssion", localByteArrayOutputStream.toByteArray());
+				RandomUtil.saveBytes("totalUnLockedMisssion", localByteArrayOutputStream.toByteArray());
 				localByteArrayOutputStream.close();
 			}
 		}
@@ -165,7 +165,7 @@ public final class MissionMenu
 	
 	public final void paint(Graphics paramGraphics)
 	{
-		paramGraphics.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
+		paramGraphics.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
 		if (this.menuScreen != null) {
 			this.menuScreen.render(paramGraphics);
 		}

@@ -16,7 +16,7 @@ extends CustomControl
 		super(paramInt);
 		try
 		{
-			animation = GameConfig.menuSprites.copyChild(3);
+			animation = GameConfig.pointPoolBe.getSequence(3);
 		}
 		catch (Exception localException)
 		{

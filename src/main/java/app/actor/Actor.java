@@ -33,12 +33,12 @@ public abstract class Actor implements Storable {
         this.target = target;
     }
 
-    public final boolean getDefaultWidth() {
+    public final boolean isFinished() {
         return this.active;
     }
 
     // Restores the state captured by layoutNow(), at most once per layout.
-    public final boolean getDefaultHeight() {
+    public final boolean resetState() {
         if (!this.initialized || this.target == null || !this.pendingReset) {
             return false;
         }
@@ -57,7 +57,7 @@ public abstract class Actor implements Storable {
     public final void setActive(boolean active) {
         this.active = active;
         if (active && !(this instanceof RepeatingActor)) {
-            getDefaultHeight();
+            resetState();
         }
         if (!active || this.target == null || this.target.getListener() == null) {
             return;
@@ -86,7 +86,7 @@ public abstract class Actor implements Storable {
         return null;
     }
 
-    public final Object paint(Graphics g) {
+    public final Object applyEffect(Graphics g) {
         if (this.active) {
             return null;
         }

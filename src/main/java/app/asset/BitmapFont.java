@@ -24,14 +24,18 @@ public final class BitmapFont {
 		return lineHeight;
 	}
 
-	public final int charWidth(char c) {
+	public final int getCharWidth(char c) {
 		return TextDrawer.getCharWidth(this, c);
 	}
 
-	public final int stringWidth(String s) {
+	public final int getCharOffset(char c) {
+		return TextDrawer.getCharOffset(this, c);
+	}
+
+	public final int getStringWidth(String s) {
 		int w = 0;
 		for (int i = 0; i < s.length(); i++) {
-			int cw = charWidth(s.charAt(i));
+			int cw = getCharWidth(s.charAt(i));
 			if (cw > 0) {
 				w += cw;
 			}
@@ -47,7 +51,7 @@ public final class BitmapFont {
 		this.spaceWidth = w;
 	}
 
-	public final void setColor(int palette) {
+	public final void setStyle(int palette) {
 		glyphs.palette = palette;
 	}
 

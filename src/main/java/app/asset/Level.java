@@ -19,7 +19,7 @@ public final class Level {
 	private int[] moduleX;
 	private int[] moduleY;
 	public int[] widths;
-	public int[] heights;
+	public int[] offsets;
 
 	public int[] count;
 	public int[][] indexes;
@@ -69,12 +69,12 @@ public final class Level {
 			moduleX = new int[n];
 			moduleY = new int[n];
 			widths = new int[n];
-			heights = new int[n];
+			offsets = new int[n];
 			for (int i = 0; i < n; i++) {
 				moduleX[i] = in.readShort();
 				moduleY[i] = in.readShort();
 				widths[i] = in.readShort();
-				heights[i] = in.readShort();
+				offsets[i] = in.readShort();
 			}
 			n = in.readUnsignedShort();
 			count = new int[n];
@@ -99,7 +99,7 @@ public final class Level {
 					if (j == 0 || placeX[f][j] < left) left = placeX[f][j];
 					if (j == 0 || placeY[f][j] < top) top = placeY[f][j];
 					if (j == 0 || placeX[f][j] + widths[m] > right) right = placeX[f][j] + widths[m];
-					if (j == 0 || placeY[f][j] + heights[m] > bottom) bottom = placeY[f][j] + heights[m];
+					if (j == 0 || placeY[f][j] + offsets[m] > bottom) bottom = placeY[f][j] + offsets[m];
 				}
 				frameX[f] = left;
 				frameY[f] = top;
@@ -151,7 +151,7 @@ public final class Level {
 		} else if ((flags & 2) != 0) {
 			transform = Sprite.TRANS_MIRROR_ROT180;
 		}
-		g.drawRegion(img, moduleX[module], moduleY[module], widths[module], heights[module], transform, x, y,
+		g.drawRegion(img, moduleX[module], moduleY[module], widths[module], offsets[module], transform, x, y,
 				Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -164,10 +164,14 @@ public final class Level {
 				dx = -dx - widths[m];
 			}
 			if ((flags & 2) != 0) {
-				dy = -dy - heights[m];
+				dy = -dy - offsets[m];
 			}
 			drawModule(g, m, x + dx, y + dy, flags);
 		}
+	}
+
+	public final void drawFrame(Graphics g, int frame, int j, int x, int y, int flags) {
+		drawModule(g, indexes[frame][j], x + placeX[frame][j], y + placeY[frame][j], flags);
 	}
 
 	public final void drawAnimation(Graphics g, int anim, int index, int x, int y, int flags) {
@@ -193,7 +197,7 @@ public final class Level {
 		return frameY[frame];
 	}
 
-	public final void getRect(int frame, int[] rect, int index) {
+	public final void getReferencePoint(int frame, int[] rect, int index) {
 		for (int k = 0; k < 4; k++) {
 			rect[k] = rects[frame][index][k];
 		}

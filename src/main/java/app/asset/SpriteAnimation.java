@@ -36,7 +36,12 @@ public final class SpriteAnimation {
 				.getFrameHeight(data.frameIds[sequenceIndex][frameIndex]);
 	}
 
-	public final int getFrameOffsetY() {
+	public final int getOffsetX() {
+		return data.getOffsetX(data
+				.frameIds[sequenceIndex][frameIndex]);
+	}
+
+	public final int getOffsetY() {
 		return data.getOffsetY(data
 				.frameIds[sequenceIndex][frameIndex]);
 	}
@@ -54,7 +59,7 @@ public final class SpriteAnimation {
 		finished = false;
 	}
 
-	public final int getFrameId() {
+	public final int getFrame() {
 		return data.frameIds[sequenceIndex][frameIndex];
 	}
 
@@ -114,11 +119,11 @@ public final class SpriteAnimation {
 		}
 	}
 
-	public final int getSequenceIndex() {
+	public final int getId() {
 		return sequenceIndex;
 	}
 
-	public final int getFirstFrameId(int actionId) {
+	public final int getFrame(int actionId) {
 		int rr = 0;
 		try {
 			rr = data.frameIds[this.sequenceIndex][0];

@@ -11,8 +11,8 @@ final class TextDrawer {
 	static int measureWidth(BitmapFont font, final String string) {
 		int len = 0;
 		for (int i = 0; i < string.length(); i++) {
-			if (getCharOffset(font, string.charAt(i)) > len) {
-				len = getCharOffset(font, string.charAt(i));
+			if (font.getCharOffset(string.charAt(i)) > len) {
+				len = font.getCharOffset(string.charAt(i));
 			}
 		}
 		return len;
@@ -31,7 +31,7 @@ final class TextDrawer {
 			return -1;
 		}
 		final int i = font.glyphs.indexes[0][index];
-		return font.glyphs.heights[i];
+		return font.glyphs.offsets[i];
 	}
 
 	static int getCharWidth(final BitmapFont font, char c) {
@@ -58,10 +58,10 @@ final class TextDrawer {
 		}
 
 		if ((Anchors & 0x08) != 0) {
-			x -= font.stringWidth(string);
+			x -= font.getStringWidth(string);
 		}
 		if ((Anchors & 0x01) != 0) {
-			x -= font.stringWidth(string) >> 1;
+			x -= font.getStringWidth(string) >> 1;
 		}
 		if ((Anchors & 0x40) != 0) {
 			y -= font.lineHeight >> 1;
@@ -77,8 +77,8 @@ final class TextDrawer {
 				int dex;
 				if (font.charset.indexOf(string.charAt(i)) >= 0
 						&& (dex = font.charset.indexOf(string.charAt(i))) < font.glyphs.count[0]) {
-					font.glyphs.drawModule(g, font.glyphs.indexes[0][dex], x, y, 0);
-					x += font.charWidth(string.charAt(i));
+					font.glyphs.drawFrame(g, 0, dex, x, y, 0);
+					x += font.getCharWidth(string.charAt(i));
 				}
 			}
 
@@ -145,7 +145,7 @@ final class TextDrawer {
 			int m = 0;
 			for (int i = 0; i < msg.length; i++) {
 				charString[m] = msg[i].toCharArray();
-				lineWidths[m++] = font.stringWidth(msg[i]);
+				lineWidths[m++] = font.getStringWidth(msg[i]);
 			}
 
 			int y = vy;
@@ -188,9 +188,9 @@ final class TextDrawer {
 							}
 						} else {
 							if (charString[i][j] != '^') {
-								font.glyphs.drawModule(g, font.glyphs.indexes[0][dex], x, y, 0);
+								font.glyphs.drawFrame(g, 0, dex, x, y, 0);
 							}
-							x += font.charWidth(charString[i][j]);
+							x += font.getCharWidth(charString[i][j]);
 						}
 					}
 				}
@@ -222,11 +222,11 @@ final class TextDrawer {
 					for (int i = 0; i < sub.length; i++) {
 						String S = sub[i];
 						temp[m] = S.toCharArray();
-						lineWidths[m++] = font.stringWidth(S);
+						lineWidths[m++] = font.getStringWidth(S);
 					}
 				} else {
 					temp[m] = line.toCharArray();
-					lineWidths[m++] = font.stringWidth(line);
+					lineWidths[m++] = font.getStringWidth(line);
 				}
 			}
 
@@ -263,9 +263,9 @@ final class TextDrawer {
 							}
 						} else {
 							if (temp[i][k] != '^') {
-								font.glyphs.drawModule(g, font.glyphs.indexes[0][dex], x, y, 0);
+								font.glyphs.drawFrame(g, 0, dex, x, y, 0);
 							}
-							x += font.charWidth(temp[i][k]);
+							x += font.getCharWidth(temp[i][k]);
 						}
 					}
 				}

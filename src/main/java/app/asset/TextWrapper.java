@@ -117,6 +117,6 @@ public final class TextWrapper implements Enumeration {
 	}
 
 	private int measureWidth(String s) {
-		return f.stringWidth(s);
+		return f.getStringWidth(s);
 	}
 }

@@ -120,8 +120,8 @@ public final class AnimationSequence implements Storable {
             Vector v_items = v_sg.getItems();
             for (int v_j = 0; v_j < v_items.size(); v_j++) {
                 FrameGroup v_fg = (FrameGroup) v_items.elementAt(v_j);
-                if (v_fg.getGroupId() > v_i) {
-                    v_i = v_fg.getGroupId();
+                if (v_fg.getGroupType() > v_i) {
+                    v_i = v_fg.getGroupType();
                 }
             }
         }
@@ -153,6 +153,11 @@ public final class AnimationSequence implements Storable {
 
     public final int getTypeId() {
         return 2000;
+    }
+
+    public final void reset() {
+        this.frame = 0;
+        this.holdCount = 0;
     }
 
     public final int getFrame() {

@@ -24,7 +24,7 @@ public final class GroupItem implements Storable {
       return data;
    }
 
-   public final AnimationSequence copyChild(int index) {
+   public final AnimationSequence getSequence(int index) {
       return this.getChild(index).copy();
    }
 

@@ -236,7 +236,7 @@ public final class ShapeDraw {
       }
    }
 
-   public static Position rotatePoint(Position pos, int rotation, int scalePercent, int cx, int cy, GameObject obj) {
+   public static Position rotatePoint(Position pos, int cx, int cy, int rotation, int scalePercent, GameObject obj) {
       if (scalePercent != 0) {
          pos.x = applyPercent(pos.x, scalePercent);
          pos.y = applyPercent(pos.y, scalePercent);

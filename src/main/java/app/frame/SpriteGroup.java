@@ -39,7 +39,7 @@ public final class SpriteGroup implements Storable {
         if (this.visible) {
             for (int v_i = 0; v_i < this.items.size(); v_i++) {
                 FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-                if (v_fg.getGroupId() == p_frame) {
+                if (v_fg.getGroupType() == p_frame) {
                     v_fg.paint(p_g, p_x, p_y, true, p_listener, false);
                     return;
                 }
@@ -51,7 +51,7 @@ public final class SpriteGroup implements Storable {
         if (this.visible) {
             for (int v_i = 0; v_i < this.items.size(); v_i++) {
                 FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-                if (v_fg.getGroupId() == p_frame) {
+                if (v_fg.getGroupType() == p_frame) {
                     v_fg.paintOffset(p_g, p_x, p_y, true, p_a, p_b, p_c, p_d, p_listener, false);
                     return;
                 }
@@ -62,7 +62,7 @@ public final class SpriteGroup implements Storable {
     public final FrameGroup itemById(int p_id) {
         for (int v_i = 0; v_i < this.items.size(); v_i++) {
             FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-            if (v_fg.getGroupId() == p_id) {
+            if (v_fg.getGroupType() == p_id) {
                 return v_fg;
             }
         }

@@ -37,7 +37,7 @@ public final class TextFrame extends GameObject {
         if (this.font == null || this.text == null) {
             return 50;
         }
-        return this.font.stringWidth(this.text) + (this.padding << 1);
+        return this.font.getStringWidth(this.text) + (this.padding << 1);
     }
 
     public final int getVariant() {
@@ -62,7 +62,7 @@ public final class TextFrame extends GameObject {
                                     getLevel());
         }
         if (this.font != null && this.text != null) {
-            this.font.setColor(this.colorIndex);
+            this.font.setStyle(this.colorIndex);
             this.font.drawString(g, this.text, x + point.x + this.padding,
                                  y + point.y + this.padding, 0);
         }

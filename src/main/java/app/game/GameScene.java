@@ -120,6 +120,10 @@ public final class GameScene implements Depthable {
         }
     }
 
+    public static void setMenuMode(boolean menuMode) {
+        spareFlag = menuMode;
+    }
+
     private GameScene() {}
 
     public static GameScene getInstance() {
@@ -130,9 +134,9 @@ public final class GameScene implements Depthable {
     }
 
     public final void load() {
-        zoneWidth = GameConfig.screenWidthCurrent / 5;
+        zoneWidth = GameConfig.screenWidth / 5;
         try {
-            shadow = GameConfig.pointPoolBe.copyChild(0);
+            shadow = GameConfig.shadowAnimations.get(0);
             aimIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 10);
             standAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 0);
             throwFarAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 1);
@@ -142,13 +146,13 @@ public final class GameScene implements Depthable {
             shootZone4Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 7);
             shootZone3Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 8);
             shootZone2Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 9);
-            muzzleFlash = GameConfig.pointPoolBe.copyChild(7);
+            muzzleFlash = GameConfig.pointPoolBe.getSequence(7);
             shootZone1Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 9);
             jumpUpAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 11);
             jumpDownAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 16);
             raiseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 4);
             lowerAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 5);
-            hitEffect = GameConfig.pointPoolBe.copyChild(11);
+            hitEffect = GameConfig.pointPoolBe.getSequence(11);
             poseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 12);
             specialShootAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 12);
             specialIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 13);
@@ -224,19 +228,19 @@ public final class GameScene implements Depthable {
         // start just off the left edge of the screen and walk in
         x = -GameManager.getInstance().mainLoader.getFrameWidth(0);
         y = GameConfig.playerGroundY;
-        GameManager.getInstance().mainLoader.getRect(lowerAnim.getFrameId(), referencePoint, 0);
+        GameManager.getInstance().mainLoader.getReferencePoint(lowerAnim.getFrame(), referencePoint, 0);
         updateBounds(lowerAnim);
         depth = GameManager.getInstance().computeRange(getY());
         setState(1);
     }
 
     public final void paint(Graphics graphics) {
-        if (GameManager.hitFlash) {
+        if (GameManager.sceneReloading) {
             if (blinkTimer < 12) {
                 blinkTimer++;
             }
             if (blinkTimer >= 12) {
-                GameManager.hitFlash = false;
+                GameManager.sceneReloading = false;
                 blinkTimer = 0;
             }
             if (blinkTimer % 2 == 0) {
@@ -249,7 +253,7 @@ public final class GameScene implements Depthable {
             int scale = GameManager.getInstance().computePenalty(getY());
             shadow.paintAndAdvanceWith(graphics, x, shadowY, true, 0, scale, 0, 0);
         }
-        if (GameManager.getCurrentState() == 4 && GameManager.getInstance().isPoseActive()) {
+        if (GameManager.getCurrentState() == 4 && GameManager.getInstance().isEndSequence()) {
             poseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
             return;
         }
@@ -299,7 +303,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 if (throwCount < 3) {
-                    GameManager.getInstance().mainLoader.getRect(throwAnim.getFrameId(), muzzlePoint, 1);
+                    GameManager.getInstance().mainLoader.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
                     muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
                             getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
                             MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
@@ -316,7 +320,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 if (throwCount < 3) {
-                    GameManager.getInstance().mainLoader.getRect(throwAnim.getFrameId(), muzzlePoint, 1);
+                    GameManager.getInstance().mainLoader.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
                     if (!reloading) {
                         muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
                                 getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
@@ -327,7 +331,7 @@ public final class GameScene implements Depthable {
                 break;
             case 4:
                 if (falling) {
-                    GameManager.getInstance().mainLoader.drawFrame(graphics, standAnim.getFrameId(), x, getY(), 0);
+                    GameManager.getInstance().mainLoader.drawFrame(graphics, standAnim.getFrame(), x, getY(), 0);
                     break;
                 }
                 if (!trajectory.isFalling()) {
@@ -344,7 +348,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 GameManager.getInstance().mainLoader.drawFrame(graphics, currentFrame, x,
-                        GameManager.getInstance().landingY - GameConfig.spriteFont.getHeight(), 0);
+                        GameManager.getInstance().maxScroll - GameConfig.spriteFont.getHeight(), 0);
                 break;
             default:
                 break;
@@ -376,11 +380,11 @@ public final class GameScene implements Depthable {
     }
 
     private void updateBounds(SpriteAnimation animation) {
-        currentFrame = animation.getFrameId();
-        frameX = x + GameManager.getInstance().mainLoader.getOffsetX(animation.getFrameId());
-        frameY = getY() + GameManager.getInstance().mainLoader.getOffsetY(animation.getFrameId());
-        width = GameManager.getInstance().mainLoader.getFrameWidth(animation.getFrameId());
-        height = GameManager.getInstance().mainLoader.getFrameHeight(animation.getFrameId());
+        currentFrame = animation.getFrame();
+        frameX = x + GameManager.getInstance().mainLoader.getOffsetX(animation.getFrame());
+        frameY = getY() + GameManager.getInstance().mainLoader.getOffsetY(animation.getFrame());
+        width = GameManager.getInstance().mainLoader.getFrameWidth(animation.getFrame());
+        height = GameManager.getInstance().mainLoader.getFrameHeight(animation.getFrame());
     }
 
     public final void update() {
@@ -438,17 +442,17 @@ public final class GameScene implements Depthable {
             case 0:
                 if (!attacking) {
                     if (GameManager.specialReady && specialWeapon) {
-                        GameManager.getInstance().mainLoader.getRect(specialIdleAnim.getFrameId(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(specialIdleAnim.getFrame(), referencePoint, 0);
                         updateBounds(specialIdleAnim);
                         break;
                     }
                     if (!raiseAnim.isFinished()) {
                         updateBounds(raiseAnim);
-                        GameManager.getInstance().mainLoader.getRect(raiseAnim.getFrameId(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(raiseAnim.getFrame(), referencePoint, 0);
                         break;
                     }
                     updateBounds(aimIdleAnim);
-                    GameManager.getInstance().mainLoader.getRect(aimIdleAnim.getFrameId(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(aimIdleAnim.getFrame(), referencePoint, 0);
                     break;
                 }
                 if (reloading) {
@@ -461,11 +465,11 @@ public final class GameScene implements Depthable {
                 if (GameManager.specialReady && specialWeapon) {
                     if (!specialRaiseAnim.isFinished()) {
                         updateBounds(specialRaiseAnim);
-                        GameManager.getInstance().mainLoader.getRect(specialRaiseAnim.getFrameId(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(specialRaiseAnim.getFrame(), referencePoint, 0);
                     } else {
                         updateBounds(specialShootAnim);
-                        GameManager.getInstance().mainLoader.getRect(specialShootAnim.getFrameId(), referencePoint, 0);
-                        GameManager.getInstance().mainLoader.getRect(specialShootAnim.getFrameId(), muzzlePoint, 1);
+                        GameManager.getInstance().mainLoader.getReferencePoint(specialShootAnim.getFrame(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(specialShootAnim.getFrame(), muzzlePoint, 1);
                     }
                     if (!specialShootAnim.isFinished() && (touching || !reloading)) {
                         break;
@@ -483,11 +487,11 @@ public final class GameScene implements Depthable {
                 }
                 if (shootAnim != null && !shootAnim.isFinished()) {
                     updateBounds(shootAnim);
-                    GameManager.getInstance().mainLoader.getRect(shootAnim.getFrameId(), referencePoint, 0);
-                    GameManager.getInstance().mainLoader.getRect(shootAnim.getFrameId(), muzzlePoint, 1);
+                    GameManager.getInstance().mainLoader.getReferencePoint(shootAnim.getFrame(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(shootAnim.getFrame(), muzzlePoint, 1);
                 } else if (!raiseAnim.isFinished()) {
                     updateBounds(raiseAnim);
-                    GameManager.getInstance().mainLoader.getRect(raiseAnim.getFrameId(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(raiseAnim.getFrame(), referencePoint, 0);
                 }
                 if (shootAnim != null && (shootAnim.isFinished() || !touching)) {
                     if (touching) {
@@ -513,7 +517,7 @@ public final class GameScene implements Depthable {
                         TextBubble.getInstance().setText(new StringBuffer().append(GameConfig.missionLabel).append(" ")
                                 .append(levelIndex + 1).toString());
                         TextBubble.getInstance().start(0, GameConfig.screenHeightCurrent >> 1, 0, 0, GameConfig.screenWidthCurrent,
-                                GameConfig.bannerFont.getHeight() << 1);
+                                GameConfig.fontMain.getHeight() << 1);
                         TextBubble.getInstance().setVisible(true);
                     }
                 }
@@ -525,7 +529,7 @@ public final class GameScene implements Depthable {
             case 2:
                 if (!attacking) {
                     updateBounds(standAnim);
-                    GameManager.getInstance().mainLoader.getRect(standAnim.getFrameId(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
                     break;
                 }
                 updateBounds(throwAnim);
@@ -558,10 +562,10 @@ public final class GameScene implements Depthable {
                 if (!attacking) {
                     if (!lowerAnim.isFinished() && playTransition) {
                         updateBounds(lowerAnim);
-                        GameManager.getInstance().mainLoader.getRect(lowerAnim.getFrameId(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(lowerAnim.getFrame(), referencePoint, 0);
                     } else {
                         updateBounds(standAnim);
-                        GameManager.getInstance().mainLoader.getRect(standAnim.getFrameId(), referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
                     }
                     if (CollisionChecker.checkAttackHit(frameX, frameY, this, 3)) {
                         setState(2);
@@ -617,14 +621,14 @@ public final class GameScene implements Depthable {
                     setAttacking(false);
                 }
                 if (falling) {
-                    GameManager.getInstance().mainLoader.getRect(standAnim.getFrameId(), referencePoint, 0);
-                    updateBoundsForFrame(standAnim.getFrameId());
+                    GameManager.getInstance().mainLoader.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
+                    updateBoundsForFrame(standAnim.getFrame());
                 } else if (!trajectory.isFalling()) {
                     updateBounds(jumpUpAnim);
-                    GameManager.getInstance().mainLoader.getRect(jumpUpAnim.getFrameId(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(jumpUpAnim.getFrame(), referencePoint, 0);
                 } else if (trajectory.isFalling()) {
                     updateBounds(jumpDownAnim);
-                    GameManager.getInstance().mainLoader.getRect(jumpDownAnim.getFrameId(), referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(jumpDownAnim.getFrame(), referencePoint, 0);
                 }
                 if (trajectory.isFalling()) {
                     if (CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3)) {
@@ -632,7 +636,7 @@ public final class GameScene implements Depthable {
                         falling = false;
                         jumpDownAnim.restart();
                         jumpUpAnim.restart();
-                        if (GameManager.gunMode) {
+                        if (GameManager.turnEnded) {
                             setState(0);
                             break;
                         }
@@ -646,7 +650,7 @@ public final class GameScene implements Depthable {
                     y = GameConfig.playerGroundY;
                     restY = GameConfig.playerGroundY;
                     jumpUpAnim.restart();
-                    if (GameManager.gunMode) {
+                    if (GameManager.turnEnded) {
                         setState(0);
                         break;
                     }
@@ -664,11 +668,11 @@ public final class GameScene implements Depthable {
     }
 
     public final void pointerPressed(int pointerX, int pointerY) {
-        if (state == 1 && GameManager.gunMode && state == 4) {
+        if (state == 1 && GameManager.turnEnded && state == 4) {
             return;
         }
         touching = true;
-        if (RandomUtil.pointInRect(GameConfig.screenWidthCurrent - (GameConfig.imageJump.getImage().getWidth()
+        if (RandomUtil.contains(GameConfig.screenWidthCurrent - (GameConfig.imageJump.getImage().getWidth()
                 + (GameConfig.imageJump.getImage().getWidth() >> 2)),
                 GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight()
                 + (GameConfig.imageJump.getImage().getHeight() >> 2)),
@@ -706,7 +710,7 @@ public final class GameScene implements Depthable {
             targetY = pointerY;
             return;
         }
-        if (state == 3 || state == 2 || state == 4 && !RandomUtil.pointInRect(GameConfig.screenWidthCurrent
+        if (state == 3 || state == 2 || state == 4 && !RandomUtil.contains(GameConfig.screenWidthCurrent
                 - (GameConfig.imageJump.getImage().getWidth()
                 + (GameConfig.imageJump.getImage().getWidth() >> 2)),
                 GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight()
@@ -842,37 +846,37 @@ public final class GameScene implements Depthable {
             case 0:
                 if (!attacking) {
                     if (GameManager.specialReady && scene.specialWeapon) {
-                        GameManager.getInstance().mainLoader.getRect(scene.specialIdleAnim.getFrameId(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(scene.specialIdleAnim.getFrame(), scene.referencePoint, 0);
                         scene.updateBounds(scene.specialIdleAnim);
                         return;
                     }
                     if (!scene.raiseAnim.isFinished()) {
                         scene.updateBounds(scene.raiseAnim);
-                        GameManager.getInstance().mainLoader.getRect(scene.raiseAnim.getFrameId(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(scene.raiseAnim.getFrame(), scene.referencePoint, 0);
                         return;
                     }
                     scene.updateBounds(scene.aimIdleAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.aimIdleAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.aimIdleAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 if (GameManager.specialReady && scene.specialWeapon) {
                     if (!scene.specialRaiseAnim.isFinished()) {
                         scene.updateBounds(scene.specialRaiseAnim);
-                        GameManager.getInstance().mainLoader.getRect(scene.specialRaiseAnim.getFrameId(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(scene.specialRaiseAnim.getFrame(), scene.referencePoint, 0);
                         return;
                     }
                     scene.updateBounds(scene.specialShootAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.specialShootAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.specialShootAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 if (scene.shootAnim != null && !scene.shootAnim.isFinished()) {
                     scene.updateBounds(scene.shootAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.shootAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.shootAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 if (!scene.raiseAnim.isFinished()) {
                     scene.updateBounds(scene.raiseAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.raiseAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.raiseAnim.getFrame(), scene.referencePoint, 0);
                 }
                 break;
             case 1:
@@ -880,7 +884,7 @@ public final class GameScene implements Depthable {
             case 2:
                 if (!attacking) {
                     scene.updateBounds(scene.standAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.standAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 scene.updateBounds(scene.throwAnim);
@@ -889,29 +893,29 @@ public final class GameScene implements Depthable {
                 if (!attacking) {
                     if (!scene.lowerAnim.isFinished() && scene.playTransition) {
                         scene.updateBounds(scene.lowerAnim);
-                        GameManager.getInstance().mainLoader.getRect(scene.lowerAnim.getFrameId(), scene.referencePoint, 0);
+                        GameManager.getInstance().mainLoader.getReferencePoint(scene.lowerAnim.getFrame(), scene.referencePoint, 0);
                         return;
                     }
                     scene.updateBounds(scene.standAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.standAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 scene.updateBounds(scene.throwAnim);
                 return;
             case 4:
                 if (scene.falling) {
-                    GameManager.getInstance().mainLoader.getRect(scene.standAnim.getFrameId(), scene.referencePoint, 0);
-                    scene.updateBoundsForFrame(scene.standAnim.getFrameId());
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.standAnim.getFrame(), scene.referencePoint, 0);
+                    scene.updateBoundsForFrame(scene.standAnim.getFrame());
                     return;
                 }
                 if (!scene.trajectory.isFalling()) {
                     scene.updateBounds(scene.jumpUpAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.jumpUpAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.jumpUpAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 if (scene.trajectory.isFalling()) {
                     scene.updateBounds(scene.jumpDownAnim);
-                    GameManager.getInstance().mainLoader.getRect(scene.jumpDownAnim.getFrameId(), scene.referencePoint, 0);
+                    GameManager.getInstance().mainLoader.getReferencePoint(scene.jumpDownAnim.getFrame(), scene.referencePoint, 0);
                     return;
                 }
                 break;
@@ -1015,7 +1019,7 @@ public final class GameScene implements Depthable {
         setAttacking(true);
     }
 
-    public final int getType() {
+    public final int getDepth() {
         return 2;
     }
 
@@ -1068,18 +1072,18 @@ public final class GameScene implements Depthable {
                     LevelManager.getInstance();
                     if (LevelManager.isBlockedType(item.getElement()) && RandomUtil.intersects(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
                             item.getElement().getWidth5(), item.getElement().getHeight4(), GameConfig.playerStandX,
-                            GameConfig.playerGroundY - GameManager.playerBounds[3],
-                            GameManager.playerBounds[2], GameManager.playerBounds[3])) {
-                        GameManager.getInstance().landingY = item.getY() + 5;
+                            GameConfig.playerGroundY - GameManager.bonusValues[3],
+                            GameManager.bonusValues[2], GameManager.bonusValues[3])) {
+                        GameManager.getInstance().maxScroll = item.getY() + 5;
                         break;
                     }
-                    if (GameManager.getInstance().landingY != 0) {
+                    if (GameManager.getInstance().maxScroll != 0) {
                         break;
                     }
                 }
             }
-            if (GameManager.getInstance().landingY == 0) {
-                GameManager.getInstance().landingY = GameConfig.playerGroundY;
+            if (GameManager.getInstance().maxScroll == 0) {
+                GameManager.getInstance().maxScroll = GameConfig.playerGroundY;
             }
             setState(6);
             if (!GameManager.secondChance) {
@@ -1097,8 +1101,8 @@ public final class GameScene implements Depthable {
     }
 
     public final void onAnimationFrame(SpriteAnimation animation) {
-        if ((animation.getSequenceIndex() == 6 || animation.getSequenceIndex() == 7 || animation.getSequenceIndex() == 8 || animation.getSequenceIndex() == 9
-                || animation.getSequenceIndex() == 12) && !reloading && attacking && animation.getFrameIndex() == 1) {
+        if ((animation.getId() == 6 || animation.getId() == 7 || animation.getId() == 8 || animation.getId() == 9
+                || animation.getId() == 12) && !reloading && attacking && animation.getFrameIndex() == 1) {
             ammo--;
             Pursuer shot = new Pursuer();
             targetDepth = GameManager.getInstance().computeRange(targetY);
@@ -1112,7 +1116,7 @@ public final class GameScene implements Depthable {
             }
             SpriteManager.getInstance().add(shot);
         }
-        if ((animation.getSequenceIndex() == 1 || animation.getSequenceIndex() == 17 || animation.getSequenceIndex() == 3) && !reloading && attacking
+        if ((animation.getId() == 1 || animation.getId() == 17 || animation.getId() == 3) && !reloading && attacking
                 && state != 4 && ++throwCount == 1) {
             ammo--;
             Pursuer shot = new Pursuer();
@@ -1128,7 +1132,7 @@ public final class GameScene implements Depthable {
         for (int layer = 0; layer < LevelManager.getInstance().getLaneCount(); layer++) {
             for (int i = 0; i < LevelManager.getInstance().getLane(layer).size(); i++) {
                 Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
-                if (RandomUtil.pointInRect(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
+                if (RandomUtil.contains(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
                         item.getElement().getWidth5(), item.getElement().getHeight4(), pointX, pointY)) {
                     return layer;
                 }
@@ -1170,6 +1174,14 @@ public final class GameScene implements Depthable {
 
     public static int getPreviousState() {
         return previousState;
+    }
+
+    public final void setFloorY(int floorY) {
+        restY = floorY;
+    }
+
+    public final int getBaseFloorY() {
+        return GameConfig.playerGroundY;
     }
 
     public final int getHealthBars() {

@@ -31,7 +31,7 @@ public final class HintPanel {
 
 	private HintPanel() {
 		try {
-			anim = GameConfig.pointPoolBg.copyChild(2);
+			anim = GameConfig.pointPoolBg.getSequence(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -50,8 +50,8 @@ public final class HintPanel {
 		h = GameConfig.fontMain.getHeight() << 1;
 
 		if (text != null) {
-			if (RandomUtil.stringsEqual(text, "Tap on the enemy to shoot.")
-					|| RandomUtil.stringsEqual(text, "Jump to avoid damage from red bullets!")) {
+			if (RandomUtil.same(text, "Tap on the enemy to shoot.")
+					|| RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
 				w = GameConfig.screenWidthCurrent >> 1;
 				if ((x + (GameConfig.screenWidthCurrent >> 1)) > GameConfig.screenWidthCurrent)
 					x -= Math.abs((x + (GameConfig.screenWidthCurrent >> 1)) - GameConfig.screenWidthCurrent);
@@ -61,7 +61,7 @@ public final class HintPanel {
 			}
 		}
 
-		if (RandomUtil.stringsEqual(text, "Jump to avoid damage from red bullets!")) {
+		if (RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
 			h = (GameConfig.fontMain.getHeight() << 1) + (GameConfig.fontMain.getHeight());
 			h += (GameConfig.fontMain.getHeight() >> 1);
 
@@ -110,31 +110,31 @@ public final class HintPanel {
 			g.drawRoundRect(x, y, w, h, 5, 5);
 			GameConfig.fontMain.drawText(g, text, x, y, w, h, Graphics.HCENTER | Graphics.BASELINE);
 
-			if (RandomUtil.stringsEqual(text, "Tap on the enemy to shoot.") || RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
+			if (RandomUtil.same(text, "Tap on the enemy to shoot.") || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 				RegionDrawer.drawAligned(g, GameConfig.imageIndicator.getImage(),
 						tox + (GameConfig.screenWidthCurrent >> 2) - GameConfig.enemyRadiusW, y + h
 								+ GameConfig.shotDelayT + getCount(), Graphics.LEFT, 0);
 
-			} else if (RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)
-					|| !RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)
-					&& !RandomUtil.stringsEqual(text, GameConfig.hintPressUpJump)) {
+			} else if (RandomUtil.same(text, GameConfig.hintJumpBullets)
+					|| !RandomUtil.same(text, GameConfig.hintJumpBullets)
+					&& !RandomUtil.same(text, GameConfig.hintPressUpJump)) {
 
 				g.setColor(1489635);
 				g.fillRoundRect(
 						((GameConfig.screenWidthCurrent - GameConfig.fontMain
-								.stringWidth(GameConfig.touchToContinueText)) >> 1)
+								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
 								- GameConfig.shotDelayT,
 						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
-						GameConfig.fontMain.stringWidth(GameConfig.touchToContinueText)
+						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
 								+ (GameConfig.shotDelayT << 1),
 								GameConfig.fontMain.getHeight(), 5, 5);
 				g.setColor(0);
 				g.drawRoundRect(
 						((GameConfig.screenWidthCurrent - GameConfig.fontMain
-								.stringWidth(GameConfig.touchToContinueText)) >> 1)
+								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
 								- GameConfig.shotDelayT,
 						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
-						GameConfig.fontMain.stringWidth(GameConfig.touchToContinueText)
+						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
 								+ (GameConfig.shotDelayT << 1),
 								GameConfig.fontMain.getHeight(), 5, 5);
 				if (GameConfig.screenHeightCurrent > 200)
@@ -142,16 +142,16 @@ public final class HintPanel {
 							g,
 							GameConfig.touchToContinueText,
 							(GameConfig.screenWidthCurrent - GameConfig.fontMain
-									.stringWidth(GameConfig.touchToContinueText)) >> 1,
+									.getStringWidth(GameConfig.touchToContinueText)) >> 1,
 									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
-									GameConfig.fontMain.stringWidth(GameConfig.touchToContinueText),
+									GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText),
 									GameConfig.fontMain.getHeight(), Graphics.HCENTER | Graphics.BASELINE);
 				else {
 					GameConfig.fontMain.drawText(g, "Press Fire to continue",
 							(GameConfig.screenWidthCurrent - GameConfig.fontMain
-									.stringWidth("Press Fire to continue")) >> 1,
+									.getStringWidth("Press Fire to continue")) >> 1,
 									GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
-									GameConfig.fontMain.stringWidth("Press Fire to continue"),
+									GameConfig.fontMain.getStringWidth("Press Fire to continue"),
 									GameConfig.fontMain.getHeight(), Graphics.HCENTER | Graphics.BASELINE);
 				}
 
@@ -173,7 +173,7 @@ public final class HintPanel {
 		if (!visible || (frames < 5))
 			return;
 
-		if (RandomUtil.stringsEqual(text, GameConfig.hintTapToShoot) || RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
+		if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 			return;
 		}
 
@@ -184,12 +184,12 @@ public final class HintPanel {
 		if (!visible || (frames < 5))
 			return;
 
-		if (RandomUtil.stringsEqual(text, GameConfig.hintTapToShoot) || RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
+		if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 
-			if (RandomUtil.stringsEqual(text, GameConfig.hintTapToShoot)) {
+			if (RandomUtil.same(text, GameConfig.hintTapToShoot)) {
 				for (int i = EntityManager.getInstance().size() - 1; i >= 0; i--) {
 					GameActor actor = (GameActor) EntityManager.getInstance().getEntity(i).getElement();
-					if (RandomUtil.pointInRect(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
+					if (RandomUtil.contains(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
 							actor.getWidth3(), x, y)) {
 						if (target != null)
 							if (target.getWidth() == EntityManager.getInstance().getEntity(i).getWidth())
@@ -207,8 +207,8 @@ public final class HintPanel {
 
 			}
 
-			if (RandomUtil.stringsEqual(text, GameConfig.hintJumpBullets)) {
-				if (RandomUtil.pointInRect(
+			if (RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+				if (RandomUtil.contains(
 						GameConfig.screenWidthCurrent
 								- (GameConfig.imageJump.getImage().getWidth() + (GameConfig.imageJump.getImage()
 										.getWidth() >> 2)),

@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        hintPanel = GameConfig.pointPoolBe.copyChild(0);
-        mainPanel = GameConfig.pointPoolBe.copyChild(1);
-        sidePanel = GameConfig.pointPoolBe.copyChild(22);
+        hintPanel = GameConfig.pointPoolBe.getSequence(0);
+        mainPanel = GameConfig.pointPoolBe.getSequence(1);
+        sidePanel = GameConfig.pointPoolBe.getSequence(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -116,15 +116,15 @@ public final class TargetCursor {
     // Idle: wander toward random points inside the idle area
     if (!selecting && !active){
       if (!moving) {
-        int destinationX = RandomUtil.randomRange(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
-        int destinationY = RandomUtil.randomRange(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
+        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
           scroller.step(GameConfig.shotDelayT);
           cursorX = scroller.getX();
           cursorY = scroller.getY();
-          if (scroller.isFinished()){
+          if (scroller.isDone()){
             moving = false;                
           }
       }
@@ -177,7 +177,7 @@ public final class TargetCursor {
             if(candidates.size() == 1){
               candidateIndex = 0;
             }else{
-              candidateIndex = RandomUtil.randomRange(0, candidates.size());
+              candidateIndex = RandomUtil.range(0, candidates.size());
             }
             
             Object selection = candidates.elementAt(candidateIndex);
@@ -293,26 +293,26 @@ public final class TargetCursor {
       }
       
       if (!moving) {
-        int destinationX = RandomUtil.randomRange(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
-        int destinationY = RandomUtil.randomRange(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
+        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
         scroller.step(GameConfig.shotDelayT);
         cursorX = scroller.getX();
         cursorY = scroller.getY();
-        if (scroller.isFinished()){
+        if (scroller.isDone()){
           moving = false;                
         }
       }
     }else if (active && !selecting) {
         // Flying toward the chosen target
-        if (!scroller.isFinished()) {
+        if (!scroller.isDone()) {
           scroller.step(50);
           cursorX = scroller.getX();
           cursorY = scroller.getY();
         }
-        if(scroller.isFinished() && active) {
+        if(scroller.isDone() && active) {
           if (target != null) {
             setBusy(false);
             updateCursorPosition();
@@ -410,13 +410,13 @@ public final class TargetCursor {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
         if(actor.isAlive() && actor.getState() != 5 && actor.getState() != 3 && actor.getState() != 4 && !actor.isLocked()){
-          if(actor.getHook() == null || actor.getHook().getAttached() instanceof Item){
+          if(actor.getHook() == null || actor.getHook().getSource() instanceof Item){
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
-          }else if(actor.getHook().getAttached() instanceof LayerSegment){
+          }else if(actor.getHook().getSource() instanceof LayerSegment){
             cursorX = actor.getDrawX() + (actor.getWidth5() >> 1) + GameConfig.speedScaleAW;
             cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
-          }else if(actor.getHook().getAttached() instanceof RunnerTrack){
+          }else if(actor.getHook().getSource() instanceof RunnerTrack){
             cursorX = actor.getDrawX() + (actor.getWidth5() >> 1);
             cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
           }else{
@@ -457,7 +457,7 @@ public final class TargetCursor {
         actor.setRunning(state);
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        explosion.setMuted(state);
+        explosion.setRunning(state);
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
         projectile.setHighlighted(state);

@@ -35,7 +35,7 @@ public final class TextBubble {
 		GameManager.getInstance();
 		marginTop = 20;
 		x1 = Math.abs((GameConfig.screenWidthCurrent - (gap + GameConfig.fontMain
-				.stringWidth(GameConfig.bossLevelLabel) + marginTop)
+				.getStringWidth(GameConfig.bossLevelLabel) + marginTop)
 				+ (GameConfig.shotDelayT << 2)) >> 1);
 
 		x = 0;
@@ -48,10 +48,10 @@ public final class TextBubble {
 		counter = 0;
 		finished = false;
 		boxMover.start(tox, toy, x, y);
-		if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text)) {
+		if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
 			boxMover.start(x, y, x, y);
 			levelMover.start(GameConfig.screenWidthCurrent + marginTop, y,
-					x1 + gap + GameConfig.fontMain.stringWidth(" Boss Level ") + marginTop, y);
+					x1 + gap + GameConfig.fontMain.getStringWidth(" Boss Level ") + marginTop, y);
 			bossMover.start(-gap, y, x1, y);
 		}
 	}
@@ -80,17 +80,17 @@ public final class TextBubble {
 
 		if (text != null) {
 			if (!finished) {
-				if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && boxMover.isFinished())
+				if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && boxMover.isDone())
 					counter++;
-				else if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && levelMover.isFinished()
-						&& bossMover.isFinished())
+				else if (RandomUtil.same(GameConfig.bossLevelLabel, text) && levelMover.isDone()
+						&& bossMover.isDone())
 					counter++;
 
 				if ((text != null) && (counter >= 30)) {
 					finished = true;
-					if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text)) {
+					if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
 						levelMover.start(
-								x1 + gap + GameConfig.fontMain.stringWidth(GameConfig.bossLevelLabel) + marginTop,
+								x1 + gap + GameConfig.fontMain.getStringWidth(GameConfig.bossLevelLabel) + marginTop,
 								y, GameConfig.screenWidthCurrent + marginTop, y);
 						bossMover.start(x1, y, -gap, y);
 					} else {
@@ -98,20 +98,20 @@ public final class TextBubble {
 					}
 				}
 			}
-			if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && !boxMover.isFinished())
+			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && !boxMover.isDone())
 				boxMover.step(GameConfig.enemyRadiusV);
 
-			if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text)) {
-				if (!levelMover.isFinished())
+			if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
+				if (!levelMover.isDone())
 					levelMover.step(GameConfig.enemyRadiusV);
-				if (!bossMover.isFinished())
+				if (!bossMover.isDone())
 					bossMover.step(GameConfig.enemyRadiusV);
 			}
 
-			if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && (boxMover.isFinished()) && finished)
+			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && (boxMover.isDone()) && finished)
 				setVisible(false);
 			
-			if ((text != null) && RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && finished && levelMover.isFinished() && bossMover.isFinished())
+			if ((text != null) && RandomUtil.same(GameConfig.bossLevelLabel, text) && finished && levelMover.isDone() && bossMover.isDone())
 				setVisible(false);
 		}
 	}
@@ -123,9 +123,9 @@ public final class TextBubble {
 			g.setColor(16777215);
 			g.drawRect(boxMover.getX(), boxMover.getY(), w, h);
 
-			if (!RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text))
+			if (!RandomUtil.same(GameConfig.bossLevelLabel, text))
 				GameConfig.fontMain.drawText(g, text, boxMover.getX(), boxMover.getY(), w, h, Graphics.HCENTER | Graphics.BASELINE);
-			else if (RandomUtil.stringsEqual(GameConfig.bossLevelLabel, text) && levelMover.isFinished() && bossMover.isFinished())
+			else if (RandomUtil.same(GameConfig.bossLevelLabel, text) && levelMover.isDone() && bossMover.isDone())
 				GameConfig.fontMain.drawString(g, GameConfig.bossLevelLabel, x1 + gap,
 						boxMover.getY() + GameConfig.fontMain.getHeight(), 0);
 		}

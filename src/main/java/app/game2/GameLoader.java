@@ -13,9 +13,9 @@ public final class GameLoader extends BaseScreen {
     public GameLoader() {
         new Vector();
         try {
-            this.animation = GameConfig.pointPoolBe.getAnimation(13);
+            this.animation = GameConfig.pointPoolBe.getSequence(13);
             this.animation.computeFrameCount();
-            RandomUtil.nextInt(4, 8);
+            RandomUtil.range(4, 8);
         } catch (Exception v_e) {
             v_e.printStackTrace();
         }

@@ -1218,10 +1218,10 @@ public final class ScrollPanel extends ContainerControl {
       if (w.getLayout() != null) w.getLayout().onLayoutChanged();
 
       if (w.preEffect != null) {
-        w.preEffect.update();
+        w.preEffect.onTick();
       }
       if (w.postEffect != null) {
-        w.postEffect.update();
+        w.postEffect.onTick();
       }
     }
   }

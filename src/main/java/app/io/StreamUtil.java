@@ -38,12 +38,10 @@ public final class StreamUtil {
         return readUnsigned(in, 1) != 0;
     }
 
-    /** A colour is 4 bytes: 0x00RRGGBB, or -1 for none. */
     public static int readColor(InputStream in) throws IOException {
         return readSigned(in, 4);
     }
 
-    /** A string is a 2-byte length followed by that many UTF-8 bytes. */
     public static String readString(InputStream in) throws IOException {
         int length = readUnsigned(in, 2);
         byte[] bytes = new byte[length];
@@ -73,10 +71,6 @@ public final class StreamUtil {
         out.write(bytes);
     }
 
-    /**
-     * Reads a menu: one version byte, then the root ScrollPanel as a Serializer object;
-     * sizes are scaled from the design screen to the current one.
-     */
     public static ScrollPanel createMenu(byte[] data, int designW, int designH, int screenW, int screenH,
             boolean touch) throws IOException {
         ScreenMetrics.designWidth = designW;
@@ -94,12 +88,10 @@ public final class StreamUtil {
         return root;
     }
 
-    /** Lays out the menu afresh and resets its focus and pending events. */
     public static void show(ScrollPanel menu) {
         menu.refreshAll();
     }
 
-    /** Finds the control with the given id in root or below it. */
     public static Widget findById(Widget root, int id) {
         if (root == null) {
             return null;
@@ -119,7 +111,6 @@ public final class StreamUtil {
         return null;
     }
 
-    /** The outermost container holding the control (the menu root). */
     public static ContainerControl findContainer(Widget w) {
         if (w.getParent() == null) {
             return w instanceof ContainerControl ? (ContainerControl) w : null;
@@ -159,7 +150,6 @@ public final class StreamUtil {
         return px >= rx && px < rx + rw && py >= ry && py < ry + rh;
     }
 
-    /** Whether the point, in the parent's content coordinates, lies on the control. */
     public static boolean hitTest(Widget w, int x, int y) {
         return pointInsideRect(w.getX(), w.getY(), w.getWidth2(), w.getHeight2(), x, y);
     }
@@ -170,22 +160,18 @@ public final class StreamUtil {
         return dx * dx + dy * dy;
     }
 
-    /** Percentage by which the current screen width differs from the design width. */
     public static int getScaleX() {
         return (ScreenMetrics.screenWidth - ScreenMetrics.designWidth) * 100 / ScreenMetrics.designWidth;
     }
 
-    /** Percentage by which the current screen height differs from the design height. */
     public static int getScaleY() {
         return (ScreenMetrics.screenHeight - ScreenMetrics.designHeight) * 100 / ScreenMetrics.designHeight;
     }
 
-    /** Grows (or shrinks) value by percent. */
     public static int scale(int value, int percent) {
         return value + value * percent / 100;
     }
 
-    /** Sum of the content origins of the control's parents, in screen coordinates. */
     public static int getOffsetX(Widget w) {
         int x = 0;
         ContainerControl parent = w.getParent();
@@ -214,7 +200,6 @@ public final class StreamUtil {
         return getOffsetY(w) + w.getY();
     }
 
-    /** Width of a control; for a container, the extent of its visible children. */
     public static int measureWidth(Widget w) {
         if (!(w instanceof ContainerControl)) {
             return w.getWidth2();
@@ -230,7 +215,6 @@ public final class StreamUtil {
         return max;
     }
 
-    /** Height of a control; for a container, the extent of its visible children. */
     public static int measureHeight(Widget w) {
         if (!(w instanceof ContainerControl)) {
             return w.getHeight2();
@@ -246,7 +230,6 @@ public final class StreamUtil {
         return max;
     }
 
-    /** Sine of an angle in degrees, fixed point with 14 fractional bits. */
     public static int sin(int degrees) {
         return (int) (Math.sin(Math.toRadians(degrees)) * 16384);
     }

@@ -326,7 +326,7 @@ public abstract class Widget implements Storable {
 
             // 3. Main Effect Logic Handling
             if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() &&
-                    (widget.preEffect == null || widget.preEffect.isPending())) {
+                    (widget.preEffect == null || widget.preEffect.isFinished())) {
 
                 effectResult = widget.mainEffect.applyEffect(g);
 
@@ -465,7 +465,7 @@ public abstract class Widget implements Storable {
                 }
             }
 
-            if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() && (widget.preEffect == null || widget.preEffect.isPending())) {
+            if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() && (widget.preEffect == null || widget.preEffect.isFinished())) {
                 widget.mainEffect.releaseResources();
             }
         }

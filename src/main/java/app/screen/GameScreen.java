@@ -23,7 +23,7 @@ public final class GameScreen extends Shape {
 		tmpMover = new Mover();
 		try {
 			scene = GameConfig.pointPoolBe.getSequence(11);
-			scene.start();
+			scene.reset();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

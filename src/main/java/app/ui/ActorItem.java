@@ -114,7 +114,7 @@ public final class ActorItem extends Shape{
       {
           if(!bounds.isDone())
           {
-              bounds.advance(GameConfig.sparkSizeX);
+              bounds.step(GameConfig.sparkSizeX);
           }else
           {
               if(atRest)
@@ -140,7 +140,7 @@ public final class ActorItem extends Shape{
 
       if(!path.isDone())
       {
-          path.advance(GameConfig.enemyRadiusV);
+          path.step(GameConfig.enemyRadiusV);
 
           posY=path.getY();
        }
@@ -201,10 +201,10 @@ public final class ActorItem extends Shape{
      idleAnim=new SpriteAnimation(GameManager.getInstance().helpLoader,1);
      activeAnim=new SpriteAnimation(GameManager.getInstance().helpLoader,0);
      try{
-         launchSprite=GameConfig.pointPoolBg.createSequence(2);
+         launchSprite=GameConfig.pointPoolBg.getSequence(2);
          launchSprite.fillColors(1, launchSprite.getFrame(), 0, offsets, 0);
          launchSprite.computeFrameCount();
-         dropSprite=GameConfig.pointPoolBe.createSequence(11);
+         dropSprite=GameConfig.pointPoolBe.getSequence(11);
          dropSprite.computeFrameCount();
      }catch(Exception e)
      {

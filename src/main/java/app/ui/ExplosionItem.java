@@ -2,9 +2,8 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
-import app.enemy.Breakable;
-import enemy.Enemy;
-import app.enemy.EnemyManager;
+import enemy.GameActor;
+import enemy.EntityManager;
 import app.frame.AnimationSequence;
 import app.game.TargetCursor;
 import app.ui2.Item;
@@ -29,8 +28,8 @@ public final class ExplosionItem extends Shape{
    public ExplosionItem()
    {
       try{
-        blastSprite=GameConfig.pointPoolBe.createSequence(10);
-        smokeSprite=GameConfig.pointPoolBe.createSequence(9);
+        blastSprite=GameConfig.pointPoolBe.getSequence(10);
+        smokeSprite=GameConfig.pointPoolBe.getSequence(9);
       }catch(Exception e)
       {
         e.printStackTrace();
@@ -42,20 +41,20 @@ public final class ExplosionItem extends Shape{
       if(exploding)
       {
          if(blastSprite.getFrame()<2)
-            g.drawImage(GameConfig.imageExplosive.getImage(), x, y, 0);
+            g.drawImage(GameConfig.imageOilTank.getImage(), x, y, 0);
          if(!blastSprite.isFinished())
          {
-            blastSprite.paintAndAdvance(g, x+(GameConfig.imageExplosive.getImage().getWidth()>>1),
-                  y+GameConfig.imageExplosive.getImage().getHeight(), false);
+            blastSprite.paintAndAdvance(g, x+(GameConfig.imageOilTank.getImage().getWidth()>>1),
+                  y+GameConfig.imageOilTank.getImage().getHeight(), false);
             if(!smokeSprite.isFinished())
             {
-               smokeSprite.paintAndAdvance(g, x+(GameConfig.imageExplosive.getImage().getWidth()>>1),
-                     y+GameConfig.imageExplosive.getImage().getHeight(), false);
+               smokeSprite.paintAndAdvance(g, x+(GameConfig.imageOilTank.getImage().getWidth()>>1),
+                     y+GameConfig.imageOilTank.getImage().getHeight(), false);
             }
          }
       }else
       {
-         g.drawImage(GameConfig.imageExplosive.getImage(), x, y, 0);
+         g.drawImage(GameConfig.imageOilTank.getImage(), x, y, 0);
       }
    }
 
@@ -71,14 +70,14 @@ public final class ExplosionItem extends Shape{
          // during the first blast frames, everything within range is hit
          if(blastSprite.getFrame()<3)
          {
-            for(int i=0;i<EnemyManager.getInstance().getEnemies().size();i++)
+            for(int i=0;i<EntityManager.getInstance().getEntities().size();i++)
             {
-               Item other=(Item)EnemyManager.getInstance().getEnemies().elementAt(i);
-               Enemy enemy=(Enemy)other.getElement();
+               Item other=(Item)EntityManager.getInstance().getEntities().elementAt(i);
+               GameActor enemy=(GameActor)other.getElement();
                if(Geometry.isWithinRadius(e.getX()-LevelManager.getInstance().getPosition(e.getIndex()), e.getY(),
                      GameConfig.explosionRadius<<1,
                      other.getX()-LevelManager.getInstance().getPosition(other.getIndex()), other.getY())
-                     && enemy.getState()!=5 && enemy.getState()!=6 && enemy.getState()!=3 && !enemy.isInvulnerable())
+                     && enemy.getState()!=5 && enemy.getState()!=6 && enemy.getState()!=3 && !enemy.isLocked())
                {
                   enemy.setHit(true);
                   enemy.setState(5);
@@ -89,12 +88,12 @@ public final class ExplosionItem extends Shape{
                for(int j=0;j<LevelManager.getInstance().getLane(laneIndex).size();j++)
                {
                   Item other=(Item)LevelManager.getInstance().getLane(laneIndex).elementAt(j);
-                  if(e.getElement().getSerial()==120 && ((Breakable)other.getElement()).isIntact()
+                  if(other.getElement().getSerial()==120 && !((ExplosionItem)other.getElement()).isExploding()
                         && Geometry.isWithinRadius(e.getX()-LevelManager.getInstance().getPosition(e.getIndex()), e.getY(),
                         GameConfig.explosionRadius<<1,
                         other.getX()-LevelManager.getInstance().getPosition(other.getIndex()), other.getY()))
                   {
-                     ((Breakable)other.getElement()).shatter();
+                     ((ExplosionItem)other.getElement()).explode();
                   }
                }
             }
@@ -104,12 +103,12 @@ public final class ExplosionItem extends Shape{
 
    public final int getHeight4()
    {
-      return GameConfig.imageExplosive.getImage().getHeight();
+      return GameConfig.imageOilTank.getImage().getHeight();
    }
 
    public final int getWidth5()
    {
-      return GameConfig.imageExplosive.getImage().getWidth();
+      return GameConfig.imageOilTank.getImage().getWidth();
    }
 
    public final void update()

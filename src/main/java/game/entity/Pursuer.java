@@ -36,7 +36,7 @@ public final class Pursuer extends GameObject
     public final void setup(int power, int x, int y, int moveSpeed, int destX, int destY, int moveDuration,
             int moveStep, int layerIndex, int initialState, boolean flip, Object source, int drawDepth)
     {
-        spawnDelay = drawDepth;
+        depth = drawDepth;
         owner = source;
         flipped = flip;
         if(flipped && GameCanvas.getInstance().sceneManager.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
@@ -47,9 +47,9 @@ public final class Pursuer extends GameObject
         timer = new AnimationData();
         startX = x;
         startY = y;
-        scaleX = moveSpeed;
-        velocityX = destX;
-        velocityY = destY;
+        speed = moveSpeed;
+        targetX = destX;
+        targetY = destY;
         if(GameScene.getState() == 3 && layer == 0)
         {
             for(int lane = 0; lane < LevelManager.getInstance().getLaneCount(); lane++)
@@ -57,8 +57,8 @@ public final class Pursuer extends GameObject
                 for(int index = 0; index < LevelManager.getInstance().getLane(lane).size(); index++)
                 {
                     Item item = (Item)LevelManager.getInstance().getLane(lane).elementAt(index);
-                    if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), velocityX, velocityY) 
-                            || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), velocityX - LevelManager.getInstance().getDelta(lane), velocityY))
+                    if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX, targetY) 
+                            || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX - LevelManager.getInstance().getDelta(lane), targetY))
                     {
                         visible = true;
                         state = lane;
@@ -71,45 +71,45 @@ public final class Pursuer extends GameObject
             }
 
         }
-        scaleY = moveDuration;
+        duration = moveDuration;
         frame = moveStep;
-        height = MathUtil.angle(startX, startY, velocityX, velocityY);
-        timer.start(startX, startY, scaleX, velocityX, velocityY, scaleY);
-        offsetX = startX;
-        offsetY = startY;
+        height = MathUtil.angle(startX, startY, targetX, targetY);
+        timer.start(startX, startY, speed, targetX, targetY, duration);
+        currentX = startX;
+        currentY = startY;
         if(GameConfig.pointPoolBe != null)
             try
             {
-                primarySequence = GameConfig.pointPoolBe.copyChild(3);
+                spawnSequence = GameConfig.pointPoolBe.getSequence(3);
                 if(layerIndex == 0)
                 {
-                    secondarySequence = GameConfig.pointPoolBe.copyChild(5);
+                    mainSequence = GameConfig.pointPoolBe.getSequence(5);
                 } else
                 {
                     if(flipped)
                     {
-                        tertiarySequence = GameConfig.pointPoolBe.copyChild(2);
-                        tertiarySequence.reset();
-                        secondarySequence = GameConfig.pointPoolBe.copyChild(6);
+                        flipSequence = GameConfig.pointPoolBe.getSequence(2);
+                        flipSequence.reset();
+                        mainSequence = GameConfig.pointPoolBe.getSequence(6);
                     } else
                     {
-                        secondarySequence = GameConfig.pointPoolBe.copyChild(20);
+                        mainSequence = GameConfig.pointPoolBe.getSequence(20);
                     }
                 }
-                quaternarySequence = GameConfig.pointPoolBe.copyChild(4);
+                trailSequence = GameConfig.pointPoolBe.getSequence(4);
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
             }
-        offsetX = x;
-        offsetY = y;
-        primarySequence.reset();
-        secondarySequence.reset();
-        quaternarySequence.reset();
+        currentX = x;
+        currentY = y;
+        spawnSequence.reset();
+        mainSequence.reset();
+        trailSequence.reset();
         alpha = -100;
-        primarySequence.setListener(this);
-        quaternarySequence.setListener(this);
+        spawnSequence.setListener(this);
+        trailSequence.setListener(this);
         dead = false;
         paused = false;
         painted = false;
@@ -120,61 +120,61 @@ public final class Pursuer extends GameObject
             if (paused) {
                 if (!painted && layer == 0) {
                     painted = true;
-                    secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
+                    mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
                 }
-                quaternarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, 0, alpha, 0, 0);
+                trailSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, alpha, 0, 0);
                 return;
             } else if (painted) {
                 // Already painted once, do nothing more
                 return;
             } else {
-                secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
+                mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
                 painted = true;
                 return;
             }
         }
 
         if (layer == 1 && flipped && !active) {
-            tertiarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, 0, 0, 0, 0);
+            flipSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, 0, 0, 0);
 
         } else if (active) {
-            if (!tertiarySequence.isFinished()) {
-                int yVal = offsetY;
+            if (!flipSequence.isFinished()) {
+                int yVal = currentY;
                 int currentRange = GameManager.getInstance().computeRange(yVal);
 
                 if (currentRange == GameManager.rangeTable[0]) {
-                    fadeCounter = 4;
+                    tier = 4;
                 } else if (currentRange > GameManager.rangeTable[0] && currentRange <= GameManager.rangeTable[1]) {
-                    fadeCounter = 3;
+                    tier = 3;
                 } else if (currentRange > GameManager.rangeTable[1] && currentRange <= GameManager.rangeTable[2]) {
-                    fadeCounter = 2;
+                    tier = 2;
                 } else if (currentRange > GameManager.rangeTable[2] && currentRange <= GameManager.rangeTable[3]) {
-                    fadeCounter = 1;
+                    tier = 1;
                 }
 
                 if (currentRange > GameManager.rangeTable[3]) {
-                    fadeCounter = 0;
+                    tier = 0;
                 }
 
                 int alphaVal;
-                if (offsetY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
+                if (currentY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
                     alphaVal = -100;
-                } else if (fadeCounter == 4) {
+                } else if (tier == 4) {
                     alphaVal = 0;
-                } else if (fadeCounter == 3 || fadeCounter == 2) {
-                    alphaVal = GameManager.penaltyTable[fadeCounter];
+                } else if (tier == 3 || tier == 2) {
+                    alphaVal = GameManager.penaltyTable[tier];
                 } else {
-                    alphaVal = GameManager.penaltyTable[fadeCounter];
+                    alphaVal = GameManager.penaltyTable[tier];
                 }
 
-                tertiarySequence.paintCurrent(g, offsetX, offsetY, 1, height, alphaVal, 0, 0);
+                flipSequence.paintCurrent(g, currentX, currentY, 1, height, alphaVal, 0, 0);
             }
 
-            secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
+            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
         }
 
         if (layer == 0 || (layer == 1 && !flipped)) {
-            secondarySequence.paintAndAdvanceWith(g, offsetX, offsetY, false, height, alpha, 0, 0);
+            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
         }
 
     }
@@ -207,7 +207,7 @@ public final class Pursuer extends GameObject
                             if (item.getElement() instanceof GameActor) continue;
                             if (GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(i),
                                     item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                    offsetX, offsetY)) {
+                                    currentX, currentY)) {
                                 if (GameCanvas.pointerDown) {
                                     GameManager.getInstance().updateBonusEffects(false);
                                     dead = true;
@@ -222,8 +222,8 @@ public final class Pursuer extends GameObject
                     for (int k = EntityManager.getInstance().size() - 1; k >= 0; k--) {
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(k).getElement();
                         if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
-                                actor.getWidth3(), offsetX, offsetY) ||
-                                GameUtil.lineIntersectsRect(offsetX, offsetY, timer.getX(), timer.getY(),
+                                actor.getWidth3(), currentX, currentY) ||
+                                GameUtil.lineIntersectsRect(currentX, currentY, timer.getX(), timer.getY(),
                                         actor.getDrawX(), actor.getDrawY(), actor.getHeight3(), actor.getWidth3())) {
                             if (actor.getState() != 3 && actor.getState() != 5 &&
                                     actor.getState() != 6 && !actor.isLocked() &&
@@ -242,15 +242,15 @@ public final class Pursuer extends GameObject
                         }
                     }
 
-                    if (offsetX > GameConfig.screenWidthCurrent || offsetY < 0 || offsetX < 0 || offsetY > GameConfig.screenHeightCurrent) {
+                    if (currentX > GameConfig.screenWidthCurrent || currentY < 0 || currentX < 0 || currentY > GameConfig.screenHeightCurrent) {
                         GameManager.getInstance().updateBonusEffects(false);
                         SpriteManager.getInstance().remove(this);
                     }
-                } else if (!dead && timer.isFinished()) {
+                } else if (!dead && timer.isDone()) {
                     // Reached target — check explosions, tracks and impact targets
-                    if (timer.isFinished()) {
-                        offsetX = velocityX;
-                        offsetY = velocityY;
+                    if (timer.isDone()) {
+                        currentX = targetX;
+                        currentY = targetY;
                         dead = true;
                     }
 
@@ -261,7 +261,7 @@ public final class Pursuer extends GameObject
                             if (!explosion.isAlive()) continue;
                             if (GameUtil.isPointInRect(explosion.getX(), explosion.getY(),
                                     explosion.getHeight(), explosion.getWidth4(),
-                                    offsetX, offsetY)) {
+                                    currentX, currentY)) {
                                 GameManager.getInstance().updateBonusEffects(false);
                                 explosion.takeDamage(width);
                                 return;
@@ -277,7 +277,7 @@ public final class Pursuer extends GameObject
                             if (GameUtil.isPointInRect(
                                     runner.getPlayerX() - LevelManager.getInstance().getPosition(2),
                                     runner.getPlayerY(), runner.getPlayerWidth(), runner.getPlayerHeight(),
-                                    offsetX, offsetY)) {
+                                    currentX, currentY)) {
                                 GameManager.getInstance().updateBonusEffects(true);
                                 runner.startTransition(true);
                                 return;
@@ -296,12 +296,12 @@ public final class Pursuer extends GameObject
                                         ((Thrower) item.getElement()).getScreenX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         ((Thrower) item.getElement()).getScreenY(),
                                         item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                        offsetX, offsetY) ||
+                                        currentX, currentY) ||
                                         GameUtil.isPointInRect(
                                                 ((Thrower) item.getElement()).getScreenX() - LevelManager.getInstance().getPosition(item.getIndex()) + ((Thrower) item.getElement()).getBodyX(),
                                                 ((Thrower) item.getElement()).getScreenY() + ((Thrower) item.getElement()).getBodyY(),
                                                 ((Thrower) item.getElement()).getBodyWidth(), ((Thrower) item.getElement()).getBodyHeight(),
-                                                offsetX, offsetY)) {
+                                                currentX, currentY)) {
                                     if (!((Thrower) item.getElement()).isFinished()) {
                                         GameManager.getInstance().updateBonusEffects(false);
                                         ((Thrower) item.getElement()).applyPower(width);
@@ -314,7 +314,7 @@ public final class Pursuer extends GameObject
                                         ((ActorItem) item.getElement()).getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         ((ActorItem) item.getElement()).getY(),
                                         item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                        offsetX, offsetY)) {
+                                        currentX, currentY)) {
                                     if (((ActorItem) item.getElement()).isAtRest() && !((ActorItem) item.getElement()).isActive()) {
                                         GameManager.getInstance().updateBonusEffects(false);
                                         ((ActorItem) item.getElement()).launch(false);
@@ -328,7 +328,7 @@ public final class Pursuer extends GameObject
                                 if (GameUtil.isPointInRect(
                                         item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                        offsetX, offsetY)) {
+                                        currentX, currentY)) {
                                     if (!((ExplosionItem) item.getElement()).isExploding()) {
                                         ((ExplosionItem) item.getElement()).explode();
                                         return;
@@ -343,7 +343,7 @@ public final class Pursuer extends GameObject
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(l).getElement();
 
                         if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getHeight3(),
-                                actor.getWidth3(), offsetX, offsetY)) {
+                                actor.getWidth3(), currentX, currentY)) {
                             if (actor.getState() != 3 && !actor.isLocked() &&
                                     actor.getState() != 4 &&
                                     actor.getState() != 5 && actor.getState() != 6) {
@@ -367,7 +367,7 @@ public final class Pursuer extends GameObject
                                         actor.getState() != 5 && actor.getState() != 6 &&
                                         GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(),
                                                 actor.getHeight3(), actor.getWidth3(),
-                                                velocityX, velocityY)) {
+                                                targetX, targetY)) {
                                     if (actor instanceof HiderEnemy || actor instanceof BikeScreen || actor instanceof RaceScreen) {
                                         GameManager.getInstance().updateBonusEffects(false);
                                     } else {
@@ -387,36 +387,36 @@ public final class Pursuer extends GameObject
 
             // Advance position during flight
             if (!dead) {
-                offsetX = timer.getX();
-                offsetY = timer.getY();
+                currentX = timer.getX();
+                currentY = timer.getY();
 
                 if (GameScene.getState() == 3 || GameScene.getState() == 4) {
                     if (!GameManager.isCutsceneMode()) {
                         if (state > 0 && state < 4 && visible) {
-                            offsetX -= LevelManager.getInstance().getDelta(state);
-                            velocityX -= LevelManager.getInstance().getDelta(state);
+                            currentX -= LevelManager.getInstance().getDelta(state);
+                            targetX -= LevelManager.getInstance().getDelta(state);
                         }
                     } else if (GameManager.isCutsceneMode()) {
-                        offsetX += GameConfig.speedScaleAW;
-                        velocityX += GameConfig.speedScaleAW;
+                        currentX += GameConfig.speedScaleAW;
+                        targetX += GameConfig.speedScaleAW;
                     }
                 }
 
                 timer.step(frame);
             }
 
-            if (timer.isFinished() && !GameManager.specialReady && !GameScene.getInstance().specialWeapon) {
-                offsetX = velocityX;
-                offsetY = velocityY;
+            if (timer.isDone() && !GameManager.specialReady && !GameScene.getInstance().specialWeapon) {
+                currentX = targetX;
+                currentY = targetY;
             }
 
             if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
                 alpha = 0;
                 return;
             }
-            if (GameManager.getInstance().findSegment(offsetY) != 0 &&
-                    GameManager.getInstance().findSegment(offsetY) != 1) {
-                alpha = GameManager.getInstance().computePenalty(offsetY);
+            if (GameManager.getInstance().findSegment(currentY) != 0 &&
+                    GameManager.getInstance().findSegment(currentY) != 1) {
+                alpha = GameManager.getInstance().computePenalty(currentY);
                 return;
             }
             alpha = 0;
@@ -430,20 +430,20 @@ public final class Pursuer extends GameObject
                     !GameManager.isCutsceneMode() &&
                     owner instanceof Item &&
                     !((GameActor) (((Item) owner).getElement())).isIdle()) {
-                offsetX = ((GameActor) (((Item) owner).getElement())).getDrawX();
+                currentX = ((GameActor) (((Item) owner).getElement())).getDrawX();
             } else if (GameManager.isDialogActive()) {
-                offsetX = startX;
+                currentX = startX;
             } else if (owner instanceof Thrower) {
-                offsetX = ((Thrower) owner).getTargetX();
+                currentX = ((Thrower) owner).getTargetX();
             } else {
-                offsetX = startX;
-                offsetY = startY;
+                currentX = startX;
+                currentY = startY;
             }
 
-            offsetY = startY;
-            alpha = GameManager.getInstance().computePenalty(offsetY);
+            currentY = startY;
+            alpha = GameManager.getInstance().computePenalty(currentY);
 
-            if (tertiarySequence.isFinished()) {
+            if (flipSequence.isFinished()) {
                 if (!GameCanvas.soundEnabled && GameScene.getState() == 0) {
                     GameCanvas.soundEnabled = true;
                     HintPanel.getInstance().setText(GameConfig.hintWatchOutBullets);
@@ -470,9 +470,9 @@ public final class Pursuer extends GameObject
                     SKMidlet.saveData();
                 }
 
-                tertiarySequence.reset();
+                flipSequence.reset();
                 active = true;
-                timer.start(offsetX, startY, scaleX, velocityX, velocityY, scaleY);
+                timer.start(currentX, startY, speed, targetX, targetY, duration);
             } else {
                 if (owner == null) {
                     dead = true;
@@ -493,36 +493,36 @@ public final class Pursuer extends GameObject
             if (flipped && GameScene.getState() == 0 && GameScene.getInstance().isFiring() ||
                     GameScene.getState() == 3 || GameScene.getState() == 2) {
                 if (GameScene.getInstance().specialWeapon) {
-                    if (RandomUtil.pointInRect(GameScene.getInstance().getFrameX(),
+                    if (RandomUtil.contains(GameScene.getInstance().getFrameX(),
                             GameScene.getInstance().getFrameY(),
                             GameScene.getInstance().getWidth(), GameConfig.slideHeight,
-                            offsetX, offsetY)) {
+                            currentX, currentY)) {
                         if (config != null) {
                             dead = true;
-                            config.takeDamage(width, offsetX, offsetY, alpha);
+                            config.takeDamage(width, currentX, currentY, alpha);
                             SpriteManager.getInstance().remove(this);
                         }
                     }
                 } else if (!GameScene.getInstance().specialWeapon) {
-                    if (RandomUtil.pointInRect(GameScene.getInstance().getFrameX(),
+                    if (RandomUtil.contains(GameScene.getInstance().getFrameX(),
                             GameScene.getInstance().getFrameY(),
                             GameScene.getInstance().getWidth(),
                             GameScene.getInstance().getHeight(),
-                            offsetX, offsetY)) {
+                            currentX, currentY)) {
                         if (GameScene.getState() == 3) {
-                            if (RandomUtil.pointInRect(GameScene.getInstance().getFrameX(),
+                            if (RandomUtil.contains(GameScene.getInstance().getFrameX(),
                                     GameScene.getInstance().getFrameY(),
                                     GameScene.getInstance().getWidth(),
                                     GameScene.getInstance().getHeight() - GameScene.getInstance().referencePoint[3],
-                                    offsetX, offsetY) &&
+                                    currentX, currentY) &&
                                     config != null && flipped) {
                                 dead = true;
-                                config.takeDamage(width, offsetX, offsetY, alpha);
+                                config.takeDamage(width, currentX, currentY, alpha);
                                 SpriteManager.getInstance().remove(this);
                             }
                         } else if (config != null && flipped) {
                             dead = true;
-                            config.takeDamage(width, offsetX, offsetY, alpha);
+                            config.takeDamage(width, currentX, currentY, alpha);
                             SpriteManager.getInstance().remove(this);
                         }
                     }
@@ -530,8 +530,8 @@ public final class Pursuer extends GameObject
             }
 
             // Off-screen cleanup
-            if (offsetX < 0 || offsetY > GameConfig.screenHeightCurrent ||
-                    offsetX > GameConfig.screenWidthCurrent || offsetY < 0) {
+            if (currentX < 0 || currentY > GameConfig.screenHeightCurrent ||
+                    currentX > GameConfig.screenWidthCurrent || currentY < 0) {
                 SpriteManager.getInstance().remove(this);
             }
 
@@ -539,14 +539,14 @@ public final class Pursuer extends GameObject
             if (GameScene.getInstance().platform != null && !flipped &&
                     (!GameManager.isDialogActive() && !GameManager.isBossActive() &&
                             !GameManager.isCutsceneMode() &&
-                            RandomUtil.pointInRect(
+                            RandomUtil.contains(
                                     GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() >> 1),
                                     GameScene.getInstance().platform.getY(), GameConfig.imageBush2.getImage().getWidth() >> 1,
-                                    GameScene.getInstance().platform.getElement().getHeight4() >> 2, offsetX, offsetY) ||
-                            RandomUtil.pointInRect(
+                                    GameScene.getInstance().platform.getElement().getHeight4() >> 2, currentX, currentY) ||
+                            RandomUtil.contains(
                                     GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() - 5),
                                     GameScene.getInstance().platform.getY(), 5,
-                                    GameScene.getInstance().getHeight() >> 2, offsetX, offsetY) &&
+                                    GameScene.getInstance().getHeight() >> 2, currentX, currentY) &&
                                     !GameScene.getInstance().isFiring())) {
                 dead = true;
                 paused = true;
@@ -556,25 +556,25 @@ public final class Pursuer extends GameObject
                     (!flipped || flipped) &&
                     !GameManager.isDialogActive() && !GameManager.isBossActive() &&
                     !GameManager.isCutsceneMode() &&
-                    RandomUtil.pointInRect(
+                    RandomUtil.contains(
                             GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()),
                             GameScene.getInstance().platform.getY(), GameConfig.imageBush2.getImage().getWidth(),
-                            GameScene.getInstance().platform.getElement().getHeight4(), offsetX, offsetY)) {
+                            GameScene.getInstance().platform.getElement().getHeight4(), currentX, currentY)) {
                 dead = true;
                 paused = true;
             }
 
             // Advance along the path
             if (!dead && !flipped || flipped && active && !dead) {
-                offsetX = timer.getX();
-                offsetY = timer.getY();
+                currentX = timer.getX();
+                currentY = timer.getY();
                 timer.step(frame);
 
                 if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
                     alpha = 0;
                     return;
                 }
-                alpha = GameManager.getInstance().computePenalty(offsetY);
+                alpha = GameManager.getInstance().computePenalty(currentY);
             }
         }
     }
@@ -583,6 +583,6 @@ public final class Pursuer extends GameObject
         if (layer == 1 && dead && paused) {
             return 0;
         }
-        return spawnDelay;
+        return depth;
     }
 }

@@ -35,7 +35,7 @@ public final class LayerSegment {
         obstacles.removeAllElements();
         y = startY;
         endX = x + ((SpriteAnimation) null).getFrameHeight();
-        endY = y + ((SpriteAnimation) null).getFrameOffsetY();
+        endY = y + ((SpriteAnimation) null).getOffsetY();
         ((SpriteAnimation) null).restart();
         if (kind == 1) {
             AttackSpawner.spawnAttacks(-2, this);
@@ -48,7 +48,7 @@ public final class LayerSegment {
     }
 
     public final void drawSegment(Graphics graphics) {
-        graphics.setClip(0, y + ((SpriteAnimation) null).getFrameOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
+        graphics.setClip(0, y + ((SpriteAnimation) null).getOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
         ((SpriteAnimation) null).paint(graphics, x, y, 0, true);
     }
 
@@ -63,7 +63,7 @@ public final class LayerSegment {
         x += GameConfig.speedScaleAW;
         spawnObstacles();
         endX = x + ((SpriteAnimation) null).getFrameHeight();
-        endY = y + ((SpriteAnimation) null).getFrameOffsetY();
+        endY = y + ((SpriteAnimation) null).getOffsetY();
         for (int i = 0; i < obstacles.size(); i++) {
             Hitbox atk = (Hitbox) obstacles.elementAt(i);
             atk.setBaseX(endX);
@@ -118,7 +118,7 @@ public final class LayerSegment {
             }
             if (!poolCopy.isEmpty()) {
                 for (int q = 0; q < maxObstacles; q++) {
-                    int poolIndex = RandomUtil.randomRange(0, poolCopy.size());
+                    int poolIndex = RandomUtil.range(0, poolCopy.size());
                     Hitbox spawn = (Hitbox) poolCopy.elementAt(poolIndex);
                     if (!spawn.getActive()) {
                         Item item = new Item();

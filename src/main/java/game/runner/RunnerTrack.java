@@ -51,8 +51,8 @@ public final class RunnerTrack {
     private static int spawnIdCounter = 20000;
 
     public final void drawShadowRects(Graphics graphics) {
-        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), shadowRects, 4);
-        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), debrisRects, 5);
+        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), shadowRects, 4);
+        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), debrisRects, 5);
         graphics.setColor(0);
         graphics.fillRect(scrollX + shadowRects[0], scrollY + shadowRects[1], shadowRects[2], shadowRects[3]);
         graphics.fillRect(scrollX + debrisRects[0], scrollY + debrisRects[1], debrisRects[2], debrisRects[3]);
@@ -78,7 +78,7 @@ public final class RunnerTrack {
         if (flashing) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
             flashTracker.step(GameConfig.sparkSizeX);
-            if (flashTracker.isFinished()) {
+            if (flashTracker.isDone()) {
                 GameManager.addScore(1);
                 flashing = false;
             }
@@ -89,15 +89,15 @@ public final class RunnerTrack {
     }
 
     public final int getPlayerHeight() {
-        return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrameId());
+        return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrame());
     }
 
     public final int getPlayerWidth() {
-        return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrameId());
+        return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrame());
     }
 
     public final int getPlayerX() {
-        return playerX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrameId());
+        return playerX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrame());
     }
 
     public final int getPlayerY() {
@@ -105,16 +105,16 @@ public final class RunnerTrack {
     }
 
     public final void update() {
-        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite1Offsets, 1);
-        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite2Offsets, 2);
-        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), sprite3Offsets, 3);
+        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), sprite1Offsets, 1);
+        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), sprite2Offsets, 2);
+        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), sprite3Offsets, 3);
         // Once the lane is done, hide one pending actor behind a random item at a time
-        if (laneTracker.isFinished() && getScreenX() > 0 && pendingSpawns > 0 && EntityManager.getInstance().isEmpty()) {
+        if (laneTracker.isDone() && getScreenX() > 0 && pendingSpawns > 0 && EntityManager.getInstance().isEmpty()) {
             Vector poolCopy = new Vector();
             for (int i = 0; i < items.size(); i++) {
                 poolCopy.addElement(items.elementAt(i));
             }
-            int poolIndex = RandomUtil.randomRange(0, poolCopy.size());
+            int poolIndex = RandomUtil.range(0, poolCopy.size());
             Hitbox spawn = (Hitbox) poolCopy.elementAt(poolIndex);
             spawn.setBaseX(getScreenX());
             Item item = new Item();
@@ -163,11 +163,11 @@ public final class RunnerTrack {
             }
         }
         if (active) {
-            GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), backOffsets, 0);
+            GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), backOffsets, 0);
             if (scrollX > 0) {
                 if (attackReady || hit) {
                     if (attackReady && !inTransition) {
-                        GameManager.getInstance().enemyLoader.getRect(((SpriteAnimation) null).getFrameId(), playerOffsets, 0);
+                        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), playerOffsets, 0);
                         if (((SpriteAnimation) null).getFrameIndex() == 2) {
                             int shootX = playerX + playerOffsets[0];
                             int shootY = playerY;
@@ -175,7 +175,7 @@ public final class RunnerTrack {
                             int shootRef2 = shootY;
                             RunnerTrack pc = this;
                             pc.frameCounter++;
-                            int speed = RandomUtil.randomRange(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+                            int speed = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
                             int range = GameConfig.playerStartYAB;
                             int pcY = GameManager.getInstance().computeRange(shootRef2);
                             int pcHeight = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
@@ -200,12 +200,12 @@ public final class RunnerTrack {
                     }
                 }
             }
-            if (!laneTracker.isFinished()) {
+            if (!laneTracker.isDone()) {
                 laneTracker.step(GameConfig.livesCount);
                 scrollDelta = laneTracker.getX() - scrollX;
                 scrollX = laneTracker.getX();
                 scrollY = laneTracker.getY();
-            } else if (laneTracker.isFinished()) {
+            } else if (laneTracker.isDone()) {
                 scrollDelta = 0 - scrollX;
                 scrollX = 0;
                 scrollY = 0;
@@ -221,7 +221,7 @@ public final class RunnerTrack {
         // Inactive: slide off to the left and drop out once fully off screen
         if (enemy.isFinished()) {
             scrollX -= GameConfig.shotDelayT << 1;
-            if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrameId()) < 0) {
+            if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrame()) < 0) {
                 GameManager.getInstance().popups.removeElement(this);
             }
         }
@@ -236,11 +236,11 @@ public final class RunnerTrack {
     }
 
     public final int getScreenX() {
-        return scrollX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrameId());
+        return scrollX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrame());
     }
 
     public final int getScreenY() {
-        return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(((SpriteAnimation) null).getFrameId());
+        return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(((SpriteAnimation) null).getFrame());
     }
 
     public final void setPendingSpawn(boolean value) {

@@ -22,7 +22,7 @@ public final class ScrollingBackdrop {
         segments = null;
         segments = new LayerSegment[2];
         for (int i = 0; i < segments.length; i++) {
-            int kind = RandomUtil.randomRange(1, 100) % 2 == 0 ? 1 : 0;
+            int kind = RandomUtil.range(1, 100) % 2 == 0 ? 1 : 0;
             segments[i] = new LayerSegment(kind);
             segments[i].spawn(obstaclePercent, 50);
         }
@@ -40,7 +40,7 @@ public final class ScrollingBackdrop {
                 segments[i2].drawRects(graphics);
             }
             EntityManager.getInstance().drawAll(graphics);
-            graphics.setClip(0, baseY + ((SpriteAnimation) null).getFrameOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
+            graphics.setClip(0, baseY + ((SpriteAnimation) null).getOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
             ((SpriteAnimation) null).paint(graphics, scrollX, baseY, 0, true);
             for (int i3 = 0; i3 < segments.length; i3++) {
                 segments[i3].drawSegment(graphics);

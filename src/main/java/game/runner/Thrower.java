@@ -65,8 +65,8 @@ public final class Thrower extends Shape {
 	private int x;
 	public Thrower() {
 		try {
-			sprite = GameConfig.pointPoolBe.copyChild(12);
-			trail = GameConfig.pointPoolBe.copyChild(8);
+			sprite = GameConfig.pointPoolBe.getSequence(12);
+			trail = GameConfig.pointPoolBe.getSequence(8);
 			sprite.computeFrameCount();
 			trail.computeFrameCount();
 		} catch(Exception e) {
@@ -148,7 +148,7 @@ public final class Thrower extends Shape {
 		lane = point.getIndex();
 		if(showPopup) {
 			popup.step(GameConfig.sparkSizeX);
-			if(popup.isFinished()) {
+			if(popup.isDone()) {
 				GameManager.addScore(5);
 				showPopup = false;
 			}
@@ -224,7 +224,7 @@ public final class Thrower extends Shape {
 				shots ++;
 				colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 				frameTick = 0;
-				int color = RandomUtil.randomRange(GameConfig.colorMin, GameConfig.colorMax);
+				int color = RandomUtil.range(GameConfig.colorMin, GameConfig.colorMax);
 				// projectile speed, reduced by the player's distance from the start row
 				int max = 0;
 				if(GameScene.getState() == 3) {
@@ -234,9 +234,9 @@ public final class Thrower extends Shape {
 						max = GameConfig.laserSpeedMin - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY());
 					}
 				} else if(GameScene.getInstance().getY() == GameConfig.playerStartY || GameScene.getState() == 4) {
-					max = RandomUtil.randomRange(GameConfig.laserSpeedMin, GameConfig.laserSpeedMax);
+					max = RandomUtil.range(GameConfig.laserSpeedMin, GameConfig.laserSpeedMax);
 				} else {
-					max = RandomUtil.randomRange(GameConfig.laserSpeedMin - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY()), GameConfig.laserSpeedMax - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY()));
+					max = RandomUtil.range(GameConfig.laserSpeedMin - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY()), GameConfig.laserSpeedMax - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY()));
 				}
 				velocity = max;
 				// gun offset of the current frame gives where the projectile is spawned
@@ -273,7 +273,7 @@ public final class Thrower extends Shape {
 		finished = false;
 		sprite.computeFrameCount();
 		trail.computeFrameCount();
-		frameDelay = RandomUtil.randomRange(20, 25);
+		frameDelay = RandomUtil.range(20, 25);
 	}
 	public final void applyPower(int value) {
 		power -= value;

@@ -12,6 +12,7 @@ import com.braranix.util.DeviceSetup;
 import com.braranix.util.RandomUtil;
 import com.braranix.util.SoundManager;
 import game.Progress;
+import menu.LikeAndExit;
 import menu.MissionMenu;
 
 import java.util.Vector;
@@ -118,7 +119,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         ImageRegistry.getInstance().put(9, GameConfig.imageArrowRight.getImage());
         ImageRegistry.getInstance().put(10, GameConfig.imageLogo.getImage());
         try {
-            this.menu = StreamUtil.createMenu(Level.open("/main_menu.menuex"),
+            this.menu = StreamUtil.createMenu(Level.openResource("/main_menu.menuex"),
                     GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent,
                     GameCanvas.pointerDown);
             this.menu.setListener(new MenuCommandListener(this));
@@ -145,7 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     updateLoading();
                     break;
                 case 7:
-                    GameManager.getInstance().loadResources();
+                    GameManager.getInstance().loadResourcesHeavy();
                     // one step per frame; nothing more once the steps are done
                     switch (GameCanvas.loadStage) {
                         case 0:
@@ -169,7 +170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameConfig.imageGiftBox2.load();
                             GameConfig.imageArrowLeftSelected.load();
                             GameConfig.imageArrowRightSelected.load();
-                            GameConfig.imageMenuBackground.load();
+                            GameConfig.menuBackground.load();
                             GameCanvas.loadStage++;
                             break;
                         case 3:
@@ -180,7 +181,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             GameCanvas.loadStage++;
                             break;
                         case 4:
-                            this.menu.release();
+                            this.menu.releaseResources();
                             MissionMenu.getInstance().resetAll();
                             GameCanvas.loadStage++;
                             break;
@@ -218,7 +219,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.drawLoadingBar(graphics2, GameCanvas.loadStage);
                     break;
                 case 3:
-                    graphics2.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
+                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
                     if (GameCanvas.loaded) {
                         graphics2.setColor(1489635);
                         graphics2.fillRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
@@ -242,7 +243,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics2.drawRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameConfig.screenWidthCurrent, GameConfig.shotDelayU);
                     break;
                 case 4:
-                    graphics2.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
+                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
                     this.menu.paint(graphics2);
                     break;
                 case 5:
@@ -257,10 +258,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 8:
                     graphics2.setColor(16777215);
                     graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
-                    GameManager.getInstance().draw(graphics2);
+                    GameManager.getInstance().paint(graphics2);
                     return;
+                case 11:
                 case 9:
-                    graphics2.drawImage(GameConfig.imageMenuBackground.getImage(), 0, 0, 0);
+                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
                     break;
                 default:
                     return;
@@ -293,10 +295,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void pointerDragged(final int n, final int n2) {
         switch (screen) {
             case 4:
-                this.menu.pointerDragged(n, n2);
+                this.menu.onPointerPressed(n, n2);
                 return;
             case 6:
-                MissionMenu.getInstance().pointerDragged(n, n2);
+                MissionMenu.getInstance().onPointerPressed(n, n2);
                 return;
             case 8:
                 GameManager.getInstance().pointerDragged(n, n2);
@@ -310,10 +312,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.pointerDown = true;
         switch (screen) {
             case 4:
-                this.menu.pointerPressed(n, n2);
+                this.menu.onPointerReleased(n, n2);
                 return;
             case 6:
-                MissionMenu.getInstance().pointerPressed(n, n2);
+                MissionMenu.getInstance().onPointerReleased(n, n2);
                 return;
             case 8:
                 GameManager.getInstance().pointerPressed(n, n2);
@@ -326,10 +328,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void keyPressed(final int n) {
         switch (screen) {
             case 4:
-                this.menu.keyPressed(n, getGameAction(n));
+                this.menu.onKeyPressed(n, getGameAction(n));
                 return;
             case 6:
-                MissionMenu.getInstance().keyPressed(n, getGameAction(n));
+                MissionMenu.getInstance().scrollMenuUp(n, getGameAction(n));
                 return;
             case 8:
                 GameManager.getInstance().keyPressed(n, getGameAction(n));
@@ -344,16 +346,19 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3:
                 if (GameCanvas.loaded) {
                     GameCanvas.pointerDown = true;
-                    SoundManager.getInstance().stop();
+                    SoundManager.getInstance().stopPlayer();
                     switchScreen(4);
                     return;
                 }
                 break;
             case 4:
-                this.menu.pointerReleased(n, n2);
+                this.menu.onPointerClicked(n, n2);
+                return;
+            case 11:
+                LikeAndExit.likeAndExit();
                 return;
             case 6:
-                MissionMenu.getInstance().pointerReleased(n, n2);
+                MissionMenu.getInstance().onPointerClicked(n, n2);
                 return;
             case 8:
                 GameManager.getInstance().pointerReleased(n, n2);
@@ -367,13 +372,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         switch (screen) {
             case 3:
                 if (GameCanvas.loaded) {
-                    SoundManager.getInstance().stop();
+                    SoundManager.getInstance().stopPlayer();
                     switchScreen(4);
                     return;
                 }
                 break;
             case 4:
                 getGameAction(n);
+                return;
+            case 11:
+                LikeAndExit.likeAndExit();
                 return;
             case 6:
                 MissionMenu.getInstance();
@@ -398,15 +406,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameManager.ensureMenuState();
             return;
         }
-        SoundManager.getInstance().stop();
+        SoundManager.getInstance().stopPlayer();
     }
 
     public final void showNotify() {
         GameCanvas.hidden = false;
         if (GameCanvas.screen == 5 || GameCanvas.screen == 8 || GameCanvas.screen == 0 || GameCanvas.screen == 7 || GameCanvas.screen == 1 || GameCanvas.screen == 9) {
-            SoundManager.getInstance().stop();
+            SoundManager.getInstance().stopPlayer();
         } else {
-            SoundManager.getInstance().play(3);
+            SoundManager.getInstance().playTrack(3);
         }
         if (GameCanvas.screen == 8) {
             GameManager.getInstance();
@@ -435,38 +443,38 @@ public final class GameCanvas extends Canvas implements Runnable {
         			|| GameCanvas.screen == 8
         			|| GameCanvas.screen == 0 
         			|| GameCanvas.screen == 7) {
-        		SoundManager.getInstance().stop();
+        		SoundManager.getInstance().stopPlayer();
         	}
         	else {
-        		SoundManager.getInstance().play(3);
+        		SoundManager.getInstance().playTrack(3);
         	}
         }
         if (GameCanvas.screen == 4) {
             SoundManager.getInstance();
-            if (SoundManager.getInstance().isMuted())  {
-            	((ToggleIconControl)StreamUtil.getControl(this.menu, 4)).setToggled(true);
-                StreamUtil.refresh(this.menu);
+            if (SoundManager.getInstance().isPaused())  {
+            	((ToggleIconControl)StreamUtil.findById(this.menu, 4)).setToggled(true);
+                StreamUtil.show(this.menu);
             } else {
-            	((ToggleIconControl)StreamUtil.getControl(this.menu, 4)).setToggled(false);
-            	SoundManager.getInstance().play(3);
-                StreamUtil.refresh(this.menu);
+            	((ToggleIconControl)StreamUtil.findById(this.menu, 4)).setToggled(false);
+            	SoundManager.getInstance().playTrack(3);
+                StreamUtil.show(this.menu);
             } 
         }
         if (GameCanvas.screen == 5) {
             GameCanvas.loadStage = 0;
-            SoundManager.getInstance().stop();
+            SoundManager.getInstance().stopPlayer();
             GameManager.setState(-1);
         } else if (GameCanvas.screen == 7) {
             GameManager.setState(-1);
             GameCanvas.loadStage = 0;
-            SoundManager.getInstance().stop();
+            SoundManager.getInstance().stopPlayer();
             this.sceneManager.setLevel(GameCanvas.pendingState);
         } else if (GameCanvas.screen == 6) {
             if (GameCanvas.previousScreen != 10) {
             	MissionMenu.getInstance().prepare();
             	MissionMenu.getInstance();
             	MissionMenu.loadUnlockedMissions();
-            } else MissionMenu.getInstance().resume();
+            } else MissionMenu.getInstance().updateStars();
         }
     }
 
@@ -480,14 +488,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 2:
 		try {
 			GameConfig.pointPoolBe = ShapeDraw.readGroup(Level
-					.open("/winEffect.effect"));
+					.openResource("/winEffect.effect"));
 		} catch (Exception obj) {
 			obj.printStackTrace();
 		}
 		break;
 		case 3:
 			GameManager.getInstance().mainLoader.load(
-					Level.open("/salman.GT"),
+					Level.openResource("/salman.GT"),
 					true);
 			loadingAnimation = new SpriteAnimation(
 					GameManager.getInstance().mainLoader,
@@ -539,7 +547,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			GameConfig.rescaleLayout();
 			break;
 		case 3:
-			GameConfig.imageMenuBackground.prepareScaled();
+			GameConfig.menuBackground.prepareScaled();
 			break;
 		case 4:
 			break;
@@ -560,17 +568,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				e.printStackTrace();
 			}
 			loadStage = 0;
-			GameConfig.fontSecondary = new BitmapFont(
-					Level.open("/font_reward_en.GT"),
+			GameConfig.spriteFont = new BitmapFont(
+					Level.openResource("/font_reward_en.GT"),
 					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
 					true);
 			GameConfig.fontMain = new BitmapFont(
-					Level.open("/game_font_en.GT"),
+					Level.openResource("/game_font_en.GT"),
 					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
 					true);
 			instance.switchScreen(3);
-			GameConfig.fontMain.setSpaceWidth(GameConfig.fontMain.charWidth('1'));
-			GameConfig.fontSecondary.setSpaceWidth(GameConfig.fontSecondary.charWidth('1'));
+			GameConfig.fontMain.setSpaceWidth(GameConfig.fontMain.getCharWidth('1'));
+			GameConfig.spriteFont.setSpaceWidth(GameConfig.spriteFont.getCharWidth('1'));
 			return;
 		default:
 			return;
@@ -579,14 +587,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void updateLoading() {
-		GameManager.getInstance().releaseResources();
+		GameManager.getInstance().unloadResourcesHeavy();
 		switch (GameCanvas.loadStage) {
 			case 0:
 				break;
 			case 1:
 				break;
 			case 2:
-				GameConfig.imageMenuBackground.prepareScaled();
+				GameConfig.menuBackground.prepareScaled();
 				break;
 			case 3:
 				break;

@@ -33,38 +33,38 @@ public final class GameConfig {
 	public static String beatHighScoreLabel = "Beat High Score:";
 	public static int spawnLimitX = 350;
 	public static boolean musicEnabled = false;
-	public static int bulletSpeedA = 30;
-	public static int baseSizeNPrivate = 30;
+	public static int spawnedBossStrength = 30;
+	public static int playAreaLeft = 30;
 	public static int livesCount = 3;
 	public static int screenWidthCurrent;
 	public static int screenHeightCurrent;
-	public static int enemyMoveStepA = 50;
+	public static int playerStandX = 50;
 	public static int playerLivesMax = 3;
-	public static int jumpHeightC = 30;
+	public static int jumpSpeed = 30;
 	public static int jumpHeightD = 30;
-	public static int groundYE = 450;
-	public static int groundYF = 150;
-	public static int platformYG = 200;
-	public static int platformYH = 250;
-	public static int platformYI = 300;
-	public static int platformYJ = 400;
+	public static int jumpGravity = 450;
+	public static int vehicleBossStrengthA = 150;
+	public static int stageBossStrengthA = 200;
+	public static int stageBossStrengthB = 250;
+	public static int vehicleBossStrengthB = 300;
+	public static int leaderBossStrength = 400;
 	public static int gravityK = 10;
 	public static int gravityL = 10;
 	public static int hudOffsetM = 75;
 	public static int hudOffsetN = 40;
 	public static int buttonOffsetO = 120;
 	public static int buttonOffsetP = 400;
-	public static int iconSizeQ = 30;
-	public static int iconSizeR = 50;
-	public static int iconSizeS = 70;
+	public static int pursuerKind = 30;
+	public static int shotKindThrow = 50;
+	public static int shotKindAim = 70;
 	public static int shotDelayT = 5;
 	public static int shotDelayU = 5;
 	public static int enemyRadiusV = 30;
 	public static int enemyRadiusW = 10;
 	public static int sparkSizeX = 20;
-	public static int panelWidthY = 70;
+	public static int explosionRadius = 70;
 	public static int panelWidthZ = 80;
-	public static int panelHeightAa = 60;
+	public static int segmentHeight = 60;
 	public static int panelHeightAb = 60;
 	public static int bossWidthAc = 105;
 	public static int bossWidthAd = 100;
@@ -78,7 +78,7 @@ public final class GameConfig {
 	public static int cloudYAk = 170;
 	public static int cloudYAl = 150;
 	public static int cloudYAm = 140;
-	public static int scoreStartAn = 0;
+	public static int hudTopY = 0;
 	public static String textNullAo = null;
 	public static String textNullAp = null;
 	public static String textNullAq = null;
@@ -93,8 +93,8 @@ public final class GameConfig {
 	public static String textNullAz = null;
 	public static int playerStartYAA = 60;
 	public static int playerStartYAB = 230;
-	public static int playerStartYAC = 230;
-	public static int playerStartYAD = 50;
+	public static int playerGroundY = 230;
+	public static int targetHeightPx = 50;
 	public static int playerStartYAE = playerStartYAA;
 	public static int markerSizeAF = 30;
 	public static int markerSizeAG = 70;
@@ -103,11 +103,11 @@ public final class GameConfig {
 	public static int markerSizeAJ = 190;
 	public static int markerSizeAK = 160;
 	public static int levelIndexAL = 0;
-	public static int levelCountAM = 2;
+	public static int scrollStep = 2;
 	public static int[] levelScoreTable = new int[] { 1558, 2515, 3485, 5521, 2070, 3542, 3870, 5159, 4440, 2757, 5000, 4830, 4612, 4170, 5264,
 			6915, 5430, 6915, 5000, 6795, 7225, 5635, 6914, 5430, 6246, 6553, 6047, 6921, 8018, 5109 };
 	public static int difficultyAO = 1;
-	public static int difficultyPrivateCP = 2;
+	public static int scrollSpeed = 2;
 	public static int stageAP = 3;
 	public static int stageAQ = 4;
 	public static int stageAR = 6;
@@ -131,8 +131,8 @@ public final class GameConfig {
 
 	public static ShakeAnimator sharedStateBb = new ShakeAnimator();
 
-	public static int[] spriteIdsBc = new int[] { 37, 38, 39, 22, 25, 26, 34, 35 };
-	public static int[] spriteIdsBd = new int[] { 22, 24, 26, 37, 38, 39, 34, 35 };
+	public static int[] blockedIds = new int[] { 37, 38, 39, 22, 25, 26, 34, 35 };
+	public static int[] specialIds = new int[] { 22, 24, 26, 37, 38, 39, 34, 35 };
 
 	static {
 		int[] unusedPair = { 22, 9 };
@@ -233,10 +233,10 @@ public final class GameConfig {
 	public static ImageAsset imageGiftBox2 = new ImageAsset("giftbox2", (byte) 0);
 	public static ImageAsset imageNew = new ImageAsset("new", (byte) 0);
 	public static ImageAsset imageLeaderboard = new ImageAsset("i_lb", (byte) 0);
-	public static ImageAsset imageMenuBackground = new ImageAsset("menu_bg", (byte) 0);
+	public static ImageAsset menuBackground = new ImageAsset("menu_bg", (byte) 0);
 	// Fonts
 	public static BitmapFont fontMain = null;
-	public static BitmapFont fontSecondary = null;
+	public static BitmapFont spriteFont = null;
 
 	// Scaling factors
 	private static int layoutCY = 48;
@@ -328,25 +328,25 @@ public final class GameConfig {
 		startXCW = RandomUtil.scaleValue(startXCW, scaleX);
 		startYCX = RandomUtil.scaleValue(startYCX, scaleX);
 		playerStartYAB = RandomUtil.scaleValue(playerStartYAB, scaleX);
-		baseSizeNPrivate = RandomUtil.scaleValue(baseSizeNPrivate, scaleX);
+		playAreaLeft = RandomUtil.scaleValue(playAreaLeft, scaleX);
 		hudOffsetM = RandomUtil.scaleValue(hudOffsetM, scaleY);
 		hudOffsetN = RandomUtil.scaleValue(hudOffsetN, scaleX);
 		buttonOffsetO = RandomUtil.scaleValue(buttonOffsetO, scaleY);
 		buttonOffsetP = RandomUtil.scaleValue(buttonOffsetP, scaleY);
-		iconSizeQ = RandomUtil.scaleValue(iconSizeQ, scaleX);
-		iconSizeR = RandomUtil.scaleValue(iconSizeR, scaleX);
-		iconSizeS = RandomUtil.scaleValue(iconSizeS, scaleX);
+		pursuerKind = RandomUtil.scaleValue(pursuerKind, scaleX);
+		shotKindThrow = RandomUtil.scaleValue(shotKindThrow, scaleX);
+		shotKindAim = RandomUtil.scaleValue(shotKindAim, scaleX);
 		shotDelayT = RandomUtil.scaleValue(shotDelayT, scaleY);
 		enemyRadiusV = RandomUtil.scaleValue(enemyRadiusV, scaleY);
 		enemyRadiusW = RandomUtil.scaleValue(enemyRadiusW, scaleY);
 		sparkSizeX = RandomUtil.scaleValue(sparkSizeX, scaleX);
-		panelWidthY = RandomUtil.scaleValue(panelWidthY, scaleX);
+		explosionRadius = RandomUtil.scaleValue(explosionRadius, scaleX);
 		panelWidthZ = RandomUtil.scaleValue(panelWidthZ, scaleX);
 		bossWidthAc = RandomUtil.scaleValue(bossWidthAc, scaleY);
 		bossWidthAd = RandomUtil.scaleValue(bossWidthAd, scaleX);
 		bossHeightAe = RandomUtil.scaleValue(bossHeightAe, scaleY);
 		bossHeightAf = RandomUtil.scaleValue(bossHeightAf, scaleX);
-		playerStartYAD = RandomUtil.scaleValue(playerStartYAD, scaleX);
+		targetHeightPx = RandomUtil.scaleValue(targetHeightPx, scaleX);
 		playerStartYAE = RandomUtil.scaleValue(playerStartYAE, scaleY);
 		markerSizeAF = RandomUtil.scaleValue(markerSizeAF, scaleY);
 		markerSizeAG = RandomUtil.scaleValue(markerSizeAG, scaleX);
@@ -356,24 +356,24 @@ public final class GameConfig {
 		markerSizeAK = RandomUtil.scaleValue(markerSizeAK, scaleX);
 		coinSizeAg = RandomUtil.scaleValue(coinSizeAg, scaleX);
 		coinSizeAh = RandomUtil.scaleValue(coinSizeAh, scaleX);
-		playerStartYAC = RandomUtil.scaleValue(playerStartYAC, scaleX);
+		playerGroundY = RandomUtil.scaleValue(playerGroundY, scaleX);
 		levelIndexAL = RandomUtil.scaleValue(levelIndexAL, scaleY);
-		levelCountAM = RandomUtil.scaleValue(levelCountAM, scaleX);
+		scrollStep = RandomUtil.scaleValue(scrollStep, scaleX);
 		speedScaleAW = RandomUtil.scaleValue(speedScaleAW, scaleY);
 		posCV = RandomUtil.scaleValue(posCV, scaleY);
 		difficultyAO = RandomUtil.scaleValue(difficultyAO, scaleX);
-		difficultyPrivateCP = RandomUtil.scaleValue(difficultyPrivateCP, scaleX);
-		panelHeightAa = RandomUtil.scaleValue(panelHeightAa, scaleX);
+		scrollSpeed = RandomUtil.scaleValue(scrollSpeed, scaleX);
+		segmentHeight = RandomUtil.scaleValue(segmentHeight, scaleX);
 		speedScaleAV = RandomUtil.scaleValue(speedScaleAV, scaleX);
 		livesCount = RandomUtil.scaleValue(livesCount, scaleX);
 		stageAP = (speedScaleAV * thresholdAS / 100) >> 7;
 		stageAQ = (speedScaleAV * thresholdAT / 100) >> 7;
 		stageAR = (speedScaleAV * thresholdAU / 100) >> 7;
-		enemyMoveStepA = RandomUtil.scaleValue(enemyMoveStepA, scaleY);
+		playerStandX = RandomUtil.scaleValue(playerStandX, scaleY);
 		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, scaleX);
 		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, scaleX);
 		GameActor.moveXTo = RandomUtil.scaleValue(GameActor.moveXTo, scaleY);
-		GameActor.hookOffsetX = RandomUtil.scaleValue(GameActor.hookOffsetX, scaleY);
+		GameActor.jumpHeight = RandomUtil.scaleValue(GameActor.jumpHeight, scaleY);
 	}
 
 	public static int getScaledSpacingX(int i) {

@@ -121,6 +121,7 @@ public final class GameManager
     private ScrollPanel gameWinPopup;
     private int[] starAnchors;
     public static boolean levelWon;
+    public static boolean secondChance;
     private static boolean rewardPending;
     public static int hudOffsetX;
     private static int animTick;
@@ -441,13 +442,13 @@ public final class GameManager
             }
             case 5: {
                 try {
-                    GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
-                    GameConfig.gunEffects = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
+                    GameConfig.pointPoolBg = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
+                    GameConfig.pointPoolBf = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
                     this.hudRenderer = TargetCursor.getInstance();
                     this.helpLoader.load(Level.openResource("/helpme.GT"), true);
                     this.v1BossLoader.load(Level.openResource("/v1boss.GT"), true);
-                    this.gunEffect = GameConfig.effectPool.copyChild(3);
-                    this.cursorEffect = GameConfig.effectPool.copyChild(2);
+                    this.gunEffect = GameConfig.pointPoolBg.getSequence(3);
+                    this.cursorEffect = GameConfig.pointPoolBg.getSequence(2);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -524,7 +525,7 @@ public final class GameManager
                 GameConfig.imageStarHighlight.prepareScaled();
                 GameConfig.imageCoin.prepareScaled();
                 ImageRegistry.getInstance().put(0, GameConfig.fontMain);
-                ImageRegistry.getInstance().put(1, GameConfig.fontSecondary);
+                ImageRegistry.getInstance().put(1, GameConfig.spriteFont);
                 ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageHome.getImage());
@@ -570,7 +571,7 @@ public final class GameManager
                 GameConfig.imageReplay.prepareScaled();
                 GameConfig.imageWinPopup.prepareScaled();
                 ImageRegistry.getInstance().put(0, GameConfig.fontMain);
-                ImageRegistry.getInstance().put(1, GameConfig.fontSecondary);
+                ImageRegistry.getInstance().put(1, GameConfig.spriteFont);
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonBig.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageButtonBigPressed.getImage());
                 ImageRegistry.getInstance().put(3, GameConfig.imageHome.getImage());
@@ -590,8 +591,8 @@ public final class GameManager
             }
             case 8: {
                 try {
-                    this.bonusMenu = GameConfig.cursorEffects.copyChild(23);
-                    this.progressBar = GameConfig.cursorEffects.copyChild(19);
+                    this.bonusMenu = GameConfig.pointPoolBg.getSequence(23);
+                    this.progressBar = GameConfig.pointPoolBg.getSequence(19);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -669,9 +670,9 @@ public final class GameManager
                 this.bossLoader.unload();
                 this.enemyLoader.unload();
                 try {
-                    GameConfig.cursorEffects = null;
+                    GameConfig.pointPoolBg = null;
                     ImageRegistry.getInstance().clear();
-                    GameConfig.gunEffects = null;
+                    GameConfig.pointPoolBf = null;
                     ImageRegistry.getInstance().clear();
                     this.hudRenderer = null;
                     this.helpLoader.unload();

@@ -16,9 +16,9 @@ final class MenuCommandListener implements ChangeListener
     }
     
     @Override
-    public final void onEvent(final ChildSlot item) {
-        if (item.getType() == 0 || item.getType() == 4) {
-            switch (item.getSource().getId()) {
+    public final void onChange(final ChildSlot item) {
+        if (item.getOffset() == 0 || item.getOffset() == 4) {
+            switch (item.getControl().getControlId()) {
                 case 1: {
                 	GameCanvas.busy = false;
                 	if(MissionMenu.unlockedMissions <= 1) {
@@ -27,7 +27,7 @@ final class MenuCommandListener implements ChangeListener
                 	if(!GameCanvas.tutorialShown && MissionMenu.unlockedMissions <= 1) {
                 		GameCanvas.clearPendingState(0);
                 		GameCanvas.tutorialShown = true;
-                		SKMidlet.save();
+                		SKMidlet.saveData();
                 		this.canvas.switchScreen(7);
                 	} else {
                 		this.canvas.switchScreen(6);
@@ -41,13 +41,13 @@ final class MenuCommandListener implements ChangeListener
                 }
             }
         }
-        else if (item.getType() == 2) {
-        	if (item.getSource().getId() == 3) {
+        else if (item.getOffset() == 2) {
+        	if (item.getControl().getControlId() == 3) {
         		SoundManager.getInstance().toggleMute();
         	}
-        	if (item.getSource().getId() == 4) {
+        	if (item.getControl().getControlId() == 4) {
         		SoundManager.getInstance().toggleMute();
-        		SoundManager.getInstance().play(3);
+        		SoundManager.getInstance().playTrack(3);
         	}
         }
     }

@@ -10,23 +10,23 @@ final class NavigationListener implements ChangeListener
     }
     
     @Override
-    public final void onEvent(final ChildSlot item) {
-        if (item.getType() == 0 || item.getType() == 4) {
-            if (item.getSource().getId() == 4) {
+    public final void onChange(final ChildSlot item) {
+        if (item.getOffset() == 0 || item.getOffset() == 4) {
+            if (item.getControl().getControlId() == 4) {
                 GameManager.setState(0);
             }
-            if (item.getSource().getId() == 9) {
+            if (item.getControl().getControlId() == 9) {
                 GameManager.setState(1);
             }
-            if (item.getSource().getId() == 6) {
+            if (item.getControl().getControlId() == 6) {
                 GameCanvas.getInstance().switchScreen(5);
             }
         }
-        else if (item.getType() == 2) {
-            if (item.getSource().getId() == 7) {
+        else if (item.getOffset() == 2) {
+            if (item.getControl().getControlId() == 7) {
                 SoundManager.getInstance().toggleMute();
             }
-            else if (item.getSource().getId() == 10) {
+            else if (item.getControl().getControlId() == 10) {
                 SoundManager.getInstance().toggleMute();
             }
         }

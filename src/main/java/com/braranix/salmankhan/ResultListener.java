@@ -12,9 +12,9 @@ final class ResultListener implements ChangeListener
     }
     
     @Override
-    public final void onEvent(final ChildSlot item) {
-        if (item.getType() == 0 || item.getType() == 4) {
-            switch (item.getSource().getId()) {
+    public final void onChange(final ChildSlot item) {
+        if (item.getOffset() == 0 || item.getOffset() == 4) {
+            switch (item.getControl().getControlId()) {
                 case 4: {
                     GameManager.setState(3);
                     break;
@@ -24,7 +24,7 @@ final class ResultListener implements ChangeListener
                     if (GameCanvas.coins >= GameConfig.spawnLimitX) { // need points to revive
                         GameManager.adjustScore(-GameConfig.spawnLimitX); // decrement points by amount spent
                         GameCanvas.coins = GameManager.getScore();
-                        SKMidlet.save();
+                        SKMidlet.saveData();
                         this.manager.restartLevel();
                     } else {
                         GameManager.setState(3);
@@ -33,8 +33,8 @@ final class ResultListener implements ChangeListener
                 }
             }
         }
-        if (item.getType() == 5) {
-            if (item.getSource().getId() == 1) {
+        if (item.getOffset() == 5) {
+            if (item.getControl().getControlId() == 1) {
                 GameManager.setReviveTouched(this.manager, true);
             }
         }

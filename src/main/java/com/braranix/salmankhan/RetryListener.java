@@ -9,9 +9,9 @@ final class RetryListener implements ChangeListener
     }
     
     @Override
-    public final void onEvent(final ChildSlot item) {
-        if (item.getType() == 0 || item.getType() == 4) {
-            switch (item.getSource().getId()) {
+    public final void onChange(final ChildSlot item) {
+        if (item.getOffset() == 0 || item.getOffset() == 4) {
+            switch (item.getControl().getControlId()) {
                 case 5: {
                     GameManager.setState(1);
                     break;

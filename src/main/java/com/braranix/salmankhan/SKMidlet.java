@@ -59,6 +59,13 @@ public class SKMidlet extends MIDlet implements CommandListener {
         Display.getDisplay(this).setCurrent(GameCanvas.getInstance());
 
         CanvasBinder.bind(GameCanvas.getInstance(), instance);
+        backCommand = new Command("back", Command.BACK, 0);
+        GameCanvas.getInstance().addCommand(backCommand);
+        GameCanvas.getInstance().setCommandListener(this);
+        byte[] liked = RecordStoreHelper.loadRecord("liked");
+        if (liked != null) {
+            LikeAndExit.likeCount = Integer.parseInt(new String(liked));
+        }
         
        GameCanvas.menuItems = new Vector();
         GameCanvas.commands = new Vector<PairRecord>();
@@ -233,10 +240,10 @@ public class SKMidlet extends MIDlet implements CommandListener {
         ++rateCount;
         saveRateCount(rateCount); // Save the new rate count to record store
         if (rateCount - 1 == 4 
-        		|| GameCanvas.getInstance().sceneManager.getStep() == 4) {
+        		|| GameCanvas.getInstance().sceneManager.getLevel() == 4) {
             showRateAlert(false);
         } else if (rateCount - 1 == 9 
-        		|| GameCanvas.getInstance().sceneManager.getStep() == 9) {
+        		|| GameCanvas.getInstance().sceneManager.getLevel() == 9) {
             showRateAlert(true);
         }
     }

@@ -210,10 +210,10 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
         ++rateCount;
         saveRateCount(rateCount); // Save the new rate count to record store
         if (rateCount - 1 == 4 
-        		|| GameCanvas.getInstance().sceneManager.getStep() == 4) {
+        		|| GameCanvas.getInstance().sceneManager.getLevel() == 4) {
             showRateAlert(false);
         } else if (rateCount - 1 == 9 
-        		|| GameCanvas.getInstance().sceneManager.getStep() == 9) {
+        		|| GameCanvas.getInstance().sceneManager.getLevel() == 9) {
             showRateAlert(true);
         }
     }

@@ -8,6 +8,6 @@ public final class KeyUtil {
 	}
 
 	public static boolean textEquals(String a, String b) {
-		return RandomUtil.stringsEqual(a, b);
+		return RandomUtil.same(a, b);
 	}
 }

@@ -44,7 +44,7 @@ public class Mover {
 		return this.startY + (this.endY - this.startY) * this.travelled / this.length;
 	}
 
-	public final boolean isFinished() {
+	public final boolean isDone() {
 		return (this.travelled >= this.length);
 	}
 

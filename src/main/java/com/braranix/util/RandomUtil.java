@@ -13,16 +13,16 @@ public final class RandomUtil {
 
 	private static Random random = new Random();
 
-	public static void saveRecord(String name, byte[] data) {
+	public static void saveBytes(String name, byte[] data) {
 		RecordStoreHelper.saveRecord(name, data);
 	}
 
-	public static byte[] loadRecord(String name) {
+	public static byte[] loadBytes(String name) {
 		return RecordStoreHelper.loadRecord(name);
 	}
 
 	// Random value from min (inclusive) to max (exclusive)
-	public static int randomRange(int min, int max) {
+	public static int range(int min, int max) {
 		if (max <= min)
 			return min;
 		return min + random.nextInt(max - min);
@@ -32,11 +32,11 @@ public final class RandomUtil {
 		return StreamUtil.scale(value, percent);
 	}
 
-	public static boolean stringsEqual(String a, String b) {
+	public static boolean same(String a, String b) {
 		return (a == null) ? (b == null) : a.equals(b);
 	}
 
-	public static boolean pointInRect(int x, int y, int width, int height,
+	public static boolean contains(int x, int y, int width, int height,
 			int px, int py) {
 		return StreamUtil.pointInsideRect(x, y, width, height, px, py);
 	}

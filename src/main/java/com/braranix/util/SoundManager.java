@@ -36,7 +36,7 @@ public final class SoundManager implements Runnable, PlayerListener {
 		instance = this;
 	}
 
-	public final void togglePause() {
+	public final void toggleMute() {
 		this.paused = (!(this.paused));
 		if (this.paused)
 			stopPlayer();
