@@ -90,14 +90,14 @@ public final class MultilineTextControl extends Widget {
 			if (this.fontSlotA == -1)
 				this.fontSlotA = 0;
 			if (f != null)
-				f.setColor(this.fontSlotA);
+				f.setStyle(this.fontSlotA);
 			return f;
 		} else {
 			f = this.activeFont;
 			if (this.fontSlotB == -1)
 				this.fontSlotB = 0;
 			if (f != null)
-				f.setColor(this.fontSlotB);
+				f.setStyle(this.fontSlotB);
 			return f;
 		}
 	}

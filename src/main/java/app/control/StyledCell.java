@@ -111,18 +111,18 @@ public final class StyledCell {
                     switch (this.alignment) {
                         case 0 :
                         case 1 :
-                            this.contentWidth += this.font.stringWidth(this.text) + (this.padding << 1);
+                            this.contentWidth += this.font.getStringWidth(this.text) + (this.padding << 1);
                             this.contentHeight = Math.max(this.font.stringHeight(this.text), this.contentHeight);
                             break;
                         case 2 :
                         case 3 :
-                            this.contentWidth = Math.max(this.font.stringWidth(this.text), this.contentWidth);
+                            this.contentWidth = Math.max(this.font.getStringWidth(this.text), this.contentWidth);
                             this.contentHeight = this.contentHeight + (this.font.stringHeight(this.text) + (this.padding << 1));
                             break;
                     }
                 }
             } else if (this.font != null && this.text != null) {
-                this.contentWidth = this.font.stringWidth(this.text);
+                this.contentWidth = this.font.getStringWidth(this.text);
                 this.contentHeight = this.font.stringHeight(this.text);
             }
             if (this.contentWidth == 0) {
@@ -134,7 +134,7 @@ public final class StyledCell {
         }
         if (this.font != null && this.text != null || this.icon == null) {
             if (this.text != null && this.font != null && this.icon == null) {
-                this.textX += getWidth() - this.font.stringWidth(this.text) >> 1;
+                this.textX += getWidth() - this.font.getStringWidth(this.text) >> 1;
                 this.textY += getHeight() - this.font.stringHeight(this.text) >> 1;
                 return;
             }
@@ -148,7 +148,7 @@ public final class StyledCell {
                         this.textY = getHeight() - this.font.stringHeight(this.text) >> 1;
                         break;
                     case 1 :
-                        this.iconX = this.font.stringWidth(this.text) + this.padding;
+                        this.iconX = this.font.getStringWidth(this.text) + this.padding;
                         this.iconY = getHeight() - StreamUtil.imageHeight(this.icon) >> 1;
                         this.textX = 0;
                         this.textY = getHeight() - this.font.stringHeight(this.text) >> 1;
@@ -156,13 +156,13 @@ public final class StyledCell {
                     case 2 :
                         this.iconX = getWidth() - StreamUtil.imageWidth(this.icon) >> 1;
                         this.iconY = this.padding;
-                        this.textX = getWidth() - this.font.stringWidth(this.text) >> 1;
+                        this.textX = getWidth() - this.font.getStringWidth(this.text) >> 1;
                         this.textY = (this.padding << 1) + StreamUtil.imageHeight(this.icon);
                         break;
                     case 3 :
                         this.iconX = getWidth() - StreamUtil.imageWidth(this.icon) >> 1;
                         this.iconY = this.padding + this.font.stringHeight(this.text);
-                        this.textX = getWidth() - this.font.stringWidth(this.text) >> 1;
+                        this.textX = getWidth() - this.font.getStringWidth(this.text) >> 1;
                         this.textY = 0;
                         break;
                 }
@@ -230,13 +230,13 @@ public final class StyledCell {
 
         if (this.font != null && this.text != null) {
             if (pressed) {
-                this.font.setColor(this.pressedTextColor);
+                this.font.setStyle(this.pressedTextColor);
                 this.font.drawString(g, this.text, tx, ty, 0);
             } else if (this.focused) {
-                this.font.setColor(this.focusTextColor);
+                this.font.setStyle(this.focusTextColor);
                 this.font.drawString(g, this.text, tx, ty, 0);
             } else {
-                this.font.setColor(this.textColor);
+                this.font.setStyle(this.textColor);
                 this.font.drawString(g, this.text, tx, ty, 0);
             }
         }

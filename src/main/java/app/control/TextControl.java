@@ -46,7 +46,7 @@ public final class TextControl extends Widget {
 	public final int getDefaultWidth() {
 		if (currentFont() == null)
 			return 50;
-		return currentFont().stringWidth(this.text)
+		return currentFont().getStringWidth(this.text)
 				+ getPadLeft() + getPadRight();
 	}
 
@@ -73,14 +73,14 @@ public final class TextControl extends Widget {
 			if (this.fontSlotA == -1)
 				this.fontSlotA = 0;
 			if (f != null)
-				f.setColor(this.fontSlotA);
+				f.setStyle(this.fontSlotA);
 			return f;
 		} else {
 			f = this.fontB;
 			if (this.fontSlotB == -1)
 				this.fontSlotB = 0;
 			if (f != null)
-				f.setColor(this.fontSlotB);
+				f.setStyle(this.fontSlotB);
 			return f;
 		}
 	}

@@ -83,7 +83,7 @@ public final class ToggleIconControl extends Widget {
 								.imageHeight(this.iconBase)) >> 1);
 			}
 			if (this.caption != null && this.fontOn != null) {
-				this.fontOn.setColor(this.captionStyle);
+				this.fontOn.setStyle(this.captionStyle);
 				this.fontOn.drawString(g, this.caption, getWidth2() >> 1,
 						getHeight2() >> 1, 65);
 			}
@@ -101,12 +101,12 @@ public final class ToggleIconControl extends Widget {
 			return;
 
 		if (this.toggled && this.labelOn != null) {
-			this.fontOff.setColor(this.styleOn);
+			this.fontOff.setStyle(this.styleOn);
 			this.fontOff.drawString(g, this.labelOn, getWidth2() >> 1, getHeight2() >> 1,
 					65);
 		}
 		if (!this.toggled && this.labelOff != null) {
-			this.fontOff.setColor(this.styleOff);
+			this.fontOff.setStyle(this.styleOff);
 			this.fontOff.drawString(g, this.labelOff, getWidth2() >> 1, getHeight2() >> 1,
 					65);
 		}
@@ -126,16 +126,16 @@ public final class ToggleIconControl extends Widget {
 
 		if (this.fontOn != null && this.caption != null) {
 			barWidth = Math.max(barWidth, this.fontOn
-					.stringWidth(this.caption));
+					.getStringWidth(this.caption));
 		}
 		if (this.fontOff != null && this.labelOff != null) {
 			barWidth = Math.max(barWidth, this.fontOff
-					.stringWidth(this.labelOff));
+					.getStringWidth(this.labelOff));
 		}
 
 		if (this.fontOff != null && this.labelOn != null) {
 			barWidth = Math.max(barWidth, this.fontOff
-					.stringWidth(this.labelOn));
+					.getStringWidth(this.labelOn));
 		}
 
 		return barWidth + getPadLeft() + getPadRight();

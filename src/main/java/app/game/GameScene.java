@@ -134,9 +134,9 @@ public final class GameScene implements Depthable {
     }
 
     public final void load() {
-        zoneWidth = GameConfig.screenWidth / 5;
+        zoneWidth = GameConfig.screenWidthCurrent / 5;
         try {
-            shadow = GameConfig.shadowAnimations.get(0);
+            shadow = GameConfig.pointPoolBe.getSequence(0);
             aimIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 10);
             standAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 0);
             throwFarAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 1);
@@ -199,7 +199,7 @@ public final class GameScene implements Depthable {
         reloading = false;
         hurt = false;
         blinkTimer = 0;
-        setHealth(maxHealth = GameConfig.playerMaxHealth);
+        setHealth(maxHealth = GameConfig.playerLivesMax);
         restY = GameConfig.playerGroundY;
         setAttacking(false);
         blinkTimer = 0;
@@ -399,7 +399,7 @@ public final class GameScene implements Depthable {
                 int itemHeight = item.getElement().getHeight4();
                 if (GameUtil.isPointInRect(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
                     onPlatform = true;
-                    shadowY = item.getY() + GameConfig.moveStep;
+                    shadowY = item.getY() + GameConfig.shotDelayT;
                     break;
                 }
             }
@@ -509,7 +509,7 @@ public final class GameScene implements Depthable {
                 }
                 break;
             case 1:
-                x = x + GameConfig.moveStep;
+                x = x + GameConfig.shotDelayT;
                 if (!bannerShown) {
                     if (x <= GameConfig.playerStandX >> 1) {
                         bannerShown = true;
@@ -686,7 +686,7 @@ public final class GameScene implements Depthable {
             setState(4);
             return;
         }
-        if (pointerY > GameConfig.touchAreaBottom) {
+        if (pointerY > GameConfig.markerSizeAJ) {
             return;
         }
         if (state == 0) {
@@ -1138,16 +1138,16 @@ public final class GameScene implements Depthable {
                 }
             }
         }
-        if (pointY >= GameConfig.laneY3) {
+        if (pointY >= GameConfig.rangeCT) {
             return 3;
         }
-        if (pointY < GameConfig.laneY3 && pointY >= GameConfig.laneY2) {
+        if (pointY < GameConfig.rangeCT && pointY >= GameConfig.rangeCS) {
             return 2;
         }
-        if (pointY < GameConfig.laneY2 && pointY >= GameConfig.laneY1) {
+        if (pointY < GameConfig.rangeCS && pointY >= GameConfig.rangeCR) {
             return 1;
         }
-        if (pointY < GameConfig.laneY1 && pointY >= GameConfig.laneY0) {
+        if (pointY < GameConfig.rangeCR && pointY >= GameConfig.rangeCQ) {
             return 0;
         }
         return GameManager.getInstance().findSegment(pointY);

@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        hintPanel = GameConfig.pointPoolBe.getSequence(0);
-        mainPanel = GameConfig.pointPoolBe.getSequence(1);
-        sidePanel = GameConfig.pointPoolBe.getSequence(22);
+        hintPanel = GameConfig.pointPoolBg.getSequence(0);
+        mainPanel = GameConfig.pointPoolBg.getSequence(1);
+        sidePanel = GameConfig.pointPoolBg.getSequence(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -116,8 +116,8 @@ public final class TargetCursor {
     // Idle: wander toward random points inside the idle area
     if (!selecting && !active){
       if (!moving) {
-        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
-        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
+        int destinationX = RandomUtil.range(GameConfig.bossWidthAc, GameConfig.bossWidthAc + GameConfig.bossHeightAe);
+        int destinationY = RandomUtil.range(GameConfig.bossWidthAd, GameConfig.bossWidthAd + GameConfig.bossHeightAf);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
@@ -293,8 +293,8 @@ public final class TargetCursor {
       }
       
       if (!moving) {
-        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
-        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
+        int destinationX = RandomUtil.range(GameConfig.bossWidthAc, GameConfig.bossWidthAc + GameConfig.bossHeightAe);
+        int destinationY = RandomUtil.range(GameConfig.bossWidthAd, GameConfig.bossWidthAd + GameConfig.bossHeightAf);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {

@@ -260,7 +260,7 @@ public final class Pursuer extends GameObject
                             Creature explosion = (Creature) GameManager.getInstance().explosions.elementAt(i);
                             if (!explosion.isAlive()) continue;
                             if (GameUtil.isPointInRect(explosion.getX(), explosion.getY(),
-                                    explosion.getHeight(), explosion.getWidth4(),
+                                    explosion.getHeight(), explosion.getWidth(),
                                     currentX, currentY)) {
                                 GameManager.getInstance().updateBonusEffects(false);
                                 explosion.takeDamage(width);
@@ -495,7 +495,7 @@ public final class Pursuer extends GameObject
                 if (GameScene.getInstance().specialWeapon) {
                     if (RandomUtil.contains(GameScene.getInstance().getFrameX(),
                             GameScene.getInstance().getFrameY(),
-                            GameScene.getInstance().getWidth(), GameConfig.slideHeight,
+                            GameScene.getInstance().getWidth(), GameConfig.panelHeightAb,
                             currentX, currentY)) {
                         if (config != null) {
                             dead = true;

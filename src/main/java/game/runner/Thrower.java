@@ -224,25 +224,25 @@ public final class Thrower extends Shape {
 				shots ++;
 				colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 				frameTick = 0;
-				int color = RandomUtil.range(GameConfig.colorMin, GameConfig.colorMax);
+				int color = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
 				// projectile speed, reduced by the player's distance from the start row
 				int max = 0;
 				if(GameScene.getState() == 3) {
-					if(GameScene.getInstance().getY() == GameConfig.playerStartY || GameScene.getState() == 4) {
-						max = GameConfig.laserSpeedMin;
+					if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
+						max = GameConfig.markerSizeAH;
 					} else {
-						max = GameConfig.laserSpeedMin - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY());
+						max = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
 					}
-				} else if(GameScene.getInstance().getY() == GameConfig.playerStartY || GameScene.getState() == 4) {
-					max = RandomUtil.range(GameConfig.laserSpeedMin, GameConfig.laserSpeedMax);
+				} else if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
+					max = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
 				} else {
-					max = RandomUtil.range(GameConfig.laserSpeedMin - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY()), GameConfig.laserSpeedMax - Math.abs(GameConfig.playerStartY - GameScene.getInstance().getY()));
+					max = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()), GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
 				}
 				velocity = max;
 				// gun offset of the current frame gives where the projectile is spawned
 				sprite.fillColors(3, 0, 1, gunOffset, colorIndex);
 				Pursuer laser = new Pursuer();
-				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.pursuitSpeed, 1, point.getIndex(), false, this, 3);
+				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.pursuerKind, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
 				SpriteManager.getInstance().add(laser);
 			}

@@ -35,6 +35,7 @@ import app.io.ScrollPanel;
 import app.io.StreamUtil;
 import app.io.Widget;
 import app.ui.ActorItem;
+import app.ui.ConfigItem;
 import app.ui.ExplosionItem;
 import game.runner.RunnerTrack;
 import game.runner.ScrollingBackdrop;
@@ -744,8 +745,8 @@ public final class GameManager
                 this.maxScroll = 0;
                 this.spawnPoints = new int[] { GameConfig.thresholdAS, GameConfig.thresholdAT, GameConfig.thresholdAU, GameConfig.speedScaleAV };
                 GameManager.score = 0;
-                GameManager.thresholds = new int[] { GameConfig.pathY0, GameConfig.pathY1, GameConfig.pathY2, GameConfig.pathY3, GameConfig.pathY4, 0 };
-                GameManager.pathPoints = new int[] { GameConfig.pathY1, GameConfig.pathY2, GameConfig.pathY3, GameConfig.pathY4 };
+                GameManager.thresholds = new int[] { GameConfig.horizonAi, GameConfig.cloudYAj, GameConfig.cloudYAk, GameConfig.cloudYAl, GameConfig.cloudYAm, 0 };
+                GameManager.pathPoints = new int[] { GameConfig.cloudYAj, GameConfig.cloudYAk, GameConfig.cloudYAl, GameConfig.cloudYAm };
                 GameManager.turnEnded = false;
                 GameManager.scrollDistance = 0;
                 HintPanel.getInstance().setVisible(false);
@@ -1250,7 +1251,7 @@ public final class GameManager
     public final void pointerPressed(final int x, final int y) {
         switch (GameManager.currentState) {
             case 0: {
-                if (GameScene.getState() != 1 && StreamUtil.pointInsideRect(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
+                if (GameScene.getState() != 1 && StreamUtil.pointInsideRect(GameConfig.levelIndexAL, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
                     StreamUtil.show(this.inGamePopup);
                     return;
                 }
@@ -1320,7 +1321,7 @@ public final class GameManager
     public final void pointerReleased(final int x, final int y) {
         switch (GameManager.currentState) {
             case 0: {
-                if (GameScene.getState() != 1 && StreamUtil.pointInsideRect(GameConfig.pauseButtonX, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
+                if (GameScene.getState() != 1 && StreamUtil.pointInsideRect(GameConfig.levelIndexAL, 0, GameConfig.imagePauseButton.getImage().getWidth(), GameConfig.hudTopY + GameConfig.imagePauseButton.getImage().getHeight(), x, y)) {
                     StreamUtil.show(this.inGamePopup);
                     setState(2);
                     return;
@@ -1569,7 +1570,7 @@ public final class GameManager
                 if (item.getElement().getSerial() == 77 || item.getElement().getSerial() == 78 || item.getElement().getSerial() == 79 || item.getElement().getSerial() == 80 || item.getElement().getSerial() == 81) {
                     this.hazards.addElement(item);
                     item.setSelected(false);
-                    ((ExplosionItem)item.getElement()).attach(item);
+                    ((ConfigItem)item.getElement()).readParams(item);
                 }
             }
             else {
@@ -1748,7 +1749,7 @@ public final class GameManager
     }
     
     public final void restartLevel() {
-        GameScene.getInstance().setHealth(GameConfig.restartPower);
+        GameScene.getInstance().setHealth(GameConfig.playerLivesMax);
         GameManager.sceneReloading = true;
         this.maxScroll = 0;
         new GameLoader();
