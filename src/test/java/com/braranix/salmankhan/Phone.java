@@ -1,0 +1,62 @@
+package com.braranix.salmankhan;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+
+import org.microemu.app.Headless;
+
+import app.io.ScrollPanel;
+import app.io.StreamUtil;
+import app.io.Widget;
+
+/** Starts SKMidlet on the headless MicroEmulator and plays GameCanvas with taps and keys, as a player would. */
+final class Phone {
+
+    private Phone() {
+    }
+
+    /** Starts the game on a screen of the given size and waits for the intro (screen 3) to be ready. */
+    static GameCanvas start(int width, int height) throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                "--resizableDevice", String.valueOf(width), String.valueOf(height), SKMidlet.class.getName()});
+        waitFor(3);
+        for (int i = 0; i < 500 && !((Boolean) field("loaded").get(null)).booleanValue(); i++) {
+            Thread.sleep(20);
+        }
+        return GameCanvas.getInstance();
+    }
+
+    static void waitFor(int screen) throws InterruptedException {
+        for (int i = 0; i < 500 && GameCanvas.getScreen() != screen; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(screen, GameCanvas.getScreen());
+    }
+
+    static Field field(String name) throws Exception {
+        Field f = GameCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static ScrollPanel mainMenu() throws Exception {
+        return (ScrollPanel) field("menu").get(GameCanvas.getInstance());
+    }
+
+    /** Taps the middle of the control with the given id, on whatever screen is showing. */
+    static void tap(ScrollPanel root, int id) throws Exception {
+        // input is taken once the menu's entry effects have finished
+        Field active = ScrollPanel.class.getDeclaredField("active");
+        active.setAccessible(true);
+        for (int i = 0; i < 500 && !active.getBoolean(null); i++) {
+            Thread.sleep(20);
+        }
+        Widget w = StreamUtil.findById(root, id);
+        int x = StreamUtil.getAbsoluteX(w) + w.getWidth2() / 2;
+        int y = StreamUtil.getAbsoluteY(w) + w.getHeight2() / 2;
+        GameCanvas.getInstance().pointerPressed(x, y);
+        GameCanvas.getInstance().pointerReleased(x, y);
+        Thread.sleep(200);
+    }
+}
