@@ -15,7 +15,7 @@ final class MenuKeyDispatcher implements ChangeListener
 	
 	public final void onChange(ChildSlot paramChildSlot)
 	{
-		if ((paramChildSlot.getOffset() == 0) || (paramChildSlot.getOffset() == 4)) {
+		if ((paramChildSlot.getType() == 0) || (paramChildSlot.getType() == 4)) {
 			// mission buttons start at id 11, one every 7 ids
 			switch (paramChildSlot.getControl().getControlId())
 			{

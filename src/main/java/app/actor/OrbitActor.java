@@ -1,5 +1,6 @@
 package app.actor;
 
+import app.frame.Trajectory;
 import app.io.StreamUtil;
 
 import java.io.ByteArrayInputStream;
@@ -29,8 +30,8 @@ public final class OrbitActor extends TimedActor {
 
     public final Object update() {
         // Oscillate around the reset position; the sine value is fixed-point (>> 14).
-        int x = this.resetX + (this.currentAmplitudeX * StreamUtil.sin(this.angle) >> 14);
-        int y = this.resetY + (this.currentAmplitudeY * StreamUtil.sin(this.angle) >> 14);
+        int x = this.resetX + (this.currentAmplitudeX * Trajectory.sin(this.angle) >> 14);
+        int y = this.resetY + (this.currentAmplitudeY * Trajectory.sin(this.angle) >> 14);
         if (this.axis == 1 || this.axis == 2) {
             this.target.setX(x);
         }

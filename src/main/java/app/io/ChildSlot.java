@@ -10,7 +10,7 @@ public final class ChildSlot {
 		this.offset = offset;
 	}
 	
-	public final int getOffset() {
+	public final int getType() {
 		return offset;
 	}
 

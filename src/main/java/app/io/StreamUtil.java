@@ -229,8 +229,4 @@ public final class StreamUtil {
         }
         return max;
     }
-
-    public static int sin(int degrees) {
-        return (int) (Math.sin(Math.toRadians(degrees)) * 16384);
-    }
 }

@@ -23,7 +23,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends Canvas implements Runnable {
     private long lastFrameTime;
-    private static boolean paused;
+    static boolean paused;
     public static boolean busy;
     public static int counter;
     public static int coins;

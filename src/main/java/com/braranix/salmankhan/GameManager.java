@@ -857,7 +857,7 @@ public final class GameManager
                 GameManager.score = GameCanvas.coins;
                 GameManager.scoreAccum = 0;
                 GameCanvas.getInstance().switchScreen(8);
-                if (!GameCanvas.hidden) {
+                if (!GameCanvas.paused) {
                     setState(0);
                 }
                 else {

@@ -17,7 +17,7 @@ final class MenuCommandListener implements ChangeListener
     
     @Override
     public final void onChange(final ChildSlot item) {
-        if (item.getOffset() == 0 || item.getOffset() == 4) {
+        if (item.getType() == 0 || item.getType() == 4) {
             switch (item.getControl().getControlId()) {
                 case 1: {
                 	GameCanvas.busy = false;
@@ -41,7 +41,7 @@ final class MenuCommandListener implements ChangeListener
                 }
             }
         }
-        else if (item.getOffset() == 2) {
+        else if (item.getType() == 2) {
         	if (item.getControl().getControlId() == 3) {
         		SoundManager.getInstance().toggleMute();
         	}

@@ -11,7 +11,7 @@ final class NavigationListener implements ChangeListener
     
     @Override
     public final void onChange(final ChildSlot item) {
-        if (item.getOffset() == 0 || item.getOffset() == 4) {
+        if (item.getType() == 0 || item.getType() == 4) {
             if (item.getControl().getControlId() == 4) {
                 GameManager.setState(0);
             }
@@ -22,7 +22,7 @@ final class NavigationListener implements ChangeListener
                 GameCanvas.getInstance().switchScreen(5);
             }
         }
-        else if (item.getOffset() == 2) {
+        else if (item.getType() == 2) {
             if (item.getControl().getControlId() == 7) {
                 SoundManager.getInstance().toggleMute();
             }

@@ -12,7 +12,7 @@ final class PauseMenuListener implements ChangeListener
     
     @Override
     public final void onChange(final ChildSlot item) {
-        if (item.getOffset() == 0 || item.getOffset() == 4) {
+        if (item.getType() == 0 || item.getType() == 4) {
             switch (item.getControl().getControlId()) {
                 case 33: {
                     FocusManager.getInstance().reset();

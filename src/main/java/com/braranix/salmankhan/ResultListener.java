@@ -13,7 +13,7 @@ final class ResultListener implements ChangeListener
     
     @Override
     public final void onChange(final ChildSlot item) {
-        if (item.getOffset() == 0 || item.getOffset() == 4) {
+        if (item.getType() == 0 || item.getType() == 4) {
             switch (item.getControl().getControlId()) {
                 case 4: {
                     GameManager.setState(3);
@@ -33,7 +33,7 @@ final class ResultListener implements ChangeListener
                 }
             }
         }
-        if (item.getOffset() == 5) {
+        if (item.getType() == 5) {
             if (item.getControl().getControlId() == 1) {
                 GameManager.setReviveTouched(this.manager, true);
             }

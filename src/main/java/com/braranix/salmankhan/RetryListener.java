@@ -10,7 +10,7 @@ final class RetryListener implements ChangeListener
     
     @Override
     public final void onChange(final ChildSlot item) {
-        if (item.getOffset() == 0 || item.getOffset() == 4) {
+        if (item.getType() == 0 || item.getType() == 4) {
             switch (item.getControl().getControlId()) {
                 case 5: {
                     GameManager.setState(1);

@@ -61,7 +61,6 @@ public class SKMidlet extends MIDlet implements CommandListener {
         CanvasBinder.bind(GameCanvas.getInstance(), instance);
         backCommand = new Command("back", Command.BACK, 0);
         GameCanvas.getInstance().addCommand(backCommand);
-        GameCanvas.getInstance().setCommandListener(this);
         byte[] liked = RecordStoreHelper.loadRecord("liked");
         if (liked != null) {
             LikeAndExit.likeCount = Integer.parseInt(new String(liked));

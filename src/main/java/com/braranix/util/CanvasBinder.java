@@ -1,12 +1,12 @@
 package com.braranix.util;
-// Binds the game canvas to the MIDlet's display.
+// Binds the game canvas to its MIDlet: the MIDlet hears the canvas's commands.
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.midlet.MIDlet;
 
 public final class CanvasBinder {
 	public static void bind(Canvas canvas, MIDlet midlet) {
-		Display.getDisplay(midlet).setCurrent(canvas);
+		canvas.setCommandListener((CommandListener) midlet);
 	}
 }

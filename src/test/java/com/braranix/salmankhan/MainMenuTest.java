@@ -27,5 +27,6 @@ public class MainMenuTest {
         Phone.tap(menu, 1);
         assertEquals(7, GameCanvas.getScreen());
         Phone.waitFor(8);
+        assertEquals(0, GameManager.getCurrentState());
     }
 }

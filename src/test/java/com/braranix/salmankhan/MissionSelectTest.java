@@ -35,5 +35,7 @@ public class MissionSelectTest {
         Phone.waitFor(6);
         Phone.tap(missions(), 11 + 7 * 2);
         assertEquals(7, GameCanvas.getScreen());
+        Phone.waitFor(8);
+        assertEquals(2, GameCanvas.getInstance().sceneManager.getLevel());
     }
 }
