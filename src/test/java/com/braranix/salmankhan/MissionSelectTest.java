@@ -23,6 +23,11 @@ public class MissionSelectTest {
         // missions 1 and 2 won before: 3 are unlocked
         MissionMenu.advanceUnlock(1);
         MissionMenu.advanceUnlock(2);
+        MissionMenu.advanceUnlock(1);
+        // as read back by the next start
+        MissionMenu.unlockedMissions = 0;
+        MissionMenu.loadUnlockedMissions();
+        assertEquals(3, MissionMenu.unlockedMissions);
 
         Phone.tap(Phone.mainMenu(), 1);
         Phone.waitFor(6);
