@@ -9,6 +9,8 @@ import com.braranix.util.SoundManager;
 import game.PairRecord;
 import game.SerializerFactory;
 
+import com.braranix.nokia.example.rma.StringTable;
+
 import app.platform.NokiaDetector;
 import app.platform.RecordStoreHelper;
 import app.platform.ScreenStack;
@@ -39,6 +41,7 @@ public class SKMidlet extends MIDlet implements CommandListener {
     
     private Form form = null;
     private ScreenStack dialogManager = null;
+    private static final StringTable strings = StringTable.getInstance(null);
     
     
     private static SKMidlet instance;
@@ -140,11 +143,11 @@ public class SKMidlet extends MIDlet implements CommandListener {
                 
                 midlet.notifyDestroyed();
             } catch (Exception ex) {
-                String errmsg = null;
+                String errmsg = strings.getString(StringTable.ERROR_TEXT);
                 // if a ConnectionNotFoundException
                 // or SecurityException occurs, we
                 // simply display the error in an alert.
-                Alert alert = new Alert(null);
+                Alert alert = new Alert(strings.getString(StringTable.ERROR_TITLE));
                 alert.setString(errmsg);
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000); // 3 seconds
@@ -186,17 +189,17 @@ public class SKMidlet extends MIDlet implements CommandListener {
                     SKMidlet midlet = this;
                     dialogManager = new ScreenStack(this);
                    
-                    closeCommand = new Command(NokiaDetector.normalizeText(null), Command.EXIT, 1);
-                    laterCommand = new Command(NokiaDetector.normalizeText(null), Command.SCREEN, 1);
-                    rateNowCommand = new Command(null, Command.OK, 2);
-                    noCommand = new Command(null, Command.CANCEL, 3);
-                    neverCommand = new Command(null, Command.CANCEL, 4);
+                    closeCommand = new Command(NokiaDetector.normalizeText(strings.getString(StringTable.CLOSE)), Command.EXIT, 1);
+                    laterCommand = new Command(NokiaDetector.normalizeText(strings.getString(StringTable.LATER)), Command.SCREEN, 1);
+                    rateNowCommand = new Command(strings.getString(StringTable.RATE_NOW), Command.OK, 2);
+                    noCommand = new Command(strings.getString(StringTable.NO), Command.CANCEL, 3);
+                    neverCommand = new Command(strings.getString(StringTable.NEVER), Command.CANCEL, 4);
                     
-                    midlet.form = new Form(null);
+                    midlet.form = new Form(strings.getString(StringTable.TITLE));
                     midlet.form.addCommand(closeCommand);
                     midlet.form.setCommandListener(midlet);
-                    StringItem stringItem = new StringItem(null,
-                            null);
+                    StringItem stringItem = new StringItem(strings.getString(StringTable.INFO_LABEL),
+                            strings.getString(StringTable.INFO_TEXT));
                     midlet.form.append(stringItem);
                      advanceRateCounter();
                 
@@ -250,8 +253,8 @@ public class SKMidlet extends MIDlet implements CommandListener {
     /** Displays an ask to rate alert. */
     private void showRateAlert(boolean showNever) {
 
-        Alert alert = new Alert(null);
-        alert.setString(null);
+        Alert alert = new Alert(strings.getString(StringTable.RATE_TITLE));
+        alert.setString(strings.getString(StringTable.RATE_TEXT));
         alert.setCommandListener(this);
         alert.addCommand(rateNowCommand);
         alert.addCommand(showNever ? neverCommand : noCommand);
