@@ -438,8 +438,8 @@ public final class TargetCursor {
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;
-        cursorX = creature.getX() + (creature.getHeight() >> 1);
-        cursorY = creature.getY() + (creature.getWidth() >> 1);
+        cursorX = creature.getX() + (creature.getWidth() >> 1);
+        cursorY = creature.getY() + (creature.getHeight() >> 1);
     }else if(target instanceof RunnerTrack) {
       RunnerTrack runner = (RunnerTrack)target;
         cursorX = runner.getPlayerX() + (runner.getPlayerWidth() >> 1);
@@ -489,7 +489,7 @@ public final class TargetCursor {
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;
-      return creature.getHeight();
+      return creature.getWidth();
     }else if(target instanceof RunnerTrack) {
       RunnerTrack runner = (RunnerTrack)target;
       return runner.getPlayerWidth();
@@ -514,7 +514,7 @@ public final class TargetCursor {
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;
-      return creature.getWidth();
+      return creature.getHeight();
     }else if(target instanceof RunnerTrack) {
       RunnerTrack runner = (RunnerTrack)target;
       return runner.getPlayerHeight();

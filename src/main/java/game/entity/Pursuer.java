@@ -260,7 +260,7 @@ public final class Pursuer extends GameObject
                             Creature explosion = (Creature) GameManager.getInstance().explosions.elementAt(i);
                             if (!explosion.isAlive()) continue;
                             if (GameUtil.isPointInRect(explosion.getX(), explosion.getY(),
-                                    explosion.getHeight(), explosion.getWidth(),
+                                    explosion.getWidth(), explosion.getHeight(),
                                     currentX, currentY)) {
                                 GameManager.getInstance().updateBonusEffects(false);
                                 explosion.takeDamage(width);
