@@ -1,8 +1,7 @@
 package com.braranix.util;
 // One SoundManager track: the resource "/" + name, optionally held in memory, its loop flag and priority.
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import app.asset.Level;
 
 final class SoundEntry {
 	String name;
@@ -47,25 +46,13 @@ final class SoundEntry {
 
 	// Checks the resource is there and, for an in-memory track, reads it
 	final void load() {
-		InputStream in = this.manager.getClass().getResourceAsStream("/" + this.name);
-		if (in == null)
-			return;
 		try {
-			if (this.inMemory) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int n;
-				while ((n = in.read(buffer)) > 0)
-					out.write(buffer, 0, n);
-				this.data = out.toByteArray();
-			}
+			if (this.inMemory)
+				this.data = Level.openResource("/" + this.name);
+			else
+				this.manager.getClass().getResourceAsStream("/" + this.name).close();
 			this.ready = true;
 		} catch (Exception e) {
-		} finally {
-			try {
-				in.close();
-			} catch (Exception ignored) {
-			}
 		}
 	}
 }
