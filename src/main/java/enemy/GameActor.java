@@ -103,7 +103,7 @@ public abstract class GameActor extends Shape {
         switch (state) {
             case 0:
                 if(fast){
-                    if(blocked){
+                    if(airborne){
                         frames.drawFrame(g, 0, x, y, 0);
                         break;
                     }
@@ -119,7 +119,7 @@ public abstract class GameActor extends Shape {
                 }
                 break;
             case 1:
-                if (blocked) {
+                if (airborne) {
                     if (landed) {
                         mainAnim.paint(g, x, y, 0, false);
                         break;
@@ -143,8 +143,8 @@ public abstract class GameActor extends Shape {
                 frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 3:
-                if(!airborne){
-                    if(blocked){
+                if(!blocked){
+                    if(airborne){
                         frames.drawFrame(g, frame, x, y, 0);
                         break;
                     }
@@ -385,7 +385,7 @@ public abstract class GameActor extends Shape {
                 placeFrame(frame);
                 return;
             case 3:
-                if(!airborne) {
+                if(!blocked) {
                     placeOnAnimation(walkAnim);
                     return;
                 }

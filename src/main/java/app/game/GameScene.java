@@ -199,7 +199,7 @@ public final class GameScene implements Depthable {
         reloading = false;
         hurt = false;
         blinkTimer = 0;
-        setHealth(maxHealth = GameConfig.playerLivesMax);
+        setHealth(maxHealth = GameConfig.playerMaxHealth);
         restY = GameConfig.playerGroundY;
         setAttacking(false);
         blinkTimer = 0;
@@ -614,7 +614,7 @@ public final class GameScene implements Depthable {
                     ammo--;
                     Pursuer shot = new Pursuer();
                     targetDepth = GameManager.getInstance().computeRange(targetY);
-                    GameManager.shotCount++;
+                    GameManager.setBonusCounter(GameManager.getBonusCounter() + 1);
                     shot.setup(power, x, frameY + (height >> 1), depth, targetX, targetY, targetDepth,
                             GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
                     SpriteManager.getInstance().add(shot);
@@ -1106,7 +1106,7 @@ public final class GameScene implements Depthable {
             ammo--;
             Pursuer shot = new Pursuer();
             targetDepth = GameManager.getInstance().computeRange(targetY);
-            GameManager.shotCount++;
+            GameManager.setBonusCounter(GameManager.getBonusCounter() + 1);
             if (GameManager.specialReady && specialWeapon) {
                 shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, 0,
                         GameConfig.shotKindAim, 0, 0, true, this, 1);
@@ -1121,7 +1121,7 @@ public final class GameScene implements Depthable {
             ammo--;
             Pursuer shot = new Pursuer();
             targetDepth = GameManager.getInstance().computeRange(targetY);
-            GameManager.shotCount++;
+            GameManager.setBonusCounter(GameManager.getBonusCounter() + 1);
             shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
                     GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
             SpriteManager.getInstance().add(shot);

@@ -40,6 +40,7 @@ public final class GameConfig {
 	public static int screenHeightCurrent;
 	public static int playerStandX = 50;
 	public static int playerLivesMax = 3;
+	public static int playerMaxHealth = 30;
 	public static int jumpSpeed = 30;
 	public static int jumpHeightD = 30;
 	public static int jumpGravity = 450;

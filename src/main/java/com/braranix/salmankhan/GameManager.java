@@ -161,17 +161,17 @@ public final class GameManager
     
     public static void addScore(final int amount) {
         GameManager.scoreAccum += amount;
-        if (getInstance().tripleBonus) {
-            GameManager.score += amount * 3;
-        }
-        else if (getInstance().doubleBonus) {
-            GameManager.score += amount << 1;
+        if (getInstance().quintBonus) {
+            GameManager.score += amount * 5;
         }
         else if (getInstance().quadBonus) {
             GameManager.score += amount << 2;
         }
-        else if (getInstance().quintBonus) {
-            GameManager.score += amount * 5;
+        else if (getInstance().tripleBonus) {
+            GameManager.score += amount * 3;
+        }
+        else if (getInstance().doubleBonus) {
+            GameManager.score += amount << 1;
         }
         else {
             GameManager.score += amount;
@@ -925,7 +925,7 @@ public final class GameManager
             final int barX = GameConfig.imagePauseButton.getImage().getWidth() + (GameConfig.imagePauseButton.getImage().getWidth() >> 2) + this.hudPaddingX;
             final int barY = (GameConfig.imageEnergyBackground.getImage().getHeight() - this.barHeight >> 1) + GameConfig.hudTopY;
             final int barWidth = GameConfig.imageEnergyBackground.getImage().getWidth() - this.hudPaddingX;
-            final int fillWidth = GameScene.getInstance().getHealth() * barWidth / 3;
+            final int fillWidth = GameScene.getInstance().getHealthBars() * barWidth / 3;
             g.setColor(3132137);
             g.fillRect(barX, barY, fillWidth, this.barHeight);
             g.setColor(16777215);
@@ -1749,7 +1749,7 @@ public final class GameManager
     }
     
     public final void restartLevel() {
-        GameScene.getInstance().setHealth(GameConfig.playerLivesMax);
+        GameScene.getInstance().setHealth(GameConfig.playerMaxHealth);
         GameManager.sceneReloading = true;
         this.maxScroll = 0;
         new GameLoader();

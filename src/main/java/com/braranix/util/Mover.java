@@ -26,7 +26,7 @@ public class Mover {
 		this.travelled = 0;
 	}
 
-	public final void step(int distance) {
+	public void step(int distance) {
 		this.travelled += distance;
 		if (this.travelled > this.length)
 			this.travelled = this.length;

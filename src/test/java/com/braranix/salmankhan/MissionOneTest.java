@@ -20,8 +20,8 @@ public class MissionOneTest {
         Phone.tap(Phone.mainMenu(), 1);
         Phone.waitFor(8);
 
-        // tap each enemy a little above its feet until the mission ends
-        for (int i = 0; i < 600 && GameManager.getCurrentState() == 0; i++) {
+        // tap each enemy a little above its feet until the mission ends; a tap also closes a hint (state 5)
+        for (int i = 0; i < 600 && (GameManager.getCurrentState() == 0 || GameManager.getCurrentState() == 5); i++) {
             Vector enemies = EntityManager.getInstance().getEntities();
             if (enemies.size() > 0) {
                 Item enemy = (Item) enemies.elementAt(0);

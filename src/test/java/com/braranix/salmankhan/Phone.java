@@ -9,6 +9,7 @@ import org.microemu.app.Headless;
 import app.io.ScrollPanel;
 import app.io.StreamUtil;
 import app.io.Widget;
+import menu.MissionMenu;
 
 /** Starts SKMidlet on the headless MicroEmulator and plays GameCanvas with taps and keys, as a player would. */
 final class Phone {
@@ -58,5 +59,20 @@ final class Phone {
         GameCanvas.getInstance().pointerPressed(x, y);
         GameCanvas.getInstance().pointerReleased(x, y);
         Thread.sleep(200);
+    }
+
+    /** From the main menu, starts the given mission (1-10) with the missions before it won, and waits for play. */
+    static void playMission(int mission) throws Exception {
+        for (int i = 1; i < mission; i++) {
+            MissionMenu.advanceUnlock(i);
+        }
+        tap(mainMenu(), 1);
+        if (mission > 1) {
+            waitFor(6);
+            Field screen = MissionMenu.class.getDeclaredField("menuScreen");
+            screen.setAccessible(true);
+            tap((ScrollPanel) screen.get(MissionMenu.getInstance()), 11 + 7 * (mission - 1));
+        }
+        waitFor(8);
     }
 }
