@@ -26,11 +26,8 @@ public final class ScreenStack {
                 v_old = this.current;
             }
             this.history.push(v_old);
-            if (p_screen instanceof Alert) {
-                display.setCurrent((Alert) p_screen, v_old);
-            } else {
-                display.setCurrent(p_screen);
-            }
+            // queued after any switch still pending, so an alert shows over v_old and returns to it
+            display.setCurrent(p_screen);
         } else {
             // an alert replacing an alert returns to the last screen on the history
             if (this.history.isEmpty()) {

@@ -152,7 +152,9 @@ public class SKMidlet extends MIDlet implements CommandListener {
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000); // 3 seconds
                 Display display = Display.getDisplay(midlet);
-                display.setCurrent(alert, midlet.form);
+                // queued after back()'s switch, as the form and then the alert over it
+                display.setCurrent(midlet.form);
+                display.setCurrent(alert);
             }
         } else if (aCmd == SKMidlet.noCommand || aCmd == SKMidlet.neverCommand) {
             if(GameCanvas.getInstance().sceneManager.isFinished()){

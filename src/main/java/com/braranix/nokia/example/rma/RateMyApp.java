@@ -93,7 +93,7 @@ public class RateMyApp extends MIDlet implements CommandListener {
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000); // 3 seconds
                 Display display = Display.getDisplay(this);
-                display.setCurrent(alert, form);
+                display.setCurrent(alert); // queued after back()'s switch to the form, and returns to it
             }
         } else if (aCmd == noCommand || aCmd == neverCommand) {
             dialogManager.back();

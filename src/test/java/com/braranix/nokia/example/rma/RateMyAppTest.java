@@ -1,6 +1,7 @@
 package com.braranix.nokia.example.rma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 import app.platform.RecordStoreHelper;
@@ -58,5 +60,25 @@ public class RateMyAppTest {
         assertEquals(11, RecordStoreHelper.loadRecord("RateMyApp")[0]);
         app.commandAction(command("laterCommand"), form);
         assertEquals(11, RecordStoreHelper.loadRecord("RateMyApp")[0]);
+    }
+
+    @Test
+    public void theFifthLaunchShowsTheRateAlert() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", RateMyApp.class.getName()});
+        for (int launch = 1; launch < 5; launch++) {
+            RateMyApp app = (RateMyApp) MIDletBridge.getCurrentMIDlet();
+            app.commandAction(command("closeCommand"), current(app, Form.class));
+            ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        }
+        RateMyApp app = (RateMyApp) MIDletBridge.getCurrentMIDlet();
+        assertEquals(5, RecordStoreHelper.loadRecord("RateMyApp")[0]);
+        Alert alert = (Alert) current(app, Alert.class);
+        Thread.sleep(300);
+        assertSame(alert, Display.getDisplay(app).getCurrent());
+
+        // "No" returns to the form, and one Close exits
+        app.commandAction(command("noCommand"), alert);
+        app.commandAction(command("closeCommand"), current(app, Form.class));
+        assertNotSame(app, MIDletBridge.getCurrentMIDlet());
     }
 }
