@@ -5,7 +5,6 @@ import app.asset.SpriteAnimation;
 import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameCanvas;
 import com.braranix.salmankhan.GameManager;
-import com.braranix.salmankhan.GameProgress;
 import com.braranix.salmankhan.SKMidlet;
 import com.braranix.util.MathUtil;
 import com.braranix.util.RandomUtil;
@@ -1087,7 +1086,7 @@ public final class GameScene implements Depthable {
             }
             setState(6);
             if (!GameManager.secondChance) {
-                GameProgress.gameOverCount++;
+                GameCanvas.selectedIndex++;
                 SKMidlet.saveData();
                 GameManager.setState(7);
                 return;

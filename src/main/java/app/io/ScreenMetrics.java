@@ -42,5 +42,5 @@ public final class ScreenMetrics {
 	 */
 	public static boolean scaleEnabled = true;
 	
-	public static boolean clipEnabled = false;
+	public static boolean clipEnabled = true;
 }

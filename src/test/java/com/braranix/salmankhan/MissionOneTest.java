@@ -1,19 +1,42 @@
 package com.braranix.salmankhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
+import app.control.ImageControl;
+import app.io.ScrollPanel;
+import app.io.StreamUtil;
 import app.ui2.Item;
 import enemy.EntityManager;
 import level.LevelManager;
+import menu.MissionMenu;
 
 public class MissionOneTest {
 
+    private static Object get(Class c, String name, Object o) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Whether the star with this id shows a bright (earned) image rather than a dark one. */
+    private static boolean earned(ScrollPanel menu, int id) throws Exception {
+        Image star = (Image) get(ImageControl.class, "image", StreamUtil.findById(menu, id));
+        int[] rgb = new int[1];
+        star.getRGB(rgb, 0, 1, star.getWidth() / 2, star.getHeight() / 2, 1, 1);
+        return (rgb[0] >> 16 & 255) + (rgb[0] >> 8 & 255) + (rgb[0] & 255) > 384;
+    }
+
     @Test
-    public void shootingItsEnemiesWinsMissionOne() throws Exception {
+    public void shootingItsEnemiesWinsMissionOneWithThreeStars() throws Exception {
         GameCanvas canvas = Phone.start(320, 240);
         canvas.keyReleased(-5);
         Phone.waitFor(4);
@@ -32,5 +55,19 @@ public class MissionOneTest {
             Thread.sleep(200);
         }
         assertEquals(4, GameManager.getCurrentState());
+
+        // unharmed: three earned stars in the win popup, and the same in mission select
+        ScrollPanel win = (ScrollPanel) get(GameManager.class, "gameWinPopup", GameManager.getInstance());
+        for (int id = 25; id <= 27; id++) {
+            assertTrue(earned(win, id));
+        }
+        Phone.tap(win, 14);
+        Phone.waitFor(4);
+        Phone.tap(Phone.mainMenu(), 1);
+        Phone.waitFor(6);
+        ScrollPanel missions = (ScrollPanel) get(MissionMenu.class, "menuScreen", MissionMenu.getInstance());
+        for (int id = 13; id <= 15; id++) {
+            assertTrue(earned(missions, id));
+        }
     }
 }
