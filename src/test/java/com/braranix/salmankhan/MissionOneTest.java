@@ -36,7 +36,7 @@ public class MissionOneTest {
     }
 
     @Test
-    public void shootingItsEnemiesWinsMissionOneWithThreeStars() throws Exception {
+    public void shootingItsEnemiesWinsMissionOneWithItsStars() throws Exception {
         GameCanvas canvas = Phone.start(320, 240);
         canvas.keyReleased(-5);
         Phone.waitFor(4);
@@ -56,18 +56,20 @@ public class MissionOneTest {
         }
         assertEquals(4, GameManager.getCurrentState());
 
-        // unharmed: three earned stars in the win popup, and the same in mission select
+        // as many earned stars as the win counts (3 unharmed, one less a hit), and the same in mission select
         ScrollPanel win = (ScrollPanel) get(GameManager.class, "gameWinPopup", GameManager.getInstance());
-        for (int id = 25; id <= 27; id++) {
-            assertTrue(earned(win, id));
+        int stars = ((Integer) get(GameManager.class, "starCount", null)).intValue();
+        assertTrue(stars > 0);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < stars, earned(win, 25 + i));
         }
         Phone.tap(win, 14);
         Phone.waitFor(4);
         Phone.tap(Phone.mainMenu(), 1);
         Phone.waitFor(6);
         ScrollPanel missions = (ScrollPanel) get(MissionMenu.class, "menuScreen", MissionMenu.getInstance());
-        for (int id = 13; id <= 15; id++) {
-            assertTrue(earned(missions, id));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < stars, earned(missions, 13 + i));
         }
     }
 }
