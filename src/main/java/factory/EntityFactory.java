@@ -27,6 +27,7 @@ import game.runner.StaticSpriteFour;
 import game.runner.StaticSpriteOne;
 import game.runner.StaticSpriteThree;
 import game.runner.StaticSpriteTwo;
+import game.runner.Thrower;
 
 import enemy.ActionSprite;
 import enemy.BikeScreen;
@@ -86,7 +87,7 @@ public final class EntityFactory {
                                                                                                                         : (type == 58
                                                                                                                                 ? new BlackRectSprite()
                                                                                                                                 : (type == 48
-                                                                                                                                        ? none
+                                                                                                                                        ? new Thrower()
                                                                                                                                         : (type == 64
                                                                                                                                                 ? none
                                                                                                                                                 : (type == 49

@@ -235,6 +235,7 @@ public final class ActorItem extends Shape{
           HintPanel.getInstance().setText(GameConfig.alertHostageKilled);
           HintPanel.getInstance().show(0,GameConfig.screenHeightCurrent>>2);
           HintPanel.getInstance().setVisible(true);
+          GameManager.setState(5);
       }
   }
   public final void setRunning(boolean bool)
