@@ -64,6 +64,7 @@ public final class Creature
 			if (hitAnim.isFinished() && !coinFlying)
 			{
 				GameManager.getInstance().explosions.removeElement(this);
+				GameManager.specialReady = !GameManager.getInstance().explosions.isEmpty();
 			}
 			return;
 		}

@@ -391,7 +391,7 @@ public final class Pursuer extends GameObject
                 currentY = timer.getY();
 
                 if (GameScene.getState() == 3 || GameScene.getState() == 4) {
-                    if (!GameManager.isCutsceneMode()) {
+                    if (!GameManager.isCutsceneMode() && !GameManager.isBossActive()) {
                         if (state > 0 && state < 4 && visible) {
                             currentX -= LevelManager.getInstance().getDelta(state);
                             targetX -= LevelManager.getInstance().getDelta(state);

@@ -1098,6 +1098,7 @@ public final class GameManager
                                     for (int i = 0; i < this.explosions.size(); ++i) {
                                         ((Creature)this.explosions.elementAt(i)).update();
                                     }
+                                    EntityManager.getInstance().processTurn();
                                 }
                             }
                             else if (GameManager.dialogActive) {
