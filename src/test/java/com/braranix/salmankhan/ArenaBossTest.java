@@ -18,10 +18,7 @@ public class ArenaBossTest {
 
     @Test
     public void theArenaBossAndItsMinionsAreShotDownAndMissionNineIsWon() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(9);
+        GameCanvas canvas = Phone.playMission(9);
 
         // tap a soldier that can be hit while no enemy shot flies, or in the arena each creature in turn from
         // the ground, where the lanes no longer scroll; the jump button closes every hint

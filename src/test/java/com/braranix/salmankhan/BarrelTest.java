@@ -16,10 +16,7 @@ public class BarrelTest {
 
     @Test
     public void shootingTheBarrelKillsTheEnemyNearIt() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(3);
+        GameCanvas canvas = Phone.playMission(3);
 
         // at the first stop a soldier comes out beside the barrel
         Vector enemies = EntityManager.getInstance().getEntities();

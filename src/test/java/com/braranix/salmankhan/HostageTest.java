@@ -15,10 +15,7 @@ public class HostageTest {
 
     @Test
     public void theHostageRescuedPaysItsReward() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(2);
+        GameCanvas canvas = Phone.playMission(2);
 
         // shoot the soldiers of the first stop and spare the hostage beside them; once they are done he is rescued
         ActorItem hostage = null;

@@ -15,10 +15,7 @@ public class KillStreakTest {
 
     @Test
     public void killsWithoutAMissRaiseTheMultiplierToFive() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(1);
+        GameCanvas canvas = Phone.playMission(1);
 
         // tap each enemy once, where it stands still and can be hit; each coin adds 1 times the multiplier
         String deltas = "";

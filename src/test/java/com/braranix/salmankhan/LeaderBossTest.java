@@ -15,10 +15,7 @@ public class LeaderBossTest {
 
     @Test
     public void killingTheLeaderBossWinsMissionTen() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(10);
+        GameCanvas canvas = Phone.playMission(10);
 
         // hold fire on an enemy (the boss comes last) while no shot flies at the player, let go while one does
         for (int i = 0; i < 6000 && (GameManager.getCurrentState() == 0 || GameManager.getCurrentState() == 5); i++) {

@@ -37,11 +37,7 @@ public class MissionOneTest {
 
     @Test
     public void shootingItsEnemiesWinsMissionOneWithItsStars() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.tap(Phone.mainMenu(), 1);
-        Phone.waitFor(8);
+        GameCanvas canvas = Phone.playMission(1);
 
         // tap each enemy a little above its feet until the mission ends; a tap also closes a hint (state 5)
         for (int i = 0; i < 600 && (GameManager.getCurrentState() == 0 || GameManager.getCurrentState() == 5); i++) {

@@ -61,8 +61,11 @@ final class Phone {
         Thread.sleep(200);
     }
 
-    /** From the main menu, starts the given mission (1-10) with the missions before it won, and waits for play. */
-    static void playMission(int mission) throws Exception {
+    /** Starts the game (320x240), then the given mission (1-10) with the missions before it won; waits for play. */
+    static GameCanvas playMission(int mission) throws Exception {
+        GameCanvas canvas = start(320, 240);
+        canvas.keyReleased(-5);
+        waitFor(4);
         for (int i = 1; i < mission; i++) {
             MissionMenu.advanceUnlock(i);
         }
@@ -74,5 +77,6 @@ final class Phone {
             tap((ScrollPanel) screen.get(MissionMenu.getInstance()), 11 + 7 * (mission - 1));
         }
         waitFor(8);
+        return canvas;
     }
 }

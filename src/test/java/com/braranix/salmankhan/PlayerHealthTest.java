@@ -10,10 +10,7 @@ public class PlayerHealthTest {
 
     @Test
     public void eachHitTakesABarAndTheThirdLeadsToTheRevivePopup() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(4);
+        GameCanvas canvas = Phone.playMission(4);
         assertEquals(3, GameScene.getInstance().getHealthBars());
 
         // keep firing at the sky: a player who shoots stands up, and the enemy shots hit him

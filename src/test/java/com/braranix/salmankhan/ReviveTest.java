@@ -41,11 +41,7 @@ public class ReviveTest {
 
     @Test
     public void theFirstDeathRevivesForFreeLaterOnesForCoinsOrLose() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.tap(Phone.mainMenu(), 1);
-        Phone.waitFor(8);
+        GameCanvas canvas = Phone.playMission(1);
 
         // first death: the coins are given, the hand points at Yes and No is off
         ScrollPanel popup = die();

@@ -15,10 +15,7 @@ public class SoldiersFireTest {
 
     @Test
     public void aWaveSoldierFiresAndItsShotThatMissesGoes() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(1);
+        GameCanvas canvas = Phone.playMission(1);
 
         // the player stands still, so the enemy shots (the foreground sprites) fly past him
         Vector shots = SpriteManager.getInstance().getForegroundItems();

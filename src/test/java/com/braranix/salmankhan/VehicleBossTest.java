@@ -16,10 +16,7 @@ public class VehicleBossTest {
 
     @Test
     public void killingTheVehicleBossWinsMissionFive() throws Exception {
-        GameCanvas canvas = Phone.start(320, 240);
-        canvas.keyReleased(-5);
-        Phone.waitFor(4);
-        Phone.playMission(5);
+        GameCanvas canvas = Phone.playMission(5);
 
         // tap a soldier while no shot flies at the player; the boss's weapon keeps the player standing
         // long after a tap, so tap the boss just as it fires, when its next shot is furthest off
