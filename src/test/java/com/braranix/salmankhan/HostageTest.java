@@ -8,14 +8,13 @@ import org.junit.Test;
 
 import app.ui.ActorItem;
 import app.ui2.Item;
-import enemy.EntityManager;
 import level.LevelManager;
 
 public class HostageTest {
 
     @Test
     public void theHostageRescuedPaysItsReward() throws Exception {
-        GameCanvas canvas = Phone.playMission(2);
+        Phone.playMission(2);
 
         // shoot the soldiers of the first stop and spare the hostage beside them; once they are done he is rescued
         ActorItem hostage = null;
@@ -26,13 +25,7 @@ public class HostageTest {
                     hostage = (ActorItem) ((Item) lane.elementAt(j)).getElement();
                 }
             }
-            Vector enemies = EntityManager.getInstance().getEntities();
-            if (enemies.size() > 0) {
-                Item enemy = (Item) enemies.elementAt(0);
-                int x = enemy.getX() - LevelManager.getInstance().getPosition(enemy.getIndex());
-                canvas.pointerPressed(x, enemy.getY() - 20);
-                canvas.pointerReleased(x, enemy.getY() - 20);
-            }
+            Phone.tapFirstEnemy();
             Thread.sleep(200);
         }
         int score = GameManager.getScore();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -14,9 +12,6 @@ import org.junit.Test;
 import app.control.ImageControl;
 import app.io.ScrollPanel;
 import app.io.StreamUtil;
-import app.ui2.Item;
-import enemy.EntityManager;
-import level.LevelManager;
 import menu.MissionMenu;
 
 public class MissionOneTest {
@@ -37,17 +32,11 @@ public class MissionOneTest {
 
     @Test
     public void shootingItsEnemiesWinsMissionOneWithItsStars() throws Exception {
-        GameCanvas canvas = Phone.playMission(1);
+        Phone.playMission(1);
 
         // tap each enemy a little above its feet until the mission ends; a tap also closes a hint (state 5)
         for (int i = 0; i < 600 && (GameManager.getCurrentState() == 0 || GameManager.getCurrentState() == 5); i++) {
-            Vector enemies = EntityManager.getInstance().getEntities();
-            if (enemies.size() > 0) {
-                Item enemy = (Item) enemies.elementAt(0);
-                int x = enemy.getX() - LevelManager.getInstance().getPosition(enemy.getIndex());
-                canvas.pointerPressed(x, enemy.getY() - 20);
-                canvas.pointerReleased(x, enemy.getY() - 20);
-            }
+            Phone.tapFirstEnemy();
             Thread.sleep(200);
         }
         assertEquals(4, GameManager.getCurrentState());

@@ -3,12 +3,16 @@ package com.braranix.salmankhan;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.microemu.app.Headless;
 
 import app.io.ScrollPanel;
 import app.io.StreamUtil;
 import app.io.Widget;
+import app.ui2.Item;
+import enemy.EntityManager;
+import level.LevelManager;
 import menu.MissionMenu;
 
 /** Starts SKMidlet on the headless MicroEmulator and plays GameCanvas with taps and keys, as a player would. */
@@ -78,5 +82,16 @@ final class Phone {
         }
         waitFor(8);
         return canvas;
+    }
+
+    /** Taps the first enemy in play a little above its feet, if there is one. */
+    static void tapFirstEnemy() {
+        Vector enemies = EntityManager.getInstance().getEntities();
+        if (enemies.size() > 0) {
+            Item enemy = (Item) enemies.elementAt(0);
+            int x = enemy.getX() - LevelManager.getInstance().getPosition(enemy.getIndex());
+            GameCanvas.getInstance().pointerPressed(x, enemy.getY() - 20);
+            GameCanvas.getInstance().pointerReleased(x, enemy.getY() - 20);
+        }
     }
 }
