@@ -91,6 +91,9 @@ public class SKMidlet extends MIDlet implements CommandListener {
                 bos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                for(int i = 0; i < 10; i++){
+                    GameCanvas.commands.addElement(new PairRecord());
+                }
             }
         }
 

@@ -55,6 +55,8 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
         Display.getDisplay(this).setCurrent(GameCanvas.getInstance());
 
         CanvasBinder.bind(GameCanvas.getInstance(), instance);
+        backCommand = new Command("back", Command.BACK, 0);
+        GameCanvas.getInstance().addCommand(backCommand);
         
        GameCanvas.menuItems = new Vector();
         GameCanvas.commands = new Vector<PairRecord>();
@@ -78,6 +80,9 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
                 bos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                for(int i = 0; i < 10; i++){
+                    GameCanvas.commands.addElement(new PairRecord());
+                }
             }
         }
 
