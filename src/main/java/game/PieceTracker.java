@@ -334,7 +334,7 @@ public final class PieceTracker {
 						}
 					}
 				}
-				else if (piece == null || hitbox.getDamage() != ((GameActor)piece.getElement()).getHook().getDamage())
+				else if (piece == null || ((GameActor)piece.getElement()).getHook() == null || hitbox.getDamage() != ((GameActor)piece.getElement()).getHook().getDamage())
 				 continue;
 				if (!hitbox.getActive())
     			if (enemy.getIndex() == npc.getIndex())
@@ -384,6 +384,7 @@ public final class PieceTracker {
 	private Item collectMatches(int laneIdx, int kindUid, Item npc, Item activeEnemy) {
 		// gather spawn points (serials 77-81) named after kindUid in the given lane
 		matchedItem = null;
+		fallbackItem = null;
 		distances.removeAllElements();
 		GameManager.getInstance().hazards.removeAllElements();
 		for (int i = 0; i < LevelManager.getInstance().getLaneCount(); i++) {
@@ -415,7 +416,7 @@ public final class PieceTracker {
 	    	 pickIndex = 0;
 	    	}
 	    	else
-	    	 pickIndex = RandomUtil.range(1, GameManager.getInstance().hazards.size());
+	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().hazards.size());
     		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
      		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.buttonOffsetO) {
