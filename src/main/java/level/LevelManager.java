@@ -185,9 +185,9 @@ public final class LevelManager {
                     if (newElement != null) {
                         newElement.setSerial(child.getElement().getSerial());
                         newElement.enabled = child.getElement().enabled;
-                        newElement.setType(item.getElement().getType());
-                        newElement.setName(item.getElement().getName());
-                        item.setElement(newElement);
+                        newElement.setType(child.getElement().getType());
+                        newElement.setName(child.getElement().getName());
+                        child.setElement(newElement);
                     }
                 }
             }
@@ -394,9 +394,9 @@ public final class LevelManager {
                     if (lanes[laneIdx].elementAt(j).equals(entity)) {
                         lanes[laneIdx].removeElementAt(j);
                     }
-                    if (listener != null) {
-                        listener.onItemRemoved(entity);
-                    }
+                }
+                if (listener != null) {
+                    listener.onItemRemoved(entity);
                 }
                 return -1;
             } else {
