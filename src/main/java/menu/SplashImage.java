@@ -38,7 +38,7 @@ extends CustomControl
 	
 	public final int getDefaultHeight()
 	{
-		if (GameConfig.imageNew.isLoaded()) {
+		if (GameConfig.imageNew.isUnloaded()) {
 			GameConfig.imageNew.prepareScaled();
 		}
 		return GameConfig.imageNew.getImage().getHeight();
@@ -46,7 +46,7 @@ extends CustomControl
 	
 	public final int getDefaultWidth()
 	{
-		if (GameConfig.imageNew.isLoaded()) {
+		if (GameConfig.imageNew.isUnloaded()) {
 			GameConfig.imageNew.prepareScaled();
 		}
 		return GameConfig.imageNew.getImage().getWidth();

@@ -203,7 +203,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
             switch (screen) {
                 case 0:
-                    if (GameConfig.imageSplash.isLoaded()) {
+                    if (GameConfig.imageSplash.isUnloaded()) {
                         GameConfig.imageSplash.prepareScaled();
                         break;
                     }
@@ -426,7 +426,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void switchScreen(final int screen) {
-        if (screen != GameCanvas.previousScreen) {
+        if (screen != GameCanvas.screen) {
             GameCanvas.previousScreen = GameCanvas.screen;
         }
         GameCanvas.screen = screen;

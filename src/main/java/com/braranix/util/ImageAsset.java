@@ -9,7 +9,7 @@ public final class ImageAsset {
 
 	public ImageAsset(String name, byte scaleMode) {
 		this.name = name;
-		this.scaleMode = 0;
+		this.scaleMode = scaleMode;
 	}
 
 	public final void load() {
@@ -17,7 +17,7 @@ public final class ImageAsset {
 	}
 
 	// True while no image is cached under this name yet
-	public final boolean isLoaded() {
+	public final boolean isUnloaded() {
 		return (DeviceSetup.getInstance().getImage(this.name) == null);
 	}
 
@@ -30,7 +30,7 @@ public final class ImageAsset {
 	}
 
 	public final void prepareScaled() {
-		if (!(isLoaded())) {
+		if (!(isUnloaded())) {
 			return;
 		}
 		switch (this.scaleMode) {
