@@ -244,7 +244,7 @@ public final class RunnerTrack {
     }
 
     public final void setPendingSpawn(boolean value) {
-        pendingSpawn = true;
+        pendingSpawn = value;
     }
 
     public final void setSpacing(int value) {
@@ -267,7 +267,7 @@ public final class RunnerTrack {
     }
 
     public final void startTransition(boolean value) {
-        inTransition = true;
+        inTransition = value;
         if (inTransition) {
             GameManager.loadProgress++;
             RunnerTrack pc = this;

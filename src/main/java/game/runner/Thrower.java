@@ -163,6 +163,7 @@ public final class Thrower extends Shape {
 			break;
 		case 2:
 			maxHeight = 140;
+			break;
 		case 3:
 			maxHeight = 100;
 			break;

@@ -1054,6 +1054,7 @@ public final class GameManager
                                         if (!StreamUtil.pointInsideRect(GameConfig.playAreaLeft, 0, GameConfig.screenWidthCurrent - GameConfig.playAreaLeft, GameConfig.screenHeightCurrent, item.getX() - LevelManager.getInstance().getPosition(item.getIndex()), item.getY())) {
                                             LevelManager.getInstance().getLane(i).removeElement(item);
                                             EntityManager.getInstance().removeEntity(item);
+                                            --j;
                                         }
                                         else if (item.getElement() instanceof HiderEnemy && ((GameActor)item.getElement()).getState() != 6 && ((GameActor)item.getElement()).getState() != 5) {
                                             ((GameActor)item.getElement()).setIdle(true);

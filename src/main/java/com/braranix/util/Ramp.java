@@ -70,6 +70,7 @@ public final class Ramp {
 	}
 
 	public final void advance(int step) {
+		this.step = step;
 		for (int i = 2; i < 6; ++i) {
 			for (int j = 0; j < 5; ++j) {
 				this.highState = this.highState;
