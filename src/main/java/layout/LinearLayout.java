@@ -47,9 +47,9 @@ public final class LinearLayout implements ControlHost {
         ContainerControl parent = (ContainerControl) widget;
         // vertical
         if(orientation == 0) {
-            if(distribute == 1) { // distribute with spacing
+            if(distribute == 1 && countVisible(parent) > 1) { // distribute with spacing
                 // space left between both paddings, shared by the gaps
-                spacing = (parent.getInnerHeight() - ( sumHeights(parent) ) - padding * 2) / (parent.getChildCount() - 1);
+                spacing = (parent.getInnerHeight() - ( sumHeights(parent) ) - padding * 2) / (countVisible(parent) - 1);
                 if(spacing < 0) {
                     spacing = 0;
                 }
@@ -57,14 +57,14 @@ public final class LinearLayout implements ControlHost {
             coordinate = padding;
             if(mainAlign == 2) {
                 // center the whole column
-                temp = spacing * ( parent.getChildCount() - 1 ) + sumHeights(parent);
+                temp = spacing * ( countVisible(parent) - 1 ) + sumHeights(parent);
                 coordinate = (parent.getInnerHeight() - temp) >> 1;
             } else if(mainAlign == 1) {
                 coordinate = parent.getInnerHeight() - padding;
             }
             for(int i = 0; i < parent.getChildCount(); i ++) {
                 child = parent.getChild(i);
-                if(child.getLayoutListener() == null) {
+                if(child.getLayoutListener() == null && child.isVisible()) {
                     if(mainAlign == 1) {
                         coordinate -= child.getHeight2() ;
                     }
@@ -90,9 +90,9 @@ public final class LinearLayout implements ControlHost {
             return;
         }
         // horizontal
-        if(distribute == 1) { // distribute with spacing
+        if(distribute == 1 && countVisible(parent) > 1) { // distribute with spacing
             // space left between both paddings, shared by the gaps
-            spacing = (parent.getInnerWidth() - ( sumWidths(parent) ) - (padding << 1)) / (parent.getChildCount() - 1);
+            spacing = (parent.getInnerWidth() - ( sumWidths(parent) ) - (padding << 1)) / (countVisible(parent) - 1);
             if(spacing < 0) {
                 spacing = 0;
             }
@@ -100,13 +100,16 @@ public final class LinearLayout implements ControlHost {
         coordinate = padding;
         if(crossAlign == 2) {
             // center the whole row
-            temp = spacing * ( parent.getChildCount() - 1 ) + sumWidths(parent);
+            temp = spacing * ( countVisible(parent) - 1 ) + sumWidths(parent);
             coordinate = (parent.getInnerWidth() - temp) >> 1;
         } else if(crossAlign == 1) {
             coordinate = parent.getInnerWidth() - padding;
         }
         for(int i = 0; i < parent.getChildCount(); i ++) {
             child = parent.getChild(i);
+            if(child.isVisible() == false) {
+                continue;
+            }
             if(crossAlign == 1) {
                 coordinate -= child.getWidth2() ;
             }
@@ -141,6 +144,18 @@ public final class LinearLayout implements ControlHost {
             Widget child = parent.getChild(i);
             if(child.isVisible()) {
                 r += child.getWidth2();
+            }
+        }
+        return r;
+    }
+    /**
+     * counts the visible controls in the container
+     */
+    private static int countVisible(ContainerControl parent) {
+        int r = 0;
+        for(int i = 0; i < parent.getChildCount(); i ++) {
+            if(parent.getChild(i).isVisible()) {
+                r ++;
             }
         }
         return r;
