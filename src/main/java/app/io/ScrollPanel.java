@@ -272,7 +272,7 @@ public final class ScrollPanel extends ContainerControl {
 
     g.translate(-scrollX, -scrollY);
 
-    int offset = ScreenMetrics.offsetX -= scrollY;
+    int offset = ScreenMetrics.offsetY -= scrollY;
     for (int i = 0; i < items.size(); i++) {
       Widget child = (Widget) items.elementAt(i);
       if (offset + child.getY() + child.getHeight2() >= 0
@@ -283,7 +283,7 @@ public final class ScrollPanel extends ContainerControl {
       }
     }
     g.translate(scrollX, scrollY);
-    ScreenMetrics.offsetX += scrollY;
+    ScreenMetrics.offsetY += scrollY;
   }
 
   /**
@@ -350,7 +350,7 @@ public final class ScrollPanel extends ContainerControl {
     int oldX = scrollX;
     if (delta > 0) {
       if (scrollX + getInnerWidth() < contentWidth)
-        setScrollX(scrollX + delta);
+        setScrollX(Math.min(scrollX + delta, contentWidth - getInnerWidth()));
       else
         setScrollX(contentWidth - getInnerWidth());
     } else if (delta < 0) {
@@ -379,7 +379,7 @@ public final class ScrollPanel extends ContainerControl {
     int oldY = scrollY;
     if (deltaY > 0) {
       if (scrollY + getInnerHeight() < contentHeight)
-        setScrollY(scrollY + deltaY);
+        setScrollY(Math.min(scrollY + deltaY, contentHeight - getInnerHeight()));
       else
         setScrollY(contentHeight - getInnerHeight());
     } else if (deltaY < 0) {
@@ -832,6 +832,7 @@ public final class ScrollPanel extends ContainerControl {
     int maxY = 0;
     int maxRight = 0;
     _this.topIndex = -1;
+    _this.leftIndex = -1;
     _this.contentHeight = 0;
     _this.barThickness = 0;
     _this.contentWidth = 0;
@@ -999,7 +1000,7 @@ public final class ScrollPanel extends ContainerControl {
       dragLastY = y;
       dragLastX = x;
     }
-    if (velocityX > 0 || velocityY > 0) {
+    if (velocityX != 0 || velocityY != 0) {
       velocityX = 0;
       velocityY = 0;
       startTime = System.currentTimeMillis();

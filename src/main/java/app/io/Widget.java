@@ -353,8 +353,8 @@ public abstract class Widget implements Storable {
 
         // Apply translation and offsets
         g.translate(drawX, drawY);
-        ScreenMetrics.offsetX += widget.y;
-        ScreenMetrics.offsetY += widget.x;
+        ScreenMetrics.offsetX += widget.x;
+        ScreenMetrics.offsetY += widget.y;
 
         // Store previous clip state
         int prevClipX = g.getClipX();
@@ -445,8 +445,8 @@ public abstract class Widget implements Storable {
         }
 
         g.translate(-drawX, -drawY);
-        ScreenMetrics.offsetX -= widget.y;
-        ScreenMetrics.offsetY -= widget.x;
+        ScreenMetrics.offsetX -= widget.x;
+        ScreenMetrics.offsetY -= widget.y;
 
         // Cleanup Effect Resources
         if (ScreenMetrics.clipEnabled) {
