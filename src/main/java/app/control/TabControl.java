@@ -154,7 +154,10 @@ public final class TabControl extends ContainerControl {
 			}
 
 			// make selection
-			if (selectedIndex != index) selectTab(index);
+			if (selectedIndex != index) {
+				selectTab(index);
+				return true;
+			}
 			return false;
 		}
 	}
@@ -261,6 +264,7 @@ public final class TabControl extends ContainerControl {
 
 	public final void setFocus(boolean b) {
 		super.setFocus(b);
+		if (getSelectedControl() == null) return;
 		if (b && !contentFocused)
 			getSelectedControl().setFocus(true);
 		else {
@@ -398,7 +402,7 @@ public final class TabControl extends ContainerControl {
 	public final void setFocused(boolean focused, boolean propagate) {
 		super.setFocused(focused, propagate);
 		
-		if( contentFocused ) return;
+		if( contentFocused || getSelectedControl() == null ) return;
 		
 		getControl(selectedIndex).setFocused(focused, propagate);
 	}
