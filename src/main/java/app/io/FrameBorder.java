@@ -17,7 +17,7 @@ public final class FrameBorder {
 		this.topLeft = topLeft;
 		this.topRight = topRight;
 		this.bottomLeft = bottomLeft;
-		this.fillColor = 0x00000000;
+		this.fillColor = fillColor;
 		
 		this.fill = borderFill;
 	}

@@ -52,10 +52,10 @@ public final class ImageRegistry {
 	}
 	
 	public final void put(int idx, FrameBorder dialog){
-		if(dialogs.get(0+"") != null){
-			dialogs.remove(0+"");
+		if(dialogs.get(idx+"") != null){
+			dialogs.remove(idx+"");
 		}
-		dialogs.put(0+"", dialog);
+		dialogs.put(idx+"", dialog);
 	}
 	
 	public final FrameBorder getBorder(int idx)
