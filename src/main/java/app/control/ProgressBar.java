@@ -44,11 +44,12 @@ public final class ProgressBar extends Widget {
                 seg = 3;
             }
 
-            g.clipRect(this.offset, 0, seg, this.getInnerHeight());
             this.offset += this.step;
             if (this.offset > this.getInnerWidth()) {
                 this.offset = 0;
             }
+
+            g.clipRect(this.offset, 0, seg, this.getInnerHeight());
 
             if (this.fillColor != -1) {
                 g.setColor(StreamUtil.toColor(this.fillColor));

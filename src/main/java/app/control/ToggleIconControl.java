@@ -221,9 +221,9 @@ public final class ToggleIconControl extends Widget {
 		}
 	}
 
-	public final boolean onKeyPressed(int gameAction, int keyCode) {
-		super.onKeyPressed(gameAction, keyCode);
-		switch (keyCode) {
+	public final boolean onKeyPressed(int keyCode, int gameAction) {
+		super.onKeyPressed(keyCode, gameAction);
+		switch (gameAction) {
 		case 8:
 			toggle();
 			return true;

@@ -167,11 +167,9 @@ public final class FocusManager {
 						return child.postEffect
 								.isFinished();
 					}
-				} else if (child instanceof ContainerControl) {
-					boolean b;
-					if (b = checkFocusable((ContainerControl) child)) {
-						return true;
-					}
+				} else if (child instanceof ContainerControl
+						&& StreamUtil.findById(child, root.getControlId()) != null) {
+					return checkFocusable((ContainerControl) child);
 				}
 			}
 		}
