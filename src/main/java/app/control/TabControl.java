@@ -439,7 +439,7 @@ public final class TabControl extends ContainerControl {
 
 		for (int i = 0; i < tabs.size(); i++) {
 			((TabPane)tabs.elementAt(i))
-					.indexOf(this);
+					.setParent(this);
 		}
 
 		selectedIndex = StreamUtil.readSigned(is, 1);
