@@ -4,6 +4,7 @@ import app.asset.Level;
 import app.asset.SpriteAnimation;
 import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
+import com.braranix.util.Mover;
 import game.SpawnTable;
 import javax.microedition.lcdui.Graphics;
 import level.LevelManager;
@@ -172,10 +173,11 @@ public final class ActionSprite extends GameActor
 							}
 							else
 							{
+								this.airborne = false;
 								this.cache.start(host.getX(), host.getY(), lastX, lastY);	
 							}
-							host.setX(cache.getX());
-							host.setY(cache.getY());
+							host.setX(airborne ? recovery.getX() : cache.getX());
+							host.setY(airborne ? recovery.getY() : cache.getY());
 							blocked = false;
 							landed = false;
 							resetPose();
@@ -348,12 +350,13 @@ public final class ActionSprite extends GameActor
 			case 0:
 				if(fast)
 				{
-					host.setX(this.cache.getX());
-					host.setY(this.cache.getY());
-					cache.step(GameConfig.shotDelayT);
-					if(cache.isDone())
+					Mover path = airborne ? recovery : cache;
+					host.setX(path.getX());
+					host.setY(path.getY());
+					path.step(GameConfig.shotDelayT);
+					if(path.isDone())
 					{
-						fast = true;
+						fast = false;
 						host.setX(this.lastX);
 						host.setY(this.lastY);
 					}

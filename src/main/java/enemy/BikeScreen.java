@@ -239,7 +239,7 @@ public final class BikeScreen extends GameActor {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
                                 this.landed = false;
-                                Hitbox target;
+                                Hitbox target, previous = this.hook;
                                 if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                     this.hook.setActive(false);
                                     this.walkAnim.restart();
@@ -255,7 +255,7 @@ public final class BikeScreen extends GameActor {
                                         this.facing = 0;
                                     }
 
-                                    if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpHeight) {
+                                    if (Math.abs(previous.getBaseX() + previous.getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpHeight) {
                                         this.hook.setActive(false);
                                         this.walkAnim.restart();
                                         this.mainAnim.restart();
@@ -311,7 +311,7 @@ public final class BikeScreen extends GameActor {
                                     if (item.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY()) {
                                         this.lastX = this.findSafeX(this.host.getX());
                                         this.airborne = true;
-                                        this.cache.start(item.getX(), item.getY(), this.lastX, this.lastY);
+                                        this.recovery.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                     } else {
                                         this.lastX = this.findSafeX(this.host.getX());
                                         this.airborne = false;

@@ -306,8 +306,8 @@ public final class ChaserEnemy  extends GameActor {
                                     airborne = false;
                                     cache.start(obj.getX(), obj.getY(), lastX, lastY);
                                 }
-                                    obj.setX(cache.getX());
-                                    obj.setY(cache.getY());
+                                    obj.setX(airborne ? recovery.getX() : cache.getX());
+                                    obj.setY(airborne ? recovery.getY() : cache.getY());
                                 blocked = false;
                                 landed = false;
                                 resetPose();

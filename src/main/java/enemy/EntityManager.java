@@ -147,7 +147,7 @@ public final class EntityManager
 		for (int i = 0; i < entities.size(); i++)
 		{
 			Item item2 = (Item) entities.elementAt(i);
-			if (item2.getWidth() == item.getWidth())
+			if (item2 == item)
 			{
 				this.entities.removeElementAt(i);
 				return;

@@ -619,7 +619,7 @@ public abstract class GameActor extends Shape {
                                 || item.getElement().getSerial() == 72 || item.getElement().getSerial() == 73
                                 || item.getElement().getSerial() == 87 || item.getElement().getSerial() == 1
                                 || item.getElement().getSerial() == 32 || item.getElement().getSerial() == 33)
-                                && item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) < host.getX()
+                                && item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) < x
                                 && (item.getIndex() == host.getIndex() && item.getElement().getType() > host.getElement().getType()
                                     || item.getIndex() > host.getIndex())) {
 
@@ -647,7 +647,7 @@ public abstract class GameActor extends Shape {
         }
 
         // Fall back to a spot beside the hooked item
-        if (hook != null) {
+        if (hook != null && hook.getSource() instanceof Item) {
             Item item = (Item) hook.getSource();
             if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
                 return (item.getX() + item.getElement().getWidth5() + (moveXTo >> 1));
@@ -710,7 +710,7 @@ public abstract class GameActor extends Shape {
     }
 
     public final void setHit(boolean done) {
-        finished = true;
+        finished = done;
     }
 
     final void stepFollow(Item item) {
@@ -762,7 +762,7 @@ public abstract class GameActor extends Shape {
     }
 
     public final void setFlagged(boolean value) {
-        flagged = true;
+        flagged = value;
     }
 
     public final int getInterval() {

@@ -83,12 +83,12 @@ extends GameActor
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
+						this.landed = false;
 						if (getHook() != null) {
 							this.hook.setActive(false);
+							this.cache.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
+							setState(3);
 						}
-						this.landed = false;
-						this.cache.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
-						setState(3);
 					}
 					if ((this.landed) && (this.mainAnim.isFinished()))
 					{
@@ -147,8 +147,8 @@ extends GameActor
 							this.airborne = false;
 							this.cache.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
 						}
-						paramItem.setX(this.cache.getX());
-						paramItem.setY(this.cache.getY());
+						paramItem.setX(this.airborne ? this.recovery.getX() : this.cache.getX());
+						paramItem.setY(this.airborne ? this.recovery.getY() : this.cache.getY());
 						
 						this.blocked = false;
 						resetPose();

@@ -383,6 +383,9 @@ public final class RaceScreen extends GameActor {
     }
 
     private int placeFrame(int x) {
+        if (!(this.hook.getSource() instanceof Item) || !(((Item)this.hook.getSource()).getElement() instanceof BlackRectSprite)) {
+            return 0;
+        }
         int[] bounds = ((BlackRectSprite)((Item)this.hook.getSource()).getElement()).getBounds();
         if (x + GameActor.jumpHeight < this.hook.getBaseX() + bounds[0] + bounds[2]) {
 
@@ -392,7 +395,7 @@ public final class RaceScreen extends GameActor {
 
 
             if (x < this.hook.getBaseX() + bounds[0]) {
-                return -1;
+                return 0;
             }
 
             return x + GameActor.jumpHeight;
