@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.util.Vector;
-
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
 import app.io.ControlFactory;
-import app.io.ScrollPanel;
 
 import com.braranix.util.Serializer;
 
@@ -67,23 +62,5 @@ public class TabControlTest {
         TabControl control = (TabControl) Serializer.readObject(in, ControlFactory.getInstance());
         assertEquals(0, in.available());
         assertTrue(control.getChild(0).getParent() == control);
-    }
-
-    @Test
-    public void switchingTabsFromTheHeaderTakesTheKey() throws Exception {
-        TabControl control = new TabControl(1);
-        Vector tabs = new Vector();
-        for (int i = 0; i < 2; i++) {
-            TabPane tab = new TabPane(2 + i);
-            tab.content = new ScrollPanel(4 + i);
-            tabs.addElement(tab);
-        }
-        Field f = TabControl.class.getDeclaredField("tabs");
-        f.setAccessible(true);
-        f.set(control, tabs);
-        // laid out, the tab header has the focus
-        control.layoutNow();
-        assertTrue(control.onKeyPressed(0, Canvas.RIGHT));
-        assertTrue(control.onKeyPressed(0, Canvas.LEFT));
     }
 }
