@@ -30,6 +30,7 @@ public final class AnimationSequence implements Storable {
         }
         v_result.computeFrameCount();
         v_result.listener = this.listener;
+        v_result.frameDelays = this.frameDelays;
         return v_result;
     }
 
@@ -70,8 +71,8 @@ public final class AnimationSequence implements Storable {
 
     private void advanceFrame(boolean p_advance) {
         int v_delay;
-        if ((GameManager.getCurrentState() != 6 && GameManager.getCurrentState() != 2 && GameManager.getCurrentState() != 5) || forceAdvance) {
-            this.frame++;
+        if ((GameManager.getCurrentState() == 6 || GameManager.getCurrentState() == 2 || GameManager.getCurrentState() == 5) && !forceAdvance) {
+            return;
         }
         // per-frame hold counts are keyed by the frame number as text
         Object v_v = this.frameDelays.get(new StringBuffer().append(this.frame).append("").toString());
