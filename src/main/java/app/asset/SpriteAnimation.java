@@ -25,6 +25,7 @@ public final class SpriteAnimation {
 		setFrameIndex(0);
 		tickCount = 0;
 		sequenceIndex = actionId;
+		finished = false;
 	}
 
 	public final int getFrameWidth() {
@@ -103,6 +104,7 @@ public final class SpriteAnimation {
 					frameIndex = 0;
 				} else {
 					frameIndex = data.frameCounts[sequenceIndex] - 1;
+					finished = true;
 				}
 			} else {
 				if (frameIndex == data.frameCounts[sequenceIndex] - 1
