@@ -52,7 +52,7 @@ public final class OrbitActor extends TimedActor {
             }
             if (this.axis == 0 || this.axis == 2) {
                 this.currentAmplitudeY -= this.decayStep;
-                if (this.currentAmplitudeY <= 0) {
+                if (this.currentAmplitudeY <= 0 || isOutside) {
                     isOutside = true;
                 } else {
                     isOutside = false;

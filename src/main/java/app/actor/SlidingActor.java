@@ -25,9 +25,13 @@ public final class SlidingActor extends RepeatingActor {
     public final void layoutNow() {
         super.layoutNow();
         this.delayCounter = this.delay;
+        int refX = this.baseX;
+        int refY = this.baseY;
         if (this.relative == 1 && this.target.getParent() != null) {
             this.boundX = this.target.getParent().getWidth2();
             this.boundY = this.target.getParent().getHeight2();
+            refX = this.target.getX();
+            refY = this.target.getY();
         } else {
             this.boundX = ScreenMetrics.screenWidth;
             this.boundY = ScreenMetrics.screenHeight;
@@ -36,16 +40,16 @@ public final class SlidingActor extends RepeatingActor {
         if (this.stepMode == 0) {
             switch (this.direction) {
                 case 0:
-                    this.step = (this.boundX - this.baseX) / this.speed;
+                    this.step = (this.boundX - refX) / this.speed;
                     break;
                 case 1:
-                    this.step = (this.baseX + this.target.getWidth2()) / this.speed;
+                    this.step = (refX + this.target.getWidth2()) / this.speed;
                     break;
                 case 2:
-                    this.step = (this.boundY - this.baseY) / this.speed;
+                    this.step = (this.boundY - refY) / this.speed;
                     break;
                 case 3:
-                    this.step = (this.baseY + this.target.getHeight2()) / this.speed;
+                    this.step = (refY + this.target.getHeight2()) / this.speed;
                     break;
             }
         } else {
@@ -101,7 +105,14 @@ public final class SlidingActor extends RepeatingActor {
             }
             case 2: {
                 int newY = this.target.getY() + this.step;
-                if (newY < this.boundY) {
+                if (this.relative == 1) {
+                    if (newY < this.boundY) {
+                        this.target.setY(newY);
+                    } else {
+                        this.target.setY(newY);
+                        setActive(true);
+                    }
+                } else if (StreamUtil.getAbsoluteY(this.target) + this.step < this.boundY) {
                     this.target.setY(newY);
                 } else {
                     this.target.setY(newY);
