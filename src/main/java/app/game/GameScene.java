@@ -354,7 +354,7 @@ public final class GameScene implements Depthable {
         }
         if (hurt) {
             // red border blinks while the player is hurt
-            if (++blinkTimer % 2 == 0) {
+            if (blinkTimer % 2 == 0) {
                 graphics.setColor(16711680);
                 graphics.drawRect(2, 2, GameConfig.screenWidthCurrent - 4, GameConfig.screenHeightCurrent - 4);
                 graphics.drawRect(3, 3, GameConfig.screenWidthCurrent - 6, GameConfig.screenHeightCurrent - 6);
@@ -667,7 +667,7 @@ public final class GameScene implements Depthable {
     }
 
     public final void pointerPressed(int pointerX, int pointerY) {
-        if (state == 1 && GameManager.turnEnded && state == 4) {
+        if (state == 1 || GameManager.turnEnded && state == 4) {
             return;
         }
         touching = true;
@@ -678,7 +678,7 @@ public final class GameScene implements Depthable {
                 GameConfig.imageJump.getImage().getWidth()
                 + (GameConfig.imageJump.getImage().getWidth() >> 1),
                 GameConfig.imageJump.getImage().getHeight()
-                + (GameConfig.imageJump.getImage().getWidth() >> 1), pointerX, pointerY) && (state == 3 || state == 2)) {
+                + (GameConfig.imageJump.getImage().getHeight() >> 1), pointerX, pointerY) && (state == 3 || state == 2)) {
             jumpButtonHeld = true;
             trajectory.launch(x, getY(), GameConfig.jumpSpeed, 90);
             trajectory.setGravity(GameConfig.jumpGravity);
@@ -717,7 +717,7 @@ public final class GameScene implements Depthable {
                 GameConfig.imageJump.getImage().getWidth()
                 + (GameConfig.imageJump.getImage().getWidth() >> 1),
                 GameConfig.imageJump.getImage().getHeight()
-                + (GameConfig.imageJump.getImage().getWidth() >> 1), pointerX, pointerY)) {
+                + (GameConfig.imageJump.getImage().getHeight() >> 1), pointerX, pointerY)) {
             if (reloading) {
                 return;
             }
@@ -816,7 +816,7 @@ public final class GameScene implements Depthable {
     }
 
     public static void setState(int newState) {
-        if (newState != previousState) {
+        if (newState != state) {
             previousState = state;
         }
         if (state == 3) {

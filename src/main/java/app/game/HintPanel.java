@@ -218,7 +218,7 @@ public final class HintPanel {
 												GameConfig.imageJump.getImage().getWidth()
 												+ (GameConfig.imageJump.getImage().getWidth() >> 1),
 												GameConfig.imageJump.getImage().getHeight()
-												+ (GameConfig.imageJump.getImage().getWidth() >> 1), x, y)) {
+												+ (GameConfig.imageJump.getImage().getHeight() >> 1), x, y)) {
 					GameScene.getInstance().pointerPressed(x, y);
 					hide();
 

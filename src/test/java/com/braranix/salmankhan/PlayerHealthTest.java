@@ -2,7 +2,11 @@ package com.braranix.salmankhan;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import app.game.GameScene;
 
@@ -12,6 +16,19 @@ public class PlayerHealthTest {
     public void eachHitTakesABarAndTheThirdLeadsToTheRevivePopup() throws Exception {
         GameCanvas canvas = Phone.playMission(4);
         assertEquals(3, GameScene.getInstance().getHealthBars());
+
+        // the frame painted as a hit lands, on the game's own thread, shows the red border
+        final int[] corner = new int[1];
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                GameScene.getInstance().takeDamage(0, 100, 100, 0);
+                Image frame = Image.createImage(320, 240);
+                GameScene.getInstance().paint(frame.getGraphics());
+                frame.getRGB(corner, 0, 1, 2, 2, 1, 1);
+            }
+        });
+        Thread.sleep(500);
+        assertEquals(0xff0000, corner[0] & 0xffffff);
 
         // keep firing at the sky: a player who shoots stands up, and the enemy shots hit him
         String seen = "";
