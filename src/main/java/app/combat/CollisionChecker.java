@@ -106,7 +106,7 @@ public final class CollisionChecker
                 return true;
             }
 
-            if (n.getElement().getSerial() == 34 && n.getElement().getSerial() == 35)
+            if (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35)
             {
                 return false;
             }
@@ -160,7 +160,7 @@ public final class CollisionChecker
         {
             if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35) && GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) - (n.getElement().getWidth5() >> 1), n.getY() + n.getOffsetY(), n.getElement().getWidth5() << 1, n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1]) && n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) > GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0])
             {
-                if (checkHorizontalHit(n, cx, cy, p, oy, ox, p7))
+                if (checkHorizontalHit(n, cx, cy, p, ox, oy, p7))
                 {
                     return false;
                 }

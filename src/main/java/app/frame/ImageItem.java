@@ -41,11 +41,11 @@ public final class ImageItem extends GameObject {
          Position rotated = ShapeDraw.cursor;
          rotated.set(this.getPosX(), this.getPosY());
          rotated = ShapeDraw.rotatePoint(rotated, height, height1, angle, width, this);
-         StreamUtil.drawImage(graphics, this.image, rotated.x + x, rotated.y + y);
          if(this.fillFlag == 1 && this.getDelay() != -1) {
             graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
             graphics.fillRect(rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image));
          }
+         StreamUtil.drawImage(graphics, this.image, rotated.x + x, rotated.y + y);
 
          if(this.getWidth() != -1) {
             graphics.setColor(ShapeDraw.toRgb(this.getWidth()));

@@ -196,11 +196,11 @@ public final class ShapeDraw {
       int nx = -(scale * dy);
       int ny = scale * dx;
 
-      nx += nx >> 14 > 0 ? 8192 : -8192;
-      ny += ny >> 14 > 0 ? 8192 : -8192;
+      nx += nx > 0 ? 8192 : -8192;
+      ny += ny > 0 ? 8192 : -8192;
       
-      nx = nx >> 14;
-      ny = ny >> 14;
+      nx = nx / 16384;
+      ny = ny / 16384;
 
       lineX[0] = x1 + nx;
       lineY[0] = y1 + ny;

@@ -43,7 +43,7 @@ public final class ActorItem extends Shape{
         g.drawImage(GameConfig.imageCoin.getImage(),bounds.getX(),bounds.getY(),0);
      else
      {
-         int score=(GameManager.getScore()*30)/100;
+         int score=(GameManager.getScore()*50)/100;
          GameConfig.fontMain.drawString(g,"-"+Math.abs(score),bounds.getX(),bounds.getY(),0);
      }
     }
