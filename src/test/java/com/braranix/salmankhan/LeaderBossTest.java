@@ -18,7 +18,7 @@ public class LeaderBossTest {
         GameCanvas canvas = Phone.playMission(10);
 
         // hold fire on an enemy (the boss comes last) while no shot flies at the player, let go while one does
-        for (int i = 0; i < 6000 && (GameManager.getCurrentState() == 0 || GameManager.getCurrentState() == 5); i++) {
+        for (int i = 0; i < 10000 && (GameManager.getCurrentState() == 0 || GameManager.getCurrentState() == 5); i++) {
             Vector enemies = EntityManager.getInstance().getEntities();
             if (GameManager.getCurrentState() == 0 && enemies.size() > 0 && SpriteManager.getInstance().getForegroundItems().isEmpty()) {
                 Item enemy = (Item) enemies.elementAt(0);

@@ -23,8 +23,13 @@ final class Phone {
 
     /** Starts the game on a screen of the given size and waits for the intro (screen 3) to be ready. */
     static GameCanvas start(int width, int height) throws Exception {
+        return start(SKMidlet.class, width, height);
+    }
+
+    /** Starts the given game MIDlet, as start(width, height) starts SKMidlet. */
+    static GameCanvas start(Class midlet, int width, int height) throws Exception {
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
-                "--resizableDevice", String.valueOf(width), String.valueOf(height), SKMidlet.class.getName()});
+                "--resizableDevice", String.valueOf(width), String.valueOf(height), midlet.getName()});
         waitFor(3);
         for (int i = 0; i < 500 && !((Boolean) field("loaded").get(null)).booleanValue(); i++) {
             Thread.sleep(20);

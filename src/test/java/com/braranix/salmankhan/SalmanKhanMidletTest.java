@@ -12,20 +12,13 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /** The older copy of the game MIDlet: its back command, as the phone shows it on the canvas. */
 public class SalmanKhanMidletTest {
 
     @Test
     public void backOnTheMainMenuGoesToLikeAndExit() throws Exception {
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
-                "--resizableDevice", "320", "240", SalmanKhanMidlet.class.getName()});
-        Phone.waitFor(3);
-        for (int i = 0; i < 500 && !((Boolean) Phone.field("loaded").get(null)).booleanValue(); i++) {
-            Thread.sleep(20);
-        }
-        GameCanvas canvas = GameCanvas.getInstance();
+        GameCanvas canvas = Phone.start(SalmanKhanMidlet.class, 320, 240);
         canvas.keyReleased(-5);
         Phone.waitFor(4);
 
