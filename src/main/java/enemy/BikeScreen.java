@@ -454,7 +454,7 @@ public final class BikeScreen extends GameActor {
             this.resetPose();
             this.setState(0);
         }
-        this.delay = 0;
+        this.slot = 0;
 
     }
 

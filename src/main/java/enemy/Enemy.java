@@ -1,6 +1,5 @@
 package enemy;
 
-import app.asset.Level;
 import app.asset.SpriteAnimation;
 import app.frame.AnimationSequence;
 import app.frame.Trajectory;
@@ -35,6 +34,7 @@ extends Shape
 	private int[] renderOffsets = new int[4];
 	private Mover mover = new Mover();
 	private AnimationSequence effect = null;
+	private SpriteAnimation anim = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
 	private boolean dying = false;
 	private Trajectory trajectory = new Trajectory();
 	private boolean cursorHeld;
@@ -54,6 +54,7 @@ extends Shape
 		try
 		{
 			this.hitEffect = GameConfig.pointPoolBe.getSequence(24);
+			this.effect = GameConfig.pointPoolBe.getSequence(11);
 		}
 		catch (Exception localException)
 		{
@@ -63,17 +64,17 @@ extends Shape
 	
 	private int getTargetY()
 	{
-		return this.posY + ((Level) null).getOffsetY(((SpriteAnimation) null).getFrame());
+		return this.posY + GameManager.getInstance().enemyLoader.getOffsetY(this.anim.getFrame());
 	}
 	
 	public final int getHeight4()
 	{
-		return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrame());
+		return GameManager.getInstance().enemyLoader.getFrameHeight(this.anim.getFrame());
 	}
 	
 	public final int getWidth5()
 	{
-		return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrame());
+		return GameManager.getInstance().enemyLoader.getFrameWidth(this.anim.getFrame());
 	}
 	
 	public final void attach(Item paramItem)
@@ -97,7 +98,7 @@ extends Shape
 			return;
 		}
 		this.frameTicks += 1;
-		if ((!this.wrapped) && (this.frameTicks != 0) && (this.frameTicks % 0 == 0)) {
+		if ((!this.wrapped) && (this.frameTicks != 0) && (this.frameTicks % 2 == 0)) {
 			this.wrapped = true;
 		}
 		if (this.active)
@@ -106,8 +107,8 @@ extends Shape
 			{
 				if (this.ready)
 				{
-					((Level) null).getReferencePoint(((SpriteAnimation) null).getFrame(), this.offsets, 0);
-					if (((SpriteAnimation) null).getFrameIndex() == 2)
+					GameManager.getInstance().enemyLoader.getReferencePoint(this.anim.getFrame(), this.offsets, 0);
+					if (this.anim.getFrameIndex() == 2)
 					{
 						this.fireCount += 1;
 						i = this.posX + this.offsets[0];
@@ -125,9 +126,9 @@ extends Shape
 						
 						this.waitLimit = RandomUtil.range(5, 15);
 					}
-					if (((SpriteAnimation) null).isFinished())
+					if (this.anim.isFinished())
 					{
-						((SpriteAnimation) null).restart();
+						this.anim.restart();
 						this.ready = false;
 						this.waitCounter = 0;
 					}
@@ -189,20 +190,20 @@ extends Shape
 	
 	public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
 	{
-		((SpriteAnimation) null).paint(paramGraphics, this.posX, this.posY, 0, true);
+		this.anim.paint(paramGraphics, this.posX, this.posY, 0, true);
 		if (!this.active)
 		{
 			if (!this.effect.isFinished())
 			{
-				int i = this.posX + ((Level) null).getOffsetX(((SpriteAnimation) null).getFrame()) + (((Level) null).getFrameWidth(((SpriteAnimation) null).getFrame()) >> 1);
+				int i = this.posX + GameManager.getInstance().enemyLoader.getOffsetX(this.anim.getFrame()) + (GameManager.getInstance().enemyLoader.getFrameWidth(this.anim.getFrame()) >> 1);
 				int j = getTargetY();
-				this.effect.paintAndAdvanceWith(paramGraphics, i, j + (((Level) null).getFrameHeight(((SpriteAnimation) null).getFrame()) >> 1), false, 0, -40, 0, 0);
+				this.effect.paintAndAdvanceWith(paramGraphics, i, j + (GameManager.getInstance().enemyLoader.getFrameHeight(this.anim.getFrame()) >> 1), false, 0, -40, 0, 0);
 			}
 		}
 		else
 		{
-			if ((this.ready) && (!((SpriteAnimation) null).isFinished())) {
-				((SpriteAnimation) null).paint(paramGraphics, this.posX, this.posY, 0, false);
+			if ((this.ready) && (!this.anim.isFinished())) {
+				this.anim.paint(paramGraphics, this.posX, this.posY, 0, false);
 			}
 			this.effect.paintAndAdvanceWith(paramGraphics, this.posX + this.renderOffsets[0], this.posY + this.renderOffsets[1], true, 0, 0, 0, 0);
 		}

@@ -103,7 +103,7 @@ public final class HiderEnemy extends GameActor {
             blocked = true;
             setState(3);
         }
-        delay = (0);
+        slot = (0);
         
     }
 

@@ -65,6 +65,7 @@ public final class MissionMenu
 		ImageRegistry.getInstance().put(4, GameConfig.imageButtonBig.getImage());
 		ImageRegistry.getInstance().put(5, GameConfig.imageButtonBigPressed.getImage());
 		ImageRegistry.getInstance().put(6, GameConfig.imageLockBig.getImage());
+		loadUnlockedMissions();
 		try
 		{
 			this.menuScreen = StreamUtil.createMenu(Level.openResource("/menu_challenges.menuex"), GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameCanvas.pointerDown);
@@ -89,7 +90,6 @@ public final class MissionMenu
 		{
 			localException.printStackTrace();
 		}
-		loadUnlockedMissions();
 		updateStars();
 	}
 	

@@ -8,18 +8,25 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
 import app.asset.Level;
 import app.asset.SpriteAnimation;
 import app.combat.Hitbox;
+import app.frame.ShapeDraw;
 import app.game.GameScene;
+import app.screen.GameScreen;
 import app.ui2.Item;
 import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import game.runner.BlackRectSprite;
+import game.entity.SpriteManager;
 import game.runner.LayerSegment;
+import game.runner.RunnerTrack;
 import level.LevelManager;
 
 /** Enemies driven frame by frame through attach, on a level scrolled by 100 and the plain enemy sprites. */
@@ -40,6 +47,46 @@ public class GameActorTest {
         EntityManager.getInstance().clearEntities();
         frames = new Level();
         frames.load(Level.openResource("/enemie1.GT"), false);
+    }
+
+    /** Draws nothing. */
+    private static final Graphics SCREEN = new Graphics() {
+        public void setColor(int rgb) {
+        }
+
+        public void setClip(int x, int y, int width, int height) {
+        }
+
+        public void fillRect(int x, int y, int width, int height) {
+        }
+
+        public void drawRect(int x, int y, int width, int height) {
+        }
+
+        public void drawLine(int x1, int y1, int x2, int y2) {
+        }
+
+        public void fillArc(int x, int y, int width, int height, int start, int arc) {
+        }
+
+        public void drawArc(int x, int y, int width, int height, int start, int arc) {
+        }
+
+        public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
+        }
+
+        public void drawImage(Image img, int x, int y, int anchor) {
+        }
+
+        public void drawRegion(Image img, int xs, int ys, int w, int h, int transform, int x, int y, int anchor) {
+        }
+    };
+
+    /** The game's enemy sprites and its effects, as a mission loads them. */
+    private static void gameSprites() throws Exception {
+        GameManager.getInstance().enemyLoader.load(Level.openResource("/enemie1.GT"), false);
+        GameConfig.pointPoolBe = ShapeDraw.readGroup(Level.openResource("/winEffect.effect"));
+        GameConfig.pointPoolBg = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
     }
 
     private static void set(Class type, Object owner, String name, Object value) throws Exception {
@@ -157,5 +204,45 @@ public class GameActorTest {
         assertEquals(0, boss.getState());
         assertTrue(boss.fast);
         assertEquals(200, boss.getHook().getBaseX());
+    }
+
+    @Test
+    public void anEnemyCrossingTheScreenFiresThenExplodes() throws Exception {
+        gameSprites();
+        SpriteManager.getInstance().clear();
+        Enemy enemy = new Enemy();
+        enemy.setVisible(false);
+        Item host = item(50, 150, enemy);
+        host.setVisible(true);
+        for (int i = 0; i < 40 && SpriteManager.getInstance().getForegroundItems().isEmpty(); i++) {
+            enemy.attach(host);
+            enemy.paint(SCREEN, 0, 0);
+        }
+        assertFalse(SpriteManager.getInstance().getForegroundItems().isEmpty());
+        enemy.deactivate();
+        enemy.attach(host);
+        enemy.paint(SCREEN, 0, 0);
+        assertFalse(enemy.isActive());
+    }
+
+    @Test
+    public void runnerPartsAndTheScreenTargetStepAndDraw() throws Exception {
+        gameSprites();
+        GameScreen target = new GameScreen();
+        target.attach(item(50, 150, target));
+        target.update();
+        target.paint(SCREEN, 50, 150);
+
+        LayerSegment segment = new LayerSegment(0);
+        segment.advance();
+        segment.drawSegment(SCREEN);
+        assertEquals(GameConfig.speedScaleAW, segment.getX());
+
+        // a runner whose last actor is gone leaves its lane
+        RunnerTrack runner = new RunnerTrack();
+        set(RunnerTrack.class, runner, "inTransition", Boolean.TRUE);
+        runner.update();
+        assertFalse(runner.isActive());
+        runner.drawScene(SCREEN);
     }
 }

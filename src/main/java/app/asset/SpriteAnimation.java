@@ -125,10 +125,10 @@ public final class SpriteAnimation {
 		return sequenceIndex;
 	}
 
-	public final int getFrame(int actionId) {
+	public final int getFrame(int index) {
 		int rr = 0;
 		try {
-			rr = data.frameIds[this.sequenceIndex][0];
+			rr = data.frameIds[this.sequenceIndex][index];
 		} catch (Exception ex) {
 			System.out.println("index is gerate than totalFrame");
 		}

@@ -11,8 +11,7 @@ import app.ui2.Shape;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen extends Shape {
-	// Never assigned, so every use of it fails with a NullPointerException.
-	private SpriteAnimation tmpComponent1;
+	private SpriteAnimation tmpComponent1 = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
 	private AnimationSequence scene;
 	private boolean ready = false;
 	

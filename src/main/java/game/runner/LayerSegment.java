@@ -26,6 +26,7 @@ public final class LayerSegment {
     private int[][] rects = new int[5][4];
     private static int idCounter = 2000;
     private int maxObstacles;
+    private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
 
     public LayerSegment(int kind) {
         this.kind = kind;
@@ -34,9 +35,9 @@ public final class LayerSegment {
     public final void spawn(int startY, int density) {
         obstacles.removeAllElements();
         y = startY;
-        endX = x + ((SpriteAnimation) null).getFrameHeight();
-        endY = y + ((SpriteAnimation) null).getOffsetY();
-        ((SpriteAnimation) null).restart();
+        endX = x + sprite.getFrameHeight();
+        endY = y + sprite.getOffsetY();
+        sprite.restart();
         if (kind == 1) {
             AttackSpawner.spawnAttacks(-2, this);
         } else {
@@ -48,8 +49,8 @@ public final class LayerSegment {
     }
 
     public final void drawSegment(Graphics graphics) {
-        graphics.setClip(0, y + ((SpriteAnimation) null).getOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
-        ((SpriteAnimation) null).paint(graphics, x, y, 0, true);
+        graphics.setClip(0, y + sprite.getOffsetY(), GameConfig.screenWidthCurrent, sprite.getFrameWidth());
+        sprite.paint(graphics, x, y, 0, true);
     }
 
     public final void drawRects(Graphics graphics) {
@@ -62,8 +63,8 @@ public final class LayerSegment {
     public final void advance() {
         x += GameConfig.speedScaleAW;
         spawnObstacles();
-        endX = x + ((SpriteAnimation) null).getFrameHeight();
-        endY = y + ((SpriteAnimation) null).getOffsetY();
+        endX = x + sprite.getFrameHeight();
+        endY = y + sprite.getOffsetY();
         for (int i = 0; i < obstacles.size(); i++) {
             Hitbox atk = (Hitbox) obstacles.elementAt(i);
             atk.setBaseX(endX);

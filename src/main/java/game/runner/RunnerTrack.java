@@ -39,7 +39,8 @@ public final class RunnerTrack {
     private int[] shadowRects = new int[4];
     private int[] debrisRects = new int[4];
     private Mover laneTracker = new Mover();
-    private AnimationSequence enemy = null;
+    private AnimationSequence enemy = GameConfig.pointPoolBe.getSequence(11);
+    private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
     private int pendingSpawns = 0;
     private boolean paused;
     private boolean flashing;
@@ -51,15 +52,15 @@ public final class RunnerTrack {
     private static int spawnIdCounter = 20000;
 
     public final void drawShadowRects(Graphics graphics) {
-        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), shadowRects, 4);
-        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), debrisRects, 5);
+        GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), shadowRects, 4);
+        GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), debrisRects, 5);
         graphics.setColor(0);
         graphics.fillRect(scrollX + shadowRects[0], scrollY + shadowRects[1], shadowRects[2], shadowRects[3]);
         graphics.fillRect(scrollX + debrisRects[0], scrollY + debrisRects[1], debrisRects[2], debrisRects[3]);
     }
 
     public final void drawScene(Graphics graphics) {
-        ((SpriteAnimation) null).paint(graphics, scrollX, scrollY, 0, true);
+        sprite.paint(graphics, scrollX, scrollY, 0, true);
         enemy.paintAndAdvance(graphics, scrollX + sprite1Offsets[0], scrollY + sprite1Offsets[1], true);
         enemy.paintAndAdvance(graphics, scrollX + sprite2Offsets[0], scrollY + sprite2Offsets[1], true);
         enemy.paintAndAdvance(graphics, scrollX + sprite3Offsets[0], scrollY + sprite3Offsets[1], true);
@@ -67,13 +68,13 @@ public final class RunnerTrack {
             if (!enemy.isFinished()) {
                 enemy.paintAndAdvanceWith(graphics, getPlayerX() + (getPlayerWidth() >> 1), getPlayerY() + (getPlayerHeight() >> 1), false, 0, -40, 0, 0);
                 if (enemy.getFrame() <= 2) {
-                    ((SpriteAnimation) null).paint(graphics, playerX, playerY, 0, true);
+                    sprite.paint(graphics, playerX, playerY, 0, true);
                 }
             }
-        } else if (attackReady && !((SpriteAnimation) null).isFinished()) {
-            ((SpriteAnimation) null).paint(graphics, playerX, playerY, 0, false);
+        } else if (attackReady && !sprite.isFinished()) {
+            sprite.paint(graphics, playerX, playerY, 0, false);
         } else {
-            ((SpriteAnimation) null).paint(graphics, playerX, playerY, 0, true);
+            sprite.paint(graphics, playerX, playerY, 0, true);
         }
         if (flashing) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
@@ -89,15 +90,15 @@ public final class RunnerTrack {
     }
 
     public final int getPlayerHeight() {
-        return GameManager.getInstance().enemyLoader.getFrameHeight(((SpriteAnimation) null).getFrame());
+        return GameManager.getInstance().enemyLoader.getFrameHeight(sprite.getFrame());
     }
 
     public final int getPlayerWidth() {
-        return GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrame());
+        return GameManager.getInstance().enemyLoader.getFrameWidth(sprite.getFrame());
     }
 
     public final int getPlayerX() {
-        return playerX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrame());
+        return playerX + GameManager.getInstance().enemyLoader.getOffsetX(sprite.getFrame());
     }
 
     public final int getPlayerY() {
@@ -105,9 +106,9 @@ public final class RunnerTrack {
     }
 
     public final void update() {
-        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), sprite1Offsets, 1);
-        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), sprite2Offsets, 2);
-        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), sprite3Offsets, 3);
+        GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), sprite1Offsets, 1);
+        GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), sprite2Offsets, 2);
+        GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), sprite3Offsets, 3);
         // Once the lane is done, hide one pending actor behind a random item at a time
         if (laneTracker.isDone() && getScreenX() > 0 && pendingSpawns > 0 && EntityManager.getInstance().isEmpty()) {
             Vector poolCopy = new Vector();
@@ -163,12 +164,12 @@ public final class RunnerTrack {
             }
         }
         if (active) {
-            GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), backOffsets, 0);
+            GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), backOffsets, 0);
             if (scrollX > 0) {
                 if (attackReady || hit) {
                     if (attackReady && !inTransition) {
-                        GameManager.getInstance().enemyLoader.getReferencePoint(((SpriteAnimation) null).getFrame(), playerOffsets, 0);
-                        if (((SpriteAnimation) null).getFrameIndex() == 2) {
+                        GameManager.getInstance().enemyLoader.getReferencePoint(sprite.getFrame(), playerOffsets, 0);
+                        if (sprite.getFrameIndex() == 2) {
                             int shootX = playerX + playerOffsets[0];
                             int shootY = playerY;
                             int shootRef = shootX;
@@ -187,8 +188,8 @@ public final class RunnerTrack {
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
-                        if (((SpriteAnimation) null).isFinished()) {
-                            ((SpriteAnimation) null).restart();
+                        if (sprite.isFinished()) {
+                            sprite.restart();
                             attackReady = false;
                             idleTicks = 0;
                         }
@@ -221,7 +222,7 @@ public final class RunnerTrack {
         // Inactive: slide off to the left and drop out once fully off screen
         if (enemy.isFinished()) {
             scrollX -= GameConfig.shotDelayT << 1;
-            if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(((SpriteAnimation) null).getFrame()) < 0) {
+            if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(sprite.getFrame()) < 0) {
                 GameManager.getInstance().popups.removeElement(this);
             }
         }
@@ -236,11 +237,11 @@ public final class RunnerTrack {
     }
 
     public final int getScreenX() {
-        return scrollX + GameManager.getInstance().enemyLoader.getOffsetX(((SpriteAnimation) null).getFrame());
+        return scrollX + GameManager.getInstance().enemyLoader.getOffsetX(sprite.getFrame());
     }
 
     public final int getScreenY() {
-        return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(((SpriteAnimation) null).getFrame());
+        return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(sprite.getFrame());
     }
 
     public final void setPendingSpawn(boolean value) {

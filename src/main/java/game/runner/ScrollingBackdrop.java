@@ -15,6 +15,7 @@ public final class ScrollingBackdrop {
     private int scrollX;
     private int baseY;
     private int[][] rects = new int[5][4];
+    private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
 
     public final void initSegments(int obstaclePercent, int streetPercent, int skyPercent) {
         ready = false;
@@ -40,8 +41,8 @@ public final class ScrollingBackdrop {
                 segments[i2].drawRects(graphics);
             }
             EntityManager.getInstance().drawAll(graphics);
-            graphics.setClip(0, baseY + ((SpriteAnimation) null).getOffsetY(), GameConfig.screenWidthCurrent, ((SpriteAnimation) null).getFrameWidth());
-            ((SpriteAnimation) null).paint(graphics, scrollX, baseY, 0, true);
+            graphics.setClip(0, baseY + sprite.getOffsetY(), GameConfig.screenWidthCurrent, sprite.getFrameWidth());
+            sprite.paint(graphics, scrollX, baseY, 0, true);
             for (int i3 = 0; i3 < segments.length; i3++) {
                 segments[i3].drawSegment(graphics);
             }

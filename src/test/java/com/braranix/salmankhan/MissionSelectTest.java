@@ -1,10 +1,12 @@
 package com.braranix.salmankhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
 import app.io.ScrollPanel;
+import app.io.StreamUtil;
 import menu.MissionMenu;
 
 public class MissionSelectTest {
@@ -28,6 +30,10 @@ public class MissionSelectTest {
         MissionMenu.unlockedMissions = 0;
         MissionMenu.loadUnlockedMissions();
         assertEquals(3, MissionMenu.unlockedMissions);
+        // the mission menu built at the start, before anything has read the saved progress
+        MissionMenu.unlockedMissions = 1;
+        MissionMenu.getInstance().prepare();
+        assertFalse(StreamUtil.findById(missions(), 82 + 2).isVisible());
 
         Phone.tap(Phone.mainMenu(), 1);
         Phone.waitFor(6);
