@@ -473,7 +473,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (GameCanvas.previousScreen != 10) {
             	MissionMenu.getInstance().prepare();
             	MissionMenu.getInstance();
-            	MissionMenu.loadUnlockedMissions();
             } else MissionMenu.getInstance().updateStars();
         }
     }
