@@ -13,11 +13,11 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Actor implements Storable {
     Widget target;
-    private boolean active;
+    private boolean finished;
     private boolean initialized;
     private boolean pendingReset;
     private boolean rendered;
-    private int resetValue;
+    private int resetAnchor;
     int baseX;
     int baseY;
     int resetX;
@@ -34,7 +34,7 @@ public abstract class Actor implements Storable {
     }
 
     public final boolean isFinished() {
-        return this.active;
+        return this.finished;
     }
 
     // Restores the state captured by layoutNow(), at most once per layout.
@@ -44,22 +44,22 @@ public abstract class Actor implements Storable {
         }
         this.target.setX(this.resetX);
         this.target.setY(this.resetY);
-        this.target.setAnchor(this.resetValue);
+        this.target.setAnchor(this.resetAnchor);
         this.pendingReset = false;
         return true;
     }
 
     public abstract Object update();
 
-    public void onTick() {
+    public void applyScreenScale() {
     }
 
-    public final void setActive(boolean active) {
-        this.active = active;
-        if (active && !(this instanceof RepeatingActor)) {
+    public final void setFinished(boolean finished) {
+        this.finished = finished;
+        if (finished && !(this instanceof RepeatingActor)) {
             resetState();
         }
-        if (!active || this.target == null || this.target.getListener() == null) {
+        if (!finished || this.target == null || this.target.getListener() == null) {
             return;
         }
         // Repeating actors report a different event type than the others.
@@ -72,12 +72,12 @@ public abstract class Actor implements Storable {
 
     public void layoutNow() {
         this.rendered = false;
-        setActive(false);
+        setFinished(false);
         this.resetX = this.target.getX();
         this.resetY = this.target.getY();
         this.baseX = StreamUtil.getAbsoluteX(this.target);
         this.baseY = StreamUtil.getAbsoluteY(this.target);
-        this.resetValue = this.target.getAnchor();
+        this.resetAnchor = this.target.getAnchor();
         this.initialized = true;
         this.pendingReset = true;
     }
@@ -87,7 +87,7 @@ public abstract class Actor implements Storable {
     }
 
     public final Object applyEffect(Graphics g) {
-        if (this.active) {
+        if (this.finished) {
             return null;
         }
         update();
@@ -103,7 +103,7 @@ public abstract class Actor implements Storable {
 
     public abstract int getTypeId();
 
-    public abstract ByteArrayInputStream readFrom(ByteArrayInputStream p0) throws IOException;
+    public abstract ByteArrayInputStream readFrom(ByteArrayInputStream input) throws IOException;
 
     public abstract byte[] toBytes();
 }

@@ -91,12 +91,12 @@ public final class BouncingActor extends ProgressActor {
                     if (moveX > this.resetX) {
                         this.target.setX(moveX);
                     } else {
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if ((StreamUtil.getAbsoluteX(this.target) - this.step) > this.baseX) {
                     this.target.setX(moveX);
                 } else {
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }
@@ -106,12 +106,12 @@ public final class BouncingActor extends ProgressActor {
                     if (moveX < this.resetX) {
                         this.target.setX(moveX);
                     } else {
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if ((StreamUtil.getAbsoluteX(this.target) + this.step) < this.baseX) {
                     this.target.setX(moveX);
                 } else {
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }
@@ -121,12 +121,12 @@ public final class BouncingActor extends ProgressActor {
                     if (moveY > this.resetY) {
                         this.target.setY(moveY);
                     } else {
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if ((StreamUtil.getAbsoluteY(this.target) - this.step) > this.baseY) {
                     this.target.setY(moveY);
                 } else {
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }
@@ -136,12 +136,12 @@ public final class BouncingActor extends ProgressActor {
                     if (moveY < this.resetY) {
                         this.target.setY(moveY);
                     } else {
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if ((StreamUtil.getAbsoluteY(this.target) + this.step) < this.baseY) {
                     this.target.setY(moveY);
                 } else {
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }

@@ -21,7 +21,7 @@ public final class CounterActor extends ProgressActor {
         this.target.setZOrder((this.frame + 1) / this.duration);
         this.frame++;
         if (this.frame > this.duration) {
-            setActive(true);
+            setFinished(true);
             this.target.setZOrder(0);
         }
         return null;

@@ -43,23 +43,23 @@ public final class OrbitActor extends TimedActor {
             this.angle -= 360;
         }
         if (this.decaying) {
-            boolean isOutside = false;
+            boolean decayed = false;
             if (this.axis == 1 || this.axis == 2) {
                 this.currentAmplitudeX -= this.decayStep;
                 if (this.currentAmplitudeX <= 0) {
-                    isOutside = true;
+                    decayed = true;
                 }
             }
             if (this.axis == 0 || this.axis == 2) {
                 this.currentAmplitudeY -= this.decayStep;
-                if (this.currentAmplitudeY <= 0 || isOutside) {
-                    isOutside = true;
+                if (this.currentAmplitudeY <= 0 || decayed) {
+                    decayed = true;
                 } else {
-                    isOutside = false;
+                    decayed = false;
                 }
             }
-            if (isOutside) {
-                setActive(true);
+            if (decayed) {
+                setFinished(true);
             }
         }
         return null;
@@ -86,7 +86,7 @@ public final class OrbitActor extends TimedActor {
         return 1010;
     }
 
-    public final void onTick() {
+    public final void applyScreenScale() {
         int scaleX = StreamUtil.getScaleX();
         int scaleY = StreamUtil.getScaleY();
         if (this.scaleAmplitude) {

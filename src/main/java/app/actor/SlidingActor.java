@@ -76,13 +76,13 @@ public final class SlidingActor extends RepeatingActor {
                         this.target.setX(newX);
                     } else {
                         this.target.setX(newX);
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if (StreamUtil.getAbsoluteX(this.target) + this.step < this.boundX) {
                     this.target.setX(newX);
                 } else {
                     this.target.setX(newX);
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }
@@ -93,13 +93,13 @@ public final class SlidingActor extends RepeatingActor {
                         this.target.setX(newX);
                     } else {
                         this.target.setX(newX);
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if (StreamUtil.getAbsoluteX(this.target) - this.step > -1 * this.target.getWidth2()) {
                     this.target.setX(newX);
                 } else {
                     this.target.setX(newX);
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }
@@ -110,13 +110,13 @@ public final class SlidingActor extends RepeatingActor {
                         this.target.setY(newY);
                     } else {
                         this.target.setY(newY);
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if (StreamUtil.getAbsoluteY(this.target) + this.step < this.boundY) {
                     this.target.setY(newY);
                 } else {
                     this.target.setY(newY);
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }
@@ -127,13 +127,13 @@ public final class SlidingActor extends RepeatingActor {
                         this.target.setY(newY);
                     } else {
                         this.target.setY(newY);
-                        setActive(true);
+                        setFinished(true);
                     }
                 } else if (StreamUtil.getAbsoluteY(this.target) - this.step > -1 * this.target.getHeight2()) {
                     this.target.setY(newY);
                 } else {
                     this.target.setY(newY);
-                    setActive(true);
+                    setFinished(true);
                 }
                 break;
             }

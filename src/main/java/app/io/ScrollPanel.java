@@ -1219,10 +1219,10 @@ public final class ScrollPanel extends ContainerControl {
       if (w.getLayout() != null) w.getLayout().onLayoutChanged();
 
       if (w.preEffect != null) {
-        w.preEffect.onTick();
+        w.preEffect.applyScreenScale();
       }
       if (w.postEffect != null) {
-        w.postEffect.onTick();
+        w.postEffect.applyScreenScale();
       }
     }
   }
