@@ -28,8 +28,8 @@ public final class BitmapFont {
 		return TextDrawer.getCharWidth(this, c);
 	}
 
-	public final int getCharOffset(char c) {
-		return TextDrawer.getCharOffset(this, c);
+	public final int getCharHeight(char c) {
+		return TextDrawer.getCharHeight(this, c);
 	}
 
 	public final int getStringWidth(String s) {
@@ -44,7 +44,7 @@ public final class BitmapFont {
 	}
 
 	public final int stringHeight(String s) {
-		return TextDrawer.measureWidth(this, s);
+		return TextDrawer.measureHeight(this, s);
 	}
 
 	public final void setSpaceWidth(int w) {

@@ -19,7 +19,7 @@ public final class Level {
 	private int[] moduleX;
 	private int[] moduleY;
 	public int[] widths;
-	public int[] offsets;
+	public int[] heights;
 
 	public int[] count;
 	public int[][] indexes;
@@ -69,12 +69,12 @@ public final class Level {
 			moduleX = new int[n];
 			moduleY = new int[n];
 			widths = new int[n];
-			offsets = new int[n];
+			heights = new int[n];
 			for (int i = 0; i < n; i++) {
 				moduleX[i] = in.readShort();
 				moduleY[i] = in.readShort();
 				widths[i] = in.readShort();
-				offsets[i] = in.readShort();
+				heights[i] = in.readShort();
 			}
 			n = in.readUnsignedShort();
 			count = new int[n];
@@ -99,7 +99,7 @@ public final class Level {
 					if (j == 0 || placeX[f][j] < left) left = placeX[f][j];
 					if (j == 0 || placeY[f][j] < top) top = placeY[f][j];
 					if (j == 0 || placeX[f][j] + widths[m] > right) right = placeX[f][j] + widths[m];
-					if (j == 0 || placeY[f][j] + offsets[m] > bottom) bottom = placeY[f][j] + offsets[m];
+					if (j == 0 || placeY[f][j] + heights[m] > bottom) bottom = placeY[f][j] + heights[m];
 				}
 				frameX[f] = left;
 				frameY[f] = top;
@@ -151,7 +151,7 @@ public final class Level {
 		} else if ((flags & 2) != 0) {
 			transform = Sprite.TRANS_MIRROR_ROT180;
 		}
-		g.drawRegion(img, moduleX[module], moduleY[module], widths[module], offsets[module], transform, x, y,
+		g.drawRegion(img, moduleX[module], moduleY[module], widths[module], heights[module], transform, x, y,
 				Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -164,7 +164,7 @@ public final class Level {
 				dx = -dx - widths[m];
 			}
 			if ((flags & 2) != 0) {
-				dy = -dy - offsets[m];
+				dy = -dy - heights[m];
 			}
 			drawModule(g, m, x + dx, y + dy, flags);
 		}

@@ -78,7 +78,7 @@ public final class SpriteAnimation {
 		return false;
 	}
 
-	public final void paint(final Graphics g, int x, int y, int anchor,
+	public final void paint(final Graphics g, int x, int y, int flags,
 			boolean repeat) {
 		if (data.frameCounts[sequenceIndex] == 0) {
 			return;
@@ -86,7 +86,7 @@ public final class SpriteAnimation {
 
 		// Paint current frame before update to the next
 		if (data.durations[sequenceIndex][frameIndex] != 0) {
-			data.drawAnimation(g, sequenceIndex, frameIndex, x, y, anchor);
+			data.drawAnimation(g, sequenceIndex, frameIndex, x, y, flags);
 		}
 
 		// The animation does not advance in game states 3 and 2
@@ -126,12 +126,12 @@ public final class SpriteAnimation {
 	}
 
 	public final int getFrame(int index) {
-		int rr = 0;
+		int frameId = 0;
 		try {
-			rr = data.frameIds[this.sequenceIndex][index];
+			frameId = data.frameIds[this.sequenceIndex][index];
 		} catch (Exception ex) {
 			System.out.println("index is gerate than totalFrame");
 		}
-		return rr;
+		return frameId;
 	}
 }

@@ -8,17 +8,17 @@ final class TextDrawer {
 
 	private static int[] lineWidths = new int[BitmapFont.MAX_LINES];
 
-	static int measureWidth(BitmapFont font, final String string) {
+	static int measureHeight(BitmapFont font, final String string) {
 		int len = 0;
 		for (int i = 0; i < string.length(); i++) {
-			if (font.getCharOffset(string.charAt(i)) > len) {
-				len = font.getCharOffset(string.charAt(i));
+			if (font.getCharHeight(string.charAt(i)) > len) {
+				len = font.getCharHeight(string.charAt(i));
 			}
 		}
 		return len;
 	}
 
-	static int getCharOffset(final BitmapFont font, char c) {
+	static int getCharHeight(final BitmapFont font, char c) {
 		if (c == 94) {
 			return 0;
 		}
@@ -31,7 +31,7 @@ final class TextDrawer {
 			return -1;
 		}
 		final int i = font.glyphs.indexes[0][index];
-		return font.glyphs.offsets[i];
+		return font.glyphs.heights[i];
 	}
 
 	static int getCharWidth(final BitmapFont font, char c) {
@@ -51,22 +51,22 @@ final class TextDrawer {
 	}
 
 	static void drawString(final BitmapFont font, final Graphics g, final String string,
-			int x, int y, int Anchors) {
-		if ((Anchors & 0x02) != 0) {
+			int x, int y, int anchors) {
+		if ((anchors & 0x02) != 0) {
 			throw new RuntimeException(
 					"Please use 'BASELINE' instead of 'VCENTER'");
 		}
 
-		if ((Anchors & 0x08) != 0) {
+		if ((anchors & 0x08) != 0) {
 			x -= font.getStringWidth(string);
 		}
-		if ((Anchors & 0x01) != 0) {
+		if ((anchors & 0x01) != 0) {
 			x -= font.getStringWidth(string) >> 1;
 		}
-		if ((Anchors & 0x40) != 0) {
+		if ((anchors & 0x40) != 0) {
 			y -= font.lineHeight >> 1;
 		}
-		if ((Anchors & 0x20) != 0) {
+		if ((anchors & 0x20) != 0) {
 			y -= font.lineHeight;
 		}
 		for (int i = 0; i < string.length(); i++) {

@@ -35,7 +35,7 @@ public final class GModule extends GameObject {
         if (this.module == null) {
             return 50;
         }
-        return this.module.offsets[this.frameIndex];
+        return this.module.heights[this.frameIndex];
     }
 
     public final int getVariant() {
