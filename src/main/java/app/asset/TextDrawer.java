@@ -19,10 +19,10 @@ final class TextDrawer {
 	}
 
 	static int getCharHeight(final BitmapFont font, char c) {
-		if (c == 94) {
+		if (c == '^') {
 			return 0;
 		}
-		if (c == 32) {
+		if (c == ' ') {
 			return font.spaceWidth;
 		}
 		int index;
@@ -35,10 +35,10 @@ final class TextDrawer {
 	}
 
 	static int getCharWidth(final BitmapFont font, char c) {
-		if (c == 94 || c == 10) {
+		if (c == '^' || c == '\n') {
 			return 0;
 		}
-		if (c == 32) {
+		if (c == ' ') {
 			return font.spaceWidth;
 		}
 		int index;
@@ -52,25 +52,25 @@ final class TextDrawer {
 
 	static void drawString(final BitmapFont font, final Graphics g, final String string,
 			int x, int y, int anchors) {
-		if ((anchors & 0x02) != 0) {
+		if ((anchors & Graphics.VCENTER) != 0) {
 			throw new RuntimeException(
 					"Please use 'BASELINE' instead of 'VCENTER'");
 		}
 
-		if ((anchors & 0x08) != 0) {
+		if ((anchors & Graphics.RIGHT) != 0) {
 			x -= font.getStringWidth(string);
 		}
-		if ((anchors & 0x01) != 0) {
+		if ((anchors & Graphics.HCENTER) != 0) {
 			x -= font.getStringWidth(string) >> 1;
 		}
-		if ((anchors & 0x40) != 0) {
+		if ((anchors & Graphics.BASELINE) != 0) {
 			y -= font.lineHeight >> 1;
 		}
-		if ((anchors & 0x20) != 0) {
+		if ((anchors & Graphics.BOTTOM) != 0) {
 			y -= font.lineHeight;
 		}
 		for (int i = 0; i < string.length(); i++) {
-			if (string.charAt(i) == 32) {
+			if (string.charAt(i) == ' ') {
 				x += font.spaceWidth;
 			} else {
 				// Draw the character, to the offset (x, y)
@@ -136,7 +136,7 @@ final class TextDrawer {
 			String[] msg, int vx, int vy, int width, int height, int anchors) {
 
 		try {
-			if ((anchors & 0x02) != 0) {
+			if ((anchors & Graphics.VCENTER) != 0) {
 				throw new RuntimeException(
 						"Please use 'BASELINE' instead of 'VCENTER'");
 			}
@@ -206,7 +206,7 @@ final class TextDrawer {
 	static int drawWrapped(final BitmapFont font, final Graphics g, final String text,
 			int vx, int vy, int width, int height, int anchors) {
 		try {
-			if ((anchors & 0x02) != 0) {
+			if ((anchors & Graphics.VCENTER) != 0) {
 				throw new RuntimeException(
 						"Please use 'BASELINE' instead of 'VCENTER'");
 			}
