@@ -165,10 +165,10 @@ public final class AnimationSequence implements Storable {
         return this.frame;
     }
 
-    public final void setFrameAll(int p_frame) {
+    public final void setFillColor(int color) {
         for (int v_i = 0; v_i < this.groups.size(); v_i++) {
             SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(v_i);
-            v_sg.setFrameAll(p_frame);
+            v_sg.setFillColor(color);
         }
     }
 }

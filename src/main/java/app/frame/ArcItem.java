@@ -44,20 +44,20 @@ public final class ArcItem extends GameObject {
       ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
       int scaledWidth = ShapeDraw.applyPercent(this.width, width);
       int scaledHeight = ShapeDraw.applyPercent(this.height, width);
-      if(this.fillFlag == 1 && this.getDelay() != -1) {
-         graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
+      if(this.fillFlag == 1 && this.getFillColor() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getFillColor()));
          graphics.fillArc(x + position.x, y + position.y, scaledWidth, scaledHeight, this.startAngle, this.arcAngle);
       }
 
-      if(this.getWidth() != -1) {
-         graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
-         ShapeDraw.drawThickArc(graphics, x + position.x, y + position.y, scaledWidth, scaledHeight, this.startAngle, this.arcAngle, this.getLevel());
+      if(this.getLineColor() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getLineColor()));
+         ShapeDraw.drawThickArc(graphics, x + position.x, y + position.y, scaledWidth, scaledHeight, this.startAngle, this.arcAngle, this.getLineWidth());
       }
 
    }
 
    public final String toString() {
-      return "Arc: " + this.getTypeId2();
+      return "Arc: " + this.getId();
    }
 
    public final byte[] toBytes() throws IOException {

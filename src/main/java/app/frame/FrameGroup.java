@@ -34,7 +34,7 @@ public final class FrameGroup implements Storable {
         if (!ingame || this.visible) {
             for (int i = 0; i < this.elements.size(); i++) {
                 GameObject frame = (GameObject) this.elements.elementAt(i);
-                if ((ingame && frame.isAlive()) || !ingame) {
+                if ((ingame && frame.isVisible()) || !ingame) {
                     frame.render(g, x, y, 0, 0, 0, 0, palette);
                 }
             }
@@ -46,7 +46,7 @@ public final class FrameGroup implements Storable {
         if (!ingame || this.visible || atmax) {
             for (int i = 0; i < this.elements.size(); i++) {
                 GameObject frame = (GameObject) this.elements.elementAt(i);
-                if ((ingame && frame.isAlive()) || !ingame) {
+                if ((ingame && frame.isVisible()) || !ingame) {
                     frame.render(g, x, y, originx, originy, angle, scale, palette);
                 }
             }
@@ -89,9 +89,9 @@ public final class FrameGroup implements Storable {
         return 2002;
     }
 
-    public final void setFrame(int delay) {
+    public final void setFillColor(int color) {
         for (int i = 0; i < this.elements.size(); i++) {
-            ((GameObject) this.elements.elementAt(i)).setDelay(delay);
+            ((GameObject) this.elements.elementAt(i)).setFillColor(color);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class GAnimationFrame extends GameObject {
     }
 
     public final String toString() {
-        return new StringBuffer().append("GAnimationFrame: ").append(getTypeId2()).toString();
+        return new StringBuffer().append("GAnimationFrame: ").append(getId()).toString();
     }
 
     public final byte[] toBytes() throws IOException {

@@ -57,7 +57,7 @@ public final class GFrame extends GameObject {
     }
 
     public final String toString() {
-        return new StringBuffer().append("GFrame: ").append(getTypeId2()).toString();
+        return new StringBuffer().append("GFrame: ").append(getId()).toString();
     }
 
     public final byte[] toBytes() throws IOException {

@@ -57,7 +57,7 @@ public final class GModule extends GameObject {
     }
 
     public final String toString() {
-        return new StringBuffer().append("GModule: ").append(getTypeId2()).toString();
+        return new StringBuffer().append("GModule: ").append(getId()).toString();
     }
 
     public final byte[] toBytes() throws IOException {

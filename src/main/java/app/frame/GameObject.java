@@ -12,31 +12,31 @@ import com.braranix.util.Storable;
 public abstract class GameObject implements Storable {
     private int posX;
     private int posY;
-    private int typeId;
-    private int width;
-    private int delay;
-    private int level;
+    private int id;
+    private int lineColor;
+    private int fillColor;
+    private int lineWidth;
     private int counter;
-    private boolean alive;
+    private boolean visible;
 
-    public GameObject(int typeId) {
+    public GameObject(int id) {
         super();
-        this.level = 1;
-        this.alive = true;
-        this.typeId = typeId;
+        this.lineWidth = 1;
+        this.visible = true;
+        this.id = id;
     }
 
     public abstract GameObject newInstance();
 
     public final void copyStateTo(GameObject target) {
-        target.typeId = this.typeId;
+        target.id = this.id;
         target.posX = this.posX;
         target.posY = this.posY;
-        target.width = this.width;
-        target.delay = this.delay;
+        target.lineColor = this.lineColor;
+        target.fillColor = this.fillColor;
         target.counter = this.counter;
-        target.alive = this.alive;
-        target.level = this.level;
+        target.visible = this.visible;
+        target.lineWidth = this.lineWidth;
     }
 
     public int getVariant() {
@@ -47,12 +47,12 @@ public abstract class GameObject implements Storable {
         return 0;
     }
 
-    public final boolean isAlive() {
-        return this.alive;
+    public final boolean isVisible() {
+        return this.visible;
     }
 
-    public final int getTypeId2() {
-        return this.typeId;
+    public final int getId() {
+        return this.id;
     }
 
     public final int getPosX() {
@@ -63,20 +63,20 @@ public abstract class GameObject implements Storable {
         return this.posY;
     }
 
-    public final int getDelay() {
-        return this.delay;
+    public final int getFillColor() {
+        return this.fillColor;
     }
 
-    public final void setDelay(int delay) {
-        this.delay = delay;
+    public final void setFillColor(int color) {
+        this.fillColor = color;
     }
 
-    public final int getWidth() {
-        return this.width;
+    public final int getLineColor() {
+        return this.lineColor;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getLineWidth() {
+        return this.lineWidth;
     }
 
     public abstract void render(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3,
@@ -84,13 +84,13 @@ public abstract class GameObject implements Storable {
 
     public byte[] toBytes() throws IOException {
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
-        StreamUtil.writeSigned(bytesOut, this.typeId, 2);
+        StreamUtil.writeSigned(bytesOut, this.id, 2);
         StreamUtil.writeUnsigned(bytesOut, this.posX, 2);
         StreamUtil.writeUnsigned(bytesOut, this.posY, 2);
-        StreamUtil.writeSigned(bytesOut, this.width, 4);
-        StreamUtil.writeSigned(bytesOut, this.delay, 4);
-        StreamUtil.writeSigned(bytesOut, this.level, 1);
-        StreamUtil.writeBoolean(bytesOut, this.alive);
+        StreamUtil.writeSigned(bytesOut, this.lineColor, 4);
+        StreamUtil.writeSigned(bytesOut, this.fillColor, 4);
+        StreamUtil.writeSigned(bytesOut, this.lineWidth, 1);
+        StreamUtil.writeBoolean(bytesOut, this.visible);
         bytesOut.flush();
         byte[] objectBytes = bytesOut.toByteArray();
         bytesOut.close();
@@ -100,10 +100,10 @@ public abstract class GameObject implements Storable {
     public ByteArrayInputStream readFrom(ByteArrayInputStream mIn) throws IOException {
         this.posX = StreamUtil.readSigned(mIn, 2);
         this.posY = StreamUtil.readSigned(mIn, 2);
-        this.width = StreamUtil.readColor(mIn);
-        this.delay = StreamUtil.readColor(mIn);
-        this.level = StreamUtil.readSigned(mIn, 1);
-        this.alive = StreamUtil.readBoolean(mIn);
+        this.lineColor = StreamUtil.readColor(mIn);
+        this.fillColor = StreamUtil.readColor(mIn);
+        this.lineWidth = StreamUtil.readSigned(mIn, 1);
+        this.visible = StreamUtil.readBoolean(mIn);
         mIn.close();
         return null;
     }

@@ -41,22 +41,22 @@ public final class ImageItem extends GameObject {
          Position rotated = ShapeDraw.cursor;
          rotated.set(this.getPosX(), this.getPosY());
          rotated = ShapeDraw.rotatePoint(rotated, height, height1, angle, width, this);
-         if(this.fillFlag == 1 && this.getDelay() != -1) {
-            graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
+         if(this.fillFlag == 1 && this.getFillColor() != -1) {
+            graphics.setColor(ShapeDraw.toRgb(this.getFillColor()));
             graphics.fillRect(rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image));
          }
          StreamUtil.drawImage(graphics, this.image, rotated.x + x, rotated.y + y);
 
-         if(this.getWidth() != -1) {
-            graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
-            ShapeDraw.drawThickRect(graphics, rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image), this.getLevel());
+         if(this.getLineColor() != -1) {
+            graphics.setColor(ShapeDraw.toRgb(this.getLineColor()));
+            ShapeDraw.drawThickRect(graphics, rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image), this.getLineWidth());
          }
 
       }
    }
 
    public final String toString() {
-      return "Image: " + this.getTypeId2();
+      return "Image: " + this.getId();
    }
 
    public final byte[] toBytes() throws IOException {

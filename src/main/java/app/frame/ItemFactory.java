@@ -16,7 +16,7 @@ public final class ItemFactory extends Serializer {
     return instance;
  }
 
-   public final Storable createObject(int type, int param1, int param2) {
+   public final Storable createObject(int type, int id, int param2) {
       switch(type) {
       case 2000:
          return new AnimationSequence();
@@ -27,27 +27,27 @@ public final class ItemFactory extends Serializer {
       case 2003:
          return new GroupItem();
       case 2010:
-         return new ArcItem(param1);
+         return new ArcItem(id);
       case 2011:
-         return new GAnimationFrame(param1);
+         return new GAnimationFrame(id);
       case 2012:
-         return new TextFrame(param1);
+         return new TextFrame(id);
       case 2013:
-         return new GFrame(param1);
+         return new GFrame(id);
       case 2014:
-         return new GModule(param1);
+         return new GModule(id);
       case 2015:
-         return new ImageItem(param1);
+         return new ImageItem(id);
       case 2016:
-         return new LineItem(param1);
+         return new LineItem(id);
       case 2017:
-         return new PolygonShape(param1);
+         return new PolygonShape(id);
       case 2018:
-         return new Triangle(param1);
+         return new Triangle(id);
       case 2019:
-         return new RectItem(param1);
+         return new RectItem(id);
       case 2020:
-         return new TimeFrame(param1);
+         return new TimeFrame(id);
       default:
          return null;
       }

@@ -25,8 +25,8 @@ public final class LineItem extends GameObject {
    }
 
    public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
-      if(this.getWidth() != -1) {
-         graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
+      if(this.getLineColor() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getLineColor()));
          Position position = ShapeDraw.cursor;
          position.set(this.getPosX(), this.getPosY());
          ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
@@ -36,13 +36,13 @@ public final class LineItem extends GameObject {
          ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
          int endX = position.x + x;
          int endY = position.y + y;
-         ShapeDraw.drawThickLine(graphics, startX + x, startY + y, endX, endY, this.getLevel());
+         ShapeDraw.drawThickLine(graphics, startX + x, startY + y, endX, endY, this.getLineWidth());
       }
 
    }
 
    public final String toString() {
-      return "Line: " + this.getTypeId2();
+      return "Line: " + this.getId();
    }
 
    public final byte[] toBytes() throws IOException {

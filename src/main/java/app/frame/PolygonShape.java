@@ -45,19 +45,19 @@ public final class PolygonShape extends GameObject {
             this.screenXs[v_i] = v_p.x + p_originX;
             this.screenYs[v_i] = v_p.y + p_originY;
         }
-        if (this.fillMode == 1 && getDelay() != -1) {
-            p_g.setColor(ShapeDraw.toRgb(getDelay()));
+        if (this.fillMode == 1 && getFillColor() != -1) {
+            p_g.setColor(ShapeDraw.toRgb(getFillColor()));
             ShapeDraw.fillPolygon(p_g, this.screenXs, this.screenYs);
         }
-        if (getWidth() != -1) {
-            p_g.setColor(ShapeDraw.toRgb(getWidth()));
-            ShapeDraw.drawPolygon(p_g, this.screenXs, this.screenYs, getLevel());
+        if (getLineColor() != -1) {
+            p_g.setColor(ShapeDraw.toRgb(getLineColor()));
+            ShapeDraw.drawPolygon(p_g, this.screenXs, this.screenYs, getLineWidth());
         }
     }
 
     public final String toString() {
         StringBuffer v_s = new StringBuffer().append("Poly: ");
-        int v_t = getTypeId2();
+        int v_t = getId();
         return v_s.append(v_t).toString();
     }
 

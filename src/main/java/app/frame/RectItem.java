@@ -40,20 +40,20 @@ public final class RectItem extends GameObject {
       ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
       int scaledWidth = ShapeDraw.applyPercent(this.width2, width);
       int scaledHeight = ShapeDraw.applyPercent(this.height, width);
-      if(this.fillFlag == 1 && this.getDelay() != -1) {
-         graphics.setColor(ShapeDraw.toRgb(this.getDelay()));
+      if(this.fillFlag == 1 && this.getFillColor() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getFillColor()));
          graphics.fillRect(x + position.x, y + position.y, scaledWidth, scaledHeight);
       }
 
-      if(this.getWidth() != -1) {
-         graphics.setColor(ShapeDraw.toRgb(this.getWidth()));
-         ShapeDraw.drawThickRect(graphics, x + position.x, y + position.y, scaledWidth, scaledHeight, this.getLevel());
+      if(this.getLineColor() != -1) {
+         graphics.setColor(ShapeDraw.toRgb(this.getLineColor()));
+         ShapeDraw.drawThickRect(graphics, x + position.x, y + position.y, scaledWidth, scaledHeight, this.getLineWidth());
       }
 
    }
 
    public final String toString() {
-      return "Rect: " + this.getTypeId2();
+      return "Rect: " + this.getId();
    }
 
    public final byte[] toBytes() throws IOException {

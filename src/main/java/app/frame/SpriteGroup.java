@@ -97,10 +97,10 @@ public final class SpriteGroup implements Storable {
         return 2001;
     }
 
-    public final void setFrameAll(int p_frame) {
+    public final void setFillColor(int color) {
         for (int v_i = 0; v_i < this.items.size(); v_i++) {
             FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-            v_fg.setFrame(p_frame);
+            v_fg.setFillColor(color);
         }
     }
 }

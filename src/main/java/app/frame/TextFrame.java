@@ -52,14 +52,14 @@ public final class TextFrame extends GameObject {
         Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
         ShapeDraw.rotatePoint(point, angle, scale, px, py, this);
-        if (this.filled == 1 && getDelay() != -1) {
-            g.setColor(ShapeDraw.toRgb(getDelay()));
+        if (this.filled == 1 && getFillColor() != -1) {
+            g.setColor(ShapeDraw.toRgb(getFillColor()));
             g.fillRect(x + point.x, y + point.y, getPriority(), getVariant());
         }
-        if (getWidth() != -1) {
-            g.setColor(ShapeDraw.toRgb(getWidth()));
+        if (getLineColor() != -1) {
+            g.setColor(ShapeDraw.toRgb(getLineColor()));
             ShapeDraw.drawThickRect(g, x + point.x, y + point.y, getPriority(), getVariant(),
-                                    getLevel());
+                                    getLineWidth());
         }
         if (this.font != null && this.text != null) {
             this.font.setStyle(this.colorIndex);
@@ -69,7 +69,7 @@ public final class TextFrame extends GameObject {
     }
 
     public final String toString() {
-        return new StringBuffer().append("EGFont: ").append(getTypeId2()).toString();
+        return new StringBuffer().append("EGFont: ").append(getId()).toString();
     }
 
     public final byte[] toBytes() throws IOException {

@@ -45,7 +45,7 @@ public final class TimeFrame extends GameObject {
     }
 
     public final String toString() {
-        return new StringBuffer().append("TimeFrame: ").append(getTypeId2()).toString();
+        return new StringBuffer().append("TimeFrame: ").append(getId()).toString();
     }
 
     public final byte[] toBytes() throws IOException {

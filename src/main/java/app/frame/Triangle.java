@@ -42,18 +42,18 @@ public final class Triangle extends GameObject {
             this.screenX[i] = point.x + cX;
             this.screenY[i] = point.y + cY;
         }
-        if (this.filled == 1 && getDelay() != -1) {
-            graphics.setColor(ShapeDraw.toRgb(getDelay()));
+        if (this.filled == 1 && getFillColor() != -1) {
+            graphics.setColor(ShapeDraw.toRgb(getFillColor()));
             ShapeDraw.fillPolygon(graphics, this.screenX, this.screenY);
         }
-        if (getWidth() != -1) {
-            graphics.setColor(ShapeDraw.toRgb(getWidth()));
-            ShapeDraw.drawPolygon(graphics, this.screenX, this.screenY, getLevel());
+        if (getLineColor() != -1) {
+            graphics.setColor(ShapeDraw.toRgb(getLineColor()));
+            ShapeDraw.drawPolygon(graphics, this.screenX, this.screenY, getLineWidth());
         }
     }
 
     public final String toString() {
-        return new StringBuffer().append("Traingle: ").append(getTypeId2()).toString();
+        return new StringBuffer().append("Traingle: ").append(getId()).toString();
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {

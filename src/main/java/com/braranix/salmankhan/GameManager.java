@@ -949,7 +949,7 @@ public final class GameManager
             }
         }
         if (this.effectPlaying) {
-            this.bonusMenu.setFrameAll(16763904);
+            this.bonusMenu.setFillColor(16763904);
             this.bonusMenu.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
             if (GameManager.effectIndex < this.shakeOffsets.length - 1) {
                 ++GameManager.effectIndex;
