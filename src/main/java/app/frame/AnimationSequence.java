@@ -55,8 +55,8 @@ public final class AnimationSequence implements Storable {
             RectItem v_saved = (RectItem) v_fg.getElements().elementAt(p_advance);
             p_out[0] = ShapeDraw.applyPercent(v_saved.getPosX(), p_bx);
             p_out[1] = ShapeDraw.applyPercent(v_saved.getPosY(), p_bx);
-            p_out[2] = ShapeDraw.applyPercent(v_saved.getVariant(), p_bx);
-            p_out[3] = ShapeDraw.applyPercent(v_saved.getPriority(), p_bx);
+            p_out[2] = ShapeDraw.applyPercent(v_saved.getWidth(), p_bx);
+            p_out[3] = ShapeDraw.applyPercent(v_saved.getHeight(), p_bx);
         }
         return p_out;
     }

@@ -30,11 +30,11 @@ public final class ArcItem extends GameObject {
       return copy;
    }
 
-   public final int getPriority() {
+   public final int getHeight() {
       return this.height;
    }
 
-   public final int getVariant() {
+   public final int getWidth() {
       return this.width;
    }
 

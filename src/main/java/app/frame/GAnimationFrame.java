@@ -33,14 +33,14 @@ public final class GAnimationFrame extends GameObject {
         return newframe;
     }
 
-    public final int getPriority() {
+    public final int getHeight() {
         if (this.module == null) {
             return 50;
         }
         return this.module.getFrameHeight(this.module.frameIds[this.group][this.frameIndex]);
     }
 
-    public final int getVariant() {
+    public final int getWidth() {
         if (this.module == null) {
             return 50;
         }

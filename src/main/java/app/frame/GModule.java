@@ -31,14 +31,14 @@ public final class GModule extends GameObject {
         return newframe;
     }
 
-    public final int getPriority() {
+    public final int getHeight() {
         if (this.module == null) {
             return 50;
         }
         return this.module.heights[this.frameIndex];
     }
 
-    public final int getVariant() {
+    public final int getWidth() {
         if (this.module == null) {
             return 50;
         }

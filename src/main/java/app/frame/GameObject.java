@@ -39,11 +39,11 @@ public abstract class GameObject implements Storable {
         target.lineWidth = this.lineWidth;
     }
 
-    public int getVariant() {
+    public int getWidth() {
         return 0;
     }
 
-    public int getPriority() {
+    public int getHeight() {
         return 0;
     }
 

@@ -28,11 +28,11 @@ public final class ImageItem extends GameObject {
       return copy;
    }
 
-   public final int getVariant() {
+   public final int getWidth() {
       return this.image == null ? 50 : StreamUtil.imageWidth(this.image);
    }
 
-   public final int getPriority() {
+   public final int getHeight() {
       return this.image == null ? 50 : StreamUtil.imageHeight(this.image);
    }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import app.io.StreamUtil;
 
 public final class RectItem extends GameObject {
-   private int width2 = 50;
+   private int width = 50;
    private int height = 50;
    private int fillFlag;
 
@@ -21,24 +21,24 @@ public final class RectItem extends GameObject {
       RectItem copy = new RectItem(-1);
       this.copyStateTo(copy);
       copy.fillFlag = this.fillFlag;
-      copy.width2 = this.width2;
+      copy.width = this.width;
       copy.height = this.height;
       return copy;
    }
 
-   public final int getPriority() {
+   public final int getHeight() {
       return this.height;
    }
 
-   public final int getVariant() {
-      return this.width2;
+   public final int getWidth() {
+      return this.width;
    }
 
    public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
       Position position = ShapeDraw.cursor;
       position.set(this.getPosX(), this.getPosY());
       ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
-      int scaledWidth = ShapeDraw.applyPercent(this.width2, width);
+      int scaledWidth = ShapeDraw.applyPercent(this.width, width);
       int scaledHeight = ShapeDraw.applyPercent(this.height, width);
       if(this.fillFlag == 1 && this.getFillColor() != -1) {
          graphics.setColor(ShapeDraw.toRgb(this.getFillColor()));
@@ -60,7 +60,7 @@ public final class RectItem extends GameObject {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       out.write(super.toBytes());
       StreamUtil.writeUnsigned(out, this.fillFlag, 1);
-      StreamUtil.writeUnsigned(out, this.width2, 2);
+      StreamUtil.writeUnsigned(out, this.width, 2);
       StreamUtil.writeUnsigned(out, this.height, 2);
       out.flush();
       byte[] data = out.toByteArray();
@@ -71,7 +71,7 @@ public final class RectItem extends GameObject {
    public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
       super.readFrom(in);
       this.fillFlag = StreamUtil.readUnsigned(in, 1);
-      this.width2 = StreamUtil.readUnsigned(in, 2);
+      this.width = StreamUtil.readUnsigned(in, 2);
       this.height = StreamUtil.readUnsigned(in, 2);
       in.close();
       return null;

@@ -246,8 +246,8 @@ public final class ShapeDraw {
          return pos;
       }
       
-      pos.x += obj.getVariant() >> 1;
-      pos.y += obj.getPriority() >> 1;
+      pos.x += obj.getWidth() >> 1;
+      pos.y += obj.getHeight() >> 1;
       
       int x = pos.x;
       int y = pos.y;
@@ -266,8 +266,8 @@ public final class ShapeDraw {
       pos.x = rx2;
       pos.y = ry2;
       
-      pos.x -= obj.getVariant() >> 1;
-      pos.y -= obj.getPriority() >> 1;
+      pos.x -= obj.getWidth() >> 1;
+      pos.y -= obj.getHeight() >> 1;
 
       return pos;
    }

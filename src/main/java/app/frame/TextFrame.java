@@ -33,14 +33,14 @@ public final class TextFrame extends GameObject {
         return newframe;
     }
 
-    public final int getPriority() {
+    public final int getHeight() {
         if (this.font == null || this.text == null) {
             return 50;
         }
         return this.font.getStringWidth(this.text) + (this.padding << 1);
     }
 
-    public final int getVariant() {
+    public final int getWidth() {
         if (this.font == null || this.text == null) {
             return 50;
         }
@@ -54,11 +54,11 @@ public final class TextFrame extends GameObject {
         ShapeDraw.rotatePoint(point, angle, scale, px, py, this);
         if (this.filled == 1 && getFillColor() != -1) {
             g.setColor(ShapeDraw.toRgb(getFillColor()));
-            g.fillRect(x + point.x, y + point.y, getPriority(), getVariant());
+            g.fillRect(x + point.x, y + point.y, getHeight(), getWidth());
         }
         if (getLineColor() != -1) {
             g.setColor(ShapeDraw.toRgb(getLineColor()));
-            ShapeDraw.drawThickRect(g, x + point.x, y + point.y, getPriority(), getVariant(),
+            ShapeDraw.drawThickRect(g, x + point.x, y + point.y, getHeight(), getWidth(),
                                     getLineWidth());
         }
         if (this.font != null && this.text != null) {
