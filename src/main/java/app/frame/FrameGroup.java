@@ -29,25 +29,25 @@ public final class FrameGroup implements Storable {
         return this.visible;
     }
 
-    public final void paint(Graphics g, int x, int y, boolean ingame, AnimationSequence palette,
-                            boolean atmax) {
+    public final void paint(Graphics g, int x, int y, boolean ingame, AnimationSequence sequence,
+                            boolean forceVisible) {
         if (!ingame || this.visible) {
             for (int i = 0; i < this.elements.size(); i++) {
                 GameObject frame = (GameObject) this.elements.elementAt(i);
                 if ((ingame && frame.isVisible()) || !ingame) {
-                    frame.render(g, x, y, 0, 0, 0, 0, palette);
+                    frame.render(g, x, y, 0, 0, 0, 0, sequence);
                 }
             }
         }
     }
 
-    public final void paintOffset(Graphics g, int x, int y, boolean ingame, int originx, int originy, int angle,
-                                  int scale, AnimationSequence palette, boolean atmax) {
-        if (!ingame || this.visible || atmax) {
+    public final void paintOffset(Graphics g, int x, int y, boolean ingame, int angle, int scale, int pivotX,
+                                  int pivotY, AnimationSequence sequence, boolean forceVisible) {
+        if (!ingame || this.visible || forceVisible) {
             for (int i = 0; i < this.elements.size(); i++) {
                 GameObject frame = (GameObject) this.elements.elementAt(i);
                 if ((ingame && frame.isVisible()) || !ingame) {
-                    frame.render(g, x, y, originx, originy, angle, scale, palette);
+                    frame.render(g, x, y, angle, scale, pivotX, pivotY, sequence);
                 }
             }
         }

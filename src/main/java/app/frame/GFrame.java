@@ -10,8 +10,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 public final class GFrame extends GameObject {
-    private int moduleId = -1;
-    private Level module;
+    private int spriteId = -1;
+    private Level sprite;
     private int frameIndex = -1;
     private int flipBits;
     private int alignBits;
@@ -23,8 +23,8 @@ public final class GFrame extends GameObject {
     public final GameObject newInstance() {
         GFrame newframe = new GFrame(-1);
         copyStateTo(newframe);
-        newframe.moduleId = this.moduleId;
-        newframe.module = this.module;
+        newframe.spriteId = this.spriteId;
+        newframe.sprite = this.sprite;
         newframe.frameIndex = this.frameIndex;
         newframe.flipBits = this.flipBits;
         newframe.alignBits = this.alignBits;
@@ -32,28 +32,28 @@ public final class GFrame extends GameObject {
     }
 
     public final int getHeight() {
-        if (this.module == null) {
+        if (this.sprite == null) {
             return 50;
         }
-        return this.module.getFrameHeight(this.frameIndex);
+        return this.sprite.getFrameHeight(this.frameIndex);
     }
 
     public final int getWidth() {
-        if (this.module == null) {
+        if (this.sprite == null) {
             return 50;
         }
-        return this.module.getFrameWidth(this.frameIndex);
+        return this.sprite.getFrameWidth(this.frameIndex);
     }
 
-    public final void render(Graphics g, int x, int y, int handlex, int handley, int angle, int scale,
-                             AnimationSequence pal) {
-        if (this.module == null) {
+    public final void render(Graphics g, int x, int y, int angle, int scale, int pivotX, int pivotY,
+                             AnimationSequence sequence) {
+        if (this.sprite == null) {
             return;
         }
         Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
-        ShapeDraw.rotatePoint(point, angle, scale, handlex, handley, this);
-        this.module.drawFrame(g, this.frameIndex, x + point.x, y + point.y, this.flipBits | this.alignBits);
+        ShapeDraw.rotatePoint(point, pivotX, pivotY, angle, scale, this);
+        this.sprite.drawFrame(g, this.frameIndex, x + point.x, y + point.y, this.flipBits | this.alignBits);
     }
 
     public final String toString() {
@@ -63,7 +63,7 @@ public final class GFrame extends GameObject {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(super.toBytes());
-        StreamUtil.writeUnsigned(baos, this.moduleId, 1);
+        StreamUtil.writeUnsigned(baos, this.spriteId, 1);
         StreamUtil.writeSigned(baos, this.frameIndex, 1);
         StreamUtil.writeSigned(baos, this.flipBits, 1);
         StreamUtil.writeSigned(baos, this.alignBits, 1);
@@ -75,8 +75,8 @@ public final class GFrame extends GameObject {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
         super.readFrom(bais);
-        this.moduleId = StreamUtil.readUnsigned(bais, 1);
-        this.module = ImageRegistry.getInstance().getLevel(this.moduleId);
+        this.spriteId = StreamUtil.readUnsigned(bais, 1);
+        this.sprite = ImageRegistry.getInstance().getLevel(this.spriteId);
         this.frameIndex = StreamUtil.readSigned(bais, 1);
         this.flipBits = StreamUtil.readSigned(bais, 1);
         this.alignBits = StreamUtil.readSigned(bais, 1);

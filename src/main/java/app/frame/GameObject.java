@@ -79,8 +79,8 @@ public abstract class GameObject implements Storable {
         return this.lineWidth;
     }
 
-    public abstract void render(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3,
-            int paramInt4, int paramInt5, int paramInt6, AnimationSequence paramSequence);
+    public abstract void render(Graphics g, int x, int y, int angle,
+            int scale, int pivotX, int pivotY, AnimationSequence sequence);
 
     public byte[] toBytes() throws IOException {
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();

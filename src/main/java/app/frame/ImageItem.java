@@ -36,11 +36,11 @@ public final class ImageItem extends GameObject {
       return this.image == null ? 50 : StreamUtil.imageHeight(this.image);
    }
 
-   public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
+   public final void render(Graphics graphics, int x, int y, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
       if (this.image != null) {
          Position rotated = ShapeDraw.cursor;
          rotated.set(this.getPosX(), this.getPosY());
-         rotated = ShapeDraw.rotatePoint(rotated, height, height1, angle, width, this);
+         rotated = ShapeDraw.rotatePoint(rotated, pivotX, pivotY, angle, scale, this);
          if(this.fillFlag == 1 && this.getFillColor() != -1) {
             graphics.setColor(ShapeDraw.toRgb(this.getFillColor()));
             graphics.fillRect(rotated.x + x, rotated.y + y, StreamUtil.imageWidth(this.image), StreamUtil.imageHeight(this.image));

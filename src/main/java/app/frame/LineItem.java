@@ -24,16 +24,16 @@ public final class LineItem extends GameObject {
       return copy;
    }
 
-   public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
+   public final void render(Graphics graphics, int x, int y, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
       if(this.getLineColor() != -1) {
          graphics.setColor(ShapeDraw.toRgb(this.getLineColor()));
          Position position = ShapeDraw.cursor;
          position.set(this.getPosX(), this.getPosY());
-         ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
+         ShapeDraw.rotatePoint(position, pivotX, pivotY, angle, scale, this);
          int startX = position.x;
          int startY = position.y;
          position.set(this.deltaX, this.deltaY);
-         ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
+         ShapeDraw.rotatePoint(position, pivotX, pivotY, angle, scale, this);
          int endX = position.x + x;
          int endY = position.y + y;
          ShapeDraw.drawThickLine(graphics, startX + x, startY + y, endX, endY, this.getLineWidth());

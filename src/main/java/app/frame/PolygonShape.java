@@ -30,7 +30,7 @@ public final class PolygonShape extends GameObject {
         return v_pg;
     }
 
-    public final void render(Graphics p_g, int p_originX, int p_originY, int p_pivotX, int p_pivotY, int p_angle, int p_scale, AnimationSequence p_animation) {
+    public final void render(Graphics g, int x, int y, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
         int v_i;
         if (this.screenXs == null || this.screenXs.length != this.xs.length) {
             this.screenXs = new int[this.xs.length];
@@ -41,17 +41,17 @@ public final class PolygonShape extends GameObject {
         for (v_i = 0; v_i < this.xs.length; v_i++) {
             Position v_p = ShapeDraw.cursor;
             v_p.set(this.xs[v_i], this.ys[v_i]);
-            ShapeDraw.rotatePoint(v_p, p_angle, p_scale, p_pivotX, p_pivotY, this);
-            this.screenXs[v_i] = v_p.x + p_originX;
-            this.screenYs[v_i] = v_p.y + p_originY;
+            ShapeDraw.rotatePoint(v_p, pivotX, pivotY, angle, scale, this);
+            this.screenXs[v_i] = v_p.x + x;
+            this.screenYs[v_i] = v_p.y + y;
         }
         if (this.fillMode == 1 && getFillColor() != -1) {
-            p_g.setColor(ShapeDraw.toRgb(getFillColor()));
-            ShapeDraw.fillPolygon(p_g, this.screenXs, this.screenYs);
+            g.setColor(ShapeDraw.toRgb(getFillColor()));
+            ShapeDraw.fillPolygon(g, this.screenXs, this.screenYs);
         }
         if (getLineColor() != -1) {
-            p_g.setColor(ShapeDraw.toRgb(getLineColor()));
-            ShapeDraw.drawPolygon(p_g, this.screenXs, this.screenYs, getLineWidth());
+            g.setColor(ShapeDraw.toRgb(getLineColor()));
+            ShapeDraw.drawPolygon(g, this.screenXs, this.screenYs, getLineWidth());
         }
     }
 

@@ -34,12 +34,12 @@ public final class RectItem extends GameObject {
       return this.width;
    }
 
-   public final void render(Graphics graphics, int x, int y, int angle, int width, int height, int height1, AnimationSequence sequence) {
+   public final void render(Graphics graphics, int x, int y, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
       Position position = ShapeDraw.cursor;
       position.set(this.getPosX(), this.getPosY());
-      ShapeDraw.rotatePoint(position, height, height1, angle, width, this);
-      int scaledWidth = ShapeDraw.applyPercent(this.width, width);
-      int scaledHeight = ShapeDraw.applyPercent(this.height, width);
+      ShapeDraw.rotatePoint(position, pivotX, pivotY, angle, scale, this);
+      int scaledWidth = ShapeDraw.applyPercent(this.width, scale);
+      int scaledHeight = ShapeDraw.applyPercent(this.height, scale);
       if(this.fillFlag == 1 && this.getFillColor() != -1) {
          graphics.setColor(ShapeDraw.toRgb(this.getFillColor()));
          graphics.fillRect(x + position.x, y + position.y, scaledWidth, scaledHeight);

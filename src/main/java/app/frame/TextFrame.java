@@ -47,11 +47,11 @@ public final class TextFrame extends GameObject {
         return this.font.stringHeight(this.text) + (this.padding << 1);
     }
 
-    public final void render(Graphics g, int x, int y, int px, int py, int angle, int scale,
-                             AnimationSequence pal) {
+    public final void render(Graphics g, int x, int y, int angle, int scale, int pivotX, int pivotY,
+                             AnimationSequence sequence) {
         Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
-        ShapeDraw.rotatePoint(point, angle, scale, px, py, this);
+        ShapeDraw.rotatePoint(point, pivotX, pivotY, angle, scale, this);
         if (this.filled == 1 && getFillColor() != -1) {
             g.setColor(ShapeDraw.toRgb(getFillColor()));
             g.fillRect(x + point.x, y + point.y, getHeight(), getWidth());

@@ -8,12 +8,12 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 public final class TimeFrame extends GameObject {
-    private int seconds;
-    private int minutes;
-    private int xOffset;
-    private int yOffset;
-    private int maxPriority;
-    private int maxVariant;
+    private int frame;
+    private int groupIndex;
+    private int angleOffset;
+    private int scaleOffset;
+    private int pivotXOffset;
+    private int pivotYOffset;
 
     public TimeFrame(int newid) {
         super(newid);
@@ -22,24 +22,24 @@ public final class TimeFrame extends GameObject {
     public final GameObject newInstance() {
         TimeFrame newframe = new TimeFrame(-1);
         copyStateTo(newframe);
-        newframe.seconds = this.seconds;
-        newframe.minutes = this.minutes;
-        newframe.xOffset = this.xOffset;
-        newframe.yOffset = this.yOffset;
-        newframe.maxPriority = this.maxPriority;
-        newframe.maxVariant = this.maxVariant;
+        newframe.frame = this.frame;
+        newframe.groupIndex = this.groupIndex;
+        newframe.angleOffset = this.angleOffset;
+        newframe.scaleOffset = this.scaleOffset;
+        newframe.pivotXOffset = this.pivotXOffset;
+        newframe.pivotYOffset = this.pivotYOffset;
         return newframe;
     }
 
-    public final void render(Graphics g, int x, int y, int origx, int origy, int angle, int scale, AnimationSequence pal) {
+    public final void render(Graphics g, int x, int y, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
         Position point = ShapeDraw.cursor;
         point.set(getPosX(), getPosY());
-        ShapeDraw.rotatePoint(point, angle, scale, origx, origy, this);
-        if (pal != null && this.minutes < pal.getGroups().size() && this.minutes >= 0 && this.seconds >= 0) {
-            SpriteGroup group = (SpriteGroup) pal.getGroups().elementAt(this.minutes);
-            FrameGroup frame_group = group.itemById(this.seconds);
-            if (frame_group != null) {
-                frame_group.paintOffset(g, x + point.x, y + point.y, true, origx + this.xOffset, origy + this.yOffset, angle + this.maxPriority, scale + this.maxVariant, pal, true);
+        ShapeDraw.rotatePoint(point, pivotX, pivotY, angle, scale, this);
+        if (sequence != null && this.groupIndex < sequence.getGroups().size() && this.groupIndex >= 0 && this.frame >= 0) {
+            SpriteGroup group = (SpriteGroup) sequence.getGroups().elementAt(this.groupIndex);
+            FrameGroup frameGroup = group.itemById(this.frame);
+            if (frameGroup != null) {
+                frameGroup.paintOffset(g, x + point.x, y + point.y, true, angle + this.angleOffset, scale + this.scaleOffset, pivotX + this.pivotXOffset, pivotY + this.pivotYOffset, sequence, true);
             }
         }
     }
@@ -51,12 +51,12 @@ public final class TimeFrame extends GameObject {
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(super.toBytes());
-        StreamUtil.writeUnsigned(baos, this.seconds, 1);
-        StreamUtil.writeUnsigned(baos, this.minutes, 1);
-        StreamUtil.writeUnsigned(baos, this.xOffset, 2);
-        StreamUtil.writeUnsigned(baos, this.yOffset, 2);
-        StreamUtil.writeUnsigned(baos, this.maxPriority, 2);
-        StreamUtil.writeUnsigned(baos, this.maxVariant, 2);
+        StreamUtil.writeUnsigned(baos, this.frame, 1);
+        StreamUtil.writeUnsigned(baos, this.groupIndex, 1);
+        StreamUtil.writeUnsigned(baos, this.angleOffset, 2);
+        StreamUtil.writeUnsigned(baos, this.scaleOffset, 2);
+        StreamUtil.writeUnsigned(baos, this.pivotXOffset, 2);
+        StreamUtil.writeUnsigned(baos, this.pivotYOffset, 2);
         baos.flush();
         byte buff[] = baos.toByteArray();
         baos.close();
@@ -65,12 +65,12 @@ public final class TimeFrame extends GameObject {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
         super.readFrom(bais);
-        this.seconds = StreamUtil.readUnsigned(bais, 1);
-        this.minutes = StreamUtil.readUnsigned(bais, 1);
-        this.xOffset = StreamUtil.readUnsigned(bais, 2);
-        this.yOffset = StreamUtil.readUnsigned(bais, 2);
-        this.maxPriority = StreamUtil.readUnsigned(bais, 2);
-        this.maxVariant = StreamUtil.readUnsigned(bais, 2);
+        this.frame = StreamUtil.readUnsigned(bais, 1);
+        this.groupIndex = StreamUtil.readUnsigned(bais, 1);
+        this.angleOffset = StreamUtil.readUnsigned(bais, 2);
+        this.scaleOffset = StreamUtil.readUnsigned(bais, 2);
+        this.pivotXOffset = StreamUtil.readUnsigned(bais, 2);
+        this.pivotYOffset = StreamUtil.readUnsigned(bais, 2);
         bais.close();
         return null;
     }

@@ -28,7 +28,7 @@ public final class Triangle extends GameObject {
         return newframe;
     }
 
-    public final void render(Graphics graphics, int cX, int cY, int width, int height, int angle, int zoom, AnimationSequence group) {
+    public final void render(Graphics graphics, int cX, int cY, int angle, int scale, int pivotX, int pivotY, AnimationSequence group) {
         if (this.screenX == null || this.screenX.length != this.xPoints.length) {
             this.screenX = new int[this.xPoints.length];
         }
@@ -38,7 +38,7 @@ public final class Triangle extends GameObject {
         for (int i = 0; i < this.xPoints.length; i++) {
             Position point = ShapeDraw.cursor;
             point.set(this.xPoints[i], this.yPoints[i]);
-            ShapeDraw.rotatePoint(point, angle, zoom, width, height, this);
+            ShapeDraw.rotatePoint(point, pivotX, pivotY, angle, scale, this);
             this.screenX[i] = point.x + cX;
             this.screenY[i] = point.y + cY;
         }
