@@ -18,7 +18,7 @@ extends CustomControl
 		try
 		{
 			this.sprite = GameConfig.pointPoolBe.getSequence(1);
-			this.sprite.fillColors(2, this.sprite.getFrame(), 0, this.frameSize, 0);
+			this.sprite.fillBounds(2, this.sprite.getFrame(), 0, this.frameSize, 0);
 		}
 		catch (Exception localException)
 		{

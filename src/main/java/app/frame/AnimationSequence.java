@@ -24,68 +24,68 @@ public final class AnimationSequence implements Storable {
     public static boolean forceAdvance = false;
 
     public final AnimationSequence copy() {
-        AnimationSequence v_result = new AnimationSequence();
-        for (int v_i = 0; v_i < this.groups.size(); v_i++) {
-            v_result.groups.addElement(((SpriteGroup) this.groups.elementAt(v_i)).copy());
+        AnimationSequence result = new AnimationSequence();
+        for (int i = 0; i < this.groups.size(); i++) {
+            result.groups.addElement(((SpriteGroup) this.groups.elementAt(i)).copy());
         }
-        v_result.computeFrameCount();
-        v_result.listener = this.listener;
-        v_result.frameDelays = this.frameDelays;
-        return v_result;
+        result.computeFrameCount();
+        result.listener = this.listener;
+        result.frameDelays = this.frameDelays;
+        return result;
     }
 
     public final boolean isFinished() {
         return this.frame >= this.frameCount;
     }
 
-    public final void paintCurrent(Graphics p_g, int p_x, int p_y, int p_b, int p_bx, int p_by, int p_c, int p_cy) {
-        for (int v_i = 0; v_i < this.groups.size(); v_i++) {
-            FrameGroup v_fg;
-            SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(v_i);
-            if (v_sg.isVisible() && (v_fg = v_sg.itemById(p_b)) != null && v_fg.isVisible()) {
-                v_fg.paintOffset(p_g, p_x, p_y, true, p_bx, p_by, 0, 0, this, false);
+    public final void paintCurrent(Graphics g, int x, int y, int frame, int angle, int scale, int pivotX, int pivotY) {
+        for (int i = 0; i < this.groups.size(); i++) {
+            FrameGroup frameGroup;
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            if (group.isVisible() && (frameGroup = group.itemById(frame)) != null && frameGroup.isVisible()) {
+                frameGroup.paintOffset(g, x, y, true, angle, scale, 0, 0, this, false);
             }
         }
     }
 
-    public final int[] fillColors(int p_listener, int p_frameIndex, int p_advance, int[] p_out, int p_bx) {
-        SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(p_listener);
-        FrameGroup v_fg = v_sg.itemById(p_frameIndex);
-        if (v_fg != null && (v_fg.getElements().elementAt(p_advance) instanceof RectItem)) {
-            RectItem v_saved = (RectItem) v_fg.getElements().elementAt(p_advance);
-            p_out[0] = ShapeDraw.applyPercent(v_saved.getPosX(), p_bx);
-            p_out[1] = ShapeDraw.applyPercent(v_saved.getPosY(), p_bx);
-            p_out[2] = ShapeDraw.applyPercent(v_saved.getWidth(), p_bx);
-            p_out[3] = ShapeDraw.applyPercent(v_saved.getHeight(), p_bx);
+    public final int[] fillBounds(int groupIndex, int frame, int elementIndex, int[] out, int scale) {
+        SpriteGroup group = (SpriteGroup) this.groups.elementAt(groupIndex);
+        FrameGroup frameGroup = group.itemById(frame);
+        if (frameGroup != null && (frameGroup.getElements().elementAt(elementIndex) instanceof RectItem)) {
+            RectItem rect = (RectItem) frameGroup.getElements().elementAt(elementIndex);
+            out[0] = ShapeDraw.applyPercent(rect.getPosX(), scale);
+            out[1] = ShapeDraw.applyPercent(rect.getPosY(), scale);
+            out[2] = ShapeDraw.applyPercent(rect.getWidth(), scale);
+            out[3] = ShapeDraw.applyPercent(rect.getHeight(), scale);
         }
-        return p_out;
+        return out;
     }
 
-    public final void paintAndAdvance(Graphics p_g, int p_x, int p_y, boolean p_advance) {
-        for (int v_i = 0; v_i < this.groups.size(); v_i++) {
-            SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(v_i);
-            v_sg.paintFrame(p_g, p_x, p_y, this.frame, true, this);
+    public final void paintAndAdvance(Graphics g, int x, int y, boolean loop) {
+        for (int i = 0; i < this.groups.size(); i++) {
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            group.paintFrame(g, x, y, this.frame, true, this);
         }
-        advanceFrame(p_advance);
+        advanceFrame(loop);
     }
 
-    private void advanceFrame(boolean p_advance) {
-        int v_delay;
+    private void advanceFrame(boolean loop) {
+        int delay;
         if ((GameManager.getCurrentState() == 6 || GameManager.getCurrentState() == 2 || GameManager.getCurrentState() == 5) && !forceAdvance) {
             return;
         }
         // per-frame hold counts are keyed by the frame number as text
-        Object v_v = this.frameDelays.get(new StringBuffer().append(this.frame).append("").toString());
-        if (v_v != null) {
-            v_delay = ((Integer) v_v).intValue();
+        Object hold = this.frameDelays.get(new StringBuffer().append(this.frame).append("").toString());
+        if (hold != null) {
+            delay = ((Integer) hold).intValue();
         } else {
-            v_delay = 1;
+            delay = 1;
         }
-        if (this.holdCount + 1 >= v_delay) {
+        if (this.holdCount + 1 >= delay) {
             this.frame++;
             this.holdCount = 0;
             if (this.frame > this.frameCount) {
-                if (p_advance) {
+                if (loop) {
                     this.frame = 0;
                     return;
                 }
@@ -101,32 +101,32 @@ public final class AnimationSequence implements Storable {
         this.holdCount++;
     }
 
-    public final void paintAndAdvanceWith(Graphics p_g, int p_x, int p_y, boolean p_advance, int p_a, int p_b, int p_c, int p_d) {
-        for (int v_i = 0; v_i < this.groups.size(); v_i++) {
-            SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(v_i);
-            v_sg.paintFrameWith(p_g, p_x, p_y, this.frame, true, p_a, p_b, 0, 0, this);
+    public final void paintAndAdvanceWith(Graphics g, int x, int y, boolean loop, int angle, int scale, int pivotX, int pivotY) {
+        for (int i = 0; i < this.groups.size(); i++) {
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            group.paintFrameWith(g, x, y, this.frame, true, angle, scale, 0, 0, this);
         }
-        advanceFrame(p_advance);
+        advanceFrame(loop);
     }
 
-    public final void setListener(Pursuer p_s) {
-        this.listener = p_s;
+    public final void setListener(Pursuer listener) {
+        this.listener = listener;
     }
 
     public final void computeFrameCount() {
         this.frame = 0;
-        int v_i = 0;
-        for (int v_n = 0; v_n < this.groups.size(); v_n++) {
-            SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(v_n);
-            Vector v_items = v_sg.getItems();
-            for (int v_j = 0; v_j < v_items.size(); v_j++) {
-                FrameGroup v_fg = (FrameGroup) v_items.elementAt(v_j);
-                if (v_fg.getGroupType() > v_i) {
-                    v_i = v_fg.getGroupType();
+        int maxFrame = 0;
+        for (int i = 0; i < this.groups.size(); i++) {
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            Vector items = group.getItems();
+            for (int j = 0; j < items.size(); j++) {
+                FrameGroup frameGroup = (FrameGroup) items.elementAt(j);
+                if (frameGroup.getGroupId() > maxFrame) {
+                    maxFrame = frameGroup.getGroupId();
                 }
             }
         }
-        this.frameCount = v_i;
+        this.frameCount = maxFrame;
     }
 
     public final Vector getGroups() {
@@ -134,21 +134,21 @@ public final class AnimationSequence implements Storable {
     }
 
     public final byte[] toBytes() throws IOException {
-        ByteArrayOutputStream v_os = new ByteArrayOutputStream();
-        Serializer.writeObject(this.groups, v_os);
-        Serializer.writeObject(this.frameDelays, v_os);
-        v_os.flush();
-        byte[] v_data = v_os.toByteArray();
-        v_os.close();
-        return v_data;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Serializer.writeObject(this.groups, out);
+        Serializer.writeObject(this.frameDelays, out);
+        out.flush();
+        byte[] data = out.toByteArray();
+        out.close();
+        return data;
     }
 
-    public final ByteArrayInputStream readFrom(ByteArrayInputStream p_byteArrayInputStream) throws IOException {
-        this.groups = (Vector) Serializer.readObject(p_byteArrayInputStream, ItemFactory.getInstance());
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+        this.groups = (Vector) Serializer.readObject(in, ItemFactory.getInstance());
         if (ShapeDraw.streamVersion >= 2) {
-            this.frameDelays = (Hashtable) Serializer.readObject(p_byteArrayInputStream, ItemFactory.getInstance());
+            this.frameDelays = (Hashtable) Serializer.readObject(in, ItemFactory.getInstance());
         }
-        p_byteArrayInputStream.close();
+        in.close();
         return null;
     }
 
@@ -166,9 +166,9 @@ public final class AnimationSequence implements Storable {
     }
 
     public final void setFillColor(int color) {
-        for (int v_i = 0; v_i < this.groups.size(); v_i++) {
-            SpriteGroup v_sg = (SpriteGroup) this.groups.elementAt(v_i);
-            v_sg.setFillColor(color);
+        for (int i = 0; i < this.groups.size(); i++) {
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            group.setFillColor(color);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class FrameGroup implements Storable {
         }
     }
 
-    public final int getGroupType() {
+    public final int getGroupId() {
         return this.groupId;
     }
 
@@ -63,7 +63,7 @@ public final class FrameGroup implements Storable {
 
     public final byte[] toBytes() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        StreamUtil.writeUnsigned(baos, getGroupType(), 2);
+        StreamUtil.writeUnsigned(baos, getGroupId(), 2);
         Serializer.writeObject(this.elements, baos);
         Serializer.writeObject(new Boolean(this.visible), baos);
         baos.flush();

@@ -19,77 +19,77 @@ public final class SpriteGroup implements Storable {
     }
 
     public final SpriteGroup copy() {
-        SpriteGroup v_result = new SpriteGroup();
-        for (int v_i = 0; v_i < this.items.size(); v_i++) {
-            v_result.items.addElement(((FrameGroup) this.items.elementAt(v_i)).copy());
+        SpriteGroup result = new SpriteGroup();
+        for (int i = 0; i < this.items.size(); i++) {
+            result.items.addElement(((FrameGroup) this.items.elementAt(i)).copy());
         }
-        v_result.visible = this.visible;
-        return v_result;
+        result.visible = this.visible;
+        return result;
     }
 
-    public final void setVisible(boolean p_visible) {
-        this.visible = p_visible;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final boolean isVisible() {
         return this.visible;
     }
 
-    public final void paintFrame(Graphics p_g, int p_x, int p_y, int p_frame, boolean p_advance, AnimationSequence p_listener) {
+    public final void paintFrame(Graphics g, int x, int y, int frame, boolean advance, AnimationSequence sequence) {
         if (this.visible) {
-            for (int v_i = 0; v_i < this.items.size(); v_i++) {
-                FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-                if (v_fg.getGroupType() == p_frame) {
-                    v_fg.paint(p_g, p_x, p_y, true, p_listener, false);
+            for (int i = 0; i < this.items.size(); i++) {
+                FrameGroup frameGroup = (FrameGroup) this.items.elementAt(i);
+                if (frameGroup.getGroupId() == frame) {
+                    frameGroup.paint(g, x, y, true, sequence, false);
                     return;
                 }
             }
         }
     }
 
-    public final void paintFrameWith(Graphics p_g, int p_x, int p_y, int p_frame, boolean p_advance, int p_a, int p_b, int p_c, int p_d, AnimationSequence p_listener) {
+    public final void paintFrameWith(Graphics g, int x, int y, int frame, boolean advance, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
         if (this.visible) {
-            for (int v_i = 0; v_i < this.items.size(); v_i++) {
-                FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-                if (v_fg.getGroupType() == p_frame) {
-                    v_fg.paintOffset(p_g, p_x, p_y, true, p_a, p_b, p_c, p_d, p_listener, false);
+            for (int i = 0; i < this.items.size(); i++) {
+                FrameGroup frameGroup = (FrameGroup) this.items.elementAt(i);
+                if (frameGroup.getGroupId() == frame) {
+                    frameGroup.paintOffset(g, x, y, true, angle, scale, pivotX, pivotY, sequence, false);
                     return;
                 }
             }
         }
     }
 
-    public final FrameGroup itemById(int p_id) {
-        for (int v_i = 0; v_i < this.items.size(); v_i++) {
-            FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-            if (v_fg.getGroupType() == p_id) {
-                return v_fg;
+    public final FrameGroup itemById(int id) {
+        for (int i = 0; i < this.items.size(); i++) {
+            FrameGroup frameGroup = (FrameGroup) this.items.elementAt(i);
+            if (frameGroup.getGroupId() == id) {
+                return frameGroup;
             }
         }
         return null;
     }
 
     public final byte[] toBytes() throws IOException {
-        ByteArrayOutputStream v_os = new ByteArrayOutputStream();
-        Serializer.writeObject(this.items, v_os);
-        Serializer.writeObject(new Boolean(this.visible), v_os);
-        v_os.flush();
-        byte[] v_data = v_os.toByteArray();
-        v_os.close();
-        return v_data;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Serializer.writeObject(this.items, out);
+        Serializer.writeObject(new Boolean(this.visible), out);
+        out.flush();
+        byte[] data = out.toByteArray();
+        out.close();
+        return data;
     }
 
-    public final ByteArrayInputStream readFrom(ByteArrayInputStream p_byteArrayInputStream) throws IOException {
-        boolean v_visible;
-        this.items = (Vector) Serializer.readObject(p_byteArrayInputStream, ItemFactory.getInstance());
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+        boolean visible;
+        this.items = (Vector) Serializer.readObject(in, ItemFactory.getInstance());
         // streams of version 0 carry no visibility flag
         if (ShapeDraw.streamVersion > 0) {
-            v_visible = ((Boolean) Serializer.readObject(p_byteArrayInputStream, ItemFactory.getInstance())).booleanValue();
+            visible = ((Boolean) Serializer.readObject(in, ItemFactory.getInstance())).booleanValue();
         } else {
-            v_visible = true;
+            visible = true;
         }
-        this.visible = v_visible;
-        p_byteArrayInputStream.close();
+        this.visible = visible;
+        in.close();
         return null;
     }
 
@@ -98,9 +98,9 @@ public final class SpriteGroup implements Storable {
     }
 
     public final void setFillColor(int color) {
-        for (int v_i = 0; v_i < this.items.size(); v_i++) {
-            FrameGroup v_fg = (FrameGroup) this.items.elementAt(v_i);
-            v_fg.setFillColor(color);
+        for (int i = 0; i < this.items.size(); i++) {
+            FrameGroup frameGroup = (FrameGroup) this.items.elementAt(i);
+            frameGroup.setFillColor(color);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class HintPanel {
 
 	public final void show(int x2, int y2) {
 		anim.computeFrameCount();
-		anim.fillColors(1, 0, 0, coords, 0);
+		anim.fillBounds(1, 0, 0, coords, 0);
 
 		x = x2;
 		tox = x2;

@@ -202,7 +202,7 @@ public final class ActorItem extends Shape{
      activeAnim=new SpriteAnimation(GameManager.getInstance().helpLoader,0);
      try{
          launchSprite=GameConfig.pointPoolBg.getSequence(2);
-         launchSprite.fillColors(1, launchSprite.getFrame(), 0, offsets, 0);
+         launchSprite.fillBounds(1, launchSprite.getFrame(), 0, offsets, 0);
          launchSprite.computeFrameCount();
          dropSprite=GameConfig.pointPoolBe.getSequence(11);
          dropSprite.computeFrameCount();

@@ -29,7 +29,7 @@ public final class BarItem extends Shape{
 
   public final void attach(Item e)
   {
-     sprite.fillColors(1, sprite.getFrame(), 0, offsets, 0);
+     sprite.fillBounds(1, sprite.getFrame(), 0, offsets, 0);
   }
 
   public final void update()

@@ -213,10 +213,10 @@ public final class Thrower extends Shape {
 
 			// cycle animation
 			colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
-			sprite.fillColors(3, 0, 0, frameBounds, 0);
-			sprite.fillColors(3, 0, 3, frameBounds, colorIndex);
-			sprite.fillColors(3, 0, 0, bodyBounds, colorIndex);
-			sprite.fillColors(3, 0, 2, gaugeBounds, colorIndex);
+			sprite.fillBounds(3, 0, 0, frameBounds, 0);
+			sprite.fillBounds(3, 0, 3, frameBounds, colorIndex);
+			sprite.fillBounds(3, 0, 0, bodyBounds, colorIndex);
+			sprite.fillBounds(3, 0, 2, gaugeBounds, colorIndex);
 			gaugeWidth = gaugeBounds[2];
 			if(frameTick < frameDelay) {
 				frameTick ++;
@@ -241,7 +241,7 @@ public final class Thrower extends Shape {
 				}
 				velocity = max;
 				// gun offset of the current frame gives where the projectile is spawned
-				sprite.fillColors(3, 0, 1, gunOffset, colorIndex);
+				sprite.fillBounds(3, 0, 1, gunOffset, colorIndex);
 				Pursuer laser = new Pursuer();
 				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.pursuerKind, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
@@ -265,7 +265,7 @@ public final class Thrower extends Shape {
 		flash = false;
 		maxPower = 100;
 		power = 100;
-		sprite.fillColors(1, 0, 2, gaugeBounds, 0);
+		sprite.fillBounds(1, 0, 2, gaugeBounds, 0);
 		gaugeWidth = gaugeBounds[2];
 		frameTick = 0;
 		stepCounter = 0;

@@ -728,7 +728,7 @@ public final class GameManager
                 this.tickCount = 0;
                 this.reviveTouched = false;
                 this.cursorEffect.computeFrameCount();
-                this.cursorEffect.fillColors(1, 0, 0, this.starAnchors, 0);
+                this.cursorEffect.fillBounds(1, 0, 0, this.starAnchors, 0);
                 GameManager.animTick = 0;
                 GameManager.levelsPlayed = 0;
                 this.resetPending = false;
