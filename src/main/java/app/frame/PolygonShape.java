@@ -56,18 +56,14 @@ public final class PolygonShape extends GameObject {
     }
 
     public final String toString() {
-        StringBuffer text = new StringBuffer().append("Poly: ");
-        int id = getId();
-        return text.append(id).toString();
+        return new StringBuffer().append("Poly: ").append(getId()).toString();
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
         super.readFrom(in);
         this.fillMode = StreamUtil.readUnsigned(in, 1);
-        ItemFactory.getInstance();
-        this.xs = (int[]) Serializer.readObject(in, (Serializer) null);
-        ItemFactory.getInstance();
-        this.ys = (int[]) Serializer.readObject(in, (Serializer) null);
+        this.xs = (int[]) Serializer.readObject(in, null);
+        this.ys = (int[]) Serializer.readObject(in, null);
         in.close();
         return null;
     }
@@ -76,9 +72,7 @@ public final class PolygonShape extends GameObject {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(super.toBytes());
         StreamUtil.writeUnsigned(out, this.fillMode, 1);
-        ItemFactory.getInstance();
         Serializer.writeObject(this.xs, out);
-        ItemFactory.getInstance();
         Serializer.writeObject(this.ys, out);
         out.flush();
         byte[] data = out.toByteArray();

@@ -142,8 +142,7 @@ public final class ShapeDraw {
 
    // True when p and a lie on the same side of the line through b and c.
    private static boolean sameSide(int px, int py, int ax, int ay, int bx, int by, int cx, int cy) {
-      boolean result = ((long)((px - bx) * (cy - by) - (cx - bx) * (py - by)) * (long)((ax - bx) * (cy - by) - (cx - bx) * (ay - by))) >= 0L;
-      return result;
+      return ((long)((px - bx) * (cy - by) - (cx - bx) * (py - by)) * (long)((ax - bx) * (cy - by) - (cx - bx) * (ay - by))) >= 0L;
    }
 
    private static int min3(int first, int second, int third) {
@@ -157,8 +156,7 @@ public final class ShapeDraw {
    public static GroupItem readGroup(byte[] bytes) throws IOException {
       ByteArrayInputStream in = new ByteArrayInputStream(bytes);
       streamVersion = StreamUtil.readUnsigned(in, 1);
-      GroupItem group = (GroupItem)Serializer.readObject(in, ItemFactory.getInstance());
-      return group;
+      return (GroupItem)Serializer.readObject(in, ItemFactory.getInstance());
    }
 
    public static void drawThickLine(Graphics graphics, int x1, int y1, int x2, int y2, int thickness) {

@@ -59,10 +59,8 @@ public final class Triangle extends GameObject {
     public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
         super.readFrom(bais);
         this.filled = StreamUtil.readSigned(bais, 1);
-        ItemFactory.getInstance();
-        this.xPoints = (int[]) Serializer.readObject(bais, (Serializer) null);
-        ItemFactory.getInstance();
-        this.yPoints = (int[]) Serializer.readObject(bais, (Serializer) null);
+        this.xPoints = (int[]) Serializer.readObject(bais, null);
+        this.yPoints = (int[]) Serializer.readObject(bais, null);
         bais.close();
         return null;
     }
@@ -71,9 +69,7 @@ public final class Triangle extends GameObject {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         baos.write(super.toBytes());
         StreamUtil.writeSigned(baos, this.filled, 1);
-        ItemFactory.getInstance();
         Serializer.writeObject(this.xPoints, baos);
-        ItemFactory.getInstance();
         Serializer.writeObject(this.yPoints, baos);
         baos.flush();
         byte buff[] = baos.toByteArray();
