@@ -12,10 +12,10 @@ public final class ShakeAnimator {
 	}
 
 	public final int getOffset() {
-		int i = 0;
+		int offset = 0;
 		if (counter < duration) {
-			i = (counter % 2 == 0) ? 5 : -5;
+			offset = (counter % 2 == 0) ? 5 : -5;
 		}
-		return  i + baseOffset;
+		return  offset + baseOffset;
 	}
 }

@@ -33,9 +33,9 @@ public final class FrameGroup implements Storable {
                             boolean forceVisible) {
         if (!ingame || this.visible) {
             for (int i = 0; i < this.elements.size(); i++) {
-                GameObject frame = (GameObject) this.elements.elementAt(i);
-                if ((ingame && frame.isVisible()) || !ingame) {
-                    frame.render(g, x, y, 0, 0, 0, 0, sequence);
+                GameObject element = (GameObject) this.elements.elementAt(i);
+                if ((ingame && element.isVisible()) || !ingame) {
+                    element.render(g, x, y, 0, 0, 0, 0, sequence);
                 }
             }
         }
@@ -45,9 +45,9 @@ public final class FrameGroup implements Storable {
                                   int pivotY, AnimationSequence sequence, boolean forceVisible) {
         if (!ingame || this.visible || forceVisible) {
             for (int i = 0; i < this.elements.size(); i++) {
-                GameObject frame = (GameObject) this.elements.elementAt(i);
-                if ((ingame && frame.isVisible()) || !ingame) {
-                    frame.render(g, x, y, angle, scale, pivotX, pivotY, sequence);
+                GameObject element = (GameObject) this.elements.elementAt(i);
+                if ((ingame && element.isVisible()) || !ingame) {
+                    element.render(g, x, y, angle, scale, pivotX, pivotY, sequence);
                 }
             }
         }

@@ -97,14 +97,14 @@ public abstract class GameObject implements Storable {
         return objectBytes;
     }
 
-    public ByteArrayInputStream readFrom(ByteArrayInputStream mIn) throws IOException {
-        this.posX = StreamUtil.readSigned(mIn, 2);
-        this.posY = StreamUtil.readSigned(mIn, 2);
-        this.lineColor = StreamUtil.readColor(mIn);
-        this.fillColor = StreamUtil.readColor(mIn);
-        this.lineWidth = StreamUtil.readSigned(mIn, 1);
-        this.visible = StreamUtil.readBoolean(mIn);
-        mIn.close();
+    public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+        this.posX = StreamUtil.readSigned(in, 2);
+        this.posY = StreamUtil.readSigned(in, 2);
+        this.lineColor = StreamUtil.readColor(in);
+        this.fillColor = StreamUtil.readColor(in);
+        this.lineWidth = StreamUtil.readSigned(in, 1);
+        this.visible = StreamUtil.readBoolean(in);
+        in.close();
         return null;
     }
 

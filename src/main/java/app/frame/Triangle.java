@@ -28,7 +28,7 @@ public final class Triangle extends GameObject {
         return newframe;
     }
 
-    public final void render(Graphics graphics, int cX, int cY, int angle, int scale, int pivotX, int pivotY, AnimationSequence group) {
+    public final void render(Graphics graphics, int cX, int cY, int angle, int scale, int pivotX, int pivotY, AnimationSequence sequence) {
         if (this.screenX == null || this.screenX.length != this.xPoints.length) {
             this.screenX = new int[this.xPoints.length];
         }
