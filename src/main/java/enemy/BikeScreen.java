@@ -273,7 +273,7 @@ public final class BikeScreen extends GameActor {
                                     } else {
                                         this.escapeX = this.getHook().getBaseX() + this.getHook().getWidth() - (target.getBaseX() + target.getOffsetX());
                                         if (this.escapeX < 0) {
-                                            this.escapeX = this.hook.getBaseX() + ((Item)this.hook.getSource()).getElement().getWidth5() + GameConfig.hudOffsetN;
+                                            this.escapeX = this.hook.getBaseX() + ((Item)this.hook.getSource()).getElement().getWidth() + GameConfig.hudOffsetN;
                                         } else {
                                             this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
                                         }
@@ -289,7 +289,7 @@ public final class BikeScreen extends GameActor {
                                         this.hitCount = 0;
                                         this.setHook(target);
                                         this.lastX = this.findSafeX(item.getX());
-                                        this.lastY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
+                                        this.lastY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight();
                                         this.recovery.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                         this.hook.setActive(true);
                                         this.blocked = false;
@@ -355,7 +355,7 @@ public final class BikeScreen extends GameActor {
                             if (this.recovery.isDone()) {
                                 this.airborne = false;
                                 this.lastX = this.recovery.getEndX();
-                                this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
+                                this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight();
                                 this.blocked = true;
                                 this.landed = false;
                                 return;
@@ -431,7 +431,7 @@ public final class BikeScreen extends GameActor {
 
         if (this.getHook() != null) {
             if (this.getHook().getSource() instanceof Item) {
-                this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
+                this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight() - 5;
             } else if (this.getHook().getSource() instanceof LayerSegment) {
                 this.lastY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
             } else if (this.getHook().getSource() instanceof RunnerTrack) {
@@ -449,7 +449,7 @@ public final class BikeScreen extends GameActor {
             this.lastX = this.findSafeX(itm.getX());
         } else {
             this.lastX = itm.getX();
-            this.lastY = itm.getY() + itm.getElement().getHeight4();
+            this.lastY = itm.getY() + itm.getElement().getHeight();
             this.blocked = true;
             this.resetPose();
             this.setState(0);
@@ -458,11 +458,11 @@ public final class BikeScreen extends GameActor {
 
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return this.height3;
     }
 
-    public final int getWidth5() {
+    public final int getWidth() {
         return this.width3;
     }
 

@@ -13,11 +13,11 @@ import game.PieceTracker;
 import game.runner.LayerSegment;
 
 public final class ChaserEnemy  extends GameActor {
-    public final int getHeight4() {
+    public final int getHeight() {
         return this.height3;
     }
 
-    public final int getWidth5() {
+    public final int getWidth() {
         return this.width3;
     }
 
@@ -68,7 +68,7 @@ public final class ChaserEnemy  extends GameActor {
         walkAnim = new SpriteAnimation(frames, myPose);
         if (getHook() != null) {
             if (getHook().getSource() instanceof Item) {
-                lastY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight4() - 5);
+                lastY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight() - 5);
             } else {
                 if (getHook().getSource() instanceof LayerSegment) {
                     lastY = (((LayerSegment) getHook().getSource()).getY() - 10);

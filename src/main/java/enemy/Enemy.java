@@ -67,12 +67,12 @@ extends Shape
 		return this.posY + GameManager.getInstance().enemyLoader.getOffsetY(this.anim.getFrame());
 	}
 	
-	public final int getHeight4()
+	public final int getHeight()
 	{
 		return GameManager.getInstance().enemyLoader.getFrameHeight(this.anim.getFrame());
 	}
 	
-	public final int getWidth5()
+	public final int getWidth()
 	{
 		return GameManager.getInstance().enemyLoader.getFrameWidth(this.anim.getFrame());
 	}
@@ -89,12 +89,12 @@ extends Shape
 		{
 			paramItem.getElement().setVisible(true);
 			paramItem.setX(paramItem.getX() - 
-					getWidth5());
+					getWidth());
 			this.mover.start(paramItem.getX() - LevelManager.getInstance().getPosition(0), this.posY, GameConfig.screenWidthCurrent + 
-					getWidth5(), 0);
+					getWidth(), 0);
 		}
 		if ((!paramItem.isVisible()) || (this.posX - 
-				getWidth5() >= GameConfig.screenWidthCurrent)) {
+				getWidth() >= GameConfig.screenWidthCurrent)) {
 			return;
 		}
 		this.frameTicks += 1;
@@ -166,7 +166,7 @@ extends Shape
 		{
 			this.posX += GameConfig.shotDelayT;
 			if (this.posX - 
-					getWidth5() > GameConfig.screenWidthCurrent) {
+					getWidth() > GameConfig.screenWidthCurrent) {
 				LevelManager.getInstance().getLane(paramItem.getIndex()).removeElement(paramItem);
 			}
 		}

@@ -167,12 +167,12 @@ public final class EventHandler extends GameActor
 	{
 	}
 
-	public final int getHeight4()
+	public final int getHeight()
 	{
 		return this.height3;
 	}
 
-	public final int getWidth5()
+	public final int getWidth()
 	{
 		return this.width3;
 	}

@@ -162,7 +162,7 @@ public abstract class GameActor extends Shape {
                         frames.drawFrame(g, frame, x, y, 0);
                     }
 
-                    int effectY = y - (getHeight4() >> 1);
+                    int effectY = y - (getHeight() >> 1);
                     // Eight explosion angles, cycled on each kill
                     int angle;
                     switch (rotationIndex) {
@@ -213,7 +213,7 @@ public abstract class GameActor extends Shape {
 
         // Draw RIP effect
         if(dying){
-            sprite.paintAndAdvance(g, x, y - getHeight4(), true);
+            sprite.paintAndAdvance(g, x, y - getHeight(), true);
         }
     }
 
@@ -467,13 +467,13 @@ public abstract class GameActor extends Shape {
                             if (drawY > GameScene.getInstance().platform.getY()) {
                                 aimY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
                             } else {
-                                aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
+                                aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight());
                             }
                         } else {
                             if (drawY > GameScene.getInstance().platform.getY()) {
                                 aimY = GameConfig.markerSizeAH;
                             } else {
-                                aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
+                                aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight());
                             }
                         }
                     } else if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
@@ -556,7 +556,7 @@ public abstract class GameActor extends Shape {
         }
 
         // Check for right-side obstacle
-        if (x + moveXTo < GameConfig.screenWidthCurrent - (getWidth5() + (getWidth5() >> 1))) {
+        if (x + moveXTo < GameConfig.screenWidthCurrent - (getWidth() + (getWidth() >> 1))) {
             if(target instanceof Item) {
                 for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
@@ -581,8 +581,8 @@ public abstract class GameActor extends Shape {
 
                             if (GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                     item.getY(),
-                                    item.getElement().getWidth5(),
-                                    item.getElement().getHeight4(),
+                                    item.getElement().getWidth(),
+                                    item.getElement().getHeight(),
                                     x + moveXTo,
                                     drawY)) {
                                 rightClear = false;
@@ -623,9 +623,9 @@ public abstract class GameActor extends Shape {
                                 && (item.getIndex() == host.getIndex() && item.getElement().getType() > host.getElement().getType()
                                     || item.getIndex() > host.getIndex())) {
 
-                            if (GameUtil.isOverlapping(item.getX(), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
+                            if (GameUtil.isOverlapping(item.getX(), item.getY(), item.getElement().getWidth(), item.getElement().getHeight(),
                                     x - moveXTo, drawY,
-                                    getWidth5(), getHeight4(), i)) {
+                                    getWidth(), getHeight(), i)) {
                                 leftClear = false;
                                 break;
                             }
@@ -649,8 +649,8 @@ public abstract class GameActor extends Shape {
         // Fall back to a spot beside the hooked item
         if (hook != null && hook.getSource() instanceof Item) {
             Item item = (Item) hook.getSource();
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
-                return (item.getX() + item.getElement().getWidth5() + (moveXTo >> 1));
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
+                return (item.getX() + item.getElement().getWidth() + (moveXTo >> 1));
             }
             if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameConfig.playerStartYAA){
                 return (item.getX() - (moveXTo >> 1));

@@ -23,11 +23,11 @@ public final class HiderEnemy extends GameActor {
     public final void update() {
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return this.height3;
     }
 
-    public final int getWidth5() {
+    public final int getWidth() {
         return this.width3;
     }
     
@@ -79,7 +79,7 @@ public final class HiderEnemy extends GameActor {
         GameManager.getInstance().computeRange(host.getY());
         if (getHook() != null) {
             if ((getHook().getSource() instanceof Item)) {
-                lastY = (((Item) getHook().getSource()).getY() + ((Item)getHook().getSource()).getElement().getHeight4() - 5);
+                lastY = (((Item) getHook().getSource()).getY() + ((Item)getHook().getSource()).getElement().getHeight() - 5);
             } else if ((getHook().getSource() instanceof LayerSegment)) {
                 lastY = (((LayerSegment) getHook().getSource()).getY() - 5);
             } else if ((getHook().getSource() instanceof RunnerTrack))

@@ -28,12 +28,12 @@ public final class HiderEntity extends GameActor
 		}
 	}
 
-	public final int getHeight4()
+	public final int getHeight()
 	{
 		return height3;
 	}
 
-	public final int getWidth5()
+	public final int getWidth()
 	{
 		return width3;
 	}
@@ -370,7 +370,7 @@ public final class HiderEntity extends GameActor
 			{
 				lastY = ((Item) getHook().getSource()).getY()
 						+ ((Item) getHook().getSource()).getElement()
-								.getHeight4() - 5;
+								.getHeight() - 5;
 			}
 			else
 

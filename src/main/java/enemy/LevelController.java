@@ -228,12 +228,12 @@ extends GameActor
 	
 	public final void update() {}
 	
-	public final int getHeight4()
+	public final int getHeight()
 	{
 		return this.height3;
 	}
 	
-	public final int getWidth5()
+	public final int getWidth()
 	{
 		return this.width3;
 	}
@@ -265,7 +265,7 @@ extends GameActor
 		if (getHook() != null)
 		{
 			if ((getHook().getSource() instanceof Item)) {
-				this.lastY = (((Item)getHook().getSource()).getY() + (((Item)getHook().getSource()).getElement().getHeight4() >> 2));
+				this.lastY = (((Item)getHook().getSource()).getY() + (((Item)getHook().getSource()).getElement().getHeight() >> 2));
 			} else if ((getHook().getSource() instanceof LayerSegment)) {
 				this.lastY = (((LayerSegment)getHook().getSource()).getY() - 10);
 			} else {

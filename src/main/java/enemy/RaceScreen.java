@@ -451,7 +451,7 @@ public final class RaceScreen extends GameActor {
             this.streakLimit = RandomUtil.range(5, 12);
             if (this.getHook() != null) {
                 if (this.getHook().getSource() instanceof Item) {
-                    this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;
+                    this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight() - 5;
                 } else if (this.getHook().getSource() instanceof LayerSegment) {
                     this.lastY = ((LayerSegment)this.getHook().getSource()).getY() - 5;
                 } else if (this.getHook().getSource() instanceof RunnerTrack) {
@@ -481,11 +481,11 @@ public final class RaceScreen extends GameActor {
 
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return this.height3;
     }
 
-    public final int getWidth5() {
+    public final int getWidth() {
         return this.width3;
     }
 

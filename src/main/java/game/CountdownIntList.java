@@ -27,7 +27,7 @@ public final class CountdownIntList extends IntListBase
 	/**
 	* геттер возвращающий ноль
 	*/
-    public final int getHeight4()
+    public final int getHeight()
 	{
         return 0;
     }
@@ -35,7 +35,7 @@ public final class CountdownIntList extends IntListBase
 	/**
 	* геттер возвращающий ноль
 	*/
-    public final int getWidth5()
+    public final int getWidth()
 	{
         return 0;
     }

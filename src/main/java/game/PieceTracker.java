@@ -245,7 +245,7 @@ public final class PieceTracker {
 	    		Item actor = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 	    		// a thrower (serial 89) still inside the visible area
 	    		if (actor.getElement().getSerial() == 89) {
-					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth5(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth(), actor.getY()))
 					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
 				    return false;
 			    }

@@ -254,7 +254,7 @@ public final class LevelManager {
                 queueRemoval(lastItem, 3);
                 bossPending = false;
                 bossTriggered = false;
-                int lastEnd = lastItem.getX() + lastItem.getElement().getWidth5();
+                int lastEnd = lastItem.getX() + lastItem.getElement().getWidth();
                 levelCount++;
                 for (int lane = 0; lane < 4; lane++) {
                     spawnedCounts[lane] = 0;
@@ -460,7 +460,7 @@ public final class LevelManager {
      */
     private boolean hasPassed(int scrollX, Item entity) {
         if (entity.getElement().getSerial() != 90 && entity.getElement().getSerial() != 120) {
-            if (entity.getX() + entity.getElement().getWidth5() + entity.getOffsetX() < scrollX) {
+            if (entity.getX() + entity.getElement().getWidth() + entity.getOffsetX() < scrollX) {
                 // Don't remove serial-60 entities if in bonus mode
                 if (bonusMode && entity.getElement().getSerial() == 60) {
                     return false;
@@ -718,7 +718,7 @@ public final class LevelManager {
                         }
                     }
                     if (matchItem != null) {
-                        activeObjects[laneIdx].setX(matchItem.getX() + matchItem.getElement().getWidth5());
+                        activeObjects[laneIdx].setX(matchItem.getX() + matchItem.getElement().getWidth());
                     }
                 }
 

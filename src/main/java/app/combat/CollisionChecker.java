@@ -90,18 +90,18 @@ public final class CollisionChecker
         int nx = n.getX() + oy;
         if (n.getElement().getSerial() == 0)
         {
-            lastAttackType = n.getElement().getHeight4();
+            lastAttackType = n.getElement().getHeight();
         }
         else
         {
-            lastAttackType = n.getElement().getHeight4() << 2;
+            lastAttackType = n.getElement().getHeight() << 2;
         }
 
         if (LevelManager.getInstance().isBlockedType(n.getElement()))
         {
             if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35)
-                    && (GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth5(), n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().referencePoint[2] >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[3])
-                    || GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth5(), n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + GameScene.getInstance().referencePoint[2], GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[3])))
+                    && (GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth(), n.getElement().getHeight(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().referencePoint[2] >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[3])
+                    || GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()), n.getY(), n.getElement().getWidth(), n.getElement().getHeight(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + GameScene.getInstance().referencePoint[2], GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[3])))
             {
                 return true;
             }
@@ -111,7 +111,7 @@ public final class CollisionChecker
                 return false;
             }
 
-            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth5(), lastAttackType, x1, y))
+            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth(), lastAttackType, x1, y))
             {
                 if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
                 {
@@ -121,7 +121,7 @@ public final class CollisionChecker
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth5(), lastAttackType, x2, y))
+            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth(), lastAttackType, x2, y))
             {
                 if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
                 {
@@ -131,7 +131,7 @@ public final class CollisionChecker
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth5(), lastAttackType, x3, y))
+            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth(), lastAttackType, x3, y))
             {
                 if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
                 {
@@ -158,7 +158,7 @@ public final class CollisionChecker
         int nx = n.getX() + oy - LevelManager.getInstance().getPosition(3);
         if (LevelManager.getInstance().isSpecialType(n.getElement()))
         {
-            if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35) && GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) - (n.getElement().getWidth5() >> 1), n.getY() + n.getOffsetY(), n.getElement().getWidth5() << 1, n.getElement().getHeight4(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1]) && n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) > GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0])
+            if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35) && GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) - (n.getElement().getWidth() >> 1), n.getY() + n.getOffsetY(), n.getElement().getWidth() << 1, n.getElement().getHeight(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1]) && n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) > GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0])
             {
                 if (checkHorizontalHit(n, cx, cy, p, ox, oy, p7))
                 {
@@ -168,22 +168,22 @@ public final class CollisionChecker
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth5(), n.getElement().getHeight4(), x, y))
+            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth(), n.getElement().getHeight(), x, y))
             {
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth5(), n.getElement().getHeight4(), x, y1))
+            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth(), n.getElement().getHeight(), x, y1))
             {
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth5(), n.getElement().getHeight4(), x, y2))
+            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth(), n.getElement().getHeight(), x, y2))
             {
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth5(), n.getElement().getHeight4(), x, y3))
+            if (GameUtil.isPointInRect(nx, ny, n.getElement().getWidth(), n.getElement().getHeight(), x, y3))
             {
                 return true;
             }

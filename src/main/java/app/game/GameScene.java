@@ -394,8 +394,8 @@ public final class GameScene implements Depthable {
             if (LevelManager.isBlockedType(item.getElement())) {
                 int itemX = item.getX() - LevelManager.getInstance().getPosition(3);
                 int itemY = item.getY();
-                int itemWidth = item.getElement().getWidth5();
-                int itemHeight = item.getElement().getHeight4();
+                int itemWidth = item.getElement().getWidth();
+                int itemHeight = item.getElement().getHeight();
                 if (GameUtil.isPointInRect(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
                     onPlatform = true;
                     shadowY = item.getY() + GameConfig.shotDelayT;
@@ -1070,7 +1070,7 @@ public final class GameScene implements Depthable {
                     Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
                     LevelManager.getInstance();
                     if (LevelManager.isBlockedType(item.getElement()) && RandomUtil.intersects(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
-                            item.getElement().getWidth5(), item.getElement().getHeight4(), GameConfig.playerStandX,
+                            item.getElement().getWidth(), item.getElement().getHeight(), GameConfig.playerStandX,
                             GameConfig.playerGroundY - GameManager.bonusValues[3],
                             GameManager.bonusValues[2], GameManager.bonusValues[3])) {
                         GameManager.getInstance().maxScroll = item.getY() + 5;
@@ -1132,7 +1132,7 @@ public final class GameScene implements Depthable {
             for (int i = 0; i < LevelManager.getInstance().getLane(layer).size(); i++) {
                 Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
                 if (RandomUtil.contains(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
-                        item.getElement().getWidth5(), item.getElement().getHeight4(), pointX, pointY)) {
+                        item.getElement().getWidth(), item.getElement().getHeight(), pointX, pointY)) {
                     return layer;
                 }
             }

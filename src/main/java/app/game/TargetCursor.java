@@ -414,11 +414,11 @@ public final class TargetCursor {
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
           }else if(actor.getHook().getSource() instanceof LayerSegment){
-            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1) + GameConfig.speedScaleAW;
-            cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
+            cursorX = actor.getDrawX() + (actor.getWidth() >> 1) + GameConfig.speedScaleAW;
+            cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
           }else if(actor.getHook().getSource() instanceof RunnerTrack){
-            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1);
-            cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
+            cursorX = actor.getDrawX() + (actor.getWidth() >> 1);
+            cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
           }else{
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
@@ -476,16 +476,16 @@ public final class TargetCursor {
     if (target instanceof Item) {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
-        return actor.getWidth5();
+        return actor.getWidth();
       }else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        return actor.getWidth5();
+        return actor.getWidth();
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        return explosion.getWidth5();
+        return explosion.getWidth();
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
-        return projectile.getWidth5();
+        return projectile.getWidth();
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;
@@ -501,16 +501,16 @@ public final class TargetCursor {
     if (target instanceof Item) {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
-        return actor.getHeight4();
+        return actor.getHeight();
       }else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        return actor.getHeight4();
+        return actor.getHeight();
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        return explosion.getHeight4();
+        return explosion.getHeight();
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
-        return projectile.getHeight4();
+        return projectile.getHeight();
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;

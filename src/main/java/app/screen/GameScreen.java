@@ -40,11 +40,11 @@ public final class GameScreen extends Shape {
 		tmpComponent1.restart();
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return 5;
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return 5;
 	}
 	

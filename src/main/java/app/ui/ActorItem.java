@@ -70,7 +70,7 @@ public final class ActorItem extends Shape{
            g.drawRect(0, posY-(GameConfig.fontMain.getHeight()>>1), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight()<<1);
            GameConfig.fontMain.drawString(g,i,(GameConfig.screenWidthCurrent-GameConfig.fontMain.getStringWidth(i))>>1,posY,0);
        }
-       launchSprite.paintAndAdvanceWith(g, x, y-getHeight4(), true,0,-20,0,0);
+       launchSprite.paintAndAdvanceWith(g, x, y-getHeight(), true,0,-20,0,0);
      }
      }
      if(!atRest)
@@ -134,7 +134,7 @@ public final class ActorItem extends Shape{
       if(!waiting && !done)
       {
           waiting=true;
-          posY=e.getY()-(getHeight4()+offsets[3]+GameConfig.fontMain.getHeight());
+          posY=e.getY()-(getHeight()+offsets[3]+GameConfig.fontMain.getHeight());
           path.start(0, -20, 0, posY);
       }
 
@@ -147,7 +147,7 @@ public final class ActorItem extends Shape{
 
      if(path.isDone() && !done)
      {
-         posY=e.getY()-(getHeight4()+offsets[3]+GameConfig.fontMain.getHeight());
+         posY=e.getY()-(getHeight()+offsets[3]+GameConfig.fontMain.getHeight());
 
           frameCount++;
            if(frameCount>maxFrames && path.isDone())
@@ -185,12 +185,12 @@ public final class ActorItem extends Shape{
      }
   }
 
-  public final int getHeight4()
+  public final int getHeight()
   {
      return GameManager.getInstance().helpLoader.getFrameHeight(2);
   }
 
-  public final int getWidth5()
+  public final int getWidth()
   {
      return GameManager.getInstance().helpLoader.getFrameWidth(0);
   }

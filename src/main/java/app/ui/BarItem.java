@@ -17,12 +17,12 @@ public final class BarItem extends Shape{
      sprite.paintAndAdvance(g, x,y, true);
   }
 
-  public final int getHeight4()
+  public final int getHeight()
   {
      return offsets[3];
   }
 
-  public final int getWidth5()
+  public final int getWidth()
   {
      return offsets[2];
   }
@@ -45,9 +45,9 @@ public final class BarItem extends Shape{
   public final Item hitTest(int x, int y, int w, int h, Item e)
   {
      int fx=e.getX();
-     int fy= e.getY()-e.getElement().getHeight4();
+     int fy= e.getY()-e.getElement().getHeight();
 
-     int fx2=e.getElement().getWidth5();
+     int fx2=e.getElement().getWidth();
      int fy2=offsets[3];
 
      return GameUtil.isOverlapping(fx, fy, fx2, fy2, x, y, w, h, e.getIndex())? e: null;

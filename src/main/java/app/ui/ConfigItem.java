@@ -15,12 +15,12 @@ public final class ConfigItem extends Shape{
    {
    }
 
-   public final int getHeight4()
+   public final int getHeight()
    {
       return 20;
    }
 
-   public final int getWidth5()
+   public final int getWidth()
    {
       return 20;
    }

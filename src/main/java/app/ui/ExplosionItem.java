@@ -101,12 +101,12 @@ public final class ExplosionItem extends Shape{
       }
    }
 
-   public final int getHeight4()
+   public final int getHeight()
    {
       return GameConfig.imageOilTank.getImage().getHeight();
    }
 
-   public final int getWidth5()
+   public final int getWidth()
    {
       return GameConfig.imageOilTank.getImage().getWidth();
    }

@@ -21,11 +21,11 @@ public final class Circle extends Element {
 		g.fillArc(x, y, this.radius << 1, this.radius << 1, 0, 360);
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return this.radius << 1;
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return this.radius << 1;
 	}
 

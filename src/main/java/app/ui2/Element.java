@@ -61,9 +61,9 @@ public abstract class Element {
 		this.visible = visible;
 	}
 
-	public abstract int getWidth5();
+	public abstract int getWidth();
 
-	public abstract int getHeight4();
+	public abstract int getHeight();
 	
 	public final Item pick(int ptrX, int ptrY, int targetW, int targetH, Item item) {
 		return this.hitTest(ptrX, ptrY, targetW, targetH, item);

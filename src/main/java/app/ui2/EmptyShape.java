@@ -7,11 +7,11 @@ public final class EmptyShape extends Shape {
     public final void paint(Graphics g, int x, int y) {
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return 1;
     }
 
-    public final int getWidth5() {
+    public final int getWidth() {
         return 1;
     }
 

@@ -51,8 +51,8 @@ public final class Group extends Element {
 		int height = Integer.MIN_VALUE;
 		while (i < this.items.size()) {
 			Item item;
-			if (height < (item = (Item) this.items.elementAt(i)).y + item.element.getHeight4()) {
-				height = item.y + item.element.getHeight4();
+			if (height < (item = (Item) this.items.elementAt(i)).y + item.element.getHeight()) {
+				height = item.y + item.element.getHeight();
 			}
 			++i;
 		}
@@ -77,19 +77,19 @@ public final class Group extends Element {
 		int width = Integer.MIN_VALUE;
 		while (i < this.items.size()) {
 			Item item;
-			if (width < (item = (Item) this.items.elementAt(i)).x + item.element.getWidth5()) {
-				width = item.x + item.element.getWidth5();
+			if (width < (item = (Item) this.items.elementAt(i)).x + item.element.getWidth()) {
+				width = item.x + item.element.getWidth();
 			}
 			++i;
 		}
 		this.width = width;
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return this.width;
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return this.height;
 	}
 

@@ -17,7 +17,7 @@ public final class ImageElement extends Element {
 	public final void paint(Graphics g, int x, int y) {
 		if (this.image == null) {
 			g.setColor(0xff0000);
-			g.fillRect(x, y, this.getWidth5(), this.getHeight4());
+			g.fillRect(x, y, this.getWidth(), this.getHeight());
 			g.drawString("Image is null", x, y, 0);
 			return;
 		}
@@ -29,11 +29,11 @@ public final class ImageElement extends Element {
 		this.image = DeviceSetup.getInstance().loadImage(this.name);
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return this.image == null ? 20 : this.image.getWidth();
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return this.image == null ? 20 : this.image.getHeight();
 	}
 
@@ -45,8 +45,8 @@ public final class ImageElement extends Element {
 				if (GameUtil.isOverlapping(
 						item.x + item.getOffsetX(), 
 						item.y + item.getOffsetY(), 
-						this.getWidth5(), 
-						this.getHeight4(), 
+						this.getWidth(), 
+						this.getHeight(), 
 						GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1),
 						GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1], 
 						GameScene.getInstance().referencePoint[2], 
@@ -60,8 +60,8 @@ public final class ImageElement extends Element {
 		if ((groupId = item.element.serial) != 34 && groupId != 35 && GameUtil.isOverlapping(
 				item.x + item.getOffsetX(), 
 				item.y + item.getOffsetY(), 
-				this.getWidth5(), 
-				this.getHeight4(), 
+				this.getWidth(), 
+				this.getHeight(), 
 				ptrX,
 				ptrY, 
 				targetW,

@@ -27,11 +27,11 @@ public final class Line extends Element {
 		this.y2 = GameUtil.readLittleEndian(in, 4);
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return Math.max(this.x1, this.x2);
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return Math.max(this.y1, this.y2);
 	}
 

@@ -25,7 +25,7 @@ public final class Rect extends Element {
 		this.h = GameUtil.readLittleEndian(in, 2);
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return this.w;
 	}
 
@@ -38,7 +38,7 @@ public final class Rect extends Element {
 		this.h = LevelManager.applyPercentBonus(this.h, GameConfig.scaleFactor);
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return this.h;
 	}
 

@@ -18,9 +18,9 @@ public abstract class Shape extends Element {
 
 	public abstract void paint(Graphics g, int x, int y);
 
-	public abstract int getHeight4();
+	public abstract int getHeight();
 
-	public abstract int getWidth5();
+	public abstract int getWidth();
 
 	public abstract void update();
 
@@ -28,8 +28,8 @@ public abstract class Shape extends Element {
 		if (GameUtil.isOverlapping(
 				item.x + item.getOffsetX(),
 				item.y + item.getOffsetY(), 
-				this.getWidth5(), 
-				this.getHeight4(), 
+				this.getWidth(), 
+				this.getHeight(), 
 				ptrX, ptrY, 
 				targetW, targetH,
 				item.getIndex())) {

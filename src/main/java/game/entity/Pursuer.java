@@ -57,8 +57,8 @@ public final class Pursuer extends GameObject
                 for(int index = 0; index < LevelManager.getInstance().getLane(lane).size(); index++)
                 {
                     Item item = (Item)LevelManager.getInstance().getLane(lane).elementAt(index);
-                    if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX, targetY) 
-                            || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX - LevelManager.getInstance().getDelta(lane), targetY))
+                    if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth(), item.getElement().getHeight(), targetX, targetY) 
+                            || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth(), item.getElement().getHeight(), targetX - LevelManager.getInstance().getDelta(lane), targetY))
                     {
                         visible = true;
                         state = lane;
@@ -206,7 +206,7 @@ public final class Pursuer extends GameObject
                             if (!GameScene.getInstance().specialWeapon) continue;
                             if (item.getElement() instanceof GameActor) continue;
                             if (GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(i),
-                                    item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
+                                    item.getY(), item.getElement().getWidth(), item.getElement().getHeight(),
                                     currentX, currentY)) {
                                 if (GameCanvas.pointerDown) {
                                     GameManager.getInstance().updateBonusEffects(false);
@@ -295,7 +295,7 @@ public final class Pursuer extends GameObject
                                 if (GameUtil.isPointInRect(
                                         ((Thrower) item.getElement()).getScreenX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         ((Thrower) item.getElement()).getScreenY(),
-                                        item.getElement().getWidth5(), item.getElement().getHeight4(),
+                                        item.getElement().getWidth(), item.getElement().getHeight(),
                                         currentX, currentY) ||
                                         GameUtil.isPointInRect(
                                                 ((Thrower) item.getElement()).getScreenX() - LevelManager.getInstance().getPosition(item.getIndex()) + ((Thrower) item.getElement()).getBodyX(),
@@ -313,7 +313,7 @@ public final class Pursuer extends GameObject
                                 if (GameUtil.isPointInRect(
                                         ((ActorItem) item.getElement()).getX() - LevelManager.getInstance().getPosition(item.getIndex()),
                                         ((ActorItem) item.getElement()).getY(),
-                                        item.getElement().getWidth5(), item.getElement().getHeight4(),
+                                        item.getElement().getWidth(), item.getElement().getHeight(),
                                         currentX, currentY)) {
                                     if (((ActorItem) item.getElement()).isAtRest() && !((ActorItem) item.getElement()).isActive()) {
                                         GameManager.getInstance().updateBonusEffects(false);
@@ -327,7 +327,7 @@ public final class Pursuer extends GameObject
                                 // ExplosionItem hit — chain-detonate
                                 if (GameUtil.isPointInRect(
                                         item.getX() - LevelManager.getInstance().getPosition(item.getIndex()),
-                                        item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
+                                        item.getY(), item.getElement().getWidth(), item.getElement().getHeight(),
                                         currentX, currentY)) {
                                     if (!((ExplosionItem) item.getElement()).isExploding()) {
                                         ((ExplosionItem) item.getElement()).explode();
@@ -542,7 +542,7 @@ public final class Pursuer extends GameObject
                             RandomUtil.contains(
                                     GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() >> 1),
                                     GameScene.getInstance().platform.getY(), GameConfig.imageBush2.getImage().getWidth() >> 1,
-                                    GameScene.getInstance().platform.getElement().getHeight4() >> 2, currentX, currentY) ||
+                                    GameScene.getInstance().platform.getElement().getHeight() >> 2, currentX, currentY) ||
                             RandomUtil.contains(
                                     GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()) + (GameConfig.imageBush2.getImage().getWidth() - 5),
                                     GameScene.getInstance().platform.getY(), 5,
@@ -559,7 +559,7 @@ public final class Pursuer extends GameObject
                     RandomUtil.contains(
                             GameScene.getInstance().platform.getX() - LevelManager.getInstance().getPosition(GameScene.getInstance().platform.getIndex()),
                             GameScene.getInstance().platform.getY(), GameConfig.imageBush2.getImage().getWidth(),
-                            GameScene.getInstance().platform.getElement().getHeight4(), currentX, currentY)) {
+                            GameScene.getInstance().platform.getElement().getHeight(), currentX, currentY)) {
                 dead = true;
                 paused = true;
             }

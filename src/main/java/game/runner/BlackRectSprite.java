@@ -11,11 +11,11 @@ public final class BlackRectSprite extends SpriteGroup {
 	private int[][] rects = new int[5][4];
 	private int[] bounds = new int[4];
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return 10;
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return 10;
 	}
 

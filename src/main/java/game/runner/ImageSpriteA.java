@@ -17,11 +17,11 @@ public final class ImageSpriteA extends SpriteGroup {
     	g.drawImage(GameConfig.imageHouse2Level3.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageHouse2Level3.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageHouse2Level3.getImage().getHeight();
     }
 

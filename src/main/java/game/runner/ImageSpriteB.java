@@ -17,11 +17,11 @@ public final class ImageSpriteB extends SpriteGroup {
     	g.drawImage(GameConfig.imageFence1.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageFence1.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageFence1.getImage().getHeight();
     }
 

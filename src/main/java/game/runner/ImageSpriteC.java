@@ -17,11 +17,11 @@ public final class ImageSpriteC extends SpriteGroup {
     	g.drawImage(GameConfig.imageWoodenTank.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageWoodenTank.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageWoodenTank.getImage().getHeight();
     }
 

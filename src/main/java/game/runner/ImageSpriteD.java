@@ -17,11 +17,11 @@ public final class ImageSpriteD extends SpriteGroup {
     	g.drawImage(GameConfig.imageHouse3.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageHouse3.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageHouse3.getImage().getHeight();
     }
 

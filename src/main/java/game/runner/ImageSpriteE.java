@@ -17,11 +17,11 @@ public final class ImageSpriteE extends SpriteGroup {
     	g.drawImage(GameConfig.imageHouse1.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageHouse1.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageHouse1.getImage().getHeight();
     }
 

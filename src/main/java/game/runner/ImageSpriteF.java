@@ -17,11 +17,11 @@ public final class ImageSpriteF extends SpriteGroup {
     	g.drawImage(GameConfig.imageHouseTwo.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageHouseTwo.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageHouseTwo.getImage().getHeight();
     }
 

@@ -13,11 +13,11 @@ public final class ImageSpriteG extends SpriteGroup{
     	g.drawImage(GameConfig.imageHouseOne.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageHouseOne.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageHouseOne.getImage().getHeight();
     }
 

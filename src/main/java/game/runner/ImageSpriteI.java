@@ -17,11 +17,11 @@ public final class ImageSpriteI extends SpriteGroup {
     	g.drawImage(GameConfig.imageBigHouse2.getImage(), x, y, 0);
     }
     
-    public final int getWidth5() {
+    public final int getWidth() {
         return GameConfig.imageBigHouse2.getImage().getWidth();
     }
 
-    public final int getHeight4() {
+    public final int getHeight() {
         return GameConfig.imageBigHouse2.getImage().getHeight();
     }
 

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class StaticSpriteOne extends SpriteGroup {
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return GameConfig.imageBox1.getImage().getHeight();
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return GameConfig.imageBox1.getImage().getWidth();
 	}
 

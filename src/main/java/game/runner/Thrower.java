@@ -113,12 +113,12 @@ public final class Thrower extends Shape {
 	}
 
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return Math.abs(frameBounds[3]);
 	}
 
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return Math.abs(frameBounds[2]);
 	}
 	public final int getBodyHeight() {
@@ -198,10 +198,10 @@ public final class Thrower extends Shape {
 				}
 			}
 			if(GameManager.shotFired && GameScene.getState() == 0) {
-				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) - (getWidth5() >> 1) <= 0) {
+				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) - (getWidth() >> 1) <= 0) {
 					movingRight = true;
 				}
-				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) + (getWidth5() >> 1) >= GameConfig.screenWidthCurrent) {
+				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) + (getWidth() >> 1) >= GameConfig.screenWidthCurrent) {
 					movingRight = false;
 				}
 				if(movingRight) {
@@ -279,7 +279,7 @@ public final class Thrower extends Shape {
 	public final void applyPower(int value) {
 		power -= value;
 		if(power <= 0) {
-			popup.start(screenX - LevelManager.getInstance().getPosition(lane), screenY + getHeight4(), GameConfig.imageHud.getImage().getWidth(), 2);
+			popup.start(screenX - LevelManager.getInstance().getPosition(lane), screenY + getHeight(), GameConfig.imageHud.getImage().getWidth(), 2);
 			showPopup = true;
 			setHighlighted(false);
 			finished = true;

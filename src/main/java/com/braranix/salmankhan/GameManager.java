@@ -1182,11 +1182,11 @@ public final class GameManager
                     this.endSequence = true;
                     return;
                 }
-                if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth5() >> 1) {
+                if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth() >> 1) {
                     this.backgroundLayer.update();
                     LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                 }
-                if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth5() >> 1) {
+                if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth() >> 1) {
                     this.backgroundLayer.update();
                     LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                     this.endSequence = true;

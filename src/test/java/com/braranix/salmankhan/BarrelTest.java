@@ -28,8 +28,8 @@ public class BarrelTest {
         for (int j = 0; j < lane.size(); j++) {
             Item barrel = (Item) lane.elementAt(j);
             if (barrel.getElement() instanceof ExplosionItem && barrel.getElement().enabled) {
-                int x = barrel.getX() - LevelManager.getInstance().getPosition(3) + barrel.getElement().getWidth5() / 2;
-                int y = barrel.getY() + barrel.getElement().getHeight4() / 2;
+                int x = barrel.getX() - LevelManager.getInstance().getPosition(3) + barrel.getElement().getWidth() / 2;
+                int y = barrel.getY() + barrel.getElement().getHeight() / 2;
                 canvas.pointerPressed(x, y);
                 canvas.pointerReleased(x, y);
             }
