@@ -11,15 +11,15 @@ import app.ui2.Shape;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen extends Shape {
-	private SpriteAnimation tmpComponent1 = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
+	private SpriteAnimation animation = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
 	private AnimationSequence scene;
 	private boolean ready = false;
 	
 	private int penalty;
-	private Mover tmpMover;
+	private Mover mover;
 
 	public GameScreen() {
-		tmpMover = new Mover();
+		mover = new Mover();
 		try {
 			scene = GameConfig.pointPoolBe.getSequence(11);
 			scene.reset();
@@ -30,14 +30,14 @@ public final class GameScreen extends Shape {
 
 	public final void attach(Item obj) {
 		penalty = GameManager.getInstance().computePenalty(obj.getY());
-		if(!tmpComponent1.isValidFrame() || tmpComponent1.isFinished()) {
+		if(!animation.isValidFrame() || animation.isFinished()) {
 			// The checks run, but nothing depends on their result.
 		}
 	}
 
 	public final void update() {
-		tmpComponent1.restart();
-		tmpComponent1.restart();
+		animation.restart();
+		animation.restart();
 	}
 
 	public final int getHeight() {
@@ -49,6 +49,6 @@ public final class GameScreen extends Shape {
 	}
 	
 	public final void paint(Graphics graphics, int x, int y) {
-		tmpComponent1.paint(graphics, x, y, 0, true);
+		animation.paint(graphics, x, y, 0, true);
 	}
 }
