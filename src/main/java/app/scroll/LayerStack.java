@@ -50,10 +50,9 @@ public final class LayerStack {
 	public final void paint(Graphics g, int cameraY) {
 		for (int i = 0; i < this.layers.length; i++) {
 			this.current = this.layers[i];
-			if (GameManager.hardLevel != false && i == 5
+			if (GameManager.hardLevel && i == 5
 					&& GameManager.isCutsceneMode()) {
-				GameManager gm = GameManager.getInstance();
-				gm.sceneObjects.render(g);
+				GameManager.getInstance().sceneObjects.render(g);
 			}
 			if (this.current != null)
 				this.current.paint(g, cameraY);
