@@ -44,12 +44,12 @@ public final class BarItem extends Shape{
 
   public final Item hitTest(int x, int y, int w, int h, Item e)
   {
-     int fx=e.getX();
-     int fy= e.getY()-e.getElement().getHeight();
+     int itemX=e.getX();
+     int itemY= e.getY()-e.getElement().getHeight();
 
-     int fx2=e.getElement().getWidth();
-     int fy2=offsets[3];
+     int itemW=e.getElement().getWidth();
+     int itemH=offsets[3];
 
-     return GameUtil.isOverlapping(fx, fy, fx2, fy2, x, y, w, h, e.getIndex())? e: null;
+     return GameUtil.isOverlapping(itemX, itemY, itemW, itemH, x, y, w, h, e.getIndex())? e: null;
   }
 }
