@@ -163,8 +163,8 @@ public final class PieceTracker {
 		    	for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
 		    		Item invader = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 					if (invader.getElement().getSerial() == 106)
-					if (!((ActorItem)invader.getElement()).isActive())
-					((ActorItem)invader.getElement()).activate(true);
+					if (!((ActorItem)invader.getElement()).isRescued())
+					((ActorItem)invader.getElement()).rescue(true);
 		    	}
 		    }
 			// once the board and foreground are clear, reset and change the scene state
@@ -250,9 +250,9 @@ public final class PieceTracker {
 				    return false;
 			    }
 	    		if (actor.getElement().getSerial() == 106)
-				if (((ActorItem)actor.getElement()).isDeploying())
-				if (((ActorItem)actor.getElement()).isActive())
-				if (((ActorItem)actor.getElement()).isAtRest())
+				if (((ActorItem)actor.getElement()).isShowingBanner())
+				if (((ActorItem)actor.getElement()).isRescued())
+				if (((ActorItem)actor.getElement()).isAlive())
 				return false;
 	    	}
 		}

@@ -201,7 +201,7 @@ public final class TargetCursor {
                 }
               }else if(((Item)selection).getElement() instanceof ActorItem){
                 ActorItem actor = (ActorItem)((Item)selection).getElement();
-                if(!actor.isAtRest() || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) <= 0 || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) > GameConfig.screenWidthCurrent){
+                if(!actor.isAlive() || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) <= 0 || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) > GameConfig.screenWidthCurrent){
                   lastIndex = -1;
                   candidates.removeElementAt(candidateIndex);
                 }else{
@@ -337,7 +337,7 @@ public final class TargetCursor {
               }
             } else if (((Item)target).getElement() instanceof ActorItem) {
               ActorItem item = (ActorItem)((Item)target).getElement();
-              if (item == null || !item.isAtRest()){
+              if (item == null || !item.isAlive()){
                 deselectTarget = true;                          
               }
             } else if (((Item)target).getElement() instanceof ExplosionItem) {
@@ -454,10 +454,10 @@ public final class TargetCursor {
         actor.setInPlay(state);
       } else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        actor.setRunning(state);
+        actor.setTargeted(state);
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        explosion.setRunning(state);
+        explosion.setTargeted(state);
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
         projectile.setHighlighted(state);

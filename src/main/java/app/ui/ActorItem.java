@@ -16,17 +16,17 @@ import level.LevelManager;
 public final class ActorItem extends Shape{
   private boolean pending;
   private boolean fast=false;
-  private boolean active=false;
-  private boolean deploying=false;
+  private boolean rescued=false;
+  private boolean showingBanner=false;
   private int maxFrames=20;
-  private Mover path=new Mover(), bounds=new Mover();
-  private boolean waiting=false,done=false,running;
+  private Mover path=new Mover(), scorePath=new Mover();
+  private boolean waiting=false,done=false,targeted;
   private int posY;
   private int x,y,lane,frameCount=0;
   private int offsets[]=new int[4];
   private SpriteAnimation idleAnim,activeAnim;
   private AnimationSequence launchSprite,dropSprite;
-  private boolean atRest=true;
+  private boolean alive=true;
   public ActorItem()
   {
       if(System.currentTimeMillis()%2==0)
@@ -37,43 +37,43 @@ public final class ActorItem extends Shape{
 
   public final void paint(Graphics g, int x, int y)
   {
-     if(pending && !bounds.isDone())
+     if(pending && !scorePath.isDone())
     {
-     if(atRest)
-        g.drawImage(GameConfig.imageCoin.getImage(),bounds.getX(),bounds.getY(),0);
+     if(alive)
+        g.drawImage(GameConfig.imageCoin.getImage(),scorePath.getX(),scorePath.getY(),0);
      else
      {
          int score=(GameManager.getScore()*50)/100;
-         GameConfig.fontMain.drawString(g,"-"+Math.abs(score),bounds.getX(),bounds.getY(),0);
+         GameConfig.fontMain.drawString(g,"-"+Math.abs(score),scorePath.getX(),scorePath.getY(),0);
      }
     }
 
-     if(atRest)
+     if(alive)
      {
-         if(deploying)
+         if(showingBanner)
      {
        // banner text sliding in above the actor
-       if(!active)
+       if(!rescued)
        {
-           String i=GameConfig.saveMeText;
+           String text=GameConfig.saveMeText;
            g.setColor(1489635);
            g.fillRect(0, posY-(GameConfig.fontMain.getHeight()>>1), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight()<<1);
            g.setColor(0x000000);
            g.drawRect(0, posY-(GameConfig.fontMain.getHeight()>>1), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight()<<1);
-           GameConfig.fontMain.drawString(g,i,(GameConfig.screenWidthCurrent-GameConfig.fontMain.getStringWidth(i))>>1,posY,0);
+           GameConfig.fontMain.drawString(g,text,(GameConfig.screenWidthCurrent-GameConfig.fontMain.getStringWidth(text))>>1,posY,0);
        }else
        {
-           String i=GameConfig.thankYouText;
+           String text=GameConfig.thankYouText;
            g.setColor(1489635);
            g.fillRect(0, posY-(GameConfig.fontMain.getHeight()>>1), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight()<<1);
            g.setColor(0x000000);
            g.drawRect(0, posY-(GameConfig.fontMain.getHeight()>>1), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight()<<1);
-           GameConfig.fontMain.drawString(g,i,(GameConfig.screenWidthCurrent-GameConfig.fontMain.getStringWidth(i))>>1,posY,0);
+           GameConfig.fontMain.drawString(g,text,(GameConfig.screenWidthCurrent-GameConfig.fontMain.getStringWidth(text))>>1,posY,0);
        }
        launchSprite.paintAndAdvanceWith(g, x, y-getHeight(), true,0,-20,0,0);
      }
      }
-     if(!atRest)
+     if(!alive)
      {
          if(dropSprite!=null && !dropSprite.isFinished())
          {
@@ -112,12 +112,12 @@ public final class ActorItem extends Shape{
 
       if(pending)
       {
-          if(!bounds.isDone())
+          if(!scorePath.isDone())
           {
-              bounds.step(GameConfig.sparkSizeX);
+              scorePath.step(GameConfig.sparkSizeX);
           }else
           {
-              if(atRest)
+              if(alive)
                 GameManager.addScore(10);
               else
               {
@@ -127,8 +127,8 @@ public final class ActorItem extends Shape{
               pending=false;
           }
       }
-      if(atRest)
-      if(deploying)
+      if(alive)
+      if(showingBanner)
       {
       // slide the banner in, hold it for maxFrames updates, then slide it out
       if(!waiting && !done)
@@ -159,11 +159,11 @@ public final class ActorItem extends Shape{
      }
      if(done && path.isDone())
      {
-         deploying=false;
+         showingBanner=false;
          done=false;
      }
       }
-      if(active && atRest && (!deploying && !pending))
+      if(rescued && alive && (!showingBanner && !pending))
       {
          x=e.getX()+activeAnim.getOffsetX();
          y=e.getY()+activeAnim.getOffsetY();
@@ -174,11 +174,11 @@ public final class ActorItem extends Shape{
                LevelManager.getInstance().getLane(e.getIndex()).removeElement(e);
          }
      }
-     else if(!atRest && dropSprite.isFinished() && !pending)
+     else if(!alive && dropSprite.isFinished() && !pending)
       {
         LevelManager.getInstance().getLane(e.getIndex()).removeElement(e);
       }
-     if(!active)
+     if(!rescued)
      {
           x=e.getX()+idleAnim.getOffsetX();
           y=e.getY()+idleAnim.getOffsetY();
@@ -211,50 +211,50 @@ public final class ActorItem extends Shape{
          e.printStackTrace();
      }
   }
-  public final boolean isDeploying()
+  public final boolean isShowingBanner()
   {
-    return deploying;
+    return showingBanner;
   }
 
-  public final void setDeploying(boolean dep)
+  public final void setShowingBanner(boolean show)
   {
-     deploying=dep;
+     showingBanner=show;
   }
-  public final boolean isAtRest()
+  public final boolean isAlive()
   {
-     return atRest;
+     return alive;
   }
-  public final void launch(boolean bool)
+  public final void kill(boolean bool)
   {
-      atRest=false;
-      if(!atRest && !active)
+      alive=false;
+      if(!alive && !rescued)
       {
           pending=true;
-          bounds.start(x-LevelManager.getInstance().getPosition(lane),y,GameManager.hudOffsetX,2);
-          this.setRunning(false);
+          scorePath.start(x-LevelManager.getInstance().getPosition(lane),y,GameManager.hudOffsetX,2);
+          this.setTargeted(false);
           HintPanel.getInstance().setText(GameConfig.alertHostageKilled);
           HintPanel.getInstance().show(0,GameConfig.screenHeightCurrent>>2);
           HintPanel.getInstance().setVisible(true);
           GameManager.setState(5);
       }
   }
-  public final void setRunning(boolean bool)
+  public final void setTargeted(boolean bool)
   {
-     running=bool;
-     if(!running)
+     targeted=bool;
+     if(!targeted)
          TargetCursor.setActive(false);
   }
-  public final boolean isActive()
+  public final boolean isRescued()
   {
-     return active;
+     return rescued;
   }
-  public final void activate(boolean b)
+  public final void rescue(boolean b)
   {
-     active=true;
-     bounds.start(x-LevelManager.getInstance().getPosition(lane),y,GameManager.hudOffsetX,2);
+     rescued=true;
+     scorePath.start(x-LevelManager.getInstance().getPosition(lane),y,GameManager.hudOffsetX,2);
      pending=true;
      maxFrames=5;
-     deploying=true;
+     showingBanner=true;
      frameCount=0;
      done=false;
      waiting=false;

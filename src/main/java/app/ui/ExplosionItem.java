@@ -15,14 +15,14 @@ import level.LevelManager;
 public final class ExplosionItem extends Shape{
    private AnimationSequence blastSprite;
    private AnimationSequence smokeSprite;
-   private boolean           running=false;
+   private boolean           targeted=false;
    private boolean           exploding=false;
 
    public final void explode()
    {
       exploding=true;
       if(exploding)
-         setRunning(false);
+         setTargeted(false);
    }
 
    public ExplosionItem()
@@ -116,10 +116,10 @@ public final class ExplosionItem extends Shape{
       exploding=false;
    }
 
-   public final void setRunning(boolean run)
+   public final void setTargeted(boolean run)
    {
-      running=run;
-      if(!running)
+      targeted=run;
+      if(!targeted)
          TargetCursor.setActive(false);
    }
 

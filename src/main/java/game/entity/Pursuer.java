@@ -315,9 +315,9 @@ public final class Pursuer extends GameObject
                                         ((ActorItem) item.getElement()).getY(),
                                         item.getElement().getWidth(), item.getElement().getHeight(),
                                         currentX, currentY)) {
-                                    if (((ActorItem) item.getElement()).isAtRest() && !((ActorItem) item.getElement()).isActive()) {
+                                    if (((ActorItem) item.getElement()).isAlive() && !((ActorItem) item.getElement()).isRescued()) {
                                         GameManager.getInstance().updateBonusEffects(false);
-                                        ((ActorItem) item.getElement()).launch(false);
+                                        ((ActorItem) item.getElement()).kill(false);
                                         return;
                                     }
                                 }

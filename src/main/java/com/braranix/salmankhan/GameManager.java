@@ -1137,8 +1137,8 @@ public final class GameManager
                             for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); ++j) {
                                 final Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
                                 if (item.getElement().getSerial() == 61 || item.getElement().getSerial() == 121 || item.getElement().getSerial() == 94 || item.getElement().getSerial() == 106 || item.getElement().getSerial() == 95 || item.getElement().getSerial() == 89 || item.getElement().getSerial() == 90 || item.getElement().getSerial() == 96 || item.getElement().getSerial() == 120) {
-                                    if (GameManager.currentState == 0 && item.getElement().getSerial() == 106 && !GameManager.bonusTriggered && !((ActorItem)item.getElement()).isDeploying() && ((ActorItem)item.getElement()).isAtRest()) {
-                                        ((ActorItem)item.getElement()).setDeploying(true);
+                                    if (GameManager.currentState == 0 && item.getElement().getSerial() == 106 && !GameManager.bonusTriggered && !((ActorItem)item.getElement()).isShowingBanner() && ((ActorItem)item.getElement()).isAlive()) {
+                                        ((ActorItem)item.getElement()).setShowingBanner(true);
                                         GameManager.bonusTriggered = true;
                                         SKMidlet.saveData();
                                     }
@@ -1441,10 +1441,10 @@ public final class GameManager
                     GameScene.getInstance();
                 }
                 else if (item.getElement().getSerial() == 106) {
-                    ((ActorItem)item.getElement()).setRunning(false);
+                    ((ActorItem)item.getElement()).setTargeted(false);
                 }
                 else if (item.getElement().getSerial() == 96) {
-                    ((ExplosionItem)item.getElement()).setRunning(false);
+                    ((ExplosionItem)item.getElement()).setTargeted(false);
                 }
             }
             else {

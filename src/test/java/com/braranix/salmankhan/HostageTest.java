@@ -18,7 +18,7 @@ public class HostageTest {
 
         // shoot the soldiers of the first stop and spare the hostage beside them; once they are done he is rescued
         ActorItem hostage = null;
-        for (int i = 0; i < 600 && (hostage == null || !hostage.isActive()); i++) {
+        for (int i = 0; i < 600 && (hostage == null || !hostage.isRescued()); i++) {
             Vector lane = LevelManager.getInstance().getLane(3);
             for (int j = 0; j < lane.size(); j++) {
                 if (((Item) lane.elementAt(j)).getElement() instanceof ActorItem) {
@@ -32,6 +32,6 @@ public class HostageTest {
         for (int i = 0; i < 100 && GameManager.getScore() < score + 10; i++) {
             Thread.sleep(100);
         }
-        assertTrue(hostage.isActive() && GameManager.getScore() >= score + 10);
+        assertTrue(hostage.isRescued() && GameManager.getScore() >= score + 10);
     }
 }
