@@ -10,9 +10,9 @@ import level.LevelManager;
 
 public final class CollisionChecker
 {
-    private static int lastAttackType;
+    private static int hitHeight;
 
-    public static boolean checkAttackHit(int cx, int cy, GameScene p, int p3)
+    public static boolean checkObstacleAhead(int cx, int cy, GameScene scene, int lane)
     {
         for (int i = 0; i < LevelManager.getInstance().getLane(3).size(); i++)
         {
@@ -22,11 +22,10 @@ public final class CollisionChecker
                 Group group = (Group) head.getElement();
                 Vector items = group.getItems();
 
-                for (int i1 = 0; i1 < items.size(); i1++)
+                for (int j = 0; j < items.size(); j++)
                 {
-                    Item np = (Item) items.elementAt(i1);
-                    boolean hit = checkVerticalHit(np, head.getY(), head.getX(), cx, cy, p, 3);
-                    if (hit)
+                    Item child = (Item) items.elementAt(j);
+                    if (checkVerticalHit(child, head.getY(), head.getX(), cx, cy, scene, 3))
                     {
                         return true;
                     }
@@ -34,8 +33,7 @@ public final class CollisionChecker
             }
             else
             {
-                boolean hit = checkVerticalHit(head, 0, 0, cx, cy, p, 3);
-                if (hit)
+                if (checkVerticalHit(head, 0, 0, cx, cy, scene, 3))
                 {
                     return true;
                 }
@@ -45,7 +43,7 @@ public final class CollisionChecker
         return false;
     }
 
-    public static boolean checkAttackHitReverse(int cx, int cy, GameScene p, int p3)
+    public static boolean checkPlatformBelow(int cx, int cy, GameScene scene, int lane)
     {
         for (int i = LevelManager.getInstance().getLane(3).size() - 1; i >= 0; i--)
         {
@@ -55,21 +53,19 @@ public final class CollisionChecker
                 Group group = (Group) head.getElement();
                 Vector items = group.getItems();
 
-                for (int i1 = 0; i1 < items.size(); i1++)
+                for (int j = 0; j < items.size(); j++)
                 {
-                    Item np = (Item) items.elementAt(i1);
-                    boolean hit = checkHorizontalHit(np, cx, cy, p, head.getY(), head.getX(), 3);
-                    if (hit)
+                    Item child = (Item) items.elementAt(j);
+                    if (checkHorizontalHit(child, cx, cy, scene, head.getY(), head.getX(), 3))
                     {
-                        GameScene.restY = head.getY() + ((Item) items.elementAt(i1)).getY() + GameConfig.targetHeightPx;
+                        GameScene.restY = head.getY() + ((Item) items.elementAt(j)).getY() + GameConfig.targetHeightPx;
                         return true;
                     }
                 }
             }
             else
             {
-                boolean hit = checkHorizontalHit(head, cx, cy, p, 0, 0, 3);
-                if (hit)
+                if (checkHorizontalHit(head, cx, cy, scene, 0, 0, 3))
                 {
                     GameScene.restY = head.getY() + GameConfig.targetHeightPx;
                     return true;
@@ -80,21 +76,21 @@ public final class CollisionChecker
         return false;
     }
 
-    private static boolean checkHorizontalHit(Item n, int cx, int cy, GameScene p, int ox, int oy, int p7)
+    private static boolean checkHorizontalHit(Item n, int cx, int cy, GameScene scene, int offsetY, int offsetX, int lane)
     {
-        int x1 = cx + (p.getWidth() >> 2);
-        int x2 = cx + (p.getWidth() >> 1);
-        int x3 = cx + (p.getWidth() >> 1) + (p.getWidth() >> 2);
-        int y = cy + p.getHeight();
-        int ny = n.getY() + ox;
-        int nx = n.getX() + oy;
+        int x1 = cx + (scene.getWidth() >> 2);
+        int x2 = cx + (scene.getWidth() >> 1);
+        int x3 = cx + (scene.getWidth() >> 1) + (scene.getWidth() >> 2);
+        int y = cy + scene.getHeight();
+        int ny = n.getY() + offsetY;
+        int nx = n.getX() + offsetX;
         if (n.getElement().getSerial() == 0)
         {
-            lastAttackType = n.getElement().getHeight();
+            hitHeight = n.getElement().getHeight();
         }
         else
         {
-            lastAttackType = n.getElement().getHeight() << 2;
+            hitHeight = n.getElement().getHeight() << 2;
         }
 
         if (LevelManager.getInstance().isBlockedType(n.getElement()))
@@ -111,9 +107,9 @@ public final class CollisionChecker
                 return false;
             }
 
-            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth(), lastAttackType, x1, y))
+            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(lane), ny, n.getElement().getWidth(), hitHeight, x1, y))
             {
-                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
+                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(lane))
                 {
                     return false;
                 }
@@ -121,9 +117,9 @@ public final class CollisionChecker
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth(), lastAttackType, x2, y))
+            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(lane), ny, n.getElement().getWidth(), hitHeight, x2, y))
             {
-                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
+                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(lane))
                 {
                     return false;
                 }
@@ -131,9 +127,9 @@ public final class CollisionChecker
                 return true;
             }
 
-            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(p7), ny, n.getElement().getWidth(), lastAttackType, x3, y))
+            if (GameUtil.isPointInRect(nx - LevelManager.getInstance().getPosition(lane), ny, n.getElement().getWidth(), hitHeight, x3, y))
             {
-                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(p7))
+                if (GameScene.getInstance().isFalling() && GameScene.getInstance().getX() < nx - LevelManager.getInstance().getPosition(lane))
                 {
                     return false;
                 }
@@ -147,20 +143,20 @@ public final class CollisionChecker
         return false;
     }
 
-    private static boolean checkVerticalHit(Item n, int ox, int oy, int cx, int cy, GameScene p, int p7)
+    private static boolean checkVerticalHit(Item n, int offsetY, int offsetX, int cx, int cy, GameScene scene, int lane)
     {
-        int x = cx + p.getWidth() + (p.getWidth() >> 2);
+        int x = cx + scene.getWidth() + (scene.getWidth() >> 2);
         int y1 = cy;
-        int y = cy + (p.getHeight() >> 1);
-        int y2 = cy + (p.getHeight() >> 2);
-        int y3 = cy + (p.getHeight() >> 1) + (p.getHeight() >> 3);
-        int ny = n.getY() + ox;
-        int nx = n.getX() + oy - LevelManager.getInstance().getPosition(3);
+        int y = cy + (scene.getHeight() >> 1);
+        int y2 = cy + (scene.getHeight() >> 2);
+        int y3 = cy + (scene.getHeight() >> 1) + (scene.getHeight() >> 3);
+        int ny = n.getY() + offsetY;
+        int nx = n.getX() + offsetX - LevelManager.getInstance().getPosition(3);
         if (LevelManager.getInstance().isSpecialType(n.getElement()))
         {
             if (GameScene.getState() != 4 && (n.getElement().getSerial() == 34 || n.getElement().getSerial() == 35) && GameUtil.isPointInRect(n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) - (n.getElement().getWidth() >> 1), n.getY() + n.getOffsetY(), n.getElement().getWidth() << 1, n.getElement().getHeight(), GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0] + (GameScene.getInstance().getWidth() >> 1), GameScene.getInstance().getY() + GameScene.getInstance().referencePoint[1]) && n.getX() + n.getOffsetX() - LevelManager.getInstance().getPosition(n.getIndex()) > GameScene.getInstance().getX() + GameScene.getInstance().referencePoint[0])
             {
-                if (checkHorizontalHit(n, cx, cy, p, ox, oy, p7))
+                if (checkHorizontalHit(n, cx, cy, scene, offsetY, offsetX, lane))
                 {
                     return false;
                 }

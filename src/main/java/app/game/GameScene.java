@@ -428,7 +428,7 @@ public final class GameScene implements Depthable {
         }
         if (state != 4) {
             if (!falling) {
-                if (!CollisionChecker.checkAttackHitReverse(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkPlatformBelow(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(120);
                     trajectory.setActive(true);
@@ -532,7 +532,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 updateBounds(throwAnim);
-                if (!CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkPlatformBelow(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(100);
                     trajectory.setActive(true);
@@ -566,10 +566,10 @@ public final class GameScene implements Depthable {
                         updateBounds(standAnim);
                         GameManager.getInstance().mainLoader.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
                     }
-                    if (CollisionChecker.checkAttackHit(frameX, frameY, this, 3)) {
+                    if (CollisionChecker.checkObstacleAhead(frameX, frameY, this, 3)) {
                         setState(2);
                     }
-                    if (!CollisionChecker.checkAttackHitReverse(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                    if (!CollisionChecker.checkPlatformBelow(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                         trajectory.launch(x, getY(), 0, 90);
                         trajectory.setGravity(120);
                         trajectory.setActive(true);
@@ -587,7 +587,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 updateBounds(throwAnim);
-                if (!CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkPlatformBelow(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(100);
                     trajectory.setActive(true);
@@ -630,7 +630,7 @@ public final class GameScene implements Depthable {
                     GameManager.getInstance().mainLoader.getReferencePoint(jumpDownAnim.getFrame(), referencePoint, 0);
                 }
                 if (trajectory.isFalling()) {
-                    if (CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3)) {
+                    if (CollisionChecker.checkPlatformBelow(frameX, frameY, this, 3)) {
                         y = restY;
                         falling = false;
                         jumpDownAnim.restart();
@@ -660,7 +660,7 @@ public final class GameScene implements Depthable {
                 break;
         }
         if (state != 2 && state != 4) {
-            if (CollisionChecker.checkAttackHit(frameX, getY() - height, this, 3)) {
+            if (CollisionChecker.checkObstacleAhead(frameX, getY() - height, this, 3)) {
                 setState(2);
             }
         }
