@@ -196,8 +196,8 @@ public final class AttackSpawner
         {
             for (int j = 0; j < attackTable[currentIndex].length; j++)
             {
-                Hitbox hiB = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], ((LayerSegment) target).getEndX(), ((LayerSegment) target).getEndY(), attackTable[currentIndex][j][5]);
-                ((LayerSegment) target).getObstacles().addElement(hiB);
+                Hitbox hitbox = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], ((LayerSegment) target).getEndX(), ((LayerSegment) target).getEndY(), attackTable[currentIndex][j][5]);
+                ((LayerSegment) target).getObstacles().addElement(hitbox);
             }
         }
         else
@@ -206,8 +206,8 @@ public final class AttackSpawner
             {
                 for (int j = 0; j < attackTable[currentIndex].length; j++)
                 {
-                    Hitbox hiB = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], ((RunnerTrack) target).getScreenX(), ((RunnerTrack) target).getScreenY(), attackTable[currentIndex][j][5]);
-                    ((RunnerTrack) target).getItems().addElement(hiB);
+                    Hitbox hitbox = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], ((RunnerTrack) target).getScreenX(), ((RunnerTrack) target).getScreenY(), attackTable[currentIndex][j][5]);
+                    ((RunnerTrack) target).getItems().addElement(hitbox);
                 }
             }
             else
@@ -220,16 +220,16 @@ public final class AttackSpawner
                         BlackRectSprite sprite = (BlackRectSprite) ((Item) target).getElement();
                         int y = ((Item) target).getY();
                         BlackRectSprite sprite2 = (BlackRectSprite) ((Item) target).getElement();
-                        Hitbox hiB = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], x, y, attackTable[currentIndex][j][5]);
-                        ((SpriteGroup) ((Item) target).getElement()).getItems().addElement(hiB);
+                        Hitbox hitbox = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], x, y, attackTable[currentIndex][j][5]);
+                        ((SpriteGroup) ((Item) target).getElement()).getItems().addElement(hitbox);
                     }
                 }
                 else
                 {
                     for (int j = 0; j < attackTable[currentIndex].length; j++)
                     {
-                        Hitbox hiB = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], ((Item) target).getX(), ((Item) target).getY(), attackTable[currentIndex][j][5]);
-                        ((SpriteGroup) ((Item) target).getElement()).getItems().addElement(hiB);
+                        Hitbox hitbox = new Hitbox(target, attackType, attackTable[currentIndex][j][0], attackTable[currentIndex][j][1], attackTable[currentIndex][j][2], attackTable[currentIndex][j][3], attackTable[currentIndex][j][4], ((Item) target).getX(), ((Item) target).getY(), attackTable[currentIndex][j][5]);
+                        ((SpriteGroup) ((Item) target).getElement()).getItems().addElement(hitbox);
                     }
                 }
             }

@@ -20,10 +20,9 @@ public final class DrawOrder
     {
         if (e != null)
         {
-            int d = e.getDepth();
+            int depth = e.getDepth();
             int lo = 0;
             int hi = entries.size();
-            int last = 0;
             int pos;
             // Binary search for the insertion point that keeps entries sorted by depth
             while (true)
@@ -35,8 +34,8 @@ public final class DrawOrder
                 }
 
                 int mid = lo + hi >> 1;
-                int md = ((Depthable) entries.elementAt(mid)).getDepth();
-                if (d == md)
+                int midDepth = ((Depthable) entries.elementAt(mid)).getDepth();
+                if (depth == midDepth)
                 {
                     pos = mid;
                     break;
@@ -44,11 +43,11 @@ public final class DrawOrder
 
                 if (hi - lo <= 1)
                 {
-                    pos = ((Depthable) entries.elementAt(lo)).getDepth() > d ? lo : hi;
+                    pos = ((Depthable) entries.elementAt(lo)).getDepth() > depth ? lo : hi;
                     break;
                 }
 
-                if (d > md)
+                if (depth > midDepth)
                 {
                     lo = mid + 1;
                 }
@@ -58,14 +57,13 @@ public final class DrawOrder
                 }
             }
 
-            last = pos;
-            if (entries.size() <= last)
+            if (entries.size() <= pos)
             {
                 entries.addElement(e);
             }
             else
             {
-                entries.insertElementAt(e, last);
+                entries.insertElementAt(e, pos);
             }
 
         }

@@ -21,9 +21,9 @@ public final class Hitbox
     {
     }
 
-    public Hitbox(Object s, int tag, int kind, int ox, int oy, int w, int h, int baseX, int baseY, int damage)
+    public Hitbox(Object source, int group, int kind, int ox, int oy, int w, int h, int baseX, int baseY, int damage)
     {
-        this.group = tag;
+        this.group = group;
         this.baseX = baseX;
         this.baseY = baseY;
         this.kind = kind;
@@ -33,7 +33,7 @@ public final class Hitbox
         this.height = h;
         this.active = false;
         this.target = null;
-        this.source = s;
+        this.source = source;
         this.damage = damage;
     }
 
