@@ -37,9 +37,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class TargetCursor {
-  private AnimationSequence hintPanel = new AnimationSequence();
-  private AnimationSequence sidePanel = new AnimationSequence();
-  private AnimationSequence mainPanel = new AnimationSequence();
+  private AnimationSequence targetSprite = new AnimationSequence();
+  private AnimationSequence throwerTargetSprite = new AnimationSequence();
+  private AnimationSequence idleSprite = new AnimationSequence();
   private static boolean active = false;
   private static boolean selecting = false;
   private static boolean moving = false;
@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        hintPanel = GameConfig.pointPoolBg.getSequence(0);
-        mainPanel = GameConfig.pointPoolBg.getSequence(1);
-        sidePanel = GameConfig.pointPoolBg.getSequence(22);
+        targetSprite = GameConfig.pointPoolBg.getSequence(0);
+        idleSprite = GameConfig.pointPoolBg.getSequence(1);
+        throwerTargetSprite = GameConfig.pointPoolBg.getSequence(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -82,15 +82,15 @@ public final class TargetCursor {
     cursorY = GameConfig.screenHeightCurrent >> 2;
     candidates.removeAllElements();
     selecting = false;
-    hintPanel.computeFrameCount();
-    mainPanel.computeFrameCount();
+    targetSprite.computeFrameCount();
+    idleSprite.computeFrameCount();
   }
   
   public final void reset() {
     setBusy(false);
     candidates.removeAllElements();
-    hintPanel.computeFrameCount();
-    mainPanel.computeFrameCount();
+    targetSprite.computeFrameCount();
+    idleSprite.computeFrameCount();
     selecting = false;
     target = null;
     locked = false;
@@ -100,15 +100,15 @@ public final class TargetCursor {
     if (selecting) {
       if (target instanceof Item){
         if (((Item)target).getElement() instanceof Thrower) {
-          sidePanel.paintAndAdvance(g, cursorX, cursorY, true);
+          throwerTargetSprite.paintAndAdvance(g, cursorX, cursorY, true);
         }else{
-          hintPanel.paintAndAdvance(g, cursorX, cursorY, true);
+          targetSprite.paintAndAdvance(g, cursorX, cursorY, true);
         }
       }else{
-        hintPanel.paintAndAdvance(g, cursorX, cursorY, true);
+        targetSprite.paintAndAdvance(g, cursorX, cursorY, true);
       }
     }else{
-      mainPanel.paintAndAdvance(g, cursorX, cursorY, true);
+      idleSprite.paintAndAdvance(g, cursorX, cursorY, true);
     }
   }
   
