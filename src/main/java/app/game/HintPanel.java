@@ -50,8 +50,8 @@ public final class HintPanel {
 		h = GameConfig.fontMain.getHeight() << 1;
 
 		if (text != null) {
-			if (RandomUtil.same(text, "Tap on the enemy to shoot.")
-					|| RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
+			if (RandomUtil.same(text, GameConfig.hintTapToShoot)
+					|| RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 				w = GameConfig.screenWidthCurrent >> 1;
 				if ((x + (GameConfig.screenWidthCurrent >> 1)) > GameConfig.screenWidthCurrent)
 					x -= Math.abs((x + (GameConfig.screenWidthCurrent >> 1)) - GameConfig.screenWidthCurrent);
@@ -61,7 +61,7 @@ public final class HintPanel {
 			}
 		}
 
-		if (RandomUtil.same(text, "Jump to avoid damage from red bullets!")) {
+		if (RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 			h = (GameConfig.fontMain.getHeight() << 1) + (GameConfig.fontMain.getHeight());
 			h += (GameConfig.fontMain.getHeight() >> 1);
 
@@ -85,7 +85,7 @@ public final class HintPanel {
 	private int count = 0;
 
 	public final int getCount() {
-		if (reverse == false) {
+		if (!reverse) {
 
 			if (count == 3) {
 				reverse = true;
@@ -110,7 +110,7 @@ public final class HintPanel {
 			g.drawRoundRect(x, y, w, h, 5, 5);
 			GameConfig.fontMain.drawText(g, text, x, y, w, h, Graphics.HCENTER | Graphics.BASELINE);
 
-			if (RandomUtil.same(text, "Tap on the enemy to shoot.") || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
+			if (RandomUtil.same(text, GameConfig.hintTapToShoot) || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 				RegionDrawer.drawAligned(g, GameConfig.imageIndicator.getImage(),
 						tox + (GameConfig.screenWidthCurrent >> 2) - GameConfig.enemyRadiusW, y + h
 								+ GameConfig.shotDelayT + getCount(), Graphics.LEFT, 0);

@@ -24,7 +24,7 @@ public final class TextBubble {
 	private Mover bossMover = new Mover();
 	private Mover levelMover = new Mover();
 	private int gap;
-	private int marginTop;
+	private int margin;
 	private int x1;
 	private TextBubble() {
 		int pal[] = { 6, 3, 0, 5, 4, 1 };
@@ -33,9 +33,9 @@ public final class TextBubble {
 	public final void start(int startX, int startY, int endX, int endY, int width, int height) {
 		gap = GameManager.getInstance().mainLoader.getFrameWidth(8);
 		GameManager.getInstance();
-		marginTop = 20;
+		margin = 20;
 		x1 = Math.abs((GameConfig.screenWidthCurrent - (gap + GameConfig.fontMain
-				.getStringWidth(GameConfig.bossLevelLabel) + marginTop)
+				.getStringWidth(GameConfig.bossLevelLabel) + margin)
 				+ (GameConfig.shotDelayT << 2)) >> 1);
 
 		x = 0;
@@ -50,8 +50,8 @@ public final class TextBubble {
 		boxMover.start(tox, toy, x, y);
 		if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
 			boxMover.start(x, y, x, y);
-			levelMover.start(GameConfig.screenWidthCurrent + marginTop, y,
-					x1 + gap + GameConfig.fontMain.getStringWidth(" Boss Level ") + marginTop, y);
+			levelMover.start(GameConfig.screenWidthCurrent + margin, y,
+					x1 + gap + GameConfig.fontMain.getStringWidth(" Boss Level ") + margin, y);
 			bossMover.start(-gap, y, x1, y);
 		}
 	}
@@ -90,8 +90,8 @@ public final class TextBubble {
 					finished = true;
 					if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
 						levelMover.start(
-								x1 + gap + GameConfig.fontMain.getStringWidth(GameConfig.bossLevelLabel) + marginTop,
-								y, GameConfig.screenWidthCurrent + marginTop, y);
+								x1 + gap + GameConfig.fontMain.getStringWidth(GameConfig.bossLevelLabel) + margin,
+								y, GameConfig.screenWidthCurrent + margin, y);
 						bossMover.start(x1, y, -gap, y);
 					} else {
 						boxMover.start(x, y, tox, toy);
