@@ -191,8 +191,8 @@ public final class LevelManager {
                     }
                 }
             }
-            group.measure();
             group.measureHeight();
+            group.measureWidth();
             ((Group) item.getElement()).resetItems();
         } else if (item.getElement() instanceof Shape) {
             ((Shape) item.getElement()).update();
@@ -693,8 +693,8 @@ public final class LevelManager {
 
                 // Measure group if applicable
                 if (activeObjects[laneIdx].getElement() instanceof Group) {
-                    ((Group) activeObjects[laneIdx].getElement()).measure();
                     ((Group) activeObjects[laneIdx].getElement()).measureHeight();
+                    ((Group) activeObjects[laneIdx].getElement()).measureWidth();
                 }
 
                 // Scale and position the object

@@ -42,7 +42,7 @@ public final class Group extends Element {
 		}
 	}
 
-	public final void measure() {
+	public final void measureHeight() {
 		int i = 0;
 		if (this.items.size() == 0) {
 			this.height = 10;
@@ -68,7 +68,7 @@ public final class Group extends Element {
 		}
 	}
 
-	public final void measureHeight() {
+	public final void measureWidth() {
 		int i = 0;
 		if (this.items.size() == 0) {
 			this.width = 20;
@@ -108,7 +108,7 @@ public final class Group extends Element {
 		}
 	}
 
-	public final Item hitTest(int targetX, int targetY, int targetW, int targetH, Item group) {
+	public final Item hitTest(int targetX, int targetY, int targetW, int targetH, Item item) {
 		for (int i = 0; i < this.items.size(); ++i) {
 			Item child;
 			Item found;
