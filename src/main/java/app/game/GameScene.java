@@ -394,8 +394,8 @@ public final class GameScene implements Depthable {
             if (LevelManager.isBlockedType(item.getElement())) {
                 int itemX = item.getX() - LevelManager.getInstance().getPosition(3);
                 int itemY = item.getY();
-                int itemWidth = item.getElement().getWidth5();
-                int itemHeight = item.getElement().getHeight4();
+                int itemWidth = item.getElement().getWidth();
+                int itemHeight = item.getElement().getHeight();
                 if (GameUtil.isPointInRect(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
                     onPlatform = true;
                     shadowY = item.getY() + GameConfig.shotDelayT;
@@ -428,7 +428,7 @@ public final class GameScene implements Depthable {
         }
         if (state != 4) {
             if (!falling) {
-                if (!CollisionChecker.checkAttackHitReverse(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkPlatformBelow(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(120);
                     trajectory.setActive(true);
@@ -532,7 +532,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 updateBounds(throwAnim);
-                if (!CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkPlatformBelow(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(100);
                     trajectory.setActive(true);
@@ -566,10 +566,10 @@ public final class GameScene implements Depthable {
                         updateBounds(standAnim);
                         GameManager.getInstance().mainLoader.getReferencePoint(standAnim.getFrame(), referencePoint, 0);
                     }
-                    if (CollisionChecker.checkAttackHit(frameX, frameY, this, 3)) {
+                    if (CollisionChecker.checkObstacleAhead(frameX, frameY, this, 3)) {
                         setState(2);
                     }
-                    if (!CollisionChecker.checkAttackHitReverse(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                    if (!CollisionChecker.checkPlatformBelow(x, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                         trajectory.launch(x, getY(), 0, 90);
                         trajectory.setGravity(120);
                         trajectory.setActive(true);
@@ -587,7 +587,7 @@ public final class GameScene implements Depthable {
                     break;
                 }
                 updateBounds(throwAnim);
-                if (!CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
+                if (!CollisionChecker.checkPlatformBelow(frameX, frameY, this, 3) && getY() != GameConfig.playerGroundY) {
                     trajectory.launch(x, getY(), 0, 90);
                     trajectory.setGravity(100);
                     trajectory.setActive(true);
@@ -630,7 +630,7 @@ public final class GameScene implements Depthable {
                     GameManager.getInstance().mainLoader.getReferencePoint(jumpDownAnim.getFrame(), referencePoint, 0);
                 }
                 if (trajectory.isFalling()) {
-                    if (CollisionChecker.checkAttackHitReverse(frameX, frameY, this, 3)) {
+                    if (CollisionChecker.checkPlatformBelow(frameX, frameY, this, 3)) {
                         y = restY;
                         falling = false;
                         jumpDownAnim.restart();
@@ -660,7 +660,7 @@ public final class GameScene implements Depthable {
                 break;
         }
         if (state != 2 && state != 4) {
-            if (CollisionChecker.checkAttackHit(frameX, getY() - height, this, 3)) {
+            if (CollisionChecker.checkObstacleAhead(frameX, getY() - height, this, 3)) {
                 setState(2);
             }
         }
@@ -1070,7 +1070,7 @@ public final class GameScene implements Depthable {
                     Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
                     LevelManager.getInstance();
                     if (LevelManager.isBlockedType(item.getElement()) && RandomUtil.intersects(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
-                            item.getElement().getWidth5(), item.getElement().getHeight4(), GameConfig.playerStandX,
+                            item.getElement().getWidth(), item.getElement().getHeight(), GameConfig.playerStandX,
                             GameConfig.playerGroundY - GameManager.bonusValues[3],
                             GameManager.bonusValues[2], GameManager.bonusValues[3])) {
                         GameManager.getInstance().maxScroll = item.getY() + 5;
@@ -1132,7 +1132,7 @@ public final class GameScene implements Depthable {
             for (int i = 0; i < LevelManager.getInstance().getLane(layer).size(); i++) {
                 Item item = (Item) LevelManager.getInstance().getLane(layer).elementAt(i);
                 if (RandomUtil.contains(item.getX() - LevelManager.getInstance().getPosition(layer), item.getY(),
-                        item.getElement().getWidth5(), item.getElement().getHeight4(), pointX, pointY)) {
+                        item.getElement().getWidth(), item.getElement().getHeight(), pointX, pointY)) {
                     return layer;
                 }
             }

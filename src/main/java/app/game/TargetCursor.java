@@ -37,9 +37,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class TargetCursor {
-  private AnimationSequence hintPanel = new AnimationSequence();
-  private AnimationSequence sidePanel = new AnimationSequence();
-  private AnimationSequence mainPanel = new AnimationSequence();
+  private AnimationSequence targetSprite = new AnimationSequence();
+  private AnimationSequence throwerTargetSprite = new AnimationSequence();
+  private AnimationSequence idleSprite = new AnimationSequence();
   private static boolean active = false;
   private static boolean selecting = false;
   private static boolean moving = false;
@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        hintPanel = GameConfig.pointPoolBg.getSequence(0);
-        mainPanel = GameConfig.pointPoolBg.getSequence(1);
-        sidePanel = GameConfig.pointPoolBg.getSequence(22);
+        targetSprite = GameConfig.pointPoolBg.getSequence(0);
+        idleSprite = GameConfig.pointPoolBg.getSequence(1);
+        throwerTargetSprite = GameConfig.pointPoolBg.getSequence(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -82,15 +82,15 @@ public final class TargetCursor {
     cursorY = GameConfig.screenHeightCurrent >> 2;
     candidates.removeAllElements();
     selecting = false;
-    hintPanel.computeFrameCount();
-    mainPanel.computeFrameCount();
+    targetSprite.computeFrameCount();
+    idleSprite.computeFrameCount();
   }
   
   public final void reset() {
     setBusy(false);
     candidates.removeAllElements();
-    hintPanel.computeFrameCount();
-    mainPanel.computeFrameCount();
+    targetSprite.computeFrameCount();
+    idleSprite.computeFrameCount();
     selecting = false;
     target = null;
     locked = false;
@@ -100,15 +100,15 @@ public final class TargetCursor {
     if (selecting) {
       if (target instanceof Item){
         if (((Item)target).getElement() instanceof Thrower) {
-          sidePanel.paintAndAdvance(g, cursorX, cursorY, true);
+          throwerTargetSprite.paintAndAdvance(g, cursorX, cursorY, true);
         }else{
-          hintPanel.paintAndAdvance(g, cursorX, cursorY, true);
+          targetSprite.paintAndAdvance(g, cursorX, cursorY, true);
         }
       }else{
-        hintPanel.paintAndAdvance(g, cursorX, cursorY, true);
+        targetSprite.paintAndAdvance(g, cursorX, cursorY, true);
       }
     }else{
-      mainPanel.paintAndAdvance(g, cursorX, cursorY, true);
+      idleSprite.paintAndAdvance(g, cursorX, cursorY, true);
     }
   }
   
@@ -201,7 +201,7 @@ public final class TargetCursor {
                 }
               }else if(((Item)selection).getElement() instanceof ActorItem){
                 ActorItem actor = (ActorItem)((Item)selection).getElement();
-                if(!actor.isAtRest() || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) <= 0 || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) > GameConfig.screenWidthCurrent){
+                if(!actor.isAlive() || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) <= 0 || actor.getX() - LevelManager.getInstance().getPosition(((Item)selection).getIndex()) > GameConfig.screenWidthCurrent){
                   lastIndex = -1;
                   candidates.removeElementAt(candidateIndex);
                 }else{
@@ -337,7 +337,7 @@ public final class TargetCursor {
               }
             } else if (((Item)target).getElement() instanceof ActorItem) {
               ActorItem item = (ActorItem)((Item)target).getElement();
-              if (item == null || !item.isAtRest()){
+              if (item == null || !item.isAlive()){
                 deselectTarget = true;                          
               }
             } else if (((Item)target).getElement() instanceof ExplosionItem) {
@@ -414,11 +414,11 @@ public final class TargetCursor {
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
           }else if(actor.getHook().getSource() instanceof LayerSegment){
-            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1) + GameConfig.speedScaleAW;
-            cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
+            cursorX = actor.getDrawX() + (actor.getWidth() >> 1) + GameConfig.speedScaleAW;
+            cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
           }else if(actor.getHook().getSource() instanceof RunnerTrack){
-            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1);
-            cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
+            cursorX = actor.getDrawX() + (actor.getWidth() >> 1);
+            cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
           }else{
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
@@ -454,10 +454,10 @@ public final class TargetCursor {
         actor.setInPlay(state);
       } else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        actor.setRunning(state);
+        actor.setTargeted(state);
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        explosion.setRunning(state);
+        explosion.setTargeted(state);
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
         projectile.setHighlighted(state);
@@ -476,16 +476,16 @@ public final class TargetCursor {
     if (target instanceof Item) {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
-        return actor.getWidth5();
+        return actor.getWidth();
       }else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        return actor.getWidth5();
+        return actor.getWidth();
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        return explosion.getWidth5();
+        return explosion.getWidth();
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
-        return projectile.getWidth5();
+        return projectile.getWidth();
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;
@@ -501,16 +501,16 @@ public final class TargetCursor {
     if (target instanceof Item) {
       if (((Item)target).getElement() instanceof GameActor) {
         GameActor actor = (GameActor)((Item)target).getElement();
-        return actor.getHeight4();
+        return actor.getHeight();
       }else if (((Item)target).getElement() instanceof ActorItem) {
         ActorItem actor = (ActorItem)((Item)target).getElement();
-        return actor.getHeight4();
+        return actor.getHeight();
       } else if (((Item)target).getElement() instanceof ExplosionItem) {
         ExplosionItem explosion = (ExplosionItem)((Item)target).getElement();
-        return explosion.getHeight4();
+        return explosion.getHeight();
       } else if (((Item)target).getElement() instanceof Thrower) {
         Thrower projectile = (Thrower)((Item)target).getElement();
-        return projectile.getHeight4();
+        return projectile.getHeight();
       }
     }else if(target instanceof Creature) {
       Creature creature = (Creature)target;

@@ -15,14 +15,14 @@ import level.LevelManager;
 public final class ExplosionItem extends Shape{
    private AnimationSequence blastSprite;
    private AnimationSequence smokeSprite;
-   private boolean           running=false;
+   private boolean           targeted=false;
    private boolean           exploding=false;
 
    public final void explode()
    {
       exploding=true;
       if(exploding)
-         setRunning(false);
+         setTargeted(false);
    }
 
    public ExplosionItem()
@@ -101,12 +101,12 @@ public final class ExplosionItem extends Shape{
       }
    }
 
-   public final int getHeight4()
+   public final int getHeight()
    {
       return GameConfig.imageOilTank.getImage().getHeight();
    }
 
-   public final int getWidth5()
+   public final int getWidth()
    {
       return GameConfig.imageOilTank.getImage().getWidth();
    }
@@ -116,10 +116,10 @@ public final class ExplosionItem extends Shape{
       exploding=false;
    }
 
-   public final void setRunning(boolean run)
+   public final void setTargeted(boolean run)
    {
-      running=run;
-      if(!running)
+      targeted=run;
+      if(!targeted)
          TargetCursor.setActive(false);
    }
 

@@ -42,7 +42,7 @@ public final class Group extends Element {
 		}
 	}
 
-	public final void measure() {
+	public final void measureHeight() {
 		int i = 0;
 		if (this.items.size() == 0) {
 			this.height = 10;
@@ -51,8 +51,8 @@ public final class Group extends Element {
 		int height = Integer.MIN_VALUE;
 		while (i < this.items.size()) {
 			Item item;
-			if (height < (item = (Item) this.items.elementAt(i)).y + item.element.getHeight4()) {
-				height = item.y + item.element.getHeight4();
+			if (height < (item = (Item) this.items.elementAt(i)).y + item.element.getHeight()) {
+				height = item.y + item.element.getHeight();
 			}
 			++i;
 		}
@@ -68,7 +68,7 @@ public final class Group extends Element {
 		}
 	}
 
-	public final void measureHeight() {
+	public final void measureWidth() {
 		int i = 0;
 		if (this.items.size() == 0) {
 			this.width = 20;
@@ -77,19 +77,19 @@ public final class Group extends Element {
 		int width = Integer.MIN_VALUE;
 		while (i < this.items.size()) {
 			Item item;
-			if (width < (item = (Item) this.items.elementAt(i)).x + item.element.getWidth5()) {
-				width = item.x + item.element.getWidth5();
+			if (width < (item = (Item) this.items.elementAt(i)).x + item.element.getWidth()) {
+				width = item.x + item.element.getWidth();
 			}
 			++i;
 		}
 		this.width = width;
 	}
 
-	public final int getWidth5() {
+	public final int getWidth() {
 		return this.width;
 	}
 
-	public final int getHeight4() {
+	public final int getHeight() {
 		return this.height;
 	}
 
@@ -108,7 +108,7 @@ public final class Group extends Element {
 		}
 	}
 
-	public final Item hitTest(int targetX, int targetY, int targetW, int targetH, Item group) {
+	public final Item hitTest(int targetX, int targetY, int targetW, int targetH, Item item) {
 		for (int i = 0; i < this.items.size(); ++i) {
 			Item child;
 			Item found;
