@@ -13,28 +13,28 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameObject implements Depthable{
     boolean   active = false;
     Object   owner;
-	  boolean   visible = false;
-    int       frame;
-    int       alpha = 100;
+	  boolean   followsLane = false;
+    int       stepSize;
+    int       scale = 100;
 	  int       layer = 0;
-    int       width;
-    int       height;
-    boolean   flipped;
-  	GameScene config;
-		int state;       
+    int       damage;
+    int       angle;
+    boolean   aimed;
+  	GameScene scene;
+		int targetLane;       
 		boolean paused = false;
     boolean dead = false;
-    AnimationData timer;
+    AnimationData mover;
     AnimationSequence spawnSequence;
     AnimationSequence mainSequence;
-    AnimationSequence flipSequence;
+    AnimationSequence aimSequence;
     AnimationSequence trailSequence;
     int startX;
     int startY;
     int targetX;
     int targetY;
-		int speed;
-		int duration;
+		int startDepth;
+		int targetDepth;
 		int currentX;     
 		int currentY;
     int tier = 0;
@@ -44,7 +44,7 @@ public abstract class GameObject implements Depthable{
     public abstract void update();
     
     public GameObject(){
-    	config = GameScene.getInstance();
+    	scene = GameScene.getInstance();
     }
     
     public abstract int getDepth();

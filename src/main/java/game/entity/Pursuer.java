@@ -33,21 +33,21 @@ public final class Pursuer extends GameObject
 
     private boolean painted = false;
 
-    public final void setup(int power, int x, int y, int moveSpeed, int destX, int destY, int moveDuration,
-            int moveStep, int layerIndex, int initialState, boolean flip, Object source, int drawDepth)
+    public final void setup(int power, int x, int y, int fromDepth, int destX, int destY, int toDepth,
+            int moveStep, int layerIndex, int laneIndex, boolean aim, Object source, int drawDepth)
     {
         depth = drawDepth;
         owner = source;
-        flipped = flip;
-        if(flipped && GameCanvas.getInstance().sceneManager.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
-            flipped = !flipped;
-        state = initialState;
-        width = power;
+        aimed = aim;
+        if(aimed && GameCanvas.getInstance().sceneManager.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
+            aimed = !aimed;
+        targetLane = laneIndex;
+        damage = power;
         layer = layerIndex;
-        timer = new AnimationData();
+        mover = new AnimationData();
         startX = x;
         startY = y;
-        speed = moveSpeed;
+        startDepth = fromDepth;
         targetX = destX;
         targetY = destY;
         if(GameScene.getState() == 3 && layer == 0)
@@ -60,21 +60,21 @@ public final class Pursuer extends GameObject
                     if(GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX, targetY) 
                             || GameUtil.isPointInRect(item.getX() - LevelManager.getInstance().getPosition(lane), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(), targetX - LevelManager.getInstance().getDelta(lane), targetY))
                     {
-                        visible = true;
-                        state = lane;
+                        followsLane = true;
+                        targetLane = lane;
                         break;
                     }
                 }
 
-                if(visible)
+                if(followsLane)
                     break;
             }
 
         }
-        duration = moveDuration;
-        frame = moveStep;
-        height = MathUtil.angle(startX, startY, targetX, targetY);
-        timer.start(startX, startY, speed, targetX, targetY, duration);
+        targetDepth = toDepth;
+        stepSize = moveStep;
+        angle = MathUtil.angle(startX, startY, targetX, targetY);
+        mover.start(startX, startY, startDepth, targetX, targetY, targetDepth);
         currentX = startX;
         currentY = startY;
         if(GameConfig.pointPoolBe != null)
@@ -86,10 +86,10 @@ public final class Pursuer extends GameObject
                     mainSequence = GameConfig.pointPoolBe.getSequence(5);
                 } else
                 {
-                    if(flipped)
+                    if(aimed)
                     {
-                        flipSequence = GameConfig.pointPoolBe.getSequence(2);
-                        flipSequence.reset();
+                        aimSequence = GameConfig.pointPoolBe.getSequence(2);
+                        aimSequence.reset();
                         mainSequence = GameConfig.pointPoolBe.getSequence(6);
                     } else
                     {
@@ -107,7 +107,7 @@ public final class Pursuer extends GameObject
         spawnSequence.reset();
         mainSequence.reset();
         trailSequence.reset();
-        alpha = -100;
+        scale = -100;
         spawnSequence.setListener(this);
         trailSequence.setListener(this);
         dead = false;
@@ -120,25 +120,25 @@ public final class Pursuer extends GameObject
             if (paused) {
                 if (!painted && layer == 0) {
                     painted = true;
-                    mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+                    mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, angle, scale, 0, 0);
                 }
-                trailSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, alpha, 0, 0);
+                trailSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, scale, 0, 0);
                 return;
             } else if (painted) {
                 // Already painted once, do nothing more
                 return;
             } else {
-                mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+                mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, angle, scale, 0, 0);
                 painted = true;
                 return;
             }
         }
 
-        if (layer == 1 && flipped && !active) {
-            flipSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, 0, 0, 0);
+        if (layer == 1 && aimed && !active) {
+            aimSequence.paintAndAdvanceWith(g, currentX, currentY, false, 0, 0, 0, 0);
 
         } else if (active) {
-            if (!flipSequence.isFinished()) {
+            if (!aimSequence.isFinished()) {
                 int yVal = currentY;
                 int currentRange = GameManager.getInstance().computeRange(yVal);
 
@@ -156,25 +156,25 @@ public final class Pursuer extends GameObject
                     tier = 0;
                 }
 
-                int alphaVal;
+                int scaleVal;
                 if (currentY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
-                    alphaVal = -100;
+                    scaleVal = -100;
                 } else if (tier == 4) {
-                    alphaVal = 0;
+                    scaleVal = 0;
                 } else if (tier == 3 || tier == 2) {
-                    alphaVal = GameManager.penaltyTable[tier];
+                    scaleVal = GameManager.penaltyTable[tier];
                 } else {
-                    alphaVal = GameManager.penaltyTable[tier];
+                    scaleVal = GameManager.penaltyTable[tier];
                 }
 
-                flipSequence.paintCurrent(g, currentX, currentY, 1, height, alphaVal, 0, 0);
+                aimSequence.paintCurrent(g, currentX, currentY, 1, angle, scaleVal, 0, 0);
             }
 
-            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, angle, scale, 0, 0);
         }
 
-        if (layer == 0 || (layer == 1 && !flipped)) {
-            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, height, alpha, 0, 0);
+        if (layer == 0 || (layer == 1 && !aimed)) {
+            mainSequence.paintAndAdvanceWith(g, currentX, currentY, false, angle, scale, 0, 0);
         }
 
     }
@@ -223,7 +223,7 @@ public final class Pursuer extends GameObject
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(k).getElement();
                         if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getWidth3(),
                                 actor.getHeight3(), currentX, currentY) ||
-                                GameUtil.lineIntersectsRect(currentX, currentY, timer.getX(), timer.getY(),
+                                GameUtil.lineIntersectsRect(currentX, currentY, mover.getX(), mover.getY(),
                                         actor.getDrawX(), actor.getDrawY(), actor.getWidth3(), actor.getHeight3())) {
                             if (actor.getState() != 3 && actor.getState() != 5 &&
                                     actor.getState() != 6 && !actor.isLocked() &&
@@ -233,8 +233,8 @@ public final class Pursuer extends GameObject
                                 } else {
                                     GameManager.getInstance().updateBonusEffects(true);
                                 }
-                                actor.setRotation(alpha);
-                                actor.takeDamage(width);
+                                actor.setRotation(scale);
+                                actor.takeDamage(damage);
                                 SpriteManager.getInstance().remove(this);
                                 dead = true;
                                 return;
@@ -246,9 +246,9 @@ public final class Pursuer extends GameObject
                         GameManager.getInstance().updateBonusEffects(false);
                         SpriteManager.getInstance().remove(this);
                     }
-                } else if (!dead && timer.isDone()) {
+                } else if (!dead && mover.isDone()) {
                     // Reached target — check explosions, tracks and impact targets
-                    if (timer.isDone()) {
+                    if (mover.isDone()) {
                         currentX = targetX;
                         currentY = targetY;
                         dead = true;
@@ -263,7 +263,7 @@ public final class Pursuer extends GameObject
                                     explosion.getWidth(), explosion.getHeight(),
                                     currentX, currentY)) {
                                 GameManager.getInstance().updateBonusEffects(false);
-                                explosion.takeDamage(width);
+                                explosion.takeDamage(damage);
                                 return;
                             }
                         }
@@ -304,7 +304,7 @@ public final class Pursuer extends GameObject
                                                 currentX, currentY)) {
                                     if (!((Thrower) item.getElement()).isFinished()) {
                                         GameManager.getInstance().updateBonusEffects(false);
-                                        ((Thrower) item.getElement()).applyPower(width);
+                                        ((Thrower) item.getElement()).applyPower(damage);
                                         return;
                                     }
                                 }
@@ -352,8 +352,8 @@ public final class Pursuer extends GameObject
                                 } else {
                                     GameManager.getInstance().updateBonusEffects(true);
                                 }
-                                actor.setRotation(alpha);
-                                actor.takeDamage(width);
+                                actor.setRotation(scale);
+                                actor.takeDamage(damage);
                                 return;
                             }
                         }
@@ -373,8 +373,8 @@ public final class Pursuer extends GameObject
                                     } else {
                                         GameManager.getInstance().updateBonusEffects(true);
                                     }
-                                    actor.setRotation(alpha);
-                                    actor.takeDamage(width);
+                                    actor.setRotation(scale);
+                                    actor.takeDamage(damage);
                                     return;
                                 }
                             }
@@ -387,14 +387,14 @@ public final class Pursuer extends GameObject
 
             // Advance position during flight
             if (!dead) {
-                currentX = timer.getX();
-                currentY = timer.getY();
+                currentX = mover.getX();
+                currentY = mover.getY();
 
                 if (GameScene.getState() == 3 || GameScene.getState() == 4) {
                     if (!GameManager.isCutsceneMode() && !GameManager.isBossActive()) {
-                        if (state > 0 && state < 4 && visible) {
-                            currentX -= LevelManager.getInstance().getDelta(state);
-                            targetX -= LevelManager.getInstance().getDelta(state);
+                        if (targetLane > 0 && targetLane < 4 && followsLane) {
+                            currentX -= LevelManager.getInstance().getDelta(targetLane);
+                            targetX -= LevelManager.getInstance().getDelta(targetLane);
                         }
                     } else if (GameManager.isCutsceneMode()) {
                         currentX += GameConfig.speedScaleAW;
@@ -402,29 +402,29 @@ public final class Pursuer extends GameObject
                     }
                 }
 
-                timer.step(frame);
+                mover.step(stepSize);
             }
 
-            if (timer.isDone() && !GameManager.specialReady && !GameScene.getInstance().specialWeapon) {
+            if (mover.isDone() && !GameManager.specialReady && !GameScene.getInstance().specialWeapon) {
                 currentX = targetX;
                 currentY = targetY;
             }
 
             if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
-                alpha = 0;
+                scale = 0;
                 return;
             }
             if (GameManager.getInstance().findSegment(currentY) != 0 &&
                     GameManager.getInstance().findSegment(currentY) != 1) {
-                alpha = GameManager.getInstance().computePenalty(currentY);
+                scale = GameManager.getInstance().computePenalty(currentY);
                 return;
             }
-            alpha = 0;
+            scale = 0;
             return;
         }
 
-        // Flipped projectile waiting for its flip animation to finish
-        if (!dead && !active && flipped) {
+        // Aimed projectile waiting for its aim animation to finish
+        if (!dead && !active && aimed) {
             // Owner-relative positioning
             if (!GameManager.isDialogActive() && !GameManager.isBossActive() &&
                     !GameManager.isCutsceneMode() &&
@@ -441,9 +441,9 @@ public final class Pursuer extends GameObject
             }
 
             currentY = startY;
-            alpha = GameManager.getInstance().computePenalty(currentY);
+            scale = GameManager.getInstance().computePenalty(currentY);
 
-            if (flipSequence.isFinished()) {
+            if (aimSequence.isFinished()) {
                 if (!GameCanvas.soundEnabled && GameScene.getState() == 0) {
                     GameCanvas.soundEnabled = true;
                     HintPanel.getInstance().setText(GameConfig.hintWatchOutBullets);
@@ -470,9 +470,9 @@ public final class Pursuer extends GameObject
                     SKMidlet.saveData();
                 }
 
-                flipSequence.reset();
+                aimSequence.reset();
                 active = true;
-                timer.start(currentX, startY, speed, targetX, targetY, duration);
+                mover.start(currentX, startY, startDepth, targetX, targetY, targetDepth);
             } else {
                 if (owner == null) {
                     dead = true;
@@ -488,18 +488,18 @@ public final class Pursuer extends GameObject
             }
         }
 
-        if (!dead && !flipped || flipped && active && !dead) {
+        if (!dead && !aimed || aimed && active && !dead) {
             // Collision detection
-            if (flipped && GameScene.getState() == 0 && GameScene.getInstance().isFiring() ||
+            if (aimed && GameScene.getState() == 0 && GameScene.getInstance().isFiring() ||
                     GameScene.getState() == 3 || GameScene.getState() == 2) {
                 if (GameScene.getInstance().specialWeapon) {
                     if (RandomUtil.contains(GameScene.getInstance().getFrameX(),
                             GameScene.getInstance().getFrameY(),
                             GameScene.getInstance().getWidth(), GameConfig.panelHeightAb,
                             currentX, currentY)) {
-                        if (config != null) {
+                        if (scene != null) {
                             dead = true;
-                            config.takeDamage(width, currentX, currentY, alpha);
+                            scene.takeDamage(damage, currentX, currentY, scale);
                             SpriteManager.getInstance().remove(this);
                         }
                     }
@@ -515,14 +515,14 @@ public final class Pursuer extends GameObject
                                     GameScene.getInstance().getWidth(),
                                     GameScene.getInstance().getHeight() - GameScene.getInstance().referencePoint[3],
                                     currentX, currentY) &&
-                                    config != null && flipped) {
+                                    scene != null && aimed) {
                                 dead = true;
-                                config.takeDamage(width, currentX, currentY, alpha);
+                                scene.takeDamage(damage, currentX, currentY, scale);
                                 SpriteManager.getInstance().remove(this);
                             }
-                        } else if (config != null && flipped) {
+                        } else if (scene != null && aimed) {
                             dead = true;
-                            config.takeDamage(width, currentX, currentY, alpha);
+                            scene.takeDamage(damage, currentX, currentY, scale);
                             SpriteManager.getInstance().remove(this);
                         }
                     }
@@ -536,7 +536,7 @@ public final class Pursuer extends GameObject
             }
 
             // Bush boundary collision
-            if (GameScene.getInstance().platform != null && !flipped &&
+            if (GameScene.getInstance().platform != null && !aimed &&
                     (!GameManager.isDialogActive() && !GameManager.isBossActive() &&
                             !GameManager.isCutsceneMode() &&
                             RandomUtil.contains(
@@ -553,7 +553,7 @@ public final class Pursuer extends GameObject
             }
 
             if (GameScene.getState() == 3 && GameScene.getInstance().platform != null &&
-                    (!flipped || flipped) &&
+                    (!aimed || aimed) &&
                     !GameManager.isDialogActive() && !GameManager.isBossActive() &&
                     !GameManager.isCutsceneMode() &&
                     RandomUtil.contains(
@@ -565,16 +565,16 @@ public final class Pursuer extends GameObject
             }
 
             // Advance along the path
-            if (!dead && !flipped || flipped && active && !dead) {
-                currentX = timer.getX();
-                currentY = timer.getY();
-                timer.step(frame);
+            if (!dead && !aimed || aimed && active && !dead) {
+                currentX = mover.getX();
+                currentY = mover.getY();
+                mover.step(stepSize);
 
                 if (GameManager.specialReady && GameScene.getInstance().specialWeapon) {
-                    alpha = 0;
+                    scale = 0;
                     return;
                 }
-                alpha = GameManager.getInstance().computePenalty(currentY);
+                scale = GameManager.getInstance().computePenalty(currentY);
             }
         }
     }
