@@ -139,8 +139,7 @@ public final class Pursuer extends GameObject
 
         } else if (active) {
             if (!aimSequence.isFinished()) {
-                int yVal = currentY;
-                int currentRange = GameManager.getInstance().computeRange(yVal);
+                int currentRange = GameManager.getInstance().computeRange(currentY);
 
                 if (currentRange == GameManager.rangeTable[0]) {
                     tier = 4;
