@@ -433,7 +433,7 @@ public final class Pursuer extends GameObject
             } else if (GameManager.isDialogActive()) {
                 currentX = startX;
             } else if (owner instanceof Thrower) {
-                currentX = ((Thrower) owner).getTargetX();
+                currentX = ((Thrower) owner).getGunX();
             } else {
                 currentX = startX;
                 currentY = startY;

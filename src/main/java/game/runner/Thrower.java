@@ -28,8 +28,8 @@ public final class Thrower extends Shape {
 	private boolean movingRight = false;
 	/** bobbing step counter 0 - 10 */
 	private int stepCounter = 0;
-	private int ballSpeed = 10;
-	private int colorIndex;
+	private int shotPower = 10;
+	private int scale;
 	private AnimationSequence sprite;
 	/** animation played after destruction */
 	private AnimationSequence trail;
@@ -47,7 +47,7 @@ public final class Thrower extends Shape {
 	private int[] gunOffset = new int[4];
 	/** bounds of the power gauge */
 	private int[] gaugeBounds = new int[4];
-	private int velocity;
+	private int shotTargetY;
 	private int maxHeight;
 	/** frame position in level coordinates */
 	private int screenX;
@@ -62,7 +62,7 @@ public final class Thrower extends Shape {
 	private int shots;
 	private boolean highlighted;
 	/** gun offset relative to the lane position */
-	private int x;
+	private int gunX;
 	public Thrower() {
 		try {
 			sprite = GameConfig.pointPoolBe.getSequence(12);
@@ -85,12 +85,12 @@ public final class Thrower extends Shape {
 		if(!finished) {
 			if(flash) {
 				if((flashFrames % 2) == 0){
-					sprite.paintCurrent(graphics, contentX, contentY, 1, 0, colorIndex, 0, 0);
+					sprite.paintCurrent(graphics, contentX, contentY, 1, 0, scale, 0, 0);
 				} else {
-					sprite.paintCurrent(graphics, contentX, contentY, 0, 0, colorIndex, 0, 0);
+					sprite.paintCurrent(graphics, contentX, contentY, 0, 0, scale, 0, 0);
 				}
 			} else {
-				sprite.paintCurrent(graphics, contentX, contentY, 0, 0, colorIndex, 0, 0);
+				sprite.paintCurrent(graphics, contentX, contentY, 0, 0, scale, 0, 0);
 			}
 			int gaugeX = contentX + frameBounds[0] + ((frameBounds[2] - gaugeWidth) >> 1);
 			int gaugeY = contentY + frameBounds[1] - 5;
@@ -104,10 +104,10 @@ public final class Thrower extends Shape {
 			graphics.drawRect(gaugeX, gaugeY, gaugeWidth, gaugeHeight);
 		} else {
 			if(trail.getFrame() < 4) {
-				sprite.paintAndAdvanceWith(graphics, contentX, contentY, true, 0, colorIndex, 0, 0);
+				sprite.paintAndAdvanceWith(graphics, contentX, contentY, true, 0, scale, 0, 0);
 			}
 			if(!trail.isFinished()) {
-				trail.paintAndAdvanceWith(graphics, contentX, contentY, false, 0, colorIndex, 0, 0);
+				trail.paintAndAdvanceWith(graphics, contentX, contentY, false, 0, scale, 0, 0);
 			}
 		}
 	}
@@ -212,38 +212,38 @@ public final class Thrower extends Shape {
 			}
 
 			// cycle animation
-			colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
+			scale = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 			sprite.fillColors(3, 0, 0, frameBounds, 0);
-			sprite.fillColors(3, 0, 3, frameBounds, colorIndex);
-			sprite.fillColors(3, 0, 0, bodyBounds, colorIndex);
-			sprite.fillColors(3, 0, 2, gaugeBounds, colorIndex);
+			sprite.fillColors(3, 0, 3, frameBounds, scale);
+			sprite.fillColors(3, 0, 0, bodyBounds, scale);
+			sprite.fillColors(3, 0, 2, gaugeBounds, scale);
 			gaugeWidth = gaugeBounds[2];
 			if(frameTick < frameDelay) {
 				frameTick ++;
 			} 
 			if(frameTick >= frameDelay) {
 				shots ++;
-				colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
+				scale = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 				frameTick = 0;
-				int color = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-				// projectile speed, reduced by the player's distance from the start row
-				int max = 0;
+				int targetX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+				// projectile target y, less the player's distance from the start row
+				int targetY = 0;
 				if(GameScene.getState() == 3) {
 					if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
-						max = GameConfig.markerSizeAH;
+						targetY = GameConfig.markerSizeAH;
 					} else {
-						max = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
+						targetY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
 					}
 				} else if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
-					max = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
+					targetY = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
 				} else {
-					max = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()), GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
+					targetY = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()), GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
 				}
-				velocity = max;
+				shotTargetY = targetY;
 				// gun offset of the current frame gives where the projectile is spawned
-				sprite.fillColors(3, 0, 1, gunOffset, colorIndex);
+				sprite.fillColors(3, 0, 1, gunOffset, scale);
 				Pursuer laser = new Pursuer();
-				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.pursuerKind, 1, point.getIndex(), false, this, 3);
+				laser.setup(shotPower,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], targetX, targetY, GameManager.pathPoints[3], GameConfig.pursuerKind, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
 				SpriteManager.getInstance().add(laser);
 			}
@@ -254,10 +254,10 @@ public final class Thrower extends Shape {
 		}
 		screenX = point.getX() + frameBounds[0];
 		screenY = point.getY() + frameBounds[1];
-		x = point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex());
+		gunX = point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex());
 	}
-	public final int getTargetX() {
-		return x;
+	public final int getGunX() {
+		return gunX;
 	}
 	public final void update() {
 		active = false;
