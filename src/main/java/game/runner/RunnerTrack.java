@@ -172,19 +172,16 @@ public final class RunnerTrack {
                         if (sprite.getFrameIndex() == 2) {
                             int shootX = playerX + playerOffsets[0];
                             int shootY = playerY;
-                            int shootRef = shootX;
-                            int shootRef2 = shootY;
-                            RunnerTrack pc = this;
-                            pc.frameCounter++;
+                            frameCounter++;
                             int speed = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
                             int range = GameConfig.playerStartYAB;
-                            int pcY = GameManager.getInstance().computeRange(shootRef2);
+                            int pcY = GameManager.getInstance().computeRange(shootY);
                             int pcHeight = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
                             Pursuer pursuer = new Pursuer();
-                            if (pc.pendingSpawn && pc.frameCounter % pc.spacing == 0) {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), true, pc, 3);
+                            if (pendingSpawn && frameCounter % spacing == 0) {
+                                pursuer.setup(0, shootX, shootY, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), true, this, 3);
                             } else {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), false, pc, 3);
+                                pursuer.setup(0, shootX, shootY, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), false, this, 3);
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
@@ -271,11 +268,10 @@ public final class RunnerTrack {
         inTransition = value;
         if (inTransition) {
             GameManager.loadProgress++;
-            RunnerTrack pc = this;
-            pc.hit = false;
-            pc.flashing = true;
-            pc.flashTracker.start(pc.getPlayerX(), pc.getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
-            pc.setPaused(false);
+            hit = false;
+            flashing = true;
+            flashTracker.start(getPlayerX(), getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
+            setPaused(false);
         }
     }
 }
