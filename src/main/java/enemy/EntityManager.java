@@ -258,8 +258,8 @@ public final class EntityManager
 					
 					RunnerTrack runnerTrack = (RunnerTrack) GameManager.getInstance().popups.elementAt(i);
 					
-				    runnerTrack.setPendingSpawn(true);
-				    runnerTrack.setSpacing(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mode)]);
+				    runnerTrack.setAiming(true);
+				    runnerTrack.setShotInterval(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mode)]);
 		
 				}
     

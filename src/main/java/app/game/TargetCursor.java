@@ -468,7 +468,7 @@ public final class TargetCursor {
       creature.setDying(state);
     }else if(target instanceof RunnerTrack){
       RunnerTrack runner = (RunnerTrack)target;
-      runner.setPaused(state);
+      runner.setHighlighted(state);
     }
   }
   

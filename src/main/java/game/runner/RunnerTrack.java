@@ -20,9 +20,9 @@ import game.entity.Pursuer;
 import game.entity.SpriteManager;
 
 public final class RunnerTrack {
-    private boolean pendingSpawn = false;
-    private int spacing;
-    private int frameCounter;
+    private boolean aiming = false;
+    private int shotInterval;
+    private int shotCount;
     private boolean attackReady = false;
     private boolean inTransition = false;
     private boolean active = true;
@@ -42,9 +42,9 @@ public final class RunnerTrack {
     private AnimationSequence enemy = GameConfig.pointPoolBe.getSequence(11);
     private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
     private int pendingSpawns = 0;
-    private boolean paused;
-    private boolean flashing;
-    private Mover flashTracker = new Mover();
+    private boolean highlighted;
+    private boolean coinFlying;
+    private Mover coin = new Mover();
     private boolean hit = false;
     private int playerX;
     private int playerY;
@@ -76,12 +76,12 @@ public final class RunnerTrack {
         } else {
             sprite.paint(graphics, playerX, playerY, 0, true);
         }
-        if (flashing) {
-            graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
-            flashTracker.step(GameConfig.sparkSizeX);
-            if (flashTracker.isDone()) {
+        if (coinFlying) {
+            graphics.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
+            coin.step(GameConfig.sparkSizeX);
+            if (coin.isDone()) {
                 GameManager.addScore(1);
-                flashing = false;
+                coinFlying = false;
             }
         }
         if (hit) {
@@ -172,16 +172,16 @@ public final class RunnerTrack {
                         if (sprite.getFrameIndex() == 2) {
                             int shootX = playerX + playerOffsets[0];
                             int shootY = playerY;
-                            frameCounter++;
-                            int speed = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-                            int range = GameConfig.playerStartYAB;
-                            int pcY = GameManager.getInstance().computeRange(shootY);
-                            int pcHeight = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
+                            shotCount++;
+                            int targetX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+                            int targetY = GameConfig.playerStartYAB;
+                            int startDepth = GameManager.getInstance().computeRange(shootY);
+                            int targetDepth = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
                             Pursuer pursuer = new Pursuer();
-                            if (pendingSpawn && frameCounter % spacing == 0) {
-                                pursuer.setup(0, shootX, shootY, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), true, this, 3);
+                            if (aiming && shotCount % shotInterval == 0) {
+                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(targetY), true, this, 3);
                             } else {
-                                pursuer.setup(0, shootX, shootY, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), false, this, 3);
+                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(targetY), false, this, 3);
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
@@ -241,21 +241,21 @@ public final class RunnerTrack {
         return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(sprite.getFrame());
     }
 
-    public final void setPendingSpawn(boolean value) {
-        pendingSpawn = value;
+    public final void setAiming(boolean value) {
+        aiming = value;
     }
 
-    public final void setSpacing(int value) {
-        spacing = value;
+    public final void setShotInterval(int value) {
+        shotInterval = value;
     }
 
     public final boolean isActive() {
         return active;
     }
 
-    public final void setPaused(boolean value) {
-        paused = value;
-        if (!paused) {
+    public final void setHighlighted(boolean value) {
+        highlighted = value;
+        if (!highlighted) {
             TargetCursor.setActive(false);
         }
     }
@@ -269,9 +269,9 @@ public final class RunnerTrack {
         if (inTransition) {
             GameManager.loadProgress++;
             hit = false;
-            flashing = true;
-            flashTracker.start(getPlayerX(), getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
-            setPaused(false);
+            coinFlying = true;
+            coin.start(getPlayerX(), getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
+            setHighlighted(false);
         }
     }
 }
