@@ -15,19 +15,19 @@ public final class PairRecord implements Storable
     /**
     * Первый параметр
     */
-    private int first;
+    private int score;
 
 
     /**
     * Второй параметр
     */
-    private int second;
+    private int stars;
 
 
     public PairRecord()
 	{
-        first = 0;
-        second = 0;
+        score = 0;
+        stars = 0;
     }
 
 	/**
@@ -36,13 +36,13 @@ public final class PairRecord implements Storable
     public final byte[] toBytes()
         throws IOException
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        Serializer.writeObject(new Integer(first), bytearrayoutputstream);
+        Serializer.writeObject(new Integer(score), out);
 
-        Serializer.writeObject(new Integer(second), bytearrayoutputstream);
+        Serializer.writeObject(new Integer(stars), out);
 
-        return bytearrayoutputstream.toByteArray();
+        return out.toByteArray();
     }
 
 
@@ -52,37 +52,37 @@ public final class PairRecord implements Storable
     }
 
 
-    public final ByteArrayInputStream readFrom(ByteArrayInputStream bytearrayinputstream)
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
         throws IOException
     {
-        first = ((Integer) Serializer.readObject(bytearrayinputstream, null)).intValue();
+        score = ((Integer) Serializer.readObject(in, null)).intValue();
 
-        second = ((Integer) Serializer.readObject(bytearrayinputstream, null)).intValue();
+        stars = ((Integer) Serializer.readObject(in, null)).intValue();
 
-        return bytearrayinputstream;
+        return in;
     }
 
 	/**
 	* сэтер
 	*/
-    public final void setFirst(int i)
+    public final void setScore(int i)
 	{
-        first = i;
+        score = i;
     }
 
 	/**
 	* геттер
 	*/
-    public final int getSecond()
+    public final int getStars()
 	{
-        return second;
+        return stars;
     }
 
 	/**
 	* сэтер
 	*/
-    public final void setSecond(int i)
+    public final void setStars(int i)
 	{
-        second = i;
+        stars = i;
     }
 }

@@ -53,13 +53,13 @@ public final class SettingsRecord implements Storable
     public final byte[] toBytes()
         throws IOException
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        Serializer.writeObject(new Integer(first), bytearrayoutputstream);
-        Serializer.writeObject(new Integer(second), bytearrayoutputstream);
-        Serializer.writeObject(new Integer(third), bytearrayoutputstream);
-        Serializer.writeObject(new Boolean(firstFlag), bytearrayoutputstream);
-        Serializer.writeObject(new Boolean(secondFlag), bytearrayoutputstream);
-        return bytearrayoutputstream.toByteArray();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Serializer.writeObject(new Integer(first), out);
+        Serializer.writeObject(new Integer(second), out);
+        Serializer.writeObject(new Integer(third), out);
+        Serializer.writeObject(new Boolean(firstFlag), out);
+        Serializer.writeObject(new Boolean(secondFlag), out);
+        return out.toByteArray();
     }
 
     public final int getTypeId()
@@ -67,14 +67,14 @@ public final class SettingsRecord implements Storable
         return 0;
     }
 
-    public final ByteArrayInputStream readFrom(ByteArrayInputStream bytearrayinputstream)
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
         throws IOException
     {
-        first = ((Integer)Serializer.readObject(bytearrayinputstream, null)).intValue();
-        second = ((Integer)Serializer.readObject(bytearrayinputstream, null)).intValue();
-        third = ((Integer)Serializer.readObject(bytearrayinputstream, null)).intValue();
-        firstFlag = ((Boolean)Serializer.readObject(bytearrayinputstream, null)).booleanValue();
-        secondFlag = ((Boolean)Serializer.readObject(bytearrayinputstream, null)).booleanValue();
-        return bytearrayinputstream;
+        first = ((Integer)Serializer.readObject(in, null)).intValue();
+        second = ((Integer)Serializer.readObject(in, null)).intValue();
+        third = ((Integer)Serializer.readObject(in, null)).intValue();
+        firstFlag = ((Boolean)Serializer.readObject(in, null)).booleanValue();
+        secondFlag = ((Boolean)Serializer.readObject(in, null)).booleanValue();
+        return in;
     }
 }

@@ -105,7 +105,7 @@ public final class MissionMenu
 		int i = 13;
 		for (int j = 0; j < GameCanvas.commands.size(); j++)
 		{
-			for (int k = 0; k < ((PairRecord)GameCanvas.commands.elementAt(j)).getSecond(); k++
+			for (int k = 0; k < ((PairRecord)GameCanvas.commands.elementAt(j)).getStars(); k++
 					)
 			{
 				Widget localWidget = StreamUtil.findById(this.menuScreen, i + k);

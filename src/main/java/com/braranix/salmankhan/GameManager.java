@@ -254,8 +254,8 @@ public final class GameManager
             }
             getInstance();
             final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getLevel());
-            levelData.setSecond(GameManager.starCount);
-            levelData.setFirst(GameManager.score);
+            levelData.setStars(GameManager.starCount);
+            levelData.setScore(GameManager.score);
             SKMidlet.saveData();
             if (GameCanvas.getInstance().sceneManager.canAdvance()) {
                 GameCanvas.getInstance().sceneManager.advance();
