@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public abstract class IntListBase extends Shape {
 	int[] values;
-	int header;	
+	int wave;	
 	int countdown=1;
 	
 	public IntListBase()
@@ -21,25 +21,24 @@ public abstract class IntListBase extends Shape {
 	public abstract int[] getValues();
 	
 	/**
-	* разбирает строку чисел через запятую: первое число в header, остальные в values
+	* разбирает строку чисел через запятую: первое число в wave, остальные в values
 	*/
 	public final void parse(String s1)
 	{
 		String str = s1;
-		Vector v_in = new Vector();
+		Vector parts = new Vector();
 		String delim = ",";
 		for (int j = str.indexOf(delim);j>=0; str= str.substring(j+delim.length()), j = str.indexOf(delim))
 		{
-			v_in.addElement(str.substring(0, j));
+			parts.addElement(str.substring(0, j));
 		}
-		v_in.addElement(str);
-		Vector v = v_in;
-		values = new int[v.size()-1];
+		parts.addElement(str);
+		values = new int[parts.size()-1];
 			
-		header = Integer.parseInt((String)v.elementAt(0));
-		for (int i = 1; i<v.size(); i++)
+		wave = Integer.parseInt((String)parts.elementAt(0));
+		for (int i = 1; i<parts.size(); i++)
 		{
-			values[i-1] = Integer.parseInt((String)v.elementAt(i));
+			values[i-1] = Integer.parseInt((String)parts.elementAt(i));
 		}
 	}
 	

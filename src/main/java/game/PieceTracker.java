@@ -136,7 +136,7 @@ public final class PieceTracker {
 				 {
 					IntListBase elArr = (IntListBase)item.getElement();
 					// if this loader matches current wave, include it
-					if (elArr.header == generation) {
+					if (elArr.wave == generation) {
 						GameManager.getInstance().pickups.addElement(item);
 				     }
 				 }
