@@ -38,8 +38,7 @@ public final class Progress
 	{
         if(level + 1 <= 10)
         {
-            MissionMenu missionmenu = MissionMenu.getInstance();
-            missionmenu.advanceUnlock(level + 1);
+            MissionMenu.getInstance().advanceUnlock(level + 1);
         }
     }
 
