@@ -33,7 +33,7 @@ public final class PieceTracker {
 	// counter incremented for each spawned item and stored on it
 	private static int nextId = 10000;
 	// hitbox chosen for the current spawn (may be null)
-	private Hitbox hoverTarget = null;
+	private Hitbox chosenHitbox = null;
 	// candidate hitboxes collected by findBestTarget / findTargetFor
 	private Vector candidates = new Vector();
 	// smallest distance found by findBestTarget,
@@ -42,7 +42,7 @@ public final class PieceTracker {
 	// current wave index, incremented after each spawn round
 	private static int generation;
 	// spawn type being processed (1..5 selects the actor class)
-	private int shotType;
+	private int spawnType;
 	// name given to spawned items: "" for type 1, otherwise "hide"
 	private String mode;
 	// item under construction in spawnItem
@@ -62,13 +62,13 @@ public final class PieceTracker {
 	private static int[] xsB = {98,188,254,153};
 	private static int[] ysB = {170,165,180,177};
 	// values of the loader being processed
-	private int[] pathPoints = null;
+	private int[] loaderValues = null;
 	// index of the closest candidate
 	private int bestSlot;
 	// distances, parallel to candidates
 	private Vector distances = new Vector();
 	// active hitbox counter (reset after every group)
-	private static int comboCount;
+	private static int activeHitboxes;
 	// result of pickFallback
 	private Item fallbackItem = null;
 	// index picked in pickFallback
@@ -102,7 +102,7 @@ public final class PieceTracker {
 		candidates.removeAllElements();
 		generation = 0;
 		placed = false;
-		hoverTarget = null;
+		chosenHitbox = null;
 	}
 
 	public static PieceTracker getInstance() {
@@ -115,16 +115,16 @@ public final class PieceTracker {
 
 	public final void updateHints() {
 		// advance the wave and spawn the actors listed by its loaders
-		pathPoints = null;
+		loaderValues = null;
 		// count active hitboxes of every enemy group
 		for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
-			SpriteGroup enemy 	= (SpriteGroup)((Item)GameManager.getInstance().enemyList.elementAt(i)).getElement();
-			for (int s = 0; s < enemy.getItems().size(); s++) {
-				Hitbox hitbox = (Hitbox)enemy.getItems().elementAt(s);
+			SpriteGroup group 	= (SpriteGroup)((Item)GameManager.getInstance().enemyList.elementAt(i)).getElement();
+			for (int s = 0; s < group.getItems().size(); s++) {
+				Hitbox hitbox = (Hitbox)group.getItems().elementAt(s);
 				if (hitbox.getActive())
-				comboCount++;
+				activeHitboxes++;
 			}
-			comboCount = 0;
+			activeHitboxes = 0;
 		}
 		// collect the loaders (serials 18-21) of the current wave
 		spawnTypes.removeAllElements();
@@ -134,9 +134,9 @@ public final class PieceTracker {
 				Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 				if (item.getElement().getSerial() == 18 || item.getElement().getSerial() == 19 || item.getElement().getSerial() == 20 || item.getElement().getSerial() == 21)
 				 {
-					IntListBase elArr = (IntListBase)item.getElement();
+					IntListBase loader = (IntListBase)item.getElement();
 					// if this loader matches current wave, include it
-					if (elArr.wave == generation) {
+					if (loader.wave == generation) {
 						GameManager.getInstance().pickups.addElement(item);
 				     }
 				 }
@@ -146,16 +146,16 @@ public final class PieceTracker {
 			for (int i = 0; i < GameManager.getInstance().pickups.size(); i++)
 			{
 				Item item = (Item)GameManager.getInstance().pickups.elementAt(i);
-				pathPoints = new int[((IntListBase)item.getElement()).getValues().length];
-				pathPoints = ((IntListBase)item.getElement()).getValues();
-				for (int j = 0; j < pathPoints.length; j++) {
-					shotType 	= pathPoints[j];
-					spawnTypes.addElement(new Integer(shotType));
+				loaderValues = new int[((IntListBase)item.getElement()).getValues().length];
+				loaderValues = ((IntListBase)item.getElement()).getValues();
+				for (int j = 0; j < loaderValues.length; j++) {
+					spawnType 	= loaderValues[j];
+					spawnTypes.addElement(new Integer(spawnType));
 				}
-				pathPoints = null;
+				loaderValues = null;
 			}
 		}
-		pathPoints = null;
+		loaderValues = null;
 		// no loaders left for this wave
 		if (GameManager.getInstance().pickups.isEmpty()) {
 			// activate every inactive actor with serial 106
@@ -185,41 +185,41 @@ public final class PieceTracker {
 			// spawn one actor per loader value
 			for (int i = 0; i < GameManager.getInstance().pickups.size(); i++) {
 				Item item 	= (Item)GameManager.getInstance().pickups.elementAt(i);
-				pathPoints = new int[((IntListBase)item.getElement()).getValues().length];
-				pathPoints = ((IntListBase)item.getElement()).getValues();
-				for (int j = 0; j < pathPoints.length; j++) {
-					shotType 	= pathPoints[j];
-					if (shotType != -1) {
-						if (shotType == 1) {
+				loaderValues = new int[((IntListBase)item.getElement()).getValues().length];
+				loaderValues = ((IntListBase)item.getElement()).getValues();
+				for (int j = 0; j < loaderValues.length; j++) {
+					spawnType 	= loaderValues[j];
+					if (spawnType != -1) {
+						if (spawnType == 1) {
 							mode = "";
 						} else {
 							mode = "hide";
 						}
-						hoverTarget = null;
-						matchedItem = collectMatches(item.getIndex(), shotType, null, null);
+						chosenHitbox = null;
+						matchedItem = collectMatches(item.getIndex(), spawnType, null, null);
 						if (matchedItem != null) {
 							// "hide" spawns need a free hitbox on the enemy the spawn point names
 							if (RandomUtil.same(mode,"hide")) {
 								for (int k = 0; k < GameManager.getInstance().enemyList.size(); k++) {
 									Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(k);
 									if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
-										hoverTarget =  findBestTarget(matchedItem, targetItem, null);
-										if (hoverTarget != null) {
+										chosenHitbox =  findBestTarget(matchedItem, targetItem, null);
+										if (chosenHitbox != null) {
 											break;
 										}
 									}
 								}
 							}
-							if (shotType == 1) {
+							if (spawnType == 1) {
 								placed = true;
 								((ConfigItem)matchedItem.getElement()).setSelected(true);
 								spawnItem(matchedItem, null);
 							} else {
-								if (hoverTarget != null) {
-									hoverTarget.setActive(true);
+								if (chosenHitbox != null) {
+									chosenHitbox.setActive(true);
 									placed = true;
 									((ConfigItem)matchedItem.getElement()).setSelected(true);
-									spawnItem(matchedItem, hoverTarget);
+									spawnItem(matchedItem, chosenHitbox);
 								} else {
 									placed = false;
 								}
@@ -232,7 +232,7 @@ public final class PieceTracker {
 					((IntListBase)item.getElement()).tick();
 					}
 				}
-				pathPoints = null;
+				loaderValues = null;
 			}
 				generation++;
 				EntityManager.getInstance().assignRandomValues();
@@ -264,8 +264,8 @@ public final class PieceTracker {
 	    // and hand it to the level and entity managers
 		nextId++;
 		newItem = new Item();
-		if (shotType != -1) {
-			switch (shotType) {
+		if (spawnType != -1) {
+			switch (spawnType) {
 			case 1:
 				newItem.setElement(new ActionSprite());
 				newItem.getElement().setSerial(11);
@@ -312,33 +312,33 @@ public final class PieceTracker {
 			EntityManager.getInstance().addEntity(newItem);
 			LevelManager.getInstance().flushQueuedSpawns(piece.getIndex());
 			newItem = null;
-			hoverTarget = null;
+			chosenHitbox = null;
 		}
 	}
 
-	private Hitbox findBestTarget(Item enemy, Item npc, Item piece) {
-	    // collect free hitboxes of npc that match the spawn point
+	private Hitbox findBestTarget(Item spawnPoint, Item group, Item actor) {
+	    // collect free hitboxes of group that match the spawn point
 	    // and return the closest one, or null if none is available
 		candidates.removeAllElements();
 		distances.removeAllElements();
-		if (npc.getWidth() == Integer.parseInt(enemy.getName())) {
-			for (int i = 0; i < ((SpriteGroup)npc.getElement()).getItems().size(); i++) {
-				Hitbox hitbox = (Hitbox)((SpriteGroup)npc.getElement()).getItems().elementAt(i);
-				int placeX = Math.abs(enemy.getX()-(hitbox.getOffsetX() + hitbox.getBaseX()));
-				int placeY = Math.abs(enemy.getY()-(hitbox.getOffsetY() + hitbox.getBaseY()));
+		if (group.getWidth() == Integer.parseInt(spawnPoint.getName())) {
+			for (int i = 0; i < ((SpriteGroup)group.getElement()).getItems().size(); i++) {
+				Hitbox hitbox = (Hitbox)((SpriteGroup)group.getElement()).getItems().elementAt(i);
+				int placeX = Math.abs(spawnPoint.getX()-(hitbox.getOffsetX() + hitbox.getBaseX()));
+				int placeY = Math.abs(spawnPoint.getY()-(hitbox.getOffsetY() + hitbox.getBaseY()));
 				int finalPlace = Math.min((int)placeX, (int)placeY);
-				if (piece == null && ((ConfigItem)matchedItem.getElement()).getValue() == hitbox.getDamage()) {
-					if (shotType != 3) {
+				if (actor == null && ((ConfigItem)matchedItem.getElement()).getValue() == hitbox.getDamage()) {
+					if (spawnType != 3) {
 						for (int p = 0; p < spawnTypes.size(); p++) {
 							((Integer)spawnTypes.elementAt(p)).intValue();
 						}
 					}
 				}
-				else if (piece == null || ((GameActor)piece.getElement()).getHook() == null || hitbox.getDamage() != ((GameActor)piece.getElement()).getHook().getDamage())
+				else if (actor == null || ((GameActor)actor.getElement()).getHook() == null || hitbox.getDamage() != ((GameActor)actor.getElement()).getHook().getDamage())
 				 continue;
 				if (!hitbox.getActive())
-    			if (enemy.getIndex() == npc.getIndex())
-			    if (npc.getX() - LevelManager.getInstance().getPosition(npc.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.shotDelayT << 1))
+    			if (spawnPoint.getIndex() == group.getIndex())
+			    if (group.getX() - LevelManager.getInstance().getPosition(group.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.shotDelayT << 1))
 				{
 					candidates.addElement(hitbox);
 					distances.addElement(new Integer(finalPlace));
@@ -381,8 +381,8 @@ public final class PieceTracker {
 	    }
 	}
 
-	private Item collectMatches(int laneIdx, int kindUid, Item npc, Item activeEnemy) {
-		// gather spawn points (serials 77-81) named after kindUid in the given lane
+	private Item collectMatches(int laneIdx, int kind, Item currentPoint, Item actor) {
+		// gather spawn points (serials 77-81) named after kind in the given lane
 		matchedItem = null;
 		fallbackItem = null;
 		distances.removeAllElements();
@@ -396,20 +396,20 @@ public final class PieceTracker {
 	    			item.getElement().getSerial() == 80 ||
 	    			item.getElement().getSerial() == 81)
 	    	 	if (item.getElement().getName() != null)
-	    		if (RandomUtil.same(item.getElement().getName(), new Integer(kindUid).toString()))
+	    		if (RandomUtil.same(item.getElement().getName(), new Integer(kind).toString()))
 	    	 	{
 	    		  if (item.getIndex() == laneIdx)
 	    	      {
-						if (npc == null ||  npc != null && ((ConfigItem)npc.getElement()).getValue() == ((ConfigItem)item.getElement()).getValue())
+						if (currentPoint == null ||  currentPoint != null && ((ConfigItem)currentPoint.getElement()).getValue() == ((ConfigItem)item.getElement()).getValue())
 	    	 			GameManager.getInstance().hazards.addElement(item);
 					}
 	    	 	}
 	    	}
 		}
-		return pickFallback(laneIdx, kindUid, npc, activeEnemy);
+		return pickFallback(laneIdx, kind, currentPoint, actor);
 	}
 
-	private Item pickFallback(int laneIdx, int kindUid, Item npc, Item activeEnemy) {
+	private Item pickFallback(int laneIdx, int kind, Item currentPoint, Item actor) {
 	    // pick a spawn point; selected ones are dropped and the pick is retried
 	    if (!GameManager.getInstance().hazards.isEmpty()) {
 	    	if (GameManager.getInstance().hazards.size() == 1) {
@@ -419,12 +419,12 @@ public final class PieceTracker {
 	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().hazards.size());
     		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
-     		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.buttonOffsetO) {
-    	 	if (npc != null && kindUid == 3 && item.getWidth() == npc.getWidth())
+     		if (currentPoint == null||  currentPoint != null && Math.abs(item.getX() - actor.getX()) < GameConfig.buttonOffsetO) {
+    	 	if (currentPoint != null && kind == 3 && item.getWidth() == currentPoint.getWidth())
     	 	{
     	 	 fallbackItem = null;
     			GameManager.getInstance().hazards.removeElementAt(pickIndex);
-    	 		pickFallback(laneIdx, kindUid, npc, activeEnemy);
+    	 		pickFallback(laneIdx, kind, currentPoint, actor);
     	 	}
     	 else
     	 {
@@ -435,7 +435,7 @@ public final class PieceTracker {
     	 else {
     	    fallbackItem = null;
     			GameManager.getInstance().hazards.removeElementAt(pickIndex);
-     	 pickFallback(laneIdx, kindUid, npc, activeEnemy);
+     	 pickFallback(laneIdx, kind, currentPoint, actor);
         }
     }
     if (fallbackItem != null)
