@@ -146,7 +146,6 @@ public final class PieceTracker {
 			for (int i = 0; i < GameManager.getInstance().pickups.size(); i++)
 			{
 				Item item = (Item)GameManager.getInstance().pickups.elementAt(i);
-				loaderValues = new int[((IntListBase)item.getElement()).getValues().length];
 				loaderValues = ((IntListBase)item.getElement()).getValues();
 				for (int j = 0; j < loaderValues.length; j++) {
 					spawnType 	= loaderValues[j];
@@ -185,7 +184,6 @@ public final class PieceTracker {
 			// spawn one actor per loader value
 			for (int i = 0; i < GameManager.getInstance().pickups.size(); i++) {
 				Item item 	= (Item)GameManager.getInstance().pickups.elementAt(i);
-				loaderValues = new int[((IntListBase)item.getElement()).getValues().length];
 				loaderValues = ((IntListBase)item.getElement()).getValues();
 				for (int j = 0; j < loaderValues.length; j++) {
 					spawnType 	= loaderValues[j];
@@ -326,7 +324,7 @@ public final class PieceTracker {
 				Hitbox hitbox = (Hitbox)((SpriteGroup)group.getElement()).getItems().elementAt(i);
 				int placeX = Math.abs(spawnPoint.getX()-(hitbox.getOffsetX() + hitbox.getBaseX()));
 				int placeY = Math.abs(spawnPoint.getY()-(hitbox.getOffsetY() + hitbox.getBaseY()));
-				int finalPlace = Math.min((int)placeX, (int)placeY);
+				int finalPlace = Math.min(placeX, placeY);
 				if (actor == null && ((ConfigItem)matchedItem.getElement()).getValue() == hitbox.getDamage()) {
 					if (spawnType != 3) {
 						for (int p = 0; p < spawnTypes.size(); p++) {
@@ -487,8 +485,7 @@ public final class PieceTracker {
 			int i = 0;
 			if (GameManager.getInstance().enemyList.size() != 1)
 			i = RandomUtil.range(0, GameManager.getInstance().enemyList.size());
-			Item targetItem = null;
-			targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
+			Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
 			// no spawn point found: take free hitboxes of a random enemy close to the actor
 			if (targetItem != null) {
 				for (int j = 0; j < ((SpriteGroup)targetItem.getElement()).getItems().size(); j++) {
@@ -529,11 +526,9 @@ public final class PieceTracker {
 		return null;
 	}
 
-	public final void populateGrid(int laneCount, int maxDifficulty) {
-		int num = laneCount;
-		int difficulty = maxDifficulty;
+	public final void populateGrid(int count, int lane) {
 	    points.removeAllElements();
-		if (difficulty == 0 || difficulty == 1) {
+		if (lane == 0 || lane == 1) {
 		for (int i = 0; i < xsB.length; i++) {
 		 Point point = new Point(xsB[i], ysB[i]);
 		 points.addElement(point);
@@ -545,11 +540,11 @@ public final class PieceTracker {
 		 points.addElement(point);
 	    }
 		}
-		for (int i = 0; i < num; i++) {
+		for (int i = 0; i < count; i++) {
 			int pick = RandomUtil.range(0, points.size());
 			Point point = (Point)points.elementAt(pick);
 			Creature actor = new Creature();
-			actor.setup(false, i, point.getOriginX(), point.getOriginY(), maxDifficulty, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);
+			actor.setup(false, i, point.getOriginX(), point.getOriginY(), lane, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);
 			// resolve ground key & binary search
 			int groundKey = point.getOriginY();
 			// ─── binary search ───────────────────────────────── //
