@@ -122,7 +122,7 @@ public final class LevelManager {
             int size = lanes[lane].size();
             for (int i = 0; i < size; i++) {
                 Item item = (Item) lanes[lane].elementAt(i);
-                int scrollX = -LevelManager.getInstance().positions[lane];
+                int scrollX = -positions[lane];
                 item.setOffsetX(scrollX);
                 item.setOffsetY(0);
 
@@ -236,7 +236,7 @@ public final class LevelManager {
      * Advance lane scrolling, spawn objects that come into view, process
      * lane items and apply queued spawns and removals.
      */
-    public final void update(int[] scrollFactors, int frame, int viewWidth, int inputArg,
+    public final void update(int[] scrollFactors, int frame, int viewWidth, int viewHeight,
             int touchX, int touchY, int touchWidth, int touchHeight) {
         // The last entry drives the scroll; the other lanes follow it by their factor
         positions[positions.length - 1] += scrollFactors[positions.length - 1];
@@ -285,9 +285,8 @@ public final class LevelManager {
                     item.setOffsetX(0);
                     item.setOffsetY(0);
                     item.relink();
-                    int result;
-                    if ((result = processEntity(item, positions[lane], 0, viewWidth, inputArg, touchX, touchY,
-                            touchWidth, touchHeight, lane)) < 0) {
+                    if (processEntity(item, positions[lane], 0, viewWidth, viewHeight, touchX, touchY,
+                            touchWidth, touchHeight, lane) < 0) {
                         i--;
                     }
                     if (item.getElement().getSerial() == 1 || item.getElement().getSerial() == 60 && bonusMode) {
@@ -384,8 +383,8 @@ public final class LevelManager {
      * Returns -1 if entity was destroyed, 1 if processed normally.
      */
     private int processEntity(Item entity, int scrollX, int screenWidth,
-            int screenHeight, int clickX, int clickY,
-            int boundsX, int boundsY, int boundsW, int laneIdx) {
+            int viewWidth, int viewHeight, int touchX,
+            int touchY, int touchWidth, int touchHeight, int laneIdx) {
         // Handle groups
         if (entity.getElement() instanceof Group) {
             if (hasPassed(scrollX, entity)) {
@@ -409,8 +408,8 @@ public final class LevelManager {
                         child.setOffsetX(entity.getX());
                         child.setOffsetY(entity.getY());
                     }
-                    int result = processEntity(child, scrollX, screenWidth, screenHeight,
-                            clickX, clickY, boundsX, boundsY, boundsW, laneIdx);
+                    int result = processEntity(child, scrollX, screenWidth, viewWidth,
+                            viewHeight, touchX, touchY, touchWidth, touchHeight, laneIdx);
                     if (result < 0)
                         return -1;
                 }
@@ -439,10 +438,9 @@ public final class LevelManager {
             }
 
             // Check click/collision
-            if (boundsY > 0 && boundsW > 0 && entity.getElement().enabled
+            if (touchWidth > 0 && touchHeight > 0 && entity.getElement().enabled
                     && entity.getElement().isVisible()) {
-                Item picked = null;
-                picked = entity.getElement().pick(clickY, boundsX, boundsY, boundsW, entity);
+                Item picked = entity.getElement().pick(touchX, touchY, touchWidth, touchHeight, entity);
                 if (picked != null && !picked.isSelected()) {
                     if (listener != null) {
                         picked.setSelected(true);
@@ -475,8 +473,8 @@ public final class LevelManager {
     /**
      * Check if a spawned object is ready to be placed on screen.
      */
-    private static boolean isReady(int scrollX, int screenWidthCurrent, Item entity) {
-        return entity != null && entity.getX() + entity.getOffsetX() <= scrollX + screenWidthCurrent;
+    private static boolean isReady(int scrollX, int viewWidth, Item entity) {
+        return entity != null && entity.getX() + entity.getOffsetX() <= scrollX + viewWidth;
     }
 
     /** Get lane count. */
@@ -526,7 +524,7 @@ public final class LevelManager {
 
         // Skip to target level
         for (i = 0; i < levelIdx; ++i) {
-            mainIn.skip((long) levelSizes[i]);
+            mainIn.skip(levelSizes[i]);
         }
 
         // Read level data
@@ -699,10 +697,10 @@ public final class LevelManager {
 
                 // Scale and position the object
                 Item spawnedItem = activeObjects[laneIdx];
-                spawnedItem.rescale(LevelManager.screenWidth, LevelManager.screenHeight);
+                spawnedItem.rescale(screenWidth, screenHeight);
                 if (spawnedItem.getElement() instanceof Group) {
-                    ((Group) spawnedItem.getElement()).scale(LevelManager.screenWidth,
-                            LevelManager.screenHeight);
+                    ((Group) spawnedItem.getElement()).scale(screenWidth,
+                            screenHeight);
                 }
                 spawnedItem.setYOffset(spawnedItem.getY() - GameConfig.scaleOffset);
 
