@@ -145,20 +145,20 @@ public final class RunnerTrack {
         if (active && inTransition && pendingSpawns <= 0 && EntityManager.getInstance().isEmpty()) {
             active = false;
         }
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            Hitbox atk = (Hitbox) items.elementAt(i2);
+        for (int i = 0; i < items.size(); i++) {
+            Hitbox atk = (Hitbox) items.elementAt(i);
             if (atk.getActive()) {
                 atk.setBaseX(atk.getBaseX() + scrollDelta);
                 atk.setBaseY(atk.getBaseY());
                 atk.getTarget().setX(atk.getTarget().getX() + scrollDelta);
                 if (scrollX + atk.getOffsetX() >= GameConfig.screenWidthCurrent) {
                     EntityManager.getInstance().removeEntity(atk.getTarget());
-                    items.removeElementAt(i2);
+                    items.removeElementAt(i);
                     return;
                 }
                 if (scrollX + atk.getWidth() >= GameConfig.screenWidthCurrent) {
                     EntityManager.getInstance().removeEntity(atk.getTarget());
-                    items.removeElementAt(i2);
+                    items.removeElementAt(i);
                     return;
                 }
             }

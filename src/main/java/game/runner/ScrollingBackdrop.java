@@ -17,7 +17,7 @@ public final class ScrollingBackdrop {
     private int[][] rects = new int[5][4];
     private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
 
-    public final void initSegments(int obstaclePercent, int streetPercent, int skyPercent) {
+    public final void initSegments(int startY, int streetPercent, int skyPercent) {
         ready = false;
         needsReset = false;
         segments = null;
@@ -25,9 +25,9 @@ public final class ScrollingBackdrop {
         for (int i = 0; i < segments.length; i++) {
             int kind = RandomUtil.range(1, 100) % 2 == 0 ? 1 : 0;
             segments[i] = new LayerSegment(kind);
-            segments[i].spawn(obstaclePercent, 50);
+            segments[i].spawn(startY, 50);
         }
-        baseY = obstaclePercent;
+        baseY = startY;
         ready = true;
     }
 
@@ -37,14 +37,14 @@ public final class ScrollingBackdrop {
             for (int i = 0; i < rects.length; i++) {
                 graphics.fillRect(scrollX + rects[i][0], baseY + rects[i][1], rects[i][2], rects[i][3]);
             }
-            for (int i2 = 0; i2 < segments.length; i2++) {
-                segments[i2].drawRects(graphics);
+            for (int i = 0; i < segments.length; i++) {
+                segments[i].drawRects(graphics);
             }
             EntityManager.getInstance().drawAll(graphics);
             graphics.setClip(0, baseY + sprite.getOffsetY(), GameConfig.screenWidthCurrent, sprite.getFrameWidth());
             sprite.paint(graphics, scrollX, baseY, 0, true);
-            for (int i3 = 0; i3 < segments.length; i3++) {
-                segments[i3].drawSegment(graphics);
+            for (int i = 0; i < segments.length; i++) {
+                segments[i].drawSegment(graphics);
             }
         }
     }
@@ -60,8 +60,8 @@ public final class ScrollingBackdrop {
             }
         }
         if (needsReset) {
-            for (int i2 = 0; i2 < segments.length; i2++) {
-                segments[i2] = null;
+            for (int i = 0; i < segments.length; i++) {
+                segments[i] = null;
             }
             EntityManager.getInstance().clearEntries();
             GameManager.setCutsceneMode(false);
