@@ -18,11 +18,11 @@ public final class SerializerFactory extends Serializer
         return instance;
     }
 
-    public final Storable createObject(int i, int j, int k)
+    public final Storable createObject(int type, int j, int k)
 	{
-        if(i == 0)
+        if(type == 0)
             return new SettingsRecord();
-        if(i == 1)
+        if(type == 1)
             return new PairRecord();
         else
             return null;
