@@ -69,9 +69,9 @@ public final class PieceTracker {
 	private Vector distances = new Vector();
 	// active hitbox counter (reset after every group)
 	private static int activeHitboxes;
-	// result of pickFallback
-	private Item fallbackItem = null;
-	// index picked in pickFallback
+	// result of pickSpawnPoint
+	private Item pickedItem = null;
+	// index picked in pickSpawnPoint
 	private int pickIndex;
 
 	public static int getGeneration() {
@@ -79,15 +79,15 @@ public final class PieceTracker {
 	    return generation;
 	}
 
-	public static void transformTables(int seed) {
+	public static void transformTables(int percent) {
 	    // transform the position tables with the given value
 		for (int i = 0; i < 3; i++) {
-			xsA[i] = RandomUtil.scaleValue(xsA[i], seed);
-			ysA[i] = RandomUtil.scaleValue(ysA[i], seed);
+			xsA[i] = RandomUtil.scaleValue(xsA[i], percent);
+			ysA[i] = RandomUtil.scaleValue(ysA[i], percent);
 		}
 		for (int i = 0; i < 4; i++) {
-			xsB[i] = RandomUtil.scaleValue(xsB[i], seed);
-			ysB[i] = RandomUtil.scaleValue(ysB[i], seed);
+			xsB[i] = RandomUtil.scaleValue(xsB[i], percent);
+			ysB[i] = RandomUtil.scaleValue(ysB[i], percent);
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class PieceTracker {
 		return instance;
 	}
 
-	public final void updateHints() {
+	public final void spawnNextWave() {
 		// advance the wave and spawn the actors listed by its loaders
 		loaderValues = null;
 		// count active hitboxes of every enemy group
@@ -382,7 +382,7 @@ public final class PieceTracker {
 	private Item collectMatches(int laneIdx, int kind, Item currentPoint, Item actor) {
 		// gather spawn points (serials 77-81) named after kind in the given lane
 		matchedItem = null;
-		fallbackItem = null;
+		pickedItem = null;
 		distances.removeAllElements();
 		GameManager.getInstance().hazards.removeAllElements();
 		for (int i = 0; i < LevelManager.getInstance().getLaneCount(); i++) {
@@ -404,10 +404,10 @@ public final class PieceTracker {
 	    	 	}
 	    	}
 		}
-		return pickFallback(laneIdx, kind, currentPoint, actor);
+		return pickSpawnPoint(laneIdx, kind, currentPoint, actor);
 	}
 
-	private Item pickFallback(int laneIdx, int kind, Item currentPoint, Item actor) {
+	private Item pickSpawnPoint(int laneIdx, int kind, Item currentPoint, Item actor) {
 	    // pick a spawn point; selected ones are dropped and the pick is retried
 	    if (!GameManager.getInstance().hazards.isEmpty()) {
 	    	if (GameManager.getInstance().hazards.size() == 1) {
@@ -420,25 +420,25 @@ public final class PieceTracker {
      		if (currentPoint == null||  currentPoint != null && Math.abs(item.getX() - actor.getX()) < GameConfig.buttonOffsetO) {
     	 	if (currentPoint != null && kind == 3 && item.getWidth() == currentPoint.getWidth())
     	 	{
-    	 	 fallbackItem = null;
+    	 	 pickedItem = null;
     			GameManager.getInstance().hazards.removeElementAt(pickIndex);
-    	 		pickFallback(laneIdx, kind, currentPoint, actor);
+    	 		pickSpawnPoint(laneIdx, kind, currentPoint, actor);
     	 	}
     	 else
     	 {
-    	    fallbackItem = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
+    	    pickedItem = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     	 }
      		}
     		}
     	 else {
-    	    fallbackItem = null;
+    	    pickedItem = null;
     			GameManager.getInstance().hazards.removeElementAt(pickIndex);
-     	 pickFallback(laneIdx, kind, currentPoint, actor);
+     	 pickSpawnPoint(laneIdx, kind, currentPoint, actor);
         }
     }
-    if (fallbackItem != null)
-    if (!((ConfigItem)fallbackItem.getElement()).isSelected())
-    return fallbackItem;
+    if (pickedItem != null)
+    if (!((ConfigItem)pickedItem.getElement()).isSelected())
+    return pickedItem;
     return null;
 }
 

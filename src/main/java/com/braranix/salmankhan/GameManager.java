@@ -1129,7 +1129,7 @@ public final class GameManager
                         EntityManager.getInstance().processTurn();
                     }
                     if (EntityManager.getInstance().getEntities().isEmpty() && GameManager.waveActive || GameManager.specialReady) {
-                        PieceTracker.getInstance().updateHints();
+                        PieceTracker.getInstance().spawnNextWave();
                     }
                     EntityManager.getInstance().checkTrigger();
                     if (!GameManager.bossActive && !GameManager.cutsceneMode && !GameManager.dialogActive) {
