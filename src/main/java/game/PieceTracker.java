@@ -33,7 +33,7 @@ public final class PieceTracker {
 	// counter incremented for each spawned item and stored on it
 	private static int nextId = 10000;
 	// hitbox chosen for the current spawn (may be null)
-	private Hitbox hoverTarget = null;
+	private Hitbox chosenHitbox = null;
 	// candidate hitboxes collected by findBestTarget / findTargetFor
 	private Vector candidates = new Vector();
 	// smallest distance found by findBestTarget,
@@ -42,7 +42,7 @@ public final class PieceTracker {
 	// current wave index, incremented after each spawn round
 	private static int generation;
 	// spawn type being processed (1..5 selects the actor class)
-	private int shotType;
+	private int spawnType;
 	// name given to spawned items: "" for type 1, otherwise "hide"
 	private String mode;
 	// item under construction in spawnItem
@@ -62,16 +62,16 @@ public final class PieceTracker {
 	private static int[] xsB = {98,188,254,153};
 	private static int[] ysB = {170,165,180,177};
 	// values of the loader being processed
-	private int[] pathPoints = null;
+	private int[] loaderValues = null;
 	// index of the closest candidate
 	private int bestSlot;
 	// distances, parallel to candidates
 	private Vector distances = new Vector();
 	// active hitbox counter (reset after every group)
-	private static int comboCount;
-	// result of pickFallback
-	private Item fallbackItem = null;
-	// index picked in pickFallback
+	private static int activeHitboxes;
+	// result of pickSpawnPoint
+	private Item pickedItem = null;
+	// index picked in pickSpawnPoint
 	private int pickIndex;
 
 	public static int getGeneration() {
@@ -79,15 +79,15 @@ public final class PieceTracker {
 	    return generation;
 	}
 
-	public static void transformTables(int seed) {
+	public static void transformTables(int percent) {
 	    // transform the position tables with the given value
 		for (int i = 0; i < 3; i++) {
-			xsA[i] = RandomUtil.scaleValue(xsA[i], seed);
-			ysA[i] = RandomUtil.scaleValue(ysA[i], seed);
+			xsA[i] = RandomUtil.scaleValue(xsA[i], percent);
+			ysA[i] = RandomUtil.scaleValue(ysA[i], percent);
 		}
 		for (int i = 0; i < 4; i++) {
-			xsB[i] = RandomUtil.scaleValue(xsB[i], seed);
-			ysB[i] = RandomUtil.scaleValue(ysB[i], seed);
+			xsB[i] = RandomUtil.scaleValue(xsB[i], percent);
+			ysB[i] = RandomUtil.scaleValue(ysB[i], percent);
 		}
 	}
 
@@ -102,7 +102,7 @@ public final class PieceTracker {
 		candidates.removeAllElements();
 		generation = 0;
 		placed = false;
-		hoverTarget = null;
+		chosenHitbox = null;
 	}
 
 	public static PieceTracker getInstance() {
@@ -113,18 +113,18 @@ public final class PieceTracker {
 		return instance;
 	}
 
-	public final void updateHints() {
+	public final void spawnNextWave() {
 		// advance the wave and spawn the actors listed by its loaders
-		pathPoints = null;
+		loaderValues = null;
 		// count active hitboxes of every enemy group
 		for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
-			SpriteGroup enemy 	= (SpriteGroup)((Item)GameManager.getInstance().enemyList.elementAt(i)).getElement();
-			for (int s = 0; s < enemy.getItems().size(); s++) {
-				Hitbox hitbox = (Hitbox)enemy.getItems().elementAt(s);
+			SpriteGroup group 	= (SpriteGroup)((Item)GameManager.getInstance().enemyList.elementAt(i)).getElement();
+			for (int s = 0; s < group.getItems().size(); s++) {
+				Hitbox hitbox = (Hitbox)group.getItems().elementAt(s);
 				if (hitbox.getActive())
-				comboCount++;
+				activeHitboxes++;
 			}
-			comboCount = 0;
+			activeHitboxes = 0;
 		}
 		// collect the loaders (serials 18-21) of the current wave
 		spawnTypes.removeAllElements();
@@ -134,9 +134,9 @@ public final class PieceTracker {
 				Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 				if (item.getElement().getSerial() == 18 || item.getElement().getSerial() == 19 || item.getElement().getSerial() == 20 || item.getElement().getSerial() == 21)
 				 {
-					IntListBase elArr = (IntListBase)item.getElement();
+					IntListBase loader = (IntListBase)item.getElement();
 					// if this loader matches current wave, include it
-					if (elArr.header == generation) {
+					if (loader.wave == generation) {
 						GameManager.getInstance().pickups.addElement(item);
 				     }
 				 }
@@ -146,16 +146,15 @@ public final class PieceTracker {
 			for (int i = 0; i < GameManager.getInstance().pickups.size(); i++)
 			{
 				Item item = (Item)GameManager.getInstance().pickups.elementAt(i);
-				pathPoints = new int[((IntListBase)item.getElement()).getValues().length];
-				pathPoints = ((IntListBase)item.getElement()).getValues();
-				for (int j = 0; j < pathPoints.length; j++) {
-					shotType 	= pathPoints[j];
-					spawnTypes.addElement(new Integer(shotType));
+				loaderValues = ((IntListBase)item.getElement()).getValues();
+				for (int j = 0; j < loaderValues.length; j++) {
+					spawnType 	= loaderValues[j];
+					spawnTypes.addElement(new Integer(spawnType));
 				}
-				pathPoints = null;
+				loaderValues = null;
 			}
 		}
-		pathPoints = null;
+		loaderValues = null;
 		// no loaders left for this wave
 		if (GameManager.getInstance().pickups.isEmpty()) {
 			// activate every inactive actor with serial 106
@@ -185,41 +184,40 @@ public final class PieceTracker {
 			// spawn one actor per loader value
 			for (int i = 0; i < GameManager.getInstance().pickups.size(); i++) {
 				Item item 	= (Item)GameManager.getInstance().pickups.elementAt(i);
-				pathPoints = new int[((IntListBase)item.getElement()).getValues().length];
-				pathPoints = ((IntListBase)item.getElement()).getValues();
-				for (int j = 0; j < pathPoints.length; j++) {
-					shotType 	= pathPoints[j];
-					if (shotType != -1) {
-						if (shotType == 1) {
+				loaderValues = ((IntListBase)item.getElement()).getValues();
+				for (int j = 0; j < loaderValues.length; j++) {
+					spawnType 	= loaderValues[j];
+					if (spawnType != -1) {
+						if (spawnType == 1) {
 							mode = "";
 						} else {
 							mode = "hide";
 						}
-						hoverTarget = null;
-						matchedItem = collectMatches(item.getIndex(), shotType, null, null);
+						chosenHitbox = null;
+						matchedItem = collectMatches(item.getIndex(), spawnType, null, null);
 						if (matchedItem != null) {
 							// "hide" spawns need a free hitbox on the enemy the spawn point names
 							if (RandomUtil.same(mode,"hide")) {
 								for (int k = 0; k < GameManager.getInstance().enemyList.size(); k++) {
 									Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(k);
 									if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
-										hoverTarget =  findBestTarget(matchedItem, targetItem, null);
-										if (hoverTarget != null) {
+										chosenHitbox =  findBestTarget(matchedItem, targetItem, null);
+										if (chosenHitbox != null) {
 											break;
 										}
 									}
 								}
 							}
-							if (shotType == 1) {
+							if (spawnType == 1) {
 								placed = true;
 								((ConfigItem)matchedItem.getElement()).setSelected(true);
 								spawnItem(matchedItem, null);
 							} else {
-								if (hoverTarget != null) {
-									hoverTarget.setActive(true);
+								if (chosenHitbox != null) {
+									chosenHitbox.setActive(true);
 									placed = true;
 									((ConfigItem)matchedItem.getElement()).setSelected(true);
-									spawnItem(matchedItem, hoverTarget);
+									spawnItem(matchedItem, chosenHitbox);
 								} else {
 									placed = false;
 								}
@@ -232,7 +230,7 @@ public final class PieceTracker {
 					((IntListBase)item.getElement()).tick();
 					}
 				}
-				pathPoints = null;
+				loaderValues = null;
 			}
 				generation++;
 				EntityManager.getInstance().assignRandomValues();
@@ -264,8 +262,8 @@ public final class PieceTracker {
 	    // and hand it to the level and entity managers
 		nextId++;
 		newItem = new Item();
-		if (shotType != -1) {
-			switch (shotType) {
+		if (spawnType != -1) {
+			switch (spawnType) {
 			case 1:
 				newItem.setElement(new ActionSprite());
 				newItem.getElement().setSerial(11);
@@ -312,33 +310,33 @@ public final class PieceTracker {
 			EntityManager.getInstance().addEntity(newItem);
 			LevelManager.getInstance().flushQueuedSpawns(piece.getIndex());
 			newItem = null;
-			hoverTarget = null;
+			chosenHitbox = null;
 		}
 	}
 
-	private Hitbox findBestTarget(Item enemy, Item npc, Item piece) {
-	    // collect free hitboxes of npc that match the spawn point
+	private Hitbox findBestTarget(Item spawnPoint, Item group, Item actor) {
+	    // collect free hitboxes of group that match the spawn point
 	    // and return the closest one, or null if none is available
 		candidates.removeAllElements();
 		distances.removeAllElements();
-		if (npc.getWidth() == Integer.parseInt(enemy.getName())) {
-			for (int i = 0; i < ((SpriteGroup)npc.getElement()).getItems().size(); i++) {
-				Hitbox hitbox = (Hitbox)((SpriteGroup)npc.getElement()).getItems().elementAt(i);
-				int placeX = Math.abs(enemy.getX()-(hitbox.getOffsetX() + hitbox.getBaseX()));
-				int placeY = Math.abs(enemy.getY()-(hitbox.getOffsetY() + hitbox.getBaseY()));
-				int finalPlace = Math.min((int)placeX, (int)placeY);
-				if (piece == null && ((ConfigItem)matchedItem.getElement()).getValue() == hitbox.getDamage()) {
-					if (shotType != 3) {
+		if (group.getWidth() == Integer.parseInt(spawnPoint.getName())) {
+			for (int i = 0; i < ((SpriteGroup)group.getElement()).getItems().size(); i++) {
+				Hitbox hitbox = (Hitbox)((SpriteGroup)group.getElement()).getItems().elementAt(i);
+				int placeX = Math.abs(spawnPoint.getX()-(hitbox.getOffsetX() + hitbox.getBaseX()));
+				int placeY = Math.abs(spawnPoint.getY()-(hitbox.getOffsetY() + hitbox.getBaseY()));
+				int finalPlace = Math.min(placeX, placeY);
+				if (actor == null && ((ConfigItem)matchedItem.getElement()).getValue() == hitbox.getDamage()) {
+					if (spawnType != 3) {
 						for (int p = 0; p < spawnTypes.size(); p++) {
 							((Integer)spawnTypes.elementAt(p)).intValue();
 						}
 					}
 				}
-				else if (piece == null || ((GameActor)piece.getElement()).getHook() == null || hitbox.getDamage() != ((GameActor)piece.getElement()).getHook().getDamage())
+				else if (actor == null || ((GameActor)actor.getElement()).getHook() == null || hitbox.getDamage() != ((GameActor)actor.getElement()).getHook().getDamage())
 				 continue;
 				if (!hitbox.getActive())
-    			if (enemy.getIndex() == npc.getIndex())
-			    if (npc.getX() - LevelManager.getInstance().getPosition(npc.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.shotDelayT << 1))
+    			if (spawnPoint.getIndex() == group.getIndex())
+			    if (group.getX() - LevelManager.getInstance().getPosition(group.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.shotDelayT << 1))
 				{
 					candidates.addElement(hitbox);
 					distances.addElement(new Integer(finalPlace));
@@ -381,10 +379,10 @@ public final class PieceTracker {
 	    }
 	}
 
-	private Item collectMatches(int laneIdx, int kindUid, Item npc, Item activeEnemy) {
-		// gather spawn points (serials 77-81) named after kindUid in the given lane
+	private Item collectMatches(int laneIdx, int kind, Item currentPoint, Item actor) {
+		// gather spawn points (serials 77-81) named after kind in the given lane
 		matchedItem = null;
-		fallbackItem = null;
+		pickedItem = null;
 		distances.removeAllElements();
 		GameManager.getInstance().hazards.removeAllElements();
 		for (int i = 0; i < LevelManager.getInstance().getLaneCount(); i++) {
@@ -396,20 +394,20 @@ public final class PieceTracker {
 	    			item.getElement().getSerial() == 80 ||
 	    			item.getElement().getSerial() == 81)
 	    	 	if (item.getElement().getName() != null)
-	    		if (RandomUtil.same(item.getElement().getName(), new Integer(kindUid).toString()))
+	    		if (RandomUtil.same(item.getElement().getName(), new Integer(kind).toString()))
 	    	 	{
 	    		  if (item.getIndex() == laneIdx)
 	    	      {
-						if (npc == null ||  npc != null && ((ConfigItem)npc.getElement()).getValue() == ((ConfigItem)item.getElement()).getValue())
+						if (currentPoint == null ||  currentPoint != null && ((ConfigItem)currentPoint.getElement()).getValue() == ((ConfigItem)item.getElement()).getValue())
 	    	 			GameManager.getInstance().hazards.addElement(item);
 					}
 	    	 	}
 	    	}
 		}
-		return pickFallback(laneIdx, kindUid, npc, activeEnemy);
+		return pickSpawnPoint(laneIdx, kind, currentPoint, actor);
 	}
 
-	private Item pickFallback(int laneIdx, int kindUid, Item npc, Item activeEnemy) {
+	private Item pickSpawnPoint(int laneIdx, int kind, Item currentPoint, Item actor) {
 	    // pick a spawn point; selected ones are dropped and the pick is retried
 	    if (!GameManager.getInstance().hazards.isEmpty()) {
 	    	if (GameManager.getInstance().hazards.size() == 1) {
@@ -419,28 +417,28 @@ public final class PieceTracker {
 	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().hazards.size());
     		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
-     		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.buttonOffsetO) {
-    	 	if (npc != null && kindUid == 3 && item.getWidth() == npc.getWidth())
+     		if (currentPoint == null||  currentPoint != null && Math.abs(item.getX() - actor.getX()) < GameConfig.buttonOffsetO) {
+    	 	if (currentPoint != null && kind == 3 && item.getWidth() == currentPoint.getWidth())
     	 	{
-    	 	 fallbackItem = null;
+    	 	 pickedItem = null;
     			GameManager.getInstance().hazards.removeElementAt(pickIndex);
-    	 		pickFallback(laneIdx, kindUid, npc, activeEnemy);
+    	 		pickSpawnPoint(laneIdx, kind, currentPoint, actor);
     	 	}
     	 else
     	 {
-    	    fallbackItem = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
+    	    pickedItem = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     	 }
      		}
     		}
     	 else {
-    	    fallbackItem = null;
+    	    pickedItem = null;
     			GameManager.getInstance().hazards.removeElementAt(pickIndex);
-     	 pickFallback(laneIdx, kindUid, npc, activeEnemy);
+     	 pickSpawnPoint(laneIdx, kind, currentPoint, actor);
         }
     }
-    if (fallbackItem != null)
-    if (!((ConfigItem)fallbackItem.getElement()).isSelected())
-    return fallbackItem;
+    if (pickedItem != null)
+    if (!((ConfigItem)pickedItem.getElement()).isSelected())
+    return pickedItem;
     return null;
 }
 
@@ -487,8 +485,7 @@ public final class PieceTracker {
 			int i = 0;
 			if (GameManager.getInstance().enemyList.size() != 1)
 			i = RandomUtil.range(0, GameManager.getInstance().enemyList.size());
-			Item targetItem = null;
-			targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
+			Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
 			// no spawn point found: take free hitboxes of a random enemy close to the actor
 			if (targetItem != null) {
 				for (int j = 0; j < ((SpriteGroup)targetItem.getElement()).getItems().size(); j++) {
@@ -529,11 +526,9 @@ public final class PieceTracker {
 		return null;
 	}
 
-	public final void populateGrid(int laneCount, int maxDifficulty) {
-		int num = laneCount;
-		int difficulty = maxDifficulty;
+	public final void populateGrid(int count, int lane) {
 	    points.removeAllElements();
-		if (difficulty == 0 || difficulty == 1) {
+		if (lane == 0 || lane == 1) {
 		for (int i = 0; i < xsB.length; i++) {
 		 Point point = new Point(xsB[i], ysB[i]);
 		 points.addElement(point);
@@ -545,11 +540,11 @@ public final class PieceTracker {
 		 points.addElement(point);
 	    }
 		}
-		for (int i = 0; i < num; i++) {
+		for (int i = 0; i < count; i++) {
 			int pick = RandomUtil.range(0, points.size());
 			Point point = (Point)points.elementAt(pick);
 			Creature actor = new Creature();
-			actor.setup(false, i, point.getOriginX(), point.getOriginY(), maxDifficulty, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);
+			actor.setup(false, i, point.getOriginX(), point.getOriginY(), lane, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);
 			// resolve ground key & binary search
 			int groundKey = point.getOriginY();
 			// ─── binary search ───────────────────────────────── //

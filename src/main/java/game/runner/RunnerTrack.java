@@ -20,9 +20,9 @@ import game.entity.Pursuer;
 import game.entity.SpriteManager;
 
 public final class RunnerTrack {
-    private boolean pendingSpawn = false;
-    private int spacing;
-    private int frameCounter;
+    private boolean aiming = false;
+    private int shotInterval;
+    private int shotCount;
     private boolean attackReady = false;
     private boolean inTransition = false;
     private boolean active = true;
@@ -42,9 +42,9 @@ public final class RunnerTrack {
     private AnimationSequence enemy = GameConfig.pointPoolBe.getSequence(11);
     private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
     private int pendingSpawns = 0;
-    private boolean paused;
-    private boolean flashing;
-    private Mover flashTracker = new Mover();
+    private boolean highlighted;
+    private boolean coinFlying;
+    private Mover coin = new Mover();
     private boolean hit = false;
     private int playerX;
     private int playerY;
@@ -76,12 +76,12 @@ public final class RunnerTrack {
         } else {
             sprite.paint(graphics, playerX, playerY, 0, true);
         }
-        if (flashing) {
-            graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
-            flashTracker.step(GameConfig.sparkSizeX);
-            if (flashTracker.isDone()) {
+        if (coinFlying) {
+            graphics.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
+            coin.step(GameConfig.sparkSizeX);
+            if (coin.isDone()) {
                 GameManager.addScore(1);
-                flashing = false;
+                coinFlying = false;
             }
         }
         if (hit) {
@@ -145,20 +145,20 @@ public final class RunnerTrack {
         if (active && inTransition && pendingSpawns <= 0 && EntityManager.getInstance().isEmpty()) {
             active = false;
         }
-        for (int i2 = 0; i2 < items.size(); i2++) {
-            Hitbox atk = (Hitbox) items.elementAt(i2);
+        for (int i = 0; i < items.size(); i++) {
+            Hitbox atk = (Hitbox) items.elementAt(i);
             if (atk.getActive()) {
                 atk.setBaseX(atk.getBaseX() + scrollDelta);
                 atk.setBaseY(atk.getBaseY());
                 atk.getTarget().setX(atk.getTarget().getX() + scrollDelta);
                 if (scrollX + atk.getOffsetX() >= GameConfig.screenWidthCurrent) {
                     EntityManager.getInstance().removeEntity(atk.getTarget());
-                    items.removeElementAt(i2);
+                    items.removeElementAt(i);
                     return;
                 }
                 if (scrollX + atk.getWidth() >= GameConfig.screenWidthCurrent) {
                     EntityManager.getInstance().removeEntity(atk.getTarget());
-                    items.removeElementAt(i2);
+                    items.removeElementAt(i);
                     return;
                 }
             }
@@ -172,19 +172,16 @@ public final class RunnerTrack {
                         if (sprite.getFrameIndex() == 2) {
                             int shootX = playerX + playerOffsets[0];
                             int shootY = playerY;
-                            int shootRef = shootX;
-                            int shootRef2 = shootY;
-                            RunnerTrack pc = this;
-                            pc.frameCounter++;
-                            int speed = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-                            int range = GameConfig.playerStartYAB;
-                            int pcY = GameManager.getInstance().computeRange(shootRef2);
-                            int pcHeight = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
+                            shotCount++;
+                            int targetX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+                            int targetY = GameConfig.playerStartYAB;
+                            int startDepth = GameManager.getInstance().computeRange(shootY);
+                            int targetDepth = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
                             Pursuer pursuer = new Pursuer();
-                            if (pc.pendingSpawn && pc.frameCounter % pc.spacing == 0) {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), true, pc, 3);
+                            if (aiming && shotCount % shotInterval == 0) {
+                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(targetY), true, this, 3);
                             } else {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), false, pc, 3);
+                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(targetY), false, this, 3);
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
@@ -244,21 +241,21 @@ public final class RunnerTrack {
         return scrollY + GameManager.getInstance().enemyLoader.getOffsetY(sprite.getFrame());
     }
 
-    public final void setPendingSpawn(boolean value) {
-        pendingSpawn = value;
+    public final void setAiming(boolean value) {
+        aiming = value;
     }
 
-    public final void setSpacing(int value) {
-        spacing = value;
+    public final void setShotInterval(int value) {
+        shotInterval = value;
     }
 
     public final boolean isActive() {
         return active;
     }
 
-    public final void setPaused(boolean value) {
-        paused = value;
-        if (!paused) {
+    public final void setHighlighted(boolean value) {
+        highlighted = value;
+        if (!highlighted) {
             TargetCursor.setActive(false);
         }
     }
@@ -271,11 +268,10 @@ public final class RunnerTrack {
         inTransition = value;
         if (inTransition) {
             GameManager.loadProgress++;
-            RunnerTrack pc = this;
-            pc.hit = false;
-            pc.flashing = true;
-            pc.flashTracker.start(pc.getPlayerX(), pc.getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
-            pc.setPaused(false);
+            hit = false;
+            coinFlying = true;
+            coin.start(getPlayerX(), getPlayerY(), GameConfig.imageHud.getImage().getWidth(), 2);
+            setHighlighted(false);
         }
     }
 }

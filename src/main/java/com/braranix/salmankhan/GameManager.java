@@ -254,8 +254,8 @@ public final class GameManager
             }
             getInstance();
             final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getLevel());
-            levelData.setSecond(GameManager.starCount);
-            levelData.setFirst(GameManager.score);
+            levelData.setStars(GameManager.starCount);
+            levelData.setScore(GameManager.score);
             SKMidlet.saveData();
             if (GameCanvas.getInstance().sceneManager.canAdvance()) {
                 GameCanvas.getInstance().sceneManager.advance();
@@ -1129,7 +1129,7 @@ public final class GameManager
                         EntityManager.getInstance().processTurn();
                     }
                     if (EntityManager.getInstance().getEntities().isEmpty() && GameManager.waveActive || GameManager.specialReady) {
-                        PieceTracker.getInstance().updateHints();
+                        PieceTracker.getInstance().spawnNextWave();
                     }
                     EntityManager.getInstance().checkTrigger();
                     if (!GameManager.bossActive && !GameManager.cutsceneMode && !GameManager.dialogActive) {
