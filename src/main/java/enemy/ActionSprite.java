@@ -20,7 +20,7 @@ public final class ActionSprite extends GameActor
 	{
 		try
 		{
-			this.explosion = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(11);
+			this.explosion = GameConfig.pointPoolBe.getSequence(11);
 		}
 		catch(Exception ex)
 		{
@@ -46,7 +46,7 @@ public final class ActionSprite extends GameActor
 		
 		try
 		{
-			this.sprite = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(24);
+			this.sprite = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch(Exception ex)
 		{

@@ -7,7 +7,6 @@ import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.util.RandomUtil;
 import app.combat.Hitbox;
-import enemy.EntityManager;
 import game.PieceTracker;
 import app.frame.AnimationSequence;
 import app.game.GameScene;
