@@ -28,10 +28,10 @@ public final class ActionSprite extends GameActor
 		}
 	}
 
-	public final void placeInWorld(Item host, Level level, int x, int y, int slot, int type, int id, int spriteId, boolean isBoss, int lane)
+	public final void placeInWorld(Item host, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = lane;
-		setIdle(isBoss);
+		this.effectId = coins;
+		setIdle(isIdle);
 
 		try
 		{
@@ -60,9 +60,9 @@ public final class ActionSprite extends GameActor
 		this.frames = level;
 		this.locked = false;
 		this.airborne = true;
-		this.projectileKind = spriteId;
-		this.health = id;
-		this.hp = id;
+		this.projectileKind = power;
+		this.health = strength;
+		this.hp = strength;
 
 		this.host = host;
 
@@ -549,9 +549,9 @@ public final class ActionSprite extends GameActor
 		
 	}
 
-	public final void throwProjectile(int range, int startX, int startY)
+	public final void throwProjectile(int x, int y, int lane)
 	{
-		super.throwProjectile(range, startX, startY);
+		super.throwProjectile(x, y, lane);
 	}
 
 	public final void paint(Graphics g, int x, int y)

@@ -394,23 +394,23 @@ public final class BikeScreen extends GameActor {
 
     }
 
-    public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
+    public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
             this.sprite = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = effectId;
+        this.effectId = coins;
         this.setIdle(isIdle);
         this.range = level.getFrameWidth(0) >> 1;
-        this.altPose = imageId;
-        this.pose = frameId;
-        this.endPose = frameStart;
+        this.altPose = hidePose;
+        this.pose = peekPose;
+        this.endPose = idlePose;
         this.frames = level;
-        this.hp = health;
-        this.health = health;
-        this.projectileKind = variant;
+        this.hp = strength;
+        this.health = strength;
+        this.projectileKind = power;
         this.delay = RandomUtil.range(5, 20);
 
         try {
@@ -421,10 +421,10 @@ public final class BikeScreen extends GameActor {
 
         this.leftAnim = new SpriteAnimation(this.frames, 20);
         this.rightAnim = new SpriteAnimation(this.frames, 22);
-        this.mainAnim = new SpriteAnimation(this.frames, frameStart);
-        this.walkAnim = new SpriteAnimation(this.frames, walkId);
-        this.hook = PieceTracker.getInstance().findTargetFor(itm);
-        this.host = itm;
+        this.mainAnim = new SpriteAnimation(this.frames, idlePose);
+        this.walkAnim = new SpriteAnimation(this.frames, movePose);
+        this.hook = PieceTracker.getInstance().findTargetFor(item);
+        this.host = item;
 
         GameManager.getInstance().computeRange(this.host.getY());
 
@@ -439,16 +439,16 @@ public final class BikeScreen extends GameActor {
 
             this.getHook().setActive(true);
             this.repeatCount = this.getHook().getKind();
-            this.getHook().setTarget(itm);
-            itm.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
-            itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
+            this.getHook().setTarget(item);
+            item.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
+            item.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
             this.blocked = true;
             this.setState(3);
             this.placeAtFrame(0, this.frames);
-            this.lastX = this.findSafeX(itm.getX());
+            this.lastX = this.findSafeX(item.getX());
         } else {
-            this.lastX = itm.getX();
-            this.lastY = itm.getY() + itm.getElement().getHeight4();
+            this.lastX = item.getX();
+            this.lastY = item.getY() + item.getElement().getHeight4();
             this.blocked = true;
             this.resetPose();
             this.setState(0);

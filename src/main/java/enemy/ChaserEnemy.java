@@ -33,21 +33,21 @@ public final class ChaserEnemy  extends GameActor {
     {
     }
 
-    public final void placeInWorld(Item obj,
-            Level frame,
-            int pose,
-            int myPos,
-            int tarPose,
-            int myPose,
-            int _hp,
-            int data, boolean spawn, int range) {
-        effectId=(range);
-        setIdle(spawn);
-        altPose = (tarPose);
-        this.pose = (myPos);
-        endPose = (pose);
-        host = (obj);
-        frames = frame;
+    public final void placeInWorld(Item item,
+            Level sprites,
+            int idlePose,
+            int peekPose,
+            int hidePose,
+            int movePose,
+            int strength,
+            int power, boolean isIdle, int coins) {
+        effectId=(coins);
+        setIdle(isIdle);
+        altPose = (hidePose);
+        this.pose = (peekPose);
+        endPose = (idlePose);
+        host = (item);
+        frames = sprites;
         locked = (false);
         airborne = false;
         throwCount = (0);
@@ -59,13 +59,13 @@ public final class ChaserEnemy  extends GameActor {
             exception.printStackTrace();
         }
         
-        projectileKind = (data);
-        health = (_hp);
-        hp = (_hp);
+        projectileKind = (power);
+        health = (strength);
+        hp = (strength);
         GameManager.getInstance().computeRange(host.getY());
     
-        mainAnim = new SpriteAnimation(frames, pose);
-        walkAnim = new SpriteAnimation(frames, myPose);
+        mainAnim = new SpriteAnimation(frames, idlePose);
+        walkAnim = new SpriteAnimation(frames, movePose);
         if (getHook() != null) {
             if (getHook().getSource() instanceof Item) {
                 lastY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight4() - 5);
@@ -76,20 +76,20 @@ public final class ChaserEnemy  extends GameActor {
             }
             getHook().setActive(true);
             repeatCount = getHook().getKind();
-            getHook().setTarget(obj);
-            obj.setX(getHook().getBaseX() + getHook().getOffsetX());
-            obj.setY(getHook().getBaseY() + getHook().getOffsetY());
+            getHook().setTarget(item);
+            item.setX(getHook().getBaseX() + getHook().getOffsetX());
+            item.setY(getHook().getBaseY() + getHook().getOffsetY());
             blocked = true;
             setState(4);
             updateAnimation();
-            lastX = (findSafeX(obj.getX()));
+            lastX = (findSafeX(item.getX()));
         } else {
             resetPose();
             setState(0);
         }
     }
 
-    public final void attach(Item obj) {
+    public final void attach(Item item) {
         if (!EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive
                 && (GameScene.getState() == 3)))) {
             switch (getState()) {
@@ -97,28 +97,28 @@ public final class ChaserEnemy  extends GameActor {
                     if (fast) {
                         if (!airborne) {
                             cache.step(GameConfig.shotDelayT);
-                            obj.setX(cache.getX());
-                            obj.setY(cache.getY());
+                            item.setX(cache.getX());
+                            item.setY(cache.getY());
                             if (cache.isDone()) {
                                 airborne = false;
                                 fast = false;
-                                obj.setX(lastX);
-                                obj.setY(lastY);
+                                item.setX(lastX);
+                                item.setY(lastY);
                             }
                         } else {
                             recovery.step(GameConfig.shotDelayT);
-                            obj.setX(recovery.getX());
-                            obj.setY(recovery.getY());
+                            item.setX(recovery.getX());
+                            item.setY(recovery.getY());
                             if (recovery.isDone()) {
                                 airborne = false;
                                 fast = false;
-                                obj.setX(lastX);
-                                obj.setY(lastY);
+                                item.setX(lastX);
+                                item.setY(lastY);
                             }
                         }
                     } else {
                         if (hitCount < waitTime) {
-                            stepFollow(obj);
+                            stepFollow(item);
                         }
                     if (landed) {
                         if (hitCount < waitTime && mainAnim.isFinished()) {
@@ -136,7 +136,7 @@ public final class ChaserEnemy  extends GameActor {
                             mainAnim.restart();
                             landed = false;
                             mainAnim.restart();
-                            Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(obj);
+                            Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor1 == null) {
                                     if (getHook() != null) {
                                     getHook().setActive(false);
@@ -153,13 +153,13 @@ public final class ChaserEnemy  extends GameActor {
                                 setHook(anchor1);
                                 getHook().setActive(true);
                                 repeatCount = getHook().getKind();
-                                getHook().setTarget(obj);
-                                if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
+                                getHook().setTarget(item);
+                                if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                     airborne = true;
-                                    recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
                                     airborne = false;
-                                    cache.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 setState(3);
                                     landed = false;
@@ -173,27 +173,27 @@ public final class ChaserEnemy  extends GameActor {
                     if (!blocked) {
                         if (!airborne) {
                             cache.step(GameConfig.shotDelayT);
-                            obj.setX(cache.getX());
-                            obj.setY(cache.getY());
+                            item.setX(cache.getX());
+                            item.setY(cache.getY());
                             if (cache.isDone()) {
                                 airborne = false;
                                 blocked = true;
                             }
                         } else {
                             recovery.step(GameConfig.shotDelayT);
-                            obj.setX(recovery.getX());
-                            obj.setY(recovery.getY());
+                            item.setX(recovery.getX());
+                            item.setY(recovery.getY());
                             if (recovery.isDone()) {
                                 airborne = false;
                                 blocked = true;
                             }
                         }
                     } else if (blocked) {
-                            obj.setX(hook.getBaseX() + hook.getOffsetX());
-                            obj.setY(hook.getBaseY() + hook.getOffsetY());
+                            item.setX(hook.getBaseX() + hook.getOffsetX());
+                            item.setY(hook.getBaseY() + hook.getOffsetY());
                         slot++;
                         if (slot >= delay) {
-                                recovery.start(obj.getX(), obj.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
+                                recovery.start(item.getX(), item.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
                                 slot = 0;
                             updatePose();
                             locked = true;
@@ -238,18 +238,18 @@ public final class ChaserEnemy  extends GameActor {
                     if (!recovery.isDone()) {
                         frame = 23;
                         recovery.step(GameConfig.shotDelayT);
-                        obj.setX(recovery.getX());
-                        obj.setY(recovery.getY());
+                        item.setX(recovery.getX());
+                        item.setY(recovery.getY());
                     }
                     if (recovery.isDone()) {
                         frame = mainAnim.getFrame();
-                        obj.setX(hook.getBaseX() + hook.getWidth());
-                        obj.setY(hook.getBaseY() + hook.getHeight());
+                        item.setX(hook.getBaseX() + hook.getWidth());
+                        item.setY(hook.getBaseY() + hook.getHeight());
                         if (isLocked()) {
                             locked = false;
                         }
                     if (hitCount < waitTime) {
-                        stepFollow(obj);
+                        stepFollow(item);
                     }
                     if (landed) {
                         if (hitCount < waitTime && mainAnim.isFinished()) {
@@ -267,12 +267,12 @@ public final class ChaserEnemy  extends GameActor {
                                 mainAnim.restart();
                                 landed = false;
                             mainAnim.restart();
-                            Hitbox anchor = PieceTracker.getInstance().findTargetFor(obj);
+                            Hitbox anchor = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor == null && (getHook().getGroup() == 68 || getHook().getGroup() == 69 || getHook().getGroup() == 72)) {
                                     blocked = false;
                                 landed = false;
                                 airborne = true;
-                                recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 setState(3);
                             } else if (anchor != null) {
                                     if (getHook() != null) {
@@ -280,14 +280,14 @@ public final class ChaserEnemy  extends GameActor {
                                     }
                                 setHook(anchor);
                                 getHook().setActive(true);
-                                getHook().setTarget(obj);
+                                getHook().setTarget(item);
                                 repeatCount = getHook().getKind();
-                                if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
+                                if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                         airborne = true;
-                                        recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                        recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
                                     airborne = false;
-                                    cache.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 blocked = false;
                                 landed = false;
@@ -298,16 +298,16 @@ public final class ChaserEnemy  extends GameActor {
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                     }
                                     fast = true;
-                                lastX = findSafeX(obj.getX());
-                                if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
+                                lastX = findSafeX(item.getX());
+                                if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                         airborne = true;
-                                    recovery.start(obj.getX(), obj.getY(), lastX, lastY);
+                                    recovery.start(item.getX(), item.getY(), lastX, lastY);
                                 } else {
                                     airborne = false;
-                                    cache.start(obj.getX(), obj.getY(), lastX, lastY);
+                                    cache.start(item.getX(), item.getY(), lastX, lastY);
                                 }
-                                    obj.setX(airborne ? recovery.getX() : cache.getX());
-                                    obj.setY(airborne ? recovery.getY() : cache.getY());
+                                    item.setX(airborne ? recovery.getX() : cache.getX());
+                                    item.setY(airborne ? recovery.getY() : cache.getY());
                                 blocked = false;
                                 landed = false;
                                 resetPose();

@@ -83,7 +83,7 @@ public abstract class GameActor extends Shape {
     private int targetX, targetY, aimY;
     private boolean rightClear = false, leftClear = false;
 
-    public abstract void placeInWorld(Item c, Level fm1, int vX, int d, int idx, int ff, int t, int mode, boolean b, int v);
+    public abstract void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins);
 
     public final boolean isAlive() {
         return alive;
@@ -429,7 +429,7 @@ public abstract class GameActor extends Shape {
         height3 = frameLevel.getFrameHeight(frame);
     }
 
-    public void throwProjectile(int x, int y, int ff) {
+    public void throwProjectile(int x, int y, int lane) {
         int shotY = y + rect[1];
 
         if ((!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) || x >= 0) {
@@ -439,7 +439,7 @@ public abstract class GameActor extends Shape {
                 return;
             }
             if (!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) {
-                x = x + rect[0] - LevelManager.getInstance().getPosition(ff);
+                x = x + rect[0] - LevelManager.getInstance().getPosition(lane);
             }
             if (x < GameConfig.playerStartYAA) {
                 return;

@@ -31,27 +31,27 @@ public final class HiderEnemy extends GameActor {
         return this.width3;
     }
     
-    public final void placeInWorld(Item obj,
-            Level frame,
-            int pose,
-            int myPos,
-            int tarPose,
-            int myPose,
-            int _hp,
-            int data, boolean spawn, int range) {
+    public final void placeInWorld(Item item,
+            Level sprites,
+            int idlePose,
+            int peekPose,
+            int hidePose,
+            int movePose,
+            int strength,
+            int power, boolean isIdle, int coins) {
         
         try {
                 this.sprite = (GameConfig.pointPoolBe.getSequence(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
-        effectId=(range);
-        setIdle(spawn);
-        this.range = ((frame.getFrameWidth(0)) >> 1);
-        frames = frame;
-        hp = _hp;
-        health = (_hp);
-        projectileKind = (data);
+        effectId=(coins);
+        setIdle(isIdle);
+        this.range = ((sprites.getFrameWidth(0)) >> 1);
+        frames = sprites;
+        hp = strength;
+        health = (strength);
+        projectileKind = (power);
         delay = (RandomUtil.range(5, 20));
        
         try {
@@ -59,12 +59,12 @@ public final class HiderEnemy extends GameActor {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        endPose = (pose);
-        altPose = (tarPose);
-        this.pose = (myPos);
+        endPose = (idlePose);
+        altPose = (hidePose);
+        this.pose = (peekPose);
         
-        mainAnim = new SpriteAnimation(frames, pose);
-        walkAnim = new SpriteAnimation(frames, myPose);
+        mainAnim = new SpriteAnimation(frames, idlePose);
+        walkAnim = new SpriteAnimation(frames, movePose);
     
         if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
             this.nativeSprite = new SpriteAnimation(frames, 0);
@@ -72,9 +72,9 @@ public final class HiderEnemy extends GameActor {
             this.nativeSprite = new SpriteAnimation(frames, 4);
         }
         if (hook == null) {
-            hook = PieceTracker.getInstance().findTargetFor(obj);
+            hook = PieceTracker.getInstance().findTargetFor(item);
         }
-        host = (obj);
+        host = (item);
         streakLimit = (RandomUtil.range(5, 12));
         GameManager.getInstance().computeRange(host.getY());
         if (getHook() != null) {
@@ -90,16 +90,16 @@ public final class HiderEnemy extends GameActor {
             }
             getHook().setActive(true);
             repeatCount = getHook().getKind();
-            getHook().setTarget(obj);
-            obj.setX(getHook().getOffsetX() + getHook().getBaseX());
-            obj.setY( getHook().getOffsetY() + getHook().getBaseY());
+            getHook().setTarget(item);
+            item.setX(getHook().getOffsetX() + getHook().getBaseX());
+            item.setY( getHook().getOffsetY() + getHook().getBaseY());
             blocked = true;
             setState(3);
             placeAtFrame(0, frames);
-            lastX = (findSafeX(obj.getX()));
+            lastX = (findSafeX(item.getX()));
         } else {
-            lastX = (obj.getX());
-            lastY = (obj.getY());
+            lastX = (item.getX());
+            lastY = (item.getY());
             blocked = true;
             setState(3);
         }
@@ -107,7 +107,7 @@ public final class HiderEnemy extends GameActor {
         
     }
 
-    public final void attach(Item obj) {
+    public final void attach(Item item) {
         if (hurt && this.vanishEffect.isFinished() && !showingEffect && getState() != 5) {
             this.vanishEffect.reset();
             hurt = (false);
@@ -144,7 +144,7 @@ public final class HiderEnemy extends GameActor {
                             hitCount++;
                             frames.getReferencePoint(mainAnim.getFrame(), rect, 0);
                             throwCount++;
-                            throwProjectile(obj.getX(), obj.getY(), obj.getIndex());
+                            throwProjectile(item.getX(), item.getY(), item.getIndex());
                             return;
                         }
                         if (hitCount < waitTime && landed && mainAnim.isFinished()) {

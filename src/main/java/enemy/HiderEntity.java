@@ -316,10 +316,10 @@ public final class HiderEntity extends GameActor
 
 	}
 
-	public final void placeInWorld(Item host, Level frames, int deadPose, int pose, int line, int altPose, int health, int animIndex, boolean isIdle, int width)
+	public final void placeInWorld(Item host, Level frames, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
 
-		this.effectId = width;
+		this.effectId = coins;
 
 
 		try
@@ -338,17 +338,17 @@ public final class HiderEntity extends GameActor
 		
 		this.frameCount = 0;
 
-		this.projectileKind = animIndex;
+		this.projectileKind = power;
 
-		this.health = health;
+		this.health = strength;
 
-		hp = health;
+		hp = strength;
 
-		this.altPose = line;
+		this.altPose = hidePose;
 
-		this.pose = pose;
+		this.pose = peekPose;
 
-		this.endPose = deadPose;
+		this.endPose = idlePose;
 
 		this.frames = frames;
 
@@ -358,9 +358,9 @@ public final class HiderEntity extends GameActor
 
 		GameManager.getInstance().computeRange(this.host.getY());
 
-		mainAnim = new SpriteAnimation(frames, deadPose);
+		mainAnim = new SpriteAnimation(frames, idlePose);
 
-		walkAnim = new SpriteAnimation(frames, altPose);
+		walkAnim = new SpriteAnimation(frames, movePose);
 
 		
 		if (getHook() != null)

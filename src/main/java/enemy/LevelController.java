@@ -18,13 +18,13 @@ extends GameActor
 		{
 			this.explosion = GameConfig.pointPoolBe.getSequence(11);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
-	public final void attach(Item paramItem)
+	public final void attach(Item item)
 	{
 		if ((!EntityManager.getInstance().isEmpty()) && ((GameScene.getState() == 0) || (GameScene.getState() == 2) || ((!GameManager.waveActive) && 
 				(GameScene.getState() == 3))))
@@ -38,34 +38,34 @@ extends GameActor
 					if (!this.airborne)
 					{
 						this.cache.step(GameConfig.shotDelayT);
-						paramItem.setX(this.cache.getX());
-						paramItem.setY(this.cache.getY());
+						item.setX(this.cache.getX());
+						item.setY(this.cache.getY());
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
 							this.fast = false;
-							paramItem.setX(this.lastX);
-							paramItem.setY(this.lastY);
+							item.setX(this.lastX);
+							item.setY(this.lastY);
 						}
 					}
 					else
 					{
 						this.recovery.step(GameConfig.shotDelayT);
-						paramItem.setX(this.recovery.getX());
-						paramItem.setY(this.recovery.getY());
+						item.setX(this.recovery.getX());
+						item.setY(this.recovery.getY());
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
 							this.fast = false;
-							paramItem.setX(this.lastX);
-							paramItem.setY(this.lastY);
+							item.setX(this.lastX);
+							item.setY(this.lastY);
 						}
 					}
 				}
 				else
 				{
 					if (this.hitCount < this.waitTime) {
-						stepFollow(paramItem);
+						stepFollow(item);
 					}
 					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
 					{
@@ -86,7 +86,7 @@ extends GameActor
 						this.landed = false;
 						if (getHook() != null) {
 							this.hook.setActive(false);
-							this.cache.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
+							this.cache.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
 							setState(3);
 						}
 					}
@@ -103,19 +103,19 @@ extends GameActor
 				{
 					this.frame = 23;
 					this.recovery.step(GameConfig.shotDelayT);
-					paramItem.setX(this.recovery.getX());
-					paramItem.setY(this.recovery.getY());
+					item.setX(this.recovery.getX());
+					item.setY(this.recovery.getY());
 				}
 				if (this.recovery.isDone())
 				{
 					this.frame = this.mainAnim.getFrame();
-					paramItem.setX(this.hook.getBaseX() + this.hook.getWidth());
-					paramItem.setY(this.hook.getBaseY() + this.hook.getHeight());
+					item.setX(this.hook.getBaseX() + this.hook.getWidth());
+					item.setY(this.hook.getBaseY() + this.hook.getHeight());
 					if (isLocked()) {
 						this.locked = false;
 					}
 					if (this.hitCount < this.waitTime) {
-						stepFollow(paramItem);
+						stepFollow(item);
 					}
 					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
 					{
@@ -136,19 +136,19 @@ extends GameActor
 						this.landed = false;
 						this.fast = true;
 						
-						this.lastX = paramItem.getX();
-						if (paramItem.getY() == this.hook.getBaseY() + this.hook.getOffsetY())
+						this.lastX = item.getX();
+						if (item.getY() == this.hook.getBaseY() + this.hook.getOffsetY())
 						{
 							this.airborne = true;
-							this.recovery.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
+							this.recovery.start(item.getX(), item.getY(), lastX, lastY);
 						}
 						else
 						{
 							this.airborne = false;
-							this.cache.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
+							this.cache.start(item.getX(), item.getY(), lastX, lastY);
 						}
-						paramItem.setX(this.airborne ? this.recovery.getX() : this.cache.getX());
-						paramItem.setY(this.airborne ? this.recovery.getY() : this.cache.getY());
+						item.setX(this.airborne ? this.recovery.getX() : this.cache.getX());
+						item.setY(this.airborne ? this.recovery.getY() : this.cache.getY());
 						
 						this.blocked = false;
 						resetPose();
@@ -164,8 +164,8 @@ extends GameActor
 					if (!this.airborne)
 					{
 						this.cache.step(GameConfig.shotDelayT);
-						paramItem.setX(this.cache.getX());
-						paramItem.setY(this.cache.getY());
+						item.setX(this.cache.getX());
+						item.setY(this.cache.getY());
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
@@ -175,8 +175,8 @@ extends GameActor
 					else
 					{
 						this.recovery.step(GameConfig.shotDelayT);
-						paramItem.setX(this.recovery.getX());
-						paramItem.setY(this.recovery.getY());
+						item.setX(this.recovery.getX());
+						item.setY(this.recovery.getY());
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
@@ -186,15 +186,15 @@ extends GameActor
 				}
 				else if (this.blocked)
 				{
-					paramItem.setX(this.hook.getBaseX() + this.hook.getOffsetX());
-					paramItem.setY(this.hook.getBaseY() + this.hook.getOffsetY());
+					item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+					item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
 					this.slot += 1;
 					if (this.slot >= this.delay)
 					{
 						updatePose();
 						this.locked = true;
 						this.landed = false;
-						this.recovery.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
+						this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
 						setState(2);
 					}
 				}
@@ -238,30 +238,30 @@ extends GameActor
 		return this.width3;
 	}
 	
-	public final void placeInWorld(Item paramItem, Level paramLevel, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean, int paramInt7)
+	public final void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = paramInt7;
+		this.effectId = coins;
 		try
 		{
 			this.sprite = GameConfig.pointPoolBe.getSequence(24);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		setIdle(paramBoolean);
-		this.altPose = paramInt3;
+		setIdle(isIdle);
+		this.altPose = hidePose;
 		this.frameCount = 0;
-		this.pose = paramInt2;
-		this.endPose = paramInt1;
-		this.host = paramItem;
-		this.frames = paramLevel;
-		this.projectileKind = paramInt6;
-		this.health = (this.hp = paramInt5);
+		this.pose = peekPose;
+		this.endPose = idlePose;
+		this.host = item;
+		this.frames = sprites;
+		this.projectileKind = power;
+		this.health = (this.hp = strength);
 		this.delay = RandomUtil.range(5, 15);
 		
-		this.mainAnim = new SpriteAnimation(this.frames, paramInt1);
-		this.walkAnim = new SpriteAnimation(this.frames, paramInt4);
+		this.mainAnim = new SpriteAnimation(this.frames, idlePose);
+		this.walkAnim = new SpriteAnimation(this.frames, movePose);
 		if (getHook() != null)
 		{
 			if ((getHook().getSource() instanceof Item)) {
@@ -273,13 +273,13 @@ extends GameActor
 			}
 			getHook().setActive(true);
 			this.repeatCount = getHook().getKind();
-			getHook().setTarget(paramItem);
-			paramItem.setX(this.hook.getBaseX() + this.hook.getOffsetX());
-			paramItem.setY(this.hook.getBaseY() + this.hook.getOffsetY());
+			getHook().setTarget(item);
+			item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+			item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
 			this.blocked = true;
 			setState(4);
 			updateAnimation();
-			this.lastX = findSafeX(paramItem.getX());
+			this.lastX = findSafeX(item.getX());
 		}
 		else
 		{

@@ -413,23 +413,23 @@ public final class RaceScreen extends GameActor {
         }
     }
 
-    public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
+    public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
             this.sprite = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = effectId;
+        this.effectId = coins;
         this.setIdle(isIdle);
-        this.altPose = imageId;
-        this.pose = frameId;
-        this.endPose = frameStart;
+        this.altPose = hidePose;
+        this.pose = peekPose;
+        this.endPose = idlePose;
         this.range = level.getFrameWidth(0);
         this.frames = level;
-        this.hp = health;
-        this.health = health;
-        this.projectileKind = variant;
+        this.hp = strength;
+        this.health = strength;
+        this.projectileKind = power;
         this.delay = RandomUtil.range(5, 20);
 
             try {
@@ -441,12 +441,12 @@ public final class RaceScreen extends GameActor {
             this.loopAnim = new SpriteAnimation(this.frames, 21);
             this.firstAnim = new SpriteAnimation(this.frames, 22);
             this.secondAnim = new SpriteAnimation(this.frames, 20);
-            this.mainAnim = new SpriteAnimation(this.frames, frameStart);
-            this.walkAnim = new SpriteAnimation(this.frames, walkId);
+            this.mainAnim = new SpriteAnimation(this.frames, idlePose);
+            this.walkAnim = new SpriteAnimation(this.frames, movePose);
             GameCanvas.getInstance();
 
-            this.hook = PieceTracker.getInstance().findTargetFor(itm);
-            this.host = itm;
+            this.hook = PieceTracker.getInstance().findTargetFor(item);
+            this.host = item;
             this.streakLimit = RandomUtil.range(5, 12);
             if (this.getHook() != null) {
                 if (this.getHook().getSource() instanceof Item) {
@@ -460,18 +460,18 @@ public final class RaceScreen extends GameActor {
 
                 this.getHook().setActive(true);
                 this.repeatCount = this.getHook().getKind();
-                this.getHook().setTarget(itm);
+                this.getHook().setTarget(item);
 
 
-                itm.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
-                itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
+                item.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
+                item.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
                 this.blocked = true;
                 this.setState(3);
                 this.placeAtFrame(0, this.frames);
-                this.lastX = this.findSafeX(itm.getX());
+                this.lastX = this.findSafeX(item.getX());
             } else {
-                this.lastX = itm.getX();
-                this.lastY = itm.getY();
+                this.lastX = item.getX();
+                this.lastY = item.getY();
                 this.blocked = true;
                 this.resetPose();
                 this.setState(0);
