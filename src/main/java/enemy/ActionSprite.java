@@ -66,7 +66,7 @@ public final class ActionSprite extends GameActor
 
 		this.host = host;
 
-		this.streakLimit = com.braranix.util.RandomUtil.range(10, 20);
+		this.attackDelay = com.braranix.util.RandomUtil.range(10, 20);
 
 		this.lastX = host.getX();
 		this.lastY = host.getY();
@@ -114,7 +114,7 @@ public final class ActionSprite extends GameActor
 	{
 		if(!idle)
 		{
-			if(!flagged && waitTime > getInterval())
+			if(!flagged && attackLimit > getInterval())
 				flagged = true;
 		}
 		if(!EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive && GameScene.getState() == 3)))
@@ -137,30 +137,30 @@ public final class ActionSprite extends GameActor
 					host.setY(this.hook.getBaseY() + this.hook.getHeight());
 					if(isLocked())
 						this.locked = false;
-					if(this.hitCount < this.waitTime)
+					if(this.attackCount < this.attackLimit)
 					{
 						stepFollow(host);
 					}
-					if(landed)
+					if(firing)
 						{
-							if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
+							if(this.attackCount < this.attackLimit && this.mainAnim.isFinished())
 							{
-								this.hitStreak = 0;
-								this.reachedEdge = false;
+								this.shotCount = 0;
+								this.aimLocked = false;
 								this.attackTimer = 0;
 								this.mainAnim.restart();
-								landed = false;
+								firing = false;
 							}
-						if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
+						if(this.attackCount == this.attackLimit && this.mainAnim.isFinished())
 						{
-							this.hitStreak = 0;
-							this.hitCount = 0;
-							this.reachedEdge = false;
+							this.shotCount = 0;
+							this.attackCount = 0;
+							this.aimLocked = false;
 							this.attackTimer = 0;
 							this.mainAnim.restart();
 							this.mainAnim.restart();
 								
-							landed = false;
+							firing = false;
 								
 									
 							this.getHook().setActive(false);
@@ -179,11 +179,11 @@ public final class ActionSprite extends GameActor
 							host.setX(airborne ? recovery.getX() : cache.getX());
 							host.setY(airborne ? recovery.getY() : cache.getY());
 							blocked = false;
-							landed = false;
+							firing = false;
 							resetPose();
 							setState(0);
 								
-							this.hitStreak = 0;
+							this.shotCount = 0;
 						}
 						}
 				}
@@ -214,12 +214,12 @@ public final class ActionSprite extends GameActor
 				{
 					if(isBlockedAhead())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						this.mainAnim.restart();
 						
 						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
@@ -240,29 +240,29 @@ public final class ActionSprite extends GameActor
 							
 					}
 				}
-				if(this.hitCount < this.waitTime)
+				if(this.attackCount < this.attackLimit)
 				{
 					stepFollow(host);
 				}
-				if(landed)
+				if(firing)
 					{
-						if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
+						if(this.attackCount < this.attackLimit && this.mainAnim.isFinished())
 						{
-							this.hitStreak = 0;
-							this.reachedEdge = false;
+							this.shotCount = 0;
+							this.aimLocked = false;
 							this.attackTimer = 0;
 							this.mainAnim.restart();
-							landed = false;
+							firing = false;
 						}
-					if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
+					if(this.attackCount == this.attackLimit && this.mainAnim.isFinished())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						resetPose();
 							
 						setState(0);
@@ -300,7 +300,7 @@ public final class ActionSprite extends GameActor
 						this.lastX = this.recovery.getEndX();
 						this.lastY = this.recovery.getEndY();
 						this.blocked = true;
-						this.landed = false;
+						this.firing = false;
 					}
 					}
 					else
@@ -315,7 +315,7 @@ public final class ActionSprite extends GameActor
 							this.lastX = this.cache.getEndX();
 							this.lastY = this.cache.getEndY();
 							this.blocked = true;
-							this.landed = false;
+							this.firing = false;
 						}
 					}
 				}
@@ -366,12 +366,12 @@ public final class ActionSprite extends GameActor
 					
 					if(isBlockedAhead())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						this.mainAnim.restart();
 						
 						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
@@ -392,28 +392,28 @@ public final class ActionSprite extends GameActor
 						break;
 					}
 					
-				if(this.hitCount < this.waitTime)
+				if(this.attackCount < this.attackLimit)
 				{
 					stepFollow(host);
 				}
-				if(landed)
+				if(firing)
 					{
-						if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
+						if(this.attackCount < this.attackLimit && this.mainAnim.isFinished())
 						{
-							this.hitStreak = 0;
-							this.reachedEdge = false;
+							this.shotCount = 0;
+							this.aimLocked = false;
 							this.attackTimer = 0;
 							this.mainAnim.restart();
-							landed = false;
+							firing = false;
 						}
-					if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
+					if(this.attackCount == this.attackLimit && this.mainAnim.isFinished())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						this.mainAnim.restart();
 						
 						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());

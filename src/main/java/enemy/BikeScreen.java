@@ -43,7 +43,7 @@ public final class BikeScreen extends GameActor {
             case 0:
                 if (this.fast) {
                     this.walkAnim.paint(graphics, x, y, this.facing, true);
-                } else if (this.landed) {
+                } else if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 } else {
                     this.frames.drawFrame(graphics, this.frame, x, y, 0);
@@ -58,7 +58,7 @@ public final class BikeScreen extends GameActor {
                     break;
                 }
 
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 } else {
                     this.frames.drawFrame(graphics, this.frame, x, y, 0);
@@ -125,7 +125,7 @@ public final class BikeScreen extends GameActor {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
-                        } else if (this.landed) {
+                        } else if (this.firing) {
                             this.placeAtAnimation(this.mainAnim, this.frames);
                         } else {
                             this.placeAtFrame(this.frame, this.frames);
@@ -146,25 +146,25 @@ public final class BikeScreen extends GameActor {
                             }
                         } else {
                             ++this.attackTimer;
-                            if (this.attackTimer > this.streakLimit && !this.landed) {
-                                this.landed = true;
-                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackTimer > this.attackDelay && !this.firing) {
+                                this.firing = true;
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.attackTimer > this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
+                            if (this.attackCount == this.attackLimit && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                                 if (this.getHook() == null) {
-                                    this.landed = false;
+                                    this.firing = false;
                                     this.resetPose();
                                     this.setState(0);
                                     return;
@@ -177,7 +177,7 @@ public final class BikeScreen extends GameActor {
                                 this.airborne = false;
                                 this.recovery.start(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
                                 this.setState(3);
-                                this.landed = false;
+                                this.firing = false;
                                 if (this.recovery.getX() < this.recovery.getEndX()) {
                                     this.facing = 1;
                                 } else {
@@ -217,27 +217,27 @@ public final class BikeScreen extends GameActor {
                                 this.locked = false;
                             }
 
-                            if (!this.landed) {
+                            if (!this.firing) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.landed && !this.mainAnim.isValidFrame()) {
-                                this.landed = true;
-                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackTimer > this.attackDelay && !this.firing && !this.mainAnim.isValidFrame()) {
+                                this.firing = true;
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.attackTimer > this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
+                            if (this.attackCount == this.attackLimit && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                                 Hitbox target, previous = this.hook;
                                 if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                     this.hook.setActive(false);
@@ -278,14 +278,14 @@ public final class BikeScreen extends GameActor {
                                         }
 
                                         this.fast = true;
-                                        this.landed = false;
+                                        this.firing = false;
                                         this.hook.setActive(false);
                                         this.walkAnim.restart();
                                         this.mainAnim.restart();
                                         this.leftAnim.restart();
                                         this.rightAnim.restart();
-                                        this.waitTime = 0;
-                                        this.hitCount = 0;
+                                        this.attackLimit = 0;
+                                        this.attackCount = 0;
                                         this.setHook(target);
                                         this.lastX = this.findSafeX(item.getX());
                                         this.lastY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
@@ -320,7 +320,7 @@ public final class BikeScreen extends GameActor {
                                     item.setX(this.recovery.getX());
                                     item.setY(this.recovery.getY());
                                     this.blocked = false;
-                                    this.landed = false;
+                                    this.firing = false;
                                     this.resetPose();
                                     this.setState(0);
                                     if (this.recovery.getX() < this.recovery.getEndX()) {
@@ -356,7 +356,7 @@ public final class BikeScreen extends GameActor {
                                 this.lastX = this.recovery.getEndX();
                                 this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
                                 this.blocked = true;
-                                this.landed = false;
+                                this.firing = false;
                                 return;
                             }
                         }

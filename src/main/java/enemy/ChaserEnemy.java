@@ -51,7 +51,7 @@ public final class ChaserEnemy  extends GameActor {
         locked = (false);
         airborne = false;
         throwCount = (0);
-        streakLimit = (RandomUtil.range(15, 30));
+        attackDelay = (RandomUtil.range(15, 30));
         
         try {
            this.sprite = (GameConfig.pointPoolBe.getSequence(24));
@@ -117,24 +117,24 @@ public final class ChaserEnemy  extends GameActor {
                             }
                         }
                     } else {
-                        if (hitCount < waitTime) {
+                        if (attackCount < attackLimit) {
                             stepFollow(item);
                         }
-                    if (landed) {
-                        if (hitCount < waitTime && mainAnim.isFinished()) {
+                    if (firing) {
+                        if (attackCount < attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                reachedEdge = false;
-                                hitStreak = 0;
+                                aimLocked = false;
+                                shotCount = 0;
                             mainAnim.restart();
-                            landed = false;
+                            firing = false;
                         }
-                        if (hitCount == waitTime && mainAnim.isFinished()) {
+                        if (attackCount == attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                hitCount = 0;
-                                reachedEdge = false;
-                                hitStreak = 0;
+                                attackCount = 0;
+                                aimLocked = false;
+                                shotCount = 0;
                             mainAnim.restart();
-                            landed = false;
+                            firing = false;
                             mainAnim.restart();
                             Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor1 == null) {
@@ -142,7 +142,7 @@ public final class ChaserEnemy  extends GameActor {
                                     getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                 }
-                                    landed = false;
+                                    firing = false;
                                 resetPose();
                                 setState(0);
                             } else {
@@ -162,7 +162,7 @@ public final class ChaserEnemy  extends GameActor {
                                     cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 setState(3);
-                                    landed = false;
+                                    firing = false;
                             }
                         }
                     }
@@ -197,7 +197,7 @@ public final class ChaserEnemy  extends GameActor {
                                 slot = 0;
                             updatePose();
                             locked = true;
-                            landed = false;
+                            firing = false;
                                 setState(2);
                         }
                     }
@@ -248,29 +248,29 @@ public final class ChaserEnemy  extends GameActor {
                         if (isLocked()) {
                             locked = false;
                         }
-                    if (hitCount < waitTime) {
+                    if (attackCount < attackLimit) {
                         stepFollow(item);
                     }
-                    if (landed) {
-                        if (hitCount < waitTime && mainAnim.isFinished()) {
+                    if (firing) {
+                        if (attackCount < attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                reachedEdge = false;
-                            hitStreak = 0;
+                                aimLocked = false;
+                            shotCount = 0;
                                 mainAnim.restart();
-                                landed = false;
+                                firing = false;
                         }
-                        if (hitCount == waitTime && mainAnim.isFinished()) {
+                        if (attackCount == attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                hitCount = 0;
-                                reachedEdge = false;
-                            hitStreak = 0;
+                                attackCount = 0;
+                                aimLocked = false;
+                            shotCount = 0;
                                 mainAnim.restart();
-                                landed = false;
+                                firing = false;
                             mainAnim.restart();
                             Hitbox anchor = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor == null && (getHook().getGroup() == 68 || getHook().getGroup() == 69 || getHook().getGroup() == 72)) {
                                     blocked = false;
-                                landed = false;
+                                firing = false;
                                 airborne = true;
                                 recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 setState(3);
@@ -290,7 +290,7 @@ public final class ChaserEnemy  extends GameActor {
                                     cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 blocked = false;
-                                landed = false;
+                                firing = false;
                                 setState(3);
                             } else {
                                     if (getHook() != null) {
@@ -309,7 +309,7 @@ public final class ChaserEnemy  extends GameActor {
                                     item.setX(airborne ? recovery.getX() : cache.getX());
                                     item.setY(airborne ? recovery.getY() : cache.getY());
                                 blocked = false;
-                                landed = false;
+                                firing = false;
                                 resetPose();
                                 setState(0);
                             }

@@ -115,7 +115,7 @@ public final class EventHandler extends GameActor
 						this.slot = 0;
 						updatePose();
 						this.locked = true;
-						this.landed = false;
+						this.firing = false;
 						this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
 						setState(2);
 					}
@@ -143,20 +143,20 @@ public final class EventHandler extends GameActor
 	// Shoots while bursts remain; true when the last burst's mainAnim is over
 	private boolean shoot(Item item)
 	{
-		if (this.hitCount < this.waitTime)
+		if (this.attackCount < this.attackLimit)
 		{
 			stepFollow(item);
 		}
-		if (this.landed && this.mainAnim.isFinished())
+		if (this.firing && this.mainAnim.isFinished())
 		{
-			this.hitStreak = 0;
-			this.reachedEdge = false;
+			this.shotCount = 0;
+			this.aimLocked = false;
 			this.attackTimer = 0;
 			this.mainAnim.restart();
-			this.landed = false;
-			if (this.hitCount >= this.waitTime)
+			this.firing = false;
+			if (this.attackCount >= this.attackLimit)
 			{
-				this.hitCount = 0;
+				this.attackCount = 0;
 				return true;
 			}
 		}

@@ -29,7 +29,7 @@ public abstract class GameActor extends Shape {
     AnimationSequence sprite;
     boolean flagged = false, showingEffect = false;
     Mover fade = new Mover();
-    private int cooldown = 0;
+    private int shotInterval = 0;
     private boolean finished;
     int projectileKind;
     boolean idle = false;
@@ -48,15 +48,15 @@ public abstract class GameActor extends Shape {
 
     Item host;
     boolean dying = false;
-    protected boolean landed = false;
+    protected boolean firing = false;
     boolean blocked = false;
     private Object target = null;
     Ramp throwPosition = new Ramp();
-    int hitCount = 0;
-    int waitTime;
+    int attackCount = 0;
+    int attackLimit;
     private int shotLimit;
-    int hitStreak;
-    boolean reachedEdge;
+    int shotCount;
+    boolean aimLocked;
     boolean airborne = false;
     int state = -1, delay = 0;
     AnimationSequence explosion = null;
@@ -66,7 +66,7 @@ public abstract class GameActor extends Shape {
     int burstSplit;
     int[] rect = new int[4];
     int attackTimer = 0;
-    int streakLimit;
+    int attackDelay;
     int slot = 0;
     Mover cache = new Mover();
     Mover recovery = new Mover();
@@ -110,17 +110,17 @@ public abstract class GameActor extends Shape {
                     walkAnim.paint(g, x, y, 0, true);
                     break;
                 }
-                if(landed) {
+                if(firing) {
                     mainAnim.paint(g, x, y, 0, false);
                     break;
                 }
-                if(!landed) {
+                if(!firing) {
                     frames.drawFrame(g, frame, x, y, 0);
                 }
                 break;
             case 1:
                 if (airborne) {
-                    if (landed) {
+                    if (firing) {
                         mainAnim.paint(g, x, y, 0, false);
                         break;
                     }
@@ -136,7 +136,7 @@ public abstract class GameActor extends Shape {
                     frames.drawFrame(g, frame, x, y, 0);
                     break;
                 }
-                if(landed) {
+                if(firing) {
                     mainAnim.paint(g, x, y, 0, false);
                     break;
                 }
@@ -273,17 +273,17 @@ public abstract class GameActor extends Shape {
         if (this instanceof HiderEnemy || this instanceof BikeScreen || this instanceof RaceScreen) {
             // Reset variables
             if (state == 2 || this.state == 1 || this.state == 0) {
-                waitTime = RandomUtil.range(3, 10);
+                attackLimit = RandomUtil.range(3, 10);
             }
 
-            if(waitTime > 2)
-                burstSplit = RandomUtil.range(1, (waitTime - 1));
+            if(attackLimit > 2)
+                burstSplit = RandomUtil.range(1, (attackLimit - 1));
 
-            hitCount = 0;
+            attackCount = 0;
             delay = RandomUtil.range(10, 20);
             attackTimer = 0;
             slot = 0;
-            streakLimit = RandomUtil.range(5, 7);
+            attackDelay = RandomUtil.range(5, 7);
         } else {
             // Reset variables
             timer = 30;
@@ -291,25 +291,25 @@ public abstract class GameActor extends Shape {
                     !(host.getElement() instanceof LevelController) &&
                     !(host.getElement() instanceof ActionSprite) &&
                     !(host.getElement() instanceof HiderEntity)){
-                waitTime = RandomUtil.range(3, 7);
+                attackLimit = RandomUtil.range(3, 7);
             }else{
-                waitTime = RandomUtil.range(3, 5);
+                attackLimit = RandomUtil.range(3, 5);
             }
 
-            streakLimit = RandomUtil.range(10, 20);
+            attackDelay = RandomUtil.range(10, 20);
             if(this.state == 2){
-                attackTimer = streakLimit;
+                attackTimer = attackDelay;
             }else{
                 attackTimer = 0;
             }
             if(!idle){
                 timer = 0;
-                streakLimit = RandomUtil.range(1, 5);
-                waitTime = RandomUtil.range(3, 7);
+                attackDelay = RandomUtil.range(1, 5);
+                attackLimit = RandomUtil.range(3, 7);
             }
 
             moveTicks = 0;
-            hitCount = 0;
+            attackCount = 0;
             delay = RandomUtil.range(5, 15);
             slot = 0;
 
@@ -350,16 +350,16 @@ public abstract class GameActor extends Shape {
                     placeOnAnimation(walkAnim);
                     return;
                 }
-                if(landed) {
+                if(firing) {
                     placeOnAnimation(mainAnim);
                     if(mainAnim.isFinished()) {
                         mainAnim.restart();
-                        landed = false;
+                        firing = false;
                         return;
                     }
                     break;
                 }
-                if(!landed){
+                if(!firing){
                     placeFrame(frame);
                 }
                 break;
@@ -368,7 +368,7 @@ public abstract class GameActor extends Shape {
                     placeFrame(frame);
                 }
 
-                if(landed) {
+                if(firing) {
                     placeOnAnimation(mainAnim);
                     return;
                 }
@@ -378,7 +378,7 @@ public abstract class GameActor extends Shape {
                     placeFrame(frame);
                     return;
                 }
-                if (landed) {
+                if (firing) {
                     placeOnAnimation(mainAnim);
                     return;
                 }
@@ -446,7 +446,7 @@ public abstract class GameActor extends Shape {
             }
 
             // Pick the throw target
-            if (!reachedEdge) {
+            if (!aimLocked) {
                 if (GameScene.getState() == 3) {
                     targetX = GameConfig.playerStartYAA;
                     if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
@@ -507,7 +507,7 @@ public abstract class GameActor extends Shape {
             int groundSegment = GameManager.getInstance().findSegment(GameConfig.playerStartYAB) + GameConfig.levelIndexAL;
             Pursuer projectile = new Pursuer();
             if (!idle) {
-                if (flagged && throwCount % cooldown == 0 && throwCount != 0) {
+                if (flagged && throwCount % shotInterval == 0 && throwCount != 0) {
                     projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
                             GameManager.getInstance().findSegment(targetY), true, host, 3);
                     SpriteManager.getInstance().add(projectile);
@@ -519,7 +519,7 @@ public abstract class GameActor extends Shape {
                 return;
             }
 
-            if (flagged && throwCount % cooldown == 0 && (cooldown == 1 || throwCount != 0)) {
+            if (flagged && throwCount % shotInterval == 0 && (shotInterval == 1 || throwCount != 0)) {
                 projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
                         GameManager.getInstance().findSegment(targetY), true, host, 3);
                 SpriteManager.getInstance().add(projectile);
@@ -714,12 +714,12 @@ public abstract class GameActor extends Shape {
     }
 
     final void stepFollow(Item item) {
-        if(attackTimer < streakLimit && !landed) {
+        if(attackTimer < attackDelay && !firing) {
             attackTimer++;
         }
 
-        if(attackTimer >= streakLimit && !landed) {
-            landed = true;
+        if(attackTimer >= attackDelay && !firing) {
+            firing = true;
             mainAnim.restart();
             shotLimit = RandomUtil.range(1, 3);
 
@@ -729,12 +729,12 @@ public abstract class GameActor extends Shape {
                 shotLimit = 2;
             else if(shotLimit == 1)
                 shotLimit = 1;
-        } else if(landed && hitStreak <= shotLimit && (mainAnim.getFrameIndex() == 2 || mainAnim.getFrameIndex() == 4 || mainAnim.getFrameIndex() == 6)){
-            hitStreak++;
-            if(alive && hitStreak <= shotLimit){
-                // Every cooldown-th throw ends the burst
-                if(flagged && throwCount % cooldown == 0 && throwCount != 0){
-                    hitStreak = 0;
+        } else if(firing && shotCount <= shotLimit && (mainAnim.getFrameIndex() == 2 || mainAnim.getFrameIndex() == 4 || mainAnim.getFrameIndex() == 6)){
+            shotCount++;
+            if(alive && shotCount <= shotLimit){
+                // Every shotInterval-th throw ends the burst
+                if(flagged && throwCount % shotInterval == 0 && throwCount != 0){
+                    shotCount = 0;
                     shotLimit = 0;
                 }
 
@@ -746,12 +746,12 @@ public abstract class GameActor extends Shape {
                     attackTimer = 0;
                 }
 
-                reachedEdge = true;
+                aimLocked = true;
             }
 
-            if(hitStreak > shotLimit || GameManager.specialReady){
+            if(shotCount > shotLimit || GameManager.specialReady){
                 throwCount++;
-                hitCount++;
+                attackCount++;
                 attackTimer = 0;
             }
         }
@@ -766,11 +766,11 @@ public abstract class GameActor extends Shape {
     }
 
     public final int getInterval() {
-        return cooldown;
+        return shotInterval;
     }
 
-    public final void setInterval(int cooldown) {
-        this.cooldown = cooldown;
+    public final void setInterval(int shotInterval) {
+        this.shotInterval = shotInterval;
     }
 
     public final void setTimer(int timer) {

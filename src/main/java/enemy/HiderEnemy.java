@@ -75,7 +75,7 @@ public final class HiderEnemy extends GameActor {
             hook = PieceTracker.getInstance().findTargetFor(item);
         }
         host = (item);
-        streakLimit = (RandomUtil.range(5, 12));
+        attackDelay = (RandomUtil.range(5, 12));
         GameManager.getInstance().computeRange(host.getY());
         if (getHook() != null) {
             if ((getHook().getSource() instanceof Item)) {
@@ -128,11 +128,11 @@ public final class HiderEnemy extends GameActor {
                             locked = (false);
                         }
                         attackTimer++;
-                        if (attackTimer > streakLimit && !landed && !mainAnim.isValidFrame()) {
-                            landed = (true);
+                        if (attackTimer > attackDelay && !firing && !mainAnim.isValidFrame()) {
+                            firing = (true);
                         }
-                        if (landed && waitTime <= 0) {
-                            landed = (false);
+                        if (firing && attackLimit <= 0) {
+                            firing = (false);
                             walkAnim.restart();
                             mainAnim.restart();
                             blocked = (false);
@@ -140,25 +140,25 @@ public final class HiderEnemy extends GameActor {
                             attackTimer = 0;
                             return;
                         }
-                        if (hitCount < waitTime && landed && mainAnim.getFrameIndex() == 1) {
-                            hitCount++;
+                        if (attackCount < attackLimit && firing && mainAnim.getFrameIndex() == 1) {
+                            attackCount++;
                             frames.getReferencePoint(mainAnim.getFrame(), rect, 0);
                             throwCount++;
                             throwProjectile(item.getX(), item.getY(), item.getIndex());
                             return;
                         }
-                        if (hitCount < waitTime && landed && mainAnim.isFinished()) {
+                        if (attackCount < attackLimit && firing && mainAnim.isFinished()) {
                             attackTimer = 0;
                             mainAnim.restart();
-                            landed = (false);
-                            if (hitCount == burstSplit) {
+                            firing = (false);
+                            if (attackCount == burstSplit) {
                                 walkAnim.restart();
                                 return;
                             }
                             break;
                         }
-                        if (hitCount >= waitTime && mainAnim.isFinished()) {
-                            landed = (false);
+                        if (attackCount >= attackLimit && mainAnim.isFinished()) {
+                            firing = (false);
                             walkAnim.restart();
                             mainAnim.restart();
                             blocked = (false);
@@ -204,7 +204,7 @@ public final class HiderEnemy extends GameActor {
                 break;
             }
             case 2: {
-                if (landed) {
+                if (firing) {
                     mainAnim.paint(g, screenX, screenY,
                                              0
                                              ,false);

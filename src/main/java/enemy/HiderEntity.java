@@ -55,33 +55,33 @@ public final class HiderEntity extends GameActor
 
 				case 0:
 				
-					if (hitCount < waitTime)
+					if (attackCount < attackLimit)
 					{
 						stepFollow(item);
 					}
 
-					if (landed)
+					if (firing)
 					{
-						if (hitCount < waitTime && mainAnim.isFinished())
+						if (attackCount < attackLimit && mainAnim.isFinished())
 						{
-							hitStreak = 0;
-							reachedEdge = false;
+							shotCount = 0;
+							aimLocked = false;
 							attackTimer = 0;
 							mainAnim.restart();
 
-							landed = false;
+							firing = false;
 						}
 
-						if (hitCount == waitTime && mainAnim.isFinished())
+						if (attackCount == attackLimit && mainAnim.isFinished())
 						{
-							hitStreak = 0;
-							hitCount = 0;
-							reachedEdge = false;
+							shotCount = 0;
+							attackCount = 0;
+							aimLocked = false;
 							attackTimer = 0;
 
 			                mainAnim.restart();
 							mainAnim.restart();
-							landed = false;
+							firing = false;
 
 							if (hook != null)
 							{
@@ -157,29 +157,29 @@ public final class HiderEntity extends GameActor
 							locked = false;
 						}
 
-						if (hitCount < waitTime)
+						if (attackCount < attackLimit)
 						{
 							stepFollow(item);
 						}
 
-						if (landed)
+						if (firing)
 						{
-							if (hitCount < waitTime && mainAnim.isFinished())
+							if (attackCount < attackLimit && mainAnim.isFinished())
 							{
-								hitStreak = 0;
-								reachedEdge = false;
+								shotCount = 0;
+								aimLocked = false;
 								attackTimer = 0;
 								mainAnim.restart();
-								landed = false;
+								firing = false;
 							}
 
-							if (hitCount == waitTime	&& mainAnim.isFinished())
+							if (attackCount == attackLimit	&& mainAnim.isFinished())
 							{
-								hitStreak = 0;
-								reachedEdge = false;
+								shotCount = 0;
+								aimLocked = false;
 								attackTimer = 0;
 								mainAnim.restart();
-								landed = false;
+								firing = false;
 								if (getHook().getBaseY() + getHook().getHeight() == getHook().getBaseY()+ getHook().getOffsetY())
 								{
 									
@@ -196,7 +196,7 @@ public final class HiderEntity extends GameActor
 								}
 								blocked = false;
 								setState(3);
-								hitStreak = 0;
+								shotCount = 0;
 
 							}
 						}
@@ -221,7 +221,7 @@ public final class HiderEntity extends GameActor
 								lastX = recovery.getEndX();
 								lastY = recovery.getEndY();
 								blocked = true;
-								landed = false;
+								firing = false;
 							}
 						}
 						else
@@ -237,7 +237,7 @@ public final class HiderEntity extends GameActor
 								lastX = cache.getEndX();
 								lastY = cache.getEndY();
 								blocked = true;
-								landed = false;
+								firing = false;
 							}
 						}
 

@@ -64,36 +64,36 @@ extends GameActor
 				}
 				else
 				{
-					if (this.hitCount < this.waitTime) {
+					if (this.attackCount < this.attackLimit) {
 						stepFollow(item);
 					}
-					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount < this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 					}
-					if ((this.landed) && (this.hitCount == this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount == this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 						if (getHook() != null) {
 							this.hook.setActive(false);
 							this.cache.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
 							setState(3);
 						}
 					}
-					if ((this.landed) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.mainAnim.isFinished()))
 					{
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 					}
 				}
 				break;
@@ -114,26 +114,26 @@ extends GameActor
 					if (isLocked()) {
 						this.locked = false;
 					}
-					if (this.hitCount < this.waitTime) {
+					if (this.attackCount < this.attackLimit) {
 						stepFollow(item);
 					}
-					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount < this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 					}
-					if ((this.landed) && (this.hitCount == this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount == this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 						this.fast = true;
 						
 						this.lastX = item.getX();
@@ -153,7 +153,7 @@ extends GameActor
 						this.blocked = false;
 						resetPose();
 						setState(0);
-						this.hitStreak = 0;
+						this.shotCount = 0;
 					}
 				}
 				break;
@@ -193,7 +193,7 @@ extends GameActor
 					{
 						updatePose();
 						this.locked = true;
-						this.landed = false;
+						this.firing = false;
 						this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
 						setState(2);
 					}

@@ -35,12 +35,12 @@ public final class RaceScreen extends GameActor {
 
         switch (this.state) {
             case 0:
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 }
                 break;
             case 1:
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                     break;
                 }
@@ -64,7 +64,7 @@ public final class RaceScreen extends GameActor {
                     break;
                 }
 
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 }
                 break;
@@ -122,26 +122,26 @@ public final class RaceScreen extends GameActor {
                                 return;
                             }
                         } else {
-                            if (!this.landed) {
+                            if (!this.firing) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.landed) {
-                                this.landed = true;
+                            if (this.attackTimer > this.attackDelay && !this.firing) {
+                                this.firing = true;
                             }
 
-                            if (this.hitCount < this.waitTime && this.landed && this.attackTimer >= this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackCount < this.attackLimit && this.firing && this.attackTimer >= this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount >= this.waitTime && this.landed) {
+                            if (this.attackCount >= this.attackLimit && this.firing) {
                                 int jumpTarget;
                                 if ((jumpTarget = this.placeFrame(item.getX())) == 0) {
                                     Hitbox target;
@@ -152,7 +152,7 @@ public final class RaceScreen extends GameActor {
                                     return;
                                 }
 
-                                this.landed = false;
+                                this.firing = false;
                                 this.walkAnim.restart();
                                 this.mainAnim.restart();
                                 this.firstAnim.restart();
@@ -239,32 +239,32 @@ public final class RaceScreen extends GameActor {
                                 this.locked = false;
                             }
 
-                            if (!this.landed) {
+                            if (!this.firing) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.landed) {
-                                this.landed = true;
-                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackTimer > this.attackDelay && !this.firing) {
+                                this.firing = true;
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.attackTimer > this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
+                            if (this.attackCount == this.attackLimit && this.mainAnim.isFinished()) {
                                 this.hook.setActive(false);
                                 this.walkAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                                 this.mainAnim.restart();
                                 this.blocked = false;
                                 this.resetPose();
                                 this.attackTimer = 0;
-                                this.hitCount = 0;
+                                this.attackCount = 0;
                                 this.setState(0);
                                 return;
                             }
@@ -285,7 +285,7 @@ public final class RaceScreen extends GameActor {
                                 this.lastX = this.recovery.getEndX();
                                 this.lastY = this.recovery.getEndY();
                                 this.blocked = true;
-                                this.landed = false;
+                                this.firing = false;
                                 return;
                             }
                             break;
@@ -362,7 +362,7 @@ public final class RaceScreen extends GameActor {
             this.jumpX = target.getBaseX() + target.getOffsetX() + 40;
 
         }
-        this.landed = false;
+        this.firing = false;
         this.isDelayMax = false;
         this.hook.setActive(false);
         this.walkAnim.restart();
@@ -447,7 +447,7 @@ public final class RaceScreen extends GameActor {
 
             this.hook = PieceTracker.getInstance().findTargetFor(item);
             this.host = item;
-            this.streakLimit = RandomUtil.range(5, 12);
+            this.attackDelay = RandomUtil.range(5, 12);
             if (this.getHook() != null) {
                 if (this.getHook().getSource() instanceof Item) {
                     this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4() - 5;

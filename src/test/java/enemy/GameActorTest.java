@@ -104,11 +104,11 @@ public class GameActorTest {
         return item;
     }
 
-    /** Puts the actor at the end of its last burst: landed, every shot fired, the shooting animation over. */
+    /** Puts the actor at the end of its last burst: firing, every shot fired, the shooting animation over. */
     private static void burstDone(GameActor actor, int state) throws Exception {
         actor.state = state;
-        actor.landed = true;
-        actor.hitCount = actor.waitTime;
+        actor.firing = true;
+        actor.attackCount = actor.attackLimit;
         set(SpriteAnimation.class, actor.mainAnim, "finished", Boolean.TRUE);
     }
 
@@ -138,7 +138,7 @@ public class GameActorTest {
         EntityManager.getInstance().addEntity(host);
         boss.setHook(new Hitbox(new LayerSegment(0), 0, 2, 19, 15, 30, 4, 150, 130, 1));
         boss.state = 0;
-        boss.landed = true;
+        boss.firing = true;
         boss.attach(host);
         assertEquals(0, boss.getState());
         assertEquals(300, host.getX());
@@ -153,8 +153,8 @@ public class GameActorTest {
         burstDone(controller, 0);
         controller.attach(host);
         assertEquals(0, controller.getState());
-        assertEquals(0, controller.hitCount);
-        assertFalse(controller.landed);
+        assertEquals(0, controller.attackCount);
+        assertFalse(controller.firing);
     }
 
     @Test
