@@ -80,24 +80,24 @@ public final class ActionSprite extends GameActor
 		if (getHook() != null)
 		{
 			getHook().setActive(true);
-			repeatCount = getHook().getKind();
+			hookKind = getHook().getKind();
 			getHook().setTarget(host);
 			host.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 			host.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-			this.blocked = true;
+			this.inCover = true;
 			setState(4);
 		}
 		else
 		{
-			this.progress = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + this.moveXTo;
+			this.progress = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + this.stepSize;
 			if(this.progress >= GameConfig.screenWidthCurrent)
 			{
-				this.recovery.start(host.getX(), host.getY(), host.getX()-this.moveXTo, host.getY());
+				this.recovery.start(host.getX(), host.getY(), host.getX()-this.stepSize, host.getY());
 				carrying = false;
 			}
 			else
 			{
-				this.recovery.start(host.getX(), host.getY(), host.getX() + this.moveXTo, host.getY());
+				this.recovery.start(host.getX(), host.getY(), host.getX() + this.stepSize, host.getY());
 				carrying = true;
 			}
 			resetPose();
@@ -164,7 +164,7 @@ public final class ActionSprite extends GameActor
 								
 									
 							this.getHook().setActive(false);
-							this.fast = true;
+							this.returning = true;
 							if(host.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY())
 							{
 								this.airborne = true;
@@ -178,7 +178,7 @@ public final class ActionSprite extends GameActor
 							}
 							host.setX(airborne ? recovery.getX() : cache.getX());
 							host.setY(airborne ? recovery.getY() : cache.getY());
-							blocked = false;
+							inCover = false;
 							firing = false;
 							resetPose();
 							setState(0);
@@ -271,15 +271,15 @@ public final class ActionSprite extends GameActor
 				break;
 			case 3:
 
-				if(blocked)
+				if(inCover)
 				{
 					host.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 					host.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-					this.slot++;
-					if(this.slot >= this.delay)
+					this.coverTicks++;
+					if(this.coverTicks >= this.delay)
 					{
 						recovery.start(host.getX(), host.getY(), (getHook().getWidth() + getHook().getBaseX()) , (getHook().getHeight() + getHook().getBaseY()));
-						this.slot = 0;
+						this.coverTicks = 0;
 						updatePose();
 							
 						this.locked = true;
@@ -299,7 +299,7 @@ public final class ActionSprite extends GameActor
 						this.airborne = false;
 						this.lastX = this.recovery.getEndX();
 						this.lastY = this.recovery.getEndY();
-						this.blocked = true;
+						this.inCover = true;
 						this.firing = false;
 					}
 					}
@@ -314,7 +314,7 @@ public final class ActionSprite extends GameActor
 							this.airborne = false;
 							this.lastX = this.cache.getEndX();
 							this.lastY = this.cache.getEndY();
-							this.blocked = true;
+							this.inCover = true;
 							this.firing = false;
 						}
 					}
@@ -348,7 +348,7 @@ public final class ActionSprite extends GameActor
 				}
 				break;
 			case 0:
-				if(fast)
+				if(returning)
 				{
 					Mover path = airborne ? recovery : cache;
 					host.setX(path.getX());
@@ -356,7 +356,7 @@ public final class ActionSprite extends GameActor
 					path.step(GameConfig.shotDelayT);
 					if(path.isDone())
 					{
-						fast = false;
+						returning = false;
 						host.setX(this.lastX);
 						host.setY(this.lastY);
 					}
@@ -483,7 +483,7 @@ public final class ActionSprite extends GameActor
 	            {
 	            	if(carrying)
 	            	{
-	            		int stepX = host.getX() + this.moveXTo;
+	            		int stepX = host.getX() + this.stepSize;
 
 	            		// Compute local x for other
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
@@ -495,7 +495,7 @@ public final class ActionSprite extends GameActor
 	            	}
 	            	else if(!carrying)
 	            	{
-	            		int stepX = host.getX() - this.moveXTo;
+	            		int stepX = host.getX() - this.stepSize;
 
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
@@ -513,28 +513,28 @@ public final class ActionSprite extends GameActor
 	    {
 	    	
 	        int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local + moveXTo > GameConfig.screenWidthCurrent)
+	        if(local + stepSize > GameConfig.screenWidthCurrent)
 	        {
 	        	carrying = false;
-	        	return (host.getX()-this.moveXTo);
+	        	return (host.getX()-this.stepSize);
 	        }
-	        else if(local + moveXTo < GameConfig.screenWidthCurrent)
+	        else if(local + stepSize < GameConfig.screenWidthCurrent)
 	        {
-	        	return (host.getX()+this.moveXTo);
+	        	return (host.getX()+this.stepSize);
 	        }
 	    }
 	    else if(!carrying)
 	    {
 	    	int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local - moveXTo < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        if(local - stepSize < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
 	        	carrying = true;
 	        	
-	        	return (host.getX()+this.moveXTo);
+	        	return (host.getX()+this.stepSize);
 	        }
-	        else if(local - moveXTo > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        else if(local - stepSize > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
-	        	return (host.getX()-this.moveXTo);
+	        	return (host.getX()-this.stepSize);
 	        }
 	    }
 	    

@@ -41,7 +41,7 @@ public final class BikeScreen extends GameActor {
 
         switch(this.state) {
             case 0:
-                if (this.fast) {
+                if (this.returning) {
                     this.walkAnim.paint(graphics, x, y, this.facing, true);
                 } else if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
@@ -66,8 +66,8 @@ public final class BikeScreen extends GameActor {
                 break;
 
             case 3:
-                if (!this.blocked) {
-                    if (this.fast) {
+                if (!this.inCover) {
+                    if (this.returning) {
                         this.frames.drawFrame(graphics, 7, x, y, 0);
                     } else {
                         this.walkAnim.paint(graphics, x, y, this.facing, false);
@@ -75,7 +75,7 @@ public final class BikeScreen extends GameActor {
                     break;
                 }
 
-                if (this.blocked) {
+                if (this.inCover) {
                     this.frames.drawFrame(graphics, 7, x, y, 0);
                 }
                 break;
@@ -121,7 +121,7 @@ public final class BikeScreen extends GameActor {
             if (this.hook != null && !EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || !GameManager.waveActive && GameScene.getState() == 3)) {
                 switch(this.getState()) {
                     case 0:
-                        if (this.fast) {
+                        if (this.returning) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
@@ -133,10 +133,10 @@ public final class BikeScreen extends GameActor {
                             this.frameCount = this.getDrawY();
                         }
 
-                        if (this.fast) {
+                        if (this.returning) {
                             if (this.recovery.isDone()) {
                                 this.airborne = false;
-                                this.fast = false;
+                                this.returning = false;
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             } else {
@@ -172,7 +172,7 @@ public final class BikeScreen extends GameActor {
 
                                 this.walkAnim.restart();
                                 this.getHook().setActive(true);
-                                this.repeatCount = this.getHook().getKind();
+                                this.hookKind = this.getHook().getKind();
                                 this.getHook().setTarget(item);
                                 this.airborne = false;
                                 this.recovery.start(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
@@ -246,7 +246,7 @@ public final class BikeScreen extends GameActor {
                                     this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                     this.setHook(target);
                                     this.hook.setActive(true);
-                                    this.blocked = false;
+                                    this.inCover = false;
                                     this.attackTimer = 0;
                                     if (this.recovery.getX() < this.recovery.getEndX()) {
                                         this.facing = 1;
@@ -254,14 +254,14 @@ public final class BikeScreen extends GameActor {
                                         this.facing = 0;
                                     }
 
-                                    if (Math.abs(previous.getBaseX() + previous.getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpHeight) {
+                                    if (Math.abs(previous.getBaseX() + previous.getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpDistance) {
                                         this.hook.setActive(false);
                                         this.walkAnim.restart();
                                         this.mainAnim.restart();
                                         this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                         this.setHook(target);
                                         this.hook.setActive(true);
-                                        this.blocked = false;
+                                        this.inCover = false;
                                         if (this.recovery.getX() < this.recovery.getEndX()) {
                                             this.facing = 1;
                                         } else {
@@ -277,7 +277,7 @@ public final class BikeScreen extends GameActor {
                                             this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
                                         }
 
-                                        this.fast = true;
+                                        this.returning = true;
                                         this.firing = false;
                                         this.hook.setActive(false);
                                         this.walkAnim.restart();
@@ -291,7 +291,7 @@ public final class BikeScreen extends GameActor {
                                         this.lastY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight4();
                                         this.recovery.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                         this.hook.setActive(true);
-                                        this.blocked = false;
+                                        this.inCover = false;
                                         this.airborne = false;
                                         this.resetPose();
                                         this.setState(0);
@@ -306,7 +306,7 @@ public final class BikeScreen extends GameActor {
                                 } else {
                                     this.getHook().setActive(false);
 
-                                    this.fast = true;
+                                    this.returning = true;
                                     if (item.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY()) {
                                         this.lastX = this.findSafeX(this.host.getX());
                                         this.airborne = true;
@@ -319,7 +319,7 @@ public final class BikeScreen extends GameActor {
 
                                     item.setX(this.recovery.getX());
                                     item.setY(this.recovery.getY());
-                                    this.blocked = false;
+                                    this.inCover = false;
                                     this.firing = false;
                                     this.resetPose();
                                     this.setState(0);
@@ -341,7 +341,7 @@ public final class BikeScreen extends GameActor {
                     case 4:
                         break;
                     case 3:
-                        if (!this.blocked) {
+                        if (!this.inCover) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
@@ -355,24 +355,24 @@ public final class BikeScreen extends GameActor {
                                 this.airborne = false;
                                 this.lastX = this.recovery.getEndX();
                                 this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight4();
-                                this.blocked = true;
+                                this.inCover = true;
                                 this.firing = false;
                                 return;
                             }
                         }
 
-                        if (this.blocked) {
+                        if (this.inCover) {
 
                             this.placeAtFrame(0, this.frames);
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.slot;
-                            if (this.slot >= this.delay) {
+                            ++this.coverTicks;
+                            if (this.coverTicks >= this.delay) {
                                 this.updatePose();
                                 this.walkAnim.restart();
-                                this.slot = 0;
+                                this.coverTicks = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -438,22 +438,22 @@ public final class BikeScreen extends GameActor {
             }
 
             this.getHook().setActive(true);
-            this.repeatCount = this.getHook().getKind();
+            this.hookKind = this.getHook().getKind();
             this.getHook().setTarget(item);
             item.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
             item.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
-            this.blocked = true;
+            this.inCover = true;
             this.setState(3);
             this.placeAtFrame(0, this.frames);
             this.lastX = this.findSafeX(item.getX());
         } else {
             this.lastX = item.getX();
             this.lastY = item.getY() + item.getElement().getHeight4();
-            this.blocked = true;
+            this.inCover = true;
             this.resetPose();
             this.setState(0);
         }
-        this.slot = 0;
+        this.coverTicks = 0;
 
     }
 

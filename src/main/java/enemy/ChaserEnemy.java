@@ -75,11 +75,11 @@ public final class ChaserEnemy  extends GameActor {
                 }
             }
             getHook().setActive(true);
-            repeatCount = getHook().getKind();
+            hookKind = getHook().getKind();
             getHook().setTarget(item);
             item.setX(getHook().getBaseX() + getHook().getOffsetX());
             item.setY(getHook().getBaseY() + getHook().getOffsetY());
-            blocked = true;
+            inCover = true;
             setState(4);
             updateAnimation();
             lastX = (findSafeX(item.getX()));
@@ -94,14 +94,14 @@ public final class ChaserEnemy  extends GameActor {
                 && (GameScene.getState() == 3)))) {
             switch (getState()) {
                 case 0:
-                    if (fast) {
+                    if (returning) {
                         if (!airborne) {
                             cache.step(GameConfig.shotDelayT);
                             item.setX(cache.getX());
                             item.setY(cache.getY());
                             if (cache.isDone()) {
                                 airborne = false;
-                                fast = false;
+                                returning = false;
                                 item.setX(lastX);
                                 item.setY(lastY);
                             }
@@ -111,7 +111,7 @@ public final class ChaserEnemy  extends GameActor {
                             item.setY(recovery.getY());
                             if (recovery.isDone()) {
                                 airborne = false;
-                                fast = false;
+                                returning = false;
                                 item.setX(lastX);
                                 item.setY(lastY);
                             }
@@ -152,7 +152,7 @@ public final class ChaserEnemy  extends GameActor {
                                 }
                                 setHook(anchor1);
                                 getHook().setActive(true);
-                                repeatCount = getHook().getKind();
+                                hookKind = getHook().getKind();
                                 getHook().setTarget(item);
                                 if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                     airborne = true;
@@ -170,14 +170,14 @@ public final class ChaserEnemy  extends GameActor {
                     break;
 
                 case 3:
-                    if (!blocked) {
+                    if (!inCover) {
                         if (!airborne) {
                             cache.step(GameConfig.shotDelayT);
                             item.setX(cache.getX());
                             item.setY(cache.getY());
                             if (cache.isDone()) {
                                 airborne = false;
-                                blocked = true;
+                                inCover = true;
                             }
                         } else {
                             recovery.step(GameConfig.shotDelayT);
@@ -185,16 +185,16 @@ public final class ChaserEnemy  extends GameActor {
                             item.setY(recovery.getY());
                             if (recovery.isDone()) {
                                 airborne = false;
-                                blocked = true;
+                                inCover = true;
                             }
                         }
-                    } else if (blocked) {
+                    } else if (inCover) {
                             item.setX(hook.getBaseX() + hook.getOffsetX());
                             item.setY(hook.getBaseY() + hook.getOffsetY());
-                        slot++;
-                        if (slot >= delay) {
+                        coverTicks++;
+                        if (coverTicks >= delay) {
                                 recovery.start(item.getX(), item.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
-                                slot = 0;
+                                coverTicks = 0;
                             updatePose();
                             locked = true;
                             firing = false;
@@ -269,7 +269,7 @@ public final class ChaserEnemy  extends GameActor {
                             mainAnim.restart();
                             Hitbox anchor = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor == null && (getHook().getGroup() == 68 || getHook().getGroup() == 69 || getHook().getGroup() == 72)) {
-                                    blocked = false;
+                                    inCover = false;
                                 firing = false;
                                 airborne = true;
                                 recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
@@ -281,7 +281,7 @@ public final class ChaserEnemy  extends GameActor {
                                 setHook(anchor);
                                 getHook().setActive(true);
                                 getHook().setTarget(item);
-                                repeatCount = getHook().getKind();
+                                hookKind = getHook().getKind();
                                 if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                         airborne = true;
                                         recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
@@ -289,7 +289,7 @@ public final class ChaserEnemy  extends GameActor {
                                     airborne = false;
                                     cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
-                                blocked = false;
+                                inCover = false;
                                 firing = false;
                                 setState(3);
                             } else {
@@ -297,7 +297,7 @@ public final class ChaserEnemy  extends GameActor {
                                         getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                     }
-                                    fast = true;
+                                    returning = true;
                                 lastX = findSafeX(item.getX());
                                 if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                         airborne = true;
@@ -308,7 +308,7 @@ public final class ChaserEnemy  extends GameActor {
                                 }
                                     item.setX(airborne ? recovery.getX() : cache.getX());
                                     item.setY(airborne ? recovery.getY() : cache.getY());
-                                blocked = false;
+                                inCover = false;
                                 firing = false;
                                 resetPose();
                                 setState(0);

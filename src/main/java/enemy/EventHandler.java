@@ -47,11 +47,11 @@ public final class EventHandler extends GameActor
 		if (getHook() != null)
 		{
 			getHook().setActive(true);
-			this.repeatCount = getHook().getKind();
+			this.hookKind = getHook().getKind();
 			getHook().setTarget(item);
 			item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 			item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-			this.blocked = true;
+			this.inCover = true;
 			setState(4);
 			updateAnimation();
 		}
@@ -89,12 +89,12 @@ public final class EventHandler extends GameActor
 					// back behind the cover
 					this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
 					this.airborne = true;
-					this.blocked = false;
+					this.inCover = false;
 					setState(3);
 				}
 				break;
 			case 3:
-				if (!this.blocked)
+				if (!this.inCover)
 				{
 					this.recovery.step(GameConfig.shotDelayT);
 					item.setX(this.recovery.getX());
@@ -102,17 +102,17 @@ public final class EventHandler extends GameActor
 					if (this.recovery.isDone())
 					{
 						this.airborne = false;
-						this.blocked = true;
+						this.inCover = true;
 					}
 				}
 				else
 				{
 					item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 					item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-					this.slot++;
-					if (this.slot >= this.delay)
+					this.coverTicks++;
+					if (this.coverTicks >= this.delay)
 					{
-						this.slot = 0;
+						this.coverTicks = 0;
 						updatePose();
 						this.locked = true;
 						this.firing = false;

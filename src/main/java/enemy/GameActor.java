@@ -42,14 +42,14 @@ public abstract class GameActor extends Shape {
     boolean hurt = false;
     Level frames;
     int pose, altPose, endPose;
-    public static int moveXTo = 50, jumpHeight = 80;
+    public static int stepSize = 50, jumpDistance = 80;
     private boolean alive = true;
     private static int rotationIndex = 0;
 
     Item host;
     boolean dying = false;
     protected boolean firing = false;
-    boolean blocked = false;
+    boolean inCover = false;
     private Object target = null;
     Ramp throwPosition = new Ramp();
     int attackCount = 0;
@@ -60,19 +60,19 @@ public abstract class GameActor extends Shape {
     boolean airborne = false;
     int state = -1, delay = 0;
     AnimationSequence explosion = null;
-    boolean active = false, fast = false, locked = false;
+    boolean active = false, returning = false, locked = false;
     private boolean inPlay = false;
     int lowerBound, hp;
     int burstSplit;
     int[] rect = new int[4];
     int attackTimer = 0;
     int attackDelay;
-    int slot = 0;
+    int coverTicks = 0;
     Mover cache = new Mover();
     Mover recovery = new Mover();
     SpriteAnimation mainAnim, walkAnim;
     int frameCount;
-    int repeatCount = 2;
+    int hookKind = 2;
     private int drawX;
     int drawY;
     int height3, width3;
@@ -102,7 +102,7 @@ public abstract class GameActor extends Shape {
     public void paint(Graphics g, int x, int y) {
         switch (state) {
             case 0:
-                if(fast){
+                if(returning){
                     if(airborne){
                         frames.drawFrame(g, 0, x, y, 0);
                         break;
@@ -143,7 +143,7 @@ public abstract class GameActor extends Shape {
                 frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 3:
-                if(!blocked){
+                if(!inCover){
                     if(airborne){
                         frames.drawFrame(g, frame, x, y, 0);
                         break;
@@ -156,9 +156,6 @@ public abstract class GameActor extends Shape {
             case 5:
                 if (!finished && !explosion.isFinished()) {
                     if (explosion.getFrame() <= 2) {
-                        if (repeatCount != 0) {
-                            int called = repeatCount;
-                        }
                         frames.drawFrame(g, frame, x, y, 0);
                     }
 
@@ -282,7 +279,7 @@ public abstract class GameActor extends Shape {
             attackCount = 0;
             delay = RandomUtil.range(10, 20);
             attackTimer = 0;
-            slot = 0;
+            coverTicks = 0;
             attackDelay = RandomUtil.range(5, 7);
         } else {
             // Reset variables
@@ -311,7 +308,7 @@ public abstract class GameActor extends Shape {
             moveTicks = 0;
             attackCount = 0;
             delay = RandomUtil.range(5, 15);
-            slot = 0;
+            coverTicks = 0;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
                 timer = 5;
@@ -346,7 +343,7 @@ public abstract class GameActor extends Shape {
     protected final void updateAnimation() {
         switch (state) {
             case 0:
-                if(fast){
+                if(returning){
                     placeOnAnimation(walkAnim);
                     return;
                 }
@@ -385,7 +382,7 @@ public abstract class GameActor extends Shape {
                 placeFrame(frame);
                 return;
             case 3:
-                if(!blocked) {
+                if(!inCover) {
                     placeOnAnimation(walkAnim);
                     return;
                 }
@@ -556,7 +553,7 @@ public abstract class GameActor extends Shape {
         }
 
         // Check for right-side obstacle
-        if (x + moveXTo < GameConfig.screenWidthCurrent - (getWidth5() + (getWidth5() >> 1))) {
+        if (x + stepSize < GameConfig.screenWidthCurrent - (getWidth5() + (getWidth5() >> 1))) {
             if(target instanceof Item) {
                 for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
@@ -583,7 +580,7 @@ public abstract class GameActor extends Shape {
                                     item.getY(),
                                     item.getElement().getWidth5(),
                                     item.getElement().getHeight4(),
-                                    x + moveXTo,
+                                    x + stepSize,
                                     drawY)) {
                                 rightClear = false;
                                 break;
@@ -595,18 +592,18 @@ public abstract class GameActor extends Shape {
                     }
                 }
                 if(rightClear)
-                    return host.getX() + moveXTo;
+                    return host.getX() + stepSize;
             }
             else if(target instanceof LayerSegment){
-                return (((LayerSegment)target).getX() + moveXTo);
+                return (((LayerSegment)target).getX() + stepSize);
             }
             else if(target instanceof RunnerTrack){
-                return (((RunnerTrack)target).getScrollX() + moveXTo);
+                return (((RunnerTrack)target).getScrollX() + stepSize);
             }
         }
 
         // Check for left-side obstacle
-        if (x - moveXTo > 0) {
+        if (x - stepSize > 0) {
             if(target instanceof Item) {
                 for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
@@ -624,7 +621,7 @@ public abstract class GameActor extends Shape {
                                     || item.getIndex() > host.getIndex())) {
 
                             if (GameUtil.isOverlapping(item.getX(), item.getY(), item.getElement().getWidth5(), item.getElement().getHeight4(),
-                                    x - moveXTo, drawY,
+                                    x - stepSize, drawY,
                                     getWidth5(), getHeight4(), i)) {
                                 leftClear = false;
                                 break;
@@ -636,28 +633,28 @@ public abstract class GameActor extends Shape {
                     }
                 }
                 if(leftClear)
-                    return host.getX() - moveXTo;
+                    return host.getX() - stepSize;
             }
             else if(target instanceof LayerSegment){
-                return (((LayerSegment)target).getX() - moveXTo);
+                return (((LayerSegment)target).getX() - stepSize);
             }
             else if(target instanceof RunnerTrack){
-                return (((RunnerTrack)target).getScrollX() - moveXTo);
+                return (((RunnerTrack)target).getScrollX() - stepSize);
             }
         }
 
         // Fall back to a spot beside the hooked item
         if (hook != null && hook.getSource() instanceof Item) {
             Item item = (Item) hook.getSource();
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
-                return (item.getX() + item.getElement().getWidth5() + (moveXTo >> 1));
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (stepSize >> 1) < GameConfig.screenWidthCurrent){
+                return (item.getX() + item.getElement().getWidth5() + (stepSize >> 1));
             }
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameConfig.playerStartYAA){
-                return (item.getX() - (moveXTo >> 1));
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - stepSize > GameConfig.playerStartYAA){
+                return (item.getX() - (stepSize >> 1));
             }
         }
 
-        return host.getX() - moveXTo;
+        return host.getX() - stepSize;
     }
 
     public final void updatePose() {

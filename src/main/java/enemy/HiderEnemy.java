@@ -89,21 +89,21 @@ public final class HiderEnemy extends GameActor {
                 System.out.println("hider Object  is null ");
             }
             getHook().setActive(true);
-            repeatCount = getHook().getKind();
+            hookKind = getHook().getKind();
             getHook().setTarget(item);
             item.setX(getHook().getOffsetX() + getHook().getBaseX());
             item.setY( getHook().getOffsetY() + getHook().getBaseY());
-            blocked = true;
+            inCover = true;
             setState(3);
             placeAtFrame(0, frames);
             lastX = (findSafeX(item.getX()));
         } else {
             lastX = (item.getX());
             lastY = (item.getY());
-            blocked = true;
+            inCover = true;
             setState(3);
         }
-        slot = (0);
+        coverTicks = (0);
         
     }
 
@@ -135,7 +135,7 @@ public final class HiderEnemy extends GameActor {
                             firing = (false);
                             walkAnim.restart();
                             mainAnim.restart();
-                            blocked = (false);
+                            inCover = (false);
                             setState(3);
                             attackTimer = 0;
                             return;
@@ -161,7 +161,7 @@ public final class HiderEnemy extends GameActor {
                             firing = (false);
                             walkAnim.restart();
                             mainAnim.restart();
-                            blocked = (false);
+                            inCover = (false);
                             setState(3);
                             attackTimer = 0;
                         }
@@ -169,11 +169,11 @@ public final class HiderEnemy extends GameActor {
                         
                     case 3:
                         placeAtFrame(0, frames);
-                        slot++;
-                        if (slot >= delay) {
+                        coverTicks++;
+                        if (coverTicks >= delay) {
                             updatePose();
                             walkAnim.restart();
-                            slot = 0;
+                            coverTicks = 0;
                             locked = (true);
                             setState(2);
                             return;

@@ -98,7 +98,7 @@ public final class HiderEntity extends GameActor
 								}
 								setHook(hitbox);
 								getHook().setActive(true);
-								repeatCount = getHook().getKind();
+								hookKind = getHook().getKind();
 								getHook().setTarget(item);
 
 								if (item.getY() == getHook().getBaseY()+ getHook().getOffsetY())
@@ -194,7 +194,7 @@ public final class HiderEntity extends GameActor
 									cache.start(getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getHeight(), getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getOffsetY());
 
 								}
-								blocked = false;
+								inCover = false;
 								setState(3);
 								shotCount = 0;
 
@@ -206,7 +206,7 @@ public final class HiderEntity extends GameActor
 
 				case 3:
 
-					if (!blocked)
+					if (!inCover)
 					{
 						if (airborne)
 						{
@@ -220,7 +220,7 @@ public final class HiderEntity extends GameActor
 								airborne = false;
 								lastX = recovery.getEndX();
 								lastY = recovery.getEndY();
-								blocked = true;
+								inCover = true;
 								firing = false;
 							}
 						}
@@ -236,25 +236,25 @@ public final class HiderEntity extends GameActor
 								airborne = false;
 								lastX = cache.getEndX();
 								lastY = cache.getEndY();
-								blocked = true;
+								inCover = true;
 								firing = false;
 							}
 						}
 
 					}
-					else if (blocked)
+					else if (inCover)
 					{
 						item.setX(hook.getBaseX() + hook.getOffsetX());
 						item.setY(hook.getBaseY() + hook.getOffsetY());
 
-						slot++;
+						coverTicks++;
 
-						if (slot >= delay)
+						if (coverTicks >= delay)
 						{
 
 							recovery.start(item.getX(), item.getY(),getHook().getWidth() + getHook().getBaseX(),getHook().getHeight()+ getHook().getBaseY());
 
-							slot = 0;
+							coverTicks = 0;
 
 							updatePose();
 
@@ -395,7 +395,7 @@ public final class HiderEntity extends GameActor
 
 			getHook().setActive(true);
 			
-			repeatCount = getHook().getKind();
+			hookKind = getHook().getKind();
 			
 			getHook().setTarget(host);
 			
@@ -403,7 +403,7 @@ public final class HiderEntity extends GameActor
 			
 			host.setY(getHook().getOffsetY() + getHook().getBaseY());
 
-			blocked = true;
+			inCover = true;
 			
 			setState(4);
 

@@ -33,7 +33,7 @@ extends GameActor
 			default: 
 				break;
 			case 0: 
-				if (this.fast)
+				if (this.returning)
 				{
 					if (!this.airborne)
 					{
@@ -43,7 +43,7 @@ extends GameActor
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
-							this.fast = false;
+							this.returning = false;
 							item.setX(this.lastX);
 							item.setY(this.lastY);
 						}
@@ -56,7 +56,7 @@ extends GameActor
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
-							this.fast = false;
+							this.returning = false;
 							item.setX(this.lastX);
 							item.setY(this.lastY);
 						}
@@ -134,7 +134,7 @@ extends GameActor
 						this.mainAnim.restart();
 						this.mainAnim.restart();
 						this.firing = false;
-						this.fast = true;
+						this.returning = true;
 						
 						this.lastX = item.getX();
 						if (item.getY() == this.hook.getBaseY() + this.hook.getOffsetY())
@@ -150,7 +150,7 @@ extends GameActor
 						item.setX(this.airborne ? this.recovery.getX() : this.cache.getX());
 						item.setY(this.airborne ? this.recovery.getY() : this.cache.getY());
 						
-						this.blocked = false;
+						this.inCover = false;
 						resetPose();
 						setState(0);
 						this.shotCount = 0;
@@ -159,7 +159,7 @@ extends GameActor
 				break;
 				
 			case 3: 
-				if (!this.blocked)
+				if (!this.inCover)
 				{
 					if (!this.airborne)
 					{
@@ -169,7 +169,7 @@ extends GameActor
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
-							this.blocked = true;
+							this.inCover = true;
 						}
 					}
 					else
@@ -180,16 +180,16 @@ extends GameActor
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
-							this.blocked = true;
+							this.inCover = true;
 						}
 					}
 				}
-				else if (this.blocked)
+				else if (this.inCover)
 				{
 					item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 					item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-					this.slot += 1;
-					if (this.slot >= this.delay)
+					this.coverTicks += 1;
+					if (this.coverTicks >= this.delay)
 					{
 						updatePose();
 						this.locked = true;
@@ -272,11 +272,11 @@ extends GameActor
 				System.out.println("hider Object  is null ");
 			}
 			getHook().setActive(true);
-			this.repeatCount = getHook().getKind();
+			this.hookKind = getHook().getKind();
 			getHook().setTarget(item);
 			item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 			item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-			this.blocked = true;
+			this.inCover = true;
 			setState(4);
 			updateAnimation();
 			this.lastX = findSafeX(item.getX());

@@ -71,7 +71,7 @@ public final class RaceScreen extends GameActor {
 
             case 3:
 
-                if (!this.blocked && !this.fast) {
+                if (!this.inCover && !this.returning) {
                     this.walkAnim.paint(graphics, x, y, 0, false);
                 }
 
@@ -113,12 +113,12 @@ public final class RaceScreen extends GameActor {
 
                 switch(this.getState()) {
                     case 0:
-                        if (this.fast) {
+                        if (this.returning) {
                             this.cache.step(GameConfig.shotDelayT >> 1);
                             item.setX(this.cache.getX());
                             item.setY(this.cache.getY());
                             if (this.cache.isDone()) {
-                                this.fast = false;
+                                this.returning = false;
                                 return;
                             }
                         } else {
@@ -261,7 +261,7 @@ public final class RaceScreen extends GameActor {
                                 this.walkAnim.restart();
                                 this.firing = false;
                                 this.mainAnim.restart();
-                                this.blocked = false;
+                                this.inCover = false;
                                 this.resetPose();
                                 this.attackTimer = 0;
                                 this.attackCount = 0;
@@ -272,7 +272,7 @@ public final class RaceScreen extends GameActor {
                         break;
                     case 3:
 
-                        if (!this.blocked) {
+                        if (!this.inCover) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             if (!this.recovery.isDone()) {
                                 this.recovery.step(GameConfig.shotDelayT);
@@ -284,24 +284,24 @@ public final class RaceScreen extends GameActor {
                                 this.airborne = false;
                                 this.lastX = this.recovery.getEndX();
                                 this.lastY = this.recovery.getEndY();
-                                this.blocked = true;
+                                this.inCover = true;
                                 this.firing = false;
                                 return;
                             }
                             break;
                         }
 
-                        if (this.blocked) {
+                        if (this.inCover) {
 
                             this.placeAtFrame(0, this.frames);
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.slot;
-                            if (this.slot >= this.delay) {
+                            ++this.coverTicks;
+                            if (this.coverTicks >= this.delay) {
                                 this.updatePose();
                                 this.walkAnim.restart();
                                 this.recovery.start(item.getX(), item.getY(), this.getHook().getWidth() + this.getHook().getBaseX(), this.getHook().getHeight() + this.getHook().getBaseY());
-                                this.slot = 0;
+                                this.coverTicks = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -336,7 +336,7 @@ public final class RaceScreen extends GameActor {
             this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
             this.setHook(target);
             this.hook.setActive(true);
-            this.blocked = false;
+            this.inCover = false;
             this.setState(3);
             this.attackTimer = 0;
             return;
@@ -374,7 +374,7 @@ public final class RaceScreen extends GameActor {
         this.setHook(target);
         this.cache.start(item.getX(), item.getY(), this.jumpX, item.getY());
         this.hook.setActive(true);
-        this.blocked = false;
+        this.inCover = false;
         this.airborne = true;
         this.resetPose();
         this.setState(1);
@@ -386,7 +386,7 @@ public final class RaceScreen extends GameActor {
             return 0;
         }
         int[] bounds = ((BlackRectSprite)((Item)this.hook.getSource()).getElement()).getBounds();
-        if (x + GameActor.jumpHeight < this.hook.getBaseX() + bounds[0] + bounds[2]) {
+        if (x + GameActor.jumpDistance < this.hook.getBaseX() + bounds[0] + bounds[2]) {
 
                 this.firstAnim = new SpriteAnimation(this.frames, 22);
                 this.secondAnim = new SpriteAnimation(this.frames, 20);
@@ -397,8 +397,8 @@ public final class RaceScreen extends GameActor {
                 return 0;
             }
 
-            return x + GameActor.jumpHeight;
-        } else if (x - GameActor.jumpHeight > this.hook.getBaseX() + bounds[0]) {
+            return x + GameActor.jumpDistance;
+        } else if (x - GameActor.jumpDistance > this.hook.getBaseX() + bounds[0]) {
 
                 this.firstAnim = new SpriteAnimation(this.frames, 20);
                 this.secondAnim = new SpriteAnimation(this.frames, 22);
@@ -407,7 +407,7 @@ public final class RaceScreen extends GameActor {
                 return 0;
             }
 
-            return x - GameActor.jumpHeight;
+            return x - GameActor.jumpDistance;
         } else {
             return 0;
         }
@@ -459,20 +459,20 @@ public final class RaceScreen extends GameActor {
                 }
 
                 this.getHook().setActive(true);
-                this.repeatCount = this.getHook().getKind();
+                this.hookKind = this.getHook().getKind();
                 this.getHook().setTarget(item);
 
 
                 item.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
                 item.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
-                this.blocked = true;
+                this.inCover = true;
                 this.setState(3);
                 this.placeAtFrame(0, this.frames);
                 this.lastX = this.findSafeX(item.getX());
             } else {
                 this.lastX = item.getX();
                 this.lastY = item.getY();
-                this.blocked = true;
+                this.inCover = true;
                 this.resetPose();
                 this.setState(0);
             }

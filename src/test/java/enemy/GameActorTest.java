@@ -130,7 +130,7 @@ public class GameActorTest {
         LevelController controller = new LevelController();
         controller.host = item(300, 150, controller);
         controller.setHook(new Hitbox(new LayerSegment(0), 0, 2, 19, 15, 30, 4, 150, 130, 1));
-        assertEquals(300 - GameActor.moveXTo, controller.findSafeX(300));
+        assertEquals(300 - GameActor.stepSize, controller.findSafeX(300));
 
         // a race boss done firing from a layer segment has no platform to jump along, and stays
         RaceScreen boss = new RaceScreen();
@@ -170,18 +170,18 @@ public class GameActorTest {
         soldier.lastY = 135;
         burstDone(soldier, 2);
         soldier.attach(host);
-        assertTrue(soldier.fast);
+        assertTrue(soldier.returning);
         assertEquals(135, host.getY());
         assertTrue(host.getX() < 255 && host.getX() > 215);
 
         // walks back to where it stood, over several frames
         int steps = 0;
-        while (soldier.fast && steps < 20) {
+        while (soldier.returning && steps < 20) {
             soldier.attach(host);
             assertEquals(135, host.getY());
             steps++;
         }
-        assertFalse(soldier.fast);
+        assertFalse(soldier.returning);
         assertTrue(steps > 1);
         assertEquals(215, host.getX());
     }
@@ -202,7 +202,7 @@ public class GameActorTest {
         burstDone(boss, 2);
         boss.attach(host);
         assertEquals(0, boss.getState());
-        assertTrue(boss.fast);
+        assertTrue(boss.returning);
         assertEquals(200, boss.getHook().getBaseX());
     }
 

@@ -373,8 +373,8 @@ public final class GameConfig {
 		playerStandX = RandomUtil.scaleValue(playerStandX, scaleY);
 		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, scaleX);
 		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, scaleX);
-		GameActor.moveXTo = RandomUtil.scaleValue(GameActor.moveXTo, scaleY);
-		GameActor.jumpHeight = RandomUtil.scaleValue(GameActor.jumpHeight, scaleY);
+		GameActor.stepSize = RandomUtil.scaleValue(GameActor.stepSize, scaleY);
+		GameActor.jumpDistance = RandomUtil.scaleValue(GameActor.jumpDistance, scaleY);
 	}
 
 	public static int getScaledSpacingX(int i) {
