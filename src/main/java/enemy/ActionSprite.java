@@ -30,7 +30,7 @@ public final class ActionSprite extends GameActor
 
 	public final void placeInWorld(Item host, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = coins;
+		this.reward = coins;
 		setIdle(isIdle);
 
 		try
@@ -46,7 +46,7 @@ public final class ActionSprite extends GameActor
 		
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch(Exception ex)
 		{
@@ -54,7 +54,7 @@ public final class ActionSprite extends GameActor
 		}
 
 		this.pose = 2;
-		this.frameCount = 0;
+		this.healthBarY = 0;
 		this.endPose = 2;
 		this.altPose = 2;
 		this.frames = level;
@@ -62,7 +62,7 @@ public final class ActionSprite extends GameActor
 		this.airborne = true;
 		this.projectileKind = power;
 		this.health = strength;
-		this.hp = strength;
+		this.maxHealth = strength;
 
 		this.host = host;
 
@@ -328,13 +328,13 @@ public final class ActionSprite extends GameActor
 				}
 				break;
 			case 5:
-				if(isFinished())
+				if(isBlasted())
 				{
 					cache.step(GameConfig.shotDelayT);
 						
 					if(cache.isDone())
 					{
-						if(!showingEffect)
+						if(!coinFlying)
 							setState(6);
 					}
 				}
@@ -342,7 +342,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(explosion.isFinished())
 					{
-						if(!showingEffect)
+						if(!coinFlying)
 							setState(6);
 					}
 				}

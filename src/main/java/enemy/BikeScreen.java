@@ -29,14 +29,14 @@ public final class BikeScreen extends GameActor {
     public final void paint(Graphics graphics, int x, int y) {
         if (this.getState() != 6 && this.getState() != 5) {
             // health bar above the actor
-            int barX = this.lowerBound;
-            int barY = this.frameCount - (GameConfig.shotDelayT << 2);
+            int barX = this.healthBarX;
+            int barY = this.healthBarY - (GameConfig.shotDelayT << 2);
             graphics.setColor(6110240);
-            graphics.fillRect(barX, barY, this.range, this.speed);
+            graphics.fillRect(barX, barY, this.healthBarWidth, this.healthBarHeight);
             graphics.setColor(65280);
-            graphics.fillRect(barX, barY, this.range * this.health / this.hp, this.speed);
+            graphics.fillRect(barX, barY, this.healthBarWidth * this.health / this.maxHealth, this.healthBarHeight);
             graphics.setColor(10050862);
-            graphics.drawRect(barX, barY, this.range, this.speed);
+            graphics.drawRect(barX, barY, this.healthBarWidth, this.healthBarHeight);
         }
 
         switch(this.state) {
@@ -97,16 +97,16 @@ public final class BikeScreen extends GameActor {
             this.hitEffect.paintAndAdvance(graphics, x, y - (this.height3 >> 1), false);
         }
 
-        if (this.showingEffect) {
-            graphics.drawImage(GameConfig.imageCoin.getImage(), this.fade.getX(), this.fade.getY(), 0);
-            this.fade.step(GameConfig.sparkSizeX);
-            if (this.fade.isDone()) {
-                GameManager.addScore(this.effectId);
-                this.showingEffect = false;
+        if (this.coinFlying) {
+            graphics.drawImage(GameConfig.imageCoin.getImage(), this.coin.getX(), this.coin.getY(), 0);
+            this.coin.step(GameConfig.sparkSizeX);
+            if (this.coin.isDone()) {
+                GameManager.addScore(this.reward);
+                this.coinFlying = false;
             }
         }
         if (this.dying) {
-            this.sprite.paintAndAdvance(graphics, x, y - this.height3, true);
+            this.ripEffect.paintAndAdvance(graphics, x, y - this.height3, true);
         }
 
     }
@@ -123,14 +123,14 @@ public final class BikeScreen extends GameActor {
                     case 0:
                         if (this.returning) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                         } else if (this.firing) {
                             this.placeAtAnimation(this.mainAnim, this.frames);
                         } else {
                             this.placeAtFrame(this.frame, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                         }
 
                         if (this.returning) {
@@ -191,8 +191,8 @@ public final class BikeScreen extends GameActor {
                     case 2:
                         if (!this.recovery.isDone()) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
 
 
                             this.recovery.step(GameConfig.shotDelayT << 2);
@@ -206,8 +206,8 @@ public final class BikeScreen extends GameActor {
                             } else {
 
                                 this.placeAtFrame(this.frame, this.frames);
-                                this.lowerBound = this.getDrawX();
-                                this.frameCount = this.getDrawY();
+                                this.healthBarX = this.getDrawX();
+                                this.healthBarY = this.getDrawY();
 
                             }
 
@@ -343,8 +343,8 @@ public final class BikeScreen extends GameActor {
                     case 3:
                         if (!this.inCover) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                             if (!this.recovery.isDone()) {
                                 this.recovery.step(GameConfig.shotDelayT << 2);
                                 item.setX(this.recovery.getX());
@@ -364,8 +364,8 @@ public final class BikeScreen extends GameActor {
                         if (this.inCover) {
 
                             this.placeAtFrame(0, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
                             ++this.coverTicks;
@@ -381,7 +381,7 @@ public final class BikeScreen extends GameActor {
                         break;
                     case 5:
                         if (
-                                this.hitEffect.isFinished() && !this.showingEffect) {
+                                this.hitEffect.isFinished() && !this.coinFlying) {
                             this.setState(6);
                         }
 
@@ -396,19 +396,19 @@ public final class BikeScreen extends GameActor {
 
     public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
-            this.sprite = GameConfig.pointPoolBe.getSequence(24);
+            this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = coins;
+        this.reward = coins;
         this.setIdle(isIdle);
-        this.range = level.getFrameWidth(0) >> 1;
+        this.healthBarWidth = level.getFrameWidth(0) >> 1;
         this.altPose = hidePose;
         this.pose = peekPose;
         this.endPose = idlePose;
         this.frames = level;
-        this.hp = strength;
+        this.maxHealth = strength;
         this.health = strength;
         this.projectileKind = power;
         this.delay = RandomUtil.range(5, 20);

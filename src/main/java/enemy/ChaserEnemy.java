@@ -41,7 +41,7 @@ public final class ChaserEnemy  extends GameActor {
             int movePose,
             int strength,
             int power, boolean isIdle, int coins) {
-        effectId=(coins);
+        reward=(coins);
         setIdle(isIdle);
         altPose = (hidePose);
         this.pose = (peekPose);
@@ -54,14 +54,14 @@ public final class ChaserEnemy  extends GameActor {
         attackDelay = (RandomUtil.range(15, 30));
         
         try {
-           this.sprite = (GameConfig.pointPoolBe.getSequence(24));
+           this.ripEffect = (GameConfig.pointPoolBe.getSequence(24));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         
         projectileKind = (power);
         health = (strength);
-        hp = (strength);
+        maxHealth = (strength);
         GameManager.getInstance().computeRange(host.getY());
     
         mainAnim = new SpriteAnimation(frames, idlePose);
@@ -212,18 +212,18 @@ public final class ChaserEnemy  extends GameActor {
                     }
                     break;
                 case 5:
-                    if (isFinished()) {
+                    if (isBlasted()) {
                         cache.step(GameConfig.shotDelayT);
                         if (cache.isDone()) 
                         {
-                            if(!showingEffect)
+                            if(!coinFlying)
                             {
                         setState(6);
                     }}
                     }
                     else
                     {
-                        if (explosion.isFinished()&&!showingEffect)
+                        if (explosion.isFinished()&&!coinFlying)
                         {
                         
                             setState(6);

@@ -24,10 +24,10 @@ public final class EventHandler extends GameActor
 
 	public final void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = coins;
+		this.reward = coins;
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -37,11 +37,11 @@ public final class EventHandler extends GameActor
 		this.endPose = idlePose;
 		this.pose = peekPose;
 		this.altPose = hidePose;
-		this.frameCount = 0;
+		this.healthBarY = 0;
 		this.host = item;
 		this.frames = sprites;
 		this.projectileKind = power;
-		this.health = this.hp = strength;
+		this.health = this.maxHealth = strength;
 		this.mainAnim = new SpriteAnimation(this.frames, idlePose);
 		this.walkAnim = new SpriteAnimation(this.frames, movePose);
 		if (getHook() != null)
@@ -130,7 +130,7 @@ public final class EventHandler extends GameActor
 				}
 				break;
 			case 5:
-				if (this.explosion.isFinished() && !this.showingEffect)
+				if (this.explosion.isFinished() && !this.coinFlying)
 				{
 					setState(6);
 				}

@@ -25,19 +25,19 @@ import game.entity.SpriteManager;
 import level.LevelManager;
 
 public abstract class GameActor extends Shape {
-    int effectId = 0;
-    AnimationSequence sprite;
-    boolean flagged = false, showingEffect = false;
-    Mover fade = new Mover();
+    int reward = 0;
+    AnimationSequence ripEffect;
+    boolean flagged = false, coinFlying = false;
+    Mover coin = new Mover();
     private int shotInterval = 0;
-    private boolean finished;
+    private boolean blasted;
     int projectileKind;
     boolean idle = false;
     int lastX, lastY;
-    int speed = 4;
+    int healthBarHeight = 4;
     int health = 0;
     int progress = 0;
-    int range = 50;
+    int healthBarWidth = 50;
     int timer = 0, moveTicks = 0;
     boolean hurt = false;
     Level frames;
@@ -62,7 +62,7 @@ public abstract class GameActor extends Shape {
     AnimationSequence explosion = null;
     boolean active = false, returning = false, locked = false;
     private boolean inPlay = false;
-    int lowerBound, hp;
+    int healthBarX, maxHealth;
     int burstSplit;
     int[] rect = new int[4];
     int attackTimer = 0;
@@ -71,7 +71,7 @@ public abstract class GameActor extends Shape {
     Mover cache = new Mover();
     Mover recovery = new Mover();
     SpriteAnimation mainAnim, walkAnim;
-    int frameCount;
+    int healthBarY;
     int hookKind = 2;
     private int drawX;
     int drawY;
@@ -154,7 +154,7 @@ public abstract class GameActor extends Shape {
                 frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 5:
-                if (!finished && !explosion.isFinished()) {
+                if (!blasted && !explosion.isFinished()) {
                     if (explosion.getFrame() <= 2) {
                         frames.drawFrame(g, frame, x, y, 0);
                     }
@@ -199,18 +199,18 @@ public abstract class GameActor extends Shape {
         }
 
         // Draw the coin flying to the HUD
-        if(showingEffect){
-            g.drawImage(GameConfig.imageCoin.getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameConfig.sparkSizeX);
-            if(fade.isDone()){
-                GameManager.addScore(effectId);
-                showingEffect = false;
+        if(coinFlying){
+            g.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
+            coin.step(GameConfig.sparkSizeX);
+            if(coin.isDone()){
+                GameManager.addScore(reward);
+                coinFlying = false;
             }
         }
 
         // Draw RIP effect
         if(dying){
-            sprite.paintAndAdvance(g, x, y - getHeight4(), true);
+            ripEffect.paintAndAdvance(g, x, y - getHeight4(), true);
         }
     }
 
@@ -226,14 +226,14 @@ public abstract class GameActor extends Shape {
 
         if(state == 5) {
             GameManager.loadProgress++;
-            showingEffect = true;
+            coinFlying = true;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
-                fade.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
+                coin.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
             } else if(hook != null && (hook.getSource() instanceof LayerSegment)){
-                fade.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
+                coin.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
             } else {
-                fade.start(host.getX() - LevelManager.getInstance().getPosition(host.getIndex()), host.getY(), GameManager.hudOffsetX, 2);
+                coin.start(host.getX() - LevelManager.getInstance().getPosition(host.getIndex()), host.getY(), GameManager.hudOffsetX, 2);
             }
 
             if(rotationIndex == 8){
@@ -702,12 +702,12 @@ public abstract class GameActor extends Shape {
         target = t;
     }
 
-    public final boolean isFinished() {
-        return finished;
+    public final boolean isBlasted() {
+        return blasted;
     }
 
-    public final void setHit(boolean done) {
-        finished = done;
+    public final void setBlasted(boolean done) {
+        blasted = done;
     }
 
     final void stepFollow(Item item) {

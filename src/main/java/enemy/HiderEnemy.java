@@ -41,15 +41,15 @@ public final class HiderEnemy extends GameActor {
             int power, boolean isIdle, int coins) {
         
         try {
-                this.sprite = (GameConfig.pointPoolBe.getSequence(24));
+                this.ripEffect = (GameConfig.pointPoolBe.getSequence(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
-        effectId=(coins);
+        reward=(coins);
         setIdle(isIdle);
-        this.range = ((sprites.getFrameWidth(0)) >> 1);
+        this.healthBarWidth = ((sprites.getFrameWidth(0)) >> 1);
         frames = sprites;
-        hp = strength;
+        maxHealth = strength;
         health = (strength);
         projectileKind = (power);
         delay = (RandomUtil.range(5, 20));
@@ -108,7 +108,7 @@ public final class HiderEnemy extends GameActor {
     }
 
     public final void attach(Item item) {
-        if (hurt && this.vanishEffect.isFinished() && !showingEffect && getState() != 5) {
+        if (hurt && this.vanishEffect.isFinished() && !coinFlying && getState() != 5) {
             this.vanishEffect.reset();
             hurt = (false);
         }
@@ -181,7 +181,7 @@ public final class HiderEnemy extends GameActor {
                         break;
                     case 5:
                         if (vanishEffect.isFinished()) {
-                            if(!showingEffect)
+                            if(!coinFlying)
                             {
                             setState(6);
                             return;
@@ -232,14 +232,14 @@ public final class HiderEnemy extends GameActor {
         if (hurt && !this.vanishEffect.isFinished()) {
             vanishEffect.paintAndAdvance(g, screenX, screenY - (height3 >> 1), false);
         }
-        if (showingEffect
+        if (coinFlying
                 ) {
             g.drawImage(GameConfig.imageCoin
-                    .getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameConfig.sparkSizeX);
-            if (fade.isDone()) {
-                GameManager.addScore(effectId);
-                showingEffect = (false);
+                    .getImage(), coin.getX(), coin.getY(), 0);
+            coin.step(GameConfig.sparkSizeX);
+            if (coin.isDone()) {
+                GameManager.addScore(reward);
+                coinFlying = (false);
             }
         }
         if (getState() != 6 && getState() != 5) {
@@ -248,20 +248,20 @@ public final class HiderEnemy extends GameActor {
             }
             int var4 = getDrawX();
             int var5 = getDrawY() - (GameConfig.shotDelayT << 1);
-            if (hp > 0) {
+            if (maxHealth > 0) {
             g.setColor(6110240);
-            g.fillRect(var4,     var5,     range, speed);
+            g.fillRect(var4,     var5,     healthBarWidth, healthBarHeight);
             g.setColor(65280);
-            g.fillRect(var4,     var5,      range * health / hp,
-                                                speed);
+            g.fillRect(var4,     var5,      healthBarWidth * health / maxHealth,
+                                                healthBarHeight);
             g.setColor(10050862);
             g.drawRect(var4,     var5,
-                                             range,
-                                               speed);
+                                             healthBarWidth,
+                                               healthBarHeight);
             }
         }
         if (dying) {
-            this.sprite.paintAndAdvance(g,
+            this.ripEffect.paintAndAdvance(g,
                                     screenX, screenY-height3
                                     ,true);
         }

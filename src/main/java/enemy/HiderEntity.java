@@ -285,19 +285,19 @@ public final class HiderEntity extends GameActor
 
 				case 5:
 
-					if (isFinished())
+					if (isBlasted())
 					{
 						
 						cache.step(GameConfig.shotDelayT);
 
-						if (cache.isDone() && !showingEffect)
+						if (cache.isDone() && !coinFlying)
 						{
 							setState(6);
 						}
 					}
 					else
 					{
-						if (explosion.isFinished() && !showingEffect)
+						if (explosion.isFinished() && !coinFlying)
 						{
 							setState(6);
 						}
@@ -319,12 +319,12 @@ public final class HiderEntity extends GameActor
 	public final void placeInWorld(Item host, Level frames, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
 
-		this.effectId = coins;
+		this.reward = coins;
 
 
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -336,13 +336,13 @@ public final class HiderEntity extends GameActor
 		
 		airborne = false;
 		
-		this.frameCount = 0;
+		this.healthBarY = 0;
 
 		this.projectileKind = power;
 
 		this.health = strength;
 
-		hp = strength;
+		maxHealth = strength;
 
 		this.altPose = hidePose;
 

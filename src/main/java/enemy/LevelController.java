@@ -209,14 +209,14 @@ extends GameActor
 				break;
 				
 			case 5: 
-				if (isFinished())
+				if (isBlasted())
 				{
 					this.cache.step(GameConfig.shotDelayT);
-					if ((this.cache.isDone()) && (!this.showingEffect)) {
+					if ((this.cache.isDone()) && (!this.coinFlying)) {
 						setState(6);
 					}
 				}
-				else if ((this.explosion.isFinished()) && (!this.showingEffect))
+				else if ((this.explosion.isFinished()) && (!this.coinFlying))
 				{
 					setState(6);
 				}
@@ -240,10 +240,10 @@ extends GameActor
 	
 	public final void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = coins;
+		this.reward = coins;
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -251,13 +251,13 @@ extends GameActor
 		}
 		setIdle(isIdle);
 		this.altPose = hidePose;
-		this.frameCount = 0;
+		this.healthBarY = 0;
 		this.pose = peekPose;
 		this.endPose = idlePose;
 		this.host = item;
 		this.frames = sprites;
 		this.projectileKind = power;
-		this.health = (this.hp = strength);
+		this.health = (this.maxHealth = strength);
 		this.delay = RandomUtil.range(5, 15);
 		
 		this.mainAnim = new SpriteAnimation(this.frames, idlePose);

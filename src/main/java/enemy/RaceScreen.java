@@ -90,11 +90,11 @@ public final class RaceScreen extends GameActor {
                 break;
         }
 
-        if (this.showingEffect) {
-            this.fade.step(GameConfig.sparkSizeX);
-            if (this.fade.isDone()) {
-                GameManager.addScore(this.effectId);
-                this.showingEffect = false;
+        if (this.coinFlying) {
+            this.coin.step(GameConfig.sparkSizeX);
+            if (this.coin.isDone()) {
+                GameManager.addScore(this.reward);
+                this.coinFlying = false;
             }
         }
 
@@ -313,7 +313,7 @@ public final class RaceScreen extends GameActor {
                         break;
 
                     case 5:
-                        if (this.hitEffect.isFinished() && !this.showingEffect) {
+                        if (this.hitEffect.isFinished() && !this.coinFlying) {
                             this.setState(6);
                             return;
                         }
@@ -415,19 +415,19 @@ public final class RaceScreen extends GameActor {
 
     public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
-            this.sprite = GameConfig.pointPoolBe.getSequence(24);
+            this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = coins;
+        this.reward = coins;
         this.setIdle(isIdle);
         this.altPose = hidePose;
         this.pose = peekPose;
         this.endPose = idlePose;
-        this.range = level.getFrameWidth(0);
+        this.healthBarWidth = level.getFrameWidth(0);
         this.frames = level;
-        this.hp = strength;
+        this.maxHealth = strength;
         this.health = strength;
         this.projectileKind = power;
         this.delay = RandomUtil.range(5, 20);

@@ -79,7 +79,7 @@ public final class ExplosionItem extends Shape{
                      other.getX()-LevelManager.getInstance().getPosition(other.getIndex()), other.getY())
                      && enemy.getState()!=5 && enemy.getState()!=6 && enemy.getState()!=3 && !enemy.isLocked())
                {
-                  enemy.setHit(true);
+                  enemy.setBlasted(true);
                   enemy.setState(5);
                }
             }

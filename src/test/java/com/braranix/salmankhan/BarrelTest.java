@@ -35,9 +35,9 @@ public class BarrelTest {
             }
         }
         // the blast, not a shot, kills him
-        for (int i = 0; i < 100 && !enemy.isFinished(); i++) {
+        for (int i = 0; i < 100 && !enemy.isBlasted(); i++) {
             Thread.sleep(50);
         }
-        assertTrue(enemy.isFinished());
+        assertTrue(enemy.isBlasted());
     }
 }
