@@ -457,7 +457,7 @@ public final class ActionSprite extends GameActor
 	            {
 	            	// Use x - laneStart as local x for other items 
 	                int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
-	                if (GameUtil.isOverlapping(host.getX(), drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
+	                if (GameUtil.isOverlapping(host.getX(), drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	                    return true;
 	            }
 	        }
@@ -488,7 +488,7 @@ public final class ActionSprite extends GameActor
 	            		// Compute local x for other
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
-	            		if (GameUtil.isOverlapping(stepX, drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
+	            		if (GameUtil.isOverlapping(stepX, drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	            		{
 	            			carrying = false;
 	            		}
@@ -499,7 +499,7 @@ public final class ActionSprite extends GameActor
 
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
-	            		if (GameUtil.isOverlapping(stepX, drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
+	            		if (GameUtil.isOverlapping(stepX, drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	            		{
 	            			carrying = true;
 	            		}
@@ -561,12 +561,12 @@ public final class ActionSprite extends GameActor
 	
 	public final int getHeight4()
 	{
-		return this.height3;
+		return this.drawHeight;
 	}
 
 	public final int getWidth5()
 	{
-		return this.width3;
+		return this.drawWidth;
 	}
 	
 	

@@ -88,13 +88,13 @@ public final class BikeScreen extends GameActor {
                         this.frames.drawFrame(graphics, 2, x, y, 0);
                     }
 
-                    this.hitEffect.paintAndAdvanceWith(graphics, x, y - (this.height3 >> 1), false, 0,0,0, 0);
+                    this.hitEffect.paintAndAdvanceWith(graphics, x, y - (this.drawHeight >> 1), false, 0,0,0, 0);
                 }
                 break;
         }
 
         if (this.hurt) {
-            this.hitEffect.paintAndAdvance(graphics, x, y - (this.height3 >> 1), false);
+            this.hitEffect.paintAndAdvance(graphics, x, y - (this.drawHeight >> 1), false);
         }
 
         if (this.coinFlying) {
@@ -106,7 +106,7 @@ public final class BikeScreen extends GameActor {
             }
         }
         if (this.dying) {
-            this.ripEffect.paintAndAdvance(graphics, x, y - this.height3, true);
+            this.ripEffect.paintAndAdvance(graphics, x, y - this.drawHeight, true);
         }
 
     }
@@ -458,11 +458,11 @@ public final class BikeScreen extends GameActor {
     }
 
     public final int getHeight4() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth5() {
-        return this.width3;
+        return this.drawWidth;
     }
 
     public final void update() {

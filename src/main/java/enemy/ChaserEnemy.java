@@ -14,11 +14,11 @@ import game.runner.LayerSegment;
 
 public final class ChaserEnemy  extends GameActor {
     public final int getHeight4() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth5() {
-        return this.width3;
+        return this.drawWidth;
     }
 
     public ChaserEnemy() {

@@ -169,11 +169,11 @@ public final class EventHandler extends GameActor
 
 	public final int getHeight4()
 	{
-		return this.height3;
+		return this.drawHeight;
 	}
 
 	public final int getWidth5()
 	{
-		return this.width3;
+		return this.drawWidth;
 	}
 }

@@ -75,7 +75,7 @@ public abstract class GameActor extends Shape {
     int hookKind = 2;
     private int drawX;
     int drawY;
-    int height3, width3;
+    int drawHeight, drawWidth;
     Hitbox hook;
     int frame = 23;
     private int rotation = 0;
@@ -332,12 +332,12 @@ public abstract class GameActor extends Shape {
         return drawY;
     }
 
-    public final int getHeight3() {
-        return height3;
+    public final int getDrawHeight() {
+        return drawHeight;
     }
 
-    public final int getWidth3() {
-        return width3;
+    public final int getDrawWidth() {
+        return drawWidth;
     }
 
     protected final void updateAnimation() {
@@ -400,30 +400,30 @@ public abstract class GameActor extends Shape {
         frames.getReferencePoint(a.getFrame(), rect, 0);
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + a.getOffsetX();
         drawY = host.getY() + a.getOffsetY();
-        width3 = frames.getFrameWidth(a.getFrame());
-        height3 = frames.getFrameHeight(a.getFrame());
+        drawWidth = frames.getFrameWidth(a.getFrame());
+        drawHeight = frames.getFrameHeight(a.getFrame());
     }
 
     private void placeFrame(int frame){
         frames.getReferencePoint(frame, rect, 0);
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + frames.getOffsetX(frame);
         drawY = host.getY() + frames.getOffsetY(frame);
-        width3 = frames.getFrameWidth(frame);
-        height3 = frames.getFrameHeight(frame);
+        drawWidth = frames.getFrameWidth(frame);
+        drawHeight = frames.getFrameHeight(frame);
     }
 
     final void placeAtAnimation(SpriteAnimation a, Level frameLevel) {
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + a.getOffsetX();
         drawY = host.getY() + a.getOffsetY();
-        width3 = frameLevel.getFrameWidth(a.getFrame());
-        height3 = frameLevel.getFrameHeight(a.getFrame());
+        drawWidth = frameLevel.getFrameWidth(a.getFrame());
+        drawHeight = frameLevel.getFrameHeight(a.getFrame());
     }
 
     final void placeAtFrame(int frame, Level frameLevel) {
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + frameLevel.getOffsetX(frame);
         drawY = host.getY() + frameLevel.getOffsetY(frame);
-        width3 = frameLevel.getFrameWidth(frame);
-        height3 = frameLevel.getFrameHeight(frame);
+        drawWidth = frameLevel.getFrameWidth(frame);
+        drawHeight = frameLevel.getFrameHeight(frame);
     }
 
     public void throwProjectile(int x, int y, int lane) {

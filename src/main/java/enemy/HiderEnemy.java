@@ -24,11 +24,11 @@ public final class HiderEnemy extends GameActor {
     }
 
     public final int getHeight4() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth5() {
-        return this.width3;
+        return this.drawWidth;
     }
     
     public final void placeInWorld(Item item,
@@ -224,13 +224,13 @@ public final class HiderEnemy extends GameActor {
                                   screenX, screenY,
                                   0);
                     }
-                    vanishEffect.paintAndAdvanceWith(g, screenX, screenY - (height3 >> 1), false, 0, 0, 0, 0);
+                    vanishEffect.paintAndAdvanceWith(g, screenX, screenY - (drawHeight >> 1), false, 0, 0, 0, 0);
                 }
                 break;
             }
         }
         if (hurt && !this.vanishEffect.isFinished()) {
-            vanishEffect.paintAndAdvance(g, screenX, screenY - (height3 >> 1), false);
+            vanishEffect.paintAndAdvance(g, screenX, screenY - (drawHeight >> 1), false);
         }
         if (coinFlying
                 ) {
@@ -262,7 +262,7 @@ public final class HiderEnemy extends GameActor {
         }
         if (dying) {
             this.ripEffect.paintAndAdvance(g,
-                                    screenX, screenY-height3
+                                    screenX, screenY-drawHeight
                                     ,true);
         }
     }

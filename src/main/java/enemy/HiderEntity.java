@@ -30,12 +30,12 @@ public final class HiderEntity extends GameActor
 
 	public final int getHeight4()
 	{
-		return height3;
+		return drawHeight;
 	}
 
 	public final int getWidth5()
 	{
-		return width3;
+		return drawWidth;
 	}
 
 	

@@ -230,12 +230,12 @@ extends GameActor
 	
 	public final int getHeight4()
 	{
-		return this.height3;
+		return this.drawHeight;
 	}
 	
 	public final int getWidth5()
 	{
-		return this.width3;
+		return this.drawWidth;
 	}
 	
 	public final void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)

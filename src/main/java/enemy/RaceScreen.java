@@ -481,11 +481,11 @@ public final class RaceScreen extends GameActor {
     }
 
     public final int getHeight4() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth5() {
-        return this.width3;
+        return this.drawWidth;
     }
 
     public final void update() {

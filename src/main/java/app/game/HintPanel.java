@@ -189,8 +189,8 @@ public final class HintPanel {
 			if (RandomUtil.same(text, GameConfig.hintTapToShoot)) {
 				for (int i = EntityManager.getInstance().size() - 1; i >= 0; i--) {
 					GameActor actor = (GameActor) EntityManager.getInstance().getEntity(i).getElement();
-					if (RandomUtil.contains(actor.getDrawX(), actor.getDrawY(), actor.getWidth3(),
-							actor.getHeight3(), x, y)) {
+					if (RandomUtil.contains(actor.getDrawX(), actor.getDrawY(), actor.getDrawWidth(),
+							actor.getDrawHeight(), x, y)) {
 						if (target != null)
 							if (target.getWidth() == EntityManager.getInstance().getEntity(i).getWidth())
 								if (actor.getState() != 3 && actor.getState() != 5)

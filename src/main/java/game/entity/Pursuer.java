@@ -221,10 +221,10 @@ public final class Pursuer extends GameObject
                     // Check actor hits along the path
                     for (int k = EntityManager.getInstance().size() - 1; k >= 0; k--) {
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(k).getElement();
-                        if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getWidth3(),
-                                actor.getHeight3(), currentX, currentY) ||
+                        if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getDrawWidth(),
+                                actor.getDrawHeight(), currentX, currentY) ||
                                 GameUtil.lineIntersectsRect(currentX, currentY, timer.getX(), timer.getY(),
-                                        actor.getDrawX(), actor.getDrawY(), actor.getWidth3(), actor.getHeight3())) {
+                                        actor.getDrawX(), actor.getDrawY(), actor.getDrawWidth(), actor.getDrawHeight())) {
                             if (actor.getState() != 3 && actor.getState() != 5 &&
                                     actor.getState() != 6 && !actor.isLocked() &&
                                     actor.getState() != 4) {
@@ -342,8 +342,8 @@ public final class Pursuer extends GameObject
                     for (int l = EntityManager.getInstance().size() - 1; l >= 0; l--) {
                         GameActor actor = (GameActor) EntityManager.getInstance().getEntity(l).getElement();
 
-                        if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getWidth3(),
-                                actor.getHeight3(), currentX, currentY)) {
+                        if (GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(), actor.getDrawWidth(),
+                                actor.getDrawHeight(), currentX, currentY)) {
                             if (actor.getState() != 3 && !actor.isLocked() &&
                                     actor.getState() != 4 &&
                                     actor.getState() != 5 && actor.getState() != 6) {
@@ -366,7 +366,7 @@ public final class Pursuer extends GameObject
                                         actor.getState() != 4 &&
                                         actor.getState() != 5 && actor.getState() != 6 &&
                                         GameUtil.isPointInRect(actor.getDrawX(), actor.getDrawY(),
-                                                actor.getWidth3(), actor.getHeight3(),
+                                                actor.getDrawWidth(), actor.getDrawHeight(),
                                                 targetX, targetY)) {
                                     if (actor instanceof HiderEnemy || actor instanceof BikeScreen || actor instanceof RaceScreen) {
                                         GameManager.getInstance().updateBonusEffects(false);

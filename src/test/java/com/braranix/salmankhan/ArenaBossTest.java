@@ -42,8 +42,8 @@ public class ArenaBossTest {
                 for (int k = 0; k < enemies.size() && x < 0; k++) {
                     GameActor e = (GameActor) ((Item) enemies.elementAt(k)).getElement();
                     if (e.getState() < 3 && !e.isLocked() && e.getDrawX() > 50) {
-                        x = e.getDrawX() + e.getWidth3() / 2;
-                        y = e.getDrawY() + e.getHeight3() / 2;
+                        x = e.getDrawX() + e.getDrawWidth() / 2;
+                        y = e.getDrawY() + e.getDrawHeight() / 2;
                     }
                 }
             }
