@@ -14,7 +14,7 @@ import app.util.GameUtil;
 
 public final class ActionSprite extends GameActor
 {
-	private boolean carrying;
+	private boolean movingRight;
 
 	public ActionSprite()
 	{
@@ -93,12 +93,12 @@ public final class ActionSprite extends GameActor
 			if(this.progress >= GameConfig.screenWidthCurrent)
 			{
 				this.recovery.start(host.getX(), host.getY(), host.getX()-this.stepSize, host.getY());
-				carrying = false;
+				movingRight = false;
 			}
 			else
 			{
 				this.recovery.start(host.getX(), host.getY(), host.getX() + this.stepSize, host.getY());
-				carrying = true;
+				movingRight = true;
 			}
 			resetPose();
 			
@@ -481,7 +481,7 @@ public final class ActionSprite extends GameActor
 	            		|| other.getElement().getSerial() == 72 || other.getElement().getSerial() == 73 || other.getElement().getSerial() == 87
 	            		|| other.getElement().getSerial() == 1 || other.getElement().getSerial() == 32 || other.getElement().getSerial() == 33)
 	            {
-	            	if(carrying)
+	            	if(movingRight)
 	            	{
 	            		int stepX = host.getX() + this.stepSize;
 
@@ -490,10 +490,10 @@ public final class ActionSprite extends GameActor
 
 	            		if (GameUtil.isOverlapping(stepX, drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	            		{
-	            			carrying = false;
+	            			movingRight = false;
 	            		}
 	            	}
-	            	else if(!carrying)
+	            	else if(!movingRight)
 	            	{
 	            		int stepX = host.getX() - this.stepSize;
 
@@ -501,7 +501,7 @@ public final class ActionSprite extends GameActor
 
 	            		if (GameUtil.isOverlapping(stepX, drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth5(), other.getElement().getHeight4(), host.getIndex()))
 	            		{
-	            			carrying = true;
+	            			movingRight = true;
 	            		}
 	            	}
 	            }
@@ -509,13 +509,13 @@ public final class ActionSprite extends GameActor
 	    }
 	    
 
-	    if(carrying)
+	    if(movingRight)
 	    {
 	    	
 	        int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
 	        if(local + stepSize > GameConfig.screenWidthCurrent)
 	        {
-	        	carrying = false;
+	        	movingRight = false;
 	        	return (host.getX()-this.stepSize);
 	        }
 	        else if(local + stepSize < GameConfig.screenWidthCurrent)
@@ -523,12 +523,12 @@ public final class ActionSprite extends GameActor
 	        	return (host.getX()+this.stepSize);
 	        }
 	    }
-	    else if(!carrying)
+	    else if(!movingRight)
 	    {
 	    	int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
 	        if(local - stepSize < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
-	        	carrying = true;
+	        	movingRight = true;
 	        	
 	        	return (host.getX()+this.stepSize);
 	        }

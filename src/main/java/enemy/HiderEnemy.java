@@ -16,9 +16,9 @@ import game.runner.RunnerTrack;
 import javax.microedition.lcdui.Graphics;
 
 public final class HiderEnemy extends GameActor {
-    private AnimationSequence vanishEffect;
+    private AnimationSequence hitEffect;
     private SpriteAnimation nativeSprite;
-    private int[] _frameBuffer = new int[4];
+    private int[] frameRect = new int[4];
 
     public final void update() {
     }
@@ -55,7 +55,7 @@ public final class HiderEnemy extends GameActor {
         delay = (RandomUtil.range(5, 20));
        
         try {
-            this.vanishEffect = GameConfig.pointPoolBe.getSequence(11);
+            this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -108,8 +108,8 @@ public final class HiderEnemy extends GameActor {
     }
 
     public final void attach(Item item) {
-        if (hurt && this.vanishEffect.isFinished() && !coinFlying && getState() != 5) {
-            this.vanishEffect.reset();
+        if (hurt && this.hitEffect.isFinished() && !coinFlying && getState() != 5) {
+            this.hitEffect.reset();
             hurt = (false);
         }
         if (hook != null && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive
@@ -118,7 +118,7 @@ public final class HiderEnemy extends GameActor {
                     default:
                         break;
                     case 2:
-                        frames.getReferencePoint(mainAnim.getFrame(), this._frameBuffer, 0);
+                        frames.getReferencePoint(mainAnim.getFrame(), this.frameRect, 0);
                         if (mainAnim.isValidFrame()) {
                             placeAtAnimation(this.mainAnim, frames);
                         } else {
@@ -180,7 +180,7 @@ public final class HiderEnemy extends GameActor {
                         }
                         break;
                     case 5:
-                        if (vanishEffect.isFinished()) {
+                        if (hitEffect.isFinished()) {
                             if(!coinFlying)
                             {
                             setState(6);
@@ -217,20 +217,20 @@ public final class HiderEnemy extends GameActor {
                 break;
             }
             case 5: {
-                if (!this.vanishEffect.isFinished()) {
-                    if (this.vanishEffect.getFrame() <= 2) {
+                if (!this.hitEffect.isFinished()) {
+                    if (this.hitEffect.getFrame() <= 2) {
                         frames.drawFrame(g, 
                                   this.nativeSprite.getFrame(0),
                                   screenX, screenY,
                                   0);
                     }
-                    vanishEffect.paintAndAdvanceWith(g, screenX, screenY - (drawHeight >> 1), false, 0, 0, 0, 0);
+                    hitEffect.paintAndAdvanceWith(g, screenX, screenY - (drawHeight >> 1), false, 0, 0, 0, 0);
                 }
                 break;
             }
         }
-        if (hurt && !this.vanishEffect.isFinished()) {
-            vanishEffect.paintAndAdvance(g, screenX, screenY - (drawHeight >> 1), false);
+        if (hurt && !this.hitEffect.isFinished()) {
+            hitEffect.paintAndAdvance(g, screenX, screenY - (drawHeight >> 1), false);
         }
         if (coinFlying
                 ) {
@@ -246,16 +246,16 @@ public final class HiderEnemy extends GameActor {
             if (GameScene.getState() == 3 && getState() == 3) {
                 placeAtFrame(0, frames);
             }
-            int var4 = getDrawX();
-            int var5 = getDrawY() - (GameConfig.shotDelayT << 1);
+            int barX = getDrawX();
+            int barY = getDrawY() - (GameConfig.shotDelayT << 1);
             if (maxHealth > 0) {
             g.setColor(6110240);
-            g.fillRect(var4,     var5,     healthBarWidth, healthBarHeight);
+            g.fillRect(barX,     barY,     healthBarWidth, healthBarHeight);
             g.setColor(65280);
-            g.fillRect(var4,     var5,      healthBarWidth * health / maxHealth,
+            g.fillRect(barX,     barY,      healthBarWidth * health / maxHealth,
                                                 healthBarHeight);
             g.setColor(10050862);
-            g.drawRect(var4,     var5,
+            g.drawRect(barX,     barY,
                                              healthBarWidth,
                                                healthBarHeight);
             }

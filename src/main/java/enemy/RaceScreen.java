@@ -26,7 +26,7 @@ public final class RaceScreen extends GameActor {
     private boolean turning = false;
 
     private int jumpX;
-    private boolean isDelayMax = true;
+    private boolean jumpDone = true;
     private AnimationSequence hitEffect;
     private boolean firstDone;
     private boolean secondDone;
@@ -45,7 +45,7 @@ public final class RaceScreen extends GameActor {
                     break;
                 }
 
-                if (!this.isDelayMax) {
+                if (!this.jumpDone) {
 
                     if (!this.firstDone) {
                         this.firstAnim.paint(graphics, x, y, 0, false);
@@ -143,7 +143,7 @@ public final class RaceScreen extends GameActor {
 
                             if (this.attackCount >= this.attackLimit && this.firing) {
                                 int jumpTarget;
-                                if ((jumpTarget = this.placeFrame(item.getX())) == 0) {
+                                if ((jumpTarget = this.findJumpX(item.getX())) == 0) {
                                     Hitbox target;
                                     if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                         this.attachToHitbox(item, target);
@@ -174,7 +174,7 @@ public final class RaceScreen extends GameActor {
                             this.secondDone = true;
                         }
 
-                        if (!this.isDelayMax) {
+                        if (!this.jumpDone) {
                             if (this.airborne) {
                                 if (!this.cache.isDone()) {
                                     this.cache.step(GameConfig.shotDelayT << 1);
@@ -184,7 +184,7 @@ public final class RaceScreen extends GameActor {
                                 }
 
                                 if (this.secondDone) {
-                                    this.isDelayMax = true;
+                                    this.jumpDone = true;
                                     this.airborne = false;
                                     this.recovery.start(item.getX(), item.getY(), this.getHook().getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
                                     this.setState(3);
@@ -211,7 +211,7 @@ public final class RaceScreen extends GameActor {
                         } else {
                             this.hook.setActive(false);
 
-                            int jumpTarget = this.placeFrame(item.getX());
+                            int jumpTarget = this.findJumpX(item.getX());
                             this.cache.start(item.getX(), item.getY(), jumpTarget, item.getY());
                             this.airborne = true;
                             return;
@@ -363,7 +363,7 @@ public final class RaceScreen extends GameActor {
 
         }
         this.firing = false;
-        this.isDelayMax = false;
+        this.jumpDone = false;
         this.hook.setActive(false);
         this.walkAnim.restart();
         this.mainAnim.restart();
@@ -381,7 +381,7 @@ public final class RaceScreen extends GameActor {
         this.attackTimer = 0;
     }
 
-    private int placeFrame(int x) {
+    private int findJumpX(int x) {
         if (!(this.hook.getSource() instanceof Item) || !(((Item)this.hook.getSource()).getElement() instanceof BlackRectSprite)) {
             return 0;
         }
