@@ -40,8 +40,8 @@ extends Shape
 	private boolean cursorHeld;
 	private int frameTicks;
 	private AnimationSequence hitEffect;
-	private int spawnDelay;
-	private int spawnDistance;
+	private int destX;
+	private int destY;
 	
 	public Enemy()
 	{
@@ -56,13 +56,13 @@ extends Shape
 			this.hitEffect = GameConfig.pointPoolBe.getSequence(24);
 			this.effect = GameConfig.pointPoolBe.getSequence(11);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
-	private int getTargetY()
+	private int getTopY()
 	{
 		return this.posY + GameManager.getInstance().enemyLoader.getOffsetY(this.anim.getFrame());
 	}
@@ -77,23 +77,23 @@ extends Shape
 		return GameManager.getInstance().enemyLoader.getFrameWidth(this.anim.getFrame());
 	}
 	
-	public final void attach(Item paramItem)
+	public final void attach(Item item)
 	{
-		int i;
+		int shotX;
 		
-		if (!paramItem.getElement().isVisible()) {
-			paramItem.setX(paramItem.getX() - GameConfig.enemyRadiusW);
+		if (!item.getElement().isVisible()) {
+			item.setX(item.getX() - GameConfig.enemyRadiusW);
 		}
-		if ((!paramItem.getElement().isVisible()) && 
-				(paramItem.getX() - LevelManager.getInstance().getPosition(paramItem.getIndex()) <= 0))
+		if ((!item.getElement().isVisible()) && 
+				(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) <= 0))
 		{
-			paramItem.getElement().setVisible(true);
-			paramItem.setX(paramItem.getX() - 
+			item.getElement().setVisible(true);
+			item.setX(item.getX() - 
 					getWidth5());
-			this.mover.start(paramItem.getX() - LevelManager.getInstance().getPosition(0), this.posY, GameConfig.screenWidthCurrent + 
+			this.mover.start(item.getX() - LevelManager.getInstance().getPosition(0), this.posY, GameConfig.screenWidthCurrent + 
 					getWidth5(), 0);
 		}
-		if ((!paramItem.isVisible()) || (this.posX - 
+		if ((!item.isVisible()) || (this.posX - 
 				getWidth5() >= GameConfig.screenWidthCurrent)) {
 			return;
 		}
@@ -111,18 +111,18 @@ extends Shape
 					if (this.anim.getFrameIndex() == 2)
 					{
 						this.fireCount += 1;
-						i = this.posX + this.offsets[0];
-						int j = this.posY + this.offsets[1];
-						this.spawnDelay = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-						this.spawnDistance = GameConfig.playerStartYAB;
-						int k = GameManager.getInstance().computeRange(j);
-						int m = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
+						shotX = this.posX + this.offsets[0];
+						int shotY = this.posY + this.offsets[1];
+						this.destX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+						this.destY = GameConfig.playerStartYAB;
+						int spawnSegment = GameManager.getInstance().computeRange(shotY);
+						int groundSegment = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
 						
-						Pursuer localPursuer = new Pursuer();
-						localPursuer.setup(0, i, j, k, this.spawnDelay, this.spawnDistance, m, 
-							GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(this.spawnDistance), false, this, 3);
+						Pursuer projectile = new Pursuer();
+						projectile.setup(0, shotX, shotY, spawnSegment, this.destX, this.destY, groundSegment, 
+							GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(this.destY), false, this, 3);
 						
-						SpriteManager.getInstance().add(localPursuer);
+						SpriteManager.getInstance().add(projectile);
 						
 						this.waitLimit = RandomUtil.range(5, 15);
 					}
@@ -142,14 +142,13 @@ extends Shape
 					}
 				}
 			}
-			Math.abs(this.posX - this.mover.getX());
 			if (!this.mover.isDone())
 			{
 				this.mover.step(GameConfig.shotDelayT);
 				this.posX = this.mover.getX();
 				this.posY = this.mover.getY();
 				if (this.mover.isDone()) {
-					LevelManager.getInstance().getLane(paramItem.getIndex()).removeElement(paramItem);
+					LevelManager.getInstance().getLane(item.getIndex()).removeElement(item);
 				}
 			}
 			else if (this.mover.isDone())
@@ -167,7 +166,7 @@ extends Shape
 			this.posX += GameConfig.shotDelayT;
 			if (this.posX - 
 					getWidth5() > GameConfig.screenWidthCurrent) {
-				LevelManager.getInstance().getLane(paramItem.getIndex()).removeElement(paramItem);
+				LevelManager.getInstance().getLane(item.getIndex()).removeElement(item);
 			}
 		}
 	}
@@ -188,27 +187,26 @@ extends Shape
 		this.active = false;
 	}
 	
-	public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+	public final void paint(Graphics g, int x, int y)
 	{
-		this.anim.paint(paramGraphics, this.posX, this.posY, 0, true);
+		this.anim.paint(g, this.posX, this.posY, 0, true);
 		if (!this.active)
 		{
 			if (!this.effect.isFinished())
 			{
-				int i = this.posX + GameManager.getInstance().enemyLoader.getOffsetX(this.anim.getFrame()) + (GameManager.getInstance().enemyLoader.getFrameWidth(this.anim.getFrame()) >> 1);
-				int j = getTargetY();
-				this.effect.paintAndAdvanceWith(paramGraphics, i, j + (GameManager.getInstance().enemyLoader.getFrameHeight(this.anim.getFrame()) >> 1), false, 0, -40, 0, 0);
+				int centerX = this.posX + GameManager.getInstance().enemyLoader.getOffsetX(this.anim.getFrame()) + (GameManager.getInstance().enemyLoader.getFrameWidth(this.anim.getFrame()) >> 1);
+				this.effect.paintAndAdvanceWith(g, centerX, getTopY() + (GameManager.getInstance().enemyLoader.getFrameHeight(this.anim.getFrame()) >> 1), false, 0, -40, 0, 0);
 			}
 		}
 		else
 		{
 			if ((this.ready) && (!this.anim.isFinished())) {
-				this.anim.paint(paramGraphics, this.posX, this.posY, 0, false);
+				this.anim.paint(g, this.posX, this.posY, 0, false);
 			}
-			this.effect.paintAndAdvanceWith(paramGraphics, this.posX + this.renderOffsets[0], this.posY + this.renderOffsets[1], true, 0, 0, 0, 0);
+			this.effect.paintAndAdvanceWith(g, this.posX + this.renderOffsets[0], this.posY + this.renderOffsets[1], true, 0, 0, 0, 0);
 		}
 		if (this.triggered) {
-			this.hitEffect.paintAndAdvance(paramGraphics, this.posX, getTargetY(), true);
+			this.hitEffect.paintAndAdvance(g, this.posX, getTopY(), true);
 		}
 	}
 	
