@@ -67,9 +67,7 @@ public final class EntityManager
 				}
 				else
 				{
-					int delay = RandomUtil.range(10, 20);  
-				
-					((GameActor) item.getElement()).setTimer(delay);
+					((GameActor) item.getElement()).setTimer(RandomUtil.range(10, 20));
 				}
 
 			}
