@@ -22,9 +22,9 @@ public final class EntityManager
 	private Vector entities = new Vector();
 	private static EntityManager instance;
 	private int slotCount = 0;
-    private int level;
-    private int mode;
-    private int world;
+    private int wave;
+    private int mission;
+    private int stage;
 	private static int activeCount;
     private  int selectedIndex;
 	private Vector candidates = new Vector();
@@ -85,35 +85,35 @@ public final class EntityManager
 
 	public final void loadLevelData()
 	{
-        level= PieceTracker.getGeneration();
-        world=GameManager.shotCount;
-	    mode=GameCanvas.getInstance().sceneManager.getLevel();
+        wave= PieceTracker.getGeneration();
+        stage=GameManager.shotCount;
+	    mission=GameCanvas.getInstance().sceneManager.getLevel();
 	       
 		if(GameManager.isCutsceneMode())
 		{
-			slotCount= SpawnTable.getInstance().cutsceneCount(mode);
+			slotCount= SpawnTable.getInstance().cutsceneCount(mission);
 			return ; 
 			
 		}
 		
 		if(GameManager.isBossActive())
 		{
-			slotCount =SpawnTable.getInstance().bossCount(mode); 
+			slotCount =SpawnTable.getInstance().bossCount(mission); 
 			return ; 
 			
 		}
 
 		if(GameManager.isDialogActive())
 		{
-			slotCount =SpawnTable.getInstance().dialogCount(mode); 
+			slotCount =SpawnTable.getInstance().dialogCount(mission); 
 			return ; 
 			
 		}
 		
 		
-		if(mode!= -1 && world!=-1 && level!=-1)
+		if(mission!= -1 && stage!=-1 && wave!=-1)
 		{
-			slotCount= SpawnTable.getInstance().defaultCount(mode, world, level);
+			slotCount= SpawnTable.getInstance().defaultCount(mission, stage, wave);
 
 		}
 
@@ -217,7 +217,7 @@ public final class EntityManager
 					 if(!creature.isShielded())
 						{
 							creature.shield(true);
-							creature.setShotInterval(SpawnTable.values[SpawnTable.getInstance().bossIndex(mode)]);
+							creature.setShotInterval(SpawnTable.values[SpawnTable.getInstance().bossIndex(mission)]);
 							candidates.removeElementAt(selectedIndex);
 							break;
 						}
@@ -257,7 +257,7 @@ public final class EntityManager
 					RunnerTrack runnerTrack = (RunnerTrack) GameManager.getInstance().popups.elementAt(i);
 					
 				    runnerTrack.setPendingSpawn(true);
-				    runnerTrack.setSpacing(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mode)]);
+				    runnerTrack.setSpacing(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mission)]);
 		
 				}
     
@@ -309,18 +309,18 @@ public final class EntityManager
 
 					if(GameManager.isCutsceneMode())
 					{
-						((GameActor) item2.getElement()).setInterval(SpawnTable.values[SpawnTable.getInstance().cutsceneIndex(mode)]);
+						((GameActor) item2.getElement()).setInterval(SpawnTable.values[SpawnTable.getInstance().cutsceneIndex(mission)]);
 
 					}
 					else
 					if (GameManager.isDialogActive())
 					{
-						((GameActor) item2.getElement()).setInterval(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mode)]);
+						((GameActor) item2.getElement()).setInterval(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mission)]);
 
 					}
 					else
 					{
-						((GameActor) item2.getElement()).setInterval(SpawnTable.values[SpawnTable.getInstance().defaultIndex(mode, world, level)]);
+						((GameActor) item2.getElement()).setInterval(SpawnTable.values[SpawnTable.getInstance().defaultIndex(mission, stage, wave)]);
 					}
 					
 
