@@ -88,7 +88,7 @@ public final class HiderEntity extends GameActor
 								hook.setActive(false);
 							}
 
-							Hitbox hitbox = PieceTracker.getInstance().findTargetFor(item);;
+							Hitbox hitbox = PieceTracker.getInstance().findTargetFor(item);
 							
 							if (hitbox != null)
 							{
