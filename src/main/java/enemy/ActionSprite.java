@@ -14,13 +14,13 @@ import app.util.GameUtil;
 
 public final class ActionSprite extends GameActor
 {
-	private boolean carrying;
+	private boolean movingRight;
 
 	public ActionSprite()
 	{
 		try
 		{
-			this.explosion = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(11);
+			this.explosion = GameConfig.pointPoolBe.getSequence(11);
 		}
 		catch(Exception ex)
 		{
@@ -28,10 +28,10 @@ public final class ActionSprite extends GameActor
 		}
 	}
 
-	public final void placeInWorld(Item host, Level level, int x, int y, int slot, int type, int id, int spriteId, boolean isBoss, int lane)
+	public final void placeInWorld(Item host, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = lane;
-		setIdle(isBoss);
+		this.reward = coins;
+		setIdle(isIdle);
 
 		try
 		{
@@ -46,7 +46,7 @@ public final class ActionSprite extends GameActor
 		
 		try
 		{
-			this.sprite = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch(Exception ex)
 		{
@@ -54,19 +54,19 @@ public final class ActionSprite extends GameActor
 		}
 
 		this.pose = 2;
-		this.frameCount = 0;
+		this.healthBarY = 0;
 		this.endPose = 2;
 		this.altPose = 2;
 		this.frames = level;
 		this.locked = false;
 		this.airborne = true;
-		this.projectileKind = spriteId;
-		this.health = id;
-		this.hp = id;
+		this.projectileKind = power;
+		this.health = strength;
+		this.maxHealth = strength;
 
 		this.host = host;
 
-		this.streakLimit = com.braranix.util.RandomUtil.range(10, 20);
+		this.attackDelay = com.braranix.util.RandomUtil.range(10, 20);
 
 		this.lastX = host.getX();
 		this.lastY = host.getY();
@@ -80,25 +80,25 @@ public final class ActionSprite extends GameActor
 		if (getHook() != null)
 		{
 			getHook().setActive(true);
-			repeatCount = getHook().getKind();
+			hookKind = getHook().getKind();
 			getHook().setTarget(host);
 			host.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 			host.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-			this.blocked = true;
+			this.inCover = true;
 			setState(4);
 		}
 		else
 		{
-			this.progress = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + this.moveXTo;
+			this.progress = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + this.stepSize;
 			if(this.progress >= GameConfig.screenWidthCurrent)
 			{
-				this.recovery.start(host.getX(), host.getY(), host.getX()-this.moveXTo, host.getY());
-				carrying = false;
+				this.recovery.start(host.getX(), host.getY(), host.getX()-this.stepSize, host.getY());
+				movingRight = false;
 			}
 			else
 			{
-				this.recovery.start(host.getX(), host.getY(), host.getX() + this.moveXTo, host.getY());
-				carrying = true;
+				this.recovery.start(host.getX(), host.getY(), host.getX() + this.stepSize, host.getY());
+				movingRight = true;
 			}
 			resetPose();
 			
@@ -114,7 +114,7 @@ public final class ActionSprite extends GameActor
 	{
 		if(!idle)
 		{
-			if(!flagged && waitTime > getInterval())
+			if(!flagged && attackLimit > getInterval())
 				flagged = true;
 		}
 		if(!EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive && GameScene.getState() == 3)))
@@ -137,34 +137,34 @@ public final class ActionSprite extends GameActor
 					host.setY(this.hook.getBaseY() + this.hook.getHeight());
 					if(isLocked())
 						this.locked = false;
-					if(this.hitCount < this.waitTime)
+					if(this.attackCount < this.attackLimit)
 					{
 						stepFollow(host);
 					}
-					if(landed)
+					if(firing)
 						{
-							if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
+							if(this.attackCount < this.attackLimit && this.mainAnim.isFinished())
 							{
-								this.hitStreak = 0;
-								this.reachedEdge = false;
+								this.shotCount = 0;
+								this.aimLocked = false;
 								this.attackTimer = 0;
 								this.mainAnim.restart();
-								landed = false;
+								firing = false;
 							}
-						if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
+						if(this.attackCount == this.attackLimit && this.mainAnim.isFinished())
 						{
-							this.hitStreak = 0;
-							this.hitCount = 0;
-							this.reachedEdge = false;
+							this.shotCount = 0;
+							this.attackCount = 0;
+							this.aimLocked = false;
 							this.attackTimer = 0;
 							this.mainAnim.restart();
 							this.mainAnim.restart();
 								
-							landed = false;
+							firing = false;
 								
 									
 							this.getHook().setActive(false);
-							this.fast = true;
+							this.returning = true;
 							if(host.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY())
 							{
 								this.airborne = true;
@@ -178,12 +178,12 @@ public final class ActionSprite extends GameActor
 							}
 							host.setX(airborne ? recovery.getX() : cache.getX());
 							host.setY(airborne ? recovery.getY() : cache.getY());
-							blocked = false;
-							landed = false;
+							inCover = false;
+							firing = false;
 							resetPose();
 							setState(0);
 								
-							this.hitStreak = 0;
+							this.shotCount = 0;
 						}
 						}
 				}
@@ -214,12 +214,12 @@ public final class ActionSprite extends GameActor
 				{
 					if(isBlockedAhead())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						this.mainAnim.restart();
 						
 						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
@@ -240,29 +240,29 @@ public final class ActionSprite extends GameActor
 							
 					}
 				}
-				if(this.hitCount < this.waitTime)
+				if(this.attackCount < this.attackLimit)
 				{
 					stepFollow(host);
 				}
-				if(landed)
+				if(firing)
 					{
-						if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
+						if(this.attackCount < this.attackLimit && this.mainAnim.isFinished())
 						{
-							this.hitStreak = 0;
-							this.reachedEdge = false;
+							this.shotCount = 0;
+							this.aimLocked = false;
 							this.attackTimer = 0;
 							this.mainAnim.restart();
-							landed = false;
+							firing = false;
 						}
-					if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
+					if(this.attackCount == this.attackLimit && this.mainAnim.isFinished())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						resetPose();
 							
 						setState(0);
@@ -271,15 +271,15 @@ public final class ActionSprite extends GameActor
 				break;
 			case 3:
 
-				if(blocked)
+				if(inCover)
 				{
 					host.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 					host.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-					this.slot++;
-					if(this.slot >= this.delay)
+					this.coverTicks++;
+					if(this.coverTicks >= this.delay)
 					{
 						recovery.start(host.getX(), host.getY(), (getHook().getWidth() + getHook().getBaseX()) , (getHook().getHeight() + getHook().getBaseY()));
-						this.slot = 0;
+						this.coverTicks = 0;
 						updatePose();
 							
 						this.locked = true;
@@ -299,8 +299,8 @@ public final class ActionSprite extends GameActor
 						this.airborne = false;
 						this.lastX = this.recovery.getEndX();
 						this.lastY = this.recovery.getEndY();
-						this.blocked = true;
-						this.landed = false;
+						this.inCover = true;
+						this.firing = false;
 					}
 					}
 					else
@@ -314,8 +314,8 @@ public final class ActionSprite extends GameActor
 							this.airborne = false;
 							this.lastX = this.cache.getEndX();
 							this.lastY = this.cache.getEndY();
-							this.blocked = true;
-							this.landed = false;
+							this.inCover = true;
+							this.firing = false;
 						}
 					}
 				}
@@ -328,13 +328,13 @@ public final class ActionSprite extends GameActor
 				}
 				break;
 			case 5:
-				if(isFinished())
+				if(isBlasted())
 				{
 					cache.step(GameConfig.shotDelayT);
 						
 					if(cache.isDone())
 					{
-						if(!showingEffect)
+						if(!coinFlying)
 							setState(6);
 					}
 				}
@@ -342,13 +342,13 @@ public final class ActionSprite extends GameActor
 				{
 					if(explosion.isFinished())
 					{
-						if(!showingEffect)
+						if(!coinFlying)
 							setState(6);
 					}
 				}
 				break;
 			case 0:
-				if(fast)
+				if(returning)
 				{
 					Mover path = airborne ? recovery : cache;
 					host.setX(path.getX());
@@ -356,7 +356,7 @@ public final class ActionSprite extends GameActor
 					path.step(GameConfig.shotDelayT);
 					if(path.isDone())
 					{
-						fast = false;
+						returning = false;
 						host.setX(this.lastX);
 						host.setY(this.lastY);
 					}
@@ -366,12 +366,12 @@ public final class ActionSprite extends GameActor
 					
 					if(isBlockedAhead())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						this.mainAnim.restart();
 						
 						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
@@ -392,28 +392,28 @@ public final class ActionSprite extends GameActor
 						break;
 					}
 					
-				if(this.hitCount < this.waitTime)
+				if(this.attackCount < this.attackLimit)
 				{
 					stepFollow(host);
 				}
-				if(landed)
+				if(firing)
 					{
-						if(this.hitCount < this.waitTime && this.mainAnim.isFinished())
+						if(this.attackCount < this.attackLimit && this.mainAnim.isFinished())
 						{
-							this.hitStreak = 0;
-							this.reachedEdge = false;
+							this.shotCount = 0;
+							this.aimLocked = false;
 							this.attackTimer = 0;
 							this.mainAnim.restart();
-							landed = false;
+							firing = false;
 						}
-					if(this.hitCount == this.waitTime && this.mainAnim.isFinished())
+					if(this.attackCount == this.attackLimit && this.mainAnim.isFinished())
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						landed = false;
+						firing = false;
 						this.mainAnim.restart();
 						
 						recovery.start(host.getX(), host.getY(), adjustX(host), host.getY());
@@ -457,7 +457,7 @@ public final class ActionSprite extends GameActor
 	            {
 	            	// Use x - laneStart as local x for other items 
 	                int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
-	                if (GameUtil.isOverlapping(host.getX(), drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth(), other.getElement().getHeight(), host.getIndex()))
+	                if (GameUtil.isOverlapping(host.getX(), drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth(), other.getElement().getHeight(), host.getIndex()))
 	                    return true;
 	            }
 	        }
@@ -481,27 +481,27 @@ public final class ActionSprite extends GameActor
 	            		|| other.getElement().getSerial() == 72 || other.getElement().getSerial() == 73 || other.getElement().getSerial() == 87
 	            		|| other.getElement().getSerial() == 1 || other.getElement().getSerial() == 32 || other.getElement().getSerial() == 33)
 	            {
-	            	if(carrying)
+	            	if(movingRight)
 	            	{
-	            		int stepX = host.getX() + this.moveXTo;
+	            		int stepX = host.getX() + this.stepSize;
 
 	            		// Compute local x for other
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
-	            		if (GameUtil.isOverlapping(stepX, drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth(), other.getElement().getHeight(), host.getIndex()))
+	            		if (GameUtil.isOverlapping(stepX, drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth(), other.getElement().getHeight(), host.getIndex()))
 	            		{
-	            			carrying = false;
+	            			movingRight = false;
 	            		}
 	            	}
-	            	else if(!carrying)
+	            	else if(!movingRight)
 	            	{
-	            		int stepX = host.getX() - this.moveXTo;
+	            		int stepX = host.getX() - this.stepSize;
 
 	            		int otherLocalX = other.getX() - LevelManager.getInstance().getPosition(other.getIndex());
 
-	            		if (GameUtil.isOverlapping(stepX, drawY, width3, height3, otherLocalX, other.getY(), other.getElement().getWidth(), other.getElement().getHeight(), host.getIndex()))
+	            		if (GameUtil.isOverlapping(stepX, drawY, drawWidth, drawHeight, otherLocalX, other.getY(), other.getElement().getWidth(), other.getElement().getHeight(), host.getIndex()))
 	            		{
-	            			carrying = true;
+	            			movingRight = true;
 	            		}
 	            	}
 	            }
@@ -509,32 +509,32 @@ public final class ActionSprite extends GameActor
 	    }
 	    
 
-	    if(carrying)
+	    if(movingRight)
 	    {
 	    	
 	        int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local + moveXTo > GameConfig.screenWidthCurrent)
+	        if(local + stepSize > GameConfig.screenWidthCurrent)
 	        {
-	        	carrying = false;
-	        	return (host.getX()-this.moveXTo);
+	        	movingRight = false;
+	        	return (host.getX()-this.stepSize);
 	        }
-	        else if(local + moveXTo < GameConfig.screenWidthCurrent)
+	        else if(local + stepSize < GameConfig.screenWidthCurrent)
 	        {
-	        	return (host.getX()+this.moveXTo);
+	        	return (host.getX()+this.stepSize);
 	        }
 	    }
-	    else if(!carrying)
+	    else if(!movingRight)
 	    {
 	    	int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local - moveXTo < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        if(local - stepSize < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
-	        	carrying = true;
+	        	movingRight = true;
 	        	
-	        	return (host.getX()+this.moveXTo);
+	        	return (host.getX()+this.stepSize);
 	        }
-	        else if(local - moveXTo > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        else if(local - stepSize > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
 	        {
-	        	return (host.getX()-this.moveXTo);
+	        	return (host.getX()-this.stepSize);
 	        }
 	    }
 	    
@@ -549,9 +549,9 @@ public final class ActionSprite extends GameActor
 		
 	}
 
-	public final void throwProjectile(int range, int startX, int startY)
+	public final void throwProjectile(int x, int y, int lane)
 	{
-		super.throwProjectile(range, startX, startY);
+		super.throwProjectile(x, y, lane);
 	}
 
 	public final void paint(Graphics g, int x, int y)
@@ -561,12 +561,12 @@ public final class ActionSprite extends GameActor
 	
 	public final int getHeight()
 	{
-		return this.height3;
+		return this.drawHeight;
 	}
 
 	public final int getWidth()
 	{
-		return this.width3;
+		return this.drawWidth;
 	}
 	
 	

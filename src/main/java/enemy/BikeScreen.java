@@ -6,7 +6,6 @@ import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.util.RandomUtil;
 import app.combat.Hitbox;
-import enemy.EntityManager;
 import game.PieceTracker;
 import app.frame.AnimationSequence;
 import app.game.GameScene;
@@ -30,21 +29,21 @@ public final class BikeScreen extends GameActor {
     public final void paint(Graphics graphics, int x, int y) {
         if (this.getState() != 6 && this.getState() != 5) {
             // health bar above the actor
-            int barX = this.lowerBound;
-            int barY = this.frameCount - (GameConfig.shotDelayT << 2);
+            int barX = this.healthBarX;
+            int barY = this.healthBarY - (GameConfig.shotDelayT << 2);
             graphics.setColor(6110240);
-            graphics.fillRect(barX, barY, this.range, this.speed);
+            graphics.fillRect(barX, barY, this.healthBarWidth, this.healthBarHeight);
             graphics.setColor(65280);
-            graphics.fillRect(barX, barY, this.range * this.health / this.hp, this.speed);
+            graphics.fillRect(barX, barY, this.healthBarWidth * this.health / this.maxHealth, this.healthBarHeight);
             graphics.setColor(10050862);
-            graphics.drawRect(barX, barY, this.range, this.speed);
+            graphics.drawRect(barX, barY, this.healthBarWidth, this.healthBarHeight);
         }
 
         switch(this.state) {
             case 0:
-                if (this.fast) {
+                if (this.returning) {
                     this.walkAnim.paint(graphics, x, y, this.facing, true);
-                } else if (this.landed) {
+                } else if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 } else {
                     this.frames.drawFrame(graphics, this.frame, x, y, 0);
@@ -59,7 +58,7 @@ public final class BikeScreen extends GameActor {
                     break;
                 }
 
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 } else {
                     this.frames.drawFrame(graphics, this.frame, x, y, 0);
@@ -67,8 +66,8 @@ public final class BikeScreen extends GameActor {
                 break;
 
             case 3:
-                if (!this.blocked) {
-                    if (this.fast) {
+                if (!this.inCover) {
+                    if (this.returning) {
                         this.frames.drawFrame(graphics, 7, x, y, 0);
                     } else {
                         this.walkAnim.paint(graphics, x, y, this.facing, false);
@@ -76,7 +75,7 @@ public final class BikeScreen extends GameActor {
                     break;
                 }
 
-                if (this.blocked) {
+                if (this.inCover) {
                     this.frames.drawFrame(graphics, 7, x, y, 0);
                 }
                 break;
@@ -89,25 +88,25 @@ public final class BikeScreen extends GameActor {
                         this.frames.drawFrame(graphics, 2, x, y, 0);
                     }
 
-                    this.hitEffect.paintAndAdvanceWith(graphics, x, y - (this.height3 >> 1), false, 0,0,0, 0);
+                    this.hitEffect.paintAndAdvanceWith(graphics, x, y - (this.drawHeight >> 1), false, 0,0,0, 0);
                 }
                 break;
         }
 
         if (this.hurt) {
-            this.hitEffect.paintAndAdvance(graphics, x, y - (this.height3 >> 1), false);
+            this.hitEffect.paintAndAdvance(graphics, x, y - (this.drawHeight >> 1), false);
         }
 
-        if (this.showingEffect) {
-            graphics.drawImage(GameConfig.imageCoin.getImage(), this.fade.getX(), this.fade.getY(), 0);
-            this.fade.step(GameConfig.sparkSizeX);
-            if (this.fade.isDone()) {
-                GameManager.addScore(this.effectId);
-                this.showingEffect = false;
+        if (this.coinFlying) {
+            graphics.drawImage(GameConfig.imageCoin.getImage(), this.coin.getX(), this.coin.getY(), 0);
+            this.coin.step(GameConfig.sparkSizeX);
+            if (this.coin.isDone()) {
+                GameManager.addScore(this.reward);
+                this.coinFlying = false;
             }
         }
         if (this.dying) {
-            this.sprite.paintAndAdvance(graphics, x, y - this.height3, true);
+            this.ripEffect.paintAndAdvance(graphics, x, y - this.drawHeight, true);
         }
 
     }
@@ -122,22 +121,22 @@ public final class BikeScreen extends GameActor {
             if (this.hook != null && !EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || !GameManager.waveActive && GameScene.getState() == 3)) {
                 switch(this.getState()) {
                     case 0:
-                        if (this.fast) {
+                        if (this.returning) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
-                        } else if (this.landed) {
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
+                        } else if (this.firing) {
                             this.placeAtAnimation(this.mainAnim, this.frames);
                         } else {
                             this.placeAtFrame(this.frame, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                         }
 
-                        if (this.fast) {
+                        if (this.returning) {
                             if (this.recovery.isDone()) {
                                 this.airborne = false;
-                                this.fast = false;
+                                this.returning = false;
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             } else {
@@ -147,25 +146,25 @@ public final class BikeScreen extends GameActor {
                             }
                         } else {
                             ++this.attackTimer;
-                            if (this.attackTimer > this.streakLimit && !this.landed) {
-                                this.landed = true;
-                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackTimer > this.attackDelay && !this.firing) {
+                                this.firing = true;
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.attackTimer > this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
+                            if (this.attackCount == this.attackLimit && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                                 if (this.getHook() == null) {
-                                    this.landed = false;
+                                    this.firing = false;
                                     this.resetPose();
                                     this.setState(0);
                                     return;
@@ -173,12 +172,12 @@ public final class BikeScreen extends GameActor {
 
                                 this.walkAnim.restart();
                                 this.getHook().setActive(true);
-                                this.repeatCount = this.getHook().getKind();
+                                this.hookKind = this.getHook().getKind();
                                 this.getHook().setTarget(item);
                                 this.airborne = false;
                                 this.recovery.start(item.getX(), item.getY(), this.getHook().getOffsetX() + this.getHook().getBaseX(), this.getHook().getOffsetY() + this.getHook().getBaseY());
                                 this.setState(3);
-                                this.landed = false;
+                                this.firing = false;
                                 if (this.recovery.getX() < this.recovery.getEndX()) {
                                     this.facing = 1;
                                 } else {
@@ -192,8 +191,8 @@ public final class BikeScreen extends GameActor {
                     case 2:
                         if (!this.recovery.isDone()) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
 
 
                             this.recovery.step(GameConfig.shotDelayT << 2);
@@ -207,8 +206,8 @@ public final class BikeScreen extends GameActor {
                             } else {
 
                                 this.placeAtFrame(this.frame, this.frames);
-                                this.lowerBound = this.getDrawX();
-                                this.frameCount = this.getDrawY();
+                                this.healthBarX = this.getDrawX();
+                                this.healthBarY = this.getDrawY();
 
                             }
 
@@ -218,27 +217,27 @@ public final class BikeScreen extends GameActor {
                                 this.locked = false;
                             }
 
-                            if (!this.landed) {
+                            if (!this.firing) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.landed && !this.mainAnim.isValidFrame()) {
-                                this.landed = true;
-                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackTimer > this.attackDelay && !this.firing && !this.mainAnim.isValidFrame()) {
+                                this.firing = true;
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.attackTimer > this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
+                            if (this.attackCount == this.attackLimit && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                                 Hitbox target, previous = this.hook;
                                 if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                     this.hook.setActive(false);
@@ -247,7 +246,7 @@ public final class BikeScreen extends GameActor {
                                     this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                     this.setHook(target);
                                     this.hook.setActive(true);
-                                    this.blocked = false;
+                                    this.inCover = false;
                                     this.attackTimer = 0;
                                     if (this.recovery.getX() < this.recovery.getEndX()) {
                                         this.facing = 1;
@@ -255,14 +254,14 @@ public final class BikeScreen extends GameActor {
                                         this.facing = 0;
                                     }
 
-                                    if (Math.abs(previous.getBaseX() + previous.getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpHeight) {
+                                    if (Math.abs(previous.getBaseX() + previous.getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameActor.jumpDistance) {
                                         this.hook.setActive(false);
                                         this.walkAnim.restart();
                                         this.mainAnim.restart();
                                         this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
                                         this.setHook(target);
                                         this.hook.setActive(true);
-                                        this.blocked = false;
+                                        this.inCover = false;
                                         if (this.recovery.getX() < this.recovery.getEndX()) {
                                             this.facing = 1;
                                         } else {
@@ -278,21 +277,21 @@ public final class BikeScreen extends GameActor {
                                             this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
                                         }
 
-                                        this.fast = true;
-                                        this.landed = false;
+                                        this.returning = true;
+                                        this.firing = false;
                                         this.hook.setActive(false);
                                         this.walkAnim.restart();
                                         this.mainAnim.restart();
                                         this.leftAnim.restart();
                                         this.rightAnim.restart();
-                                        this.waitTime = 0;
-                                        this.hitCount = 0;
+                                        this.attackLimit = 0;
+                                        this.attackCount = 0;
                                         this.setHook(target);
                                         this.lastX = this.findSafeX(item.getX());
                                         this.lastY = ((Item)this.hook.getSource()).getY() + ((Item)this.hook.getSource()).getElement().getHeight();
                                         this.recovery.start(item.getX(), item.getY(), this.lastX, this.lastY);
                                         this.hook.setActive(true);
-                                        this.blocked = false;
+                                        this.inCover = false;
                                         this.airborne = false;
                                         this.resetPose();
                                         this.setState(0);
@@ -307,7 +306,7 @@ public final class BikeScreen extends GameActor {
                                 } else {
                                     this.getHook().setActive(false);
 
-                                    this.fast = true;
+                                    this.returning = true;
                                     if (item.getY() == this.getHook().getOffsetY() + this.getHook().getBaseY()) {
                                         this.lastX = this.findSafeX(this.host.getX());
                                         this.airborne = true;
@@ -320,8 +319,8 @@ public final class BikeScreen extends GameActor {
 
                                     item.setX(this.recovery.getX());
                                     item.setY(this.recovery.getY());
-                                    this.blocked = false;
-                                    this.landed = false;
+                                    this.inCover = false;
+                                    this.firing = false;
                                     this.resetPose();
                                     this.setState(0);
                                     if (this.recovery.getX() < this.recovery.getEndX()) {
@@ -342,10 +341,10 @@ public final class BikeScreen extends GameActor {
                     case 4:
                         break;
                     case 3:
-                        if (!this.blocked) {
+                        if (!this.inCover) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                             if (!this.recovery.isDone()) {
                                 this.recovery.step(GameConfig.shotDelayT << 2);
                                 item.setX(this.recovery.getX());
@@ -356,24 +355,24 @@ public final class BikeScreen extends GameActor {
                                 this.airborne = false;
                                 this.lastX = this.recovery.getEndX();
                                 this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight();
-                                this.blocked = true;
-                                this.landed = false;
+                                this.inCover = true;
+                                this.firing = false;
                                 return;
                             }
                         }
 
-                        if (this.blocked) {
+                        if (this.inCover) {
 
                             this.placeAtFrame(0, this.frames);
-                            this.lowerBound = this.getDrawX();
-                            this.frameCount = this.getDrawY();
+                            this.healthBarX = this.getDrawX();
+                            this.healthBarY = this.getDrawY();
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.slot;
-                            if (this.slot >= this.delay) {
+                            ++this.coverTicks;
+                            if (this.coverTicks >= this.delay) {
                                 this.updatePose();
                                 this.walkAnim.restart();
-                                this.slot = 0;
+                                this.coverTicks = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -382,7 +381,7 @@ public final class BikeScreen extends GameActor {
                         break;
                     case 5:
                         if (
-                                this.hitEffect.isFinished() && !this.showingEffect) {
+                                this.hitEffect.isFinished() && !this.coinFlying) {
                             this.setState(6);
                         }
 
@@ -395,23 +394,23 @@ public final class BikeScreen extends GameActor {
 
     }
 
-    public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
+    public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
-            this.sprite = GameConfig.pointPoolBe.getSequence(24);
+            this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = effectId;
+        this.reward = coins;
         this.setIdle(isIdle);
-        this.range = level.getFrameWidth(0) >> 1;
-        this.altPose = imageId;
-        this.pose = frameId;
-        this.endPose = frameStart;
+        this.healthBarWidth = level.getFrameWidth(0) >> 1;
+        this.altPose = hidePose;
+        this.pose = peekPose;
+        this.endPose = idlePose;
         this.frames = level;
-        this.hp = health;
-        this.health = health;
-        this.projectileKind = variant;
+        this.maxHealth = strength;
+        this.health = strength;
+        this.projectileKind = power;
         this.delay = RandomUtil.range(5, 20);
 
         try {
@@ -422,10 +421,10 @@ public final class BikeScreen extends GameActor {
 
         this.leftAnim = new SpriteAnimation(this.frames, 20);
         this.rightAnim = new SpriteAnimation(this.frames, 22);
-        this.mainAnim = new SpriteAnimation(this.frames, frameStart);
-        this.walkAnim = new SpriteAnimation(this.frames, walkId);
-        this.hook = PieceTracker.getInstance().findTargetFor(itm);
-        this.host = itm;
+        this.mainAnim = new SpriteAnimation(this.frames, idlePose);
+        this.walkAnim = new SpriteAnimation(this.frames, movePose);
+        this.hook = PieceTracker.getInstance().findTargetFor(item);
+        this.host = item;
 
         GameManager.getInstance().computeRange(this.host.getY());
 
@@ -439,31 +438,31 @@ public final class BikeScreen extends GameActor {
             }
 
             this.getHook().setActive(true);
-            this.repeatCount = this.getHook().getKind();
-            this.getHook().setTarget(itm);
-            itm.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
-            itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
-            this.blocked = true;
+            this.hookKind = this.getHook().getKind();
+            this.getHook().setTarget(item);
+            item.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
+            item.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
+            this.inCover = true;
             this.setState(3);
             this.placeAtFrame(0, this.frames);
-            this.lastX = this.findSafeX(itm.getX());
+            this.lastX = this.findSafeX(item.getX());
         } else {
-            this.lastX = itm.getX();
-            this.lastY = itm.getY() + itm.getElement().getHeight();
-            this.blocked = true;
+            this.lastX = item.getX();
+            this.lastY = item.getY() + item.getElement().getHeight();
+            this.inCover = true;
             this.resetPose();
             this.setState(0);
         }
-        this.slot = 0;
+        this.coverTicks = 0;
 
     }
 
     public final int getHeight() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth() {
-        return this.width3;
+        return this.drawWidth;
     }
 
     public final void update() {

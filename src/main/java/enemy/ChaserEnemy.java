@@ -14,11 +14,11 @@ import game.runner.LayerSegment;
 
 public final class ChaserEnemy  extends GameActor {
     public final int getHeight() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth() {
-        return this.width3;
+        return this.drawWidth;
     }
 
     public ChaserEnemy() {
@@ -33,39 +33,39 @@ public final class ChaserEnemy  extends GameActor {
     {
     }
 
-    public final void placeInWorld(Item obj,
-            Level frame,
-            int pose,
-            int myPos,
-            int tarPose,
-            int myPose,
-            int _hp,
-            int data, boolean spawn, int range) {
-        effectId=(range);
-        setIdle(spawn);
-        altPose = (tarPose);
-        this.pose = (myPos);
-        endPose = (pose);
-        host = (obj);
-        frames = frame;
+    public final void placeInWorld(Item item,
+            Level sprites,
+            int idlePose,
+            int peekPose,
+            int hidePose,
+            int movePose,
+            int strength,
+            int power, boolean isIdle, int coins) {
+        reward=(coins);
+        setIdle(isIdle);
+        altPose = (hidePose);
+        this.pose = (peekPose);
+        endPose = (idlePose);
+        host = (item);
+        frames = sprites;
         locked = (false);
         airborne = false;
         throwCount = (0);
-        streakLimit = (RandomUtil.range(15, 30));
+        attackDelay = (RandomUtil.range(15, 30));
         
         try {
-           this.sprite = (GameConfig.pointPoolBe.getSequence(24));
+           this.ripEffect = (GameConfig.pointPoolBe.getSequence(24));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         
-        projectileKind = (data);
-        health = (_hp);
-        hp = (_hp);
+        projectileKind = (power);
+        health = (strength);
+        maxHealth = (strength);
         GameManager.getInstance().computeRange(host.getY());
     
-        mainAnim = new SpriteAnimation(frames, pose);
-        walkAnim = new SpriteAnimation(frames, myPose);
+        mainAnim = new SpriteAnimation(frames, idlePose);
+        walkAnim = new SpriteAnimation(frames, movePose);
         if (getHook() != null) {
             if (getHook().getSource() instanceof Item) {
                 lastY = (((Item) getHook().getSource()).getY() + ((Item) getHook().getSource()).getElement().getHeight() - 5);
@@ -75,74 +75,74 @@ public final class ChaserEnemy  extends GameActor {
                 }
             }
             getHook().setActive(true);
-            repeatCount = getHook().getKind();
-            getHook().setTarget(obj);
-            obj.setX(getHook().getBaseX() + getHook().getOffsetX());
-            obj.setY(getHook().getBaseY() + getHook().getOffsetY());
-            blocked = true;
+            hookKind = getHook().getKind();
+            getHook().setTarget(item);
+            item.setX(getHook().getBaseX() + getHook().getOffsetX());
+            item.setY(getHook().getBaseY() + getHook().getOffsetY());
+            inCover = true;
             setState(4);
             updateAnimation();
-            lastX = (findSafeX(obj.getX()));
+            lastX = (findSafeX(item.getX()));
         } else {
             resetPose();
             setState(0);
         }
     }
 
-    public final void attach(Item obj) {
+    public final void attach(Item item) {
         if (!EntityManager.getInstance().isEmpty() && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive
                 && (GameScene.getState() == 3)))) {
             switch (getState()) {
                 case 0:
-                    if (fast) {
+                    if (returning) {
                         if (!airborne) {
                             cache.step(GameConfig.shotDelayT);
-                            obj.setX(cache.getX());
-                            obj.setY(cache.getY());
+                            item.setX(cache.getX());
+                            item.setY(cache.getY());
                             if (cache.isDone()) {
                                 airborne = false;
-                                fast = false;
-                                obj.setX(lastX);
-                                obj.setY(lastY);
+                                returning = false;
+                                item.setX(lastX);
+                                item.setY(lastY);
                             }
                         } else {
                             recovery.step(GameConfig.shotDelayT);
-                            obj.setX(recovery.getX());
-                            obj.setY(recovery.getY());
+                            item.setX(recovery.getX());
+                            item.setY(recovery.getY());
                             if (recovery.isDone()) {
                                 airborne = false;
-                                fast = false;
-                                obj.setX(lastX);
-                                obj.setY(lastY);
+                                returning = false;
+                                item.setX(lastX);
+                                item.setY(lastY);
                             }
                         }
                     } else {
-                        if (hitCount < waitTime) {
-                            stepFollow(obj);
+                        if (attackCount < attackLimit) {
+                            stepFollow(item);
                         }
-                    if (landed) {
-                        if (hitCount < waitTime && mainAnim.isFinished()) {
+                    if (firing) {
+                        if (attackCount < attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                reachedEdge = false;
-                                hitStreak = 0;
+                                aimLocked = false;
+                                shotCount = 0;
                             mainAnim.restart();
-                            landed = false;
+                            firing = false;
                         }
-                        if (hitCount == waitTime && mainAnim.isFinished()) {
+                        if (attackCount == attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                hitCount = 0;
-                                reachedEdge = false;
-                                hitStreak = 0;
+                                attackCount = 0;
+                                aimLocked = false;
+                                shotCount = 0;
                             mainAnim.restart();
-                            landed = false;
+                            firing = false;
                             mainAnim.restart();
-                            Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(obj);
+                            Hitbox anchor1 = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor1 == null) {
                                     if (getHook() != null) {
                                     getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                 }
-                                    landed = false;
+                                    firing = false;
                                 resetPose();
                                 setState(0);
                             } else {
@@ -152,17 +152,17 @@ public final class ChaserEnemy  extends GameActor {
                                 }
                                 setHook(anchor1);
                                 getHook().setActive(true);
-                                repeatCount = getHook().getKind();
-                                getHook().setTarget(obj);
-                                if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
+                                hookKind = getHook().getKind();
+                                getHook().setTarget(item);
+                                if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                     airborne = true;
-                                    recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
                                     airborne = false;
-                                    cache.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
                                 setState(3);
-                                    landed = false;
+                                    firing = false;
                             }
                         }
                     }
@@ -170,34 +170,34 @@ public final class ChaserEnemy  extends GameActor {
                     break;
 
                 case 3:
-                    if (!blocked) {
+                    if (!inCover) {
                         if (!airborne) {
                             cache.step(GameConfig.shotDelayT);
-                            obj.setX(cache.getX());
-                            obj.setY(cache.getY());
+                            item.setX(cache.getX());
+                            item.setY(cache.getY());
                             if (cache.isDone()) {
                                 airborne = false;
-                                blocked = true;
+                                inCover = true;
                             }
                         } else {
                             recovery.step(GameConfig.shotDelayT);
-                            obj.setX(recovery.getX());
-                            obj.setY(recovery.getY());
+                            item.setX(recovery.getX());
+                            item.setY(recovery.getY());
                             if (recovery.isDone()) {
                                 airborne = false;
-                                blocked = true;
+                                inCover = true;
                             }
                         }
-                    } else if (blocked) {
-                            obj.setX(hook.getBaseX() + hook.getOffsetX());
-                            obj.setY(hook.getBaseY() + hook.getOffsetY());
-                        slot++;
-                        if (slot >= delay) {
-                                recovery.start(obj.getX(), obj.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
-                                slot = 0;
+                    } else if (inCover) {
+                            item.setX(hook.getBaseX() + hook.getOffsetX());
+                            item.setY(hook.getBaseY() + hook.getOffsetY());
+                        coverTicks++;
+                        if (coverTicks >= delay) {
+                                recovery.start(item.getX(), item.getY(), getHook().getBaseX() + getHook().getWidth(), getHook().getBaseY() + getHook().getHeight());
+                                coverTicks = 0;
                             updatePose();
                             locked = true;
-                            landed = false;
+                            firing = false;
                                 setState(2);
                         }
                     }
@@ -212,18 +212,18 @@ public final class ChaserEnemy  extends GameActor {
                     }
                     break;
                 case 5:
-                    if (isFinished()) {
+                    if (isBlasted()) {
                         cache.step(GameConfig.shotDelayT);
                         if (cache.isDone()) 
                         {
-                            if(!showingEffect)
+                            if(!coinFlying)
                             {
                         setState(6);
                     }}
                     }
                     else
                     {
-                        if (explosion.isFinished()&&!showingEffect)
+                        if (explosion.isFinished()&&!coinFlying)
                         {
                         
                             setState(6);
@@ -238,41 +238,41 @@ public final class ChaserEnemy  extends GameActor {
                     if (!recovery.isDone()) {
                         frame = 23;
                         recovery.step(GameConfig.shotDelayT);
-                        obj.setX(recovery.getX());
-                        obj.setY(recovery.getY());
+                        item.setX(recovery.getX());
+                        item.setY(recovery.getY());
                     }
                     if (recovery.isDone()) {
                         frame = mainAnim.getFrame();
-                        obj.setX(hook.getBaseX() + hook.getWidth());
-                        obj.setY(hook.getBaseY() + hook.getHeight());
+                        item.setX(hook.getBaseX() + hook.getWidth());
+                        item.setY(hook.getBaseY() + hook.getHeight());
                         if (isLocked()) {
                             locked = false;
                         }
-                    if (hitCount < waitTime) {
-                        stepFollow(obj);
+                    if (attackCount < attackLimit) {
+                        stepFollow(item);
                     }
-                    if (landed) {
-                        if (hitCount < waitTime && mainAnim.isFinished()) {
+                    if (firing) {
+                        if (attackCount < attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                reachedEdge = false;
-                            hitStreak = 0;
+                                aimLocked = false;
+                            shotCount = 0;
                                 mainAnim.restart();
-                                landed = false;
+                                firing = false;
                         }
-                        if (hitCount == waitTime && mainAnim.isFinished()) {
+                        if (attackCount == attackLimit && mainAnim.isFinished()) {
                             attackTimer = 0;
-                                hitCount = 0;
-                                reachedEdge = false;
-                            hitStreak = 0;
+                                attackCount = 0;
+                                aimLocked = false;
+                            shotCount = 0;
                                 mainAnim.restart();
-                                landed = false;
+                                firing = false;
                             mainAnim.restart();
-                            Hitbox anchor = PieceTracker.getInstance().findTargetFor(obj);
+                            Hitbox anchor = PieceTracker.getInstance().findTargetFor(item);
                             if (anchor == null && (getHook().getGroup() == 68 || getHook().getGroup() == 69 || getHook().getGroup() == 72)) {
-                                    blocked = false;
-                                landed = false;
+                                    inCover = false;
+                                firing = false;
                                 airborne = true;
-                                recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 setState(3);
                             } else if (anchor != null) {
                                     if (getHook() != null) {
@@ -280,36 +280,36 @@ public final class ChaserEnemy  extends GameActor {
                                     }
                                 setHook(anchor);
                                 getHook().setActive(true);
-                                getHook().setTarget(obj);
-                                repeatCount = getHook().getKind();
-                                if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
+                                getHook().setTarget(item);
+                                hookKind = getHook().getKind();
+                                if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                         airborne = true;
-                                        recovery.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                        recovery.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 } else {
                                     airborne = false;
-                                    cache.start(obj.getX(), obj.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
+                                    cache.start(item.getX(), item.getY(), getHook().getOffsetX() + getHook().getBaseX(), getHook().getOffsetY() + getHook().getBaseY());
                                 }
-                                blocked = false;
-                                landed = false;
+                                inCover = false;
+                                firing = false;
                                 setState(3);
                             } else {
                                     if (getHook() != null) {
                                         getHook().setActive(false);
                                         ((ConfigItem) ((Item) getTarget()).getElement()).setSelected(false);
                                     }
-                                    fast = true;
-                                lastX = findSafeX(obj.getX());
-                                if (obj.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
+                                    returning = true;
+                                lastX = findSafeX(item.getX());
+                                if (item.getY() == getHook().getOffsetY() + getHook().getBaseY()) {
                                         airborne = true;
-                                    recovery.start(obj.getX(), obj.getY(), lastX, lastY);
+                                    recovery.start(item.getX(), item.getY(), lastX, lastY);
                                 } else {
                                     airborne = false;
-                                    cache.start(obj.getX(), obj.getY(), lastX, lastY);
+                                    cache.start(item.getX(), item.getY(), lastX, lastY);
                                 }
-                                    obj.setX(airborne ? recovery.getX() : cache.getX());
-                                    obj.setY(airborne ? recovery.getY() : cache.getY());
-                                blocked = false;
-                                landed = false;
+                                    item.setX(airborne ? recovery.getX() : cache.getX());
+                                    item.setY(airborne ? recovery.getY() : cache.getY());
+                                inCover = false;
+                                firing = false;
                                 resetPose();
                                 setState(0);
                             }

@@ -24,10 +24,10 @@ public final class EventHandler extends GameActor
 
 	public final void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = coins;
+		this.reward = coins;
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -37,21 +37,21 @@ public final class EventHandler extends GameActor
 		this.endPose = idlePose;
 		this.pose = peekPose;
 		this.altPose = hidePose;
-		this.frameCount = 0;
+		this.healthBarY = 0;
 		this.host = item;
 		this.frames = sprites;
 		this.projectileKind = power;
-		this.health = this.hp = strength;
+		this.health = this.maxHealth = strength;
 		this.mainAnim = new SpriteAnimation(this.frames, idlePose);
 		this.walkAnim = new SpriteAnimation(this.frames, movePose);
 		if (getHook() != null)
 		{
 			getHook().setActive(true);
-			this.repeatCount = getHook().getKind();
+			this.hookKind = getHook().getKind();
 			getHook().setTarget(item);
 			item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 			item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-			this.blocked = true;
+			this.inCover = true;
 			setState(4);
 			updateAnimation();
 		}
@@ -89,12 +89,12 @@ public final class EventHandler extends GameActor
 					// back behind the cover
 					this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
 					this.airborne = true;
-					this.blocked = false;
+					this.inCover = false;
 					setState(3);
 				}
 				break;
 			case 3:
-				if (!this.blocked)
+				if (!this.inCover)
 				{
 					this.recovery.step(GameConfig.shotDelayT);
 					item.setX(this.recovery.getX());
@@ -102,20 +102,20 @@ public final class EventHandler extends GameActor
 					if (this.recovery.isDone())
 					{
 						this.airborne = false;
-						this.blocked = true;
+						this.inCover = true;
 					}
 				}
 				else
 				{
 					item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
 					item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-					this.slot++;
-					if (this.slot >= this.delay)
+					this.coverTicks++;
+					if (this.coverTicks >= this.delay)
 					{
-						this.slot = 0;
+						this.coverTicks = 0;
 						updatePose();
 						this.locked = true;
-						this.landed = false;
+						this.firing = false;
 						this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
 						setState(2);
 					}
@@ -130,7 +130,7 @@ public final class EventHandler extends GameActor
 				}
 				break;
 			case 5:
-				if (this.explosion.isFinished() && !this.showingEffect)
+				if (this.explosion.isFinished() && !this.coinFlying)
 				{
 					setState(6);
 				}
@@ -143,20 +143,20 @@ public final class EventHandler extends GameActor
 	// Shoots while bursts remain; true when the last burst's mainAnim is over
 	private boolean shoot(Item item)
 	{
-		if (this.hitCount < this.waitTime)
+		if (this.attackCount < this.attackLimit)
 		{
 			stepFollow(item);
 		}
-		if (this.landed && this.mainAnim.isFinished())
+		if (this.firing && this.mainAnim.isFinished())
 		{
-			this.hitStreak = 0;
-			this.reachedEdge = false;
+			this.shotCount = 0;
+			this.aimLocked = false;
 			this.attackTimer = 0;
 			this.mainAnim.restart();
-			this.landed = false;
-			if (this.hitCount >= this.waitTime)
+			this.firing = false;
+			if (this.attackCount >= this.attackLimit)
 			{
-				this.hitCount = 0;
+				this.attackCount = 0;
 				return true;
 			}
 		}
@@ -169,11 +169,11 @@ public final class EventHandler extends GameActor
 
 	public final int getHeight()
 	{
-		return this.height3;
+		return this.drawHeight;
 	}
 
 	public final int getWidth()
 	{
-		return this.width3;
+		return this.drawWidth;
 	}
 }

@@ -25,57 +25,57 @@ import game.entity.SpriteManager;
 import level.LevelManager;
 
 public abstract class GameActor extends Shape {
-    int effectId = 0;
-    AnimationSequence sprite;
-    boolean flagged = false, showingEffect = false;
-    Mover fade = new Mover();
-    private int cooldown = 0;
-    private boolean finished;
+    int reward = 0;
+    AnimationSequence ripEffect;
+    boolean flagged = false, coinFlying = false;
+    Mover coin = new Mover();
+    private int shotInterval = 0;
+    private boolean blasted;
     int projectileKind;
     boolean idle = false;
     int lastX, lastY;
-    int speed = 4;
+    int healthBarHeight = 4;
     int health = 0;
     int progress = 0;
-    int range = 50;
+    int healthBarWidth = 50;
     int timer = 0, moveTicks = 0;
     boolean hurt = false;
     Level frames;
     int pose, altPose, endPose;
-    public static int moveXTo = 50, jumpHeight = 80;
+    public static int stepSize = 50, jumpDistance = 80;
     private boolean alive = true;
     private static int rotationIndex = 0;
 
     Item host;
     boolean dying = false;
-    protected boolean landed = false;
-    boolean blocked = false;
+    protected boolean firing = false;
+    boolean inCover = false;
     private Object target = null;
     Ramp throwPosition = new Ramp();
-    int hitCount = 0;
-    int waitTime;
+    int attackCount = 0;
+    int attackLimit;
     private int shotLimit;
-    int hitStreak;
-    boolean reachedEdge;
+    int shotCount;
+    boolean aimLocked;
     boolean airborne = false;
     int state = -1, delay = 0;
     AnimationSequence explosion = null;
-    boolean active = false, fast = false, locked = false;
+    boolean active = false, returning = false, locked = false;
     private boolean inPlay = false;
-    int lowerBound, hp;
+    int healthBarX, maxHealth;
     int burstSplit;
     int[] rect = new int[4];
     int attackTimer = 0;
-    int streakLimit;
-    int slot = 0;
+    int attackDelay;
+    int coverTicks = 0;
     Mover cache = new Mover();
     Mover recovery = new Mover();
     SpriteAnimation mainAnim, walkAnim;
-    int frameCount;
-    int repeatCount = 2;
+    int healthBarY;
+    int hookKind = 2;
     private int drawX;
     int drawY;
-    int height3, width3;
+    int drawHeight, drawWidth;
     Hitbox hook;
     int frame = 23;
     private int rotation = 0;
@@ -83,7 +83,7 @@ public abstract class GameActor extends Shape {
     private int targetX, targetY, aimY;
     private boolean rightClear = false, leftClear = false;
 
-    public abstract void placeInWorld(Item c, Level fm1, int vX, int d, int idx, int ff, int t, int mode, boolean b, int v);
+    public abstract void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins);
 
     public final boolean isAlive() {
         return alive;
@@ -102,7 +102,7 @@ public abstract class GameActor extends Shape {
     public void paint(Graphics g, int x, int y) {
         switch (state) {
             case 0:
-                if(fast){
+                if(returning){
                     if(airborne){
                         frames.drawFrame(g, 0, x, y, 0);
                         break;
@@ -110,17 +110,17 @@ public abstract class GameActor extends Shape {
                     walkAnim.paint(g, x, y, 0, true);
                     break;
                 }
-                if(landed) {
+                if(firing) {
                     mainAnim.paint(g, x, y, 0, false);
                     break;
                 }
-                if(!landed) {
+                if(!firing) {
                     frames.drawFrame(g, frame, x, y, 0);
                 }
                 break;
             case 1:
                 if (airborne) {
-                    if (landed) {
+                    if (firing) {
                         mainAnim.paint(g, x, y, 0, false);
                         break;
                     }
@@ -136,14 +136,14 @@ public abstract class GameActor extends Shape {
                     frames.drawFrame(g, frame, x, y, 0);
                     break;
                 }
-                if(landed) {
+                if(firing) {
                     mainAnim.paint(g, x, y, 0, false);
                     break;
                 }
                 frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 3:
-                if(!blocked){
+                if(!inCover){
                     if(airborne){
                         frames.drawFrame(g, frame, x, y, 0);
                         break;
@@ -154,11 +154,8 @@ public abstract class GameActor extends Shape {
                 frames.drawFrame(g, frame, x, y, 0);
                 break;
             case 5:
-                if (!finished && !explosion.isFinished()) {
+                if (!blasted && !explosion.isFinished()) {
                     if (explosion.getFrame() <= 2) {
-                        if (repeatCount != 0) {
-                            int called = repeatCount;
-                        }
                         frames.drawFrame(g, frame, x, y, 0);
                     }
 
@@ -202,18 +199,18 @@ public abstract class GameActor extends Shape {
         }
 
         // Draw the coin flying to the HUD
-        if(showingEffect){
-            g.drawImage(GameConfig.imageCoin.getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameConfig.sparkSizeX);
-            if(fade.isDone()){
-                GameManager.addScore(effectId);
-                showingEffect = false;
+        if(coinFlying){
+            g.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
+            coin.step(GameConfig.sparkSizeX);
+            if(coin.isDone()){
+                GameManager.addScore(reward);
+                coinFlying = false;
             }
         }
 
         // Draw RIP effect
         if(dying){
-            sprite.paintAndAdvance(g, x, y - getHeight(), true);
+            ripEffect.paintAndAdvance(g, x, y - getHeight(), true);
         }
     }
 
@@ -229,14 +226,14 @@ public abstract class GameActor extends Shape {
 
         if(state == 5) {
             GameManager.loadProgress++;
-            showingEffect = true;
+            coinFlying = true;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
-                fade.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
+                coin.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
             } else if(hook != null && (hook.getSource() instanceof LayerSegment)){
-                fade.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
+                coin.start(host.getX(), host.getY(), GameManager.hudOffsetX, 2);
             } else {
-                fade.start(host.getX() - LevelManager.getInstance().getPosition(host.getIndex()), host.getY(), GameManager.hudOffsetX, 2);
+                coin.start(host.getX() - LevelManager.getInstance().getPosition(host.getIndex()), host.getY(), GameManager.hudOffsetX, 2);
             }
 
             if(rotationIndex == 8){
@@ -273,17 +270,17 @@ public abstract class GameActor extends Shape {
         if (this instanceof HiderEnemy || this instanceof BikeScreen || this instanceof RaceScreen) {
             // Reset variables
             if (state == 2 || this.state == 1 || this.state == 0) {
-                waitTime = RandomUtil.range(3, 10);
+                attackLimit = RandomUtil.range(3, 10);
             }
 
-            if(waitTime > 2)
-                burstSplit = RandomUtil.range(1, (waitTime - 1));
+            if(attackLimit > 2)
+                burstSplit = RandomUtil.range(1, (attackLimit - 1));
 
-            hitCount = 0;
+            attackCount = 0;
             delay = RandomUtil.range(10, 20);
             attackTimer = 0;
-            slot = 0;
-            streakLimit = RandomUtil.range(5, 7);
+            coverTicks = 0;
+            attackDelay = RandomUtil.range(5, 7);
         } else {
             // Reset variables
             timer = 30;
@@ -291,27 +288,27 @@ public abstract class GameActor extends Shape {
                     !(host.getElement() instanceof LevelController) &&
                     !(host.getElement() instanceof ActionSprite) &&
                     !(host.getElement() instanceof HiderEntity)){
-                waitTime = RandomUtil.range(3, 7);
+                attackLimit = RandomUtil.range(3, 7);
             }else{
-                waitTime = RandomUtil.range(3, 5);
+                attackLimit = RandomUtil.range(3, 5);
             }
 
-            streakLimit = RandomUtil.range(10, 20);
+            attackDelay = RandomUtil.range(10, 20);
             if(this.state == 2){
-                attackTimer = streakLimit;
+                attackTimer = attackDelay;
             }else{
                 attackTimer = 0;
             }
             if(!idle){
                 timer = 0;
-                streakLimit = RandomUtil.range(1, 5);
-                waitTime = RandomUtil.range(3, 7);
+                attackDelay = RandomUtil.range(1, 5);
+                attackLimit = RandomUtil.range(3, 7);
             }
 
             moveTicks = 0;
-            hitCount = 0;
+            attackCount = 0;
             delay = RandomUtil.range(5, 15);
-            slot = 0;
+            coverTicks = 0;
 
             if (hook != null && ((hook.getSource() instanceof RunnerTrack))) {
                 timer = 5;
@@ -335,31 +332,31 @@ public abstract class GameActor extends Shape {
         return drawY;
     }
 
-    public final int getHeight3() {
-        return height3;
+    public final int getDrawHeight() {
+        return drawHeight;
     }
 
-    public final int getWidth3() {
-        return width3;
+    public final int getDrawWidth() {
+        return drawWidth;
     }
 
     protected final void updateAnimation() {
         switch (state) {
             case 0:
-                if(fast){
+                if(returning){
                     placeOnAnimation(walkAnim);
                     return;
                 }
-                if(landed) {
+                if(firing) {
                     placeOnAnimation(mainAnim);
                     if(mainAnim.isFinished()) {
                         mainAnim.restart();
-                        landed = false;
+                        firing = false;
                         return;
                     }
                     break;
                 }
-                if(!landed){
+                if(!firing){
                     placeFrame(frame);
                 }
                 break;
@@ -368,7 +365,7 @@ public abstract class GameActor extends Shape {
                     placeFrame(frame);
                 }
 
-                if(landed) {
+                if(firing) {
                     placeOnAnimation(mainAnim);
                     return;
                 }
@@ -378,14 +375,14 @@ public abstract class GameActor extends Shape {
                     placeFrame(frame);
                     return;
                 }
-                if (landed) {
+                if (firing) {
                     placeOnAnimation(mainAnim);
                     return;
                 }
                 placeFrame(frame);
                 return;
             case 3:
-                if(!blocked) {
+                if(!inCover) {
                     placeOnAnimation(walkAnim);
                     return;
                 }
@@ -403,33 +400,33 @@ public abstract class GameActor extends Shape {
         frames.getReferencePoint(a.getFrame(), rect, 0);
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + a.getOffsetX();
         drawY = host.getY() + a.getOffsetY();
-        width3 = frames.getFrameWidth(a.getFrame());
-        height3 = frames.getFrameHeight(a.getFrame());
+        drawWidth = frames.getFrameWidth(a.getFrame());
+        drawHeight = frames.getFrameHeight(a.getFrame());
     }
 
     private void placeFrame(int frame){
         frames.getReferencePoint(frame, rect, 0);
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + frames.getOffsetX(frame);
         drawY = host.getY() + frames.getOffsetY(frame);
-        width3 = frames.getFrameWidth(frame);
-        height3 = frames.getFrameHeight(frame);
+        drawWidth = frames.getFrameWidth(frame);
+        drawHeight = frames.getFrameHeight(frame);
     }
 
     final void placeAtAnimation(SpriteAnimation a, Level frameLevel) {
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + a.getOffsetX();
         drawY = host.getY() + a.getOffsetY();
-        width3 = frameLevel.getFrameWidth(a.getFrame());
-        height3 = frameLevel.getFrameHeight(a.getFrame());
+        drawWidth = frameLevel.getFrameWidth(a.getFrame());
+        drawHeight = frameLevel.getFrameHeight(a.getFrame());
     }
 
     final void placeAtFrame(int frame, Level frameLevel) {
         drawX = host.getX() - LevelManager.getInstance().getPosition(host.getIndex()) + frameLevel.getOffsetX(frame);
         drawY = host.getY() + frameLevel.getOffsetY(frame);
-        width3 = frameLevel.getFrameWidth(frame);
-        height3 = frameLevel.getFrameHeight(frame);
+        drawWidth = frameLevel.getFrameWidth(frame);
+        drawHeight = frameLevel.getFrameHeight(frame);
     }
 
-    public void throwProjectile(int x, int y, int ff) {
+    public void throwProjectile(int x, int y, int lane) {
         int shotY = y + rect[1];
 
         if ((!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) || x >= 0) {
@@ -439,14 +436,14 @@ public abstract class GameActor extends Shape {
                 return;
             }
             if (!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) {
-                x = x + rect[0] - LevelManager.getInstance().getPosition(ff);
+                x = x + rect[0] - LevelManager.getInstance().getPosition(lane);
             }
             if (x < GameConfig.playerStartYAA) {
                 return;
             }
 
             // Pick the throw target
-            if (!reachedEdge) {
+            if (!aimLocked) {
                 if (GameScene.getState() == 3) {
                     targetX = GameConfig.playerStartYAA;
                     if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
@@ -507,7 +504,7 @@ public abstract class GameActor extends Shape {
             int groundSegment = GameManager.getInstance().findSegment(GameConfig.playerStartYAB) + GameConfig.levelIndexAL;
             Pursuer projectile = new Pursuer();
             if (!idle) {
-                if (flagged && throwCount % cooldown == 0 && throwCount != 0) {
+                if (flagged && throwCount % shotInterval == 0 && throwCount != 0) {
                     projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
                             GameManager.getInstance().findSegment(targetY), true, host, 3);
                     SpriteManager.getInstance().add(projectile);
@@ -519,7 +516,7 @@ public abstract class GameActor extends Shape {
                 return;
             }
 
-            if (flagged && throwCount % cooldown == 0 && (cooldown == 1 || throwCount != 0)) {
+            if (flagged && throwCount % shotInterval == 0 && (shotInterval == 1 || throwCount != 0)) {
                 projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
                         GameManager.getInstance().findSegment(targetY), true, host, 3);
                 SpriteManager.getInstance().add(projectile);
@@ -556,7 +553,7 @@ public abstract class GameActor extends Shape {
         }
 
         // Check for right-side obstacle
-        if (x + moveXTo < GameConfig.screenWidthCurrent - (getWidth() + (getWidth() >> 1))) {
+        if (x + stepSize < GameConfig.screenWidthCurrent - (getWidth() + (getWidth() >> 1))) {
             if(target instanceof Item) {
                 for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
@@ -583,7 +580,7 @@ public abstract class GameActor extends Shape {
                                     item.getY(),
                                     item.getElement().getWidth(),
                                     item.getElement().getHeight(),
-                                    x + moveXTo,
+                                    x + stepSize,
                                     drawY)) {
                                 rightClear = false;
                                 break;
@@ -595,18 +592,18 @@ public abstract class GameActor extends Shape {
                     }
                 }
                 if(rightClear)
-                    return host.getX() + moveXTo;
+                    return host.getX() + stepSize;
             }
             else if(target instanceof LayerSegment){
-                return (((LayerSegment)target).getX() + moveXTo);
+                return (((LayerSegment)target).getX() + stepSize);
             }
             else if(target instanceof RunnerTrack){
-                return (((RunnerTrack)target).getScrollX() + moveXTo);
+                return (((RunnerTrack)target).getScrollX() + stepSize);
             }
         }
 
         // Check for left-side obstacle
-        if (x - moveXTo > 0) {
+        if (x - stepSize > 0) {
             if(target instanceof Item) {
                 for (int i = host.getIndex(); i < LevelManager.getInstance().getLaneCount(); i++) {
                     for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
@@ -624,7 +621,7 @@ public abstract class GameActor extends Shape {
                                     || item.getIndex() > host.getIndex())) {
 
                             if (GameUtil.isOverlapping(item.getX(), item.getY(), item.getElement().getWidth(), item.getElement().getHeight(),
-                                    x - moveXTo, drawY,
+                                    x - stepSize, drawY,
                                     getWidth(), getHeight(), i)) {
                                 leftClear = false;
                                 break;
@@ -636,28 +633,28 @@ public abstract class GameActor extends Shape {
                     }
                 }
                 if(leftClear)
-                    return host.getX() - moveXTo;
+                    return host.getX() - stepSize;
             }
             else if(target instanceof LayerSegment){
-                return (((LayerSegment)target).getX() - moveXTo);
+                return (((LayerSegment)target).getX() - stepSize);
             }
             else if(target instanceof RunnerTrack){
-                return (((RunnerTrack)target).getScrollX() - moveXTo);
+                return (((RunnerTrack)target).getScrollX() - stepSize);
             }
         }
 
         // Fall back to a spot beside the hooked item
         if (hook != null && hook.getSource() instanceof Item) {
             Item item = (Item) hook.getSource();
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
-                return (item.getX() + item.getElement().getWidth() + (moveXTo >> 1));
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth() + (stepSize >> 1) < GameConfig.screenWidthCurrent){
+                return (item.getX() + item.getElement().getWidth() + (stepSize >> 1));
             }
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameConfig.playerStartYAA){
-                return (item.getX() - (moveXTo >> 1));
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - stepSize > GameConfig.playerStartYAA){
+                return (item.getX() - (stepSize >> 1));
             }
         }
 
-        return host.getX() - moveXTo;
+        return host.getX() - stepSize;
     }
 
     public final void updatePose() {
@@ -705,21 +702,21 @@ public abstract class GameActor extends Shape {
         target = t;
     }
 
-    public final boolean isFinished() {
-        return finished;
+    public final boolean isBlasted() {
+        return blasted;
     }
 
-    public final void setHit(boolean done) {
-        finished = done;
+    public final void setBlasted(boolean done) {
+        blasted = done;
     }
 
     final void stepFollow(Item item) {
-        if(attackTimer < streakLimit && !landed) {
+        if(attackTimer < attackDelay && !firing) {
             attackTimer++;
         }
 
-        if(attackTimer >= streakLimit && !landed) {
-            landed = true;
+        if(attackTimer >= attackDelay && !firing) {
+            firing = true;
             mainAnim.restart();
             shotLimit = RandomUtil.range(1, 3);
 
@@ -729,12 +726,12 @@ public abstract class GameActor extends Shape {
                 shotLimit = 2;
             else if(shotLimit == 1)
                 shotLimit = 1;
-        } else if(landed && hitStreak <= shotLimit && (mainAnim.getFrameIndex() == 2 || mainAnim.getFrameIndex() == 4 || mainAnim.getFrameIndex() == 6)){
-            hitStreak++;
-            if(alive && hitStreak <= shotLimit){
-                // Every cooldown-th throw ends the burst
-                if(flagged && throwCount % cooldown == 0 && throwCount != 0){
-                    hitStreak = 0;
+        } else if(firing && shotCount <= shotLimit && (mainAnim.getFrameIndex() == 2 || mainAnim.getFrameIndex() == 4 || mainAnim.getFrameIndex() == 6)){
+            shotCount++;
+            if(alive && shotCount <= shotLimit){
+                // Every shotInterval-th throw ends the burst
+                if(flagged && throwCount % shotInterval == 0 && throwCount != 0){
+                    shotCount = 0;
                     shotLimit = 0;
                 }
 
@@ -746,12 +743,12 @@ public abstract class GameActor extends Shape {
                     attackTimer = 0;
                 }
 
-                reachedEdge = true;
+                aimLocked = true;
             }
 
-            if(hitStreak > shotLimit || GameManager.specialReady){
+            if(shotCount > shotLimit || GameManager.specialReady){
                 throwCount++;
-                hitCount++;
+                attackCount++;
                 attackTimer = 0;
             }
         }
@@ -766,11 +763,11 @@ public abstract class GameActor extends Shape {
     }
 
     public final int getInterval() {
-        return cooldown;
+        return shotInterval;
     }
 
-    public final void setInterval(int cooldown) {
-        this.cooldown = cooldown;
+    public final void setInterval(int shotInterval) {
+        this.shotInterval = shotInterval;
     }
 
     public final void setTimer(int timer) {

@@ -16,55 +16,55 @@ import game.runner.RunnerTrack;
 import javax.microedition.lcdui.Graphics;
 
 public final class HiderEnemy extends GameActor {
-    private AnimationSequence vanishEffect;
+    private AnimationSequence hitEffect;
     private SpriteAnimation nativeSprite;
-    private int[] _frameBuffer = new int[4];
+    private int[] frameRect = new int[4];
 
     public final void update() {
     }
 
     public final int getHeight() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth() {
-        return this.width3;
+        return this.drawWidth;
     }
     
-    public final void placeInWorld(Item obj,
-            Level frame,
-            int pose,
-            int myPos,
-            int tarPose,
-            int myPose,
-            int _hp,
-            int data, boolean spawn, int range) {
+    public final void placeInWorld(Item item,
+            Level sprites,
+            int idlePose,
+            int peekPose,
+            int hidePose,
+            int movePose,
+            int strength,
+            int power, boolean isIdle, int coins) {
         
         try {
-                this.sprite = (GameConfig.pointPoolBe.getSequence(24));
+                this.ripEffect = (GameConfig.pointPoolBe.getSequence(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
-        effectId=(range);
-        setIdle(spawn);
-        this.range = ((frame.getFrameWidth(0)) >> 1);
-        frames = frame;
-        hp = _hp;
-        health = (_hp);
-        projectileKind = (data);
+        reward=(coins);
+        setIdle(isIdle);
+        this.healthBarWidth = ((sprites.getFrameWidth(0)) >> 1);
+        frames = sprites;
+        maxHealth = strength;
+        health = (strength);
+        projectileKind = (power);
         delay = (RandomUtil.range(5, 20));
        
         try {
-            this.vanishEffect = GameConfig.pointPoolBe.getSequence(11);
+            this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        endPose = (pose);
-        altPose = (tarPose);
-        this.pose = (myPos);
+        endPose = (idlePose);
+        altPose = (hidePose);
+        this.pose = (peekPose);
         
-        mainAnim = new SpriteAnimation(frames, pose);
-        walkAnim = new SpriteAnimation(frames, myPose);
+        mainAnim = new SpriteAnimation(frames, idlePose);
+        walkAnim = new SpriteAnimation(frames, movePose);
     
         if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
             this.nativeSprite = new SpriteAnimation(frames, 0);
@@ -72,10 +72,10 @@ public final class HiderEnemy extends GameActor {
             this.nativeSprite = new SpriteAnimation(frames, 4);
         }
         if (hook == null) {
-            hook = PieceTracker.getInstance().findTargetFor(obj);
+            hook = PieceTracker.getInstance().findTargetFor(item);
         }
-        host = (obj);
-        streakLimit = (RandomUtil.range(5, 12));
+        host = (item);
+        attackDelay = (RandomUtil.range(5, 12));
         GameManager.getInstance().computeRange(host.getY());
         if (getHook() != null) {
             if ((getHook().getSource() instanceof Item)) {
@@ -89,27 +89,27 @@ public final class HiderEnemy extends GameActor {
                 System.out.println("hider Object  is null ");
             }
             getHook().setActive(true);
-            repeatCount = getHook().getKind();
-            getHook().setTarget(obj);
-            obj.setX(getHook().getOffsetX() + getHook().getBaseX());
-            obj.setY( getHook().getOffsetY() + getHook().getBaseY());
-            blocked = true;
+            hookKind = getHook().getKind();
+            getHook().setTarget(item);
+            item.setX(getHook().getOffsetX() + getHook().getBaseX());
+            item.setY( getHook().getOffsetY() + getHook().getBaseY());
+            inCover = true;
             setState(3);
             placeAtFrame(0, frames);
-            lastX = (findSafeX(obj.getX()));
+            lastX = (findSafeX(item.getX()));
         } else {
-            lastX = (obj.getX());
-            lastY = (obj.getY());
-            blocked = true;
+            lastX = (item.getX());
+            lastY = (item.getY());
+            inCover = true;
             setState(3);
         }
-        slot = (0);
+        coverTicks = (0);
         
     }
 
-    public final void attach(Item obj) {
-        if (hurt && this.vanishEffect.isFinished() && !showingEffect && getState() != 5) {
-            this.vanishEffect.reset();
+    public final void attach(Item item) {
+        if (hurt && this.hitEffect.isFinished() && !coinFlying && getState() != 5) {
+            this.hitEffect.reset();
             hurt = (false);
         }
         if (hook != null && (GameScene.getState() == 0 || GameScene.getState() == 2 || (!GameManager.waveActive
@@ -118,7 +118,7 @@ public final class HiderEnemy extends GameActor {
                     default:
                         break;
                     case 2:
-                        frames.getReferencePoint(mainAnim.getFrame(), this._frameBuffer, 0);
+                        frames.getReferencePoint(mainAnim.getFrame(), this.frameRect, 0);
                         if (mainAnim.isValidFrame()) {
                             placeAtAnimation(this.mainAnim, frames);
                         } else {
@@ -128,40 +128,40 @@ public final class HiderEnemy extends GameActor {
                             locked = (false);
                         }
                         attackTimer++;
-                        if (attackTimer > streakLimit && !landed && !mainAnim.isValidFrame()) {
-                            landed = (true);
+                        if (attackTimer > attackDelay && !firing && !mainAnim.isValidFrame()) {
+                            firing = (true);
                         }
-                        if (landed && waitTime <= 0) {
-                            landed = (false);
+                        if (firing && attackLimit <= 0) {
+                            firing = (false);
                             walkAnim.restart();
                             mainAnim.restart();
-                            blocked = (false);
+                            inCover = (false);
                             setState(3);
                             attackTimer = 0;
                             return;
                         }
-                        if (hitCount < waitTime && landed && mainAnim.getFrameIndex() == 1) {
-                            hitCount++;
+                        if (attackCount < attackLimit && firing && mainAnim.getFrameIndex() == 1) {
+                            attackCount++;
                             frames.getReferencePoint(mainAnim.getFrame(), rect, 0);
                             throwCount++;
-                            throwProjectile(obj.getX(), obj.getY(), obj.getIndex());
+                            throwProjectile(item.getX(), item.getY(), item.getIndex());
                             return;
                         }
-                        if (hitCount < waitTime && landed && mainAnim.isFinished()) {
+                        if (attackCount < attackLimit && firing && mainAnim.isFinished()) {
                             attackTimer = 0;
                             mainAnim.restart();
-                            landed = (false);
-                            if (hitCount == burstSplit) {
+                            firing = (false);
+                            if (attackCount == burstSplit) {
                                 walkAnim.restart();
                                 return;
                             }
                             break;
                         }
-                        if (hitCount >= waitTime && mainAnim.isFinished()) {
-                            landed = (false);
+                        if (attackCount >= attackLimit && mainAnim.isFinished()) {
+                            firing = (false);
                             walkAnim.restart();
                             mainAnim.restart();
-                            blocked = (false);
+                            inCover = (false);
                             setState(3);
                             attackTimer = 0;
                         }
@@ -169,19 +169,19 @@ public final class HiderEnemy extends GameActor {
                         
                     case 3:
                         placeAtFrame(0, frames);
-                        slot++;
-                        if (slot >= delay) {
+                        coverTicks++;
+                        if (coverTicks >= delay) {
                             updatePose();
                             walkAnim.restart();
-                            slot = 0;
+                            coverTicks = 0;
                             locked = (true);
                             setState(2);
                             return;
                         }
                         break;
                     case 5:
-                        if (vanishEffect.isFinished()) {
-                            if(!showingEffect)
+                        if (hitEffect.isFinished()) {
+                            if(!coinFlying)
                             {
                             setState(6);
                             return;
@@ -204,7 +204,7 @@ public final class HiderEnemy extends GameActor {
                 break;
             }
             case 2: {
-                if (landed) {
+                if (firing) {
                     mainAnim.paint(g, screenX, screenY,
                                              0
                                              ,false);
@@ -217,52 +217,52 @@ public final class HiderEnemy extends GameActor {
                 break;
             }
             case 5: {
-                if (!this.vanishEffect.isFinished()) {
-                    if (this.vanishEffect.getFrame() <= 2) {
+                if (!this.hitEffect.isFinished()) {
+                    if (this.hitEffect.getFrame() <= 2) {
                         frames.drawFrame(g, 
                                   this.nativeSprite.getFrame(0),
                                   screenX, screenY,
                                   0);
                     }
-                    vanishEffect.paintAndAdvanceWith(g, screenX, screenY - (height3 >> 1), false, 0, 0, 0, 0);
+                    hitEffect.paintAndAdvanceWith(g, screenX, screenY - (drawHeight >> 1), false, 0, 0, 0, 0);
                 }
                 break;
             }
         }
-        if (hurt && !this.vanishEffect.isFinished()) {
-            vanishEffect.paintAndAdvance(g, screenX, screenY - (height3 >> 1), false);
+        if (hurt && !this.hitEffect.isFinished()) {
+            hitEffect.paintAndAdvance(g, screenX, screenY - (drawHeight >> 1), false);
         }
-        if (showingEffect
+        if (coinFlying
                 ) {
             g.drawImage(GameConfig.imageCoin
-                    .getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameConfig.sparkSizeX);
-            if (fade.isDone()) {
-                GameManager.addScore(effectId);
-                showingEffect = (false);
+                    .getImage(), coin.getX(), coin.getY(), 0);
+            coin.step(GameConfig.sparkSizeX);
+            if (coin.isDone()) {
+                GameManager.addScore(reward);
+                coinFlying = (false);
             }
         }
         if (getState() != 6 && getState() != 5) {
             if (GameScene.getState() == 3 && getState() == 3) {
                 placeAtFrame(0, frames);
             }
-            int var4 = getDrawX();
-            int var5 = getDrawY() - (GameConfig.shotDelayT << 1);
-            if (hp > 0) {
+            int barX = getDrawX();
+            int barY = getDrawY() - (GameConfig.shotDelayT << 1);
+            if (maxHealth > 0) {
             g.setColor(6110240);
-            g.fillRect(var4,     var5,     range, speed);
+            g.fillRect(barX,     barY,     healthBarWidth, healthBarHeight);
             g.setColor(65280);
-            g.fillRect(var4,     var5,      range * health / hp,
-                                                speed);
+            g.fillRect(barX,     barY,      healthBarWidth * health / maxHealth,
+                                                healthBarHeight);
             g.setColor(10050862);
-            g.drawRect(var4,     var5,
-                                             range,
-                                               speed);
+            g.drawRect(barX,     barY,
+                                             healthBarWidth,
+                                               healthBarHeight);
             }
         }
         if (dying) {
-            this.sprite.paintAndAdvance(g,
-                                    screenX, screenY-height3
+            this.ripEffect.paintAndAdvance(g,
+                                    screenX, screenY-drawHeight
                                     ,true);
         }
     }

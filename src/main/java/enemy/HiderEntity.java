@@ -30,12 +30,12 @@ public final class HiderEntity extends GameActor
 
 	public final int getHeight()
 	{
-		return height3;
+		return drawHeight;
 	}
 
 	public final int getWidth()
 	{
-		return width3;
+		return drawWidth;
 	}
 
 	
@@ -55,40 +55,40 @@ public final class HiderEntity extends GameActor
 
 				case 0:
 				
-					if (hitCount < waitTime)
+					if (attackCount < attackLimit)
 					{
 						stepFollow(item);
 					}
 
-					if (landed)
+					if (firing)
 					{
-						if (hitCount < waitTime && mainAnim.isFinished())
+						if (attackCount < attackLimit && mainAnim.isFinished())
 						{
-							hitStreak = 0;
-							reachedEdge = false;
+							shotCount = 0;
+							aimLocked = false;
 							attackTimer = 0;
 							mainAnim.restart();
 
-							landed = false;
+							firing = false;
 						}
 
-						if (hitCount == waitTime && mainAnim.isFinished())
+						if (attackCount == attackLimit && mainAnim.isFinished())
 						{
-							hitStreak = 0;
-							hitCount = 0;
-							reachedEdge = false;
+							shotCount = 0;
+							attackCount = 0;
+							aimLocked = false;
 							attackTimer = 0;
 
 			                mainAnim.restart();
 							mainAnim.restart();
-							landed = false;
+							firing = false;
 
 							if (hook != null)
 							{
 								hook.setActive(false);
 							}
 
-							Hitbox hitbox = PieceTracker.getInstance().findTargetFor(item);;
+							Hitbox hitbox = PieceTracker.getInstance().findTargetFor(item);
 							
 							if (hitbox != null)
 							{
@@ -98,7 +98,7 @@ public final class HiderEntity extends GameActor
 								}
 								setHook(hitbox);
 								getHook().setActive(true);
-								repeatCount = getHook().getKind();
+								hookKind = getHook().getKind();
 								getHook().setTarget(item);
 
 								if (item.getY() == getHook().getBaseY()+ getHook().getOffsetY())
@@ -157,29 +157,29 @@ public final class HiderEntity extends GameActor
 							locked = false;
 						}
 
-						if (hitCount < waitTime)
+						if (attackCount < attackLimit)
 						{
 							stepFollow(item);
 						}
 
-						if (landed)
+						if (firing)
 						{
-							if (hitCount < waitTime && mainAnim.isFinished())
+							if (attackCount < attackLimit && mainAnim.isFinished())
 							{
-								hitStreak = 0;
-								reachedEdge = false;
+								shotCount = 0;
+								aimLocked = false;
 								attackTimer = 0;
 								mainAnim.restart();
-								landed = false;
+								firing = false;
 							}
 
-							if (hitCount == waitTime	&& mainAnim.isFinished())
+							if (attackCount == attackLimit	&& mainAnim.isFinished())
 							{
-								hitStreak = 0;
-								reachedEdge = false;
+								shotCount = 0;
+								aimLocked = false;
 								attackTimer = 0;
 								mainAnim.restart();
-								landed = false;
+								firing = false;
 								if (getHook().getBaseY() + getHook().getHeight() == getHook().getBaseY()+ getHook().getOffsetY())
 								{
 									
@@ -194,9 +194,9 @@ public final class HiderEntity extends GameActor
 									cache.start(getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getHeight(), getHook().getBaseX()+ getHook().getOffsetX(),getHook().getBaseY()+ getHook().getOffsetY());
 
 								}
-								blocked = false;
+								inCover = false;
 								setState(3);
-								hitStreak = 0;
+								shotCount = 0;
 
 							}
 						}
@@ -206,7 +206,7 @@ public final class HiderEntity extends GameActor
 
 				case 3:
 
-					if (!blocked)
+					if (!inCover)
 					{
 						if (airborne)
 						{
@@ -220,8 +220,8 @@ public final class HiderEntity extends GameActor
 								airborne = false;
 								lastX = recovery.getEndX();
 								lastY = recovery.getEndY();
-								blocked = true;
-								landed = false;
+								inCover = true;
+								firing = false;
 							}
 						}
 						else
@@ -236,25 +236,25 @@ public final class HiderEntity extends GameActor
 								airborne = false;
 								lastX = cache.getEndX();
 								lastY = cache.getEndY();
-								blocked = true;
-								landed = false;
+								inCover = true;
+								firing = false;
 							}
 						}
 
 					}
-					else if (blocked)
+					else if (inCover)
 					{
 						item.setX(hook.getBaseX() + hook.getOffsetX());
 						item.setY(hook.getBaseY() + hook.getOffsetY());
 
-						slot++;
+						coverTicks++;
 
-						if (slot >= delay)
+						if (coverTicks >= delay)
 						{
 
 							recovery.start(item.getX(), item.getY(),getHook().getWidth() + getHook().getBaseX(),getHook().getHeight()+ getHook().getBaseY());
 
-							slot = 0;
+							coverTicks = 0;
 
 							updatePose();
 
@@ -285,19 +285,19 @@ public final class HiderEntity extends GameActor
 
 				case 5:
 
-					if (isFinished())
+					if (isBlasted())
 					{
 						
 						cache.step(GameConfig.shotDelayT);
 
-						if (cache.isDone() && !showingEffect)
+						if (cache.isDone() && !coinFlying)
 						{
 							setState(6);
 						}
 					}
 					else
 					{
-						if (explosion.isFinished() && !showingEffect)
+						if (explosion.isFinished() && !coinFlying)
 						{
 							setState(6);
 						}
@@ -316,15 +316,15 @@ public final class HiderEntity extends GameActor
 
 	}
 
-	public final void placeInWorld(Item host, Level frames, int deadPose, int pose, int line, int altPose, int health, int animIndex, boolean isIdle, int width)
+	public final void placeInWorld(Item host, Level frames, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
 
-		this.effectId = width;
+		this.reward = coins;
 
 
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -336,19 +336,19 @@ public final class HiderEntity extends GameActor
 		
 		airborne = false;
 		
-		this.frameCount = 0;
+		this.healthBarY = 0;
 
-		this.projectileKind = animIndex;
+		this.projectileKind = power;
 
-		this.health = health;
+		this.health = strength;
 
-		hp = health;
+		maxHealth = strength;
 
-		this.altPose = line;
+		this.altPose = hidePose;
 
-		this.pose = pose;
+		this.pose = peekPose;
 
-		this.endPose = deadPose;
+		this.endPose = idlePose;
 
 		this.frames = frames;
 
@@ -358,9 +358,9 @@ public final class HiderEntity extends GameActor
 
 		GameManager.getInstance().computeRange(this.host.getY());
 
-		mainAnim = new SpriteAnimation(frames, deadPose);
+		mainAnim = new SpriteAnimation(frames, idlePose);
 
-		walkAnim = new SpriteAnimation(frames, altPose);
+		walkAnim = new SpriteAnimation(frames, movePose);
 
 		
 		if (getHook() != null)
@@ -395,7 +395,7 @@ public final class HiderEntity extends GameActor
 
 			getHook().setActive(true);
 			
-			repeatCount = getHook().getKind();
+			hookKind = getHook().getKind();
 			
 			getHook().setTarget(host);
 			
@@ -403,7 +403,7 @@ public final class HiderEntity extends GameActor
 			
 			host.setY(getHook().getOffsetY() + getHook().getBaseY());
 
-			blocked = true;
+			inCover = true;
 			
 			setState(4);
 

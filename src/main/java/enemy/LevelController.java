@@ -18,13 +18,13 @@ extends GameActor
 		{
 			this.explosion = GameConfig.pointPoolBe.getSequence(11);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
-	public final void attach(Item paramItem)
+	public final void attach(Item item)
 	{
 		if ((!EntityManager.getInstance().isEmpty()) && ((GameScene.getState() == 0) || (GameScene.getState() == 2) || ((!GameManager.waveActive) && 
 				(GameScene.getState() == 3))))
@@ -33,67 +33,67 @@ extends GameActor
 			default: 
 				break;
 			case 0: 
-				if (this.fast)
+				if (this.returning)
 				{
 					if (!this.airborne)
 					{
 						this.cache.step(GameConfig.shotDelayT);
-						paramItem.setX(this.cache.getX());
-						paramItem.setY(this.cache.getY());
+						item.setX(this.cache.getX());
+						item.setY(this.cache.getY());
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
-							this.fast = false;
-							paramItem.setX(this.lastX);
-							paramItem.setY(this.lastY);
+							this.returning = false;
+							item.setX(this.lastX);
+							item.setY(this.lastY);
 						}
 					}
 					else
 					{
 						this.recovery.step(GameConfig.shotDelayT);
-						paramItem.setX(this.recovery.getX());
-						paramItem.setY(this.recovery.getY());
+						item.setX(this.recovery.getX());
+						item.setY(this.recovery.getY());
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
-							this.fast = false;
-							paramItem.setX(this.lastX);
-							paramItem.setY(this.lastY);
+							this.returning = false;
+							item.setX(this.lastX);
+							item.setY(this.lastY);
 						}
 					}
 				}
 				else
 				{
-					if (this.hitCount < this.waitTime) {
-						stepFollow(paramItem);
+					if (this.attackCount < this.attackLimit) {
+						stepFollow(item);
 					}
-					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount < this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 					}
-					if ((this.landed) && (this.hitCount == this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount == this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 						if (getHook() != null) {
 							this.hook.setActive(false);
-							this.cache.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
+							this.cache.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
 							setState(3);
 						}
 					}
-					if ((this.landed) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.mainAnim.isFinished()))
 					{
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 					}
 				}
 				break;
@@ -103,98 +103,98 @@ extends GameActor
 				{
 					this.frame = 23;
 					this.recovery.step(GameConfig.shotDelayT);
-					paramItem.setX(this.recovery.getX());
-					paramItem.setY(this.recovery.getY());
+					item.setX(this.recovery.getX());
+					item.setY(this.recovery.getY());
 				}
 				if (this.recovery.isDone())
 				{
 					this.frame = this.mainAnim.getFrame();
-					paramItem.setX(this.hook.getBaseX() + this.hook.getWidth());
-					paramItem.setY(this.hook.getBaseY() + this.hook.getHeight());
+					item.setX(this.hook.getBaseX() + this.hook.getWidth());
+					item.setY(this.hook.getBaseY() + this.hook.getHeight());
 					if (isLocked()) {
 						this.locked = false;
 					}
-					if (this.hitCount < this.waitTime) {
-						stepFollow(paramItem);
+					if (this.attackCount < this.attackLimit) {
+						stepFollow(item);
 					}
-					if ((this.landed) && (this.hitCount < this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount < this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
-						this.landed = false;
+						this.firing = false;
 					}
-					if ((this.landed) && (this.hitCount == this.waitTime) && (this.mainAnim.isFinished()))
+					if ((this.firing) && (this.attackCount == this.attackLimit) && (this.mainAnim.isFinished()))
 					{
-						this.hitStreak = 0;
-						this.hitCount = 0;
-						this.reachedEdge = false;
+						this.shotCount = 0;
+						this.attackCount = 0;
+						this.aimLocked = false;
 						this.attackTimer = 0;
 						this.mainAnim.restart();
 						this.mainAnim.restart();
-						this.landed = false;
-						this.fast = true;
+						this.firing = false;
+						this.returning = true;
 						
-						this.lastX = paramItem.getX();
-						if (paramItem.getY() == this.hook.getBaseY() + this.hook.getOffsetY())
+						this.lastX = item.getX();
+						if (item.getY() == this.hook.getBaseY() + this.hook.getOffsetY())
 						{
 							this.airborne = true;
-							this.recovery.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
+							this.recovery.start(item.getX(), item.getY(), lastX, lastY);
 						}
 						else
 						{
 							this.airborne = false;
-							this.cache.start(paramItem.getX(), paramItem.getY(), lastX, lastY);
+							this.cache.start(item.getX(), item.getY(), lastX, lastY);
 						}
-						paramItem.setX(this.airborne ? this.recovery.getX() : this.cache.getX());
-						paramItem.setY(this.airborne ? this.recovery.getY() : this.cache.getY());
+						item.setX(this.airborne ? this.recovery.getX() : this.cache.getX());
+						item.setY(this.airborne ? this.recovery.getY() : this.cache.getY());
 						
-						this.blocked = false;
+						this.inCover = false;
 						resetPose();
 						setState(0);
-						this.hitStreak = 0;
+						this.shotCount = 0;
 					}
 				}
 				break;
 				
 			case 3: 
-				if (!this.blocked)
+				if (!this.inCover)
 				{
 					if (!this.airborne)
 					{
 						this.cache.step(GameConfig.shotDelayT);
-						paramItem.setX(this.cache.getX());
-						paramItem.setY(this.cache.getY());
+						item.setX(this.cache.getX());
+						item.setY(this.cache.getY());
 						if (this.cache.isDone())
 						{
 							this.airborne = false;
-							this.blocked = true;
+							this.inCover = true;
 						}
 					}
 					else
 					{
 						this.recovery.step(GameConfig.shotDelayT);
-						paramItem.setX(this.recovery.getX());
-						paramItem.setY(this.recovery.getY());
+						item.setX(this.recovery.getX());
+						item.setY(this.recovery.getY());
 						if (this.recovery.isDone())
 						{
 							this.airborne = false;
-							this.blocked = true;
+							this.inCover = true;
 						}
 					}
 				}
-				else if (this.blocked)
+				else if (this.inCover)
 				{
-					paramItem.setX(this.hook.getBaseX() + this.hook.getOffsetX());
-					paramItem.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-					this.slot += 1;
-					if (this.slot >= this.delay)
+					item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+					item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
+					this.coverTicks += 1;
+					if (this.coverTicks >= this.delay)
 					{
 						updatePose();
 						this.locked = true;
-						this.landed = false;
-						this.recovery.start(paramItem.getX(), paramItem.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
+						this.firing = false;
+						this.recovery.start(item.getX(), item.getY(), this.hook.getBaseX() + this.hook.getWidth(), this.hook.getBaseY() + this.hook.getHeight());
 						setState(2);
 					}
 				}
@@ -209,14 +209,14 @@ extends GameActor
 				break;
 				
 			case 5: 
-				if (isFinished())
+				if (isBlasted())
 				{
 					this.cache.step(GameConfig.shotDelayT);
-					if ((this.cache.isDone()) && (!this.showingEffect)) {
+					if ((this.cache.isDone()) && (!this.coinFlying)) {
 						setState(6);
 					}
 				}
-				else if ((this.explosion.isFinished()) && (!this.showingEffect))
+				else if ((this.explosion.isFinished()) && (!this.coinFlying))
 				{
 					setState(6);
 				}
@@ -230,38 +230,38 @@ extends GameActor
 	
 	public final int getHeight()
 	{
-		return this.height3;
+		return this.drawHeight;
 	}
 	
 	public final int getWidth()
 	{
-		return this.width3;
+		return this.drawWidth;
 	}
 	
-	public final void placeInWorld(Item paramItem, Level paramLevel, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, boolean paramBoolean, int paramInt7)
+	public final void placeInWorld(Item item, Level sprites, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins)
 	{
-		this.effectId = paramInt7;
+		this.reward = coins;
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
-		setIdle(paramBoolean);
-		this.altPose = paramInt3;
-		this.frameCount = 0;
-		this.pose = paramInt2;
-		this.endPose = paramInt1;
-		this.host = paramItem;
-		this.frames = paramLevel;
-		this.projectileKind = paramInt6;
-		this.health = (this.hp = paramInt5);
+		setIdle(isIdle);
+		this.altPose = hidePose;
+		this.healthBarY = 0;
+		this.pose = peekPose;
+		this.endPose = idlePose;
+		this.host = item;
+		this.frames = sprites;
+		this.projectileKind = power;
+		this.health = (this.maxHealth = strength);
 		this.delay = RandomUtil.range(5, 15);
 		
-		this.mainAnim = new SpriteAnimation(this.frames, paramInt1);
-		this.walkAnim = new SpriteAnimation(this.frames, paramInt4);
+		this.mainAnim = new SpriteAnimation(this.frames, idlePose);
+		this.walkAnim = new SpriteAnimation(this.frames, movePose);
 		if (getHook() != null)
 		{
 			if ((getHook().getSource() instanceof Item)) {
@@ -272,14 +272,14 @@ extends GameActor
 				System.out.println("hider Object  is null ");
 			}
 			getHook().setActive(true);
-			this.repeatCount = getHook().getKind();
-			getHook().setTarget(paramItem);
-			paramItem.setX(this.hook.getBaseX() + this.hook.getOffsetX());
-			paramItem.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-			this.blocked = true;
+			this.hookKind = getHook().getKind();
+			getHook().setTarget(item);
+			item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
+			item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
+			this.inCover = true;
 			setState(4);
 			updateAnimation();
-			this.lastX = findSafeX(paramItem.getX());
+			this.lastX = findSafeX(item.getX());
 		}
 		else
 		{

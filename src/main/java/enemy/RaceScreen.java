@@ -7,7 +7,6 @@ import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.util.RandomUtil;
 import app.combat.Hitbox;
-import enemy.EntityManager;
 import game.PieceTracker;
 import app.frame.AnimationSequence;
 import app.game.GameScene;
@@ -27,7 +26,7 @@ public final class RaceScreen extends GameActor {
     private boolean turning = false;
 
     private int jumpX;
-    private boolean isDelayMax = true;
+    private boolean jumpDone = true;
     private AnimationSequence hitEffect;
     private boolean firstDone;
     private boolean secondDone;
@@ -36,17 +35,17 @@ public final class RaceScreen extends GameActor {
 
         switch (this.state) {
             case 0:
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 }
                 break;
             case 1:
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                     break;
                 }
 
-                if (!this.isDelayMax) {
+                if (!this.jumpDone) {
 
                     if (!this.firstDone) {
                         this.firstAnim.paint(graphics, x, y, 0, false);
@@ -65,14 +64,14 @@ public final class RaceScreen extends GameActor {
                     break;
                 }
 
-                if (this.landed) {
+                if (this.firing) {
                     this.mainAnim.paint(graphics, x, y, 0, false);
                 }
                 break;
 
             case 3:
 
-                if (!this.blocked && !this.fast) {
+                if (!this.inCover && !this.returning) {
                     this.walkAnim.paint(graphics, x, y, 0, false);
                 }
 
@@ -91,11 +90,11 @@ public final class RaceScreen extends GameActor {
                 break;
         }
 
-        if (this.showingEffect) {
-            this.fade.step(GameConfig.sparkSizeX);
-            if (this.fade.isDone()) {
-                GameManager.addScore(this.effectId);
-                this.showingEffect = false;
+        if (this.coinFlying) {
+            this.coin.step(GameConfig.sparkSizeX);
+            if (this.coin.isDone()) {
+                GameManager.addScore(this.reward);
+                this.coinFlying = false;
             }
         }
 
@@ -114,37 +113,37 @@ public final class RaceScreen extends GameActor {
 
                 switch(this.getState()) {
                     case 0:
-                        if (this.fast) {
+                        if (this.returning) {
                             this.cache.step(GameConfig.shotDelayT >> 1);
                             item.setX(this.cache.getX());
                             item.setY(this.cache.getY());
                             if (this.cache.isDone()) {
-                                this.fast = false;
+                                this.returning = false;
                                 return;
                             }
                         } else {
-                            if (!this.landed) {
+                            if (!this.firing) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.landed) {
-                                this.landed = true;
+                            if (this.attackTimer > this.attackDelay && !this.firing) {
+                                this.firing = true;
                             }
 
-                            if (this.hitCount < this.waitTime && this.landed && this.attackTimer >= this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackCount < this.attackLimit && this.firing && this.attackTimer >= this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount >= this.waitTime && this.landed) {
+                            if (this.attackCount >= this.attackLimit && this.firing) {
                                 int jumpTarget;
-                                if ((jumpTarget = this.placeFrame(item.getX())) == 0) {
+                                if ((jumpTarget = this.findJumpX(item.getX())) == 0) {
                                     Hitbox target;
                                     if ((target = PieceTracker.getInstance().findTargetFor(item)) != null) {
                                         this.attachToHitbox(item, target);
@@ -153,7 +152,7 @@ public final class RaceScreen extends GameActor {
                                     return;
                                 }
 
-                                this.landed = false;
+                                this.firing = false;
                                 this.walkAnim.restart();
                                 this.mainAnim.restart();
                                 this.firstAnim.restart();
@@ -175,7 +174,7 @@ public final class RaceScreen extends GameActor {
                             this.secondDone = true;
                         }
 
-                        if (!this.isDelayMax) {
+                        if (!this.jumpDone) {
                             if (this.airborne) {
                                 if (!this.cache.isDone()) {
                                     this.cache.step(GameConfig.shotDelayT << 1);
@@ -185,7 +184,7 @@ public final class RaceScreen extends GameActor {
                                 }
 
                                 if (this.secondDone) {
-                                    this.isDelayMax = true;
+                                    this.jumpDone = true;
                                     this.airborne = false;
                                     this.recovery.start(item.getX(), item.getY(), this.getHook().getBaseX() + this.hook.getOffsetX(), this.hook.getBaseY() + this.hook.getOffsetY());
                                     this.setState(3);
@@ -212,7 +211,7 @@ public final class RaceScreen extends GameActor {
                         } else {
                             this.hook.setActive(false);
 
-                            int jumpTarget = this.placeFrame(item.getX());
+                            int jumpTarget = this.findJumpX(item.getX());
                             this.cache.start(item.getX(), item.getY(), jumpTarget, item.getY());
                             this.airborne = true;
                             return;
@@ -240,32 +239,32 @@ public final class RaceScreen extends GameActor {
                                 this.locked = false;
                             }
 
-                            if (!this.landed) {
+                            if (!this.firing) {
                                 ++this.attackTimer;
                             }
 
-                            if (this.attackTimer > this.streakLimit && !this.landed) {
-                                this.landed = true;
-                            } else if (this.hitCount < this.waitTime && this.landed && this.attackTimer > this.streakLimit && this.mainAnim.getFrameIndex() == 1) {
+                            if (this.attackTimer > this.attackDelay && !this.firing) {
+                                this.firing = true;
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.attackTimer > this.attackDelay && this.mainAnim.getFrameIndex() == 1) {
                                 ++this.throwCount;
-                                ++this.hitCount;
+                                ++this.attackCount;
                                 this.frames.getReferencePoint(this.mainAnim.getFrame(), this.rect, 0);
                                 this.throwProjectile(item.getX(), item.getY(), item.getIndex());
-                            } else if (this.hitCount < this.waitTime && this.landed && this.mainAnim.isFinished()) {
+                            } else if (this.attackCount < this.attackLimit && this.firing && this.mainAnim.isFinished()) {
                                 this.attackTimer = 0;
                                 this.mainAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                             }
 
-                            if (this.hitCount == this.waitTime && this.mainAnim.isFinished()) {
+                            if (this.attackCount == this.attackLimit && this.mainAnim.isFinished()) {
                                 this.hook.setActive(false);
                                 this.walkAnim.restart();
-                                this.landed = false;
+                                this.firing = false;
                                 this.mainAnim.restart();
-                                this.blocked = false;
+                                this.inCover = false;
                                 this.resetPose();
                                 this.attackTimer = 0;
-                                this.hitCount = 0;
+                                this.attackCount = 0;
                                 this.setState(0);
                                 return;
                             }
@@ -273,7 +272,7 @@ public final class RaceScreen extends GameActor {
                         break;
                     case 3:
 
-                        if (!this.blocked) {
+                        if (!this.inCover) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             if (!this.recovery.isDone()) {
                                 this.recovery.step(GameConfig.shotDelayT);
@@ -285,24 +284,24 @@ public final class RaceScreen extends GameActor {
                                 this.airborne = false;
                                 this.lastX = this.recovery.getEndX();
                                 this.lastY = this.recovery.getEndY();
-                                this.blocked = true;
-                                this.landed = false;
+                                this.inCover = true;
+                                this.firing = false;
                                 return;
                             }
                             break;
                         }
 
-                        if (this.blocked) {
+                        if (this.inCover) {
 
                             this.placeAtFrame(0, this.frames);
                             item.setX(this.hook.getBaseX() + this.hook.getOffsetX());
                             item.setY(this.hook.getBaseY() + this.hook.getOffsetY());
-                            ++this.slot;
-                            if (this.slot >= this.delay) {
+                            ++this.coverTicks;
+                            if (this.coverTicks >= this.delay) {
                                 this.updatePose();
                                 this.walkAnim.restart();
                                 this.recovery.start(item.getX(), item.getY(), this.getHook().getWidth() + this.getHook().getBaseX(), this.getHook().getHeight() + this.getHook().getBaseY());
-                                this.slot = 0;
+                                this.coverTicks = 0;
                                 this.locked = true;
                                 this.setState(2);
                                 return;
@@ -314,7 +313,7 @@ public final class RaceScreen extends GameActor {
                         break;
 
                     case 5:
-                        if (this.hitEffect.isFinished() && !this.showingEffect) {
+                        if (this.hitEffect.isFinished() && !this.coinFlying) {
                             this.setState(6);
                             return;
                         }
@@ -337,7 +336,7 @@ public final class RaceScreen extends GameActor {
             this.recovery.start(item.getX(), item.getY(), target.getBaseX() + target.getOffsetX(), target.getBaseY() + target.getOffsetY());
             this.setHook(target);
             this.hook.setActive(true);
-            this.blocked = false;
+            this.inCover = false;
             this.setState(3);
             this.attackTimer = 0;
             return;
@@ -363,8 +362,8 @@ public final class RaceScreen extends GameActor {
             this.jumpX = target.getBaseX() + target.getOffsetX() + 40;
 
         }
-        this.landed = false;
-        this.isDelayMax = false;
+        this.firing = false;
+        this.jumpDone = false;
         this.hook.setActive(false);
         this.walkAnim.restart();
         this.mainAnim.restart();
@@ -375,19 +374,19 @@ public final class RaceScreen extends GameActor {
         this.setHook(target);
         this.cache.start(item.getX(), item.getY(), this.jumpX, item.getY());
         this.hook.setActive(true);
-        this.blocked = false;
+        this.inCover = false;
         this.airborne = true;
         this.resetPose();
         this.setState(1);
         this.attackTimer = 0;
     }
 
-    private int placeFrame(int x) {
+    private int findJumpX(int x) {
         if (!(this.hook.getSource() instanceof Item) || !(((Item)this.hook.getSource()).getElement() instanceof BlackRectSprite)) {
             return 0;
         }
         int[] bounds = ((BlackRectSprite)((Item)this.hook.getSource()).getElement()).getBounds();
-        if (x + GameActor.jumpHeight < this.hook.getBaseX() + bounds[0] + bounds[2]) {
+        if (x + GameActor.jumpDistance < this.hook.getBaseX() + bounds[0] + bounds[2]) {
 
                 this.firstAnim = new SpriteAnimation(this.frames, 22);
                 this.secondAnim = new SpriteAnimation(this.frames, 20);
@@ -398,8 +397,8 @@ public final class RaceScreen extends GameActor {
                 return 0;
             }
 
-            return x + GameActor.jumpHeight;
-        } else if (x - GameActor.jumpHeight > this.hook.getBaseX() + bounds[0]) {
+            return x + GameActor.jumpDistance;
+        } else if (x - GameActor.jumpDistance > this.hook.getBaseX() + bounds[0]) {
 
                 this.firstAnim = new SpriteAnimation(this.frames, 20);
                 this.secondAnim = new SpriteAnimation(this.frames, 22);
@@ -408,29 +407,29 @@ public final class RaceScreen extends GameActor {
                 return 0;
             }
 
-            return x - GameActor.jumpHeight;
+            return x - GameActor.jumpDistance;
         } else {
             return 0;
         }
     }
 
-    public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
+    public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
-            this.sprite = GameConfig.pointPoolBe.getSequence(24);
+            this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.effectId = effectId;
+        this.reward = coins;
         this.setIdle(isIdle);
-        this.altPose = imageId;
-        this.pose = frameId;
-        this.endPose = frameStart;
-        this.range = level.getFrameWidth(0);
+        this.altPose = hidePose;
+        this.pose = peekPose;
+        this.endPose = idlePose;
+        this.healthBarWidth = level.getFrameWidth(0);
         this.frames = level;
-        this.hp = health;
-        this.health = health;
-        this.projectileKind = variant;
+        this.maxHealth = strength;
+        this.health = strength;
+        this.projectileKind = power;
         this.delay = RandomUtil.range(5, 20);
 
             try {
@@ -442,13 +441,13 @@ public final class RaceScreen extends GameActor {
             this.loopAnim = new SpriteAnimation(this.frames, 21);
             this.firstAnim = new SpriteAnimation(this.frames, 22);
             this.secondAnim = new SpriteAnimation(this.frames, 20);
-            this.mainAnim = new SpriteAnimation(this.frames, frameStart);
-            this.walkAnim = new SpriteAnimation(this.frames, walkId);
+            this.mainAnim = new SpriteAnimation(this.frames, idlePose);
+            this.walkAnim = new SpriteAnimation(this.frames, movePose);
             GameCanvas.getInstance();
 
-            this.hook = PieceTracker.getInstance().findTargetFor(itm);
-            this.host = itm;
-            this.streakLimit = RandomUtil.range(5, 12);
+            this.hook = PieceTracker.getInstance().findTargetFor(item);
+            this.host = item;
+            this.attackDelay = RandomUtil.range(5, 12);
             if (this.getHook() != null) {
                 if (this.getHook().getSource() instanceof Item) {
                     this.lastY = ((Item)this.getHook().getSource()).getY() + ((Item)this.getHook().getSource()).getElement().getHeight() - 5;
@@ -460,20 +459,20 @@ public final class RaceScreen extends GameActor {
                 }
 
                 this.getHook().setActive(true);
-                this.repeatCount = this.getHook().getKind();
-                this.getHook().setTarget(itm);
+                this.hookKind = this.getHook().getKind();
+                this.getHook().setTarget(item);
 
 
-                itm.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
-                itm.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
-                this.blocked = true;
+                item.setX(this.getHook().getOffsetX() + this.getHook().getBaseX());
+                item.setY(this.getHook().getOffsetY() + this.getHook().getBaseY());
+                this.inCover = true;
                 this.setState(3);
                 this.placeAtFrame(0, this.frames);
-                this.lastX = this.findSafeX(itm.getX());
+                this.lastX = this.findSafeX(item.getX());
             } else {
-                this.lastX = itm.getX();
-                this.lastY = itm.getY();
-                this.blocked = true;
+                this.lastX = item.getX();
+                this.lastY = item.getY();
+                this.inCover = true;
                 this.resetPose();
                 this.setState(0);
             }
@@ -482,11 +481,11 @@ public final class RaceScreen extends GameActor {
     }
 
     public final int getHeight() {
-        return this.height3;
+        return this.drawHeight;
     }
 
     public final int getWidth() {
-        return this.width3;
+        return this.drawWidth;
     }
 
     public final void update() {
