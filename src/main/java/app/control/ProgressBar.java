@@ -116,7 +116,7 @@ public final class ProgressBar extends Widget {
 
         this.segmentPercent = StreamUtil.readUnsigned(bais, 1);
         this.step = StreamUtil.readUnsigned(bais, 1);
-        if (ScreenMetrics.gap >= 3) {
+        if (ScreenMetrics.version >= 3) {
             this.value = StreamUtil.readUnsigned(bais, 1);
         }
 

@@ -135,7 +135,7 @@ public final class TextControl extends Widget {
 		this.alignH = StreamUtil.readSigned(inputStream, 1);
 		this.alignV = StreamUtil.readSigned(inputStream, 1);
 
-		if (ScreenMetrics.gap >= 4) {
+		if (ScreenMetrics.version >= 4) {
 			StreamUtil.readColor(inputStream);
 		}
 		inputStream.close();

@@ -200,7 +200,7 @@ public final class ToggleIconControl extends Widget {
 		this.fontOn = ImageRegistry.getInstance()
 				.getFont(this.fontIdOn);
 
-		if (ScreenMetrics.gap >= 2) {
+		if (ScreenMetrics.version >= 2) {
 			this.styleOff = StreamUtil.readSigned(inputStream, 1);
 			this.styleOn = StreamUtil.readSigned(inputStream, 1);
 			this.captionStyle = StreamUtil.readSigned(inputStream, 1);

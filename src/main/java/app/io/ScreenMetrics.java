@@ -3,9 +3,9 @@ package app.io;
 public final class ScreenMetrics {
 	
 	/**
-	 * Global gap for layouts.
+	 * Version of the menu file being read.
 	 */
-	public static int	gap = 4;
+	public static int	version = 4;
 	
 	/**
 	 * Current width of the Screen.
@@ -38,9 +38,9 @@ public final class ScreenMetrics {
 	public static int offsetY = 0;
 	
 	/**
-	 * Boolean value denoting whether scaling is applied or not.
+	 * Whether the menus are used by touch rather than by keys.
 	 */
-	public static boolean scaleEnabled = true;
+	public static boolean touchMode = true;
 	
-	public static boolean clipEnabled = true;
+	public static boolean effectsEnabled = true;
 }

@@ -257,7 +257,7 @@ public final class ScrollPanel extends ContainerControl {
       active = FocusManager.getInstance().checkAll(this);
     }
 
-    if (ScreenMetrics.scaleEnabled) {
+    if (ScreenMetrics.touchMode) {
       if (scrolled && getParent() == null) {
         if (holdDuration >= holdFrames + 1) {
           clearDrag();
@@ -360,7 +360,7 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollX < 0) setScrollX(0);
     }
     if (scrollX != oldX) {
-      if (ScreenMetrics.scaleEnabled && scrollActive) scrolled = true;
+      if (ScreenMetrics.touchMode && scrollActive) scrolled = true;
       return true;
     }
     return false;
@@ -389,7 +389,7 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollY < 0) setScrollY(0);
     }
     if (scrollY != oldY) {
-      if (ScreenMetrics.scaleEnabled && scrollActive) scrolled = true;
+      if (ScreenMetrics.touchMode && scrollActive) scrolled = true;
       return true;
     }
     return false;
@@ -401,7 +401,7 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final boolean onKeyPressed(int dt, int key) {
 
-    ScreenMetrics.scaleEnabled = false;
+    ScreenMetrics.touchMode = false;
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
     if (inputLocked) return false;
@@ -613,7 +613,7 @@ public final class ScrollPanel extends ContainerControl {
 
     if (index >= 0 && index < items.size()) {
       Widget item = (Widget) items.elementAt(index);
-      if (ScreenMetrics.scaleEnabled) {
+      if (ScreenMetrics.touchMode) {
         clearDrag();
         scrollActive = true;
         holdDuration = 0;
@@ -873,7 +873,7 @@ public final class ScrollPanel extends ContainerControl {
         }
       }
 
-      if (!ScreenMetrics.scaleEnabled &&
+      if (!ScreenMetrics.touchMode &&
           layoutPending) {
         if (_this.targetId == -1) {
           Widget child =
@@ -992,7 +992,7 @@ public final class ScrollPanel extends ContainerControl {
    * forwards the event to the child under the pointer.
    */
   public final boolean onPointerReleased(int x, int y) {
-    ScreenMetrics.scaleEnabled = true;
+    ScreenMetrics.touchMode = true;
     repaintNeeded = false;
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
@@ -1042,7 +1042,7 @@ public final class ScrollPanel extends ContainerControl {
   public final synchronized boolean onPointerClicked(int x, int y) {
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
-    if (ScreenMetrics.scaleEnabled) {
+    if (ScreenMetrics.touchMode) {
       if (scrollActive) scrolled = true;
     }
     repaintNeeded = false;

@@ -77,9 +77,9 @@ public final class StreamUtil {
         ScreenMetrics.designHeight = designH;
         ScreenMetrics.screenWidth = screenW;
         ScreenMetrics.screenHeight = screenH;
-        ScreenMetrics.scaleEnabled = touch;
+        ScreenMetrics.touchMode = touch;
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        ScreenMetrics.gap = readUnsigned(in, 1);
+        ScreenMetrics.version = readUnsigned(in, 1);
         ScrollPanel root = (ScrollPanel) Serializer.readObject(in, ControlFactory.getInstance());
         root.applyScreenScale();
         if (root.getLayout() != null) {

@@ -290,7 +290,7 @@ public abstract class Widget implements Storable {
             return;
         }
 
-        if (ScreenMetrics.clipEnabled) {
+        if (ScreenMetrics.effectsEnabled) {
 
             Object effectResult;
 
@@ -449,7 +449,7 @@ public abstract class Widget implements Storable {
         ScreenMetrics.offsetY -= widget.y;
 
         // Cleanup Effect Resources
-        if (ScreenMetrics.clipEnabled) {
+        if (ScreenMetrics.effectsEnabled) {
 
             if (widget.preEffect != null) {
                 widget.preEffect.releaseResources();
@@ -833,7 +833,7 @@ public abstract class Widget implements Storable {
         this.originX = StreamUtil.readSigned(in, 2);
         this.originY = StreamUtil.readSigned(in, 2);
 
-        if (ScreenMetrics.gap >= 2) {
+        if (ScreenMetrics.version >= 2) {
             this.widthMode = StreamUtil.readUnsigned(in, 1);
             this.heightMode = StreamUtil.readUnsigned(in, 1);
             if (this.widthMode >= 4) {
@@ -882,7 +882,7 @@ public abstract class Widget implements Storable {
         this.hasPadding = StreamUtil.readBoolean(in);
 
         // 7. Advanced Extensions
-        if (ScreenMetrics.gap >= 2) {
+        if (ScreenMetrics.version >= 2) {
             this.autoLayout = StreamUtil.readBoolean(in);
             this.scaleX = StreamUtil.readSigned(in, 1);
             this.scaleY = StreamUtil.readSigned(in, 1);
