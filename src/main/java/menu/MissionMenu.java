@@ -173,17 +173,17 @@ public final class MissionMenu
 	
 	public final void onPointerReleased(int paramInt1, int paramInt2)
 	{
-		this.menuScreen.onPointerReleased(paramInt1, paramInt2);
+		this.menuScreen.onPointerPressed(paramInt1, paramInt2);
 	}
 	
 	public final void onPointerPressed(int paramInt1, int paramInt2)
 	{
-		this.menuScreen.onPointerPressed(paramInt1, paramInt2);
+		this.menuScreen.onPointerDragged(paramInt1, paramInt2);
 	}
 	
 	public final void onPointerClicked(int paramInt1, int paramInt2)
 	{
-		this.menuScreen.onPointerClicked(paramInt1, paramInt2);
+		this.menuScreen.onPointerReleased(paramInt1, paramInt2);
 	}
 	
 	public final void scrollMenuUp(int paramInt1, int paramInt2)

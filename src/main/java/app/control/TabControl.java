@@ -162,7 +162,7 @@ public final class TabControl extends ContainerControl {
 		}
 	}
 
-	public final boolean onPointerReleased(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
@@ -182,7 +182,7 @@ public final class TabControl extends ContainerControl {
 				getHeight2() - headerHeight, paintX, paintY)) {
 			contentFocused = false;
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) {
-				return getControl(selectedIndex).onPointerReleased(paintX, paintY);
+				return getControl(selectedIndex).onPointerPressed(paintX, paintY);
 			}
 		} else {
 			return false;
@@ -191,7 +191,7 @@ public final class TabControl extends ContainerControl {
 		return false;
 	}
 
-	public final boolean onPointerClicked(int x, int y) {
+	public final boolean onPointerReleased(int x, int y) {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
@@ -216,7 +216,7 @@ public final class TabControl extends ContainerControl {
 				getHeight2() - headerHeight, paintX, paintY)) {
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) {
 				contentFocused = false;
-				return getControl(selectedIndex).onPointerClicked(paintX,
+				return getControl(selectedIndex).onPointerReleased(paintX,
 						paintY);
 			}
 		} else {
@@ -225,7 +225,7 @@ public final class TabControl extends ContainerControl {
 		return false;
 	}
 
-	public final boolean onPointerPressed(int x, int y) {
+	public final boolean onPointerDragged(int x, int y) {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
@@ -236,7 +236,7 @@ public final class TabControl extends ContainerControl {
 		if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
 				getHeight2() - headerHeight, paintX, paintY)) {
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) return getControl(
-					selectedIndex).onPointerPressed(paintX, paintY);
+					selectedIndex).onPointerDragged(paintX, paintY);
 		} else {
 			return false;
 		}

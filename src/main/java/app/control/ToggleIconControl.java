@@ -231,8 +231,8 @@ public final class ToggleIconControl extends Widget {
 		return false;
 	}
 
-	public final boolean onPointerClicked(int x, int y) {
-		super.onPointerClicked(x, y);
+	public final boolean onPointerReleased(int x, int y) {
+		super.onPointerReleased(x, y);
 		if (isFocused())
 			toggle();
 		return true;

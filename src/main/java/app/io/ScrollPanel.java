@@ -991,7 +991,7 @@ public final class ScrollPanel extends ContainerControl {
    * Records the pointer position and time. Stops a running fling, or
    * forwards the event to the child under the pointer.
    */
-  public final boolean onPointerReleased(int x, int y) {
+  public final boolean onPointerPressed(int x, int y) {
     ScreenMetrics.touchMode = true;
     repaintNeeded = false;
     if (FocusManager.getInstance().isDirty()) return false;
@@ -1024,7 +1024,7 @@ public final class ScrollPanel extends ContainerControl {
               (x - getX()) - getPadLeft() + scrollX,
               (y - getY()) - getPadTop() + scrollY)) {
             if (!child.focused) selectChild(i, true);
-            if (child.onPointerReleased(
+            if (child.onPointerPressed(
                 (x - getX()) - getPadLeft() + scrollX, (y - getY()) -
                     getPadTop() + scrollY)) {
               return true;
@@ -1032,14 +1032,14 @@ public final class ScrollPanel extends ContainerControl {
           }
       }
     }
-    return super.onPointerReleased(x, y);
+    return super.onPointerPressed(x, y);
   }
 
   /**
    * Computes the fling velocity after a drag and forwards the event
    * to the child under the pointer.
    */
-  public final synchronized boolean onPointerClicked(int x, int y) {
+  public final synchronized boolean onPointerReleased(int x, int y) {
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
     if (ScreenMetrics.touchMode) {
@@ -1097,7 +1097,7 @@ public final class ScrollPanel extends ContainerControl {
           if (StreamUtil.hitTest(child,
               (x - getX()) - getPadLeft() + scrollX,
               (y - getY()) - getPadTop() + scrollY)) {
-            if (child.onPointerClicked(
+            if (child.onPointerReleased(
                 (x - getX()) - getPadLeft() + scrollX, (y - getY()) -
                     getPadTop() + scrollY)) {
               return true;
@@ -1105,7 +1105,7 @@ public final class ScrollPanel extends ContainerControl {
           }
       }
     }
-    if (!super.onPointerClicked(x, y)) handled = false;
+    if (!super.onPointerReleased(x, y)) handled = false;
     if (!dragActive) handled = false;
     if (dragActive) {
       if (getParent() == null) dragActive = false;
@@ -1118,7 +1118,7 @@ public final class ScrollPanel extends ContainerControl {
    * enough), dispatches to the child under the pointer and otherwise
    * scrolls by the drag delta.
    */
-  public final synchronized boolean onPointerPressed(int x, int y) {
+  public final synchronized boolean onPointerDragged(int x, int y) {
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
     if (getParent() == null) {
@@ -1148,7 +1148,7 @@ public final class ScrollPanel extends ContainerControl {
           if (StreamUtil.hitTest(child,
               (x - getX()) - getPadLeft() + scrollX,
               (y - getY()) - getPadTop() + scrollY)) {
-            if (child.onPointerPressed(
+            if (child.onPointerDragged(
                 (x - getX()) - getPadLeft() + scrollX, (y - getY()) -
                     getPadTop() + scrollY)) {
               return true;

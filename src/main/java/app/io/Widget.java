@@ -739,17 +739,17 @@ public abstract class Widget implements Storable {
         return super.equals(o);
     }
 
+    public boolean onPointerDragged(int x, int y) {
+
+        return false;
+    }
+
     public boolean onPointerPressed(int x, int y) {
 
         return false;
     }
 
     public boolean onPointerReleased(int x, int y) {
-
-        return false;
-    }
-
-    public boolean onPointerClicked(int x, int y) {
 
         if (this.listener != null && !ScrollPanel.dragActive) {
 

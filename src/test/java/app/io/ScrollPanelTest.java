@@ -35,29 +35,29 @@ public class ScrollPanelTest {
     @Test
     public void draggingStopsAtTheEndOfTheContent() throws Exception {
         ScrollPanel panel = panel(100, 130);
-        panel.onPointerReleased(50, 90);
-        panel.onPointerPressed(50, 70);
-        panel.onPointerPressed(50, 50);
+        panel.onPointerPressed(50, 90);
+        panel.onPointerDragged(50, 70);
+        panel.onPointerDragged(50, 50);
         assertEquals(30, panel.getScrollY());
-        panel.onPointerClicked(50, 50);
+        panel.onPointerReleased(50, 50);
 
         panel = panel(130, 100);
-        panel.onPointerReleased(90, 50);
-        panel.onPointerPressed(70, 50);
-        panel.onPointerPressed(50, 50);
+        panel.onPointerPressed(90, 50);
+        panel.onPointerDragged(70, 50);
+        panel.onPointerDragged(50, 50);
         assertEquals(30, panel.getScrollX());
-        panel.onPointerClicked(50, 50);
+        panel.onPointerReleased(50, 50);
     }
 
     @Test
     public void aTouchStopsAnUpwardFling() throws Exception {
         ScrollPanel panel = panel(100, 200);
-        panel.onPointerReleased(50, 20);
-        panel.onPointerPressed(50, 50);
-        panel.onPointerPressed(50, 80);
+        panel.onPointerPressed(50, 20);
+        panel.onPointerDragged(50, 50);
+        panel.onPointerDragged(50, 80);
         Thread.sleep(20);
-        panel.onPointerClicked(50, 80);
+        panel.onPointerReleased(50, 80);
         // the next touch only stops the fling
-        assertTrue(panel.onPointerReleased(50, 50));
+        assertTrue(panel.onPointerPressed(50, 50));
     }
 }

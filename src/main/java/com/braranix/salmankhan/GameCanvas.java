@@ -295,7 +295,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void pointerDragged(final int n, final int n2) {
         switch (screen) {
             case 4:
-                this.menu.onPointerPressed(n, n2);
+                this.menu.onPointerDragged(n, n2);
                 return;
             case 6:
                 MissionMenu.getInstance().onPointerPressed(n, n2);
@@ -312,7 +312,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.pointerDown = true;
         switch (screen) {
             case 4:
-                this.menu.onPointerReleased(n, n2);
+                this.menu.onPointerPressed(n, n2);
                 return;
             case 6:
                 MissionMenu.getInstance().onPointerReleased(n, n2);
@@ -352,7 +352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 4:
-                this.menu.onPointerClicked(n, n2);
+                this.menu.onPointerReleased(n, n2);
                 return;
             case 11:
                 LikeAndExit.likeAndExit();

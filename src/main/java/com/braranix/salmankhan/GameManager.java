@@ -1261,15 +1261,15 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.onPointerReleased(x, y);
+                this.inGamePopup.onPointerPressed(x, y);
                 return;
             }
             case 3: {
-                this.gameLostPopup.onPointerReleased(x, y);
+                this.gameLostPopup.onPointerPressed(x, y);
                 return;
             }
             case 4: {
-                this.gameWinPopup.onPointerReleased(x, y);
+                this.gameWinPopup.onPointerPressed(x, y);
                 return;
             }
             case 5: {
@@ -1280,7 +1280,7 @@ public final class GameManager
                 return;
             }
             case 7: {
-                this.revivePopup.onPointerReleased(x, y);
+                this.revivePopup.onPointerPressed(x, y);
                 return;
             }
         }
@@ -1332,15 +1332,15 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.onPointerClicked(x, y);
+                this.inGamePopup.onPointerReleased(x, y);
                 return;
             }
             case 3: {
-                this.gameLostPopup.onPointerClicked(x, y);
+                this.gameLostPopup.onPointerReleased(x, y);
                 return;
             }
             case 4: {
-                this.gameWinPopup.onPointerClicked(x, y);
+                this.gameWinPopup.onPointerReleased(x, y);
                 return;
             }
             case 5: {
@@ -1351,7 +1351,7 @@ public final class GameManager
                 return;
             }
             case 7: {
-                this.revivePopup.onPointerClicked(x, y);
+                this.revivePopup.onPointerReleased(x, y);
                 return;
             }
         }
@@ -1386,22 +1386,22 @@ public final class GameManager
                 break;
             }
             case 2: {
-                this.inGamePopup.onPointerPressed(x, y);
+                this.inGamePopup.onPointerDragged(x, y);
                 return;
             }
             case 3: {
-                this.gameLostPopup.onPointerPressed(x, y);
+                this.gameLostPopup.onPointerDragged(x, y);
                 return;
             }
             case 4: {
-                this.gameWinPopup.onPointerPressed(x, y);
+                this.gameWinPopup.onPointerDragged(x, y);
                 return;
             }
             case 6: {
                 return;
             }
             case 7: {
-                this.revivePopup.onPointerPressed(x, y);
+                this.revivePopup.onPointerDragged(x, y);
                 return;
             }
         }
