@@ -66,15 +66,15 @@ public final class LinearLayout implements ControlHost {
                 child = parent.getChild(i);
                 if(child.getLayoutListener() == null && child.isVisible()) {
                     if(mainAlign == 1) {
-                        coordinate -= child.getHeight2() ;
+                        coordinate -= child.getHeight() ;
                     }
                     int leftmost;
                     if(crossAlign == 0) { // left
                         leftmost = this.crossMargin;
                     } else if(crossAlign == 1) { // right
-                        leftmost = parent.getInnerWidth() - child.getWidth2() - this.crossMargin;
+                        leftmost = parent.getInnerWidth() - child.getWidth() - this.crossMargin;
                     } else { // center
-                        leftmost = ((parent.getInnerWidth() - child.getWidth2() ) >> 1) + this.crossMargin;
+                        leftmost = ((parent.getInnerWidth() - child.getWidth() ) >> 1) + this.crossMargin;
                     }
                     if(coordinate < 0) {
                         coordinate = 0;
@@ -83,7 +83,7 @@ public final class LinearLayout implements ControlHost {
                     if(mainAlign == 1) {
                         coordinate -= spacing;
                     } else {
-                        coordinate += spacing + child.getHeight2();
+                        coordinate += spacing + child.getHeight();
                     }
                 }
             }
@@ -111,15 +111,15 @@ public final class LinearLayout implements ControlHost {
                 continue;
             }
             if(crossAlign == 1) {
-                coordinate -= child.getWidth2() ;
+                coordinate -= child.getWidth() ;
             }
             int top;
             if(mainAlign == 0) { // top
                 top = this.crossMargin;
             } else if(mainAlign == 1) { // bottom
-                top = parent.getInnerHeight() - child.getHeight2() - this.crossMargin;
+                top = parent.getInnerHeight() - child.getHeight() - this.crossMargin;
             } else { // center
-                top = (parent.getInnerHeight() - child.getHeight2() ) >> 1;
+                top = (parent.getInnerHeight() - child.getHeight() ) >> 1;
             }
             if(coordinate < 0) {
                 coordinate = 0;
@@ -131,7 +131,7 @@ public final class LinearLayout implements ControlHost {
             if(crossAlign == 1) {
                 coordinate -= spacing;
             } else {
-                coordinate += spacing + child.getWidth2();
+                coordinate += spacing + child.getWidth();
             }
         }
     }
@@ -143,7 +143,7 @@ public final class LinearLayout implements ControlHost {
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             if(child.isVisible()) {
-                r += child.getWidth2();
+                r += child.getWidth();
             }
         }
         return r;
@@ -168,7 +168,7 @@ public final class LinearLayout implements ControlHost {
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             if(child.isVisible()) {
-                r += child.getHeight2();
+                r += child.getHeight();
             }
         }
         return r;

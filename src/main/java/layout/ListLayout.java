@@ -20,7 +20,7 @@ public final class ListLayout implements ControlHost {
             Widget child = parent.getChild(i);
             if (child.isVisible()) {
                 child.setPosition(0, y);
-                y += child.getHeight2() + gap;
+                y += child.getHeight() + gap;
             }
         }
     }

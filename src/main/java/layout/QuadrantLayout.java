@@ -28,12 +28,12 @@ public final class QuadrantLayout implements LayoutManager {
             if (target != null) {
                 refX = target.getX();
                 refY = target.getY();
-                refW = target.getWidth2();
-                refH = target.getHeight2();
+                refW = target.getWidth();
+                refH = target.getHeight();
             }
         }
-        widget.setPosition(refX + marginX + ((refW - widget.getWidth2()) * (spot % 3) >> 1),
-                refY + marginY + ((refH - widget.getHeight2()) * (spot / 3) >> 1));
+        widget.setPosition(refX + marginX + ((refW - widget.getWidth()) * (spot % 3) >> 1),
+                refY + marginY + ((refH - widget.getHeight()) * (spot / 3) >> 1));
     }
 
     public final void update() {

@@ -27,8 +27,8 @@ public final class BouncingActor extends ProgressActor {
         int refX;
         int refY;
         if (this.relative == 1 && this.target.getParent() != null) {
-            this.boundX = this.target.getParent().getWidth2();
-            this.boundY = this.target.getParent().getHeight2();
+            this.boundX = this.target.getParent().getWidth();
+            this.boundY = this.target.getParent().getHeight();
             refX = this.target.getX();
             refY = this.target.getY();
         } else {
@@ -43,13 +43,13 @@ public final class BouncingActor extends ProgressActor {
                     this.step = (this.boundX - refX) / this.speed;
                     break;
                 case 1:
-                    this.step = (refX + this.target.getWidth2()) / this.speed;
+                    this.step = (refX + this.target.getWidth()) / this.speed;
                     break;
                 case 2:
                     this.step = (this.boundY - refY) / this.speed;
                     break;
                 case 3:
-                    this.step = (refY + this.target.getHeight2()) / this.speed;
+                    this.step = (refY + this.target.getHeight()) / this.speed;
                     break;
             }
         } else {
@@ -61,13 +61,13 @@ public final class BouncingActor extends ProgressActor {
                 this.target.setX(this.boundX - StreamUtil.getOffsetX(this.target));
                 break;
             case 1:
-                this.target.setX(-1 * this.target.getWidth2() - StreamUtil.getOffsetX(this.target));
+                this.target.setX(-1 * this.target.getWidth() - StreamUtil.getOffsetX(this.target));
                 break;
             case 2:
                 this.target.setY(this.boundY - StreamUtil.getOffsetY(this.target));
                 break;
             case 3:
-                this.target.setY(-1 * this.target.getHeight2() - StreamUtil.getOffsetY(this.target));
+                this.target.setY(-1 * this.target.getHeight() - StreamUtil.getOffsetY(this.target));
                 break;
         }
         this.delayCounter = this.delay;

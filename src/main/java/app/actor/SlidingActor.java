@@ -28,8 +28,8 @@ public final class SlidingActor extends RepeatingActor {
         int refX = this.baseX;
         int refY = this.baseY;
         if (this.relative == 1 && this.target.getParent() != null) {
-            this.boundX = this.target.getParent().getWidth2();
-            this.boundY = this.target.getParent().getHeight2();
+            this.boundX = this.target.getParent().getWidth();
+            this.boundY = this.target.getParent().getHeight();
             refX = this.target.getX();
             refY = this.target.getY();
         } else {
@@ -43,13 +43,13 @@ public final class SlidingActor extends RepeatingActor {
                     this.step = (this.boundX - refX) / this.speed;
                     break;
                 case 1:
-                    this.step = (refX + this.target.getWidth2()) / this.speed;
+                    this.step = (refX + this.target.getWidth()) / this.speed;
                     break;
                 case 2:
                     this.step = (this.boundY - refY) / this.speed;
                     break;
                 case 3:
-                    this.step = (refY + this.target.getHeight2()) / this.speed;
+                    this.step = (refY + this.target.getHeight()) / this.speed;
                     break;
             }
         } else {
@@ -89,13 +89,13 @@ public final class SlidingActor extends RepeatingActor {
             case 1: {
                 int newX = this.target.getX() - this.step;
                 if (this.relative == 1) {
-                    if (newX > -1 * this.target.getWidth2()) {
+                    if (newX > -1 * this.target.getWidth()) {
                         this.target.setX(newX);
                     } else {
                         this.target.setX(newX);
                         setActive(true);
                     }
-                } else if (StreamUtil.getAbsoluteX(this.target) - this.step > -1 * this.target.getWidth2()) {
+                } else if (StreamUtil.getAbsoluteX(this.target) - this.step > -1 * this.target.getWidth()) {
                     this.target.setX(newX);
                 } else {
                     this.target.setX(newX);
@@ -123,13 +123,13 @@ public final class SlidingActor extends RepeatingActor {
             case 3: {
                 int newY = this.target.getY() - this.step;
                 if (this.relative == 1) {
-                    if (newY > -1 * this.target.getHeight2()) {
+                    if (newY > -1 * this.target.getHeight()) {
                         this.target.setY(newY);
                     } else {
                         this.target.setY(newY);
                         setActive(true);
                     }
-                } else if (StreamUtil.getAbsoluteY(this.target) - this.step > -1 * this.target.getHeight2()) {
+                } else if (StreamUtil.getAbsoluteY(this.target) - this.step > -1 * this.target.getHeight()) {
                     this.target.setY(newY);
                 } else {
                     this.target.setY(newY);

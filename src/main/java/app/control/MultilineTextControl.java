@@ -29,7 +29,7 @@ public final class MultilineTextControl extends Widget {
 	}
 
 	private void layoutText() {
-		if ((getWidth2() <= 0) || (getHeight2() <= 0) || (this.font == null)
+		if ((getWidth() <= 0) || (getHeight() <= 0) || (this.font == null)
 				|| (this.text == null))
 			return;
 

@@ -166,7 +166,7 @@ public final class TabControl extends ContainerControl {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
-		if (StreamUtil.pointInsideRect(0, 0, getWidth2(), headerHeight,
+		if (StreamUtil.pointInsideRect(0, 0, getWidth(), headerHeight,
 				paintX, paintY)) {
 			StyledCell slot;
 			for (int i = 0; i < tabs.size(); i++) {
@@ -178,8 +178,8 @@ public final class TabControl extends ContainerControl {
 					return true;
 				}
 			}
-		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
-				getHeight2() - headerHeight, paintX, paintY)) {
+		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth(),
+				getHeight() - headerHeight, paintX, paintY)) {
 			contentFocused = false;
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) {
 				return getControl(selectedIndex).onPointerPressed(paintX, paintY);
@@ -195,7 +195,7 @@ public final class TabControl extends ContainerControl {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
-		if (StreamUtil.pointInsideRect(0, 0, getWidth2(), headerHeight,
+		if (StreamUtil.pointInsideRect(0, 0, getWidth(), headerHeight,
 				paintX, paintY)) {
 			StyledCell slot;
 			for (int i = 0; i < tabs.size(); i++) {
@@ -212,8 +212,8 @@ public final class TabControl extends ContainerControl {
 					return true;
 				}
 			}
-		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
-				getHeight2() - headerHeight, paintX, paintY)) {
+		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth(),
+				getHeight() - headerHeight, paintX, paintY)) {
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) {
 				contentFocused = false;
 				return getControl(selectedIndex).onPointerReleased(paintX,
@@ -229,12 +229,12 @@ public final class TabControl extends ContainerControl {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
-		if (StreamUtil.pointInsideRect(0, 0, getWidth2(), headerHeight,
+		if (StreamUtil.pointInsideRect(0, 0, getWidth(), headerHeight,
 				paintX, paintY)) {
 			return false;
 		}
-		if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
-				getHeight2() - headerHeight, paintX, paintY)) {
+		if (StreamUtil.pointInsideRect(0, headerHeight, getWidth(),
+				getHeight() - headerHeight, paintX, paintY)) {
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) return getControl(
 					selectedIndex).onPointerDragged(paintX, paintY);
 		} else {
@@ -331,11 +331,11 @@ public final class TabControl extends ContainerControl {
 		// next solve alignment: 2 centers the tabs, 0 puts them left, anything else right
 		
 		if (alignment2 == 2) {
-			startX = getWidth2() - totalWidth >> 1;
+			startX = getWidth() - totalWidth >> 1;
 		} else if (alignment2 == 0) {
 			startX = 0;
 		} else {
-			startX = getWidth2() - totalWidth;
+			startX = getWidth() - totalWidth;
 		}
 		
 		// Here layout children
@@ -347,8 +347,8 @@ public final class TabControl extends ContainerControl {
 			ScrollPanel scrollPanel = getControl(i);
 			scrollPanel.setWidthMode(2);
 			scrollPanel.setHeightMode(2);
-			scrollPanel.setWidth(getWidth2());
-			scrollPanel.setHeight(getHeight2()-headerHeight);
+			scrollPanel.setWidth(getWidth());
+			scrollPanel.setHeight(getHeight()-headerHeight);
 			scrollPanel.resolveSize();
 			scrollPanel.setPosition(0,headerHeight);
 

@@ -39,8 +39,8 @@ public final class TabPane extends ContainerControl {
         this.tab.layout();
         this.content.setWidthMode(2);
         this.content.setHeightMode(2);
-        this.content.setWidth(this.getWidth2());
-        this.content.setHeight(this.getHeight2() - this.tab.getHeight());
+        this.content.setWidth(this.getWidth());
+        this.content.setHeight(this.getHeight() - this.tab.getHeight());
         this.content.setPosition(0, this.tab.getHeight());
         this.content.resolveSize();
     }

@@ -84,8 +84,8 @@ public final class ToggleIconControl extends Widget {
 			}
 			if (this.caption != null && this.fontOn != null) {
 				this.fontOn.setStyle(this.captionStyle);
-				this.fontOn.drawString(g, this.caption, getWidth2() >> 1,
-						getHeight2() >> 1, 65);
+				this.fontOn.drawString(g, this.caption, getWidth() >> 1,
+						getHeight() >> 1, 65);
 			}
 			return;
 		}
@@ -102,12 +102,12 @@ public final class ToggleIconControl extends Widget {
 
 		if (this.toggled && this.labelOn != null) {
 			this.fontOff.setStyle(this.styleOn);
-			this.fontOff.drawString(g, this.labelOn, getWidth2() >> 1, getHeight2() >> 1,
+			this.fontOff.drawString(g, this.labelOn, getWidth() >> 1, getHeight() >> 1,
 					65);
 		}
 		if (!this.toggled && this.labelOff != null) {
 			this.fontOff.setStyle(this.styleOff);
-			this.fontOff.drawString(g, this.labelOff, getWidth2() >> 1, getHeight2() >> 1,
+			this.fontOff.drawString(g, this.labelOff, getWidth() >> 1, getHeight() >> 1,
 					65);
 		}
 	}

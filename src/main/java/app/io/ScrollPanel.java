@@ -103,8 +103,8 @@ public final class ScrollPanel extends ContainerControl {
     }
   }
 
-  public final int getWidth2() {
-    return super.getWidth2();
+  public final int getWidth() {
+    return super.getWidth();
   }
 
   /**
@@ -183,13 +183,13 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final synchronized void paint(Graphics g) {
     ScrollPanel _this;
-    if ((_this = this).contentWidth > _this.getWidth2() && _this.velocityX != 0) {
+    if ((_this = this).contentWidth > _this.getWidth() && _this.velocityX != 0) {
       _this.setScrollX(_this.scrollX + ((int) (_this.velocityX * 15L) >> 7));
       if (_this.scrollX < 0) {
         _this.setScrollX(0);
         _this.velocityX = 0;
-      } else if (_this.scrollX > _this.contentWidth - _this.getWidth2()) {
-        _this.setScrollX(_this.contentWidth - _this.getWidth2());
+      } else if (_this.scrollX > _this.contentWidth - _this.getWidth()) {
+        _this.setScrollX(_this.contentWidth - _this.getWidth());
         _this.velocityX = 0;
       } else {
         long l = 0;
@@ -213,13 +213,13 @@ public final class ScrollPanel extends ContainerControl {
       }
     }
 
-    if (_this.contentHeight > _this.getHeight2() && _this.velocityY != 0) {
+    if (_this.contentHeight > _this.getHeight() && _this.velocityY != 0) {
       _this.setScrollY(_this.scrollY + (int) (_this.velocityY * 15L >> 7));
       if (_this.scrollY < 0) {
         _this.setScrollY(0);
         _this.velocityY = 0;
-      } else if (_this.scrollY > _this.contentHeight - _this.getHeight2()) {
-        _this.setScrollY(_this.contentHeight - _this.getHeight2());
+      } else if (_this.scrollY > _this.contentHeight - _this.getHeight()) {
+        _this.setScrollY(_this.contentHeight - _this.getHeight());
         _this.velocityY = 0;
       } else {
         long l = 0;
@@ -243,12 +243,12 @@ public final class ScrollPanel extends ContainerControl {
       }
     }
 
-    if (lastScrollY != scrollY && (contentHeight > getHeight2())) {
+    if (lastScrollY != scrollY && (contentHeight > getHeight())) {
       frameCount = 0;
       lastScrollY = scrollY;
     }
     if (lastScrollX != scrollX) {
-      if (contentWidth > super.getWidth2()) {
+      if (contentWidth > super.getWidth()) {
         frameCount = 0;
         lastScrollX = scrollX;
       }
@@ -275,9 +275,9 @@ public final class ScrollPanel extends ContainerControl {
     int offset = ScreenMetrics.offsetY -= scrollY;
     for (int i = 0; i < items.size(); i++) {
       Widget child = (Widget) items.elementAt(i);
-      if (offset + child.getY() + child.getHeight2() >= 0
+      if (offset + child.getY() + child.getHeight() >= 0
           && offset + child.getY() <= ScreenMetrics.screenHeight) {
-        if (!isClipChildren() || child.getY() + child.getHeight2() >= scrollY && child.getY() - scrollY <= getHeight2()) {
+        if (!isClipChildren() || child.getY() + child.getHeight() >= scrollY && child.getY() - scrollY <= getHeight()) {
           child.render(g);
         }
       }
@@ -292,9 +292,9 @@ public final class ScrollPanel extends ContainerControl {
    */
   protected final void paintBorder(Graphics g) {
     int knobOffset;
-    if (contentHeight > getHeight2() && scrollPolicy != 2
+    if (contentHeight > getHeight() && scrollPolicy != 2
         && (scrollPolicy == 0 || scrollMode == 1 && frameCount < fadeFrames)) {
-      barThickness = getWidth2() * barPercent / 100;
+      barThickness = getWidth() * barPercent / 100;
       if (barThickness < 2) barThickness = 2;
       int scaled = (getInnerHeight() - 2) * 100 << 14;
       scaled /= contentHeight;
@@ -306,13 +306,13 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollY == 0) knobOffset = 0;
       g.setColor(StreamUtil.toColor(barColor));
 
-      g.fillRect(getWidth2() - barThickness - 2,
+      g.fillRect(getWidth() - barThickness - 2,
           knobOffset, barThickness, knobSize);
     }
 
-    if (contentWidth > getWidth2() && scrollPolicy != 2
+    if (contentWidth > getWidth() && scrollPolicy != 2
         && (scrollPolicy == 0 || scrollMode == 1 && frameCount < fadeFrames)) {
-      barThickness = getHeight2() * barPercent / 100;
+      barThickness = getHeight() * barPercent / 100;
       if (barThickness < 2) barThickness = 2;
       int scaled = (getInnerWidth() - 2) * 100 << 14;
       scaled /= contentWidth;
@@ -324,7 +324,7 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollX == 0) knobOffset = 0;
       g.setColor(StreamUtil.toColor(barColor));
 
-      g.fillRect(knobOffset, getHeight2() - barThickness - 2,
+      g.fillRect(knobOffset, getHeight() - barThickness - 2,
           knobSize, barThickness);
     }
     super.paintBorder(g);
@@ -406,7 +406,7 @@ public final class ScrollPanel extends ContainerControl {
     if (!active) return false;
     if (inputLocked) return false;
     if (scrollMode == 0) {
-      if (contentHeight > getHeight2()) {
+      if (contentHeight > getHeight()) {
         if (key == 6) {
           if (scrollVertically(15))
             return true;
@@ -416,7 +416,7 @@ public final class ScrollPanel extends ContainerControl {
         }
       }
 
-      if (contentWidth > super.getWidth2()) {
+      if (contentWidth > super.getWidth()) {
         if (key == 2) {
           if (scrollHorizontally(-15))
             return true;
@@ -481,18 +481,18 @@ public final class ScrollPanel extends ContainerControl {
       int originY = item.getY();
       switch (key) {
         case 1:
-          originX += (item.getWidth2() >> 1);
+          originX += (item.getWidth() >> 1);
           break;
         case 2:
-          originY += (item.getHeight2() >> 1);
+          originY += (item.getHeight() >> 1);
           break;
         case 5:
-          originY += item.getHeight2() >> 1;
-          originX += item.getWidth2();
+          originY += item.getHeight() >> 1;
+          originX += item.getWidth();
           break;
         case 6:
-          originY += item.getHeight2();
-          originX += (item.getWidth2() >> 1);
+          originY += item.getHeight();
+          originX += (item.getWidth() >> 1);
           break;
       }
       int minDist = java.lang.Integer.MAX_VALUE;
@@ -506,10 +506,10 @@ public final class ScrollPanel extends ContainerControl {
                   .enabled) {
             int cx = ((Widget) items.elementAt(idx))
                 .getX() + (((Widget) items.elementAt(idx))
-                .getWidth2() >> 1);
+                .getWidth() >> 1);
             int cy = ((Widget) items.elementAt(idx))
                 .getY() + (((Widget) items.elementAt(idx))
-                .getHeight2() >> 1);
+                .getHeight() >> 1);
             if (!(key == 1 && cy < originY ||
                 key == 6 && cy > originY ||
                 key == 2 && cx < originX ||
@@ -529,13 +529,13 @@ public final class ScrollPanel extends ContainerControl {
       selectChild(firstIndex, false);
       return true;
     }
-    if (contentHeight > getHeight2()) {
+    if (contentHeight > getHeight()) {
       if (key == 1)
         setScrollY(0);
       else if (key == 6)
         setScrollY(contentHeight - getInnerHeight());
     }
-    if (contentWidth > super.getWidth2()) {
+    if (contentWidth > super.getWidth()) {
       if (key == 2)
         setScrollX(0);
       else if (key == 5)
@@ -632,13 +632,13 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollMode == 1 && ((Widget) items.elementAt(focusIndex)) instanceof ContainerControl) {
 
         Widget child = (Widget) items.elementAt(focusIndex);
-        if (contentHeight > getHeight2()) {
+        if (contentHeight > getHeight()) {
           if (focusIndex == topIndex)
             setScrollY(computeVerticalScroll(child, 0));
           else
             setScrollY(computeVerticalScroll(child, scrollY));
         }
-        if (contentWidth > super.getWidth2()) {
+        if (contentWidth > super.getWidth()) {
           if (focusIndex == leftIndex)
             setScrollX(computeHorizontalScroll(child, 0));
           else
@@ -650,11 +650,11 @@ public final class ScrollPanel extends ContainerControl {
       ensureVisibleVertical(((Widget) items.elementAt(focusIndex))
               .getY(),
           ((Widget) items.elementAt(focusIndex))
-              .getHeight2());
+              .getHeight());
       ensureVisibleHorizontal(((Widget) items
               .elementAt(focusIndex)).getX(),
           ((Widget) items.elementAt(focusIndex))
-              .getWidth2());
+              .getWidth());
     }
   }
 
@@ -678,16 +678,16 @@ public final class ScrollPanel extends ContainerControl {
         target = child;
       }
       if (target != null) {
-        if ((childY + target.getY() + target.getHeight2()) >= (getHeight2() + fallback)) {
-          result = (childY + target.getY() + target.getHeight2()) - getHeight2();
+        if ((childY + target.getY() + target.getHeight()) >= (getHeight() + fallback)) {
+          result = (childY + target.getY() + target.getHeight()) - getHeight();
         } else if ((childY + target.getY()) < fallback) {
           result = childY + target
               .getY();
         }
       }
     } else {
-      if ((focused.getY() + focused.getHeight2()) >= (getHeight2() + fallback)) {
-        result = (focused.getY() + focused.getHeight2()) - getHeight2();
+      if ((focused.getY() + focused.getHeight()) >= (getHeight() + fallback)) {
+        result = (focused.getY() + focused.getHeight()) - getHeight();
       } else if (focused.getY() < fallback) {
         result = focused.getY();
       }
@@ -714,16 +714,16 @@ public final class ScrollPanel extends ContainerControl {
         target = child;
       }
       if (target != null) {
-        if ((childX + target.getX() + target.getWidth2()) >= (super.getWidth2() + fallback)) {
-          result = (childX + target.getX() + target.getWidth2()) - super.getWidth2();
+        if ((childX + target.getX() + target.getWidth()) >= (super.getWidth() + fallback)) {
+          result = (childX + target.getX() + target.getWidth()) - super.getWidth();
         } else if ((childX + target.getX()) < fallback) {
           result = childX + target
               .getX();
         }
       }
     } else {
-      if ((focused.getX() + focused.getWidth2()) >= (super.getWidth2() + fallback)) {
-        result = (focused.getX() + focused.getWidth2()) - super.getWidth2();
+      if ((focused.getX() + focused.getWidth()) >= (super.getWidth() + fallback)) {
+        result = (focused.getX() + focused.getWidth()) - super.getWidth();
       } else if (focused.getX() < fallback) {
         result = focused.getX();
       }
@@ -747,7 +747,7 @@ public final class ScrollPanel extends ContainerControl {
           if (other.getControlId() != child.getControlId()) {
             if (other.getPrefWidth() == 0 || other
                 .getPrefWidth() == -2) {
-              availableWidth -= other.getWidth2();
+              availableWidth -= other.getWidth();
             }
           }
         }
@@ -762,7 +762,7 @@ public final class ScrollPanel extends ContainerControl {
           if (other.getControlId() != child.getControlId()) {
             if (other.getPrefHeight() == 0 || other
                 .getPrefHeight() == -2) {
-              availableHeight -= other.getHeight2();
+              availableHeight -= other.getHeight();
             }
           }
         }
@@ -862,14 +862,14 @@ public final class ScrollPanel extends ContainerControl {
         }
       }
 
-      if (w2.getY() + w2.getHeight2() > maxY) {
+      if (w2.getY() + w2.getHeight() > maxY) {
         if (!w2.isAutoLayout()) {
-          maxY = w2.getY() + w2.getHeight2();
+          maxY = w2.getY() + w2.getHeight();
         }
       }
-      if (w2.getX() + w2.getWidth2() > maxRight) {
+      if (w2.getX() + w2.getWidth() > maxRight) {
         if (!w2.isAutoLayout()) {
-          maxRight = w2.getX() + w2.getWidth2();
+          maxRight = w2.getX() + w2.getWidth();
         }
       }
 
@@ -892,11 +892,11 @@ public final class ScrollPanel extends ContainerControl {
         }
       }
     }
-    if (maxY > _this.getHeight2()) {
+    if (maxY > _this.getHeight()) {
       _this.contentHeight = maxY;
       _this.scrollY = 0;
     }
-    if (maxRight > _this.getWidth2()) {
+    if (maxRight > _this.getWidth()) {
       _this.contentWidth = maxRight;
       _this.scrollX = 0;
     }
@@ -934,13 +934,13 @@ public final class ScrollPanel extends ContainerControl {
    * Adjusts the scroll offset to bring a child into vertical view.
    */
   private void ensureVisibleVertical(int childY, int childH) {
-    if (contentHeight > getHeight2()) {
+    if (contentHeight > getHeight()) {
       if (focusIndex == topIndex)
         setScrollY(computeVerticalScroll(
             (Widget) items.elementAt(focusIndex), 0));
       else {
-        if (childY + childH >= (getHeight2() + scrollY))
-          setScrollY((childY + childH) - getHeight2());
+        if (childY + childH >= (getHeight() + scrollY))
+          setScrollY((childY + childH) - getHeight());
         else if (childY < scrollY) setScrollY(childY);
       }
       if (getParent() != null && getParent() instanceof ScrollPanel) {
@@ -959,13 +959,13 @@ public final class ScrollPanel extends ContainerControl {
    * Adjusts the scroll offset to bring a child into horizontal view.
    */
   private void ensureVisibleHorizontal(int childX, int childW) {
-    if (contentWidth > getWidth2()) {
+    if (contentWidth > getWidth()) {
       if (focusIndex == leftIndex)
         setScrollX(computeHorizontalScroll(
             (Widget) items.elementAt(focusIndex), 0));
       else {
-        if (childX + childW >= (getWidth2() + scrollX))
-          setScrollX((childX + childW) - getWidth2());
+        if (childX + childW >= (getWidth() + scrollX))
+          setScrollX((childX + childW) - getWidth());
         else if (childX < scrollX) setScrollX(childX);
       }
       if (getParent() != null && getParent() instanceof ScrollPanel) {
@@ -1051,11 +1051,11 @@ public final class ScrollPanel extends ContainerControl {
     if (dragActive) {
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - startTime) > 0) {
-        if (contentWidth > super.getWidth2()) {
+        if (contentWidth > super.getWidth()) {
 
           velocityX = ((startX - x) << 1 << 7) / elapsed;
 
-          int maxScroll = contentWidth - super.getWidth2();
+          int maxScroll = contentWidth - super.getWidth();
 
           // Cap the velocity in proportion to the scrollable range.
           int maxAllowed = ((maxScroll * 10 << 7) / 1500) + (flingStep * 10);
@@ -1069,11 +1069,11 @@ public final class ScrollPanel extends ContainerControl {
             velocityX = 0;
           }
         }
-        if (contentHeight > getHeight2()) {
+        if (contentHeight > getHeight()) {
 
           velocityY = ((startY - y) << 1 << 7) / elapsed;
 
-          int maxScroll = contentHeight - getHeight2();
+          int maxScroll = contentHeight - getHeight();
 
           int maxAllowed = ((maxScroll * 10 << 7) / 1500) + (flingStep * 10);
           if (velocityY < 0) {
@@ -1156,11 +1156,11 @@ public final class ScrollPanel extends ContainerControl {
           }
       }
     }
-    if (contentHeight > getHeight2()) {
+    if (contentHeight > getHeight()) {
       if (scrollVertically(dragDeltaY))
         return true;
     }
-    if (contentWidth > super.getWidth2()) {
+    if (contentWidth > super.getWidth()) {
       if (scrollHorizontally(dragDeltaX))
         return true;
     }

@@ -151,7 +151,7 @@ public final class StreamUtil {
     }
 
     public static boolean hitTest(Widget w, int x, int y) {
-        return pointInsideRect(w.getX(), w.getY(), w.getWidth2(), w.getHeight2(), x, y);
+        return pointInsideRect(w.getX(), w.getY(), w.getWidth(), w.getHeight(), x, y);
     }
 
     public static int distanceSquared(int x1, int y1, int x2, int y2) {
@@ -202,14 +202,14 @@ public final class StreamUtil {
 
     public static int measureWidth(Widget w) {
         if (!(w instanceof ContainerControl)) {
-            return w.getWidth2();
+            return w.getWidth();
         }
         ContainerControl container = (ContainerControl) w;
         int max = 0;
         for (int i = 0; i < container.getChildCount(); i++) {
             Widget child = container.getChild(i);
-            if (child.isVisible() && child.getX() + child.getWidth2() > max) {
-                max = child.getX() + child.getWidth2();
+            if (child.isVisible() && child.getX() + child.getWidth() > max) {
+                max = child.getX() + child.getWidth();
             }
         }
         return max;
@@ -217,14 +217,14 @@ public final class StreamUtil {
 
     public static int measureHeight(Widget w) {
         if (!(w instanceof ContainerControl)) {
-            return w.getHeight2();
+            return w.getHeight();
         }
         ContainerControl container = (ContainerControl) w;
         int max = 0;
         for (int i = 0; i < container.getChildCount(); i++) {
             Widget child = container.getChild(i);
-            if (child.isVisible() && child.getY() + child.getHeight2() > max) {
-                max = child.getY() + child.getHeight2();
+            if (child.isVisible() && child.getY() + child.getHeight() > max) {
+                max = child.getY() + child.getHeight();
             }
         }
         return max;

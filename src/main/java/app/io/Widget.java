@@ -363,10 +363,10 @@ public abstract class Widget implements Storable {
         int prevClipH = g.getClipHeight();
 
         if (widget.clipChildren) {
-            g.clipRect(0, 0, widget.getWidth2(), widget.getHeight2());
+            g.clipRect(0, 0, widget.getWidth(), widget.getHeight());
         }
 
-        if (widget.getWidth2() > 0 && widget.getHeight2() > 0) {
+        if (widget.getWidth() > 0 && widget.getHeight() > 0) {
 
             // 4. Background Drawing
             Graphics graphics = g;
@@ -377,9 +377,9 @@ public abstract class Widget implements Storable {
                 graphics.setColor(StreamUtil.toColor(self.focusBackColor));
 
                 if (self.cornerStyle == 1) {
-                    graphics.fillRoundRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1, 22, 22);
+                    graphics.fillRoundRect(0, 0, self.getWidth() - 1, self.getHeight() - 1, 22, 22);
                 } else {
-                    graphics.fillRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1);
+                    graphics.fillRect(0, 0, self.getWidth() - 1, self.getHeight() - 1);
                 }
 
             } else if (self.backColor != -1) {
@@ -387,9 +387,9 @@ public abstract class Widget implements Storable {
                 graphics.setColor(StreamUtil.toColor(self.backColor));
 
                 if (self.cornerStyle == 1) {
-                    graphics.fillRoundRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1, 22, 22);
+                    graphics.fillRoundRect(0, 0, self.getWidth() - 1, self.getHeight() - 1, 22, 22);
                 } else {
-                    graphics.fillRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1);
+                    graphics.fillRect(0, 0, self.getWidth() - 1, self.getHeight() - 1);
                 }
             }
 
@@ -400,8 +400,8 @@ public abstract class Widget implements Storable {
                     self.paintCentered(graphics, self.focusImage);
                 } else {
                     StreamUtil.drawImage(graphics, self.focusImage,
-                            (self.getWidth2() - StreamUtil.imageWidth(self.focusImage)) >> 1,
-                            (self.getHeight2() - StreamUtil.imageHeight(self.focusImage)) >> 1);
+                            (self.getWidth() - StreamUtil.imageWidth(self.focusImage)) >> 1,
+                            (self.getHeight() - StreamUtil.imageHeight(self.focusImage)) >> 1);
                 }
 
             } else if (self.normalImage != null) {
@@ -410,14 +410,14 @@ public abstract class Widget implements Storable {
                     self.paintCentered(graphics, self.normalImage);
                 } else {
                     StreamUtil.drawImage(graphics, self.normalImage,
-                            (self.getWidth2() - StreamUtil.imageWidth(self.normalImage)) >> 1,
-                            (self.getHeight2() - StreamUtil.imageHeight(self.normalImage)) >> 1);
+                            (self.getWidth() - StreamUtil.imageWidth(self.normalImage)) >> 1,
+                            (self.getHeight() - StreamUtil.imageHeight(self.normalImage)) >> 1);
                 }
             }
 
             // 6. Frame Border Drawing
             if (self.background != null) {
-                self.background.paint(graphics, 0, 0, self.getWidth2(), self.getHeight2());
+                self.background.paint(graphics, 0, 0, self.getWidth(), self.getHeight());
             }
 
             // 7. Paint Payload Content
@@ -480,9 +480,9 @@ public abstract class Widget implements Storable {
             int i = 0;
             while (i < w.borderWidth) {
                 if (w.cornerStyle == 1) {
-                    g.drawRoundRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1), 22, 22);
+                    g.drawRoundRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1), 22, 22);
                 } else {
-                    g.drawRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1));
+                    g.drawRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1));
                 }
                 i++;
             }
@@ -493,9 +493,9 @@ public abstract class Widget implements Storable {
             int i = 0;
             while (i < w.borderWidth) {
                 if (w.cornerStyle == 1) {
-                    g.drawRoundRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1), 22, 22);
+                    g.drawRoundRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1), 22, 22);
                 } else {
-                    g.drawRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1));
+                    g.drawRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1));
                 }
                 i++;
             }
@@ -503,13 +503,13 @@ public abstract class Widget implements Storable {
 
         // 3. Render Icon
         if (w.focused && w.icon != null) {
-            StreamUtil.drawImage(g, w.icon, (getWidth2() - StreamUtil.imageWidth(w.icon)) >> 1, (getHeight2() - StreamUtil.imageHeight(w.icon)) >> 1);
+            StreamUtil.drawImage(g, w.icon, (getWidth() - StreamUtil.imageWidth(w.icon)) >> 1, (getHeight() - StreamUtil.imageHeight(w.icon)) >> 1);
         }
     }
 
     private void paintCentered(Graphics g, Image img) {
-        if (getWidth2() > 0 && getHeight2() > 0) {
-            StreamUtil.drawImage(g, img, (getWidth2() - StreamUtil.imageWidth(img)) >> 1, (getHeight2() - StreamUtil.imageHeight(img)) >> 1);
+        if (getWidth() > 0 && getHeight() > 0) {
+            StreamUtil.drawImage(g, img, (getWidth() - StreamUtil.imageWidth(img)) >> 1, (getHeight() - StreamUtil.imageHeight(img)) >> 1);
         }
     }
 
@@ -518,11 +518,11 @@ public abstract class Widget implements Storable {
         this.y = positionY;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height + this.extraHeight;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return this.width + this.extraWidth;
     }
 
@@ -539,11 +539,11 @@ public abstract class Widget implements Storable {
     }
 
     public final int getInnerWidth() {
-        return getWidth2() - this.padLeft - this.padRight;
+        return getWidth() - this.padLeft - this.padRight;
     }
 
     public final int getInnerHeight() {
-        return getHeight2() - this.padTop - this.padBottom;
+        return getHeight() - this.padTop - this.padBottom;
     }
 
     public void resolveSize() {
@@ -565,7 +565,7 @@ public abstract class Widget implements Storable {
             Widget targetControl = StreamUtil.findById(container, w.widthSourceId);
 
             if (targetControl != null) {
-                w.setWidth(targetControl.getWidth2());
+                w.setWidth(targetControl.getWidth());
             }
         } else if (w.widthMode == 5) {
             ImageRegistry reg = ImageRegistry.getInstance();
@@ -579,7 +579,7 @@ public abstract class Widget implements Storable {
             int childCount = w.parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                int cw = w.parent.getChild(i).getWidth2();
+                int cw = w.parent.getChild(i).getWidth();
                 if (cw > maxW) {
                     maxW = cw;
                 }
@@ -603,7 +603,7 @@ public abstract class Widget implements Storable {
             Widget targetControl = StreamUtil.findById(container, w.heightSourceId);
 
             if (targetControl != null) {
-                w.setHeight(targetControl.getHeight2());
+                w.setHeight(targetControl.getHeight());
             }
         } else if (w.heightMode == 5) {
             ImageRegistry reg = ImageRegistry.getInstance();
@@ -617,7 +617,7 @@ public abstract class Widget implements Storable {
             int childCount = w.parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                int ch = w.parent.getChild(i).getHeight2();
+                int ch = w.parent.getChild(i).getHeight();
                 if (ch > maxH) {
                     maxH = ch;
                 }
@@ -673,8 +673,8 @@ public abstract class Widget implements Storable {
         }
 
         // 2. Shift by a percentage of the own size
-        int newX = widget.x + (widget.getWidth2() * widget.scaleX / 100);
-        int newY = widget.y + (widget.getHeight2() * widget.scaleY / 100);
+        int newX = widget.x + (widget.getWidth() * widget.scaleX / 100);
+        int newY = widget.y + (widget.getHeight() * widget.scaleY / 100);
 
         widget.x = newX;
         widget.y = newY;
@@ -798,7 +798,7 @@ public abstract class Widget implements Storable {
         this.normalImage = ImageRegistry.getInstance().getImage(this.iconIndex);
 
         if (this.normalImage != null) {
-            if (getWidth2() < StreamUtil.imageWidth(this.normalImage) || getHeight2() < StreamUtil.imageHeight(this.normalImage)) {
+            if (getWidth() < StreamUtil.imageWidth(this.normalImage) || getHeight() < StreamUtil.imageHeight(this.normalImage)) {
                 setWidth(StreamUtil.imageWidth(this.normalImage));
                 setHeight(StreamUtil.imageHeight(this.normalImage));
             }
@@ -813,8 +813,8 @@ public abstract class Widget implements Storable {
             this.focusImage = ImageRegistry.getInstance().getImage(this.focusImageIndex);
 
             if (this.focusImage != null) {
-                boolean sizeCheck = getWidth2() < StreamUtil.imageWidth(this.focusImage)
-                        || getHeight2() < StreamUtil.imageHeight(this.focusImage);
+                boolean sizeCheck = getWidth() < StreamUtil.imageWidth(this.focusImage)
+                        || getHeight() < StreamUtil.imageHeight(this.focusImage);
 
                 if (sizeCheck) {
                     setWidth(StreamUtil.imageWidth(this.focusImage));

@@ -63,8 +63,8 @@ final class Phone {
             Thread.sleep(20);
         }
         Widget w = StreamUtil.findById(root, id);
-        int x = StreamUtil.getAbsoluteX(w) + w.getWidth2() / 2;
-        int y = StreamUtil.getAbsoluteY(w) + w.getHeight2() / 2;
+        int x = StreamUtil.getAbsoluteX(w) + w.getWidth() / 2;
+        int y = StreamUtil.getAbsoluteY(w) + w.getHeight() / 2;
         GameCanvas.getInstance().pointerPressed(x, y);
         GameCanvas.getInstance().pointerReleased(x, y);
         Thread.sleep(200);
