@@ -64,7 +64,7 @@ public final class LinearLayout implements ControlHost {
             }
             for(int i = 0; i < parent.getChildCount(); i ++) {
                 child = parent.getChild(i);
-                if(child.getLayoutListener() == null && child.isVisible()) {
+                if(child.getPlacement() == null && child.isVisible()) {
                     if(mainAlign == 1) {
                         coordinate -= child.getHeight() ;
                     }

@@ -80,8 +80,8 @@ public final class FocusManager {
 			dirty = true;
 			
 			// a widget can request more delay
-			if( this.root.getAlignment() > 0 ) {
-				if ( frameCount++ < this.root.getAlignment() ) { 
+			if( this.root.getDelayFrames() > 0 ) {
+				if ( frameCount++ < this.root.getDelayFrames() ) { 
 				return;
 				}
 			}

@@ -617,7 +617,7 @@ public final class ScrollPanel extends ContainerControl {
         clearDrag();
         scrollActive = true;
         holdDuration = 0;
-        holdFrames = item.getAlignment();
+        holdFrames = item.getDelayFrames();
         if (item instanceof ScrollPanel) {
           ((ScrollPanel) item).focusIndex = -1;
         }
@@ -1213,8 +1213,8 @@ public final class ScrollPanel extends ContainerControl {
     for (int i = 0; i < items.size(); i++) {
       Widget w;
       (w = (Widget) items.elementAt(i)).applyScreenScale();
-      if (w.layoutListener != null) {
-        w.layoutListener.update();
+      if (w.placement != null) {
+        w.placement.update();
       }
       if (w.getLayout() != null) w.getLayout().onLayoutChanged();
 

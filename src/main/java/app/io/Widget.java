@@ -43,17 +43,17 @@ public abstract class Widget implements Storable {
     private int widthSourceId;
     private int heightSourceId;
 
-    private boolean keepWidth;
-    private boolean keepHeight;
+    private boolean scaleWidth;
+    private boolean scaleHeight;
 
     int anchor;
 
     private Image normalImage;
     private Image focusImage;
 
-    private int iconIndex = -1;
+    private int normalImageIndex = -1;
     private int focusImageIndex = -1;
-    private int imageIndex = -1;
+    private int iconIndex = -1;
 
     private boolean stretchIcon;
     private boolean stretchFocusIcon;
@@ -72,7 +72,7 @@ public abstract class Widget implements Storable {
     private int padTop = 0;
     private int padBottom = 0;
 
-    private int alignment;
+    private int delayFrames;
     private boolean focusable = false;
     boolean visible = true;
     boolean enabled = true;
@@ -85,19 +85,19 @@ public abstract class Widget implements Storable {
     protected int navLeft = -1;
     protected int navRight = -1;
 
-    private boolean hasPadding = false;
+    private boolean scalePadding = false;
 
     private boolean autoLayout = false;
 
     private boolean autoSize = false;
 
-    private int scaleX;
-    private int scaleY;
+    private int shiftX;
+    private int shiftY;
 
     private ContainerControl parent;
     private ChangeListener listener;
     private ControlHost layout;
-    LayoutManager layoutListener;
+    LayoutManager placement;
     /** Image drawn over the control while focused */
     private Image icon;
     private boolean deferred = false;
@@ -125,8 +125,8 @@ public abstract class Widget implements Storable {
         return prefHeight;
     }
 
-    public final int getAlignment() {
-        return alignment;
+    public final int getDelayFrames() {
+        return delayFrames;
     }
 
     public final boolean isFocusable() {
@@ -157,8 +157,8 @@ public abstract class Widget implements Storable {
         return padTop;
     }
 
-    public final LayoutManager getLayoutListener() {
-        return layoutListener;
+    public final LayoutManager getPlacement() {
+        return placement;
     }
 
     public final boolean isDeferred() {
@@ -668,13 +668,13 @@ public abstract class Widget implements Storable {
         }
 
         // 1. Let the layout manager place this control
-        if (widget.layoutListener != null) {
-            widget.layoutListener.apply(widget.parent, widget);
+        if (widget.placement != null) {
+            widget.placement.apply(widget.parent, widget);
         }
 
         // 2. Shift by a percentage of the own size
-        int newX = widget.x + (widget.getWidth() * widget.scaleX / 100);
-        int newY = widget.y + (widget.getHeight() * widget.scaleY / 100);
+        int newX = widget.x + (widget.getWidth() * widget.shiftX / 100);
+        int newY = widget.y + (widget.getHeight() * widget.shiftY / 100);
 
         widget.x = newX;
         widget.y = newY;
@@ -783,8 +783,8 @@ public abstract class Widget implements Storable {
         this.focusBorderColor = StreamUtil.readColor(in);
 
         // 2. Icon
-        this.imageIndex = StreamUtil.readSigned(in, 2);
-        this.icon = ImageRegistry.getInstance().getImage(imageIndex);
+        this.iconIndex = StreamUtil.readSigned(in, 2);
+        this.icon = ImageRegistry.getInstance().getImage(iconIndex);
 
         // 3. Border & Colors
         this.borderWidth = StreamUtil.readUnsigned(in, 1);
@@ -794,8 +794,8 @@ public abstract class Widget implements Storable {
         if (this.focusBorderColor == -1) this.focusBorderColor = this.focusBackColor;
 
         // 4. Normal Image
-        this.iconIndex = StreamUtil.readSigned(in, 2);
-        this.normalImage = ImageRegistry.getInstance().getImage(this.iconIndex);
+        this.normalImageIndex = StreamUtil.readSigned(in, 2);
+        this.normalImage = ImageRegistry.getInstance().getImage(this.normalImageIndex);
 
         if (this.normalImage != null) {
             if (getWidth() < StreamUtil.imageWidth(this.normalImage) || getHeight() < StreamUtil.imageHeight(this.normalImage)) {
@@ -850,8 +850,8 @@ public abstract class Widget implements Storable {
         this.width = StreamUtil.readSigned(in, 2);
         this.height = StreamUtil.readSigned(in, 2);
 
-        this.keepWidth = StreamUtil.readBoolean(in);
-        this.keepHeight = StreamUtil.readBoolean(in);
+        this.scaleWidth = StreamUtil.readBoolean(in);
+        this.scaleHeight = StreamUtil.readBoolean(in);
 
         this.deferred = StreamUtil.readBoolean(in);
         this.clipChildren = StreamUtil.readBoolean(in);
@@ -861,7 +861,7 @@ public abstract class Widget implements Storable {
 
         StreamUtil.readString(in);
 
-        this.alignment = StreamUtil.readUnsigned(in, 1);
+        this.delayFrames = StreamUtil.readUnsigned(in, 1);
         this.focusable = StreamUtil.readBoolean(in);
 
         StreamUtil.readSigned(in, 2);
@@ -879,13 +879,13 @@ public abstract class Widget implements Storable {
         this.padTop = StreamUtil.readUnsigned(in, 2);
         this.padBottom = StreamUtil.readUnsigned(in, 2);
 
-        this.hasPadding = StreamUtil.readBoolean(in);
+        this.scalePadding = StreamUtil.readBoolean(in);
 
         // 7. Advanced Extensions
         if (ScreenMetrics.version >= 2) {
             this.autoLayout = StreamUtil.readBoolean(in);
-            this.scaleX = StreamUtil.readSigned(in, 1);
-            this.scaleY = StreamUtil.readSigned(in, 1);
+            this.shiftX = StreamUtil.readSigned(in, 1);
+            this.shiftY = StreamUtil.readSigned(in, 1);
         }
 
         // 8. Background Border
@@ -900,9 +900,9 @@ public abstract class Widget implements Storable {
             this.layout = (ControlHost) Serializer.readObject(in, ControlFactory.getInstance());
         }
 
-        int listenerFlag = StreamUtil.readUnsigned(in, 1);
-        if (listenerFlag == 1) {
-            this.layoutListener = (LayoutManager) Serializer.readObject(in, ControlFactory.getInstance());
+        int placementFlag = StreamUtil.readUnsigned(in, 1);
+        if (placementFlag == 1) {
+            this.placement = (LayoutManager) Serializer.readObject(in, ControlFactory.getInstance());
         }
 
         int preEffectFlag = StreamUtil.readUnsigned(in, 1);
@@ -937,15 +937,15 @@ public abstract class Widget implements Storable {
         int inRatioX = StreamUtil.getScaleX();
         int inRatioY = StreamUtil.getScaleY();
 
-        if (this.keepWidth) {
+        if (this.scaleWidth) {
             this.width = StreamUtil.scale(this.width, inRatioX);
         }
 
-        if (this.keepHeight) {
+        if (this.scaleHeight) {
             this.height = StreamUtil.scale(this.height, inRatioY);
         }
 
-        if (this.hasPadding) {
+        if (this.scalePadding) {
             this.padLeft = StreamUtil.scale(this.padLeft, inRatioX);
             this.padRight = StreamUtil.scale(this.padRight, inRatioX);
             this.padTop = StreamUtil.scale(this.padTop, inRatioY);
@@ -958,7 +958,7 @@ public abstract class Widget implements Storable {
         this.icon = null;
 
         // 2. Clear Auxiliary Strategies
-        this.layoutListener = null;
+        this.placement = null;
         this.layout = null;
 
         // 3. Clear Transition Effects
