@@ -15,7 +15,7 @@ public final class GridLayout implements ControlHost {
     private int gapY;
     private boolean scaleGaps;
 
-    public final void onChildChanged(Widget widget) {
+    public final void layoutChildren(Widget widget) {
         ContainerControl parent = (ContainerControl) widget;
         int cellW = cellWidth(parent);
         int cellH = cellHeight(parent);
@@ -44,27 +44,27 @@ public final class GridLayout implements ControlHost {
         return r;
     }
 
-    public final void onLayoutChanged() {
+    public final void applyScreenScale() {
         if (scaleGaps) {
             gapX = StreamUtil.scale(gapX, StreamUtil.getScaleX());
             gapY = StreamUtil.scale(gapY, StreamUtil.getScaleY());
         }
     }
 
-    public final int getWidthOf(ContainerControl value) {
-        int cols = Math.min(columns, value.getChildCount());
+    public final int getWidthOf(ContainerControl container) {
+        int cols = Math.min(columns, container.getChildCount());
         if (cols == 0) {
             return 0;
         }
-        return cols * cellWidth(value) + (cols - 1) * gapX;
+        return cols * cellWidth(container) + (cols - 1) * gapX;
     }
 
-    public final int getHeightOf(ContainerControl value) {
-        int rows = (value.getChildCount() + columns - 1) / columns;
+    public final int getHeightOf(ContainerControl container) {
+        int rows = (container.getChildCount() + columns - 1) / columns;
         if (rows == 0) {
             return 0;
         }
-        return rows * cellHeight(value) + (rows - 1) * gapY;
+        return rows * cellHeight(container) + (rows - 1) * gapY;
     }
 
     public final byte[] toBytes() {

@@ -10,5 +10,5 @@ public interface LayoutManager extends Storable {
 
     public void apply(ContainerControl parent, Widget widget);
 
-    public void update();
+    public void applyScreenScale();
 }

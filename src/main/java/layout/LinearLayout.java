@@ -37,7 +37,7 @@ public final class LinearLayout implements ControlHost {
      * positions the children of the container along the layout's direction
      * @param widget - container whose children are placed
      */
-    public final void onChildChanged (Widget widget) {
+    public final void layoutChildren (Widget widget) {
         if(widget instanceof ContainerControl == false) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
@@ -197,7 +197,7 @@ public final class LinearLayout implements ControlHost {
     /**
      * scales padding, cross margin and spacing to the screen size
      */
-    public final void onLayoutChanged() {
+    public final void applyScreenScale() {
         int screenWidth = StreamUtil.getScaleX();
         int screenHeight = StreamUtil.getScaleY();
         if(adjustPadding) {
@@ -222,22 +222,22 @@ public final class LinearLayout implements ControlHost {
             }
         }
     }
-    public final int getWidthOf(ContainerControl value) {
+    public final int getWidthOf(ContainerControl container) {
         if(orientation == 1) { // horizontal
             // calculate how long the row is
             int r = 0;
             r = padding << 1;
-            r += spacing * (value.getChildCount() - 1);
-            for(int i = 0; i < value.getChildCount(); i ++) {
-                r += StreamUtil.measureWidth(value.getChild(i));
+            r += spacing * (container.getChildCount() - 1);
+            for(int i = 0; i < container.getChildCount(); i ++) {
+                r += StreamUtil.measureWidth(container.getChild(i));
             }
             return r;
         } else { // vertical
             // find the widest control in the group
             int r = this.crossMargin;
             int temp = 0;
-            for(int i = 0; i < value.getChildCount(); i ++) {
-                temp = this.crossMargin + StreamUtil.measureWidth(value.getChild(i));
+            for(int i = 0; i < container.getChildCount(); i ++) {
+                temp = this.crossMargin + StreamUtil.measureWidth(container.getChild(i));
                 if(temp > r) {
                     r = temp;
                 }
@@ -245,22 +245,22 @@ public final class LinearLayout implements ControlHost {
             return r;
         }
     }
-    public final int getHeightOf(ContainerControl value) {
+    public final int getHeightOf(ContainerControl container) {
         if(orientation == 0) { // vertical
             // calculate how long the column is
             int r = 0;
             r = padding << 1;
-            r += spacing * (value.getChildCount() - 1);
-            for(int i = 0; i < value.getChildCount(); i ++) {
-                r += StreamUtil.measureHeight(value.getChild(i));
+            r += spacing * (container.getChildCount() - 1);
+            for(int i = 0; i < container.getChildCount(); i ++) {
+                r += StreamUtil.measureHeight(container.getChild(i));
             }
             return r;
         } else { // horizontal
             int r = 0;
             int temp = 0;
-            for(int i = 0; i < value.getChildCount(); i ++) {
+            for(int i = 0; i < container.getChildCount(); i ++) {
                 // find the tallest control in the group
-                temp = this.crossMargin + StreamUtil.measureHeight(value.getChild(i));
+                temp = this.crossMargin + StreamUtil.measureHeight(container.getChild(i));
                 if(temp > r) {
                     r = temp;
                 }

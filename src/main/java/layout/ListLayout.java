@@ -13,7 +13,7 @@ public final class ListLayout implements ControlHost {
     private int gap;
     private boolean scaleGap;
 
-    public final void onChildChanged(Widget widget) {
+    public final void layoutChildren(Widget widget) {
         ContainerControl parent = (ContainerControl) widget;
         int y = 0;
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -25,30 +25,30 @@ public final class ListLayout implements ControlHost {
         }
     }
 
-    public final void onLayoutChanged() {
+    public final void applyScreenScale() {
         if (scaleGap) {
             gap = StreamUtil.scale(gap, StreamUtil.getScaleY());
         }
     }
 
-    public final int getWidthOf(ContainerControl value) {
+    public final int getWidthOf(ContainerControl container) {
         int r = 0;
-        for (int i = 0; i < value.getChildCount(); i++) {
-            if (value.getChild(i).isVisible() && StreamUtil.measureWidth(value.getChild(i)) > r) {
-                r = StreamUtil.measureWidth(value.getChild(i));
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChild(i).isVisible() && StreamUtil.measureWidth(container.getChild(i)) > r) {
+                r = StreamUtil.measureWidth(container.getChild(i));
             }
         }
         return r;
     }
 
-    public final int getHeightOf(ContainerControl value) {
+    public final int getHeightOf(ContainerControl container) {
         int r = 0;
-        for (int i = 0; i < value.getChildCount(); i++) {
-            if (value.getChild(i).isVisible()) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChild(i).isVisible()) {
                 if (r > 0) {
                     r += gap;
                 }
-                r += StreamUtil.measureHeight(value.getChild(i));
+                r += StreamUtil.measureHeight(container.getChild(i));
             }
         }
         return r;

@@ -36,7 +36,7 @@ public final class QuadrantLayout implements LayoutManager {
                 refY + marginY + ((refH - widget.getHeight()) * (spot / 3) >> 1));
     }
 
-    public final void update() {
+    public final void applyScreenScale() {
         if (scaleMargins) {
             marginX = StreamUtil.scale(marginX, StreamUtil.getScaleX());
             marginY = StreamUtil.scale(marginY, StreamUtil.getScaleY());

@@ -25,7 +25,7 @@ public final class SizeGroupLayout implements ControlHost {
      * sets the position of each child relative to the screen
      * @param widget - container whose children are placed
      */
-    public final void onChildChanged (Widget widget) {
+    public final void layoutChildren (Widget widget) {
         if(widget instanceof ContainerControl == false) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
@@ -66,15 +66,15 @@ public final class SizeGroupLayout implements ControlHost {
         return 1006;
     }
 
-    public final void onLayoutChanged() {
+    public final void applyScreenScale() {
         return;
     }
 
-    public final int getWidthOf(ContainerControl value) {
+    public final int getWidthOf(ContainerControl container) {
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final int getHeightOf(ContainerControl value) {
+    public final int getHeightOf(ContainerControl container) {
         throw new RuntimeException("Not supported yet.");
     }
 

@@ -54,9 +54,9 @@ public class LinearLayoutTest {
     @Test
     public void aSingleChildIsLaidOutInEitherDirection() throws Exception {
         ScrollPanel panel = panel(1);
-        distributed(0).onChildChanged(panel);
+        distributed(0).layoutChildren(panel);
         assertEquals(0, panel.getChild(0).getY());
-        distributed(1).onChildChanged(panel);
+        distributed(1).layoutChildren(panel);
         assertEquals(0, panel.getChild(0).getX());
     }
 
@@ -64,10 +64,10 @@ public class LinearLayoutTest {
     public void hiddenChildrenTakeNoPlace() throws Exception {
         ScrollPanel panel = panel(3);
         panel.getChild(1).setVisible(false);
-        distributed(1).onChildChanged(panel);
+        distributed(1).layoutChildren(panel);
         assertEquals(0, panel.getChild(0).getX());
         assertEquals(80, panel.getChild(2).getX());
-        distributed(0).onChildChanged(panel);
+        distributed(0).layoutChildren(panel);
         assertEquals(80, panel.getChild(2).getY());
     }
 }

@@ -412,10 +412,10 @@ public final class TabControl extends ContainerControl {
 		
 	}
 
-	public final void onDestroy() {
+	public final void resolvePercentSizes() {
 		for (int i = 0; i < tabs.size(); i++) {
 			ScrollPanel child;
-			(child = getControl(i)).onDestroy();
+			(child = getControl(i)).resolvePercentSizes();
 		}
 		
 	}

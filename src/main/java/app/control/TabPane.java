@@ -76,8 +76,8 @@ public final class TabPane extends ContainerControl {
     public final void selectChild(int index, boolean keepFocus) {
     }
 
-    public final void onDestroy() {
-        this.content.onDestroy();
+    public final void resolvePercentSizes() {
+        this.content.resolvePercentSizes();
     }
 
     public final void paint(Graphics g) {

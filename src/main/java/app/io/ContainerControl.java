@@ -18,15 +18,15 @@ public abstract class ContainerControl extends Widget {
 	
 	abstract public void selectChild(int index, boolean animate);
 	
-	abstract public void onDestroy();
+	abstract public void resolvePercentSizes();
 	
-	public final ContainerControl findById(int otherId) {
+	public final ContainerControl selectById(int id) {
 		
-		ContainerControl controls;
+		ContainerControl found;
 		
 		for(int i = 0 ; i < getChildCount() ; i++ ) {
 			if( 
-				(getChild(i)).getControlId() == otherId ) {
+				(getChild(i)).getControlId() == id ) {
 				
 				selectChild(i,false);
 				
@@ -35,8 +35,8 @@ public abstract class ContainerControl extends Widget {
 			
 			if( getChild(i) instanceof ContainerControl 
 					&& 
-					(controls = ((ContainerControl) getChild(i)).findById(otherId)) != null ) {
-				return controls;
+					(found = ((ContainerControl) getChild(i)).selectById(id)) != null ) {
+				return found;
 			}
 			
 		}

@@ -3,11 +3,11 @@ package app.io;
 import com.braranix.util.Storable;
 
 public interface ControlHost extends Storable {
-	public void onChildChanged(Widget child);
+	public void layoutChildren(Widget container);
 
-	public void onLayoutChanged();
+	public void applyScreenScale();
 
-	public int getWidthOf(ContainerControl child);
+	public int getWidthOf(ContainerControl container);
 
-	public int getHeightOf(ContainerControl child);
+	public int getHeightOf(ContainerControl container);
 }

@@ -154,14 +154,14 @@ public final class ScrollPanel extends ContainerControl {
     resetPosition();
 
     _this.resolveSize();
-    _this.onDestroy();
+    _this.resolvePercentSizes();
     _this.layoutNow();
     for (int i = 0; i < _this.items.size(); i++) {
       Widget child = (Widget) _this.items.elementAt(i);
       child.layoutNow();
     }
     _this.resolveSize();
-    _this.onDestroy();
+    _this.resolvePercentSizes();
     _this.resolveSize();
     layoutNow();
     applyEffects();
@@ -461,7 +461,7 @@ public final class ScrollPanel extends ContainerControl {
     if (targetId != -1) {
       if (targetId == -1) return false;
       Widget target = null;
-      boolean foundTarget = (target = findById(targetId)) != null;
+      boolean foundTarget = (target = selectById(targetId)) != null;
       Widget node;
       if ((node = target) != null) {
         // Select the target in every enclosing container up to the root.
@@ -736,7 +736,7 @@ public final class ScrollPanel extends ContainerControl {
    * Sizes children that request a percentage of the remaining inner
    * width or height, then recurses into child containers.
    */
-  public final void onDestroy() {
+  public final void resolvePercentSizes() {
     for (int i = 0; i < items.size(); i++) {
       Widget child;
       if ((child = (Widget) items.elementAt(i)).getPrefWidth() > 0) {
@@ -770,7 +770,7 @@ public final class ScrollPanel extends ContainerControl {
         child.setHeight((availableHeight * child.getPrefHeight()) / 100);
       }
       if (child instanceof ContainerControl) {
-        ((ContainerControl) child).onDestroy();
+        ((ContainerControl) child).resolvePercentSizes();
       }
     }
   }
@@ -1214,9 +1214,9 @@ public final class ScrollPanel extends ContainerControl {
       Widget w;
       (w = (Widget) items.elementAt(i)).applyScreenScale();
       if (w.placement != null) {
-        w.placement.update();
+        w.placement.applyScreenScale();
       }
-      if (w.getLayout() != null) w.getLayout().onLayoutChanged();
+      if (w.getLayout() != null) w.getLayout().applyScreenScale();
 
       if (w.preEffect != null) {
         w.preEffect.onTick();

@@ -83,7 +83,7 @@ public final class StreamUtil {
         ScrollPanel root = (ScrollPanel) Serializer.readObject(in, ControlFactory.getInstance());
         root.applyScreenScale();
         if (root.getLayout() != null) {
-            root.getLayout().onLayoutChanged();
+            root.getLayout().applyScreenScale();
         }
         return root;
     }

@@ -664,7 +664,7 @@ public abstract class Widget implements Storable {
 
         // 0. Notify the host layout
         if (widget.layout != null) {
-            widget.layout.onChildChanged(widget);
+            widget.layout.layoutChildren(widget);
         }
 
         // 1. Let the layout manager place this control

@@ -245,7 +245,7 @@ public final class GameManager
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 23)).setText(GameConfig.accomplishedLabel);
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 32)).setText(GameConfig.moneyCollectedLabel);
                 final ContainerControl buttonContainer = (ContainerControl)StreamUtil.findById(getInstance().gameWinPopup, 10);
-                buttonContainer.findById(2);
+                buttonContainer.selectById(2);
                 buttonContainer.selectChild(2, true);
                 if (!GameCanvas.getInstance().sceneManager.canAdvance()) {
                     StreamUtil.findById(getInstance().gameWinPopup, 16).setVisible(false);
