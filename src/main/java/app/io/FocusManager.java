@@ -21,7 +21,7 @@ public final class FocusManager {
 	private boolean running = false;
 
 	private boolean hasFocus = false;
-	private Widget root;
+	private Widget source;
 
 	private int frameCount;
 	private boolean dirty = false;
@@ -33,8 +33,8 @@ public final class FocusManager {
 		return dirty;
 	}
 
-	public final Widget getRoot() {
-		return root;
+	public final Widget getSource() {
+		return source;
 	}
 
 	/**
@@ -75,25 +75,25 @@ public final class FocusManager {
 	 *            The laid out screen.
 	 * 
 	 */
-	public final void layout(ContainerControl root) {
+	public final void deliverPending(ContainerControl root) {
 		if (pending.size() > 0) {
 			dirty = true;
 			
 			// a widget can request more delay
-			if( this.root.getDelayFrames() > 0 ) {
-				if ( frameCount++ < this.root.getDelayFrames() ) { 
+			if( this.source.getDelayFrames() > 0 ) {
+				if ( frameCount++ < this.source.getDelayFrames() ) { 
 				return;
 				}
 			}
 				 
 			running = true;
 
-			boolean disableInput = true;
+			boolean finished = true;
 
-			disableInput = checkFocusable(root);
+			finished = postEffectsFinished(root);
 
 			ChildSlot slot = null;
-			if (disableInput) {
+			if (finished) {
 				while (pending.size() > 0) {
 					slot = (ChildSlot) pending.dequeue();
 					if (slot.getControl() != null
@@ -114,7 +114,7 @@ public final class FocusManager {
 		if (slot.getControl().isDeferred()) {
 			pending.enqueue(slot);
 			hasFocus = slot.getControl().isFocusable();
-			root = slot.getControl();
+			source = slot.getControl();
 			frameCount = 0;
 		}
 	}
@@ -123,23 +123,22 @@ public final class FocusManager {
 		return hasFocus;
 	}
 
-	public final boolean checkAll(ContainerControl itemHolder) {
-		boolean disableInput = true;
+	public final boolean preEffectsFinished(ContainerControl itemHolder) {
+		boolean finished = true;
 
 		// check if number of post/preeffects is running
 		// if any of them report not finished, we will disable input
 		if (itemHolder.preEffect != null
 				&& !itemHolder.preEffect.isFinished()) {
 
-			disableInput = false;
+			finished = false;
 		}
 
 		for (int i = 0; i < itemHolder.getChildCount(); i++) {
 
 			Widget child;
 			if ((child = itemHolder.getChild(i)) instanceof ContainerControl) {
-				boolean b;
-				if (!(b = checkAll((ContainerControl) child))) {
+				if (!preEffectsFinished((ContainerControl) child)) {
 					return false;
 				}
 			} else {
@@ -151,15 +150,15 @@ public final class FocusManager {
 			}
 		}
 
-		return disableInput;
+		return finished;
 	}
 
-	private boolean checkFocusable(ContainerControl itemHolder) {
+	private boolean postEffectsFinished(ContainerControl itemHolder) {
 		if (hasFocus) {
 			for (int i = 0; i < itemHolder.getChildCount(); i++) {
 
 				Widget child;
-				if ((child = itemHolder.getChild(i)).getControlId() == root
+				if ((child = itemHolder.getChild(i)).getControlId() == source
 						.getControlId()) {
 					if (child.postEffect == null) {
 						return true;
@@ -168,27 +167,26 @@ public final class FocusManager {
 								.isFinished();
 					}
 				} else if (child instanceof ContainerControl
-						&& StreamUtil.findById(child, root.getControlId()) != null) {
-					return checkFocusable((ContainerControl) child);
+						&& StreamUtil.findById(child, source.getControlId()) != null) {
+					return postEffectsFinished((ContainerControl) child);
 				}
 			}
 		}
 
 		// check if number of post/preeffects is running
 		// if any of them report not finished, we will disable input
-		boolean disableInput = true;
+		boolean finished = true;
 
 		if (itemHolder.postEffect != null
 				&& !itemHolder.postEffect.isFinished()) {
-			disableInput = false;
+			finished = false;
 		}
 
 		for (int i = 0; i < itemHolder.getChildCount(); i++) {
 			Widget child;
 
 			if ((child = itemHolder.getChild(i)) instanceof ContainerControl) {
-				boolean b;
-				if (!(b = checkFocusable((ContainerControl) child))) {
+				if (!postEffectsFinished((ContainerControl) child)) {
 					return false;
 				}
 			} else {
@@ -200,7 +198,7 @@ public final class FocusManager {
 			}
 		}
 
-		return disableInput;
+		return finished;
 	}
 
 }

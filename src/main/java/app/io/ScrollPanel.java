@@ -254,7 +254,7 @@ public final class ScrollPanel extends ContainerControl {
       }
     }
     if (!active) {
-      active = FocusManager.getInstance().checkAll(this);
+      active = FocusManager.getInstance().preEffectsFinished(this);
     }
 
     if (ScreenMetrics.touchMode) {
@@ -268,7 +268,7 @@ public final class ScrollPanel extends ContainerControl {
     }
     frameCount++;
 
-    if (getParent() == null) FocusManager.getInstance().layout(this);
+    if (getParent() == null) FocusManager.getInstance().deliverPending(this);
 
     g.translate(-scrollX, -scrollY);
 

@@ -307,7 +307,7 @@ public abstract class Widget implements Storable {
             if (widget.postEffect != null && FocusManager.getInstance().isRunning()) {
 
                 if (FocusManager.getInstance().hasFocus()) {
-                    if (widget.controlId == FocusManager.getInstance().getRoot().controlId) {
+                    if (widget.controlId == FocusManager.getInstance().getSource().controlId) {
 
                         effectResult = widget.postEffect.applyEffect(g);
 
@@ -346,7 +346,7 @@ public abstract class Widget implements Storable {
         int drawY = widget.y;
 
         // Adjust translation based on Focus Manager state
-        if (FocusManager.getInstance().isDirty() && FocusManager.getInstance().getRoot().controlId == widget.controlId) {
+        if (FocusManager.getInstance().isDirty() && FocusManager.getInstance().getSource().controlId == widget.controlId) {
             drawX += widget.offsetX;
             drawY += widget.offsetY;
         }
@@ -457,7 +457,7 @@ public abstract class Widget implements Storable {
 
             if (widget.postEffect != null && FocusManager.getInstance().isRunning()) {
                 if (FocusManager.getInstance().hasFocus()) {
-                    if (widget.controlId == FocusManager.getInstance().getRoot().controlId) {
+                    if (widget.controlId == FocusManager.getInstance().getSource().controlId) {
                         widget.postEffect.releaseResources();
                     }
                 } else {
