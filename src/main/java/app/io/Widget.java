@@ -284,9 +284,7 @@ public abstract class Widget implements Storable {
 
     public final void render(Graphics g) {
 
-        Widget widget = this;
-
-        if (!widget.visible) {
+        if (!visible) {
             return;
         }
 
@@ -295,28 +293,28 @@ public abstract class Widget implements Storable {
             Object effectResult;
 
             // 1. Pre-Effect & 2. Post-Effect Logic Handling
-            if (widget.preEffect != null) {
+            if (preEffect != null) {
 
-                effectResult = widget.preEffect.applyEffect(g);
+                effectResult = preEffect.applyEffect(g);
 
                 if (effectResult != null) {
                     g = (Graphics) effectResult;
                 }
             }
 
-            if (widget.postEffect != null && FocusManager.getInstance().isRunning()) {
+            if (postEffect != null && FocusManager.getInstance().isRunning()) {
 
                 if (FocusManager.getInstance().hasFocus()) {
-                    if (widget.controlId == FocusManager.getInstance().getSource().controlId) {
+                    if (controlId == FocusManager.getInstance().getSource().controlId) {
 
-                        effectResult = widget.postEffect.applyEffect(g);
+                        effectResult = postEffect.applyEffect(g);
 
                         if (effectResult != null) {
                             g = (Graphics) effectResult;
                         }
                     }
                 } else {
-                    effectResult = widget.postEffect.applyEffect(g);
+                    effectResult = postEffect.applyEffect(g);
 
                     if (effectResult != null) {
                         g = (Graphics) effectResult;
@@ -325,10 +323,10 @@ public abstract class Widget implements Storable {
             }
 
             // 3. Main Effect Logic Handling
-            if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() &&
-                    (widget.preEffect == null || widget.preEffect.isFinished())) {
+            if (mainEffect != null && !FocusManager.getInstance().isRunning() &&
+                    (preEffect == null || preEffect.isFinished())) {
 
-                effectResult = widget.mainEffect.applyEffect(g);
+                effectResult = mainEffect.applyEffect(g);
 
                 if (effectResult != null) {
                     g = (Graphics) effectResult;
@@ -336,25 +334,25 @@ public abstract class Widget implements Storable {
             }
         }
 
-        if (widget.parent == null) {
+        if (parent == null) {
             ScreenMetrics.offsetX = 0;
             ScreenMetrics.offsetY = 0;
         }
 
         // Position to draw at; also used to undo the translation
-        int drawX = widget.x;
-        int drawY = widget.y;
+        int drawX = x;
+        int drawY = y;
 
         // Adjust translation based on Focus Manager state
-        if (FocusManager.getInstance().isDirty() && FocusManager.getInstance().getSource().controlId == widget.controlId) {
-            drawX += widget.offsetX;
-            drawY += widget.offsetY;
+        if (FocusManager.getInstance().isDirty() && FocusManager.getInstance().getSource().controlId == controlId) {
+            drawX += offsetX;
+            drawY += offsetY;
         }
 
         // Apply translation and offsets
         g.translate(drawX, drawY);
-        ScreenMetrics.offsetX += widget.x;
-        ScreenMetrics.offsetY += widget.y;
+        ScreenMetrics.offsetX += x;
+        ScreenMetrics.offsetY += y;
 
         // Store previous clip state
         int prevClipX = g.getClipX();
@@ -362,148 +360,143 @@ public abstract class Widget implements Storable {
         int prevClipW = g.getClipWidth();
         int prevClipH = g.getClipHeight();
 
-        if (widget.clipChildren) {
-            g.clipRect(0, 0, widget.getWidth(), widget.getHeight());
+        if (clipChildren) {
+            g.clipRect(0, 0, getWidth(), getHeight());
         }
 
-        if (widget.getWidth() > 0 && widget.getHeight() > 0) {
+        if (getWidth() > 0 && getHeight() > 0) {
 
             // 4. Background Drawing
-            Graphics graphics = g;
-            Widget self = widget;
+            if (focused && focusBackColor != -1) {
 
-            if (self.focused && self.focusBackColor != -1) {
+                g.setColor(StreamUtil.toColor(focusBackColor));
 
-                graphics.setColor(StreamUtil.toColor(self.focusBackColor));
-
-                if (self.cornerStyle == 1) {
-                    graphics.fillRoundRect(0, 0, self.getWidth() - 1, self.getHeight() - 1, 22, 22);
+                if (cornerStyle == 1) {
+                    g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
                 } else {
-                    graphics.fillRect(0, 0, self.getWidth() - 1, self.getHeight() - 1);
+                    g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
                 }
 
-            } else if (self.backColor != -1) {
+            } else if (backColor != -1) {
 
-                graphics.setColor(StreamUtil.toColor(self.backColor));
+                g.setColor(StreamUtil.toColor(backColor));
 
-                if (self.cornerStyle == 1) {
-                    graphics.fillRoundRect(0, 0, self.getWidth() - 1, self.getHeight() - 1, 22, 22);
+                if (cornerStyle == 1) {
+                    g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
                 } else {
-                    graphics.fillRect(0, 0, self.getWidth() - 1, self.getHeight() - 1);
+                    g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
                 }
             }
 
             // 5. Image Drawing
-            if (self.focusImage != null && self.focused) {
+            if (focusImage != null && focused) {
 
-                if (self.stretchFocusIcon) {
-                    self.paintCentered(graphics, self.focusImage);
+                if (stretchFocusIcon) {
+                    paintCentered(g, focusImage);
                 } else {
-                    StreamUtil.drawImage(graphics, self.focusImage,
-                            (self.getWidth() - StreamUtil.imageWidth(self.focusImage)) >> 1,
-                            (self.getHeight() - StreamUtil.imageHeight(self.focusImage)) >> 1);
+                    StreamUtil.drawImage(g, focusImage,
+                            (getWidth() - StreamUtil.imageWidth(focusImage)) >> 1,
+                            (getHeight() - StreamUtil.imageHeight(focusImage)) >> 1);
                 }
 
-            } else if (self.normalImage != null) {
+            } else if (normalImage != null) {
 
-                if (self.stretchIcon) {
-                    self.paintCentered(graphics, self.normalImage);
+                if (stretchIcon) {
+                    paintCentered(g, normalImage);
                 } else {
-                    StreamUtil.drawImage(graphics, self.normalImage,
-                            (self.getWidth() - StreamUtil.imageWidth(self.normalImage)) >> 1,
-                            (self.getHeight() - StreamUtil.imageHeight(self.normalImage)) >> 1);
+                    StreamUtil.drawImage(g, normalImage,
+                            (getWidth() - StreamUtil.imageWidth(normalImage)) >> 1,
+                            (getHeight() - StreamUtil.imageHeight(normalImage)) >> 1);
                 }
             }
 
             // 6. Frame Border Drawing
-            if (self.background != null) {
-                self.background.paint(graphics, 0, 0, self.getWidth(), self.getHeight());
+            if (background != null) {
+                background.paint(g, 0, 0, getWidth(), getHeight());
             }
 
             // 7. Paint Payload Content
-            g.translate(widget.padLeft, widget.padTop);
+            g.translate(padLeft, padTop);
 
-            if (widget.clipChildren) {
-                g.clipRect(0, 0, widget.getInnerWidth(), widget.getInnerHeight());
+            if (clipChildren) {
+                g.clipRect(0, 0, getInnerWidth(), getInnerHeight());
             }
 
-            widget.paint(g);
+            paint(g);
 
-            g.translate(-widget.padLeft, -widget.padTop);
+            g.translate(-padLeft, -padTop);
 
-            if (widget.clipChildren) {
+            if (clipChildren) {
                 g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
             }
 
             // 8. Paint Border
-            widget.paintBorder(g);
+            paintBorder(g);
         }
 
         // Restore state
-        if (widget.clipChildren) {
+        if (clipChildren) {
             g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
         }
 
         g.translate(-drawX, -drawY);
-        ScreenMetrics.offsetX -= widget.x;
-        ScreenMetrics.offsetY -= widget.y;
+        ScreenMetrics.offsetX -= x;
+        ScreenMetrics.offsetY -= y;
 
         // Cleanup Effect Resources
         if (ScreenMetrics.effectsEnabled) {
 
-            if (widget.preEffect != null) {
-                widget.preEffect.releaseResources();
+            if (preEffect != null) {
+                preEffect.releaseResources();
             }
 
-            if (widget.postEffect != null && FocusManager.getInstance().isRunning()) {
+            if (postEffect != null && FocusManager.getInstance().isRunning()) {
                 if (FocusManager.getInstance().hasFocus()) {
-                    if (widget.controlId == FocusManager.getInstance().getSource().controlId) {
-                        widget.postEffect.releaseResources();
+                    if (controlId == FocusManager.getInstance().getSource().controlId) {
+                        postEffect.releaseResources();
                     }
                 } else {
-                    widget.postEffect.releaseResources();
+                    postEffect.releaseResources();
                 }
             }
 
-            if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() && (widget.preEffect == null || widget.preEffect.isFinished())) {
-                widget.mainEffect.releaseResources();
+            if (mainEffect != null && !FocusManager.getInstance().isRunning() && (preEffect == null || preEffect.isFinished())) {
+                mainEffect.releaseResources();
             }
         }
     }
 
     protected void paintBorder(Graphics g) {
-        Widget w = this;
-
         // 1. Render Focused Border
-        if (w.focused && w.focusBorderColor != -1) {
-            g.setColor(StreamUtil.toColor(w.focusBorderColor));
+        if (focused && focusBorderColor != -1) {
+            g.setColor(StreamUtil.toColor(focusBorderColor));
             int i = 0;
-            while (i < w.borderWidth) {
-                if (w.cornerStyle == 1) {
-                    g.drawRoundRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1), 22, 22);
+            while (i < borderWidth) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
                 } else {
-                    g.drawRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1));
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
                 }
                 i++;
             }
         }
         // 2. Render Standard Border
-        else if (w.borderColor != -1) {
-            g.setColor(StreamUtil.toColor(w.borderColor));
+        else if (borderColor != -1) {
+            g.setColor(StreamUtil.toColor(borderColor));
             int i = 0;
-            while (i < w.borderWidth) {
-                if (w.cornerStyle == 1) {
-                    g.drawRoundRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1), 22, 22);
+            while (i < borderWidth) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
                 } else {
-                    g.drawRect(i, i, w.getWidth() - 1 - (i << 1), w.getHeight() - 1 - (i << 1));
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
                 }
                 i++;
             }
         }
 
         // 3. Render Icon
-        if (w.focused && w.icon != null) {
-            StreamUtil.drawImage(g, w.icon, (getWidth() - StreamUtil.imageWidth(w.icon)) >> 1, (getHeight() - StreamUtil.imageHeight(w.icon)) >> 1);
+        if (focused && icon != null) {
+            StreamUtil.drawImage(g, icon, (getWidth() - StreamUtil.imageWidth(icon)) >> 1, (getHeight() - StreamUtil.imageHeight(icon)) >> 1);
         }
     }
 
@@ -547,93 +540,91 @@ public abstract class Widget implements Storable {
     }
 
     public void resolveSize() {
-        Widget w = this;
-
         // 1. Resolve Width based on Mode
-        if (w.widthMode == 1) {
-            if (w.parent == null) {
-                w.setWidth(ScreenMetrics.screenWidth);
+        if (widthMode == 1) {
+            if (parent == null) {
+                setWidth(ScreenMetrics.screenWidth);
             } else {
-                w.setWidth(w.parent.getInnerWidth());
+                setWidth(parent.getInnerWidth());
             }
-        } else if (w.widthMode == 0) {
-            if (w.prefWidth <= 0) {
-                w.setWidth(getDefaultWidth());
+        } else if (widthMode == 0) {
+            if (prefWidth <= 0) {
+                setWidth(getDefaultWidth());
             }
-        } else if (w.widthMode == 4) {
-            ContainerControl container = StreamUtil.findContainer(w);
-            Widget targetControl = StreamUtil.findById(container, w.widthSourceId);
+        } else if (widthMode == 4) {
+            ContainerControl container = StreamUtil.findContainer(this);
+            Widget targetControl = StreamUtil.findById(container, widthSourceId);
 
             if (targetControl != null) {
-                w.setWidth(targetControl.getWidth());
+                setWidth(targetControl.getWidth());
             }
-        } else if (w.widthMode == 5) {
+        } else if (widthMode == 5) {
             ImageRegistry reg = ImageRegistry.getInstance();
-            Image targetImage = reg.getImage(w.widthSourceId);
+            Image targetImage = reg.getImage(widthSourceId);
 
             if (targetImage != null) {
-                w.setWidth(StreamUtil.imageWidth(targetImage));
+                setWidth(StreamUtil.imageWidth(targetImage));
             }
-        } else if (w.widthMode == 3 && w.parent != null) {
+        } else if (widthMode == 3 && parent != null) {
             int maxW = 0;
-            int childCount = w.parent.getChildCount();
+            int childCount = parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                int cw = w.parent.getChild(i).getWidth();
+                int cw = parent.getChild(i).getWidth();
                 if (cw > maxW) {
                     maxW = cw;
                 }
             }
-            w.setWidth(maxW);
+            setWidth(maxW);
         }
 
         // 2. Resolve Height based on Mode
-        if (w.heightMode == 1) {
-            if (w.parent == null) {
-                w.setHeight(ScreenMetrics.screenHeight);
+        if (heightMode == 1) {
+            if (parent == null) {
+                setHeight(ScreenMetrics.screenHeight);
             } else {
-                w.setHeight(w.parent.getInnerHeight());
+                setHeight(parent.getInnerHeight());
             }
-        } else if (w.heightMode == 0) {
-            if (w.prefHeight <= 0) {
-                w.setHeight(getDefaultHeight());
+        } else if (heightMode == 0) {
+            if (prefHeight <= 0) {
+                setHeight(getDefaultHeight());
             }
-        } else if (w.heightMode == 4) {
-            ContainerControl container = StreamUtil.findContainer(w);
-            Widget targetControl = StreamUtil.findById(container, w.heightSourceId);
+        } else if (heightMode == 4) {
+            ContainerControl container = StreamUtil.findContainer(this);
+            Widget targetControl = StreamUtil.findById(container, heightSourceId);
 
             if (targetControl != null) {
-                w.setHeight(targetControl.getHeight());
+                setHeight(targetControl.getHeight());
             }
-        } else if (w.heightMode == 5) {
+        } else if (heightMode == 5) {
             ImageRegistry reg = ImageRegistry.getInstance();
-            Image targetImage = reg.getImage(w.heightSourceId);
+            Image targetImage = reg.getImage(heightSourceId);
 
             if (targetImage != null) {
-                w.setHeight(StreamUtil.imageHeight(targetImage));
+                setHeight(StreamUtil.imageHeight(targetImage));
             }
-        } else if (w.heightMode == 3 && w.parent != null) {
+        } else if (heightMode == 3 && parent != null) {
             int maxH = 0;
-            int childCount = w.parent.getChildCount();
+            int childCount = parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                int ch = w.parent.getChild(i).getHeight();
+                int ch = parent.getChild(i).getHeight();
                 if (ch > maxH) {
                     maxH = ch;
                 }
             }
-            w.setHeight(maxH);
+            setHeight(maxH);
         }
 
         // 3. Size to the image plus padding
-        Image displayImage = (w.normalImage != null) ? w.normalImage : w.focusImage;
+        Image displayImage = (normalImage != null) ? normalImage : focusImage;
 
-        if (w.autoSize && displayImage != null) {
+        if (autoSize && displayImage != null) {
             int imgW = StreamUtil.imageWidth(displayImage);
-            w.setWidth(imgW + w.padLeft + w.padRight);
+            setWidth(imgW + padLeft + padRight);
 
             int imgH = StreamUtil.imageHeight(displayImage);
-            w.setHeight(imgH + w.padTop + w.padBottom);
+            setHeight(imgH + padTop + padBottom);
         }
     }
 
@@ -658,26 +649,24 @@ public abstract class Widget implements Storable {
     }
 
     public void layoutNow() {
-        Widget widget = this;
-
-        widget.focused = false;
+        focused = false;
 
         // 0. Notify the host layout
-        if (widget.layout != null) {
-            widget.layout.layoutChildren(widget);
+        if (layout != null) {
+            layout.layoutChildren(this);
         }
 
         // 1. Let the layout manager place this control
-        if (widget.placement != null) {
-            widget.placement.apply(widget.parent, widget);
+        if (placement != null) {
+            placement.apply(parent, this);
         }
 
         // 2. Shift by a percentage of the own size
-        int newX = widget.x + (widget.getWidth() * widget.shiftX / 100);
-        int newY = widget.y + (widget.getHeight() * widget.shiftY / 100);
+        int newX = x + (getWidth() * shiftX / 100);
+        int newY = y + (getHeight() * shiftY / 100);
 
-        widget.x = newX;
-        widget.y = newY;
+        x = newX;
+        y = newY;
     }
 
     public void unfocus() {
