@@ -58,8 +58,7 @@ public final class ScrollPanel extends ContainerControl {
   public final void resolveSize() {
     super.resolveSize();
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      (child = (Widget) items.elementAt(i)).resolveSize();
+      ((Widget) items.elementAt(i)).resolveSize();
     }
   }
 
@@ -87,8 +86,7 @@ public final class ScrollPanel extends ContainerControl {
     super.setListener(listener);
 
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      (child = (Widget) items.elementAt(i)).setListener(listener);
+      ((Widget) items.elementAt(i)).setListener(listener);
     }
   }
 
@@ -98,8 +96,7 @@ public final class ScrollPanel extends ContainerControl {
   public final void resetPosition() {
     super.resetPosition();
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      (child = (Widget) items.elementAt(i)).resetPosition();
+      ((Widget) items.elementAt(i)).resetPosition();
     }
   }
 
@@ -136,9 +133,7 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final void applyEffects() {
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      child = (Widget) items.elementAt(i);
-      child.applyEffects();
+      ((Widget) items.elementAt(i)).applyEffects();
     }
 
     super.applyEffects();
@@ -150,19 +145,18 @@ public final class ScrollPanel extends ContainerControl {
   public final void refreshAll() {
     FocusManager.getInstance().reset();
     unfocus();
-    ScrollPanel _this = this;
     resetPosition();
 
-    _this.resolveSize();
-    _this.resolvePercentSizes();
-    _this.layoutNow();
-    for (int i = 0; i < _this.items.size(); i++) {
-      Widget child = (Widget) _this.items.elementAt(i);
+    resolveSize();
+    resolvePercentSizes();
+    layoutNow();
+    for (int i = 0; i < items.size(); i++) {
+      Widget child = (Widget) items.elementAt(i);
       child.layoutNow();
     }
-    _this.resolveSize();
-    _this.resolvePercentSizes();
-    _this.resolveSize();
+    resolveSize();
+    resolvePercentSizes();
+    resolveSize();
     layoutNow();
     applyEffects();
   }
@@ -182,63 +176,62 @@ public final class ScrollPanel extends ContainerControl {
    * visible within the viewport.
    */
   public final synchronized void paint(Graphics g) {
-    ScrollPanel _this;
-    if ((_this = this).contentWidth > _this.getWidth() && _this.velocityX != 0) {
-      _this.setScrollX(_this.scrollX + ((int) (_this.velocityX * 15L) >> 7));
-      if (_this.scrollX < 0) {
-        _this.setScrollX(0);
-        _this.velocityX = 0;
-      } else if (_this.scrollX > _this.contentWidth - _this.getWidth()) {
-        _this.setScrollX(_this.contentWidth - _this.getWidth());
-        _this.velocityX = 0;
+    if (contentWidth > getWidth() && velocityX != 0) {
+      setScrollX(scrollX + ((int) (velocityX * 15L) >> 7));
+      if (scrollX < 0) {
+        setScrollX(0);
+        velocityX = 0;
+      } else if (scrollX > contentWidth - getWidth()) {
+        setScrollX(contentWidth - getWidth());
+        velocityX = 0;
       } else {
         long l = 0;
-        if (_this.velocityX > 0)
-          l = _this.velocityX - _this.flingStep;
+        if (velocityX > 0)
+          l = velocityX - flingStep;
         else
-          l = _this.velocityX + _this.flingStep;
+          l = velocityX + flingStep;
 
-        if (_this.velocityX > 0) {
+        if (velocityX > 0) {
           if (l < 0)
-            _this.velocityX = 0;
+            velocityX = 0;
           else
-            _this.velocityX = l;
+            velocityX = l;
         }
-        if (_this.velocityX < 0) {
+        if (velocityX < 0) {
           if (l > 0)
-            _this.velocityX = 0;
+            velocityX = 0;
           else
-            _this.velocityX = l;
+            velocityX = l;
         }
       }
     }
 
-    if (_this.contentHeight > _this.getHeight() && _this.velocityY != 0) {
-      _this.setScrollY(_this.scrollY + (int) (_this.velocityY * 15L >> 7));
-      if (_this.scrollY < 0) {
-        _this.setScrollY(0);
-        _this.velocityY = 0;
-      } else if (_this.scrollY > _this.contentHeight - _this.getHeight()) {
-        _this.setScrollY(_this.contentHeight - _this.getHeight());
-        _this.velocityY = 0;
+    if (contentHeight > getHeight() && velocityY != 0) {
+      setScrollY(scrollY + (int) (velocityY * 15L >> 7));
+      if (scrollY < 0) {
+        setScrollY(0);
+        velocityY = 0;
+      } else if (scrollY > contentHeight - getHeight()) {
+        setScrollY(contentHeight - getHeight());
+        velocityY = 0;
       } else {
         long l = 0;
-        if (_this.velocityY > 0)
-          l = _this.velocityY - _this.flingStep;
+        if (velocityY > 0)
+          l = velocityY - flingStep;
         else
-          l = _this.velocityY + _this.flingStep;
+          l = velocityY + flingStep;
 
-        if (_this.velocityY > 0) {
+        if (velocityY > 0) {
           if (l < 0)
-            _this.velocityY = 0;
+            velocityY = 0;
           else
-            _this.velocityY = l;
+            velocityY = l;
         }
-        if (_this.velocityY < 0) {
+        if (velocityY < 0) {
           if (l > 0)
-            _this.velocityY = 0;
+            velocityY = 0;
           else
-            _this.velocityY = l;
+            velocityY = l;
         }
       }
     }
@@ -495,7 +488,7 @@ public final class ScrollPanel extends ContainerControl {
           originX += (item.getWidth() >> 1);
           break;
       }
-      int minDist = java.lang.Integer.MAX_VALUE;
+      int minDist = Integer.MAX_VALUE;
 
       for (int idx = 0; idx < items.size(); idx++) {
         if (isNavigable(
@@ -605,10 +598,7 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final void selectChild(int index, boolean muteEvent) {
     if (focusIndex >= 0 && focusIndex < items.size()) {
-      Widget w;
-      w = (Widget) items.elementAt(focusIndex);
-
-      w.setFocused(false, muteEvent);
+      ((Widget) items.elementAt(focusIndex)).setFocused(false, muteEvent);
     }
 
     if (index >= 0 && index < items.size()) {
@@ -783,8 +773,7 @@ public final class ScrollPanel extends ContainerControl {
       ScrollPanel scrollPanel = (ScrollPanel) item;
       boolean hasEnabledChild = false;
       for (int i = 0; i < scrollPanel.items.size(); i++) {
-        Widget bItem;
-        if ((bItem = (Widget) scrollPanel.items.elementAt(i)).enabled) {
+        if (((Widget) scrollPanel.items.elementAt(i)).enabled) {
           hasEnabledChild = true;
           break;
         }
@@ -822,43 +811,39 @@ public final class ScrollPanel extends ContainerControl {
     scrolled = false;
     scrollActive = false;
     active = false;
-    for (int i1 = 0; i1 < items.size(); i1++) {
-      Widget w;
-      (w = (Widget) items.elementAt(i1)).layoutNow();
+    for (int i = 0; i < items.size(); i++) {
+      ((Widget) items.elementAt(i)).layoutNow();
     }
     super.layoutNow();
     if (getParent() == null) layoutPending = true;
-    ScrollPanel _this = this;
     int maxY = 0;
     int maxRight = 0;
-    _this.topIndex = -1;
-    _this.leftIndex = -1;
-    _this.contentHeight = 0;
-    _this.barThickness = 0;
-    _this.contentWidth = 0;
+    topIndex = -1;
+    leftIndex = -1;
+    contentHeight = 0;
+    barThickness = 0;
+    contentWidth = 0;
 
-    for (int j1 = 0; j1 < _this.items.size(); j1++) {
-      Widget w2 = (Widget) _this.items.elementAt(j1);
+    for (int j = 0; j < items.size(); j++) {
+      Widget w2 = (Widget) items.elementAt(j);
       Widget item;
-      if (_this.topIndex == -1 || ((Widget) _this
-          .items
-          .elementAt(j1))
-          .getY() < ((Widget) _this.items
-          .elementAt(_this.topIndex))
+      if (topIndex == -1 || ((Widget) items
+          .elementAt(j))
+          .getY() < ((Widget) items
+          .elementAt(topIndex))
           .getY()) {
-        if ((item = (Widget) _this.items.elementAt(j1)).enabled) {
-          _this.topIndex = j1;
+        if ((item = (Widget) items.elementAt(j)).enabled) {
+          topIndex = j;
         }
       }
 
-      if (_this.leftIndex == -1 || ((Widget) _this
-          .items
-          .elementAt(j1))
-          .getX() < ((Widget) _this.items
-          .elementAt(_this.leftIndex))
+      if (leftIndex == -1 || ((Widget) items
+          .elementAt(j))
+          .getX() < ((Widget) items
+          .elementAt(leftIndex))
           .getX()) {
-        if ((item = (Widget) _this.items.elementAt(j1)).enabled) {
-          _this.leftIndex = j1;
+        if ((item = (Widget) items.elementAt(j)).enabled) {
+          leftIndex = j;
         }
       }
 
@@ -875,30 +860,30 @@ public final class ScrollPanel extends ContainerControl {
 
       if (!ScreenMetrics.touchMode &&
           layoutPending) {
-        if (_this.targetId == -1) {
+        if (targetId == -1) {
           Widget child =
-              (Widget) _this.items.elementAt(j1);
+              (Widget) items.elementAt(j);
           if (isNavigable(child))
             if (child.enabled)
               if (child.visible) {
                 layoutPending = false;
-                _this.selectChild(j1, false);
+                selectChild(j, false);
                 continue;
               }
           child.setFocus(false);
         } else {
           layoutPending = false;
-          _this.applyTargetFocus();
+          applyTargetFocus();
         }
       }
     }
-    if (maxY > _this.getHeight()) {
-      _this.contentHeight = maxY;
-      _this.scrollY = 0;
+    if (maxY > getHeight()) {
+      contentHeight = maxY;
+      scrollY = 0;
     }
-    if (maxRight > _this.getWidth()) {
-      _this.contentWidth = maxRight;
-      _this.scrollX = 0;
+    if (maxRight > getWidth()) {
+      contentWidth = maxRight;
+      scrollX = 0;
     }
   }
 
@@ -912,8 +897,7 @@ public final class ScrollPanel extends ContainerControl {
     layoutPending = true;
     super.unfocus();
     for (int i = 0; i < items.size(); i++) {
-      Widget w;
-      (w = (Widget) items.elementAt(i)).unfocus();
+      ((Widget) items.elementAt(i)).unfocus();
     }
   }
 
@@ -1062,10 +1046,10 @@ public final class ScrollPanel extends ContainerControl {
           if (velocityX < 0) {
             maxAllowed = -maxAllowed;
           }
-          if (java.lang.Math.abs(velocityX) > java.lang.Math.abs(maxAllowed)) {
+          if (Math.abs(velocityX) > Math.abs(maxAllowed)) {
             velocityX = maxAllowed;
           }
-          if (java.lang.Math.abs(velocityX) < flingThreshold) {
+          if (Math.abs(velocityX) < flingThreshold) {
             velocityX = 0;
           }
         }
@@ -1079,10 +1063,10 @@ public final class ScrollPanel extends ContainerControl {
           if (velocityY < 0) {
             maxAllowed = -maxAllowed;
           }
-          if (java.lang.Math.abs(velocityY) > java.lang.Math.abs(maxAllowed)) {
+          if (Math.abs(velocityY) > Math.abs(maxAllowed)) {
             velocityY = maxAllowed;
           }
-          if (java.lang.Math.abs(velocityY) < flingThreshold) {
+          if (Math.abs(velocityY) < flingThreshold) {
             velocityY = 0;
           }
         }
@@ -1131,7 +1115,7 @@ public final class ScrollPanel extends ContainerControl {
       }
 
       if (!dragActive) {
-        if (java.lang.Math.abs(dragDeltaX) < 12 && java.lang.Math
+        if (Math.abs(dragDeltaX) < 12 && Math
             .abs(dragDeltaY) <
             12) {
           return false;
@@ -1181,20 +1165,13 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
     super.readFrom(bais);
-    int scrollPolicy = StreamUtil.readUnsigned(bais, 1);
-    this.scrollPolicy = scrollPolicy;
-    int barColor = StreamUtil.readColor(bais);
-    this.barColor = barColor;
-    int barPercent = StreamUtil.readUnsigned(bais, 1);
-    this.barPercent = barPercent;
-    int fadeFrames = StreamUtil.readUnsigned(bais, 1);
-    this.fadeFrames = fadeFrames;
-    int scrollMode = StreamUtil.readUnsigned(bais, 1);
-    this.scrollMode = scrollMode;
-    int targetId = StreamUtil.readSigned(bais, 2);
-    this.targetId = targetId;
-    boolean flat = StreamUtil.readBoolean(bais);
-    this.flat = flat;
+    this.scrollPolicy = StreamUtil.readUnsigned(bais, 1);
+    this.barColor = StreamUtil.readColor(bais);
+    this.barPercent = StreamUtil.readUnsigned(bais, 1);
+    this.fadeFrames = StreamUtil.readUnsigned(bais, 1);
+    this.scrollMode = StreamUtil.readUnsigned(bais, 1);
+    this.targetId = StreamUtil.readSigned(bais, 2);
+    this.flat = StreamUtil.readBoolean(bais);
     items = (Vector) Serializer.readObject(bais, ControlFactory.getInstance());
     for (int i = 0; i < items.size(); i++) {
       ((Widget) items.elementAt(i)).setParent(this);
