@@ -11,6 +11,7 @@ import app.io.Widget;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -224,7 +225,7 @@ public final class ToggleIconControl extends Widget {
 	public final boolean onKeyPressed(int keyCode, int gameAction) {
 		super.onKeyPressed(keyCode, gameAction);
 		switch (gameAction) {
-		case 8:
+		case Canvas.FIRE:
 			toggle();
 			return true;
 		}

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import com.braranix.util.Serializer;
@@ -45,7 +46,7 @@ public final class ScrollPanel extends ContainerControl {
   private boolean flinging = false;
   private boolean scrollEnabled = false;
   private int pad = 0;
-  private static int scrollDirection = 2;
+  private static int scrollDirection = Canvas.LEFT;
   public static boolean inputLocked = false;
 
   public ScrollPanel(int controlId) {
@@ -392,7 +393,7 @@ public final class ScrollPanel extends ContainerControl {
    * Handles key events for scrolling and directional focus navigation
    * (1 up, 2 left, 5 right, 6 down).
    */
-  public final boolean onKeyPressed(int dt, int key) {
+  public final boolean onKeyPressed(int keyCode, int gameAction) {
 
     ScreenMetrics.touchMode = false;
     if (FocusManager.getInstance().isDirty()) return false;
@@ -400,20 +401,20 @@ public final class ScrollPanel extends ContainerControl {
     if (inputLocked) return false;
     if (scrollMode == 0) {
       if (contentHeight > getHeight()) {
-        if (key == 6) {
+        if (gameAction == Canvas.DOWN) {
           if (scrollVertically(15))
             return true;
-        } else if (key == 1) {
+        } else if (gameAction == Canvas.UP) {
           if (scrollVertically(-15))
             return true;
         }
       }
 
       if (contentWidth > super.getWidth()) {
-        if (key == 2) {
+        if (gameAction == Canvas.LEFT) {
           if (scrollHorizontally(-15))
             return true;
-        } else if (key == 5) {
+        } else if (gameAction == Canvas.RIGHT) {
           if (scrollHorizontally(15))
             return true;
         }
@@ -422,10 +423,10 @@ public final class ScrollPanel extends ContainerControl {
 
     if (focusIndex >= 0 && focusIndex < items.size()) {
       Widget child;
-      if ((child = (Widget) items.elementAt(focusIndex)).onKeyPressed(dt, key))
+      if ((child = (Widget) items.elementAt(focusIndex)).onKeyPressed(keyCode, gameAction))
         return true;
     }
-    if (super.onKeyPressed(dt, key)) return true;
+    if (super.onKeyPressed(keyCode, gameAction)) return true;
 
     int targetId = -1;
     if (focusIndex >= 0 && focusIndex < items.size()) {
@@ -433,17 +434,17 @@ public final class ScrollPanel extends ContainerControl {
       if ((child = (Widget) items.elementAt(focusIndex)).focused) {
         Widget current = (Widget) items
             .elementAt(focusIndex);
-        switch (key) {
-          case 1:
+        switch (gameAction) {
+          case Canvas.UP:
             targetId = current.navUp;
             break;
-          case 2:
+          case Canvas.LEFT:
             targetId = current.navLeft;
             break;
-          case 5:
+          case Canvas.RIGHT:
             targetId = current.navRight;
             break;
-          case 6:
+          case Canvas.DOWN:
             targetId = current.navDown;
             break;
         }
@@ -472,18 +473,18 @@ public final class ScrollPanel extends ContainerControl {
       Widget item = (Widget) items.elementAt(focusIndex);
       int originX = item.getX();
       int originY = item.getY();
-      switch (key) {
-        case 1:
+      switch (gameAction) {
+        case Canvas.UP:
           originX += (item.getWidth() >> 1);
           break;
-        case 2:
+        case Canvas.LEFT:
           originY += (item.getHeight() >> 1);
           break;
-        case 5:
+        case Canvas.RIGHT:
           originY += item.getHeight() >> 1;
           originX += item.getWidth();
           break;
-        case 6:
+        case Canvas.DOWN:
           originY += item.getHeight();
           originX += (item.getWidth() >> 1);
           break;
@@ -503,10 +504,10 @@ public final class ScrollPanel extends ContainerControl {
             int cy = ((Widget) items.elementAt(idx))
                 .getY() + (((Widget) items.elementAt(idx))
                 .getHeight() >> 1);
-            if (!(key == 1 && cy < originY ||
-                key == 6 && cy > originY ||
-                key == 2 && cx < originX ||
-                key == 5 && cx > originX))
+            if (!(gameAction == Canvas.UP && cy < originY ||
+                gameAction == Canvas.DOWN && cy > originY ||
+                gameAction == Canvas.LEFT && cx < originX ||
+                gameAction == Canvas.RIGHT && cx > originX))
               continue;
             int d = StreamUtil.distanceSquared(cx, cy,
                 originX, originY);
@@ -523,15 +524,15 @@ public final class ScrollPanel extends ContainerControl {
       return true;
     }
     if (contentHeight > getHeight()) {
-      if (key == 1)
+      if (gameAction == Canvas.UP)
         setScrollY(0);
-      else if (key == 6)
+      else if (gameAction == Canvas.DOWN)
         setScrollY(contentHeight - getInnerHeight());
     }
     if (contentWidth > super.getWidth()) {
-      if (key == 2)
+      if (gameAction == Canvas.LEFT)
         setScrollX(0);
-      else if (key == 5)
+      else if (gameAction == Canvas.RIGHT)
         setScrollX(contentWidth - getInnerWidth());
     }
     return false;
@@ -1109,9 +1110,9 @@ public final class ScrollPanel extends ContainerControl {
       dragDeltaY = dragLastY - y;
       dragDeltaX = dragLastX - x;
       if (dragDeltaX > 0) {
-        scrollDirection = 2;
+        scrollDirection = Canvas.LEFT;
       } else {
-        scrollDirection = 5;
+        scrollDirection = Canvas.RIGHT;
       }
 
       if (!dragActive) {

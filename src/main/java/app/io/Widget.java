@@ -3,6 +3,7 @@ package app.io;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -692,7 +693,7 @@ public abstract class Widget implements Storable {
      */
     public boolean onKeyPressed(int keyCode, int gameAction) {
 
-        if (this.listener != null && (keyCode == 8 || gameAction == 8 || keyCode == 53)) {
+        if (this.listener != null && (keyCode == 8 || gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)) {
 
             if (this.deferred) {
                 FocusManager.getInstance().enqueue(new ChildSlot(0, this, null));
