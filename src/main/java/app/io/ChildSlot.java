@@ -1,17 +1,17 @@
 package app.io;
 
 public final class ChildSlot {
-	private int offset;
+	private int type;
 	
 	Widget control;
 
-	public ChildSlot(int offset, Widget control, Object parent) {
+	public ChildSlot(int type, Widget control, Object parent) {
 		this.control = control;
-		this.offset = offset;
+		this.type = type;
 	}
 	
 	public final int getType() {
-		return offset;
+		return type;
 	}
 
 	public final Widget getControl() {
