@@ -16,10 +16,10 @@ public final class ImageRegistry {
 	/**
 	* Lookup tables keyed by the index as a string
 	*/
-	private Hashtable entries = new Hashtable();
+	private Hashtable fonts = new Hashtable();
 	private Hashtable images = new Hashtable();
-	private Hashtable dialogs = new Hashtable();
-	private Hashtable items = new Hashtable();
+	private Hashtable borders = new Hashtable();
+	private Hashtable levels = new Hashtable();
 	
 	/**
 	* Singleton
@@ -35,37 +35,37 @@ public final class ImageRegistry {
 		return instance;
 	}
 	public final void clear(){
-		entries.clear();
+		fonts.clear();
 		images.clear();
-		dialogs.clear();
-		items.clear();
+		borders.clear();
+		levels.clear();
 	}
 	public final Level getLevel(int idx){
-		return (Level) items.get(idx+"");
+		return (Level) levels.get(idx+"");
 	}
 	public final void put(int idx, BitmapFont font){
 		if(font == null)return;
-		if(entries.get(idx+"") != null){
-			entries.remove(idx+"");
+		if(fonts.get(idx+"") != null){
+			fonts.remove(idx+"");
 		}
-		entries.put(idx+"", font);
+		fonts.put(idx+"", font);
 	}
 	
-	public final void put(int idx, FrameBorder dialog){
-		if(dialogs.get(idx+"") != null){
-			dialogs.remove(idx+"");
+	public final void put(int idx, FrameBorder border){
+		if(borders.get(idx+"") != null){
+			borders.remove(idx+"");
 		}
-		dialogs.put(idx+"", dialog);
+		borders.put(idx+"", border);
 	}
 	
 	public final FrameBorder getBorder(int idx)
 	{
-		return (FrameBorder)dialogs.get(idx+"");
+		return (FrameBorder)borders.get(idx+"");
 	}
 	
 	public final BitmapFont getFont(int idx)
 	{
-		return (BitmapFont)entries.get(idx+"");
+		return (BitmapFont)fonts.get(idx+"");
 	}
 	
 	public final void put(int idx, Image image){
