@@ -48,10 +48,10 @@ public final class GradualUpdateControl extends Widget {
 		}
 
 		if (this.segmentCount > this.filledCount) {
-			RegionDrawer.drawAligned(g, this.emptyCap, x, startY, 8,
+			RegionDrawer.drawAligned(g, this.emptyCap, x, startY, Graphics.RIGHT,
 					0);
 		} else {
-			RegionDrawer.drawAligned(g, this.filledCap, x, startY, 8,
+			RegionDrawer.drawAligned(g, this.filledCap, x, startY, Graphics.RIGHT,
 					0);
 		}
 

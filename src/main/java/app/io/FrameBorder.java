@@ -6,20 +6,20 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class FrameBorder {
-	private Image topLeft;
-	private Image topRight;
-	private Image bottomLeft;
+	private Image corner;
+	private Image topEdge;
+	private Image leftEdge;
 	private Image fill;
 
 	private int fillColor;
 
-	public FrameBorder(Image topLeft, Image topRight, Image bottomLeft, int fillColor, Image borderFill) {
-		this.topLeft = topLeft;
-		this.topRight = topRight;
-		this.bottomLeft = bottomLeft;
+	public FrameBorder(Image corner, Image topEdge, Image leftEdge, int fillColor, Image fill) {
+		this.corner = corner;
+		this.topEdge = topEdge;
+		this.leftEdge = leftEdge;
 		this.fillColor = fillColor;
 		
-		this.fill = borderFill;
+		this.fill = fill;
 	}
 	
 	public FrameBorder() {
@@ -27,7 +27,7 @@ public final class FrameBorder {
 	}
 	
 	public final void paint(Graphics g, int x, int y, int width, int height) {
-		if( bottomLeft == null || topRight == null || topLeft == null ) return;
+		if( leftEdge == null || topEdge == null || corner == null ) return;
 		
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
@@ -45,22 +45,22 @@ public final class FrameBorder {
 		int startX;
 		int endX;
 		
-		startX = x + StreamUtil.imageWidth(topLeft);
-		endX = x + width - (StreamUtil.imageWidth(topLeft));
+		startX = x + StreamUtil.imageWidth(corner);
+		endX = x + width - (StreamUtil.imageWidth(corner));
 		
-		g.setClip(startX,y,width-(StreamUtil.imageWidth(topLeft)*2),height);
+		g.setClip(startX,y,width-(StreamUtil.imageWidth(corner)*2),height);
 	
-		for(int begX = startX; begX < endX + 0; begX += StreamUtil.imageWidth(topRight) ) {
-			StreamUtil.drawImage(g, topRight, begX, y );
+		for(int begX = startX; begX < endX + 0; begX += StreamUtil.imageWidth(topEdge) ) {
+			StreamUtil.drawImage(g, topEdge, begX, y );
 		}
 		
 		// bottom border
 		
-		startX = x + StreamUtil.imageWidth(topLeft);
-		endX = x + width - StreamUtil.imageWidth(topLeft);
+		startX = x + StreamUtil.imageWidth(corner);
+		endX = x + width - StreamUtil.imageWidth(corner);
 		
-		for(int begX = startX; begX < endX + 0; begX += StreamUtil.imageWidth(topRight) ) {
-			RegionDrawer.drawAligned(g,topRight, begX, y+height - StreamUtil.imageHeight(topRight), 2, 0);
+		for(int begX = startX; begX < endX + 0; begX += StreamUtil.imageWidth(topEdge) ) {
+			RegionDrawer.drawAligned(g,topEdge, begX, y+height - StreamUtil.imageHeight(topEdge), Graphics.VCENTER, 0);
 		}
 		
 		// paint left-right border
@@ -68,35 +68,35 @@ public final class FrameBorder {
 		int startY;
 		int endY;
 		
-		startY = y + StreamUtil.imageHeight(topLeft);
-		endY = y + height - StreamUtil.imageHeight(topLeft);
+		startY = y + StreamUtil.imageHeight(corner);
+		endY = y + height - StreamUtil.imageHeight(corner);
 		
-		g.setClip(x,startY,width,height-(StreamUtil.imageHeight(topLeft)*2));
+		g.setClip(x,startY,width,height-(StreamUtil.imageHeight(corner)*2));
 		
-		for(int begY = startY ; begY < endY + 0 ; begY += StreamUtil.imageHeight(bottomLeft) ) {
-			StreamUtil.drawImage(g, bottomLeft, x , begY );
+		for(int begY = startY ; begY < endY + 0 ; begY += StreamUtil.imageHeight(leftEdge) ) {
+			StreamUtil.drawImage(g, leftEdge, x , begY );
 		}
 		
 		// right border
 		
-		startY = y + StreamUtil.imageHeight(topLeft);
-		endY = y + height - StreamUtil.imageHeight(topLeft);
+		startY = y + StreamUtil.imageHeight(corner);
+		endY = y + height - StreamUtil.imageHeight(corner);
 		
-		for(int begY = startY ; begY < endY + 0 ; begY += StreamUtil.imageHeight(bottomLeft) ) {
-			RegionDrawer.drawAligned(g,bottomLeft, x+width - StreamUtil.imageWidth(bottomLeft), begY, Graphics.RIGHT, 0);
+		for(int begY = startY ; begY < endY + 0 ; begY += StreamUtil.imageHeight(leftEdge) ) {
+			RegionDrawer.drawAligned(g,leftEdge, x+width - StreamUtil.imageWidth(leftEdge), begY, Graphics.RIGHT, 0);
 		}
 		
 		// fill middle
 		
-		g.setClip(x+StreamUtil.imageWidth(bottomLeft),y+StreamUtil.imageHeight(topRight),
-				width - StreamUtil.imageWidth(bottomLeft) - StreamUtil.imageWidth(bottomLeft),
-				height - StreamUtil.imageHeight(topRight) - StreamUtil.imageHeight(topRight) );
+		g.setClip(x+StreamUtil.imageWidth(leftEdge),y+StreamUtil.imageHeight(topEdge),
+				width - StreamUtil.imageWidth(leftEdge) - StreamUtil.imageWidth(leftEdge),
+				height - StreamUtil.imageHeight(topEdge) - StreamUtil.imageHeight(topEdge) );
 		
 		if(fillColor != -1 ) {
 			g.setColor(StreamUtil.toColor(fillColor));
-			g.fillRect(x+StreamUtil.imageWidth(bottomLeft),y+StreamUtil.imageHeight(topRight),
-					width - StreamUtil.imageWidth(bottomLeft) - StreamUtil.imageWidth(bottomLeft),
-					height - StreamUtil.imageHeight(topRight) - StreamUtil.imageHeight(topRight) );
+			g.fillRect(x+StreamUtil.imageWidth(leftEdge),y+StreamUtil.imageHeight(topEdge),
+					width - StreamUtil.imageWidth(leftEdge) - StreamUtil.imageWidth(leftEdge),
+					height - StreamUtil.imageHeight(topEdge) - StreamUtil.imageHeight(topEdge) );
 		}
 		
 		if( fill != null ) {
@@ -105,11 +105,11 @@ public final class FrameBorder {
 			int sx,sy;
 			int ex,ey;
 			
-			sx = x+StreamUtil.imageWidth(bottomLeft);
-			sy = y+StreamUtil.imageHeight(topRight);
+			sx = x+StreamUtil.imageWidth(leftEdge);
+			sy = y+StreamUtil.imageHeight(topEdge);
 			
-			ex = sx + (width - StreamUtil.imageWidth(bottomLeft) - StreamUtil.imageWidth(bottomLeft)) + StreamUtil.imageWidth(fill);
-			ey = sy + (height - StreamUtil.imageHeight(topRight) - StreamUtil.imageHeight(topRight)) + StreamUtil.imageHeight(fill);
+			ex = sx + (width - StreamUtil.imageWidth(leftEdge) - StreamUtil.imageWidth(leftEdge)) + StreamUtil.imageWidth(fill);
+			ey = sy + (height - StreamUtil.imageHeight(topEdge) - StreamUtil.imageHeight(topEdge)) + StreamUtil.imageHeight(fill);
 			
 			for(int i = sx ; i <= ex; i+= StreamUtil.imageWidth(fill) ) {
 				for(int t = sy ; t <= ey ; t+= StreamUtil.imageHeight(fill) ) {
@@ -124,10 +124,10 @@ public final class FrameBorder {
 		
 		// draw corners
 		
-		StreamUtil.drawImage(g,topLeft,x+0, y);
-		RegionDrawer.drawAligned(g,topLeft,x+width - StreamUtil.imageWidth(topLeft), y, Graphics.RIGHT, 0);
-		RegionDrawer.drawAligned(g,topLeft,x,y+height - StreamUtil.imageHeight(topLeft), 10, 0);
-		RegionDrawer.drawAligned(g,topLeft,x+width - StreamUtil.imageWidth(topLeft), y+height - StreamUtil.imageHeight(topLeft), 2, 0);
+		StreamUtil.drawImage(g,corner,x+0, y);
+		RegionDrawer.drawAligned(g,corner,x+width - StreamUtil.imageWidth(corner), y, Graphics.RIGHT, 0);
+		RegionDrawer.drawAligned(g,corner,x,y+height - StreamUtil.imageHeight(corner), Graphics.RIGHT | Graphics.VCENTER, 0);
+		RegionDrawer.drawAligned(g,corner,x+width - StreamUtil.imageWidth(corner), y+height - StreamUtil.imageHeight(corner), Graphics.VCENTER, 0);
 	}
 	
 	
