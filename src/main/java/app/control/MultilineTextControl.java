@@ -56,12 +56,12 @@ public final class MultilineTextControl extends Widget {
 	private String text = "";
 	private String[] lines;
 	private BitmapFont font;
-	private BitmapFont activeFont;
+	private BitmapFont focusFont;
 	private int textWidth;
 	private int textHeight;
-	private void setParent(BitmapFont font) {
+	private void setFocusFont(BitmapFont font) {
 		if (font != null)
-			this.activeFont = font;
+			this.focusFont = font;
 
 	}
 
@@ -80,24 +80,24 @@ public final class MultilineTextControl extends Widget {
 		return this.textWidth;
 	}
 
-	private int fontSlotA;
-	private int fontSlotB = 0;
+	private int fontStyle;
+	private int focusFontStyle = 0;
 
 	private BitmapFont currentFont() {
 		BitmapFont f = null;
 		if (!isFocused()) {
 			f = this.font;
-			if (this.fontSlotA == -1)
-				this.fontSlotA = 0;
+			if (this.fontStyle == -1)
+				this.fontStyle = 0;
 			if (f != null)
-				f.setStyle(this.fontSlotA);
+				f.setStyle(this.fontStyle);
 			return f;
 		} else {
-			f = this.activeFont;
-			if (this.fontSlotB == -1)
-				this.fontSlotB = 0;
+			f = this.focusFont;
+			if (this.focusFontStyle == -1)
+				this.focusFontStyle = 0;
 			if (f != null)
-				f.setStyle(this.fontSlotB);
+				f.setStyle(this.focusFontStyle);
 			return f;
 		}
 	}
@@ -107,21 +107,21 @@ public final class MultilineTextControl extends Widget {
 		if (((f = currentFont()) == null) || (this.lines == null))
 			return;
 
-		int anchor = 4;
+		int anchor = Graphics.LEFT;
 
 		if (this.alignH == 2) {
-			anchor = 8;
+			anchor = Graphics.RIGHT;
 		} else if (this.alignH == 1) {
-			anchor = 1;
+			anchor = Graphics.HCENTER;
 
 		}
 
 		if (this.alignV == 2) {
-			anchor |= 32;
+			anchor |= Graphics.BOTTOM;
 		} else if (this.alignV == 1) {
-			anchor |= 64;
+			anchor |= Graphics.BASELINE;
 		} else if (this.alignV == 0) {
-			anchor |= 16;
+			anchor |= Graphics.TOP;
 		}
 
 		f.drawLines(g, this.lines, 0, 0, getInnerWidth(),
@@ -138,30 +138,30 @@ public final class MultilineTextControl extends Widget {
 				getControlId()).toString();
 	}
 
-	private int fontIdA = -1;
-	private int fontIdB = -1;
+	private int fontId = -1;
+	private int focusFontId = -1;
 
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream inputStream)
 			throws IOException {
 		super.readFrom(inputStream);
 		setText(StreamUtil.readString(inputStream));
 
-		this.fontIdA = StreamUtil.readSigned(inputStream, 1);
+		this.fontId = StreamUtil.readSigned(inputStream, 1);
 
-		this.font = ImageRegistry.getInstance().getFont(this.fontIdA);
-		if (this.activeFont == null)
-			setParent(this.font);
+		this.font = ImageRegistry.getInstance().getFont(this.fontId);
+		if (this.focusFont == null)
+			setFocusFont(this.font);
 		layoutText();
 
-		this.fontIdB = StreamUtil.readSigned(inputStream, 1);
-		setParent(ImageRegistry.getInstance().getFont(this.fontIdB));
+		this.focusFontId = StreamUtil.readSigned(inputStream, 1);
+		setFocusFont(ImageRegistry.getInstance().getFont(this.focusFontId));
 
-		this.fontSlotA = StreamUtil.readSigned(inputStream, 1);
+		this.fontStyle = StreamUtil.readSigned(inputStream, 1);
 
-		if (this.fontSlotB == -1)
-			this.fontSlotB = this.fontSlotA;
+		if (this.focusFontStyle == -1)
+			this.focusFontStyle = this.fontStyle;
 
-		this.fontSlotB = StreamUtil.readSigned(inputStream, 1);
+		this.focusFontStyle = StreamUtil.readSigned(inputStream, 1);
 
 		this.alignH = StreamUtil.readSigned(inputStream, 1);
 		this.alignV = StreamUtil.readSigned(inputStream, 1);
@@ -173,7 +173,7 @@ public final class MultilineTextControl extends Widget {
 
 	public final void releaseResources() {
 		super.releaseResources();
-		this.activeFont = null;
+		this.focusFont = null;
 		this.font = null;
 		this.text = null;
 		this.lines = null;

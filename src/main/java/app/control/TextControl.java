@@ -33,12 +33,12 @@ public final class TextControl extends Widget {
 
 	private String text = "";
 
-	private BitmapFont fontA;
+	private BitmapFont font;
 
-	private BitmapFont fontB;
+	private BitmapFont focusFont;
 
-	private int fontSlotA;
-	private int fontSlotB;
+	private int fontStyle;
+	private int focusFontStyle;
 
 	private int alignH;
 	private int alignV;
@@ -50,14 +50,14 @@ public final class TextControl extends Widget {
 				+ getPadLeft() + getPadRight();
 	}
 
-	private void setParent(BitmapFont font) {
+	private void setFocusFont(BitmapFont font) {
 		if (font != null)
-			this.fontB = font;
+			this.focusFont = font;
 
 	}
 
-	private int fontIdA = -1;
-	private int fontIdB = -1;
+	private int fontId = -1;
+	private int focusFontId = -1;
 
 	public final int getDefaultHeight() {
 		if (currentFont() == null)
@@ -69,18 +69,18 @@ public final class TextControl extends Widget {
 	private BitmapFont currentFont() {
 		BitmapFont f = null;
 		if (!isFocused()) {
-			f = this.fontA;
-			if (this.fontSlotA == -1)
-				this.fontSlotA = 0;
+			f = this.font;
+			if (this.fontStyle == -1)
+				this.fontStyle = 0;
 			if (f != null)
-				f.setStyle(this.fontSlotA);
+				f.setStyle(this.fontStyle);
 			return f;
 		} else {
-			f = this.fontB;
-			if (this.fontSlotB == -1)
-				this.fontSlotB = 0;
+			f = this.focusFont;
+			if (this.focusFontStyle == -1)
+				this.focusFontStyle = 0;
 			if (f != null)
-				f.setStyle(this.fontSlotB);
+				f.setStyle(this.focusFontStyle);
 			return f;
 		}
 	}
@@ -90,22 +90,22 @@ public final class TextControl extends Widget {
 		if ((f = currentFont()) == null)
 			return;
 
-		int width = 0;
-		int height = 0;
+		int x = 0;
+		int y = 0;
 
 		if (this.alignH == 2)
-			width = getInnerWidth() - getDefaultWidth();
+			x = getInnerWidth() - getDefaultWidth();
 		else if (this.alignH == 1) {
-			width = getInnerWidth() - getDefaultWidth() >> 1;
+			x = getInnerWidth() - getDefaultWidth() >> 1;
 		}
 
 		if (this.alignV == 2)
-			height = getInnerHeight() - getDefaultHeight();
+			y = getInnerHeight() - getDefaultHeight();
 		else if (this.alignV == 1) {
-			height = getInnerHeight() - getDefaultHeight() >> 1;
+			y = getInnerHeight() - getDefaultHeight() >> 1;
 		}
 
-		f.drawString(g, this.text, width, height, 20);
+		f.drawString(g, this.text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void setText(String text) {
@@ -120,18 +120,17 @@ public final class TextControl extends Widget {
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream inputStream)
 			throws IOException {
 		super.readFrom(inputStream);
-		String s = StreamUtil.readString(inputStream);
-		setText(s);
-		this.fontIdA = StreamUtil.readSigned(inputStream, 1);
-		this.fontA = ImageRegistry.getInstance().getFont(this.fontIdA);
-		if (this.fontB == null)
-			setParent(this.fontA);
-		this.fontIdB = StreamUtil.readSigned(inputStream, 1);
-		setParent(ImageRegistry.getInstance().getFont(this.fontIdB));
-		this.fontSlotA = StreamUtil.readSigned(inputStream, 1);
-		if (this.fontSlotB == -1)
-			this.fontSlotB = this.fontSlotA;
-		this.fontSlotB = StreamUtil.readSigned(inputStream, 1);
+		setText(StreamUtil.readString(inputStream));
+		this.fontId = StreamUtil.readSigned(inputStream, 1);
+		this.font = ImageRegistry.getInstance().getFont(this.fontId);
+		if (this.focusFont == null)
+			setFocusFont(this.font);
+		this.focusFontId = StreamUtil.readSigned(inputStream, 1);
+		setFocusFont(ImageRegistry.getInstance().getFont(this.focusFontId));
+		this.fontStyle = StreamUtil.readSigned(inputStream, 1);
+		if (this.focusFontStyle == -1)
+			this.focusFontStyle = this.fontStyle;
+		this.focusFontStyle = StreamUtil.readSigned(inputStream, 1);
 		this.alignH = StreamUtil.readSigned(inputStream, 1);
 		this.alignV = StreamUtil.readSigned(inputStream, 1);
 
@@ -144,8 +143,8 @@ public final class TextControl extends Widget {
 
 	public final void releaseResources() {
 		super.releaseResources();
-		this.fontB = null;
-		this.fontA = null;
+		this.focusFont = null;
+		this.font = null;
 		this.text = null;
 	}
 

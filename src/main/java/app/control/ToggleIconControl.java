@@ -86,7 +86,7 @@ public final class ToggleIconControl extends Widget {
 			if (this.caption != null && this.fontOn != null) {
 				this.fontOn.setStyle(this.captionStyle);
 				this.fontOn.drawString(g, this.caption, getWidth() >> 1,
-						getHeight() >> 1, 65);
+						getHeight() >> 1, Graphics.HCENTER | Graphics.BASELINE);
 			}
 			return;
 		}
@@ -104,12 +104,12 @@ public final class ToggleIconControl extends Widget {
 		if (this.toggled && this.labelOn != null) {
 			this.fontOff.setStyle(this.styleOn);
 			this.fontOff.drawString(g, this.labelOn, getWidth() >> 1, getHeight() >> 1,
-					65);
+					Graphics.HCENTER | Graphics.BASELINE);
 		}
 		if (!this.toggled && this.labelOff != null) {
 			this.fontOff.setStyle(this.styleOff);
 			this.fontOff.drawString(g, this.labelOff, getWidth() >> 1, getHeight() >> 1,
-					65);
+					Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 
