@@ -26,9 +26,9 @@ public final class LinearLayout implements ControlHost {
     /** direction of layout - 0 vertical, 1 horizontal */
     private int orientation;
     /** horizontal alignment of elements (left, right, center) */
-    private int crossAlign;
+    private int horizontalAlign;
     /** vertical alignment of elements (top, bottom, center) */
-    private int mainAlign;
+    private int verticalAlign;
     /** margin for cross alignment */
     private int crossMargin;
     private boolean adjustCrossMargin;
@@ -55,23 +55,23 @@ public final class LinearLayout implements ControlHost {
                 }
             }
             coordinate = padding;
-            if(mainAlign == 2) {
+            if(verticalAlign == 2) {
                 // center the whole column
                 temp = spacing * ( countVisible(parent) - 1 ) + sumHeights(parent);
                 coordinate = (parent.getInnerHeight() - temp) >> 1;
-            } else if(mainAlign == 1) {
+            } else if(verticalAlign == 1) {
                 coordinate = parent.getInnerHeight() - padding;
             }
             for(int i = 0; i < parent.getChildCount(); i ++) {
                 child = parent.getChild(i);
                 if(child.getPlacement() == null && child.isVisible()) {
-                    if(mainAlign == 1) {
+                    if(verticalAlign == 1) {
                         coordinate -= child.getHeight() ;
                     }
                     int leftmost;
-                    if(crossAlign == 0) { // left
+                    if(horizontalAlign == 0) { // left
                         leftmost = this.crossMargin;
-                    } else if(crossAlign == 1) { // right
+                    } else if(horizontalAlign == 1) { // right
                         leftmost = parent.getInnerWidth() - child.getWidth() - this.crossMargin;
                     } else { // center
                         leftmost = ((parent.getInnerWidth() - child.getWidth() ) >> 1) + this.crossMargin;
@@ -80,7 +80,7 @@ public final class LinearLayout implements ControlHost {
                         coordinate = 0;
                     }
                     child.setPosition(leftmost, coordinate);
-                    if(mainAlign == 1) {
+                    if(verticalAlign == 1) {
                         coordinate -= spacing;
                     } else {
                         coordinate += spacing + child.getHeight();
@@ -98,11 +98,11 @@ public final class LinearLayout implements ControlHost {
             }
         }
         coordinate = padding;
-        if(crossAlign == 2) {
+        if(horizontalAlign == 2) {
             // center the whole row
             temp = spacing * ( countVisible(parent) - 1 ) + sumWidths(parent);
             coordinate = (parent.getInnerWidth() - temp) >> 1;
-        } else if(crossAlign == 1) {
+        } else if(horizontalAlign == 1) {
             coordinate = parent.getInnerWidth() - padding;
         }
         for(int i = 0; i < parent.getChildCount(); i ++) {
@@ -110,13 +110,13 @@ public final class LinearLayout implements ControlHost {
             if(child.isVisible() == false) {
                 continue;
             }
-            if(crossAlign == 1) {
+            if(horizontalAlign == 1) {
                 coordinate -= child.getWidth() ;
             }
             int top;
-            if(mainAlign == 0) { // top
+            if(verticalAlign == 0) { // top
                 top = this.crossMargin;
-            } else if(mainAlign == 1) { // bottom
+            } else if(verticalAlign == 1) { // bottom
                 top = parent.getInnerHeight() - child.getHeight() - this.crossMargin;
             } else { // center
                 top = (parent.getInnerHeight() - child.getHeight() ) >> 1;
@@ -128,7 +128,7 @@ public final class LinearLayout implements ControlHost {
             if(child.getLayout() instanceof SizeGroupLayout == false) {
                 child.setPosition(coordinate, top);
             }
-            if(crossAlign == 1) {
+            if(horizontalAlign == 1) {
                 coordinate -= spacing;
             } else {
                 coordinate += spacing + child.getWidth();
@@ -179,8 +179,8 @@ public final class LinearLayout implements ControlHost {
     }
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
         this.orientation = StreamUtil.readUnsigned(stream, 1);
-        this.crossAlign = StreamUtil.readUnsigned(stream, 1);
-        this.mainAlign = StreamUtil.readUnsigned(stream, 1);
+        this.horizontalAlign = StreamUtil.readUnsigned(stream, 1);
+        this.verticalAlign = StreamUtil.readUnsigned(stream, 1);
         this.padding = StreamUtil.readSigned(stream, 2);
         this.distribute = StreamUtil.readUnsigned(stream, 1);
         this.spacing = StreamUtil.readSigned(stream, 2);
@@ -198,27 +198,27 @@ public final class LinearLayout implements ControlHost {
      * scales padding, cross margin and spacing to the screen size
      */
     public final void applyScreenScale() {
-        int screenWidth = StreamUtil.getScaleX();
-        int screenHeight = StreamUtil.getScaleY();
+        int scaleX = StreamUtil.getScaleX();
+        int scaleY = StreamUtil.getScaleY();
         if(adjustPadding) {
             if(orientation == 0) {
-                padding = StreamUtil.scale(padding, screenHeight);
+                padding = StreamUtil.scale(padding, scaleY);
             } else {
-                padding = StreamUtil.scale(padding, screenWidth);
+                padding = StreamUtil.scale(padding, scaleX);
             }
         }
         if(adjustCrossMargin) {
             if(orientation == 0) {
-                crossMargin = StreamUtil.scale(crossMargin, screenWidth);
+                crossMargin = StreamUtil.scale(crossMargin, scaleX);
             } else {
-                crossMargin = StreamUtil.scale(crossMargin, screenHeight);
+                crossMargin = StreamUtil.scale(crossMargin, scaleY);
             }
         }
         if(adjustSpacing) {
             if(orientation == 0) {
-                spacing = StreamUtil.scale(spacing, screenHeight);
+                spacing = StreamUtil.scale(spacing, scaleY);
             } else {
-                spacing = StreamUtil.scale(spacing, screenWidth);
+                spacing = StreamUtil.scale(spacing, scaleX);
             }
         }
     }

@@ -30,8 +30,8 @@ public final class SizeGroupLayout implements ControlHost {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
         ContainerControl parent = (ContainerControl) widget;
-        int scrW = StreamUtil.getScaleX();
-        int scrH = StreamUtil.getScaleY();
+        int scaleX = StreamUtil.getScaleX();
+        int scaleY = StreamUtil.getScaleY();
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             // find offset of current children
@@ -44,10 +44,10 @@ public final class SizeGroupLayout implements ControlHost {
                 cache.put(id, offset);
             }
             if(applyWidth) {
-                child.setX(StreamUtil.scale(offset.getOffsetX(), scrW));
+                child.setX(StreamUtil.scale(offset.getOffsetX(), scaleX));
             }
             if(applyHeight) {
-                child.setY(StreamUtil.scale(offset.getOffsetY(), scrH));
+                child.setY(StreamUtil.scale(offset.getOffsetY(), scaleY));
             }
         }
     }
