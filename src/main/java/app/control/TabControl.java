@@ -23,7 +23,7 @@ public final class TabControl extends ContainerControl {
 	private int selectedIndex;
 
 	private int headerHeight;
-	private int alignment2;
+	private int tabAlignment;
 
 	// tab spacing
 	private int tabGap;
@@ -42,7 +42,7 @@ public final class TabControl extends ContainerControl {
 		selectedIndex = 0;
 
 		headerHeight = 0;
-		alignment2 = 2;
+		tabAlignment = 2;
 
 		contentFocused = false;
 		
@@ -52,8 +52,7 @@ public final class TabControl extends ContainerControl {
 	public final void setListener(ChangeListener l) {
 		super.setListener(l);
 		for (int i = 0; i < tabs.size(); i++) {
-			Widget c;
-			(c = (Widget) tabs.elementAt(i)).setListener(l);
+			((Widget) tabs.elementAt(i)).setListener(l);
 		}
 	}
 
@@ -62,8 +61,7 @@ public final class TabControl extends ContainerControl {
 
 		// scale children
 		for (int i = 0; i < tabs.size(); i++) {
-			TabPane tab;
-			(tab = (TabPane) tabs.elementAt(i)).applyScreenScale();
+			((TabPane) tabs.elementAt(i)).applyScreenScale();
 		}
 	}
 
@@ -330,9 +328,9 @@ public final class TabControl extends ContainerControl {
 		
 		// next solve alignment: 2 centers the tabs, 0 puts them left, anything else right
 		
-		if (alignment2 == 2) {
+		if (tabAlignment == 2) {
 			startX = getWidth() - totalWidth >> 1;
-		} else if (alignment2 == 0) {
+		} else if (tabAlignment == 0) {
 			startX = 0;
 		} else {
 			startX = getWidth() - totalWidth;
@@ -414,8 +412,7 @@ public final class TabControl extends ContainerControl {
 
 	public final void resolvePercentSizes() {
 		for (int i = 0; i < tabs.size(); i++) {
-			ScrollPanel child;
-			(child = getControl(i)).resolvePercentSizes();
+			getControl(i).resolvePercentSizes();
 		}
 		
 	}
@@ -425,7 +422,7 @@ public final class TabControl extends ContainerControl {
 		bos.write(super.toBytes());
 		Serializer.writeObject(tabs, bos);
 		StreamUtil.writeSigned(bos, selectedIndex, 1);
-		StreamUtil.writeUnsigned(bos, alignment2, 1);
+		StreamUtil.writeUnsigned(bos, tabAlignment, 1);
 		StreamUtil.writeSigned(bos, tabGap, 2);
 		return bos.toByteArray();
 	}
@@ -443,7 +440,7 @@ public final class TabControl extends ContainerControl {
 		}
 
 		selectedIndex = StreamUtil.readSigned(is, 1);
-		alignment2 = StreamUtil.readUnsigned(is, 1);
+		tabAlignment = StreamUtil.readUnsigned(is, 1);
 		tabGap = StreamUtil.readSigned(is, 2);
 
 		return is;
