@@ -39,9 +39,9 @@ public final class ControlFactory extends Serializer {
 		return instance;
 	}
 
-	public final Storable createObject(int cmd, int controlId, int childCount) {
+	public final Storable createObject(int typeId, int controlId, int customKind) {
 		Storable n = null;
-		switch (cmd) {
+		switch (typeId) {
 		case 1000:
 			n = new TextControl(controlId);
 			break;
@@ -60,15 +60,15 @@ public final class ControlFactory extends Serializer {
 		case 1004:
 			if( controlId == 52) {
 				n = new SplashImage(controlId);
-			} else if ( childCount == 80
-							|| childCount == 81
-							|| childCount == 82
-							|| childCount == 83
-							|| childCount == 84 ) {
+			} else if ( customKind == 80
+							|| customKind == 81
+							|| customKind == 82
+							|| customKind == 83
+							|| customKind == 84 ) {
 				n = new SpriteView(controlId);
-			} else if ( childCount == 100
-							|| childCount == 101
-							|| childCount == 102 ) {
+			} else if ( customKind == 100
+							|| customKind == 101
+							|| customKind == 102 ) {
 				n = new CustomView(controlId);
 			}
 			
