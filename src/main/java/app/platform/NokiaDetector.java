@@ -6,27 +6,27 @@ public final class NokiaDetector {
     private static Boolean pointerless = null;
     private static Boolean nokiaUi = null;
 
-    public static String normalizeText(String p_input) {
+    public static String normalizeText(String input) {
         if (nokiaUi == null) {
             nokiaUi = new Boolean(hasIconCommand() && hasCategoryBar());
-            Canvas v_canvas = new EmptyCanvas();
-            boolean v_pointer = v_canvas.hasPointerEvents();
-            pointerless = !v_pointer ? new Boolean(true) : new Boolean(false);
+            Canvas canvas = new EmptyCanvas();
+            boolean hasPointer = canvas.hasPointerEvents();
+            pointerless = !hasPointer ? new Boolean(true) : new Boolean(false);
             if (nokiaUi.booleanValue() || pointerless.booleanValue()) {
-                v_pointer = false;
+                hasPointer = false;
             } else {
-                v_pointer = true;
+                hasPointer = true;
             }
-            new Boolean(v_pointer);
+            new Boolean(hasPointer);
         }
-        return nokiaUi.booleanValue() ? p_input.toLowerCase() : p_input;
+        return nokiaUi.booleanValue() ? input.toLowerCase() : input;
     }
 
     private static boolean hasIconCommand() {
         try {
             Class.forName("com.nokia.mid.ui.IconCommand");
             return true;
-        } catch (ClassNotFoundException v_e) {
+        } catch (ClassNotFoundException e) {
             return false;
         }
     }
@@ -35,7 +35,7 @@ public final class NokiaDetector {
         try {
             Class.forName("com.nokia.mid.ui.CategoryBar");
             return true;
-        } catch (ClassNotFoundException v_e) {
+        } catch (ClassNotFoundException e) {
             return false;
         }
     }

@@ -5,62 +5,62 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public final class RecordStoreHelper {
-    public static void saveRecord(String p_recordStoreName, byte[] p_data) {
-        RecordStore v_recordStore;
+    public static void saveRecord(String recordStoreName, byte[] data) {
+        RecordStore recordStore;
         try {
-            v_recordStore = RecordStore.openRecordStore(p_recordStoreName, true);
-            if (v_recordStore.getNumRecords() != 0) {
-                v_recordStore.closeRecordStore();
-                RecordStore.deleteRecordStore(p_recordStoreName);
-                v_recordStore = RecordStore.openRecordStore(p_recordStoreName, true);
+            recordStore = RecordStore.openRecordStore(recordStoreName, true);
+            if (recordStore.getNumRecords() != 0) {
+                recordStore.closeRecordStore();
+                RecordStore.deleteRecordStore(recordStoreName);
+                recordStore = RecordStore.openRecordStore(recordStoreName, true);
             }
-            v_recordStore.addRecord(p_data, 0, p_data.length);
-            v_recordStore.closeRecordStore();
-        } catch (RecordStoreException v_e) {
+            recordStore.addRecord(data, 0, data.length);
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException e) {
             try {
-                RecordStore.deleteRecordStore(p_recordStoreName);
-            } catch (RecordStoreException v_e2) {
+                RecordStore.deleteRecordStore(recordStoreName);
+            } catch (RecordStoreException e2) {
             }
         }
     }
 
-    public static byte[] loadRecord(String p_recordStoreName) {
-        byte[] v_data = null;
-        RecordStore v_recordStore = null;
+    public static byte[] loadRecord(String recordStoreName) {
+        byte[] data = null;
+        RecordStore recordStore = null;
         try {
-            v_recordStore = RecordStore.openRecordStore(p_recordStoreName, true);
-            if (v_recordStore.getNumRecords() > 0) {
-                RecordEnumeration v_enum = v_recordStore.enumerateRecords(null, null, false);
+            recordStore = RecordStore.openRecordStore(recordStoreName, true);
+            if (recordStore.getNumRecords() > 0) {
+                RecordEnumeration records = recordStore.enumerateRecords(null, null, false);
                 try {
-                    if (v_enum.hasNextElement()) {
-                        v_data = v_enum.nextRecord();
+                    if (records.hasNextElement()) {
+                        data = records.nextRecord();
                     }
                 } finally {
-                    v_enum.destroy();
+                    records.destroy();
                 }
             }
-            if (v_recordStore != null) {
+            if (recordStore != null) {
                 try {
-                    v_recordStore.closeRecordStore();
-                } catch (RecordStoreException v_e3) {
+                    recordStore.closeRecordStore();
+                } catch (RecordStoreException e) {
                 }
             }
-        } catch (RecordStoreException v_e) {
-            if (v_recordStore != null) {
+        } catch (RecordStoreException e) {
+            if (recordStore != null) {
                 try {
-                    v_recordStore.closeRecordStore();
-                } catch (RecordStoreException v_e4) {
+                    recordStore.closeRecordStore();
+                } catch (RecordStoreException e2) {
                 }
             }
-        } catch (Throwable v_t) {
-            if (v_recordStore != null) {
+        } catch (Throwable t) {
+            if (recordStore != null) {
                 try {
-                    v_recordStore.closeRecordStore();
-                } catch (RecordStoreException v_e5) {
+                    recordStore.closeRecordStore();
+                } catch (RecordStoreException e) {
                 }
             }
-            throw v_t;
+            throw t;
         }
-        return v_data;
+        return data;
     }
 }

@@ -12,41 +12,41 @@ public final class ScreenStack {
     private Stack history;
     private Displayable current;
 
-    public ScreenStack(MIDlet p_midlet) {
-        this.midlet = p_midlet;
+    public ScreenStack(MIDlet midlet) {
+        this.midlet = midlet;
         this.history = new Stack();
     }
 
-    public final void show(Displayable p_screen) {
-        Displayable v_prevAlert;
+    public final void show(Displayable screen) {
+        Displayable previous;
         Display display = Display.getDisplay(this.midlet);
-        Displayable v_old = display.getCurrent();
-        if (!(v_old instanceof Alert) || !(p_screen instanceof Alert)) {
-            if (v_old == null) {
-                v_old = this.current;
+        Displayable old = display.getCurrent();
+        if (!(old instanceof Alert) || !(screen instanceof Alert)) {
+            if (old == null) {
+                old = this.current;
             }
-            this.history.push(v_old);
-            // queued after any switch still pending, so an alert shows over v_old and returns to it
-            display.setCurrent(p_screen);
+            this.history.push(old);
+            // queued after any switch still pending, so an alert shows over old and returns to it
+            display.setCurrent(screen);
         } else {
             // an alert replacing an alert returns to the last screen on the history
             if (this.history.isEmpty()) {
-                v_prevAlert = null;
+                previous = null;
             } else {
-                v_prevAlert = (Displayable) this.history.peek();
+                previous = (Displayable) this.history.peek();
             }
-            display.setCurrent((Alert) p_screen, v_prevAlert);
+            display.setCurrent((Alert) screen, previous);
         }
-        this.current = p_screen;
+        this.current = screen;
     }
 
     public final void back() {
-        Displayable v_prevAlert = null;
+        Displayable previous = null;
         if (!this.history.isEmpty()) {
-            v_prevAlert = (Displayable) this.history.pop();
+            previous = (Displayable) this.history.pop();
         }
-        if (v_prevAlert != null) {
-            Display.getDisplay(this.midlet).setCurrent(v_prevAlert);
+        if (previous != null) {
+            Display.getDisplay(this.midlet).setCurrent(previous);
         } else {
             this.midlet.notifyDestroyed();
         }
