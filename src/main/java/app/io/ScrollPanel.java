@@ -422,40 +422,38 @@ public final class ScrollPanel extends ContainerControl {
     }
 
     if (focusIndex >= 0 && focusIndex < items.size()) {
-      Widget child;
-      if ((child = (Widget) items.elementAt(focusIndex)).onKeyPressed(keyCode, gameAction))
+      if (((Widget) items.elementAt(focusIndex)).onKeyPressed(keyCode, gameAction))
         return true;
     }
     if (super.onKeyPressed(keyCode, gameAction)) return true;
 
-    int targetId = -1;
+    int navTargetId = -1;
     if (focusIndex >= 0 && focusIndex < items.size()) {
-      Widget child;
-      if ((child = (Widget) items.elementAt(focusIndex)).focused) {
+      if (((Widget) items.elementAt(focusIndex)).focused) {
         Widget current = (Widget) items
             .elementAt(focusIndex);
         switch (gameAction) {
           case Canvas.UP:
-            targetId = current.navUp;
+            navTargetId = current.navUp;
             break;
           case Canvas.LEFT:
-            targetId = current.navLeft;
+            navTargetId = current.navLeft;
             break;
           case Canvas.RIGHT:
-            targetId = current.navRight;
+            navTargetId = current.navRight;
             break;
           case Canvas.DOWN:
-            targetId = current.navDown;
+            navTargetId = current.navDown;
             break;
         }
       }
     }
 
-    int firstIndex = -1;
-    if (targetId != -1) {
-      if (targetId == -1) return false;
+    int nearestIndex = -1;
+    if (navTargetId != -1) {
+      if (navTargetId == -1) return false;
       Widget target = null;
-      boolean foundTarget = (target = selectById(targetId)) != null;
+      boolean foundTarget = (target = selectById(navTargetId)) != null;
       Widget node;
       if ((node = target) != null) {
         // Select the target in every enclosing container up to the root.
@@ -513,14 +511,14 @@ public final class ScrollPanel extends ContainerControl {
                 originX, originY);
             if (d < minDist) {
               minDist = d;
-              firstIndex = idx;
+              nearestIndex = idx;
             }
           }
       }
     }
 
-    if (firstIndex != -1 && firstIndex != focusIndex) {
-      selectChild(firstIndex, false);
+    if (nearestIndex != -1 && nearestIndex != focusIndex) {
+      selectChild(nearestIndex, false);
       return true;
     }
     if (contentHeight > getHeight()) {
@@ -620,7 +618,7 @@ public final class ScrollPanel extends ContainerControl {
       }
       focusIndex = index;
       if (muteEvent) return;
-      if (scrollMode == 1 && ((Widget) items.elementAt(focusIndex)) instanceof ContainerControl) {
+      if (scrollMode == 1 && items.elementAt(focusIndex) instanceof ContainerControl) {
 
         Widget child = (Widget) items.elementAt(focusIndex);
         if (contentHeight > getHeight()) {
