@@ -293,7 +293,7 @@ public abstract class Widget implements Storable {
 
             Object effectResult;
 
-            // 1. Pre-Effect & 2. Post-Effect Logic Handling
+            // Pre-Effect & Post-Effect Logic Handling
             if (preEffect != null) {
 
                 effectResult = preEffect.applyEffect(g);
@@ -323,7 +323,7 @@ public abstract class Widget implements Storable {
                 }
             }
 
-            // 3. Main Effect Logic Handling
+            // Main Effect Logic Handling
             if (mainEffect != null && !FocusManager.getInstance().isRunning() &&
                     (preEffect == null || preEffect.isFinished())) {
 
@@ -367,7 +367,7 @@ public abstract class Widget implements Storable {
 
         if (getWidth() > 0 && getHeight() > 0) {
 
-            // 4. Background Drawing
+            // Background Drawing
             if (focused && focusBackColor != -1) {
 
                 g.setColor(StreamUtil.toColor(focusBackColor));
@@ -389,7 +389,7 @@ public abstract class Widget implements Storable {
                 }
             }
 
-            // 5. Image Drawing
+            // Image Drawing
             if (focusImage != null && focused) {
 
                 if (stretchFocusIcon) {
@@ -411,12 +411,12 @@ public abstract class Widget implements Storable {
                 }
             }
 
-            // 6. Frame Border Drawing
+            // Frame Border Drawing
             if (background != null) {
                 background.paint(g, 0, 0, getWidth(), getHeight());
             }
 
-            // 7. Paint Payload Content
+            // Paint Payload Content
             g.translate(padLeft, padTop);
 
             if (clipChildren) {
@@ -431,7 +431,7 @@ public abstract class Widget implements Storable {
                 g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
             }
 
-            // 8. Paint Border
+            // Paint Border
             paintBorder(g);
         }
 
@@ -468,7 +468,7 @@ public abstract class Widget implements Storable {
     }
 
     protected void paintBorder(Graphics g) {
-        // 1. Render Focused Border
+        // Render Focused Border
         if (focused && focusBorderColor != -1) {
             g.setColor(StreamUtil.toColor(focusBorderColor));
             int i = 0;
@@ -481,7 +481,7 @@ public abstract class Widget implements Storable {
                 i++;
             }
         }
-        // 2. Render Standard Border
+        // Render Standard Border
         else if (borderColor != -1) {
             g.setColor(StreamUtil.toColor(borderColor));
             int i = 0;
@@ -495,7 +495,7 @@ public abstract class Widget implements Storable {
             }
         }
 
-        // 3. Render Icon
+        // Render Icon
         if (focused && icon != null) {
             StreamUtil.drawImage(g, icon, (getWidth() - StreamUtil.imageWidth(icon)) >> 1, (getHeight() - StreamUtil.imageHeight(icon)) >> 1);
         }
@@ -541,7 +541,7 @@ public abstract class Widget implements Storable {
     }
 
     public void resolveSize() {
-        // 1. Resolve Width based on Mode
+        // Resolve Width based on Mode
         if (widthMode == 1) {
             if (parent == null) {
                 setWidth(ScreenMetrics.screenWidth);
@@ -579,7 +579,7 @@ public abstract class Widget implements Storable {
             setWidth(maxW);
         }
 
-        // 2. Resolve Height based on Mode
+        // Resolve Height based on Mode
         if (heightMode == 1) {
             if (parent == null) {
                 setHeight(ScreenMetrics.screenHeight);
@@ -617,7 +617,7 @@ public abstract class Widget implements Storable {
             setHeight(maxH);
         }
 
-        // 3. Size to the image plus padding
+        // Size to the image plus padding
         Image displayImage = (normalImage != null) ? normalImage : focusImage;
 
         if (autoSize && displayImage != null) {
@@ -637,7 +637,7 @@ public abstract class Widget implements Storable {
     }
 
     public void setFocused(boolean state, boolean dirty) {
-        // 1. Assign target state
+        // Assign target state
         this.focused = state;
     }
 
@@ -652,17 +652,17 @@ public abstract class Widget implements Storable {
     public void layoutNow() {
         focused = false;
 
-        // 0. Notify the host layout
+        // Let the own layout place the children
         if (layout != null) {
             layout.layoutChildren(this);
         }
 
-        // 1. Let the layout manager place this control
+        // Let the layout manager place this control
         if (placement != null) {
             placement.apply(parent, this);
         }
 
-        // 2. Shift by a percentage of the own size
+        // Shift by a percentage of the own size
         int newX = x + (getWidth() * shiftX / 100);
         int newY = y + (getHeight() * shiftY / 100);
 
@@ -765,25 +765,25 @@ public abstract class Widget implements Storable {
     @Override
     public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
 
-        // 1. Visual Attributes
+        // Visual Attributes
         this.cornerStyle = StreamUtil.readUnsigned(in, 1);
         this.enabled = StreamUtil.readBoolean(in);
         this.visible = StreamUtil.readBoolean(in);
         this.borderColor = StreamUtil.readColor(in);
         this.focusBorderColor = StreamUtil.readColor(in);
 
-        // 2. Icon
+        // Icon
         this.iconIndex = StreamUtil.readSigned(in, 2);
         this.icon = ImageRegistry.getInstance().getImage(iconIndex);
 
-        // 3. Border & Colors
+        // Border & Colors
         this.borderWidth = StreamUtil.readUnsigned(in, 1);
         this.backColor = StreamUtil.readColor(in);
         if (this.borderColor == -1) this.borderColor = this.backColor;
         this.focusBackColor = StreamUtil.readColor(in);
         if (this.focusBorderColor == -1) this.focusBorderColor = this.focusBackColor;
 
-        // 4. Normal Image
+        // Normal Image
         this.normalImageIndex = StreamUtil.readSigned(in, 2);
         this.normalImage = ImageRegistry.getInstance().getImage(this.normalImageIndex);
 
@@ -796,7 +796,7 @@ public abstract class Widget implements Storable {
 
         this.stretchIcon = StreamUtil.readBoolean(in);
 
-        // 5. Focus Image
+        // Focus Image
         this.focusImageIndex = StreamUtil.readSigned(in, 2);
 
         if (ImageRegistry.getInstance().getImage(this.focusImageIndex) != null) {
@@ -815,7 +815,7 @@ public abstract class Widget implements Storable {
 
         this.stretchFocusIcon = StreamUtil.readBoolean(in);
 
-        // 6. Layout Attributes
+        // Layout Attributes
         this.autoSize = StreamUtil.readBoolean(in);
         this.anchor = StreamUtil.readSigned(in, 2);
         this.extraWidth = StreamUtil.readSigned(in, 2);
@@ -871,20 +871,20 @@ public abstract class Widget implements Storable {
 
         this.scalePadding = StreamUtil.readBoolean(in);
 
-        // 7. Advanced Extensions
+        // Advanced Extensions
         if (ScreenMetrics.version >= 2) {
             this.autoLayout = StreamUtil.readBoolean(in);
             this.shiftX = StreamUtil.readSigned(in, 1);
             this.shiftY = StreamUtil.readSigned(in, 1);
         }
 
-        // 8. Background Border
+        // Background Border
         this.backgroundIndex = StreamUtil.readSigned(in, 1);
         if (this.backgroundIndex != -1) {
             this.background = ImageRegistry.getInstance().getBorder(this.backgroundIndex);
         }
 
-        // 9. Complex Objects
+        // Complex Objects
         int layoutFlag = StreamUtil.readUnsigned(in, 1);
         if (layoutFlag == 1) {
             this.layout = (ControlHost) Serializer.readObject(in, ControlFactory.getInstance());
@@ -944,14 +944,14 @@ public abstract class Widget implements Storable {
     }
 
     public void releaseResources() {
-        // 1. Release Visual Assets
+        // Release Visual Assets
         this.icon = null;
 
-        // 2. Clear Auxiliary Strategies
+        // Clear Auxiliary Strategies
         this.placement = null;
         this.layout = null;
 
-        // 3. Clear Transition Effects
+        // Clear Transition Effects
         this.preEffect = null;
         this.postEffect = null;
         this.mainEffect = null;
