@@ -114,53 +114,53 @@ public final class ToggleIconControl extends Widget {
 	}
 
 	public final int getDefaultWidth() {
-		int barWidth = 10;
+		int width = 10;
 		
 		if (this.iconBase != null)
-			barWidth = StreamUtil.imageWidth(this.iconBase);
+			width = StreamUtil.imageWidth(this.iconBase);
 
 		if (this.iconOff != null)
-			barWidth = StreamUtil.imageWidth(this.iconOff);
+			width = StreamUtil.imageWidth(this.iconOff);
 
 		if (this.iconOn != null)
-			barWidth = StreamUtil.imageWidth(this.iconOn);
+			width = StreamUtil.imageWidth(this.iconOn);
 
 		if (this.fontOn != null && this.caption != null) {
-			barWidth = Math.max(barWidth, this.fontOn
+			width = Math.max(width, this.fontOn
 					.getStringWidth(this.caption));
 		}
 		if (this.fontOff != null && this.labelOff != null) {
-			barWidth = Math.max(barWidth, this.fontOff
+			width = Math.max(width, this.fontOff
 					.getStringWidth(this.labelOff));
 		}
 
 		if (this.fontOff != null && this.labelOn != null) {
-			barWidth = Math.max(barWidth, this.fontOff
+			width = Math.max(width, this.fontOff
 					.getStringWidth(this.labelOn));
 		}
 
-		return barWidth + getPadLeft() + getPadRight();
+		return width + getPadLeft() + getPadRight();
 	}
 
 	public final int getDefaultHeight() {
-		int barHeight = 10;
+		int height = 10;
 
 		if (this.iconBase != null)
-			barHeight = StreamUtil.imageHeight(this.iconBase);
+			height = StreamUtil.imageHeight(this.iconBase);
 		
 		if (this.iconOff != null)
-			barHeight = StreamUtil.imageHeight(this.iconOff);
+			height = StreamUtil.imageHeight(this.iconOff);
 
 		if (this.iconOn != null)
-			barHeight = StreamUtil.imageHeight(this.iconOn);
+			height = StreamUtil.imageHeight(this.iconOn);
 
 		if (this.fontOff != null)
-			barHeight = Math.max(barHeight, this.fontOff.getHeight());
+			height = Math.max(height, this.fontOff.getHeight());
 
 		if (this.fontOn != null)
-			barHeight = Math.max(barHeight, this.fontOn.getHeight());
+			height = Math.max(height, this.fontOn.getHeight());
 
-		return barHeight + getPadTop() + getPadBottom();
+		return height + getPadTop() + getPadBottom();
 	}
 
 	public final String toString() {
