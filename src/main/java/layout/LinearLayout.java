@@ -26,9 +26,9 @@ public final class LinearLayout implements ControlHost {
     /** direction of layout - 0 vertical, 1 horizontal */
     private int orientation;
     /** horizontal alignment of elements (left, right, center) */
-    private int crossAlign;
+    private int horizontalAlign;
     /** vertical alignment of elements (top, bottom, center) */
-    private int mainAlign;
+    private int verticalAlign;
     /** margin for cross alignment */
     private int crossMargin;
     private boolean adjustCrossMargin;
@@ -37,7 +37,7 @@ public final class LinearLayout implements ControlHost {
      * positions the children of the container along the layout's direction
      * @param widget - container whose children are placed
      */
-    public final void onChildChanged (Widget widget) {
+    public final void layoutChildren (Widget widget) {
         if(widget instanceof ContainerControl == false) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
@@ -55,35 +55,35 @@ public final class LinearLayout implements ControlHost {
                 }
             }
             coordinate = padding;
-            if(mainAlign == 2) {
+            if(verticalAlign == 2) {
                 // center the whole column
                 temp = spacing * ( countVisible(parent) - 1 ) + sumHeights(parent);
                 coordinate = (parent.getInnerHeight() - temp) >> 1;
-            } else if(mainAlign == 1) {
+            } else if(verticalAlign == 1) {
                 coordinate = parent.getInnerHeight() - padding;
             }
             for(int i = 0; i < parent.getChildCount(); i ++) {
                 child = parent.getChild(i);
-                if(child.getLayoutListener() == null && child.isVisible()) {
-                    if(mainAlign == 1) {
-                        coordinate -= child.getHeight2() ;
+                if(child.getPlacement() == null && child.isVisible()) {
+                    if(verticalAlign == 1) {
+                        coordinate -= child.getHeight() ;
                     }
                     int leftmost;
-                    if(crossAlign == 0) { // left
+                    if(horizontalAlign == 0) { // left
                         leftmost = this.crossMargin;
-                    } else if(crossAlign == 1) { // right
-                        leftmost = parent.getInnerWidth() - child.getWidth2() - this.crossMargin;
+                    } else if(horizontalAlign == 1) { // right
+                        leftmost = parent.getInnerWidth() - child.getWidth() - this.crossMargin;
                     } else { // center
-                        leftmost = ((parent.getInnerWidth() - child.getWidth2() ) >> 1) + this.crossMargin;
+                        leftmost = ((parent.getInnerWidth() - child.getWidth() ) >> 1) + this.crossMargin;
                     }
                     if(coordinate < 0) {
                         coordinate = 0;
                     }
                     child.setPosition(leftmost, coordinate);
-                    if(mainAlign == 1) {
+                    if(verticalAlign == 1) {
                         coordinate -= spacing;
                     } else {
-                        coordinate += spacing + child.getHeight2();
+                        coordinate += spacing + child.getHeight();
                     }
                 }
             }
@@ -98,11 +98,11 @@ public final class LinearLayout implements ControlHost {
             }
         }
         coordinate = padding;
-        if(crossAlign == 2) {
+        if(horizontalAlign == 2) {
             // center the whole row
             temp = spacing * ( countVisible(parent) - 1 ) + sumWidths(parent);
             coordinate = (parent.getInnerWidth() - temp) >> 1;
-        } else if(crossAlign == 1) {
+        } else if(horizontalAlign == 1) {
             coordinate = parent.getInnerWidth() - padding;
         }
         for(int i = 0; i < parent.getChildCount(); i ++) {
@@ -110,16 +110,16 @@ public final class LinearLayout implements ControlHost {
             if(child.isVisible() == false) {
                 continue;
             }
-            if(crossAlign == 1) {
-                coordinate -= child.getWidth2() ;
+            if(horizontalAlign == 1) {
+                coordinate -= child.getWidth() ;
             }
             int top;
-            if(mainAlign == 0) { // top
+            if(verticalAlign == 0) { // top
                 top = this.crossMargin;
-            } else if(mainAlign == 1) { // bottom
-                top = parent.getInnerHeight() - child.getHeight2() - this.crossMargin;
+            } else if(verticalAlign == 1) { // bottom
+                top = parent.getInnerHeight() - child.getHeight() - this.crossMargin;
             } else { // center
-                top = (parent.getInnerHeight() - child.getHeight2() ) >> 1;
+                top = (parent.getInnerHeight() - child.getHeight() ) >> 1;
             }
             if(coordinate < 0) {
                 coordinate = 0;
@@ -128,10 +128,10 @@ public final class LinearLayout implements ControlHost {
             if(child.getLayout() instanceof SizeGroupLayout == false) {
                 child.setPosition(coordinate, top);
             }
-            if(crossAlign == 1) {
+            if(horizontalAlign == 1) {
                 coordinate -= spacing;
             } else {
-                coordinate += spacing + child.getWidth2();
+                coordinate += spacing + child.getWidth();
             }
         }
     }
@@ -143,7 +143,7 @@ public final class LinearLayout implements ControlHost {
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             if(child.isVisible()) {
-                r += child.getWidth2();
+                r += child.getWidth();
             }
         }
         return r;
@@ -168,7 +168,7 @@ public final class LinearLayout implements ControlHost {
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             if(child.isVisible()) {
-                r += child.getHeight2();
+                r += child.getHeight();
             }
         }
         return r;
@@ -179,8 +179,8 @@ public final class LinearLayout implements ControlHost {
     }
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
         this.orientation = StreamUtil.readUnsigned(stream, 1);
-        this.crossAlign = StreamUtil.readUnsigned(stream, 1);
-        this.mainAlign = StreamUtil.readUnsigned(stream, 1);
+        this.horizontalAlign = StreamUtil.readUnsigned(stream, 1);
+        this.verticalAlign = StreamUtil.readUnsigned(stream, 1);
         this.padding = StreamUtil.readSigned(stream, 2);
         this.distribute = StreamUtil.readUnsigned(stream, 1);
         this.spacing = StreamUtil.readSigned(stream, 2);
@@ -197,47 +197,47 @@ public final class LinearLayout implements ControlHost {
     /**
      * scales padding, cross margin and spacing to the screen size
      */
-    public final void onLayoutChanged() {
-        int screenWidth = StreamUtil.getScaleX();
-        int screenHeight = StreamUtil.getScaleY();
+    public final void applyScreenScale() {
+        int scaleX = StreamUtil.getScaleX();
+        int scaleY = StreamUtil.getScaleY();
         if(adjustPadding) {
             if(orientation == 0) {
-                padding = StreamUtil.scale(padding, screenHeight);
+                padding = StreamUtil.scale(padding, scaleY);
             } else {
-                padding = StreamUtil.scale(padding, screenWidth);
+                padding = StreamUtil.scale(padding, scaleX);
             }
         }
         if(adjustCrossMargin) {
             if(orientation == 0) {
-                crossMargin = StreamUtil.scale(crossMargin, screenWidth);
+                crossMargin = StreamUtil.scale(crossMargin, scaleX);
             } else {
-                crossMargin = StreamUtil.scale(crossMargin, screenHeight);
+                crossMargin = StreamUtil.scale(crossMargin, scaleY);
             }
         }
         if(adjustSpacing) {
             if(orientation == 0) {
-                spacing = StreamUtil.scale(spacing, screenHeight);
+                spacing = StreamUtil.scale(spacing, scaleY);
             } else {
-                spacing = StreamUtil.scale(spacing, screenWidth);
+                spacing = StreamUtil.scale(spacing, scaleX);
             }
         }
     }
-    public final int getWidthOf(ContainerControl value) {
+    public final int getWidthOf(ContainerControl container) {
         if(orientation == 1) { // horizontal
             // calculate how long the row is
             int r = 0;
             r = padding << 1;
-            r += spacing * (value.getChildCount() - 1);
-            for(int i = 0; i < value.getChildCount(); i ++) {
-                r += StreamUtil.measureWidth(value.getChild(i));
+            r += spacing * (container.getChildCount() - 1);
+            for(int i = 0; i < container.getChildCount(); i ++) {
+                r += StreamUtil.measureWidth(container.getChild(i));
             }
             return r;
         } else { // vertical
             // find the widest control in the group
             int r = this.crossMargin;
             int temp = 0;
-            for(int i = 0; i < value.getChildCount(); i ++) {
-                temp = this.crossMargin + StreamUtil.measureWidth(value.getChild(i));
+            for(int i = 0; i < container.getChildCount(); i ++) {
+                temp = this.crossMargin + StreamUtil.measureWidth(container.getChild(i));
                 if(temp > r) {
                     r = temp;
                 }
@@ -245,22 +245,22 @@ public final class LinearLayout implements ControlHost {
             return r;
         }
     }
-    public final int getHeightOf(ContainerControl value) {
+    public final int getHeightOf(ContainerControl container) {
         if(orientation == 0) { // vertical
             // calculate how long the column is
             int r = 0;
             r = padding << 1;
-            r += spacing * (value.getChildCount() - 1);
-            for(int i = 0; i < value.getChildCount(); i ++) {
-                r += StreamUtil.measureHeight(value.getChild(i));
+            r += spacing * (container.getChildCount() - 1);
+            for(int i = 0; i < container.getChildCount(); i ++) {
+                r += StreamUtil.measureHeight(container.getChild(i));
             }
             return r;
         } else { // horizontal
             int r = 0;
             int temp = 0;
-            for(int i = 0; i < value.getChildCount(); i ++) {
+            for(int i = 0; i < container.getChildCount(); i ++) {
                 // find the tallest control in the group
-                temp = this.crossMargin + StreamUtil.measureHeight(value.getChild(i));
+                temp = this.crossMargin + StreamUtil.measureHeight(container.getChild(i));
                 if(temp > r) {
                     r = temp;
                 }

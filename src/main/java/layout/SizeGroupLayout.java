@@ -25,13 +25,13 @@ public final class SizeGroupLayout implements ControlHost {
      * sets the position of each child relative to the screen
      * @param widget - container whose children are placed
      */
-    public final void onChildChanged (Widget widget) {
+    public final void layoutChildren (Widget widget) {
         if(widget instanceof ContainerControl == false) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
         ContainerControl parent = (ContainerControl) widget;
-        int scrW = StreamUtil.getScaleX();
-        int scrH = StreamUtil.getScaleY();
+        int scaleX = StreamUtil.getScaleX();
+        int scaleY = StreamUtil.getScaleY();
         for(int i = 0; i < parent.getChildCount(); i ++) {
             Widget child = parent.getChild(i);
             // find offset of current children
@@ -44,10 +44,10 @@ public final class SizeGroupLayout implements ControlHost {
                 cache.put(id, offset);
             }
             if(applyWidth) {
-                child.setX(StreamUtil.scale(offset.getOffsetX(), scrW));
+                child.setX(StreamUtil.scale(offset.getOffsetX(), scaleX));
             }
             if(applyHeight) {
-                child.setY(StreamUtil.scale(offset.getOffsetY(), scrH));
+                child.setY(StreamUtil.scale(offset.getOffsetY(), scaleY));
             }
         }
     }
@@ -66,15 +66,15 @@ public final class SizeGroupLayout implements ControlHost {
         return 1006;
     }
 
-    public final void onLayoutChanged() {
+    public final void applyScreenScale() {
         return;
     }
 
-    public final int getWidthOf(ContainerControl value) {
+    public final int getWidthOf(ContainerControl container) {
         throw new RuntimeException("Not supported yet.");
     }
 
-    public final int getHeightOf(ContainerControl value) {
+    public final int getHeightOf(ContainerControl container) {
         throw new RuntimeException("Not supported yet.");
     }
 

@@ -23,7 +23,7 @@ public final class TabControl extends ContainerControl {
 	private int selectedIndex;
 
 	private int headerHeight;
-	private int alignment2;
+	private int tabAlignment;
 
 	// tab spacing
 	private int tabGap;
@@ -42,7 +42,7 @@ public final class TabControl extends ContainerControl {
 		selectedIndex = 0;
 
 		headerHeight = 0;
-		alignment2 = 2;
+		tabAlignment = 2;
 
 		contentFocused = false;
 		
@@ -52,8 +52,7 @@ public final class TabControl extends ContainerControl {
 	public final void setListener(ChangeListener l) {
 		super.setListener(l);
 		for (int i = 0; i < tabs.size(); i++) {
-			Widget c;
-			(c = (Widget) tabs.elementAt(i)).setListener(l);
+			((Widget) tabs.elementAt(i)).setListener(l);
 		}
 	}
 
@@ -62,8 +61,7 @@ public final class TabControl extends ContainerControl {
 
 		// scale children
 		for (int i = 0; i < tabs.size(); i++) {
-			TabPane tab;
-			(tab = (TabPane) tabs.elementAt(i)).applyScreenScale();
+			((TabPane) tabs.elementAt(i)).applyScreenScale();
 		}
 	}
 
@@ -162,11 +160,11 @@ public final class TabControl extends ContainerControl {
 		}
 	}
 
-	public final boolean onPointerReleased(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
-		if (StreamUtil.pointInsideRect(0, 0, getWidth2(), headerHeight,
+		if (StreamUtil.pointInsideRect(0, 0, getWidth(), headerHeight,
 				paintX, paintY)) {
 			StyledCell slot;
 			for (int i = 0; i < tabs.size(); i++) {
@@ -178,11 +176,11 @@ public final class TabControl extends ContainerControl {
 					return true;
 				}
 			}
-		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
-				getHeight2() - headerHeight, paintX, paintY)) {
+		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth(),
+				getHeight() - headerHeight, paintX, paintY)) {
 			contentFocused = false;
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) {
-				return getControl(selectedIndex).onPointerReleased(paintX, paintY);
+				return getControl(selectedIndex).onPointerPressed(paintX, paintY);
 			}
 		} else {
 			return false;
@@ -191,11 +189,11 @@ public final class TabControl extends ContainerControl {
 		return false;
 	}
 
-	public final boolean onPointerClicked(int x, int y) {
+	public final boolean onPointerReleased(int x, int y) {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
-		if (StreamUtil.pointInsideRect(0, 0, getWidth2(), headerHeight,
+		if (StreamUtil.pointInsideRect(0, 0, getWidth(), headerHeight,
 				paintX, paintY)) {
 			StyledCell slot;
 			for (int i = 0; i < tabs.size(); i++) {
@@ -212,11 +210,11 @@ public final class TabControl extends ContainerControl {
 					return true;
 				}
 			}
-		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
-				getHeight2() - headerHeight, paintX, paintY)) {
+		} else if (StreamUtil.pointInsideRect(0, headerHeight, getWidth(),
+				getHeight() - headerHeight, paintX, paintY)) {
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) {
 				contentFocused = false;
-				return getControl(selectedIndex).onPointerClicked(paintX,
+				return getControl(selectedIndex).onPointerReleased(paintX,
 						paintY);
 			}
 		} else {
@@ -225,18 +223,18 @@ public final class TabControl extends ContainerControl {
 		return false;
 	}
 
-	public final boolean onPointerPressed(int x, int y) {
+	public final boolean onPointerDragged(int x, int y) {
 		int paintX = x - getX();
 		int paintY = y - getY();
 		
-		if (StreamUtil.pointInsideRect(0, 0, getWidth2(), headerHeight,
+		if (StreamUtil.pointInsideRect(0, 0, getWidth(), headerHeight,
 				paintX, paintY)) {
 			return false;
 		}
-		if (StreamUtil.pointInsideRect(0, headerHeight, getWidth2(),
-				getHeight2() - headerHeight, paintX, paintY)) {
+		if (StreamUtil.pointInsideRect(0, headerHeight, getWidth(),
+				getHeight() - headerHeight, paintX, paintY)) {
 			if (selectedIndex != -1 && selectedIndex < tabs.size()) return getControl(
-					selectedIndex).onPointerPressed(paintX, paintY);
+					selectedIndex).onPointerDragged(paintX, paintY);
 		} else {
 			return false;
 		}
@@ -330,12 +328,12 @@ public final class TabControl extends ContainerControl {
 		
 		// next solve alignment: 2 centers the tabs, 0 puts them left, anything else right
 		
-		if (alignment2 == 2) {
-			startX = getWidth2() - totalWidth >> 1;
-		} else if (alignment2 == 0) {
+		if (tabAlignment == 2) {
+			startX = getWidth() - totalWidth >> 1;
+		} else if (tabAlignment == 0) {
 			startX = 0;
 		} else {
-			startX = getWidth2() - totalWidth;
+			startX = getWidth() - totalWidth;
 		}
 		
 		// Here layout children
@@ -347,8 +345,8 @@ public final class TabControl extends ContainerControl {
 			ScrollPanel scrollPanel = getControl(i);
 			scrollPanel.setWidthMode(2);
 			scrollPanel.setHeightMode(2);
-			scrollPanel.setWidth(getWidth2());
-			scrollPanel.setHeight(getHeight2()-headerHeight);
+			scrollPanel.setWidth(getWidth());
+			scrollPanel.setHeight(getHeight()-headerHeight);
 			scrollPanel.resolveSize();
 			scrollPanel.setPosition(0,headerHeight);
 
@@ -412,10 +410,9 @@ public final class TabControl extends ContainerControl {
 		
 	}
 
-	public final void onDestroy() {
+	public final void resolvePercentSizes() {
 		for (int i = 0; i < tabs.size(); i++) {
-			ScrollPanel child;
-			(child = getControl(i)).onDestroy();
+			getControl(i).resolvePercentSizes();
 		}
 		
 	}
@@ -425,7 +422,7 @@ public final class TabControl extends ContainerControl {
 		bos.write(super.toBytes());
 		Serializer.writeObject(tabs, bos);
 		StreamUtil.writeSigned(bos, selectedIndex, 1);
-		StreamUtil.writeUnsigned(bos, alignment2, 1);
+		StreamUtil.writeUnsigned(bos, tabAlignment, 1);
 		StreamUtil.writeSigned(bos, tabGap, 2);
 		return bos.toByteArray();
 	}
@@ -443,7 +440,7 @@ public final class TabControl extends ContainerControl {
 		}
 
 		selectedIndex = StreamUtil.readSigned(is, 1);
-		alignment2 = StreamUtil.readUnsigned(is, 1);
+		tabAlignment = StreamUtil.readUnsigned(is, 1);
 		tabGap = StreamUtil.readSigned(is, 2);
 
 		return is;

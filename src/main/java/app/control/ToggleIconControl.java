@@ -11,6 +11,7 @@ import app.io.Widget;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -84,8 +85,8 @@ public final class ToggleIconControl extends Widget {
 			}
 			if (this.caption != null && this.fontOn != null) {
 				this.fontOn.setStyle(this.captionStyle);
-				this.fontOn.drawString(g, this.caption, getWidth2() >> 1,
-						getHeight2() >> 1, 65);
+				this.fontOn.drawString(g, this.caption, getWidth() >> 1,
+						getHeight() >> 1, Graphics.HCENTER | Graphics.BASELINE);
 			}
 			return;
 		}
@@ -102,64 +103,64 @@ public final class ToggleIconControl extends Widget {
 
 		if (this.toggled && this.labelOn != null) {
 			this.fontOff.setStyle(this.styleOn);
-			this.fontOff.drawString(g, this.labelOn, getWidth2() >> 1, getHeight2() >> 1,
-					65);
+			this.fontOff.drawString(g, this.labelOn, getWidth() >> 1, getHeight() >> 1,
+					Graphics.HCENTER | Graphics.BASELINE);
 		}
 		if (!this.toggled && this.labelOff != null) {
 			this.fontOff.setStyle(this.styleOff);
-			this.fontOff.drawString(g, this.labelOff, getWidth2() >> 1, getHeight2() >> 1,
-					65);
+			this.fontOff.drawString(g, this.labelOff, getWidth() >> 1, getHeight() >> 1,
+					Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 
 	public final int getDefaultWidth() {
-		int barWidth = 10;
+		int width = 10;
 		
 		if (this.iconBase != null)
-			barWidth = StreamUtil.imageWidth(this.iconBase);
+			width = StreamUtil.imageWidth(this.iconBase);
 
 		if (this.iconOff != null)
-			barWidth = StreamUtil.imageWidth(this.iconOff);
+			width = StreamUtil.imageWidth(this.iconOff);
 
 		if (this.iconOn != null)
-			barWidth = StreamUtil.imageWidth(this.iconOn);
+			width = StreamUtil.imageWidth(this.iconOn);
 
 		if (this.fontOn != null && this.caption != null) {
-			barWidth = Math.max(barWidth, this.fontOn
+			width = Math.max(width, this.fontOn
 					.getStringWidth(this.caption));
 		}
 		if (this.fontOff != null && this.labelOff != null) {
-			barWidth = Math.max(barWidth, this.fontOff
+			width = Math.max(width, this.fontOff
 					.getStringWidth(this.labelOff));
 		}
 
 		if (this.fontOff != null && this.labelOn != null) {
-			barWidth = Math.max(barWidth, this.fontOff
+			width = Math.max(width, this.fontOff
 					.getStringWidth(this.labelOn));
 		}
 
-		return barWidth + getPadLeft() + getPadRight();
+		return width + getPadLeft() + getPadRight();
 	}
 
 	public final int getDefaultHeight() {
-		int barHeight = 10;
+		int height = 10;
 
 		if (this.iconBase != null)
-			barHeight = StreamUtil.imageHeight(this.iconBase);
+			height = StreamUtil.imageHeight(this.iconBase);
 		
 		if (this.iconOff != null)
-			barHeight = StreamUtil.imageHeight(this.iconOff);
+			height = StreamUtil.imageHeight(this.iconOff);
 
 		if (this.iconOn != null)
-			barHeight = StreamUtil.imageHeight(this.iconOn);
+			height = StreamUtil.imageHeight(this.iconOn);
 
 		if (this.fontOff != null)
-			barHeight = Math.max(barHeight, this.fontOff.getHeight());
+			height = Math.max(height, this.fontOff.getHeight());
 
 		if (this.fontOn != null)
-			barHeight = Math.max(barHeight, this.fontOn.getHeight());
+			height = Math.max(height, this.fontOn.getHeight());
 
-		return barHeight + getPadTop() + getPadBottom();
+		return height + getPadTop() + getPadBottom();
 	}
 
 	public final String toString() {
@@ -200,7 +201,7 @@ public final class ToggleIconControl extends Widget {
 		this.fontOn = ImageRegistry.getInstance()
 				.getFont(this.fontIdOn);
 
-		if (ScreenMetrics.gap >= 2) {
+		if (ScreenMetrics.version >= 2) {
 			this.styleOff = StreamUtil.readSigned(inputStream, 1);
 			this.styleOn = StreamUtil.readSigned(inputStream, 1);
 			this.captionStyle = StreamUtil.readSigned(inputStream, 1);
@@ -224,15 +225,15 @@ public final class ToggleIconControl extends Widget {
 	public final boolean onKeyPressed(int keyCode, int gameAction) {
 		super.onKeyPressed(keyCode, gameAction);
 		switch (gameAction) {
-		case 8:
+		case Canvas.FIRE:
 			toggle();
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean onPointerClicked(int x, int y) {
-		super.onPointerClicked(x, y);
+	public final boolean onPointerReleased(int x, int y) {
+		super.onPointerReleased(x, y);
 		if (isFocused())
 			toggle();
 		return true;

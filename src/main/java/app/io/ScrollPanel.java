@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import com.braranix.util.Serializer;
@@ -45,7 +46,7 @@ public final class ScrollPanel extends ContainerControl {
   private boolean flinging = false;
   private boolean scrollEnabled = false;
   private int pad = 0;
-  private static int scrollDirection = 2;
+  private static int scrollDirection = Canvas.LEFT;
   public static boolean inputLocked = false;
 
   public ScrollPanel(int controlId) {
@@ -58,8 +59,7 @@ public final class ScrollPanel extends ContainerControl {
   public final void resolveSize() {
     super.resolveSize();
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      (child = (Widget) items.elementAt(i)).resolveSize();
+      ((Widget) items.elementAt(i)).resolveSize();
     }
   }
 
@@ -87,8 +87,7 @@ public final class ScrollPanel extends ContainerControl {
     super.setListener(listener);
 
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      (child = (Widget) items.elementAt(i)).setListener(listener);
+      ((Widget) items.elementAt(i)).setListener(listener);
     }
   }
 
@@ -98,13 +97,12 @@ public final class ScrollPanel extends ContainerControl {
   public final void resetPosition() {
     super.resetPosition();
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      (child = (Widget) items.elementAt(i)).resetPosition();
+      ((Widget) items.elementAt(i)).resetPosition();
     }
   }
 
-  public final int getWidth2() {
-    return super.getWidth2();
+  public final int getWidth() {
+    return super.getWidth();
   }
 
   /**
@@ -136,9 +134,7 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final void applyEffects() {
     for (int i = 0; i < items.size(); i++) {
-      Widget child;
-      child = (Widget) items.elementAt(i);
-      child.applyEffects();
+      ((Widget) items.elementAt(i)).applyEffects();
     }
 
     super.applyEffects();
@@ -150,19 +146,18 @@ public final class ScrollPanel extends ContainerControl {
   public final void refreshAll() {
     FocusManager.getInstance().reset();
     unfocus();
-    ScrollPanel _this = this;
     resetPosition();
 
-    _this.resolveSize();
-    _this.onDestroy();
-    _this.layoutNow();
-    for (int i = 0; i < _this.items.size(); i++) {
-      Widget child = (Widget) _this.items.elementAt(i);
+    resolveSize();
+    resolvePercentSizes();
+    layoutNow();
+    for (int i = 0; i < items.size(); i++) {
+      Widget child = (Widget) items.elementAt(i);
       child.layoutNow();
     }
-    _this.resolveSize();
-    _this.onDestroy();
-    _this.resolveSize();
+    resolveSize();
+    resolvePercentSizes();
+    resolveSize();
     layoutNow();
     applyEffects();
   }
@@ -182,82 +177,81 @@ public final class ScrollPanel extends ContainerControl {
    * visible within the viewport.
    */
   public final synchronized void paint(Graphics g) {
-    ScrollPanel _this;
-    if ((_this = this).contentWidth > _this.getWidth2() && _this.velocityX != 0) {
-      _this.setScrollX(_this.scrollX + ((int) (_this.velocityX * 15L) >> 7));
-      if (_this.scrollX < 0) {
-        _this.setScrollX(0);
-        _this.velocityX = 0;
-      } else if (_this.scrollX > _this.contentWidth - _this.getWidth2()) {
-        _this.setScrollX(_this.contentWidth - _this.getWidth2());
-        _this.velocityX = 0;
+    if (contentWidth > getWidth() && velocityX != 0) {
+      setScrollX(scrollX + ((int) (velocityX * 15L) >> 7));
+      if (scrollX < 0) {
+        setScrollX(0);
+        velocityX = 0;
+      } else if (scrollX > contentWidth - getWidth()) {
+        setScrollX(contentWidth - getWidth());
+        velocityX = 0;
       } else {
         long l = 0;
-        if (_this.velocityX > 0)
-          l = _this.velocityX - _this.flingStep;
+        if (velocityX > 0)
+          l = velocityX - flingStep;
         else
-          l = _this.velocityX + _this.flingStep;
+          l = velocityX + flingStep;
 
-        if (_this.velocityX > 0) {
+        if (velocityX > 0) {
           if (l < 0)
-            _this.velocityX = 0;
+            velocityX = 0;
           else
-            _this.velocityX = l;
+            velocityX = l;
         }
-        if (_this.velocityX < 0) {
+        if (velocityX < 0) {
           if (l > 0)
-            _this.velocityX = 0;
+            velocityX = 0;
           else
-            _this.velocityX = l;
+            velocityX = l;
         }
       }
     }
 
-    if (_this.contentHeight > _this.getHeight2() && _this.velocityY != 0) {
-      _this.setScrollY(_this.scrollY + (int) (_this.velocityY * 15L >> 7));
-      if (_this.scrollY < 0) {
-        _this.setScrollY(0);
-        _this.velocityY = 0;
-      } else if (_this.scrollY > _this.contentHeight - _this.getHeight2()) {
-        _this.setScrollY(_this.contentHeight - _this.getHeight2());
-        _this.velocityY = 0;
+    if (contentHeight > getHeight() && velocityY != 0) {
+      setScrollY(scrollY + (int) (velocityY * 15L >> 7));
+      if (scrollY < 0) {
+        setScrollY(0);
+        velocityY = 0;
+      } else if (scrollY > contentHeight - getHeight()) {
+        setScrollY(contentHeight - getHeight());
+        velocityY = 0;
       } else {
         long l = 0;
-        if (_this.velocityY > 0)
-          l = _this.velocityY - _this.flingStep;
+        if (velocityY > 0)
+          l = velocityY - flingStep;
         else
-          l = _this.velocityY + _this.flingStep;
+          l = velocityY + flingStep;
 
-        if (_this.velocityY > 0) {
+        if (velocityY > 0) {
           if (l < 0)
-            _this.velocityY = 0;
+            velocityY = 0;
           else
-            _this.velocityY = l;
+            velocityY = l;
         }
-        if (_this.velocityY < 0) {
+        if (velocityY < 0) {
           if (l > 0)
-            _this.velocityY = 0;
+            velocityY = 0;
           else
-            _this.velocityY = l;
+            velocityY = l;
         }
       }
     }
 
-    if (lastScrollY != scrollY && (contentHeight > getHeight2())) {
+    if (lastScrollY != scrollY && (contentHeight > getHeight())) {
       frameCount = 0;
       lastScrollY = scrollY;
     }
     if (lastScrollX != scrollX) {
-      if (contentWidth > super.getWidth2()) {
+      if (contentWidth > super.getWidth()) {
         frameCount = 0;
         lastScrollX = scrollX;
       }
     }
     if (!active) {
-      active = FocusManager.getInstance().checkAll(this);
+      active = FocusManager.getInstance().preEffectsFinished(this);
     }
 
-    if (ScreenMetrics.scaleEnabled) {
+    if (ScreenMetrics.touchMode) {
       if (scrolled && getParent() == null) {
         if (holdDuration >= holdFrames + 1) {
           clearDrag();
@@ -268,16 +262,16 @@ public final class ScrollPanel extends ContainerControl {
     }
     frameCount++;
 
-    if (getParent() == null) FocusManager.getInstance().layout(this);
+    if (getParent() == null) FocusManager.getInstance().deliverPending(this);
 
     g.translate(-scrollX, -scrollY);
 
     int offset = ScreenMetrics.offsetY -= scrollY;
     for (int i = 0; i < items.size(); i++) {
       Widget child = (Widget) items.elementAt(i);
-      if (offset + child.getY() + child.getHeight2() >= 0
+      if (offset + child.getY() + child.getHeight() >= 0
           && offset + child.getY() <= ScreenMetrics.screenHeight) {
-        if (!isClipChildren() || child.getY() + child.getHeight2() >= scrollY && child.getY() - scrollY <= getHeight2()) {
+        if (!isClipChildren() || child.getY() + child.getHeight() >= scrollY && child.getY() - scrollY <= getHeight()) {
           child.render(g);
         }
       }
@@ -292,9 +286,9 @@ public final class ScrollPanel extends ContainerControl {
    */
   protected final void paintBorder(Graphics g) {
     int knobOffset;
-    if (contentHeight > getHeight2() && scrollPolicy != 2
+    if (contentHeight > getHeight() && scrollPolicy != 2
         && (scrollPolicy == 0 || scrollMode == 1 && frameCount < fadeFrames)) {
-      barThickness = getWidth2() * barPercent / 100;
+      barThickness = getWidth() * barPercent / 100;
       if (barThickness < 2) barThickness = 2;
       int scaled = (getInnerHeight() - 2) * 100 << 14;
       scaled /= contentHeight;
@@ -306,13 +300,13 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollY == 0) knobOffset = 0;
       g.setColor(StreamUtil.toColor(barColor));
 
-      g.fillRect(getWidth2() - barThickness - 2,
+      g.fillRect(getWidth() - barThickness - 2,
           knobOffset, barThickness, knobSize);
     }
 
-    if (contentWidth > getWidth2() && scrollPolicy != 2
+    if (contentWidth > getWidth() && scrollPolicy != 2
         && (scrollPolicy == 0 || scrollMode == 1 && frameCount < fadeFrames)) {
-      barThickness = getHeight2() * barPercent / 100;
+      barThickness = getHeight() * barPercent / 100;
       if (barThickness < 2) barThickness = 2;
       int scaled = (getInnerWidth() - 2) * 100 << 14;
       scaled /= contentWidth;
@@ -324,7 +318,7 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollX == 0) knobOffset = 0;
       g.setColor(StreamUtil.toColor(barColor));
 
-      g.fillRect(knobOffset, getHeight2() - barThickness - 2,
+      g.fillRect(knobOffset, getHeight() - barThickness - 2,
           knobSize, barThickness);
     }
     super.paintBorder(g);
@@ -360,7 +354,7 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollX < 0) setScrollX(0);
     }
     if (scrollX != oldX) {
-      if (ScreenMetrics.scaleEnabled && scrollActive) scrolled = true;
+      if (ScreenMetrics.touchMode && scrollActive) scrolled = true;
       return true;
     }
     return false;
@@ -389,7 +383,7 @@ public final class ScrollPanel extends ContainerControl {
       if (scrollY < 0) setScrollY(0);
     }
     if (scrollY != oldY) {
-      if (ScreenMetrics.scaleEnabled && scrollActive) scrolled = true;
+      if (ScreenMetrics.touchMode && scrollActive) scrolled = true;
       return true;
     }
     return false;
@@ -399,28 +393,28 @@ public final class ScrollPanel extends ContainerControl {
    * Handles key events for scrolling and directional focus navigation
    * (1 up, 2 left, 5 right, 6 down).
    */
-  public final boolean onKeyPressed(int dt, int key) {
+  public final boolean onKeyPressed(int keyCode, int gameAction) {
 
-    ScreenMetrics.scaleEnabled = false;
+    ScreenMetrics.touchMode = false;
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
     if (inputLocked) return false;
     if (scrollMode == 0) {
-      if (contentHeight > getHeight2()) {
-        if (key == 6) {
+      if (contentHeight > getHeight()) {
+        if (gameAction == Canvas.DOWN) {
           if (scrollVertically(15))
             return true;
-        } else if (key == 1) {
+        } else if (gameAction == Canvas.UP) {
           if (scrollVertically(-15))
             return true;
         }
       }
 
-      if (contentWidth > super.getWidth2()) {
-        if (key == 2) {
+      if (contentWidth > super.getWidth()) {
+        if (gameAction == Canvas.LEFT) {
           if (scrollHorizontally(-15))
             return true;
-        } else if (key == 5) {
+        } else if (gameAction == Canvas.RIGHT) {
           if (scrollHorizontally(15))
             return true;
         }
@@ -428,40 +422,38 @@ public final class ScrollPanel extends ContainerControl {
     }
 
     if (focusIndex >= 0 && focusIndex < items.size()) {
-      Widget child;
-      if ((child = (Widget) items.elementAt(focusIndex)).onKeyPressed(dt, key))
+      if (((Widget) items.elementAt(focusIndex)).onKeyPressed(keyCode, gameAction))
         return true;
     }
-    if (super.onKeyPressed(dt, key)) return true;
+    if (super.onKeyPressed(keyCode, gameAction)) return true;
 
-    int targetId = -1;
+    int navTargetId = -1;
     if (focusIndex >= 0 && focusIndex < items.size()) {
-      Widget child;
-      if ((child = (Widget) items.elementAt(focusIndex)).focused) {
+      if (((Widget) items.elementAt(focusIndex)).focused) {
         Widget current = (Widget) items
             .elementAt(focusIndex);
-        switch (key) {
-          case 1:
-            targetId = current.navUp;
+        switch (gameAction) {
+          case Canvas.UP:
+            navTargetId = current.navUp;
             break;
-          case 2:
-            targetId = current.navLeft;
+          case Canvas.LEFT:
+            navTargetId = current.navLeft;
             break;
-          case 5:
-            targetId = current.navRight;
+          case Canvas.RIGHT:
+            navTargetId = current.navRight;
             break;
-          case 6:
-            targetId = current.navDown;
+          case Canvas.DOWN:
+            navTargetId = current.navDown;
             break;
         }
       }
     }
 
-    int firstIndex = -1;
-    if (targetId != -1) {
-      if (targetId == -1) return false;
+    int nearestIndex = -1;
+    if (navTargetId != -1) {
+      if (navTargetId == -1) return false;
       Widget target = null;
-      boolean foundTarget = (target = findById(targetId)) != null;
+      boolean foundTarget = (target = selectById(navTargetId)) != null;
       Widget node;
       if ((node = target) != null) {
         // Select the target in every enclosing container up to the root.
@@ -479,23 +471,23 @@ public final class ScrollPanel extends ContainerControl {
       Widget item = (Widget) items.elementAt(focusIndex);
       int originX = item.getX();
       int originY = item.getY();
-      switch (key) {
-        case 1:
-          originX += (item.getWidth2() >> 1);
+      switch (gameAction) {
+        case Canvas.UP:
+          originX += (item.getWidth() >> 1);
           break;
-        case 2:
-          originY += (item.getHeight2() >> 1);
+        case Canvas.LEFT:
+          originY += (item.getHeight() >> 1);
           break;
-        case 5:
-          originY += item.getHeight2() >> 1;
-          originX += item.getWidth2();
+        case Canvas.RIGHT:
+          originY += item.getHeight() >> 1;
+          originX += item.getWidth();
           break;
-        case 6:
-          originY += item.getHeight2();
-          originX += (item.getWidth2() >> 1);
+        case Canvas.DOWN:
+          originY += item.getHeight();
+          originX += (item.getWidth() >> 1);
           break;
       }
-      int minDist = java.lang.Integer.MAX_VALUE;
+      int minDist = Integer.MAX_VALUE;
 
       for (int idx = 0; idx < items.size(); idx++) {
         if (isNavigable(
@@ -506,39 +498,39 @@ public final class ScrollPanel extends ContainerControl {
                   .enabled) {
             int cx = ((Widget) items.elementAt(idx))
                 .getX() + (((Widget) items.elementAt(idx))
-                .getWidth2() >> 1);
+                .getWidth() >> 1);
             int cy = ((Widget) items.elementAt(idx))
                 .getY() + (((Widget) items.elementAt(idx))
-                .getHeight2() >> 1);
-            if (!(key == 1 && cy < originY ||
-                key == 6 && cy > originY ||
-                key == 2 && cx < originX ||
-                key == 5 && cx > originX))
+                .getHeight() >> 1);
+            if (!(gameAction == Canvas.UP && cy < originY ||
+                gameAction == Canvas.DOWN && cy > originY ||
+                gameAction == Canvas.LEFT && cx < originX ||
+                gameAction == Canvas.RIGHT && cx > originX))
               continue;
             int d = StreamUtil.distanceSquared(cx, cy,
                 originX, originY);
             if (d < minDist) {
               minDist = d;
-              firstIndex = idx;
+              nearestIndex = idx;
             }
           }
       }
     }
 
-    if (firstIndex != -1 && firstIndex != focusIndex) {
-      selectChild(firstIndex, false);
+    if (nearestIndex != -1 && nearestIndex != focusIndex) {
+      selectChild(nearestIndex, false);
       return true;
     }
-    if (contentHeight > getHeight2()) {
-      if (key == 1)
+    if (contentHeight > getHeight()) {
+      if (gameAction == Canvas.UP)
         setScrollY(0);
-      else if (key == 6)
+      else if (gameAction == Canvas.DOWN)
         setScrollY(contentHeight - getInnerHeight());
     }
-    if (contentWidth > super.getWidth2()) {
-      if (key == 2)
+    if (contentWidth > super.getWidth()) {
+      if (gameAction == Canvas.LEFT)
         setScrollX(0);
-      else if (key == 5)
+      else if (gameAction == Canvas.RIGHT)
         setScrollX(contentWidth - getInnerWidth());
     }
     return false;
@@ -605,19 +597,16 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final void selectChild(int index, boolean muteEvent) {
     if (focusIndex >= 0 && focusIndex < items.size()) {
-      Widget w;
-      w = (Widget) items.elementAt(focusIndex);
-
-      w.setFocused(false, muteEvent);
+      ((Widget) items.elementAt(focusIndex)).setFocused(false, muteEvent);
     }
 
     if (index >= 0 && index < items.size()) {
       Widget item = (Widget) items.elementAt(index);
-      if (ScreenMetrics.scaleEnabled) {
+      if (ScreenMetrics.touchMode) {
         clearDrag();
         scrollActive = true;
         holdDuration = 0;
-        holdFrames = item.getAlignment();
+        holdFrames = item.getDelayFrames();
         if (item instanceof ScrollPanel) {
           ((ScrollPanel) item).focusIndex = -1;
         }
@@ -629,16 +618,16 @@ public final class ScrollPanel extends ContainerControl {
       }
       focusIndex = index;
       if (muteEvent) return;
-      if (scrollMode == 1 && ((Widget) items.elementAt(focusIndex)) instanceof ContainerControl) {
+      if (scrollMode == 1 && items.elementAt(focusIndex) instanceof ContainerControl) {
 
         Widget child = (Widget) items.elementAt(focusIndex);
-        if (contentHeight > getHeight2()) {
+        if (contentHeight > getHeight()) {
           if (focusIndex == topIndex)
             setScrollY(computeVerticalScroll(child, 0));
           else
             setScrollY(computeVerticalScroll(child, scrollY));
         }
-        if (contentWidth > super.getWidth2()) {
+        if (contentWidth > super.getWidth()) {
           if (focusIndex == leftIndex)
             setScrollX(computeHorizontalScroll(child, 0));
           else
@@ -650,11 +639,11 @@ public final class ScrollPanel extends ContainerControl {
       ensureVisibleVertical(((Widget) items.elementAt(focusIndex))
               .getY(),
           ((Widget) items.elementAt(focusIndex))
-              .getHeight2());
+              .getHeight());
       ensureVisibleHorizontal(((Widget) items
               .elementAt(focusIndex)).getX(),
           ((Widget) items.elementAt(focusIndex))
-              .getWidth2());
+              .getWidth());
     }
   }
 
@@ -678,16 +667,16 @@ public final class ScrollPanel extends ContainerControl {
         target = child;
       }
       if (target != null) {
-        if ((childY + target.getY() + target.getHeight2()) >= (getHeight2() + fallback)) {
-          result = (childY + target.getY() + target.getHeight2()) - getHeight2();
+        if ((childY + target.getY() + target.getHeight()) >= (getHeight() + fallback)) {
+          result = (childY + target.getY() + target.getHeight()) - getHeight();
         } else if ((childY + target.getY()) < fallback) {
           result = childY + target
               .getY();
         }
       }
     } else {
-      if ((focused.getY() + focused.getHeight2()) >= (getHeight2() + fallback)) {
-        result = (focused.getY() + focused.getHeight2()) - getHeight2();
+      if ((focused.getY() + focused.getHeight()) >= (getHeight() + fallback)) {
+        result = (focused.getY() + focused.getHeight()) - getHeight();
       } else if (focused.getY() < fallback) {
         result = focused.getY();
       }
@@ -714,16 +703,16 @@ public final class ScrollPanel extends ContainerControl {
         target = child;
       }
       if (target != null) {
-        if ((childX + target.getX() + target.getWidth2()) >= (super.getWidth2() + fallback)) {
-          result = (childX + target.getX() + target.getWidth2()) - super.getWidth2();
+        if ((childX + target.getX() + target.getWidth()) >= (super.getWidth() + fallback)) {
+          result = (childX + target.getX() + target.getWidth()) - super.getWidth();
         } else if ((childX + target.getX()) < fallback) {
           result = childX + target
               .getX();
         }
       }
     } else {
-      if ((focused.getX() + focused.getWidth2()) >= (super.getWidth2() + fallback)) {
-        result = (focused.getX() + focused.getWidth2()) - super.getWidth2();
+      if ((focused.getX() + focused.getWidth()) >= (super.getWidth() + fallback)) {
+        result = (focused.getX() + focused.getWidth()) - super.getWidth();
       } else if (focused.getX() < fallback) {
         result = focused.getX();
       }
@@ -736,7 +725,7 @@ public final class ScrollPanel extends ContainerControl {
    * Sizes children that request a percentage of the remaining inner
    * width or height, then recurses into child containers.
    */
-  public final void onDestroy() {
+  public final void resolvePercentSizes() {
     for (int i = 0; i < items.size(); i++) {
       Widget child;
       if ((child = (Widget) items.elementAt(i)).getPrefWidth() > 0) {
@@ -747,7 +736,7 @@ public final class ScrollPanel extends ContainerControl {
           if (other.getControlId() != child.getControlId()) {
             if (other.getPrefWidth() == 0 || other
                 .getPrefWidth() == -2) {
-              availableWidth -= other.getWidth2();
+              availableWidth -= other.getWidth();
             }
           }
         }
@@ -762,7 +751,7 @@ public final class ScrollPanel extends ContainerControl {
           if (other.getControlId() != child.getControlId()) {
             if (other.getPrefHeight() == 0 || other
                 .getPrefHeight() == -2) {
-              availableHeight -= other.getHeight2();
+              availableHeight -= other.getHeight();
             }
           }
         }
@@ -770,7 +759,7 @@ public final class ScrollPanel extends ContainerControl {
         child.setHeight((availableHeight * child.getPrefHeight()) / 100);
       }
       if (child instanceof ContainerControl) {
-        ((ContainerControl) child).onDestroy();
+        ((ContainerControl) child).resolvePercentSizes();
       }
     }
   }
@@ -783,8 +772,7 @@ public final class ScrollPanel extends ContainerControl {
       ScrollPanel scrollPanel = (ScrollPanel) item;
       boolean hasEnabledChild = false;
       for (int i = 0; i < scrollPanel.items.size(); i++) {
-        Widget bItem;
-        if ((bItem = (Widget) scrollPanel.items.elementAt(i)).enabled) {
+        if (((Widget) scrollPanel.items.elementAt(i)).enabled) {
           hasEnabledChild = true;
           break;
         }
@@ -822,83 +810,79 @@ public final class ScrollPanel extends ContainerControl {
     scrolled = false;
     scrollActive = false;
     active = false;
-    for (int i1 = 0; i1 < items.size(); i1++) {
-      Widget w;
-      (w = (Widget) items.elementAt(i1)).layoutNow();
+    for (int i = 0; i < items.size(); i++) {
+      ((Widget) items.elementAt(i)).layoutNow();
     }
     super.layoutNow();
     if (getParent() == null) layoutPending = true;
-    ScrollPanel _this = this;
     int maxY = 0;
     int maxRight = 0;
-    _this.topIndex = -1;
-    _this.leftIndex = -1;
-    _this.contentHeight = 0;
-    _this.barThickness = 0;
-    _this.contentWidth = 0;
+    topIndex = -1;
+    leftIndex = -1;
+    contentHeight = 0;
+    barThickness = 0;
+    contentWidth = 0;
 
-    for (int j1 = 0; j1 < _this.items.size(); j1++) {
-      Widget w2 = (Widget) _this.items.elementAt(j1);
+    for (int j = 0; j < items.size(); j++) {
+      Widget w2 = (Widget) items.elementAt(j);
       Widget item;
-      if (_this.topIndex == -1 || ((Widget) _this
-          .items
-          .elementAt(j1))
-          .getY() < ((Widget) _this.items
-          .elementAt(_this.topIndex))
+      if (topIndex == -1 || ((Widget) items
+          .elementAt(j))
+          .getY() < ((Widget) items
+          .elementAt(topIndex))
           .getY()) {
-        if ((item = (Widget) _this.items.elementAt(j1)).enabled) {
-          _this.topIndex = j1;
+        if ((item = (Widget) items.elementAt(j)).enabled) {
+          topIndex = j;
         }
       }
 
-      if (_this.leftIndex == -1 || ((Widget) _this
-          .items
-          .elementAt(j1))
-          .getX() < ((Widget) _this.items
-          .elementAt(_this.leftIndex))
+      if (leftIndex == -1 || ((Widget) items
+          .elementAt(j))
+          .getX() < ((Widget) items
+          .elementAt(leftIndex))
           .getX()) {
-        if ((item = (Widget) _this.items.elementAt(j1)).enabled) {
-          _this.leftIndex = j1;
+        if ((item = (Widget) items.elementAt(j)).enabled) {
+          leftIndex = j;
         }
       }
 
-      if (w2.getY() + w2.getHeight2() > maxY) {
+      if (w2.getY() + w2.getHeight() > maxY) {
         if (!w2.isAutoLayout()) {
-          maxY = w2.getY() + w2.getHeight2();
+          maxY = w2.getY() + w2.getHeight();
         }
       }
-      if (w2.getX() + w2.getWidth2() > maxRight) {
+      if (w2.getX() + w2.getWidth() > maxRight) {
         if (!w2.isAutoLayout()) {
-          maxRight = w2.getX() + w2.getWidth2();
+          maxRight = w2.getX() + w2.getWidth();
         }
       }
 
-      if (!ScreenMetrics.scaleEnabled &&
+      if (!ScreenMetrics.touchMode &&
           layoutPending) {
-        if (_this.targetId == -1) {
+        if (targetId == -1) {
           Widget child =
-              (Widget) _this.items.elementAt(j1);
+              (Widget) items.elementAt(j);
           if (isNavigable(child))
             if (child.enabled)
               if (child.visible) {
                 layoutPending = false;
-                _this.selectChild(j1, false);
+                selectChild(j, false);
                 continue;
               }
           child.setFocus(false);
         } else {
           layoutPending = false;
-          _this.applyTargetFocus();
+          applyTargetFocus();
         }
       }
     }
-    if (maxY > _this.getHeight2()) {
-      _this.contentHeight = maxY;
-      _this.scrollY = 0;
+    if (maxY > getHeight()) {
+      contentHeight = maxY;
+      scrollY = 0;
     }
-    if (maxRight > _this.getWidth2()) {
-      _this.contentWidth = maxRight;
-      _this.scrollX = 0;
+    if (maxRight > getWidth()) {
+      contentWidth = maxRight;
+      scrollX = 0;
     }
   }
 
@@ -912,8 +896,7 @@ public final class ScrollPanel extends ContainerControl {
     layoutPending = true;
     super.unfocus();
     for (int i = 0; i < items.size(); i++) {
-      Widget w;
-      (w = (Widget) items.elementAt(i)).unfocus();
+      ((Widget) items.elementAt(i)).unfocus();
     }
   }
 
@@ -934,13 +917,13 @@ public final class ScrollPanel extends ContainerControl {
    * Adjusts the scroll offset to bring a child into vertical view.
    */
   private void ensureVisibleVertical(int childY, int childH) {
-    if (contentHeight > getHeight2()) {
+    if (contentHeight > getHeight()) {
       if (focusIndex == topIndex)
         setScrollY(computeVerticalScroll(
             (Widget) items.elementAt(focusIndex), 0));
       else {
-        if (childY + childH >= (getHeight2() + scrollY))
-          setScrollY((childY + childH) - getHeight2());
+        if (childY + childH >= (getHeight() + scrollY))
+          setScrollY((childY + childH) - getHeight());
         else if (childY < scrollY) setScrollY(childY);
       }
       if (getParent() != null && getParent() instanceof ScrollPanel) {
@@ -959,13 +942,13 @@ public final class ScrollPanel extends ContainerControl {
    * Adjusts the scroll offset to bring a child into horizontal view.
    */
   private void ensureVisibleHorizontal(int childX, int childW) {
-    if (contentWidth > getWidth2()) {
+    if (contentWidth > getWidth()) {
       if (focusIndex == leftIndex)
         setScrollX(computeHorizontalScroll(
             (Widget) items.elementAt(focusIndex), 0));
       else {
-        if (childX + childW >= (getWidth2() + scrollX))
-          setScrollX((childX + childW) - getWidth2());
+        if (childX + childW >= (getWidth() + scrollX))
+          setScrollX((childX + childW) - getWidth());
         else if (childX < scrollX) setScrollX(childX);
       }
       if (getParent() != null && getParent() instanceof ScrollPanel) {
@@ -991,8 +974,8 @@ public final class ScrollPanel extends ContainerControl {
    * Records the pointer position and time. Stops a running fling, or
    * forwards the event to the child under the pointer.
    */
-  public final boolean onPointerReleased(int x, int y) {
-    ScreenMetrics.scaleEnabled = true;
+  public final boolean onPointerPressed(int x, int y) {
+    ScreenMetrics.touchMode = true;
     repaintNeeded = false;
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
@@ -1024,7 +1007,7 @@ public final class ScrollPanel extends ContainerControl {
               (x - getX()) - getPadLeft() + scrollX,
               (y - getY()) - getPadTop() + scrollY)) {
             if (!child.focused) selectChild(i, true);
-            if (child.onPointerReleased(
+            if (child.onPointerPressed(
                 (x - getX()) - getPadLeft() + scrollX, (y - getY()) -
                     getPadTop() + scrollY)) {
               return true;
@@ -1032,17 +1015,17 @@ public final class ScrollPanel extends ContainerControl {
           }
       }
     }
-    return super.onPointerReleased(x, y);
+    return super.onPointerPressed(x, y);
   }
 
   /**
    * Computes the fling velocity after a drag and forwards the event
    * to the child under the pointer.
    */
-  public final synchronized boolean onPointerClicked(int x, int y) {
+  public final synchronized boolean onPointerReleased(int x, int y) {
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
-    if (ScreenMetrics.scaleEnabled) {
+    if (ScreenMetrics.touchMode) {
       if (scrollActive) scrolled = true;
     }
     repaintNeeded = false;
@@ -1051,38 +1034,38 @@ public final class ScrollPanel extends ContainerControl {
     if (dragActive) {
       long elapsed;
       if ((elapsed = System.currentTimeMillis() - startTime) > 0) {
-        if (contentWidth > super.getWidth2()) {
+        if (contentWidth > super.getWidth()) {
 
           velocityX = ((startX - x) << 1 << 7) / elapsed;
 
-          int maxScroll = contentWidth - super.getWidth2();
+          int maxScroll = contentWidth - super.getWidth();
 
           // Cap the velocity in proportion to the scrollable range.
           int maxAllowed = ((maxScroll * 10 << 7) / 1500) + (flingStep * 10);
           if (velocityX < 0) {
             maxAllowed = -maxAllowed;
           }
-          if (java.lang.Math.abs(velocityX) > java.lang.Math.abs(maxAllowed)) {
+          if (Math.abs(velocityX) > Math.abs(maxAllowed)) {
             velocityX = maxAllowed;
           }
-          if (java.lang.Math.abs(velocityX) < flingThreshold) {
+          if (Math.abs(velocityX) < flingThreshold) {
             velocityX = 0;
           }
         }
-        if (contentHeight > getHeight2()) {
+        if (contentHeight > getHeight()) {
 
           velocityY = ((startY - y) << 1 << 7) / elapsed;
 
-          int maxScroll = contentHeight - getHeight2();
+          int maxScroll = contentHeight - getHeight();
 
           int maxAllowed = ((maxScroll * 10 << 7) / 1500) + (flingStep * 10);
           if (velocityY < 0) {
             maxAllowed = -maxAllowed;
           }
-          if (java.lang.Math.abs(velocityY) > java.lang.Math.abs(maxAllowed)) {
+          if (Math.abs(velocityY) > Math.abs(maxAllowed)) {
             velocityY = maxAllowed;
           }
-          if (java.lang.Math.abs(velocityY) < flingThreshold) {
+          if (Math.abs(velocityY) < flingThreshold) {
             velocityY = 0;
           }
         }
@@ -1097,7 +1080,7 @@ public final class ScrollPanel extends ContainerControl {
           if (StreamUtil.hitTest(child,
               (x - getX()) - getPadLeft() + scrollX,
               (y - getY()) - getPadTop() + scrollY)) {
-            if (child.onPointerClicked(
+            if (child.onPointerReleased(
                 (x - getX()) - getPadLeft() + scrollX, (y - getY()) -
                     getPadTop() + scrollY)) {
               return true;
@@ -1105,7 +1088,7 @@ public final class ScrollPanel extends ContainerControl {
           }
       }
     }
-    if (!super.onPointerClicked(x, y)) handled = false;
+    if (!super.onPointerReleased(x, y)) handled = false;
     if (!dragActive) handled = false;
     if (dragActive) {
       if (getParent() == null) dragActive = false;
@@ -1118,20 +1101,20 @@ public final class ScrollPanel extends ContainerControl {
    * enough), dispatches to the child under the pointer and otherwise
    * scrolls by the drag delta.
    */
-  public final synchronized boolean onPointerPressed(int x, int y) {
+  public final synchronized boolean onPointerDragged(int x, int y) {
     if (FocusManager.getInstance().isDirty()) return false;
     if (!active) return false;
     if (getParent() == null) {
       dragDeltaY = dragLastY - y;
       dragDeltaX = dragLastX - x;
       if (dragDeltaX > 0) {
-        scrollDirection = 2;
+        scrollDirection = Canvas.LEFT;
       } else {
-        scrollDirection = 5;
+        scrollDirection = Canvas.RIGHT;
       }
 
       if (!dragActive) {
-        if (java.lang.Math.abs(dragDeltaX) < 12 && java.lang.Math
+        if (Math.abs(dragDeltaX) < 12 && Math
             .abs(dragDeltaY) <
             12) {
           return false;
@@ -1148,7 +1131,7 @@ public final class ScrollPanel extends ContainerControl {
           if (StreamUtil.hitTest(child,
               (x - getX()) - getPadLeft() + scrollX,
               (y - getY()) - getPadTop() + scrollY)) {
-            if (child.onPointerPressed(
+            if (child.onPointerDragged(
                 (x - getX()) - getPadLeft() + scrollX, (y - getY()) -
                     getPadTop() + scrollY)) {
               return true;
@@ -1156,11 +1139,11 @@ public final class ScrollPanel extends ContainerControl {
           }
       }
     }
-    if (contentHeight > getHeight2()) {
+    if (contentHeight > getHeight()) {
       if (scrollVertically(dragDeltaY))
         return true;
     }
-    if (contentWidth > super.getWidth2()) {
+    if (contentWidth > super.getWidth()) {
       if (scrollHorizontally(dragDeltaX))
         return true;
     }
@@ -1181,20 +1164,13 @@ public final class ScrollPanel extends ContainerControl {
    */
   public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException {
     super.readFrom(bais);
-    int scrollPolicy = StreamUtil.readUnsigned(bais, 1);
-    this.scrollPolicy = scrollPolicy;
-    int barColor = StreamUtil.readColor(bais);
-    this.barColor = barColor;
-    int barPercent = StreamUtil.readUnsigned(bais, 1);
-    this.barPercent = barPercent;
-    int fadeFrames = StreamUtil.readUnsigned(bais, 1);
-    this.fadeFrames = fadeFrames;
-    int scrollMode = StreamUtil.readUnsigned(bais, 1);
-    this.scrollMode = scrollMode;
-    int targetId = StreamUtil.readSigned(bais, 2);
-    this.targetId = targetId;
-    boolean flat = StreamUtil.readBoolean(bais);
-    this.flat = flat;
+    this.scrollPolicy = StreamUtil.readUnsigned(bais, 1);
+    this.barColor = StreamUtil.readColor(bais);
+    this.barPercent = StreamUtil.readUnsigned(bais, 1);
+    this.fadeFrames = StreamUtil.readUnsigned(bais, 1);
+    this.scrollMode = StreamUtil.readUnsigned(bais, 1);
+    this.targetId = StreamUtil.readSigned(bais, 2);
+    this.flat = StreamUtil.readBoolean(bais);
     items = (Vector) Serializer.readObject(bais, ControlFactory.getInstance());
     for (int i = 0; i < items.size(); i++) {
       ((Widget) items.elementAt(i)).setParent(this);
@@ -1213,10 +1189,10 @@ public final class ScrollPanel extends ContainerControl {
     for (int i = 0; i < items.size(); i++) {
       Widget w;
       (w = (Widget) items.elementAt(i)).applyScreenScale();
-      if (w.layoutListener != null) {
-        w.layoutListener.update();
+      if (w.placement != null) {
+        w.placement.applyScreenScale();
       }
-      if (w.getLayout() != null) w.getLayout().onLayoutChanged();
+      if (w.getLayout() != null) w.getLayout().applyScreenScale();
 
       if (w.preEffect != null) {
         w.preEffect.applyScreenScale();

@@ -3,6 +3,7 @@ package app.io;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -43,17 +44,17 @@ public abstract class Widget implements Storable {
     private int widthSourceId;
     private int heightSourceId;
 
-    private boolean keepWidth;
-    private boolean keepHeight;
+    private boolean scaleWidth;
+    private boolean scaleHeight;
 
     int anchor;
 
     private Image normalImage;
     private Image focusImage;
 
-    private int iconIndex = -1;
+    private int normalImageIndex = -1;
     private int focusImageIndex = -1;
-    private int imageIndex = -1;
+    private int iconIndex = -1;
 
     private boolean stretchIcon;
     private boolean stretchFocusIcon;
@@ -72,7 +73,7 @@ public abstract class Widget implements Storable {
     private int padTop = 0;
     private int padBottom = 0;
 
-    private int alignment;
+    private int delayFrames;
     private boolean focusable = false;
     boolean visible = true;
     boolean enabled = true;
@@ -85,19 +86,19 @@ public abstract class Widget implements Storable {
     protected int navLeft = -1;
     protected int navRight = -1;
 
-    private boolean hasPadding = false;
+    private boolean scalePadding = false;
 
     private boolean autoLayout = false;
 
     private boolean autoSize = false;
 
-    private int scaleX;
-    private int scaleY;
+    private int shiftX;
+    private int shiftY;
 
     private ContainerControl parent;
     private ChangeListener listener;
     private ControlHost layout;
-    LayoutManager layoutListener;
+    LayoutManager placement;
     /** Image drawn over the control while focused */
     private Image icon;
     private boolean deferred = false;
@@ -125,8 +126,8 @@ public abstract class Widget implements Storable {
         return prefHeight;
     }
 
-    public final int getAlignment() {
-        return alignment;
+    public final int getDelayFrames() {
+        return delayFrames;
     }
 
     public final boolean isFocusable() {
@@ -157,8 +158,8 @@ public abstract class Widget implements Storable {
         return padTop;
     }
 
-    public final LayoutManager getLayoutListener() {
-        return layoutListener;
+    public final LayoutManager getPlacement() {
+        return placement;
     }
 
     public final boolean isDeferred() {
@@ -284,39 +285,37 @@ public abstract class Widget implements Storable {
 
     public final void render(Graphics g) {
 
-        Widget widget = this;
-
-        if (!widget.visible) {
+        if (!visible) {
             return;
         }
 
-        if (ScreenMetrics.clipEnabled) {
+        if (ScreenMetrics.effectsEnabled) {
 
             Object effectResult;
 
-            // 1. Pre-Effect & 2. Post-Effect Logic Handling
-            if (widget.preEffect != null) {
+            // Pre-Effect & Post-Effect Logic Handling
+            if (preEffect != null) {
 
-                effectResult = widget.preEffect.applyEffect(g);
+                effectResult = preEffect.applyEffect(g);
 
                 if (effectResult != null) {
                     g = (Graphics) effectResult;
                 }
             }
 
-            if (widget.postEffect != null && FocusManager.getInstance().isRunning()) {
+            if (postEffect != null && FocusManager.getInstance().isRunning()) {
 
                 if (FocusManager.getInstance().hasFocus()) {
-                    if (widget.controlId == FocusManager.getInstance().getRoot().controlId) {
+                    if (controlId == FocusManager.getInstance().getSource().controlId) {
 
-                        effectResult = widget.postEffect.applyEffect(g);
+                        effectResult = postEffect.applyEffect(g);
 
                         if (effectResult != null) {
                             g = (Graphics) effectResult;
                         }
                     }
                 } else {
-                    effectResult = widget.postEffect.applyEffect(g);
+                    effectResult = postEffect.applyEffect(g);
 
                     if (effectResult != null) {
                         g = (Graphics) effectResult;
@@ -324,11 +323,11 @@ public abstract class Widget implements Storable {
                 }
             }
 
-            // 3. Main Effect Logic Handling
-            if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() &&
-                    (widget.preEffect == null || widget.preEffect.isFinished())) {
+            // Main Effect Logic Handling
+            if (mainEffect != null && !FocusManager.getInstance().isRunning() &&
+                    (preEffect == null || preEffect.isFinished())) {
 
-                effectResult = widget.mainEffect.applyEffect(g);
+                effectResult = mainEffect.applyEffect(g);
 
                 if (effectResult != null) {
                     g = (Graphics) effectResult;
@@ -336,25 +335,25 @@ public abstract class Widget implements Storable {
             }
         }
 
-        if (widget.parent == null) {
+        if (parent == null) {
             ScreenMetrics.offsetX = 0;
             ScreenMetrics.offsetY = 0;
         }
 
         // Position to draw at; also used to undo the translation
-        int drawX = widget.x;
-        int drawY = widget.y;
+        int drawX = x;
+        int drawY = y;
 
         // Adjust translation based on Focus Manager state
-        if (FocusManager.getInstance().isDirty() && FocusManager.getInstance().getRoot().controlId == widget.controlId) {
-            drawX += widget.offsetX;
-            drawY += widget.offsetY;
+        if (FocusManager.getInstance().isDirty() && FocusManager.getInstance().getSource().controlId == controlId) {
+            drawX += offsetX;
+            drawY += offsetY;
         }
 
         // Apply translation and offsets
         g.translate(drawX, drawY);
-        ScreenMetrics.offsetX += widget.x;
-        ScreenMetrics.offsetY += widget.y;
+        ScreenMetrics.offsetX += x;
+        ScreenMetrics.offsetY += y;
 
         // Store previous clip state
         int prevClipX = g.getClipX();
@@ -362,154 +361,149 @@ public abstract class Widget implements Storable {
         int prevClipW = g.getClipWidth();
         int prevClipH = g.getClipHeight();
 
-        if (widget.clipChildren) {
-            g.clipRect(0, 0, widget.getWidth2(), widget.getHeight2());
+        if (clipChildren) {
+            g.clipRect(0, 0, getWidth(), getHeight());
         }
 
-        if (widget.getWidth2() > 0 && widget.getHeight2() > 0) {
+        if (getWidth() > 0 && getHeight() > 0) {
 
-            // 4. Background Drawing
-            Graphics graphics = g;
-            Widget self = widget;
+            // Background Drawing
+            if (focused && focusBackColor != -1) {
 
-            if (self.focused && self.focusBackColor != -1) {
+                g.setColor(StreamUtil.toColor(focusBackColor));
 
-                graphics.setColor(StreamUtil.toColor(self.focusBackColor));
-
-                if (self.cornerStyle == 1) {
-                    graphics.fillRoundRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1, 22, 22);
+                if (cornerStyle == 1) {
+                    g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
                 } else {
-                    graphics.fillRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1);
+                    g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
                 }
 
-            } else if (self.backColor != -1) {
+            } else if (backColor != -1) {
 
-                graphics.setColor(StreamUtil.toColor(self.backColor));
+                g.setColor(StreamUtil.toColor(backColor));
 
-                if (self.cornerStyle == 1) {
-                    graphics.fillRoundRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1, 22, 22);
+                if (cornerStyle == 1) {
+                    g.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, 22, 22);
                 } else {
-                    graphics.fillRect(0, 0, self.getWidth2() - 1, self.getHeight2() - 1);
+                    g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
                 }
             }
 
-            // 5. Image Drawing
-            if (self.focusImage != null && self.focused) {
+            // Image Drawing
+            if (focusImage != null && focused) {
 
-                if (self.stretchFocusIcon) {
-                    self.paintCentered(graphics, self.focusImage);
+                if (stretchFocusIcon) {
+                    paintCentered(g, focusImage);
                 } else {
-                    StreamUtil.drawImage(graphics, self.focusImage,
-                            (self.getWidth2() - StreamUtil.imageWidth(self.focusImage)) >> 1,
-                            (self.getHeight2() - StreamUtil.imageHeight(self.focusImage)) >> 1);
+                    StreamUtil.drawImage(g, focusImage,
+                            (getWidth() - StreamUtil.imageWidth(focusImage)) >> 1,
+                            (getHeight() - StreamUtil.imageHeight(focusImage)) >> 1);
                 }
 
-            } else if (self.normalImage != null) {
+            } else if (normalImage != null) {
 
-                if (self.stretchIcon) {
-                    self.paintCentered(graphics, self.normalImage);
+                if (stretchIcon) {
+                    paintCentered(g, normalImage);
                 } else {
-                    StreamUtil.drawImage(graphics, self.normalImage,
-                            (self.getWidth2() - StreamUtil.imageWidth(self.normalImage)) >> 1,
-                            (self.getHeight2() - StreamUtil.imageHeight(self.normalImage)) >> 1);
+                    StreamUtil.drawImage(g, normalImage,
+                            (getWidth() - StreamUtil.imageWidth(normalImage)) >> 1,
+                            (getHeight() - StreamUtil.imageHeight(normalImage)) >> 1);
                 }
             }
 
-            // 6. Frame Border Drawing
-            if (self.background != null) {
-                self.background.paint(graphics, 0, 0, self.getWidth2(), self.getHeight2());
+            // Frame Border Drawing
+            if (background != null) {
+                background.paint(g, 0, 0, getWidth(), getHeight());
             }
 
-            // 7. Paint Payload Content
-            g.translate(widget.padLeft, widget.padTop);
+            // Paint Payload Content
+            g.translate(padLeft, padTop);
 
-            if (widget.clipChildren) {
-                g.clipRect(0, 0, widget.getInnerWidth(), widget.getInnerHeight());
+            if (clipChildren) {
+                g.clipRect(0, 0, getInnerWidth(), getInnerHeight());
             }
 
-            widget.paint(g);
+            paint(g);
 
-            g.translate(-widget.padLeft, -widget.padTop);
+            g.translate(-padLeft, -padTop);
 
-            if (widget.clipChildren) {
+            if (clipChildren) {
                 g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
             }
 
-            // 8. Paint Border
-            widget.paintBorder(g);
+            // Paint Border
+            paintBorder(g);
         }
 
         // Restore state
-        if (widget.clipChildren) {
+        if (clipChildren) {
             g.setClip(prevClipX, prevClipY, prevClipW, prevClipH);
         }
 
         g.translate(-drawX, -drawY);
-        ScreenMetrics.offsetX -= widget.x;
-        ScreenMetrics.offsetY -= widget.y;
+        ScreenMetrics.offsetX -= x;
+        ScreenMetrics.offsetY -= y;
 
         // Cleanup Effect Resources
-        if (ScreenMetrics.clipEnabled) {
+        if (ScreenMetrics.effectsEnabled) {
 
-            if (widget.preEffect != null) {
-                widget.preEffect.releaseResources();
+            if (preEffect != null) {
+                preEffect.releaseResources();
             }
 
-            if (widget.postEffect != null && FocusManager.getInstance().isRunning()) {
+            if (postEffect != null && FocusManager.getInstance().isRunning()) {
                 if (FocusManager.getInstance().hasFocus()) {
-                    if (widget.controlId == FocusManager.getInstance().getRoot().controlId) {
-                        widget.postEffect.releaseResources();
+                    if (controlId == FocusManager.getInstance().getSource().controlId) {
+                        postEffect.releaseResources();
                     }
                 } else {
-                    widget.postEffect.releaseResources();
+                    postEffect.releaseResources();
                 }
             }
 
-            if (widget.mainEffect != null && !FocusManager.getInstance().isRunning() && (widget.preEffect == null || widget.preEffect.isFinished())) {
-                widget.mainEffect.releaseResources();
+            if (mainEffect != null && !FocusManager.getInstance().isRunning() && (preEffect == null || preEffect.isFinished())) {
+                mainEffect.releaseResources();
             }
         }
     }
 
     protected void paintBorder(Graphics g) {
-        Widget w = this;
-
-        // 1. Render Focused Border
-        if (w.focused && w.focusBorderColor != -1) {
-            g.setColor(StreamUtil.toColor(w.focusBorderColor));
+        // Render Focused Border
+        if (focused && focusBorderColor != -1) {
+            g.setColor(StreamUtil.toColor(focusBorderColor));
             int i = 0;
-            while (i < w.borderWidth) {
-                if (w.cornerStyle == 1) {
-                    g.drawRoundRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1), 22, 22);
+            while (i < borderWidth) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
                 } else {
-                    g.drawRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1));
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
                 }
                 i++;
             }
         }
-        // 2. Render Standard Border
-        else if (w.borderColor != -1) {
-            g.setColor(StreamUtil.toColor(w.borderColor));
+        // Render Standard Border
+        else if (borderColor != -1) {
+            g.setColor(StreamUtil.toColor(borderColor));
             int i = 0;
-            while (i < w.borderWidth) {
-                if (w.cornerStyle == 1) {
-                    g.drawRoundRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1), 22, 22);
+            while (i < borderWidth) {
+                if (cornerStyle == 1) {
+                    g.drawRoundRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1), 22, 22);
                 } else {
-                    g.drawRect(i, i, w.getWidth2() - 1 - (i << 1), w.getHeight2() - 1 - (i << 1));
+                    g.drawRect(i, i, getWidth() - 1 - (i << 1), getHeight() - 1 - (i << 1));
                 }
                 i++;
             }
         }
 
-        // 3. Render Icon
-        if (w.focused && w.icon != null) {
-            StreamUtil.drawImage(g, w.icon, (getWidth2() - StreamUtil.imageWidth(w.icon)) >> 1, (getHeight2() - StreamUtil.imageHeight(w.icon)) >> 1);
+        // Render Icon
+        if (focused && icon != null) {
+            StreamUtil.drawImage(g, icon, (getWidth() - StreamUtil.imageWidth(icon)) >> 1, (getHeight() - StreamUtil.imageHeight(icon)) >> 1);
         }
     }
 
     private void paintCentered(Graphics g, Image img) {
-        if (getWidth2() > 0 && getHeight2() > 0) {
-            StreamUtil.drawImage(g, img, (getWidth2() - StreamUtil.imageWidth(img)) >> 1, (getHeight2() - StreamUtil.imageHeight(img)) >> 1);
+        if (getWidth() > 0 && getHeight() > 0) {
+            StreamUtil.drawImage(g, img, (getWidth() - StreamUtil.imageWidth(img)) >> 1, (getHeight() - StreamUtil.imageHeight(img)) >> 1);
         }
     }
 
@@ -518,11 +512,11 @@ public abstract class Widget implements Storable {
         this.y = positionY;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.height + this.extraHeight;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return this.width + this.extraWidth;
     }
 
@@ -539,101 +533,99 @@ public abstract class Widget implements Storable {
     }
 
     public final int getInnerWidth() {
-        return getWidth2() - this.padLeft - this.padRight;
+        return getWidth() - this.padLeft - this.padRight;
     }
 
     public final int getInnerHeight() {
-        return getHeight2() - this.padTop - this.padBottom;
+        return getHeight() - this.padTop - this.padBottom;
     }
 
     public void resolveSize() {
-        Widget w = this;
-
-        // 1. Resolve Width based on Mode
-        if (w.widthMode == 1) {
-            if (w.parent == null) {
-                w.setWidth(ScreenMetrics.screenWidth);
+        // Resolve Width based on Mode
+        if (widthMode == 1) {
+            if (parent == null) {
+                setWidth(ScreenMetrics.screenWidth);
             } else {
-                w.setWidth(w.parent.getInnerWidth());
+                setWidth(parent.getInnerWidth());
             }
-        } else if (w.widthMode == 0) {
-            if (w.prefWidth <= 0) {
-                w.setWidth(getDefaultWidth());
+        } else if (widthMode == 0) {
+            if (prefWidth <= 0) {
+                setWidth(getDefaultWidth());
             }
-        } else if (w.widthMode == 4) {
-            ContainerControl container = StreamUtil.findContainer(w);
-            Widget targetControl = StreamUtil.findById(container, w.widthSourceId);
+        } else if (widthMode == 4) {
+            ContainerControl container = StreamUtil.findContainer(this);
+            Widget targetControl = StreamUtil.findById(container, widthSourceId);
 
             if (targetControl != null) {
-                w.setWidth(targetControl.getWidth2());
+                setWidth(targetControl.getWidth());
             }
-        } else if (w.widthMode == 5) {
+        } else if (widthMode == 5) {
             ImageRegistry reg = ImageRegistry.getInstance();
-            Image targetImage = reg.getImage(w.widthSourceId);
+            Image targetImage = reg.getImage(widthSourceId);
 
             if (targetImage != null) {
-                w.setWidth(StreamUtil.imageWidth(targetImage));
+                setWidth(StreamUtil.imageWidth(targetImage));
             }
-        } else if (w.widthMode == 3 && w.parent != null) {
+        } else if (widthMode == 3 && parent != null) {
             int maxW = 0;
-            int childCount = w.parent.getChildCount();
+            int childCount = parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                int cw = w.parent.getChild(i).getWidth2();
+                int cw = parent.getChild(i).getWidth();
                 if (cw > maxW) {
                     maxW = cw;
                 }
             }
-            w.setWidth(maxW);
+            setWidth(maxW);
         }
 
-        // 2. Resolve Height based on Mode
-        if (w.heightMode == 1) {
-            if (w.parent == null) {
-                w.setHeight(ScreenMetrics.screenHeight);
+        // Resolve Height based on Mode
+        if (heightMode == 1) {
+            if (parent == null) {
+                setHeight(ScreenMetrics.screenHeight);
             } else {
-                w.setHeight(w.parent.getInnerHeight());
+                setHeight(parent.getInnerHeight());
             }
-        } else if (w.heightMode == 0) {
-            if (w.prefHeight <= 0) {
-                w.setHeight(getDefaultHeight());
+        } else if (heightMode == 0) {
+            if (prefHeight <= 0) {
+                setHeight(getDefaultHeight());
             }
-        } else if (w.heightMode == 4) {
-            ContainerControl container = StreamUtil.findContainer(w);
-            Widget targetControl = StreamUtil.findById(container, w.heightSourceId);
+        } else if (heightMode == 4) {
+            ContainerControl container = StreamUtil.findContainer(this);
+            Widget targetControl = StreamUtil.findById(container, heightSourceId);
 
             if (targetControl != null) {
-                w.setHeight(targetControl.getHeight2());
+                setHeight(targetControl.getHeight());
             }
-        } else if (w.heightMode == 5) {
+        } else if (heightMode == 5) {
             ImageRegistry reg = ImageRegistry.getInstance();
-            Image targetImage = reg.getImage(w.heightSourceId);
+            Image targetImage = reg.getImage(heightSourceId);
 
             if (targetImage != null) {
-                w.setHeight(StreamUtil.imageHeight(targetImage));
+                setHeight(StreamUtil.imageHeight(targetImage));
             }
-        } else if (w.heightMode == 3 && w.parent != null) {
+        } else if (heightMode == 3 && parent != null) {
             int maxH = 0;
-            int childCount = w.parent.getChildCount();
+            int childCount = parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
-                int ch = w.parent.getChild(i).getHeight2();
+                int ch = parent.getChild(i).getHeight();
                 if (ch > maxH) {
                     maxH = ch;
                 }
             }
-            w.setHeight(maxH);
+            setHeight(maxH);
         }
 
-        // 3. Size to the image plus padding
-        Image displayImage = (w.normalImage != null) ? w.normalImage : w.focusImage;
+        // Size to the image plus padding
+        Image displayImage = (normalImage != null) ? normalImage : focusImage;
 
-        if (w.autoSize && displayImage != null) {
+        if (autoSize && displayImage != null) {
             int imgW = StreamUtil.imageWidth(displayImage);
-            w.setWidth(imgW + w.padLeft + w.padRight);
+            setWidth(imgW + padLeft + padRight);
 
             int imgH = StreamUtil.imageHeight(displayImage);
-            w.setHeight(imgH + w.padTop + w.padBottom);
+            setHeight(imgH + padTop + padBottom);
         }
     }
 
@@ -645,7 +637,7 @@ public abstract class Widget implements Storable {
     }
 
     public void setFocused(boolean state, boolean dirty) {
-        // 1. Assign target state
+        // Assign target state
         this.focused = state;
     }
 
@@ -658,26 +650,24 @@ public abstract class Widget implements Storable {
     }
 
     public void layoutNow() {
-        Widget widget = this;
+        focused = false;
 
-        widget.focused = false;
-
-        // 0. Notify the host layout
-        if (widget.layout != null) {
-            widget.layout.onChildChanged(widget);
+        // Let the own layout place the children
+        if (layout != null) {
+            layout.layoutChildren(this);
         }
 
-        // 1. Let the layout manager place this control
-        if (widget.layoutListener != null) {
-            widget.layoutListener.apply(widget.parent, widget);
+        // Let the layout manager place this control
+        if (placement != null) {
+            placement.apply(parent, this);
         }
 
-        // 2. Shift by a percentage of the own size
-        int newX = widget.x + (widget.getWidth2() * widget.scaleX / 100);
-        int newY = widget.y + (widget.getHeight2() * widget.scaleY / 100);
+        // Shift by a percentage of the own size
+        int newX = x + (getWidth() * shiftX / 100);
+        int newY = y + (getHeight() * shiftY / 100);
 
-        widget.x = newX;
-        widget.y = newY;
+        x = newX;
+        y = newY;
     }
 
     public void unfocus() {
@@ -703,7 +693,7 @@ public abstract class Widget implements Storable {
      */
     public boolean onKeyPressed(int keyCode, int gameAction) {
 
-        if (this.listener != null && (keyCode == 8 || gameAction == 8 || keyCode == 53)) {
+        if (this.listener != null && (keyCode == 8 || gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)) {
 
             if (this.deferred) {
                 FocusManager.getInstance().enqueue(new ChildSlot(0, this, null));
@@ -739,17 +729,17 @@ public abstract class Widget implements Storable {
         return super.equals(o);
     }
 
+    public boolean onPointerDragged(int x, int y) {
+
+        return false;
+    }
+
     public boolean onPointerPressed(int x, int y) {
 
         return false;
     }
 
     public boolean onPointerReleased(int x, int y) {
-
-        return false;
-    }
-
-    public boolean onPointerClicked(int x, int y) {
 
         if (this.listener != null && !ScrollPanel.dragActive) {
 
@@ -775,30 +765,30 @@ public abstract class Widget implements Storable {
     @Override
     public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
 
-        // 1. Visual Attributes
+        // Visual Attributes
         this.cornerStyle = StreamUtil.readUnsigned(in, 1);
         this.enabled = StreamUtil.readBoolean(in);
         this.visible = StreamUtil.readBoolean(in);
         this.borderColor = StreamUtil.readColor(in);
         this.focusBorderColor = StreamUtil.readColor(in);
 
-        // 2. Icon
-        this.imageIndex = StreamUtil.readSigned(in, 2);
-        this.icon = ImageRegistry.getInstance().getImage(imageIndex);
+        // Icon
+        this.iconIndex = StreamUtil.readSigned(in, 2);
+        this.icon = ImageRegistry.getInstance().getImage(iconIndex);
 
-        // 3. Border & Colors
+        // Border & Colors
         this.borderWidth = StreamUtil.readUnsigned(in, 1);
         this.backColor = StreamUtil.readColor(in);
         if (this.borderColor == -1) this.borderColor = this.backColor;
         this.focusBackColor = StreamUtil.readColor(in);
         if (this.focusBorderColor == -1) this.focusBorderColor = this.focusBackColor;
 
-        // 4. Normal Image
-        this.iconIndex = StreamUtil.readSigned(in, 2);
-        this.normalImage = ImageRegistry.getInstance().getImage(this.iconIndex);
+        // Normal Image
+        this.normalImageIndex = StreamUtil.readSigned(in, 2);
+        this.normalImage = ImageRegistry.getInstance().getImage(this.normalImageIndex);
 
         if (this.normalImage != null) {
-            if (getWidth2() < StreamUtil.imageWidth(this.normalImage) || getHeight2() < StreamUtil.imageHeight(this.normalImage)) {
+            if (getWidth() < StreamUtil.imageWidth(this.normalImage) || getHeight() < StreamUtil.imageHeight(this.normalImage)) {
                 setWidth(StreamUtil.imageWidth(this.normalImage));
                 setHeight(StreamUtil.imageHeight(this.normalImage));
             }
@@ -806,15 +796,15 @@ public abstract class Widget implements Storable {
 
         this.stretchIcon = StreamUtil.readBoolean(in);
 
-        // 5. Focus Image
+        // Focus Image
         this.focusImageIndex = StreamUtil.readSigned(in, 2);
 
         if (ImageRegistry.getInstance().getImage(this.focusImageIndex) != null) {
             this.focusImage = ImageRegistry.getInstance().getImage(this.focusImageIndex);
 
             if (this.focusImage != null) {
-                boolean sizeCheck = getWidth2() < StreamUtil.imageWidth(this.focusImage)
-                        || getHeight2() < StreamUtil.imageHeight(this.focusImage);
+                boolean sizeCheck = getWidth() < StreamUtil.imageWidth(this.focusImage)
+                        || getHeight() < StreamUtil.imageHeight(this.focusImage);
 
                 if (sizeCheck) {
                     setWidth(StreamUtil.imageWidth(this.focusImage));
@@ -825,7 +815,7 @@ public abstract class Widget implements Storable {
 
         this.stretchFocusIcon = StreamUtil.readBoolean(in);
 
-        // 6. Layout Attributes
+        // Layout Attributes
         this.autoSize = StreamUtil.readBoolean(in);
         this.anchor = StreamUtil.readSigned(in, 2);
         this.extraWidth = StreamUtil.readSigned(in, 2);
@@ -833,7 +823,7 @@ public abstract class Widget implements Storable {
         this.originX = StreamUtil.readSigned(in, 2);
         this.originY = StreamUtil.readSigned(in, 2);
 
-        if (ScreenMetrics.gap >= 2) {
+        if (ScreenMetrics.version >= 2) {
             this.widthMode = StreamUtil.readUnsigned(in, 1);
             this.heightMode = StreamUtil.readUnsigned(in, 1);
             if (this.widthMode >= 4) {
@@ -850,8 +840,8 @@ public abstract class Widget implements Storable {
         this.width = StreamUtil.readSigned(in, 2);
         this.height = StreamUtil.readSigned(in, 2);
 
-        this.keepWidth = StreamUtil.readBoolean(in);
-        this.keepHeight = StreamUtil.readBoolean(in);
+        this.scaleWidth = StreamUtil.readBoolean(in);
+        this.scaleHeight = StreamUtil.readBoolean(in);
 
         this.deferred = StreamUtil.readBoolean(in);
         this.clipChildren = StreamUtil.readBoolean(in);
@@ -861,7 +851,7 @@ public abstract class Widget implements Storable {
 
         StreamUtil.readString(in);
 
-        this.alignment = StreamUtil.readUnsigned(in, 1);
+        this.delayFrames = StreamUtil.readUnsigned(in, 1);
         this.focusable = StreamUtil.readBoolean(in);
 
         StreamUtil.readSigned(in, 2);
@@ -879,30 +869,30 @@ public abstract class Widget implements Storable {
         this.padTop = StreamUtil.readUnsigned(in, 2);
         this.padBottom = StreamUtil.readUnsigned(in, 2);
 
-        this.hasPadding = StreamUtil.readBoolean(in);
+        this.scalePadding = StreamUtil.readBoolean(in);
 
-        // 7. Advanced Extensions
-        if (ScreenMetrics.gap >= 2) {
+        // Advanced Extensions
+        if (ScreenMetrics.version >= 2) {
             this.autoLayout = StreamUtil.readBoolean(in);
-            this.scaleX = StreamUtil.readSigned(in, 1);
-            this.scaleY = StreamUtil.readSigned(in, 1);
+            this.shiftX = StreamUtil.readSigned(in, 1);
+            this.shiftY = StreamUtil.readSigned(in, 1);
         }
 
-        // 8. Background Border
+        // Background Border
         this.backgroundIndex = StreamUtil.readSigned(in, 1);
         if (this.backgroundIndex != -1) {
             this.background = ImageRegistry.getInstance().getBorder(this.backgroundIndex);
         }
 
-        // 9. Complex Objects
+        // Complex Objects
         int layoutFlag = StreamUtil.readUnsigned(in, 1);
         if (layoutFlag == 1) {
             this.layout = (ControlHost) Serializer.readObject(in, ControlFactory.getInstance());
         }
 
-        int listenerFlag = StreamUtil.readUnsigned(in, 1);
-        if (listenerFlag == 1) {
-            this.layoutListener = (LayoutManager) Serializer.readObject(in, ControlFactory.getInstance());
+        int placementFlag = StreamUtil.readUnsigned(in, 1);
+        if (placementFlag == 1) {
+            this.placement = (LayoutManager) Serializer.readObject(in, ControlFactory.getInstance());
         }
 
         int preEffectFlag = StreamUtil.readUnsigned(in, 1);
@@ -937,15 +927,15 @@ public abstract class Widget implements Storable {
         int inRatioX = StreamUtil.getScaleX();
         int inRatioY = StreamUtil.getScaleY();
 
-        if (this.keepWidth) {
+        if (this.scaleWidth) {
             this.width = StreamUtil.scale(this.width, inRatioX);
         }
 
-        if (this.keepHeight) {
+        if (this.scaleHeight) {
             this.height = StreamUtil.scale(this.height, inRatioY);
         }
 
-        if (this.hasPadding) {
+        if (this.scalePadding) {
             this.padLeft = StreamUtil.scale(this.padLeft, inRatioX);
             this.padRight = StreamUtil.scale(this.padRight, inRatioX);
             this.padTop = StreamUtil.scale(this.padTop, inRatioY);
@@ -954,14 +944,14 @@ public abstract class Widget implements Storable {
     }
 
     public void releaseResources() {
-        // 1. Release Visual Assets
+        // Release Visual Assets
         this.icon = null;
 
-        // 2. Clear Auxiliary Strategies
-        this.layoutListener = null;
+        // Clear Auxiliary Strategies
+        this.placement = null;
         this.layout = null;
 
-        // 3. Clear Transition Effects
+        // Clear Transition Effects
         this.preEffect = null;
         this.postEffect = null;
         this.mainEffect = null;
