@@ -20,7 +20,7 @@ public final class ActionSprite extends GameActor
 	{
 		try
 		{
-			this.explosion = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(11);
+			this.explosion = com.braranix.salmankhan.GameConfig.winEffects.getSequence(11);
 		}
 		catch(Exception ex)
 		{
@@ -46,7 +46,7 @@ public final class ActionSprite extends GameActor
 		
 		try
 		{
-			this.sprite = com.braranix.salmankhan.GameConfig.pointPoolBe.getSequence(24);
+			this.sprite = com.braranix.salmankhan.GameConfig.winEffects.getSequence(24);
 		}
 		catch(Exception ex)
 		{
@@ -126,7 +126,7 @@ public final class ActionSprite extends GameActor
 				
 				if(!recovery.isDone())
 				{
-					recovery.step(GameConfig.shotDelayT);
+					recovery.step(GameConfig.walkStep);
 						
 					host.setX(recovery.getX());
 					host.setY(recovery.getY());
@@ -204,7 +204,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(!recovery.isDone())
 					{
-					recovery.step(GameConfig.shotDelayT);
+					recovery.step(GameConfig.walkStep);
 								
 					host.setX(recovery.getX());
 					}
@@ -290,7 +290,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(airborne)
 					{
-						recovery.step(GameConfig.shotDelayT);
+						recovery.step(GameConfig.walkStep);
 							
 						host.setX(recovery.getX());
 						host.setY(recovery.getY());
@@ -305,7 +305,7 @@ public final class ActionSprite extends GameActor
 					}
 					else
 					{
-						cache.step(GameConfig.shotDelayT);
+						cache.step(GameConfig.walkStep);
 							
 						host.setX(cache.getX());
 						host.setY(cache.getY());
@@ -330,7 +330,7 @@ public final class ActionSprite extends GameActor
 			case 5:
 				if(isFinished())
 				{
-					cache.step(GameConfig.shotDelayT);
+					cache.step(GameConfig.walkStep);
 						
 					if(cache.isDone())
 					{
@@ -353,7 +353,7 @@ public final class ActionSprite extends GameActor
 					Mover path = airborne ? recovery : cache;
 					host.setX(path.getX());
 					host.setY(path.getY());
-					path.step(GameConfig.shotDelayT);
+					path.step(GameConfig.walkStep);
 					if(path.isDone())
 					{
 						fast = false;
@@ -526,13 +526,13 @@ public final class ActionSprite extends GameActor
 	    else if(!carrying)
 	    {
 	    	int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local - moveXTo < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        if(local - moveXTo < GameConfig.shotTargetX + (GameScene.getInstance().getWidth()>>1))
 	        {
 	        	carrying = true;
 	        	
 	        	return (host.getX()+this.moveXTo);
 	        }
-	        else if(local - moveXTo > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        else if(local - moveXTo > GameConfig.shotTargetX + (GameScene.getInstance().getWidth()>>1))
 	        {
 	        	return (host.getX()-this.moveXTo);
 	        }

@@ -31,7 +31,7 @@ public final class BikeScreen extends GameActor {
         if (this.getState() != 6 && this.getState() != 5) {
             // health bar above the actor
             int barX = this.lowerBound;
-            int barY = this.frameCount - (GameConfig.shotDelayT << 2);
+            int barY = this.frameCount - (GameConfig.walkStep << 2);
             graphics.setColor(6110240);
             graphics.fillRect(barX, barY, this.range, this.speed);
             graphics.setColor(65280);
@@ -100,7 +100,7 @@ public final class BikeScreen extends GameActor {
 
         if (this.showingEffect) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), this.fade.getX(), this.fade.getY(), 0);
-            this.fade.step(GameConfig.sparkSizeX);
+            this.fade.step(GameConfig.coinSpeed);
             if (this.fade.isDone()) {
                 GameManager.addScore(this.effectId);
                 this.showingEffect = false;
@@ -141,7 +141,7 @@ public final class BikeScreen extends GameActor {
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             } else {
-                                this.recovery.step(GameConfig.shotDelayT << 2);
+                                this.recovery.step(GameConfig.walkStep << 2);
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             }
@@ -196,7 +196,7 @@ public final class BikeScreen extends GameActor {
                             this.frameCount = this.getDrawY();
 
 
-                            this.recovery.step(GameConfig.shotDelayT << 2);
+                            this.recovery.step(GameConfig.walkStep << 2);
                             item.setX(this.recovery.getX());
                             item.setY(this.recovery.getY());
                         }
@@ -347,7 +347,7 @@ public final class BikeScreen extends GameActor {
                             this.lowerBound = this.getDrawX();
                             this.frameCount = this.getDrawY();
                             if (!this.recovery.isDone()) {
-                                this.recovery.step(GameConfig.shotDelayT << 2);
+                                this.recovery.step(GameConfig.walkStep << 2);
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             }
@@ -397,7 +397,7 @@ public final class BikeScreen extends GameActor {
 
     public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
         try {
-            this.sprite = GameConfig.pointPoolBe.getSequence(24);
+            this.sprite = GameConfig.winEffects.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public final class BikeScreen extends GameActor {
         this.delay = RandomUtil.range(5, 20);
 
         try {
-            this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
+            this.hitEffect = GameConfig.winEffects.getSequence(11);
         } catch (Exception e) {
             e.printStackTrace();
         }

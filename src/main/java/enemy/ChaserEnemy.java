@@ -23,7 +23,7 @@ public final class ChaserEnemy  extends GameActor {
 
     public ChaserEnemy() {
 		try {
-                this.explosion = (GameConfig.pointPoolBe.getSequence(11));
+                this.explosion = (GameConfig.winEffects.getSequence(11));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class ChaserEnemy  extends GameActor {
         streakLimit = (RandomUtil.range(15, 30));
         
         try {
-           this.sprite = (GameConfig.pointPoolBe.getSequence(24));
+           this.sprite = (GameConfig.winEffects.getSequence(24));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -96,7 +96,7 @@ public final class ChaserEnemy  extends GameActor {
                 case 0:
                     if (fast) {
                         if (!airborne) {
-                            cache.step(GameConfig.shotDelayT);
+                            cache.step(GameConfig.walkStep);
                             obj.setX(cache.getX());
                             obj.setY(cache.getY());
                             if (cache.isDone()) {
@@ -106,7 +106,7 @@ public final class ChaserEnemy  extends GameActor {
                                 obj.setY(lastY);
                             }
                         } else {
-                            recovery.step(GameConfig.shotDelayT);
+                            recovery.step(GameConfig.walkStep);
                             obj.setX(recovery.getX());
                             obj.setY(recovery.getY());
                             if (recovery.isDone()) {
@@ -172,7 +172,7 @@ public final class ChaserEnemy  extends GameActor {
                 case 3:
                     if (!blocked) {
                         if (!airborne) {
-                            cache.step(GameConfig.shotDelayT);
+                            cache.step(GameConfig.walkStep);
                             obj.setX(cache.getX());
                             obj.setY(cache.getY());
                             if (cache.isDone()) {
@@ -180,7 +180,7 @@ public final class ChaserEnemy  extends GameActor {
                                 blocked = true;
                             }
                         } else {
-                            recovery.step(GameConfig.shotDelayT);
+                            recovery.step(GameConfig.walkStep);
                             obj.setX(recovery.getX());
                             obj.setY(recovery.getY());
                             if (recovery.isDone()) {
@@ -213,7 +213,7 @@ public final class ChaserEnemy  extends GameActor {
                     break;
                 case 5:
                     if (isFinished()) {
-                        cache.step(GameConfig.shotDelayT);
+                        cache.step(GameConfig.walkStep);
                         if (cache.isDone()) 
                         {
                             if(!showingEffect)
@@ -237,7 +237,7 @@ public final class ChaserEnemy  extends GameActor {
                 case 2:
                     if (!recovery.isDone()) {
                         frame = 23;
-                        recovery.step(GameConfig.shotDelayT);
+                        recovery.step(GameConfig.walkStep);
                         obj.setX(recovery.getX());
                         obj.setY(recovery.getY());
                     }

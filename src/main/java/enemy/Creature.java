@@ -107,11 +107,11 @@ public final class Creature
 		shotCount++;
 		int shootX = getX();
 		int shootY = getY() + (getHeight() >> 1);
-		int destX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-		int destY = GameConfig.playerStartYAB;
+		int destX = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
+		int destY = GameConfig.playerStandY;
 		Pursuer pursuer = new Pursuer();
 		pursuer.setup(power, shootX, shootY, GameManager.getInstance().computeRange(shootY), destX, destY,
-				GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent), GameConfig.pursuerKind, 1,
+				GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent), GameConfig.enemyShotSpeed, 1,
 				GameManager.getInstance().findSegment(destY), shielded && shotCount % shotInterval == 0, this, 3);
 		SpriteManager.getInstance().add(pursuer);
 	}
@@ -125,7 +125,7 @@ public final class Creature
 		if (coinFlying)
 		{
 			g.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
-			coin.step(GameConfig.sparkSizeX);
+			coin.step(GameConfig.coinSpeed);
 			if (coin.isDone())
 			{
 				GameManager.addScore(1);

@@ -53,8 +53,8 @@ extends Shape
 		this.touched = false;
 		try
 		{
-			this.hitEffect = GameConfig.pointPoolBe.getSequence(24);
-			this.effect = GameConfig.pointPoolBe.getSequence(11);
+			this.hitEffect = GameConfig.winEffects.getSequence(24);
+			this.effect = GameConfig.winEffects.getSequence(11);
 		}
 		catch (Exception localException)
 		{
@@ -113,14 +113,14 @@ extends Shape
 						this.fireCount += 1;
 						i = this.posX + this.offsets[0];
 						int j = this.posY + this.offsets[1];
-						this.spawnDelay = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-						this.spawnDistance = GameConfig.playerStartYAB;
+						this.spawnDelay = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
+						this.spawnDistance = GameConfig.playerStandY;
 						int k = GameManager.getInstance().computeRange(j);
 						int m = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
 						
 						Pursuer localPursuer = new Pursuer();
 						localPursuer.setup(0, i, j, k, this.spawnDelay, this.spawnDistance, m, 
-							GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(this.spawnDistance), false, this, 3);
+							GameConfig.enemyShotSpeed, 1, GameManager.getInstance().findSegment(this.spawnDistance), false, this, 3);
 						
 						SpriteManager.getInstance().add(localPursuer);
 						
@@ -145,7 +145,7 @@ extends Shape
 			Math.abs(this.posX - this.mover.getX());
 			if (!this.mover.isDone())
 			{
-				this.mover.step(GameConfig.shotDelayT);
+				this.mover.step(GameConfig.walkStep);
 				this.posX = this.mover.getX();
 				this.posY = this.mover.getY();
 				if (this.mover.isDone()) {
@@ -164,7 +164,7 @@ extends Shape
 		}
 		else
 		{
-			this.posX += GameConfig.shotDelayT;
+			this.posX += GameConfig.walkStep;
 			if (this.posX - 
 					getWidth5() > GameConfig.screenWidthCurrent) {
 				LevelManager.getInstance().getLane(paramItem.getIndex()).removeElement(paramItem);

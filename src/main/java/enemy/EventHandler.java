@@ -14,7 +14,7 @@ public final class EventHandler extends GameActor
 	{
 		try
 		{
-			this.explosion = GameConfig.pointPoolBe.getSequence(11);
+			this.explosion = GameConfig.winEffects.getSequence(11);
 		}
 		catch (Exception e)
 		{
@@ -27,7 +27,7 @@ public final class EventHandler extends GameActor
 		this.effectId = coins;
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.sprite = GameConfig.winEffects.getSequence(24);
 		}
 		catch (Exception e)
 		{
@@ -75,7 +75,7 @@ public final class EventHandler extends GameActor
 				if (!this.recovery.isDone())
 				{
 					this.frame = 23;
-					this.recovery.step(GameConfig.shotDelayT);
+					this.recovery.step(GameConfig.walkStep);
 					item.setX(this.recovery.getX());
 					item.setY(this.recovery.getY());
 					break;
@@ -96,7 +96,7 @@ public final class EventHandler extends GameActor
 			case 3:
 				if (!this.blocked)
 				{
-					this.recovery.step(GameConfig.shotDelayT);
+					this.recovery.step(GameConfig.walkStep);
 					item.setX(this.recovery.getX());
 					item.setY(this.recovery.getY());
 					if (this.recovery.isDone())

@@ -204,7 +204,7 @@ public abstract class GameActor extends Shape {
         // Draw the coin flying to the HUD
         if(showingEffect){
             g.drawImage(GameConfig.imageCoin.getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameConfig.sparkSizeX);
+            fade.step(GameConfig.coinSpeed);
             if(fade.isDone()){
                 GameManager.addScore(effectId);
                 showingEffect = false;
@@ -435,97 +435,97 @@ public abstract class GameActor extends Shape {
         if ((!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) || x >= 0) {
             // No throws from the left half of the screen while playing
             if ((!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive())
-                    && x < GameConfig.playerStartYAA >> 1 && ((GameScene.getState() == 3) || (GameScene.getState() == 5))) {
+                    && x < GameConfig.shotTargetX >> 1 && ((GameScene.getState() == 3) || (GameScene.getState() == 5))) {
                 return;
             }
             if (!GameManager.isDialogActive() && !GameManager.isCutsceneMode() && !GameManager.isBossActive()) {
                 x = x + rect[0] - LevelManager.getInstance().getPosition(ff);
             }
-            if (x < GameConfig.playerStartYAA) {
+            if (x < GameConfig.shotTargetX) {
                 return;
             }
 
             // Pick the throw target
             if (!reachedEdge) {
                 if (GameScene.getState() == 3) {
-                    targetX = GameConfig.playerStartYAA;
-                    if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
-                        targetY = GameConfig.markerSizeAJ - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
+                    targetX = GameConfig.shotTargetX;
+                    if ((GameScene.getInstance().getY() != GameConfig.playerStandY) && (GameScene.getState() != 4)) {
+                        targetY = GameConfig.shotTargetHighY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY());
                     } else {
-                        targetY = GameConfig.markerSizeAJ;
+                        targetY = GameConfig.shotTargetHighY;
                     }
                 } else if (GameManager.specialReady) {
-                    targetX = GameConfig.playerStartYAA;
-                    targetY = RandomUtil.range(GameConfig.markerSizeAJ, GameConfig.markerSizeAH);
+                    targetX = GameConfig.shotTargetX;
+                    targetY = RandomUtil.range(GameConfig.shotTargetHighY, GameConfig.shotTargetLowY);
 
                     if (GameScene.getInstance().specialWeapon) {
-                        targetY = RandomUtil.range(GameConfig.markerSizeAK, GameConfig.markerSizeAJ);
+                        targetY = RandomUtil.range(GameConfig.shotTargetTopY, GameConfig.shotTargetHighY);
                     }
                 } else if (!flagged) {
                     if (GameScene.getInstance().platform != null) {
-                        if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
+                        if ((GameScene.getInstance().getY() != GameConfig.playerStandY) && (GameScene.getState() != 4)) {
                             if (drawY > GameScene.getInstance().platform.getY()) {
-                                aimY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
+                                aimY = GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY());
                             } else {
                                 aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
                             }
                         } else {
                             if (drawY > GameScene.getInstance().platform.getY()) {
-                                aimY = GameConfig.markerSizeAH;
+                                aimY = GameConfig.shotTargetLowY;
                             } else {
                                 aimY = RandomUtil.range(GameScene.getInstance().platform.getY(), GameScene.getInstance().platform.getY() + GameScene.getInstance().platform.getElement().getHeight4());
                             }
                         }
-                    } else if ((GameScene.getInstance().getY() != GameConfig.playerStartYAB) && (GameScene.getState() != 4)) {
+                    } else if ((GameScene.getInstance().getY() != GameConfig.playerStandY) && (GameScene.getState() != 4)) {
                         if (drawY > GameScene.getInstance().getFrameY()) {
-                            aimY = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()),
-                                    GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
+                            aimY = RandomUtil.range(GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()),
+                                    GameConfig.shotTargetBottomY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()));
                         } else {
-                            aimY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
+                            aimY = GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY());
                         }
                     } else {
                         if (drawY > GameScene.getInstance().getFrameY()) {
-                            aimY = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
+                            aimY = RandomUtil.range(GameConfig.shotTargetLowY, GameConfig.shotTargetBottomY);
                         } else {
-                            aimY = GameConfig.markerSizeAH;
+                            aimY = GameConfig.shotTargetLowY;
                         }
                     }
-                    targetX = RandomUtil.range(1, GameConfig.playerStartYAA);
+                    targetX = RandomUtil.range(1, GameConfig.shotTargetX);
                     targetY = aimY;
                 } else {
-                    targetX = GameConfig.playerStartYAA;
-                    if (GameScene.getInstance().getY() != GameConfig.playerStartYAB && (GameScene.getState() != 4)) {
-                        targetY = RandomUtil.range(GameConfig.markerSizeAJ - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()),
-                                GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
+                    targetX = GameConfig.shotTargetX;
+                    if (GameScene.getInstance().getY() != GameConfig.playerStandY && (GameScene.getState() != 4)) {
+                        targetY = RandomUtil.range(GameConfig.shotTargetHighY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()),
+                                GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()));
                     } else {
-                        targetY = RandomUtil.range(GameConfig.markerSizeAJ, GameConfig.markerSizeAH);
+                        targetY = RandomUtil.range(GameConfig.shotTargetHighY, GameConfig.shotTargetLowY);
                     }
                 }
             }
 
             int spawnSegment = GameManager.getInstance().findSegment(shotY);
-            int groundSegment = GameManager.getInstance().findSegment(GameConfig.playerStartYAB) + GameConfig.levelIndexAL;
+            int groundSegment = GameManager.getInstance().findSegment(GameConfig.playerStandY) + GameConfig.levelIndexAL;
             Pursuer projectile = new Pursuer();
             if (!idle) {
                 if (flagged && throwCount % cooldown == 0 && throwCount != 0) {
-                    projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                    projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.enemyShotSpeed, 1,
                             GameManager.getInstance().findSegment(targetY), true, host, 3);
                     SpriteManager.getInstance().add(projectile);
                     return;
                 }
-                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.enemyShotSpeed, 1,
                         GameManager.getInstance().findSegment(targetY), false, host, 3);
                 SpriteManager.getInstance().add(projectile);
                 return;
             }
 
             if (flagged && throwCount % cooldown == 0 && (cooldown == 1 || throwCount != 0)) {
-                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+                projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.enemyShotSpeed, 1,
                         GameManager.getInstance().findSegment(targetY), true, host, 3);
                 SpriteManager.getInstance().add(projectile);
                 return;
             }
-            projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.pursuerKind, 1,
+            projectile.setup(projectileKind, x, shotY, spawnSegment, targetX, targetY, groundSegment, GameConfig.enemyShotSpeed, 1,
                     GameManager.getInstance().findSegment(targetY), false, host, 3);
             SpriteManager.getInstance().add(projectile);
         }
@@ -652,7 +652,7 @@ public abstract class GameActor extends Shape {
             if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) + item.getElement().getWidth5() + (moveXTo >> 1) < GameConfig.screenWidthCurrent){
                 return (item.getX() + item.getElement().getWidth5() + (moveXTo >> 1));
             }
-            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameConfig.playerStartYAA){
+            if(item.getX() - LevelManager.getInstance().getPosition(item.getIndex()) - moveXTo > GameConfig.shotTargetX){
                 return (item.getX() - (moveXTo >> 1));
             }
         }

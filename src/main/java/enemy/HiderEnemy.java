@@ -41,7 +41,7 @@ public final class HiderEnemy extends GameActor {
             int data, boolean spawn, int range) {
         
         try {
-                this.sprite = (GameConfig.pointPoolBe.getSequence(24));
+                this.sprite = (GameConfig.winEffects.getSequence(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -55,7 +55,7 @@ public final class HiderEnemy extends GameActor {
         delay = (RandomUtil.range(5, 20));
        
         try {
-            this.vanishEffect = GameConfig.pointPoolBe.getSequence(11);
+            this.vanishEffect = GameConfig.winEffects.getSequence(11);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -236,7 +236,7 @@ public final class HiderEnemy extends GameActor {
                 ) {
             g.drawImage(GameConfig.imageCoin
                     .getImage(), fade.getX(), fade.getY(), 0);
-            fade.step(GameConfig.sparkSizeX);
+            fade.step(GameConfig.coinSpeed);
             if (fade.isDone()) {
                 GameManager.addScore(effectId);
                 showingEffect = (false);
@@ -247,7 +247,7 @@ public final class HiderEnemy extends GameActor {
                 placeAtFrame(0, frames);
             }
             int var4 = getDrawX();
-            int var5 = getDrawY() - (GameConfig.shotDelayT << 1);
+            int var5 = getDrawY() - (GameConfig.walkStep << 1);
             if (hp > 0) {
             g.setColor(6110240);
             g.fillRect(var4,     var5,     range, speed);

@@ -19,7 +19,7 @@ public final class HiderEntity extends GameActor
 
        try
 		{  
-        	explosion = GameConfig.pointPoolBe.getSequence(11);
+        	explosion = GameConfig.winEffects.getSequence(11);
     
 		}
 		catch (Exception e)
@@ -141,7 +141,7 @@ public final class HiderEntity extends GameActor
 					if (!recovery.isDone())
 					{
 						frame = 23;
-						recovery.step(GameConfig.shotDelayT);
+						recovery.step(GameConfig.walkStep);
 						item.setX(recovery.getX());
 						item.setY(recovery.getY());
 					}
@@ -211,7 +211,7 @@ public final class HiderEntity extends GameActor
 						if (airborne)
 						{
 
-							recovery.step(GameConfig.shotDelayT);
+							recovery.step(GameConfig.walkStep);
 							item.setX(recovery.getX());
 							item.setY(recovery.getY());
 
@@ -227,7 +227,7 @@ public final class HiderEntity extends GameActor
 						else
 						{
 
-							cache.step(GameConfig.shotDelayT);
+							cache.step(GameConfig.walkStep);
 							item.setX(cache.getX());
 							item.setY(cache.getY());
 
@@ -288,7 +288,7 @@ public final class HiderEntity extends GameActor
 					if (isFinished())
 					{
 						
-						cache.step(GameConfig.shotDelayT);
+						cache.step(GameConfig.walkStep);
 
 						if (cache.isDone() && !showingEffect)
 						{
@@ -324,7 +324,7 @@ public final class HiderEntity extends GameActor
 
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.sprite = GameConfig.winEffects.getSequence(24);
 		}
 		catch (Exception e)
 		{

@@ -16,7 +16,7 @@ extends GameActor
 	{
 		try
 		{
-			this.explosion = GameConfig.pointPoolBe.getSequence(11);
+			this.explosion = GameConfig.winEffects.getSequence(11);
 		}
 		catch (Exception localException)
 		{
@@ -37,7 +37,7 @@ extends GameActor
 				{
 					if (!this.airborne)
 					{
-						this.cache.step(GameConfig.shotDelayT);
+						this.cache.step(GameConfig.walkStep);
 						paramItem.setX(this.cache.getX());
 						paramItem.setY(this.cache.getY());
 						if (this.cache.isDone())
@@ -50,7 +50,7 @@ extends GameActor
 					}
 					else
 					{
-						this.recovery.step(GameConfig.shotDelayT);
+						this.recovery.step(GameConfig.walkStep);
 						paramItem.setX(this.recovery.getX());
 						paramItem.setY(this.recovery.getY());
 						if (this.recovery.isDone())
@@ -102,7 +102,7 @@ extends GameActor
 				if (!this.recovery.isDone())
 				{
 					this.frame = 23;
-					this.recovery.step(GameConfig.shotDelayT);
+					this.recovery.step(GameConfig.walkStep);
 					paramItem.setX(this.recovery.getX());
 					paramItem.setY(this.recovery.getY());
 				}
@@ -163,7 +163,7 @@ extends GameActor
 				{
 					if (!this.airborne)
 					{
-						this.cache.step(GameConfig.shotDelayT);
+						this.cache.step(GameConfig.walkStep);
 						paramItem.setX(this.cache.getX());
 						paramItem.setY(this.cache.getY());
 						if (this.cache.isDone())
@@ -174,7 +174,7 @@ extends GameActor
 					}
 					else
 					{
-						this.recovery.step(GameConfig.shotDelayT);
+						this.recovery.step(GameConfig.walkStep);
 						paramItem.setX(this.recovery.getX());
 						paramItem.setY(this.recovery.getY());
 						if (this.recovery.isDone())
@@ -211,7 +211,7 @@ extends GameActor
 			case 5: 
 				if (isFinished())
 				{
-					this.cache.step(GameConfig.shotDelayT);
+					this.cache.step(GameConfig.walkStep);
 					if ((this.cache.isDone()) && (!this.showingEffect)) {
 						setState(6);
 					}
@@ -243,7 +243,7 @@ extends GameActor
 		this.effectId = paramInt7;
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(24);
+			this.sprite = GameConfig.winEffects.getSequence(24);
 		}
 		catch (Exception localException)
 		{

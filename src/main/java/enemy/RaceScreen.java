@@ -92,7 +92,7 @@ public final class RaceScreen extends GameActor {
         }
 
         if (this.showingEffect) {
-            this.fade.step(GameConfig.sparkSizeX);
+            this.fade.step(GameConfig.coinSpeed);
             if (this.fade.isDone()) {
                 GameManager.addScore(this.effectId);
                 this.showingEffect = false;
@@ -115,7 +115,7 @@ public final class RaceScreen extends GameActor {
                 switch(this.getState()) {
                     case 0:
                         if (this.fast) {
-                            this.cache.step(GameConfig.shotDelayT >> 1);
+                            this.cache.step(GameConfig.walkStep >> 1);
                             item.setX(this.cache.getX());
                             item.setY(this.cache.getY());
                             if (this.cache.isDone()) {
@@ -178,7 +178,7 @@ public final class RaceScreen extends GameActor {
                         if (!this.isDelayMax) {
                             if (this.airborne) {
                                 if (!this.cache.isDone()) {
-                                    this.cache.step(GameConfig.shotDelayT << 1);
+                                    this.cache.step(GameConfig.walkStep << 1);
                                     item.setX(this.cache.getX());
                                     item.setY(this.cache.getY());
                                     return;
@@ -197,7 +197,7 @@ public final class RaceScreen extends GameActor {
 
                         if (this.airborne) {
                             if (!this.cache.isDone()) {
-                                this.cache.step(GameConfig.shotDelayT);
+                                this.cache.step(GameConfig.walkStep);
                                 item.setX(this.cache.getX());
                                 item.setY(this.cache.getY());
                             } else {
@@ -222,7 +222,7 @@ public final class RaceScreen extends GameActor {
                     case 2:
                         if (!this.recovery.isDone()) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.recovery.step(GameConfig.shotDelayT);
+                            this.recovery.step(GameConfig.walkStep);
                             item.setX(this.recovery.getX());
                             item.setY(this.recovery.getY());
                         }
@@ -276,7 +276,7 @@ public final class RaceScreen extends GameActor {
                         if (!this.blocked) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             if (!this.recovery.isDone()) {
-                                this.recovery.step(GameConfig.shotDelayT);
+                                this.recovery.step(GameConfig.walkStep);
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             }
@@ -416,7 +416,7 @@ public final class RaceScreen extends GameActor {
 
     public final void placeInWorld(Item itm, Level level, int frameStart, int frameId, int imageId, int walkId, int health, int variant, boolean isIdle, int effectId) {
         try {
-            this.sprite = GameConfig.pointPoolBe.getSequence(24);
+            this.sprite = GameConfig.winEffects.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,7 +434,7 @@ public final class RaceScreen extends GameActor {
         this.delay = RandomUtil.range(5, 20);
 
             try {
-                this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
+                this.hitEffect = GameConfig.winEffects.getSequence(11);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -245,8 +245,8 @@ public final class PieceTracker {
 	    		Item actor = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 	    		// a thrower (serial 89) still inside the visible area
 	    		if (actor.getElement().getSerial() == 89) {
-					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth5(), actor.getY()))
-					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.shotTargetX, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth5(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.shotTargetX, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
 				    return false;
 			    }
 	    		if (actor.getElement().getSerial() == 106)
@@ -308,7 +308,7 @@ public final class PieceTracker {
 			}
 			((GameActor)newItem.getElement()).setTarget(piece);
 			newItem.setWidth(nextId);
-			((GameActor)newItem.getElement()).placeInWorld(newItem, GameManager.getInstance().enemyLoader, 0, 0, 5, 6, GameConfig.gravityK, GameConfig.gravityL, true, 1);
+			((GameActor)newItem.getElement()).placeInWorld(newItem, GameManager.getInstance().enemyLoader, 0, 0, 5, 6, GameConfig.enemyStrength, GameConfig.enemyShotPower, true, 1);
 			EntityManager.getInstance().addEntity(newItem);
 			LevelManager.getInstance().flushQueuedSpawns(piece.getIndex());
 			newItem = null;
@@ -338,7 +338,7 @@ public final class PieceTracker {
 				 continue;
 				if (!hitbox.getActive())
     			if (enemy.getIndex() == npc.getIndex())
-			    if (npc.getX() - LevelManager.getInstance().getPosition(npc.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.shotDelayT << 1))
+			    if (npc.getX() - LevelManager.getInstance().getPosition(npc.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.walkStep << 1))
 				{
 					candidates.addElement(hitbox);
 					distances.addElement(new Integer(finalPlace));
@@ -549,7 +549,7 @@ public final class PieceTracker {
 			int pick = RandomUtil.range(0, points.size());
 			Point point = (Point)points.elementAt(pick);
 			Creature actor = new Creature();
-			actor.setup(false, i, point.getOriginX(), point.getOriginY(), maxDifficulty, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);
+			actor.setup(false, i, point.getOriginX(), point.getOriginY(), maxDifficulty, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.minionStrength,GameConfig.enemyShotPower, 1);
 			// resolve ground key & binary search
 			int groundKey = point.getOriginY();
 			// ─── binary search ───────────────────────────────── //

@@ -16,7 +16,7 @@ extends CustomControl
 		super(paramInt);
 		try
 		{
-			animation = GameConfig.pointPoolBe.getSequence(3);
+			animation = GameConfig.winEffects.getSequence(3);
 		}
 		catch (Exception localException)
 		{

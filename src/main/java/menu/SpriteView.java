@@ -17,7 +17,7 @@ extends CustomControl
 		super(paramInt);
 		try
 		{
-			this.sprite = GameConfig.pointPoolBe.getSequence(1);
+			this.sprite = GameConfig.winEffects.getSequence(1);
 			this.sprite.fillColors(2, this.sprite.getFrame(), 0, this.frameSize, 0);
 		}
 		catch (Exception localException)

@@ -85,8 +85,8 @@ public class GameActorTest {
     /** The game's enemy sprites and its effects, as a mission loads them. */
     private static void gameSprites() throws Exception {
         GameManager.getInstance().enemyLoader.load(Level.openResource("/enemie1.GT"), false);
-        GameConfig.pointPoolBe = ShapeDraw.readGroup(Level.openResource("/winEffect.effect"));
-        GameConfig.pointPoolBg = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
+        GameConfig.winEffects = ShapeDraw.readGroup(Level.openResource("/winEffect.effect"));
+        GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
     }
 
     private static void set(Class type, Object owner, String name, Object value) throws Exception {
@@ -236,7 +236,7 @@ public class GameActorTest {
         LayerSegment segment = new LayerSegment(0);
         segment.advance();
         segment.drawSegment(SCREEN);
-        assertEquals(GameConfig.speedScaleAW, segment.getX());
+        assertEquals(GameConfig.driftSpeed, segment.getX());
 
         // a runner whose last actor is gone leaves its lane
         RunnerTrack runner = new RunnerTrack();

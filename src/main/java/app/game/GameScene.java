@@ -135,7 +135,7 @@ public final class GameScene implements Depthable {
     public final void load() {
         zoneWidth = GameConfig.screenWidthCurrent / 5;
         try {
-            shadow = GameConfig.pointPoolBe.getSequence(0);
+            shadow = GameConfig.winEffects.getSequence(0);
             aimIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 10);
             standAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 0);
             throwFarAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 1);
@@ -145,13 +145,13 @@ public final class GameScene implements Depthable {
             shootZone4Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 7);
             shootZone3Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 8);
             shootZone2Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 9);
-            muzzleFlash = GameConfig.pointPoolBe.getSequence(7);
+            muzzleFlash = GameConfig.winEffects.getSequence(7);
             shootZone1Anim = new SpriteAnimation(GameManager.getInstance().mainLoader, 9);
             jumpUpAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 11);
             jumpDownAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 16);
             raiseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 4);
             lowerAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 5);
-            hitEffect = GameConfig.pointPoolBe.getSequence(11);
+            hitEffect = GameConfig.winEffects.getSequence(11);
             poseAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 12);
             specialShootAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 12);
             specialIdleAnim = new SpriteAnimation(GameManager.getInstance().mainLoader, 13);
@@ -253,80 +253,80 @@ public final class GameScene implements Depthable {
             shadow.paintAndAdvanceWith(graphics, x, shadowY, true, 0, scale, 0, 0);
         }
         if (GameManager.getCurrentState() == 4 && GameManager.getInstance().isEndSequence()) {
-            poseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+            poseAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
             return;
         }
         switch (state) {
             case 0:
                 if (GameManager.specialReady && specialWeapon) {
                     if (!attacking) {
-                        specialIdleAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        specialIdleAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                         break;
                     }
                     if (!specialRaiseAnim.isFinished()) {
-                        specialRaiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        specialRaiseAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                         break;
                     }
-                    specialShootAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    specialShootAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                     break;
                 }
                 if (!attacking) {
                     if (raiseAnim.isFinished()) {
                         if (raiseAnim.isFinished()) {
-                            aimIdleAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                            aimIdleAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, true);
                         }
                         break;
                     }
-                    raiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    raiseAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                     break;
                 }
                 if (shootAnim != null && !shootAnim.isFinished()) {
                     if (!reloading && shootAnim.getFrameIndex() >= 1) {
                         muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
-                                getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
+                                getY() - GameConfig.rewardFont.getHeight() + muzzlePoint[1], false,
                                 MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
                     }
-                    shootAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    shootAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                     break;
                 }
                 if (shootAnim.isFinished() && !raiseAnim.isFinished()) {
-                    raiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    raiseAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                 }
                 break;
             case 1:
-                standAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                standAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, true);
                 break;
             case 2:
                 if (!attacking) {
-                    standAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                    standAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, true);
                     break;
                 }
                 if (throwCount < 3) {
                     GameManager.getInstance().mainLoader.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
                     muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
-                            getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
+                            getY() - GameConfig.rewardFont.getHeight() + muzzlePoint[1], false,
                             MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
                 }
-                throwAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                throwAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, true);
                 break;
             case 3:
                 if (!attacking) {
                     if (!lowerAnim.isFinished() && playTransition) {
-                        lowerAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                        lowerAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                         break;
                     }
-                    standAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                    standAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, true);
                     break;
                 }
                 if (throwCount < 3) {
                     GameManager.getInstance().mainLoader.getReferencePoint(throwAnim.getFrame(), muzzlePoint, 1);
                     if (!reloading) {
                         muzzleFlash.paintAndAdvanceWith(graphics, x + muzzlePoint[0],
-                                getY() - GameConfig.spriteFont.getHeight() + muzzlePoint[1], false,
+                                getY() - GameConfig.rewardFont.getHeight() + muzzlePoint[1], false,
                                 MathUtil.angle(x, getY(), targetX, targetY), 0, 0, 0);
                     }
                 }
-                throwAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, true);
+                throwAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, true);
                 break;
             case 4:
                 if (falling) {
@@ -343,11 +343,11 @@ public final class GameScene implements Depthable {
                 break;
             case 6:
                 if (GameManager.getCurrentState() != 7 && GameManager.getPreviousState() != 7) {
-                    raiseAnim.paint(graphics, x, getY() - GameConfig.spriteFont.getHeight(), 0, false);
+                    raiseAnim.paint(graphics, x, getY() - GameConfig.rewardFont.getHeight(), 0, false);
                     break;
                 }
                 GameManager.getInstance().mainLoader.drawFrame(graphics, currentFrame, x,
-                        GameManager.getInstance().maxScroll - GameConfig.spriteFont.getHeight(), 0);
+                        GameManager.getInstance().maxScroll - GameConfig.rewardFont.getHeight(), 0);
                 break;
             default:
                 break;
@@ -398,7 +398,7 @@ public final class GameScene implements Depthable {
                 int itemHeight = item.getElement().getHeight4();
                 if (GameUtil.isPointInRect(itemX, itemY, itemWidth, itemHeight, x, shadowY)) {
                     onPlatform = true;
-                    shadowY = item.getY() + GameConfig.shotDelayT;
+                    shadowY = item.getY() + GameConfig.walkStep;
                     break;
                 }
             }
@@ -508,7 +508,7 @@ public final class GameScene implements Depthable {
                 }
                 break;
             case 1:
-                x = x + GameConfig.shotDelayT;
+                x = x + GameConfig.walkStep;
                 if (!bannerShown) {
                     if (x <= GameConfig.playerStandX >> 1) {
                         bannerShown = true;
@@ -615,7 +615,7 @@ public final class GameScene implements Depthable {
                     targetDepth = GameManager.getInstance().computeRange(targetY);
                     GameManager.setBonusCounter(GameManager.getBonusCounter() + 1);
                     shot.setup(power, x, frameY + (height >> 1), depth, targetX, targetY, targetDepth,
-                            GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
+                            GameConfig.throwShotSpeed, 0, laneAt(targetX, targetY), true, this, 1);
                     SpriteManager.getInstance().add(shot);
                     setAttacking(false);
                 }
@@ -685,7 +685,7 @@ public final class GameScene implements Depthable {
             setState(4);
             return;
         }
-        if (pointerY > GameConfig.markerSizeAJ) {
+        if (pointerY > GameConfig.shotTargetHighY) {
             return;
         }
         if (state == 0) {
@@ -1108,10 +1108,10 @@ public final class GameScene implements Depthable {
             GameManager.setBonusCounter(GameManager.getBonusCounter() + 1);
             if (GameManager.specialReady && specialWeapon) {
                 shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, 0,
-                        GameConfig.shotKindAim, 0, 0, true, this, 1);
+                        GameConfig.aimShotSpeed, 0, 0, true, this, 1);
             } else {
                 shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
-                        GameConfig.shotKindAim, 0, GameManager.getInstance().findSegment(targetY), true, this, 1);
+                        GameConfig.aimShotSpeed, 0, GameManager.getInstance().findSegment(targetY), true, this, 1);
             }
             SpriteManager.getInstance().add(shot);
         }
@@ -1122,7 +1122,7 @@ public final class GameScene implements Depthable {
             targetDepth = GameManager.getInstance().computeRange(targetY);
             GameManager.setBonusCounter(GameManager.getBonusCounter() + 1);
             shot.setup(power, x + muzzlePoint[0], getY() + muzzlePoint[1], depth, targetX, targetY, targetDepth,
-                    GameConfig.shotKindThrow, 0, laneAt(targetX, targetY), true, this, 1);
+                    GameConfig.throwShotSpeed, 0, laneAt(targetX, targetY), true, this, 1);
             SpriteManager.getInstance().add(shot);
         }
     }
@@ -1137,16 +1137,16 @@ public final class GameScene implements Depthable {
                 }
             }
         }
-        if (pointY >= GameConfig.rangeCT) {
+        if (pointY >= GameConfig.laneTapY3) {
             return 3;
         }
-        if (pointY < GameConfig.rangeCT && pointY >= GameConfig.rangeCS) {
+        if (pointY < GameConfig.laneTapY3 && pointY >= GameConfig.laneTapY2) {
             return 2;
         }
-        if (pointY < GameConfig.rangeCS && pointY >= GameConfig.rangeCR) {
+        if (pointY < GameConfig.laneTapY2 && pointY >= GameConfig.laneTapY1) {
             return 1;
         }
-        if (pointY < GameConfig.rangeCR && pointY >= GameConfig.rangeCQ) {
+        if (pointY < GameConfig.laneTapY1 && pointY >= GameConfig.laneTapY0) {
             return 0;
         }
         return GameManager.getInstance().findSegment(pointY);

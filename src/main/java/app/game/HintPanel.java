@@ -31,7 +31,7 @@ public final class HintPanel {
 
 	private HintPanel() {
 		try {
-			anim = GameConfig.pointPoolBg.getSequence(2);
+			anim = GameConfig.cursorEffects.getSequence(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -57,7 +57,7 @@ public final class HintPanel {
 					x -= Math.abs((x + (GameConfig.screenWidthCurrent >> 1)) - GameConfig.screenWidthCurrent);
 				if (x < 0)
 					x = 0;
-				y = y2 - (h + GameConfig.imageIndicator.getImage().getHeight() + GameConfig.shotDelayT);
+				y = y2 - (h + GameConfig.imageIndicator.getImage().getHeight() + GameConfig.walkStep);
 			}
 		}
 
@@ -66,7 +66,7 @@ public final class HintPanel {
 			h += (GameConfig.fontMain.getHeight() >> 1);
 
 			y = y2 - ((GameConfig.fontMain.getHeight() << 1)
-					+ (GameConfig.imageIndicator.getImage().getHeight() << 1) + GameConfig.shotDelayT);
+					+ (GameConfig.imageIndicator.getImage().getHeight() << 1) + GameConfig.walkStep);
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class HintPanel {
 			if (RandomUtil.same(text, "Tap on the enemy to shoot.") || RandomUtil.same(text, GameConfig.hintJumpBullets)) {
 				RegionDrawer.drawAligned(g, GameConfig.imageIndicator.getImage(),
 						tox + (GameConfig.screenWidthCurrent >> 2) - GameConfig.enemyRadiusW, y + h
-								+ GameConfig.shotDelayT + getCount(), Graphics.LEFT, 0);
+								+ GameConfig.walkStep + getCount(), Graphics.LEFT, 0);
 
 			} else if (RandomUtil.same(text, GameConfig.hintJumpBullets)
 					|| !RandomUtil.same(text, GameConfig.hintJumpBullets)
@@ -123,19 +123,19 @@ public final class HintPanel {
 				g.fillRoundRect(
 						((GameConfig.screenWidthCurrent - GameConfig.fontMain
 								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
-								- GameConfig.shotDelayT,
+								- GameConfig.walkStep,
 						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
 						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
-								+ (GameConfig.shotDelayT << 1),
+								+ (GameConfig.walkStep << 1),
 								GameConfig.fontMain.getHeight(), 5, 5);
 				g.setColor(0);
 				g.drawRoundRect(
 						((GameConfig.screenWidthCurrent - GameConfig.fontMain
 								.getStringWidth(GameConfig.touchToContinueText)) >> 1)
-								- GameConfig.shotDelayT,
+								- GameConfig.walkStep,
 						GameConfig.screenHeightCurrent - (GameConfig.fontMain.getHeight() << 1),
 						GameConfig.fontMain.getStringWidth(GameConfig.touchToContinueText)
-								+ (GameConfig.shotDelayT << 1),
+								+ (GameConfig.walkStep << 1),
 								GameConfig.fontMain.getHeight(), 5, 5);
 				if (GameConfig.screenHeightCurrent > 200)
 					GameConfig.fontMain.drawText(

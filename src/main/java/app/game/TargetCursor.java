@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        hintPanel = GameConfig.pointPoolBg.getSequence(0);
-        mainPanel = GameConfig.pointPoolBg.getSequence(1);
-        sidePanel = GameConfig.pointPoolBg.getSequence(22);
+        hintPanel = GameConfig.cursorEffects.getSequence(0);
+        mainPanel = GameConfig.cursorEffects.getSequence(1);
+        sidePanel = GameConfig.cursorEffects.getSequence(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -116,12 +116,12 @@ public final class TargetCursor {
     // Idle: wander toward random points inside the idle area
     if (!selecting && !active){
       if (!moving) {
-        int destinationX = RandomUtil.range(GameConfig.bossWidthAc, GameConfig.bossWidthAc + GameConfig.bossHeightAe);
-        int destinationY = RandomUtil.range(GameConfig.bossWidthAd, GameConfig.bossWidthAd + GameConfig.bossHeightAf);            
+        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
-          scroller.step(GameConfig.shotDelayT);
+          scroller.step(GameConfig.walkStep);
           cursorX = scroller.getX();
           cursorY = scroller.getY();
           if (scroller.isDone()){
@@ -293,12 +293,12 @@ public final class TargetCursor {
       }
       
       if (!moving) {
-        int destinationX = RandomUtil.range(GameConfig.bossWidthAc, GameConfig.bossWidthAc + GameConfig.bossHeightAe);
-        int destinationY = RandomUtil.range(GameConfig.bossWidthAd, GameConfig.bossWidthAd + GameConfig.bossHeightAf);            
+        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
-        scroller.step(GameConfig.shotDelayT);
+        scroller.step(GameConfig.walkStep);
         cursorX = scroller.getX();
         cursorY = scroller.getY();
         if (scroller.isDone()){
@@ -414,7 +414,7 @@ public final class TargetCursor {
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
           }else if(actor.getHook().getSource() instanceof LayerSegment){
-            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1) + GameConfig.speedScaleAW;
+            cursorX = actor.getDrawX() + (actor.getWidth5() >> 1) + GameConfig.driftSpeed;
             cursorY = actor.getDrawY() + (actor.getHeight4() >> 1);
           }else if(actor.getHook().getSource() instanceof RunnerTrack){
             cursorX = actor.getDrawX() + (actor.getWidth5() >> 1);

@@ -36,7 +36,7 @@ public final class TextBubble {
 		marginTop = 20;
 		x1 = Math.abs((GameConfig.screenWidthCurrent - (gap + GameConfig.fontMain
 				.getStringWidth(GameConfig.bossLevelLabel) + marginTop)
-				+ (GameConfig.shotDelayT << 2)) >> 1);
+				+ (GameConfig.walkStep << 2)) >> 1);
 
 		x = 0;
 		y = startY;
@@ -99,13 +99,13 @@ public final class TextBubble {
 				}
 			}
 			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && !boxMover.isDone())
-				boxMover.step(GameConfig.enemyRadiusV);
+				boxMover.step(GameConfig.bannerSpeed);
 
 			if (RandomUtil.same(GameConfig.bossLevelLabel, text)) {
 				if (!levelMover.isDone())
-					levelMover.step(GameConfig.enemyRadiusV);
+					levelMover.step(GameConfig.bannerSpeed);
 				if (!bossMover.isDone())
-					bossMover.step(GameConfig.enemyRadiusV);
+					bossMover.step(GameConfig.bannerSpeed);
 			}
 
 			if (!RandomUtil.same(GameConfig.bossLevelLabel, text) && (boxMover.isDone()) && finished)

@@ -13,7 +13,7 @@ public final class GameLoader extends BaseScreen {
     public GameLoader() {
         new Vector();
         try {
-            this.animation = GameConfig.pointPoolBe.getSequence(13);
+            this.animation = GameConfig.winEffects.getSequence(13);
             this.animation.computeFrameCount();
             RandomUtil.range(4, 8);
         } catch (Exception v_e) {

@@ -21,7 +21,7 @@ public final class GameScreen extends Shape {
 	public GameScreen() {
 		tmpMover = new Mover();
 		try {
-			scene = GameConfig.pointPoolBe.getSequence(11);
+			scene = GameConfig.winEffects.getSequence(11);
 			scene.reset();
 		} catch (Exception e) {
 			e.printStackTrace();

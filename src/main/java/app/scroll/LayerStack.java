@@ -18,15 +18,15 @@ public final class LayerStack {
 
 	public final void initLayers() {
 		this.layers[0] = new ScrollLayer(0, GameConfig.imageDigit0.getImage(), 0,
-				GameConfig.difficultyAO);
+				GameConfig.layer0Speed);
 		this.layers[1] = new ScrollLayer(1, GameConfig.imageDigit5.getImage(),
-				GameConfig.posAX, GameConfig.stageAP);
+				GameConfig.layer1Y, GameConfig.layer1Speed);
 		this.layers[2] = new ScrollLayer(2, GameConfig.imageDigit6.getImage(),
-				GameConfig.posAY, GameConfig.stageAQ);
+				GameConfig.layer2Y, GameConfig.layer2Speed);
 		this.layers[3] = new ScrollLayer(3, GameConfig.imageDigit7.getImage(),
-				GameConfig.posAZ, GameConfig.stageAR);
+				GameConfig.layer3Y, GameConfig.layer3Speed);
 		this.layers[4] = new ScrollLayer(4, GameConfig.imageDigit8.getImage(),
-				GameConfig.posBa, GameConfig.speedScaleAV);
+				GameConfig.layer4Y, GameConfig.laneScrollSpeed);
 		this.phaseA = 0;
 	}
 
@@ -62,8 +62,8 @@ public final class LayerStack {
 
 	public final void update() {
 		if (GameManager.hardLevel) {
-			this.phaseA -= GameConfig.stageAR;
-			this.phaseB -= GameConfig.stageAR;
+			this.phaseA -= GameConfig.layer3Speed;
+			this.phaseB -= GameConfig.layer3Speed;
 			if (this.phaseA <= 0)
 				this.phaseA = this.phaseB;
 			if (this.phaseB <= 0)

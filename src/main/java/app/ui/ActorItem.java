@@ -114,7 +114,7 @@ public final class ActorItem extends Shape{
       {
           if(!bounds.isDone())
           {
-              bounds.step(GameConfig.sparkSizeX);
+              bounds.step(GameConfig.coinSpeed);
           }else
           {
               if(atRest)
@@ -140,7 +140,7 @@ public final class ActorItem extends Shape{
 
       if(!path.isDone())
       {
-          path.step(GameConfig.enemyRadiusV);
+          path.step(GameConfig.bannerSpeed);
 
           posY=path.getY();
        }
@@ -167,7 +167,7 @@ public final class ActorItem extends Shape{
       {
          x=e.getX()+activeAnim.getOffsetX();
          y=e.getY()+activeAnim.getOffsetY();
-         e.setX(e.getX()-GameConfig.shotDelayT);
+         e.setX(e.getX()-GameConfig.walkStep);
 
          if(e.getX()-LevelManager.getInstance().getPosition(e.getIndex())<0)
          {
@@ -201,10 +201,10 @@ public final class ActorItem extends Shape{
      idleAnim=new SpriteAnimation(GameManager.getInstance().helpLoader,1);
      activeAnim=new SpriteAnimation(GameManager.getInstance().helpLoader,0);
      try{
-         launchSprite=GameConfig.pointPoolBg.getSequence(2);
+         launchSprite=GameConfig.cursorEffects.getSequence(2);
          launchSprite.fillColors(1, launchSprite.getFrame(), 0, offsets, 0);
          launchSprite.computeFrameCount();
-         dropSprite=GameConfig.pointPoolBe.getSequence(11);
+         dropSprite=GameConfig.winEffects.getSequence(11);
          dropSprite.computeFrameCount();
      }catch(Exception e)
      {

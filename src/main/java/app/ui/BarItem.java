@@ -35,7 +35,7 @@ public final class BarItem extends Shape{
   public final void update()
   {
      try{
-       sprite=GameConfig.pointPoolBe.getSequence(18);
+       sprite=GameConfig.winEffects.getSequence(18);
      }catch(Exception e)
      {
        e.printStackTrace();

@@ -28,8 +28,8 @@ public final class ExplosionItem extends Shape{
    public ExplosionItem()
    {
       try{
-        blastSprite=GameConfig.pointPoolBe.getSequence(10);
-        smokeSprite=GameConfig.pointPoolBe.getSequence(9);
+        blastSprite=GameConfig.winEffects.getSequence(10);
+        smokeSprite=GameConfig.winEffects.getSequence(9);
       }catch(Exception e)
       {
         e.printStackTrace();

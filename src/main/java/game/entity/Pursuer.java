@@ -77,26 +77,26 @@ public final class Pursuer extends GameObject
         timer.start(startX, startY, speed, targetX, targetY, duration);
         currentX = startX;
         currentY = startY;
-        if(GameConfig.pointPoolBe != null)
+        if(GameConfig.winEffects != null)
             try
             {
-                spawnSequence = GameConfig.pointPoolBe.getSequence(3);
+                spawnSequence = GameConfig.winEffects.getSequence(3);
                 if(layerIndex == 0)
                 {
-                    mainSequence = GameConfig.pointPoolBe.getSequence(5);
+                    mainSequence = GameConfig.winEffects.getSequence(5);
                 } else
                 {
                     if(flipped)
                     {
-                        flipSequence = GameConfig.pointPoolBe.getSequence(2);
+                        flipSequence = GameConfig.winEffects.getSequence(2);
                         flipSequence.reset();
-                        mainSequence = GameConfig.pointPoolBe.getSequence(6);
+                        mainSequence = GameConfig.winEffects.getSequence(6);
                     } else
                     {
-                        mainSequence = GameConfig.pointPoolBe.getSequence(20);
+                        mainSequence = GameConfig.winEffects.getSequence(20);
                     }
                 }
-                trailSequence = GameConfig.pointPoolBe.getSequence(4);
+                trailSequence = GameConfig.winEffects.getSequence(4);
             }
             catch(Exception exception)
             {
@@ -157,7 +157,7 @@ public final class Pursuer extends GameObject
                 }
 
                 int alphaVal;
-                if (currentY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
+                if (currentY >= GameConfig.playerStandY - GameConfig.panelWidthZ) {
                     alphaVal = -100;
                 } else if (tier == 4) {
                     alphaVal = 0;
@@ -397,8 +397,8 @@ public final class Pursuer extends GameObject
                             targetX -= LevelManager.getInstance().getDelta(state);
                         }
                     } else if (GameManager.isCutsceneMode()) {
-                        currentX += GameConfig.speedScaleAW;
-                        targetX += GameConfig.speedScaleAW;
+                        currentX += GameConfig.driftSpeed;
+                        targetX += GameConfig.driftSpeed;
                     }
                 }
 

@@ -61,7 +61,7 @@ public final class LayerSegment {
     }
 
     public final void advance() {
-        x += GameConfig.speedScaleAW;
+        x += GameConfig.driftSpeed;
         spawnObstacles();
         endX = x + sprite.getFrameHeight();
         endY = y + sprite.getOffsetY();
@@ -69,7 +69,7 @@ public final class LayerSegment {
             Hitbox atk = (Hitbox) obstacles.elementAt(i);
             atk.setBaseX(endX);
             if (atk.getActive()) {
-                atk.getTarget().setX(atk.getTarget().getX() + GameConfig.speedScaleAW);
+                atk.getTarget().setX(atk.getTarget().getX() + GameConfig.driftSpeed);
                 if (endX + atk.getWidth() >= GameConfig.screenWidthCurrent) {
                     EntityManager.getInstance().removeEntity(atk.getTarget());
                     ((Hitbox) obstacles.elementAt(i)).setActive(false);
@@ -140,7 +140,7 @@ public final class LayerSegment {
                         }
                         ((GameActor) item.getElement()).setTarget(this);
                         item.setWidth(idCounter++);
-                        ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.gravityK, GameConfig.gravityL, true, 1);
+                        ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.enemyStrength, GameConfig.enemyShotPower, true, 1);
                         EntityManager.getInstance().addEntity(item);
                     }
                     poolCopy.removeElementAt(poolIndex);

@@ -39,7 +39,7 @@ public final class RunnerTrack {
     private int[] shadowRects = new int[4];
     private int[] debrisRects = new int[4];
     private Mover laneTracker = new Mover();
-    private AnimationSequence enemy = GameConfig.pointPoolBe.getSequence(11);
+    private AnimationSequence enemy = GameConfig.winEffects.getSequence(11);
     private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
     private int pendingSpawns = 0;
     private boolean paused;
@@ -78,7 +78,7 @@ public final class RunnerTrack {
         }
         if (flashing) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), flashTracker.getX(), flashTracker.getY(), 0);
-            flashTracker.step(GameConfig.sparkSizeX);
+            flashTracker.step(GameConfig.coinSpeed);
             if (flashTracker.isDone()) {
                 GameManager.addScore(1);
                 flashing = false;
@@ -137,7 +137,7 @@ public final class RunnerTrack {
             }
             ((GameActor) item.getElement()).setTarget(this);
             item.setWidth(spawnIdCounter++);
-            ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.gravityK, GameConfig.gravityL, true, 1);
+            ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.enemyStrength, GameConfig.enemyShotPower, true, 1);
             EntityManager.getInstance().addEntity(item);
             poolCopy.removeElementAt(poolIndex);
             pendingSpawns--;
@@ -176,15 +176,15 @@ public final class RunnerTrack {
                             int shootRef2 = shootY;
                             RunnerTrack pc = this;
                             pc.frameCounter++;
-                            int speed = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-                            int range = GameConfig.playerStartYAB;
+                            int speed = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
+                            int range = GameConfig.playerStandY;
                             int pcY = GameManager.getInstance().computeRange(shootRef2);
                             int pcHeight = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
                             Pursuer pursuer = new Pursuer();
                             if (pc.pendingSpawn && pc.frameCounter % pc.spacing == 0) {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), true, pc, 3);
+                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.enemyShotSpeed, 1, GameManager.getInstance().findSegment(range), true, pc, 3);
                             } else {
-                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(range), false, pc, 3);
+                                pursuer.setup(0, shootRef, shootRef2, pcY, speed, range, pcHeight, GameConfig.enemyShotSpeed, 1, GameManager.getInstance().findSegment(range), false, pc, 3);
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
@@ -202,7 +202,7 @@ public final class RunnerTrack {
                 }
             }
             if (!laneTracker.isDone()) {
-                laneTracker.step(GameConfig.livesCount);
+                laneTracker.step(GameConfig.trackSpeed);
                 scrollDelta = laneTracker.getX() - scrollX;
                 scrollX = laneTracker.getX();
                 scrollY = laneTracker.getY();
@@ -221,7 +221,7 @@ public final class RunnerTrack {
         }
         // Inactive: slide off to the left and drop out once fully off screen
         if (enemy.isFinished()) {
-            scrollX -= GameConfig.shotDelayT << 1;
+            scrollX -= GameConfig.walkStep << 1;
             if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(sprite.getFrame()) < 0) {
                 GameManager.getInstance().popups.removeElement(this);
             }

@@ -50,7 +50,7 @@ public final class ScrollingBackdrop {
     }
 
     public final void update() {
-        scrollX += GameConfig.speedScaleAW;
+        scrollX += GameConfig.driftSpeed;
         for (int i = 0; i < segments.length; i++) {
             segments[i].advance();
             if (segments[i].getEndX() > GameConfig.screenWidthCurrent) {

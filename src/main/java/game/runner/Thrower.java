@@ -65,8 +65,8 @@ public final class Thrower extends Shape {
 	private int x;
 	public Thrower() {
 		try {
-			sprite = GameConfig.pointPoolBe.getSequence(12);
-			trail = GameConfig.pointPoolBe.getSequence(8);
+			sprite = GameConfig.winEffects.getSequence(12);
+			trail = GameConfig.winEffects.getSequence(8);
 			sprite.computeFrameCount();
 			trail.computeFrameCount();
 		} catch(Exception e) {
@@ -147,7 +147,7 @@ public final class Thrower extends Shape {
 	public final void attach(Item point) {
 		lane = point.getIndex();
 		if(showPopup) {
-			popup.step(GameConfig.sparkSizeX);
+			popup.step(GameConfig.coinSpeed);
 			if(popup.isDone()) {
 				GameManager.addScore(5);
 				showPopup = false;
@@ -225,25 +225,25 @@ public final class Thrower extends Shape {
 				shots ++;
 				colorIndex = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 				frameTick = 0;
-				int color = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+				int color = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
 				// projectile speed, reduced by the player's distance from the start row
 				int max = 0;
 				if(GameScene.getState() == 3) {
-					if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
-						max = GameConfig.markerSizeAH;
+					if(GameScene.getInstance().getY() == GameConfig.playerStandY || GameScene.getState() == 4) {
+						max = GameConfig.shotTargetLowY;
 					} else {
-						max = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
+						max = GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY());
 					}
-				} else if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
-					max = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
+				} else if(GameScene.getInstance().getY() == GameConfig.playerStandY || GameScene.getState() == 4) {
+					max = RandomUtil.range(GameConfig.shotTargetLowY, GameConfig.shotTargetBottomY);
 				} else {
-					max = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()), GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
+					max = RandomUtil.range(GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()), GameConfig.shotTargetBottomY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()));
 				}
 				velocity = max;
 				// gun offset of the current frame gives where the projectile is spawned
 				sprite.fillColors(3, 0, 1, gunOffset, colorIndex);
 				Pursuer laser = new Pursuer();
-				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.pursuerKind, 1, point.getIndex(), false, this, 3);
+				laser.setup(ballSpeed,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], color, max, GameManager.pathPoints[3], GameConfig.enemyShotSpeed, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
 				SpriteManager.getInstance().add(laser);
 			}

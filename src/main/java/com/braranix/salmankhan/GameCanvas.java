@@ -235,12 +235,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     }
                     graphics2.setColor(0);
-                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameConfig.screenWidthCurrent, GameConfig.shotDelayU);
+                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameConfig.screenWidthCurrent, GameConfig.loadingBarHeight);
                     graphics2.setColor(1489635);
-                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameCanvas.loadStage * GameConfig.screenWidthCurrent / 10, GameConfig.shotDelayU);
+                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameCanvas.loadStage * GameConfig.screenWidthCurrent / 10, GameConfig.loadingBarHeight);
                     graphics2.setColor(0);
                     graphics2.drawRect(1, 1, 1, 1);
-                    graphics2.drawRect(0, GameConfig.screenHeightCurrent - (GameConfig.shotDelayU << 2), GameConfig.screenWidthCurrent, GameConfig.shotDelayU);
+                    graphics2.drawRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameConfig.screenWidthCurrent, GameConfig.loadingBarHeight);
                     break;
                 case 4:
                     graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
@@ -273,16 +273,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void drawLoadingBar(final Graphics graphics, final int n) {
-        final int abs = Math.abs(GameConfig.screenHeightCurrent - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.shotDelayU));
+        final int abs = Math.abs(GameConfig.screenHeightCurrent - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.loadingBarHeight));
         if (GameCanvas.screen != 2) {
             graphics.setColor(3882323);
             graphics.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
             graphics.drawImage(GameConfig.imageLogo.getImage(), GameConfig.screenWidthCurrent - GameConfig.imageLogo.getImage().getWidth() >> 1, GameConfig.screenHeightCurrent - GameConfig.imageLogo.getImage().getHeight() >> 1, 0);
             this.loadingAnimation.paint(graphics, GameConfig.screenWidthCurrent >> 1, abs, 0, true);
         }
-        final int width = GameConfig.posCV;
-        final int b = GameConfig.shotDelayU;
-        int n3 = GameConfig.screenWidthCurrent - GameConfig.posCV >> 1;
+        final int width = GameConfig.loadingBarWidth;
+        final int b = GameConfig.loadingBarHeight;
+        int n3 = GameConfig.screenWidthCurrent - GameConfig.loadingBarWidth >> 1;
         int n4 = abs + 1;
         graphics.setColor(-16777216);
         graphics.fillRect(n3, n4, width, b);
@@ -486,7 +486,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 2:
 		try {
-			GameConfig.pointPoolBe = ShapeDraw.readGroup(Level
+			GameConfig.winEffects = ShapeDraw.readGroup(Level
 					.openResource("/winEffect.effect"));
 		} catch (Exception obj) {
 			obj.printStackTrace();
@@ -567,7 +567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				e.printStackTrace();
 			}
 			loadStage = 0;
-			GameConfig.spriteFont = new BitmapFont(
+			GameConfig.rewardFont = new BitmapFont(
 					Level.openResource("/font_reward_en.GT"),
 					"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-/?,.\u00c2\u00a9<>'=/",
 					true);
@@ -577,7 +577,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					true);
 			instance.switchScreen(3);
 			GameConfig.fontMain.setSpaceWidth(GameConfig.fontMain.getCharWidth('1'));
-			GameConfig.spriteFont.setSpaceWidth(GameConfig.spriteFont.getCharWidth('1'));
+			GameConfig.rewardFont.setSpaceWidth(GameConfig.rewardFont.getCharWidth('1'));
 			return;
 		default:
 			return;

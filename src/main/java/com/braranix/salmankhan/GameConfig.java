@@ -35,50 +35,50 @@ public final class GameConfig {
 	public static boolean musicEnabled = false;
 	public static int spawnedBossStrength = 30;
 	public static int playAreaLeft = 30;
-	public static int livesCount = 3;
+	public static int trackSpeed = 3;
 	public static int screenWidthCurrent;
 	public static int screenHeightCurrent;
 	public static int playerStandX = 50;
 	public static int playerLivesMax = 3;
 	public static int playerMaxHealth = 30;
 	public static int jumpSpeed = 30;
-	public static int jumpHeightD = 30;
+	public static int minionStrength = 30;
 	public static int jumpGravity = 450;
 	public static int vehicleBossStrengthA = 150;
 	public static int stageBossStrengthA = 200;
 	public static int stageBossStrengthB = 250;
 	public static int vehicleBossStrengthB = 300;
 	public static int leaderBossStrength = 400;
-	public static int gravityK = 10;
-	public static int gravityL = 10;
+	public static int enemyStrength = 10;
+	public static int enemyShotPower = 10;
 	public static int hudOffsetM = 75;
 	public static int hudOffsetN = 40;
 	public static int buttonOffsetO = 120;
 	public static int buttonOffsetP = 400;
-	public static int pursuerKind = 30;
-	public static int shotKindThrow = 50;
-	public static int shotKindAim = 70;
-	public static int shotDelayT = 5;
-	public static int shotDelayU = 5;
-	public static int enemyRadiusV = 30;
+	public static int enemyShotSpeed = 30;
+	public static int throwShotSpeed = 50;
+	public static int aimShotSpeed = 70;
+	public static int walkStep = 5;
+	public static int loadingBarHeight = 5;
+	public static int bannerSpeed = 30;
 	public static int enemyRadiusW = 10;
-	public static int sparkSizeX = 20;
+	public static int coinSpeed = 20;
 	public static int explosionRadius = 70;
 	public static int panelWidthZ = 80;
 	public static int segmentHeight = 60;
 	public static int panelHeightAb = 60;
-	public static int bossWidthAc = 105;
-	public static int bossWidthAd = 100;
-	public static int bossHeightAe = 210;
-	public static int bossHeightAf = 100;
+	public static int idleAreaX = 105;
+	public static int idleAreaY = 100;
+	public static int idleAreaWidth = 210;
+	public static int idleAreaHeight = 100;
 	public static int coinSizeAg = 40;
 	public static int coinSizeAh = 80;
 	private static int horizonPrivateCO = 240;
-	public static int horizonAi = 240;
-	public static int cloudYAj = 200;
-	public static int cloudYAk = 170;
-	public static int cloudYAl = 150;
-	public static int cloudYAm = 140;
+	public static int lanesBottomY = 240;
+	public static int laneY0 = 200;
+	public static int laneY1 = 170;
+	public static int laneY2 = 150;
+	public static int laneY3 = 140;
 	public static int hudTopY = 0;
 	public static String textNullAo = null;
 	public static String textNullAp = null;
@@ -92,45 +92,45 @@ public final class GameConfig {
 	public static String textNullAx = null;
 	public static String textNullAy = null;
 	public static String textNullAz = null;
-	public static int playerStartYAA = 60;
-	public static int playerStartYAB = 230;
+	public static int shotTargetX = 60;
+	public static int playerStandY = 230;
 	public static int playerGroundY = 230;
 	public static int targetHeightPx = 50;
-	public static int playerStartYAE = playerStartYAA;
-	public static int markerSizeAF = 30;
+	public static int shotTargetMinX = shotTargetX;
+	public static int shotTargetMaxX = 30;
 	public static int markerSizeAG = 70;
-	public static int markerSizeAH = 210;
-	public static int markerSizeAI = 230;
-	public static int markerSizeAJ = 190;
-	public static int markerSizeAK = 160;
+	public static int shotTargetLowY = 210;
+	public static int shotTargetBottomY = 230;
+	public static int shotTargetHighY = 190;
+	public static int shotTargetTopY = 160;
 	public static int levelIndexAL = 0;
 	public static int scrollStep = 2;
 	public static int[] levelScoreTable = new int[] { 1558, 2515, 3485, 5521, 2070, 3542, 3870, 5159, 4440, 2757, 5000, 4830, 4612, 4170, 5264,
 			6915, 5430, 6915, 5000, 6795, 7225, 5635, 6914, 5430, 6246, 6553, 6047, 6921, 8018, 5109 };
-	public static int difficultyAO = 1;
+	public static int layer0Speed = 1;
 	public static int scrollSpeed = 2;
-	public static int stageAP = 3;
-	public static int stageAQ = 4;
-	public static int stageAR = 6;
-	public static int thresholdAS = 4266;
-	public static int thresholdAT = 5688;
-	public static int thresholdAU = 8532;
-	public static int speedScaleAV = 9;
+	public static int layer1Speed = 3;
+	public static int layer2Speed = 4;
+	public static int layer3Speed = 6;
+	public static int laneScrollFactor0 = 4266;
+	public static int laneScrollFactor1 = 5688;
+	public static int laneScrollFactor2 = 8532;
+	public static int laneScrollSpeed = 9;
 
-	public static int speedScaleAW = 2;
-	public static int rangeCQ = 48;
-	public static int rangeCR = 89;
-	public static int rangeCS = 115;
-	public static int rangeCT = 127;
-	public static int posAX = 140;
-	public static int posAY = 156;
+	public static int driftSpeed = 2;
+	public static int laneTapY0 = 48;
+	public static int laneTapY1 = 89;
+	public static int laneTapY2 = 115;
+	public static int laneTapY3 = 127;
+	public static int layer1Y = 140;
+	public static int layer2Y = 156;
 
-	public static int posAZ = 177;
+	public static int layer3Y = 177;
 	private static int posCU = 177;
-	public static int posBa = 201;
-	public static int posCV = 200;
+	public static int layer4Y = 201;
+	public static int loadingBarWidth = 200;
 
-	public static ShakeAnimator sharedStateBb = new ShakeAnimator();
+	public static ShakeAnimator screenShake = new ShakeAnimator();
 
 	public static int[] blockedIds = new int[] { 37, 38, 39, 22, 25, 26, 34, 35 };
 	public static int[] specialIds = new int[] { 22, 24, 26, 37, 38, 39, 34, 35 };
@@ -140,18 +140,18 @@ public final class GameConfig {
 		int[] unusedIds = { 68, 69, 72, 108, 109, 110, 111 };
 	}
 
-	public static GroupItem pointPoolBe = new GroupItem();
-	public static GroupItem pointPoolBf = new GroupItem();
-	public static GroupItem pointPoolBg = new GroupItem();
+	public static GroupItem winEffects = new GroupItem();
+	public static GroupItem gunEffects = new GroupItem();
+	public static GroupItem cursorEffects = new GroupItem();
 
 	private static int startXCW = 180;
 	private static int startYCX = 210;
-	public static int[][] hitBoxesBh = new int[][] { { 10, 28 }, { 40, 90 }, { 95, 28 } };
-	public static int[][] hitBoxesBi = new int[][] { { 17, 8 }, { 57, 59 } };
-	public static int[][] hitBoxesBj = new int[][] { { 29, 43 } };
-	public static int[] wallIdsBk = new int[] { 83, 83, 82 };
-	public static int[] wallIdsBl = new int[] { 85, 84 };
-	public static int[] wallIdsBm = new int[] { 86 };
+	public static int[][] formationOffsets1 = new int[][] { { 10, 28 }, { 40, 90 }, { 95, 28 } };
+	public static int[][] formationOffsets2 = new int[][] { { 17, 8 }, { 57, 59 } };
+	public static int[][] formationOffsets3 = new int[][] { { 29, 43 } };
+	public static int[] formationWalls1 = new int[] { 83, 83, 82 };
+	public static int[] formationWalls2 = new int[] { 85, 84 };
+	public static int[] formationWalls3 = new int[] { 86 };
 
 	// Images
 	public static ImageAsset imageLogo = new ImageAsset("appon_logo", (byte) 0);
@@ -237,7 +237,7 @@ public final class GameConfig {
 	public static ImageAsset menuBackground = new ImageAsset("menu_bg", (byte) 0);
 	// Fonts
 	public static BitmapFont fontMain = null;
-	public static BitmapFont spriteFont = null;
+	public static BitmapFont rewardFont = null;
 
 	// Scaling factors
 	private static int layoutCY = 48;
@@ -269,29 +269,29 @@ public final class GameConfig {
 		AttackSpawner.decodeTables();
 
 		int i = 0, j;
-		for (i = 0; i < hitBoxesBh.length; i++) {
-			for (j = 0; j < hitBoxesBh[i].length; j++) {
-				hitBoxesBh[i][j] = RandomUtil.scaleValue(hitBoxesBh[i][j], scaleFactor);
+		for (i = 0; i < formationOffsets1.length; i++) {
+			for (j = 0; j < formationOffsets1[i].length; j++) {
+				formationOffsets1[i][j] = RandomUtil.scaleValue(formationOffsets1[i][j], scaleFactor);
 			}
 		}
 
-		for (i = 0; i < hitBoxesBi.length; i++) {
-			for (j = 0; j < hitBoxesBi[i].length; j++) {
-				hitBoxesBi[i][j] = RandomUtil.scaleValue(hitBoxesBi[i][j], scaleFactor);
+		for (i = 0; i < formationOffsets2.length; i++) {
+			for (j = 0; j < formationOffsets2[i].length; j++) {
+				formationOffsets2[i][j] = RandomUtil.scaleValue(formationOffsets2[i][j], scaleFactor);
 			}
 		}
 
-		for (i = 0; i < hitBoxesBj.length; i++) {
-			for (j = 0; j < hitBoxesBi[i].length; j++) {
-				hitBoxesBj[i][j] = RandomUtil.scaleValue(hitBoxesBj[i][j], scaleFactor);
+		for (i = 0; i < formationOffsets3.length; i++) {
+			for (j = 0; j < formationOffsets2[i].length; j++) {
+				formationOffsets3[i][j] = RandomUtil.scaleValue(formationOffsets3[i][j], scaleFactor);
 			}
 		}
 
-		playerStartYAA = RandomUtil.scaleValue(playerStartYAA, scaleY);
+		shotTargetX = RandomUtil.scaleValue(shotTargetX, scaleY);
 		layoutCY = RandomUtil.scaleValue(layoutCY, scaleFactor);
 		layoutCZ = RandomUtil.scaleValue(layoutCZ, scaleFactor);
 		posCU = RandomUtil.scaleValue(posCU, scaleFactor) - scaleOffset;
-		shotDelayU = RandomUtil.scaleValue(shotDelayU, scaleFactor);
+		loadingBarHeight = RandomUtil.scaleValue(loadingBarHeight, scaleFactor);
 
 		LevelManager.setScreenSize(scaleY, scaleFactor);
 
@@ -303,73 +303,73 @@ public final class GameConfig {
 		scaleY = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
 		PieceTracker.transformTables(scaleX);
 
-		rangeCQ = RandomUtil.scaleValue(rangeCQ, scaleFactor);
-		rangeCR = RandomUtil.scaleValue(rangeCR, scaleFactor);
-		rangeCS = RandomUtil.scaleValue(rangeCS, scaleFactor);
-		rangeCT = RandomUtil.scaleValue(rangeCT, scaleFactor);
-		posAX = RandomUtil.scaleValue(posAX, scaleFactor);
-		posAY = RandomUtil.scaleValue(posAY, scaleFactor);
-		posAZ = RandomUtil.scaleValue(posAZ, scaleFactor);
-		posBa = RandomUtil.scaleValue(posBa, scaleFactor);
+		laneTapY0 = RandomUtil.scaleValue(laneTapY0, scaleFactor);
+		laneTapY1 = RandomUtil.scaleValue(laneTapY1, scaleFactor);
+		laneTapY2 = RandomUtil.scaleValue(laneTapY2, scaleFactor);
+		laneTapY3 = RandomUtil.scaleValue(laneTapY3, scaleFactor);
+		layer1Y = RandomUtil.scaleValue(layer1Y, scaleFactor);
+		layer2Y = RandomUtil.scaleValue(layer2Y, scaleFactor);
+		layer3Y = RandomUtil.scaleValue(layer3Y, scaleFactor);
+		layer4Y = RandomUtil.scaleValue(layer4Y, scaleFactor);
 		horizonPrivateCO = RandomUtil.scaleValue(horizonPrivateCO, scaleX);
-		horizonAi = RandomUtil.scaleValue(horizonAi, scaleX);
-		cloudYAj = RandomUtil.scaleValue(cloudYAj, scaleX);
-		cloudYAk = RandomUtil.scaleValue(cloudYAk, scaleX);
-		cloudYAl = RandomUtil.scaleValue(cloudYAl, scaleX);
-		cloudYAm = RandomUtil.scaleValue(cloudYAm, scaleX);
-		rangeCQ = rangeCQ - scaleOffset;
-		rangeCR = rangeCR - scaleOffset;
-		rangeCS = rangeCS - scaleOffset;
-		rangeCT = rangeCT - scaleOffset;
-		posAX = posAX - scaleOffset;
-		posAY = posAY - scaleOffset;
-		posAZ = posAZ - scaleOffset;
-		posBa = posBa - scaleOffset;
+		lanesBottomY = RandomUtil.scaleValue(lanesBottomY, scaleX);
+		laneY0 = RandomUtil.scaleValue(laneY0, scaleX);
+		laneY1 = RandomUtil.scaleValue(laneY1, scaleX);
+		laneY2 = RandomUtil.scaleValue(laneY2, scaleX);
+		laneY3 = RandomUtil.scaleValue(laneY3, scaleX);
+		laneTapY0 = laneTapY0 - scaleOffset;
+		laneTapY1 = laneTapY1 - scaleOffset;
+		laneTapY2 = laneTapY2 - scaleOffset;
+		laneTapY3 = laneTapY3 - scaleOffset;
+		layer1Y = layer1Y - scaleOffset;
+		layer2Y = layer2Y - scaleOffset;
+		layer3Y = layer3Y - scaleOffset;
+		layer4Y = layer4Y - scaleOffset;
 
 		startXCW = RandomUtil.scaleValue(startXCW, scaleX);
 		startYCX = RandomUtil.scaleValue(startYCX, scaleX);
-		playerStartYAB = RandomUtil.scaleValue(playerStartYAB, scaleX);
+		playerStandY = RandomUtil.scaleValue(playerStandY, scaleX);
 		playAreaLeft = RandomUtil.scaleValue(playAreaLeft, scaleX);
 		hudOffsetM = RandomUtil.scaleValue(hudOffsetM, scaleY);
 		hudOffsetN = RandomUtil.scaleValue(hudOffsetN, scaleX);
 		buttonOffsetO = RandomUtil.scaleValue(buttonOffsetO, scaleY);
 		buttonOffsetP = RandomUtil.scaleValue(buttonOffsetP, scaleY);
-		pursuerKind = RandomUtil.scaleValue(pursuerKind, scaleX);
-		shotKindThrow = RandomUtil.scaleValue(shotKindThrow, scaleX);
-		shotKindAim = RandomUtil.scaleValue(shotKindAim, scaleX);
-		shotDelayT = RandomUtil.scaleValue(shotDelayT, scaleY);
-		enemyRadiusV = RandomUtil.scaleValue(enemyRadiusV, scaleY);
+		enemyShotSpeed = RandomUtil.scaleValue(enemyShotSpeed, scaleX);
+		throwShotSpeed = RandomUtil.scaleValue(throwShotSpeed, scaleX);
+		aimShotSpeed = RandomUtil.scaleValue(aimShotSpeed, scaleX);
+		walkStep = RandomUtil.scaleValue(walkStep, scaleY);
+		bannerSpeed = RandomUtil.scaleValue(bannerSpeed, scaleY);
 		enemyRadiusW = RandomUtil.scaleValue(enemyRadiusW, scaleY);
-		sparkSizeX = RandomUtil.scaleValue(sparkSizeX, scaleX);
+		coinSpeed = RandomUtil.scaleValue(coinSpeed, scaleX);
 		explosionRadius = RandomUtil.scaleValue(explosionRadius, scaleX);
 		panelWidthZ = RandomUtil.scaleValue(panelWidthZ, scaleX);
-		bossWidthAc = RandomUtil.scaleValue(bossWidthAc, scaleY);
-		bossWidthAd = RandomUtil.scaleValue(bossWidthAd, scaleX);
-		bossHeightAe = RandomUtil.scaleValue(bossHeightAe, scaleY);
-		bossHeightAf = RandomUtil.scaleValue(bossHeightAf, scaleX);
+		idleAreaX = RandomUtil.scaleValue(idleAreaX, scaleY);
+		idleAreaY = RandomUtil.scaleValue(idleAreaY, scaleX);
+		idleAreaWidth = RandomUtil.scaleValue(idleAreaWidth, scaleY);
+		idleAreaHeight = RandomUtil.scaleValue(idleAreaHeight, scaleX);
 		targetHeightPx = RandomUtil.scaleValue(targetHeightPx, scaleX);
-		playerStartYAE = RandomUtil.scaleValue(playerStartYAE, scaleY);
-		markerSizeAF = RandomUtil.scaleValue(markerSizeAF, scaleY);
+		shotTargetMinX = RandomUtil.scaleValue(shotTargetMinX, scaleY);
+		shotTargetMaxX = RandomUtil.scaleValue(shotTargetMaxX, scaleY);
 		markerSizeAG = RandomUtil.scaleValue(markerSizeAG, scaleX);
-		markerSizeAH = RandomUtil.scaleValue(markerSizeAH, scaleX);
-		markerSizeAI = RandomUtil.scaleValue(markerSizeAI, scaleX);
-		markerSizeAJ = RandomUtil.scaleValue(markerSizeAJ, scaleX);
-		markerSizeAK = RandomUtil.scaleValue(markerSizeAK, scaleX);
+		shotTargetLowY = RandomUtil.scaleValue(shotTargetLowY, scaleX);
+		shotTargetBottomY = RandomUtil.scaleValue(shotTargetBottomY, scaleX);
+		shotTargetHighY = RandomUtil.scaleValue(shotTargetHighY, scaleX);
+		shotTargetTopY = RandomUtil.scaleValue(shotTargetTopY, scaleX);
 		coinSizeAg = RandomUtil.scaleValue(coinSizeAg, scaleX);
 		coinSizeAh = RandomUtil.scaleValue(coinSizeAh, scaleX);
 		playerGroundY = RandomUtil.scaleValue(playerGroundY, scaleX);
 		levelIndexAL = RandomUtil.scaleValue(levelIndexAL, scaleY);
 		scrollStep = RandomUtil.scaleValue(scrollStep, scaleX);
-		speedScaleAW = RandomUtil.scaleValue(speedScaleAW, scaleY);
-		posCV = RandomUtil.scaleValue(posCV, scaleY);
-		difficultyAO = RandomUtil.scaleValue(difficultyAO, scaleX);
+		driftSpeed = RandomUtil.scaleValue(driftSpeed, scaleY);
+		loadingBarWidth = RandomUtil.scaleValue(loadingBarWidth, scaleY);
+		layer0Speed = RandomUtil.scaleValue(layer0Speed, scaleX);
 		scrollSpeed = RandomUtil.scaleValue(scrollSpeed, scaleX);
 		segmentHeight = RandomUtil.scaleValue(segmentHeight, scaleX);
-		speedScaleAV = RandomUtil.scaleValue(speedScaleAV, scaleX);
-		livesCount = RandomUtil.scaleValue(livesCount, scaleX);
-		stageAP = (speedScaleAV * thresholdAS / 100) >> 7;
-		stageAQ = (speedScaleAV * thresholdAT / 100) >> 7;
-		stageAR = (speedScaleAV * thresholdAU / 100) >> 7;
+		laneScrollSpeed = RandomUtil.scaleValue(laneScrollSpeed, scaleX);
+		trackSpeed = RandomUtil.scaleValue(trackSpeed, scaleX);
+		layer1Speed = (laneScrollSpeed * laneScrollFactor0 / 100) >> 7;
+		layer2Speed = (laneScrollSpeed * laneScrollFactor1 / 100) >> 7;
+		layer3Speed = (laneScrollSpeed * laneScrollFactor2 / 100) >> 7;
 		playerStandX = RandomUtil.scaleValue(playerStandX, scaleY);
 		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, scaleX);
 		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, scaleX);

@@ -443,13 +443,13 @@ public final class GameManager
             }
             case 5: {
                 try {
-                    GameConfig.pointPoolBg = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
-                    GameConfig.pointPoolBf = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
+                    GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
+                    GameConfig.gunEffects = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
                     this.hudRenderer = TargetCursor.getInstance();
                     this.helpLoader.load(Level.openResource("/helpme.GT"), true);
                     this.v1BossLoader.load(Level.openResource("/v1boss.GT"), true);
-                    this.gunEffect = GameConfig.pointPoolBg.getSequence(3);
-                    this.cursorEffect = GameConfig.pointPoolBg.getSequence(2);
+                    this.gunEffect = GameConfig.cursorEffects.getSequence(3);
+                    this.cursorEffect = GameConfig.cursorEffects.getSequence(2);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -526,7 +526,7 @@ public final class GameManager
                 GameConfig.imageStarHighlight.prepareScaled();
                 GameConfig.imageCoin.prepareScaled();
                 ImageRegistry.getInstance().put(0, GameConfig.fontMain);
-                ImageRegistry.getInstance().put(1, GameConfig.spriteFont);
+                ImageRegistry.getInstance().put(1, GameConfig.rewardFont);
                 ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageHome.getImage());
@@ -572,7 +572,7 @@ public final class GameManager
                 GameConfig.imageReplay.prepareScaled();
                 GameConfig.imageWinPopup.prepareScaled();
                 ImageRegistry.getInstance().put(0, GameConfig.fontMain);
-                ImageRegistry.getInstance().put(1, GameConfig.spriteFont);
+                ImageRegistry.getInstance().put(1, GameConfig.rewardFont);
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonBig.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageButtonBigPressed.getImage());
                 ImageRegistry.getInstance().put(3, GameConfig.imageHome.getImage());
@@ -592,8 +592,8 @@ public final class GameManager
             }
             case 8: {
                 try {
-                    this.bonusMenu = GameConfig.pointPoolBg.getSequence(23);
-                    this.progressBar = GameConfig.pointPoolBg.getSequence(19);
+                    this.bonusMenu = GameConfig.cursorEffects.getSequence(23);
+                    this.progressBar = GameConfig.cursorEffects.getSequence(19);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -671,9 +671,9 @@ public final class GameManager
                 this.bossLoader.unload();
                 this.enemyLoader.unload();
                 try {
-                    GameConfig.pointPoolBg = null;
+                    GameConfig.cursorEffects = null;
                     ImageRegistry.getInstance().clear();
-                    GameConfig.pointPoolBf = null;
+                    GameConfig.gunEffects = null;
                     ImageRegistry.getInstance().clear();
                     this.hudRenderer = null;
                     this.helpLoader.unload();
@@ -743,10 +743,10 @@ public final class GameManager
                 this.bgReachedStart = false;
                 GameManager.activeObjects.removeAllElements();
                 this.maxScroll = 0;
-                this.spawnPoints = new int[] { GameConfig.thresholdAS, GameConfig.thresholdAT, GameConfig.thresholdAU, GameConfig.speedScaleAV };
+                this.spawnPoints = new int[] { GameConfig.laneScrollFactor0, GameConfig.laneScrollFactor1, GameConfig.laneScrollFactor2, GameConfig.laneScrollSpeed };
                 GameManager.score = 0;
-                GameManager.thresholds = new int[] { GameConfig.horizonAi, GameConfig.cloudYAj, GameConfig.cloudYAk, GameConfig.cloudYAl, GameConfig.cloudYAm, 0 };
-                GameManager.pathPoints = new int[] { GameConfig.cloudYAj, GameConfig.cloudYAk, GameConfig.cloudYAl, GameConfig.cloudYAm };
+                GameManager.thresholds = new int[] { GameConfig.lanesBottomY, GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3, 0 };
+                GameManager.pathPoints = new int[] { GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3 };
                 GameManager.turnEnded = false;
                 GameManager.scrollDistance = 0;
                 HintPanel.getInstance().setVisible(false);
@@ -870,11 +870,11 @@ public final class GameManager
     }
     
     public final void paint(final Graphics g) {
-        this.backgroundLayer.paint(g, -GameConfig.sharedStateBb.getOffset());
+        this.backgroundLayer.paint(g, -GameConfig.screenShake.getOffset());
         if (GameManager.currentState != 1) {
             if (!GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
                 try {
-                    LevelManager.getInstance().render(g, GameConfig.sharedStateBb.getOffset());
+                    LevelManager.getInstance().render(g, GameConfig.screenShake.getOffset());
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -1041,7 +1041,7 @@ public final class GameManager
                 }
                 SpriteManager.getInstance().tick();
                 if (!GameManager.turnEnded && GameScene.getState() != 0 && GameScene.getState() != 2) {
-                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.speedScaleAV) {
+                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.laneScrollSpeed) {
                         ++GameManager.shotCount;
                         this.hudRenderer.reset();
                         GameManager.sequenceTimer = 0;
@@ -1466,7 +1466,7 @@ public final class GameManager
                 if (pending.getElement().getSerial() == 105) {
                     GameManager.specialReady = true;
                     final Creature sprite = new Creature();
-                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.gravityL, Integer.parseInt(GameCanvas.versionCode));
+                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.enemyShotPower, Integer.parseInt(GameCanvas.versionCode));
                     this.explosions.addElement(sprite);
                 }
                 else {
@@ -1487,36 +1487,36 @@ public final class GameManager
                 switch (item.getElement().getSerial()) {
                     case 68:
                     case 109: {
-                        for (int i = 0; i < GameConfig.hitBoxesBh.length; ++i) {
+                        for (int i = 0; i < GameConfig.formationOffsets1.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBk));
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.formationWalls1));
                             spawned.setIndex(item.getIndex());
-                            spawned.setX(item.getX() + GameConfig.hitBoxesBh[i][0]);
-                            spawned.setY(item.getY() + GameConfig.hitBoxesBh[i][1]);
+                            spawned.setX(item.getX() + GameConfig.formationOffsets1[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets1[i][1]);
                             LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
                     case 69:
                     case 111: {
-                        for (int i = 0; i < GameConfig.hitBoxesBi.length; ++i) {
+                        for (int i = 0; i < GameConfig.formationOffsets2.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBl));
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.formationWalls2));
                             spawned.setIndex(item.getIndex());
-                            spawned.setX(item.getX() + GameConfig.hitBoxesBi[i][0]);
-                            spawned.setY(item.getY() + GameConfig.hitBoxesBi[i][1]);
+                            spawned.setX(item.getX() + GameConfig.formationOffsets2[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets2[i][1]);
                             LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
                     case 72:
                     case 108: {
-                        for (int i = 0; i < GameConfig.hitBoxesBj.length; ++i) {
+                        for (int i = 0; i < GameConfig.formationOffsets3.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBm));
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.formationWalls3));
                             spawned.setIndex(item.getIndex());
-                            spawned.setX(item.getX() + GameConfig.hitBoxesBj[i][0]);
-                            spawned.setY(item.getY() + GameConfig.hitBoxesBj[i][1]);
+                            spawned.setX(item.getX() + GameConfig.formationOffsets3[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets3[i][1]);
                             LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
@@ -1586,10 +1586,10 @@ public final class GameManager
                     GameManager.specialReady = true;
                     EntityManager.getInstance().loadLevelData();
                     if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
-                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                     }
                     if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 25) {
-                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                         return;
                     }
                 }
@@ -1597,10 +1597,10 @@ public final class GameManager
                     if (item.getElement().getSerial() == 103) {
                         GameManager.specialReady = true;
                         if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 15) {
-                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                         }
                         if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 20) {
-                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                         }
                         EntityManager.getInstance().loadLevelData();
                         return;
@@ -1612,7 +1612,7 @@ public final class GameManager
                         return;
                     }
                     if (item.getElement().getSerial() == 17 || item.getElement().getSerial() == 11 || item.getElement().getSerial() == 12 || item.getElement().getSerial() == 13 || item.getElement().getSerial() == 14) {
-                        ((GameActor)item.getElement()).placeInWorld(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.gravityK, GameConfig.gravityL, false, 1);
+                        ((GameActor)item.getElement()).placeInWorld(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.enemyStrength, GameConfig.enemyShotPower, false, 1);
                         return;
                     }
                 }
