@@ -11,7 +11,7 @@ public final class Spacer extends CustomControl {
 
 	// the scaled value is computed but not stored
 	static {
-		RandomUtil.scaleValue(12, GameConfig.scaleY);
+		RandomUtil.scaleValue(12, GameConfig.widthScale);
 	}
 
 	// //////////////////////////
@@ -19,7 +19,7 @@ public final class Spacer extends CustomControl {
 	// //////////////////////////
 
 	public Spacer() {
-		RandomUtil.scaleValue(10, GameConfig.scaleY);
+		RandomUtil.scaleValue(10, GameConfig.widthScale);
 	}
 	public final void paint(Graphics g) {
 	}

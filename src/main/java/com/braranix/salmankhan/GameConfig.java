@@ -244,25 +244,25 @@ public final class GameConfig {
 	private static int layoutCZ = 55;
 	public static int referenceWidth = 320;
 	public static int referenceHeight = 240;
-	public static int scaleY;
-	private static int scaleX;
+	public static int widthScale;
+	private static int heightScale;
 	public static int scaleFactor;
 	public static int scaleOffset = 0;
 
 	public static void rescaleLayout() {
-		scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
-		scaleY = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
+		heightScale = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+		widthScale = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
 		scaleFactor = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
 
 		if (screenHeightCurrent == 240) {
 			scaleFactor = (240 - referenceHeight) * 100 / referenceHeight;
-			scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
-			scaleY = (320 - referenceWidth) * 100 / referenceWidth;
+			heightScale = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+			widthScale = (320 - referenceWidth) * 100 / referenceWidth;
 			scaleOffset = Math.abs(240 - screenHeightCurrent);
 		} else if (screenHeightCurrent == 320) {
 			scaleFactor = (320 - referenceHeight) * 100 / referenceHeight;
-			scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
-			scaleY = (480 - referenceWidth) * 100 / referenceWidth;
+			heightScale = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+			widthScale = (480 - referenceWidth) * 100 / referenceWidth;
 			scaleOffset = 320 - screenHeightCurrent;
 		}
 
@@ -287,21 +287,21 @@ public final class GameConfig {
 			}
 		}
 
-		shotTargetX = RandomUtil.scaleValue(shotTargetX, scaleY);
+		shotTargetX = RandomUtil.scaleValue(shotTargetX, widthScale);
 		layoutCY = RandomUtil.scaleValue(layoutCY, scaleFactor);
 		layoutCZ = RandomUtil.scaleValue(layoutCZ, scaleFactor);
 		posCU = RandomUtil.scaleValue(posCU, scaleFactor) - scaleOffset;
 		loadingBarHeight = RandomUtil.scaleValue(loadingBarHeight, scaleFactor);
 
-		LevelManager.setScreenSize(scaleY, scaleFactor);
+		LevelManager.setScreenSize(widthScale, scaleFactor);
 
 		for (i = 0; i < levelScoreTable.length; i++) {
-			levelScoreTable[i] = RandomUtil.scaleValue(levelScoreTable[i], scaleY);
+			levelScoreTable[i] = RandomUtil.scaleValue(levelScoreTable[i], widthScale);
 		}
 
-		scaleX = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
-		scaleY = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
-		PieceTracker.transformTables(scaleX);
+		heightScale = (screenHeightCurrent - referenceHeight) * 100 / referenceHeight;
+		widthScale = (screenWidthCurrent - referenceWidth) * 100 / referenceWidth;
+		PieceTracker.transformTables(heightScale);
 
 		laneTapY0 = RandomUtil.scaleValue(laneTapY0, scaleFactor);
 		laneTapY1 = RandomUtil.scaleValue(laneTapY1, scaleFactor);
@@ -311,12 +311,12 @@ public final class GameConfig {
 		layer2Y = RandomUtil.scaleValue(layer2Y, scaleFactor);
 		layer3Y = RandomUtil.scaleValue(layer3Y, scaleFactor);
 		layer4Y = RandomUtil.scaleValue(layer4Y, scaleFactor);
-		horizonPrivateCO = RandomUtil.scaleValue(horizonPrivateCO, scaleX);
-		lanesBottomY = RandomUtil.scaleValue(lanesBottomY, scaleX);
-		laneY0 = RandomUtil.scaleValue(laneY0, scaleX);
-		laneY1 = RandomUtil.scaleValue(laneY1, scaleX);
-		laneY2 = RandomUtil.scaleValue(laneY2, scaleX);
-		laneY3 = RandomUtil.scaleValue(laneY3, scaleX);
+		horizonPrivateCO = RandomUtil.scaleValue(horizonPrivateCO, heightScale);
+		lanesBottomY = RandomUtil.scaleValue(lanesBottomY, heightScale);
+		laneY0 = RandomUtil.scaleValue(laneY0, heightScale);
+		laneY1 = RandomUtil.scaleValue(laneY1, heightScale);
+		laneY2 = RandomUtil.scaleValue(laneY2, heightScale);
+		laneY3 = RandomUtil.scaleValue(laneY3, heightScale);
 		laneTapY0 = laneTapY0 - scaleOffset;
 		laneTapY1 = laneTapY1 - scaleOffset;
 		laneTapY2 = laneTapY2 - scaleOffset;
@@ -326,62 +326,62 @@ public final class GameConfig {
 		layer3Y = layer3Y - scaleOffset;
 		layer4Y = layer4Y - scaleOffset;
 
-		startXCW = RandomUtil.scaleValue(startXCW, scaleX);
-		startYCX = RandomUtil.scaleValue(startYCX, scaleX);
-		playerStandY = RandomUtil.scaleValue(playerStandY, scaleX);
-		playAreaLeft = RandomUtil.scaleValue(playAreaLeft, scaleX);
-		hudOffsetM = RandomUtil.scaleValue(hudOffsetM, scaleY);
-		hudOffsetN = RandomUtil.scaleValue(hudOffsetN, scaleX);
-		buttonOffsetO = RandomUtil.scaleValue(buttonOffsetO, scaleY);
-		buttonOffsetP = RandomUtil.scaleValue(buttonOffsetP, scaleY);
-		enemyShotSpeed = RandomUtil.scaleValue(enemyShotSpeed, scaleX);
-		throwShotSpeed = RandomUtil.scaleValue(throwShotSpeed, scaleX);
-		aimShotSpeed = RandomUtil.scaleValue(aimShotSpeed, scaleX);
-		walkStep = RandomUtil.scaleValue(walkStep, scaleY);
-		bannerSpeed = RandomUtil.scaleValue(bannerSpeed, scaleY);
-		enemyRadiusW = RandomUtil.scaleValue(enemyRadiusW, scaleY);
-		coinSpeed = RandomUtil.scaleValue(coinSpeed, scaleX);
-		explosionRadius = RandomUtil.scaleValue(explosionRadius, scaleX);
-		panelWidthZ = RandomUtil.scaleValue(panelWidthZ, scaleX);
-		idleAreaX = RandomUtil.scaleValue(idleAreaX, scaleY);
-		idleAreaY = RandomUtil.scaleValue(idleAreaY, scaleX);
-		idleAreaWidth = RandomUtil.scaleValue(idleAreaWidth, scaleY);
-		idleAreaHeight = RandomUtil.scaleValue(idleAreaHeight, scaleX);
-		targetHeightPx = RandomUtil.scaleValue(targetHeightPx, scaleX);
-		shotTargetMinX = RandomUtil.scaleValue(shotTargetMinX, scaleY);
-		shotTargetMaxX = RandomUtil.scaleValue(shotTargetMaxX, scaleY);
-		markerSizeAG = RandomUtil.scaleValue(markerSizeAG, scaleX);
-		shotTargetLowY = RandomUtil.scaleValue(shotTargetLowY, scaleX);
-		shotTargetBottomY = RandomUtil.scaleValue(shotTargetBottomY, scaleX);
-		shotTargetHighY = RandomUtil.scaleValue(shotTargetHighY, scaleX);
-		shotTargetTopY = RandomUtil.scaleValue(shotTargetTopY, scaleX);
-		coinSizeAg = RandomUtil.scaleValue(coinSizeAg, scaleX);
-		coinSizeAh = RandomUtil.scaleValue(coinSizeAh, scaleX);
-		playerGroundY = RandomUtil.scaleValue(playerGroundY, scaleX);
-		levelIndexAL = RandomUtil.scaleValue(levelIndexAL, scaleY);
-		scrollStep = RandomUtil.scaleValue(scrollStep, scaleX);
-		driftSpeed = RandomUtil.scaleValue(driftSpeed, scaleY);
-		loadingBarWidth = RandomUtil.scaleValue(loadingBarWidth, scaleY);
-		layer0Speed = RandomUtil.scaleValue(layer0Speed, scaleX);
-		scrollSpeed = RandomUtil.scaleValue(scrollSpeed, scaleX);
-		segmentHeight = RandomUtil.scaleValue(segmentHeight, scaleX);
-		laneScrollSpeed = RandomUtil.scaleValue(laneScrollSpeed, scaleX);
-		trackSpeed = RandomUtil.scaleValue(trackSpeed, scaleX);
+		startXCW = RandomUtil.scaleValue(startXCW, heightScale);
+		startYCX = RandomUtil.scaleValue(startYCX, heightScale);
+		playerStandY = RandomUtil.scaleValue(playerStandY, heightScale);
+		playAreaLeft = RandomUtil.scaleValue(playAreaLeft, heightScale);
+		hudOffsetM = RandomUtil.scaleValue(hudOffsetM, widthScale);
+		hudOffsetN = RandomUtil.scaleValue(hudOffsetN, heightScale);
+		buttonOffsetO = RandomUtil.scaleValue(buttonOffsetO, widthScale);
+		buttonOffsetP = RandomUtil.scaleValue(buttonOffsetP, widthScale);
+		enemyShotSpeed = RandomUtil.scaleValue(enemyShotSpeed, heightScale);
+		throwShotSpeed = RandomUtil.scaleValue(throwShotSpeed, heightScale);
+		aimShotSpeed = RandomUtil.scaleValue(aimShotSpeed, heightScale);
+		walkStep = RandomUtil.scaleValue(walkStep, widthScale);
+		bannerSpeed = RandomUtil.scaleValue(bannerSpeed, widthScale);
+		enemyRadiusW = RandomUtil.scaleValue(enemyRadiusW, widthScale);
+		coinSpeed = RandomUtil.scaleValue(coinSpeed, heightScale);
+		explosionRadius = RandomUtil.scaleValue(explosionRadius, heightScale);
+		panelWidthZ = RandomUtil.scaleValue(panelWidthZ, heightScale);
+		idleAreaX = RandomUtil.scaleValue(idleAreaX, widthScale);
+		idleAreaY = RandomUtil.scaleValue(idleAreaY, heightScale);
+		idleAreaWidth = RandomUtil.scaleValue(idleAreaWidth, widthScale);
+		idleAreaHeight = RandomUtil.scaleValue(idleAreaHeight, heightScale);
+		targetHeightPx = RandomUtil.scaleValue(targetHeightPx, heightScale);
+		shotTargetMinX = RandomUtil.scaleValue(shotTargetMinX, widthScale);
+		shotTargetMaxX = RandomUtil.scaleValue(shotTargetMaxX, widthScale);
+		markerSizeAG = RandomUtil.scaleValue(markerSizeAG, heightScale);
+		shotTargetLowY = RandomUtil.scaleValue(shotTargetLowY, heightScale);
+		shotTargetBottomY = RandomUtil.scaleValue(shotTargetBottomY, heightScale);
+		shotTargetHighY = RandomUtil.scaleValue(shotTargetHighY, heightScale);
+		shotTargetTopY = RandomUtil.scaleValue(shotTargetTopY, heightScale);
+		coinSizeAg = RandomUtil.scaleValue(coinSizeAg, heightScale);
+		coinSizeAh = RandomUtil.scaleValue(coinSizeAh, heightScale);
+		playerGroundY = RandomUtil.scaleValue(playerGroundY, heightScale);
+		levelIndexAL = RandomUtil.scaleValue(levelIndexAL, widthScale);
+		scrollStep = RandomUtil.scaleValue(scrollStep, heightScale);
+		driftSpeed = RandomUtil.scaleValue(driftSpeed, widthScale);
+		loadingBarWidth = RandomUtil.scaleValue(loadingBarWidth, widthScale);
+		layer0Speed = RandomUtil.scaleValue(layer0Speed, heightScale);
+		scrollSpeed = RandomUtil.scaleValue(scrollSpeed, heightScale);
+		segmentHeight = RandomUtil.scaleValue(segmentHeight, heightScale);
+		laneScrollSpeed = RandomUtil.scaleValue(laneScrollSpeed, heightScale);
+		trackSpeed = RandomUtil.scaleValue(trackSpeed, heightScale);
 		layer1Speed = (laneScrollSpeed * laneScrollFactor0 / 100) >> 7;
 		layer2Speed = (laneScrollSpeed * laneScrollFactor1 / 100) >> 7;
 		layer3Speed = (laneScrollSpeed * laneScrollFactor2 / 100) >> 7;
-		playerStandX = RandomUtil.scaleValue(playerStandX, scaleY);
-		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, scaleX);
-		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, scaleX);
-		GameActor.moveXTo = RandomUtil.scaleValue(GameActor.moveXTo, scaleY);
-		GameActor.jumpHeight = RandomUtil.scaleValue(GameActor.jumpHeight, scaleY);
+		playerStandX = RandomUtil.scaleValue(playerStandX, widthScale);
+		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, heightScale);
+		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, heightScale);
+		GameActor.moveXTo = RandomUtil.scaleValue(GameActor.moveXTo, widthScale);
+		GameActor.jumpHeight = RandomUtil.scaleValue(GameActor.jumpHeight, widthScale);
 	}
 
-	public static int getScaledSpacingX(int i) {
-		return RandomUtil.scaleValue(10, scaleX);
+	public static int getHeightScaledSpacing(int i) {
+		return RandomUtil.scaleValue(10, heightScale);
 	}
 
-	public static int getScaledSpacingY(int i) {
-		return RandomUtil.scaleValue(10, scaleY);
+	public static int getWidthScaledSpacing(int i) {
+		return RandomUtil.scaleValue(10, widthScale);
 	}
 }

@@ -364,8 +364,8 @@ public final class GameManager
         this.explosions = new Vector();
         this.popups = new Vector();
         this.starAnchors = new int[4];
-        this.hudPaddingX = GameConfig.getScaledSpacingY(10);
-        this.barHeight = GameConfig.getScaledSpacingX(10);
+        this.hudPaddingX = GameConfig.getWidthScaledSpacing(10);
+        this.barHeight = GameConfig.getHeightScaledSpacing(10);
         this.bgReachedStart = false;
         this.bgScrollX = 0;
         this.pendingSpawns = new Vector();
