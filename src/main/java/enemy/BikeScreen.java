@@ -273,9 +273,9 @@ public final class BikeScreen extends GameActor {
                                     } else {
                                         this.escapeX = this.getHook().getBaseX() + this.getHook().getWidth() - (target.getBaseX() + target.getOffsetX());
                                         if (this.escapeX < 0) {
-                                            this.escapeX = this.hook.getBaseX() + ((Item)this.hook.getSource()).getElement().getWidth5() + GameConfig.hudOffsetN;
+                                            this.escapeX = this.hook.getBaseX() + ((Item)this.hook.getSource()).getElement().getWidth5() + GameConfig.coverClearance;
                                         } else {
-                                            this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
+                                            this.escapeX = this.hook.getBaseX() - GameConfig.coverClearance;
                                         }
 
                                         this.fast = true;

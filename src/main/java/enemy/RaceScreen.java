@@ -330,7 +330,7 @@ public final class RaceScreen extends GameActor {
 
 
     private void attachToHitbox(Item item, Hitbox target) {
-        if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameConfig.hudOffsetM) {
+        if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameConfig.coverReach) {
             this.hook.setActive(false);
             this.walkAnim.restart();
             this.mainAnim.restart();

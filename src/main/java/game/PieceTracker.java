@@ -419,7 +419,7 @@ public final class PieceTracker {
 	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().hazards.size());
     		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
-     		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.buttonOffsetO) {
+     		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.hazardReach) {
     	 	if (npc != null && kindUid == 3 && item.getWidth() == npc.getWidth())
     	 	{
     	 	 fallbackItem = null;
@@ -494,8 +494,8 @@ public final class PieceTracker {
 				for (int j = 0; j < ((SpriteGroup)targetItem.getElement()).getItems().size(); j++) {
 					Hitbox hitbox = (Hitbox)((SpriteGroup)targetItem.getElement()).getItems().elementAt(j);
 					if (!hitbox.getActive())
-					if (Math.abs(enemy.getX() - hitbox.getBaseX()) <= GameConfig.hudOffsetM ||	
-					Math.abs(enemy.getX() - (hitbox.getOffsetX() + hitbox.getBaseX())) < GameConfig.buttonOffsetP && GameManager.specialReady)
+					if (Math.abs(enemy.getX() - hitbox.getBaseX()) <= GameConfig.coverReach ||	
+					Math.abs(enemy.getX() - (hitbox.getOffsetX() + hitbox.getBaseX())) < GameConfig.specialCoverReach && GameManager.specialReady)
 					if (enemy.getIndex() == targetItem.getIndex()) {
 						candidates.addElement(hitbox);
 					}
