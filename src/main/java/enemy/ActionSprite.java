@@ -36,7 +36,7 @@ public final class ActionSprite extends GameActor
 		try
 		{
 			if(!isIdle())
-				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().sceneManager.getLevel())]);
+				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().progress.getLevel())]);
 		}
 		catch(Exception ex)
 		{

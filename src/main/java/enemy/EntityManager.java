@@ -89,7 +89,7 @@ public final class EntityManager
 	{
         level= PieceTracker.getGeneration();
         world=GameManager.shotCount;
-	    mode=GameCanvas.getInstance().sceneManager.getLevel();
+	    mode=GameCanvas.getInstance().progress.getLevel();
 	       
 		if(GameManager.isCutsceneMode())
 		{
@@ -350,9 +350,9 @@ public final class EntityManager
 				
 			}
 
-			if (!GameCanvas.inBackground && ((GameActor) item.getElement()).getState() == 2 && !((GameActor) item.getElement()).locked && GameScene.getState() == 0&& GameCanvas.getInstance().sceneManager.getLevel() == 0)
+			if (!GameCanvas.tapHintShown && ((GameActor) item.getElement()).getState() == 2 && !((GameActor) item.getElement()).locked && GameScene.getState() == 0&& GameCanvas.getInstance().progress.getLevel() == 0)
 			{
-				GameCanvas.inBackground = true;
+				GameCanvas.tapHintShown = true;
 				SKMidlet.saveData();
 				HintPanel.getInstance().setTarget(item);
 

@@ -66,7 +66,7 @@ public final class HiderEnemy extends GameActor {
         mainAnim = new SpriteAnimation(frames, pose);
         walkAnim = new SpriteAnimation(frames, myPose);
     
-        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
+        if (GameCanvas.getInstance().progress.getLevel() + 1 == 5) {
             this.nativeSprite = new SpriteAnimation(frames, 0);
         } else {
             this.nativeSprite = new SpriteAnimation(frames, 4);

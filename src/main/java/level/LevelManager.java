@@ -601,7 +601,7 @@ public final class LevelManager {
      * Load a stored level from savedLevels[index].
      */
     private void loadSavedLevel(int index) {
-        GameCanvas.getInstance().sceneManager.setLevel(index);
+        GameCanvas.getInstance().progress.setLevel(index);
         try {
             ByteArrayInputStream mainIn = new ByteArrayInputStream(
                     (byte[]) savedLevels.elementAt(index));

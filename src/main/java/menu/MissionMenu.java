@@ -95,7 +95,7 @@ public final class MissionMenu
 	
 	final void startMission(int paramInt)
 	{
-		GameCanvas.setPendingState(paramInt);
+		GameCanvas.setSelectedMission(paramInt);
 		GameCanvas.getInstance().switchScreen(7);
 		resetAll();
 	}
@@ -103,9 +103,9 @@ public final class MissionMenu
 	public final void updateStars()
 	{
 		int i = 13;
-		for (int j = 0; j < GameCanvas.commands.size(); j++)
+		for (int j = 0; j < GameCanvas.missionRecords.size(); j++)
 		{
-			for (int k = 0; k < ((PairRecord)GameCanvas.commands.elementAt(j)).getSecond(); k++
+			for (int k = 0; k < ((PairRecord)GameCanvas.missionRecords.elementAt(j)).getSecond(); k++
 					)
 			{
 				Widget localWidget = StreamUtil.findById(this.menuScreen, i + k);
@@ -118,7 +118,7 @@ public final class MissionMenu
 	
 	public static void unlockNextMission()
 	{
-		GameCanvas.setPendingState(GameCanvas.getPendingState() + 1);
+		GameCanvas.setSelectedMission(GameCanvas.getSelectedMission() + 1);
 	}
 	
 	public static void loadUnlockedMissions()

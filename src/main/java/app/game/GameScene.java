@@ -512,7 +512,7 @@ public final class GameScene implements Depthable {
                 if (!bannerShown) {
                     if (x <= GameConfig.playerStandX >> 1) {
                         bannerShown = true;
-                        int levelIndex = GameCanvas.getInstance().sceneManager.getLevel();
+                        int levelIndex = GameCanvas.getInstance().progress.getLevel();
                         TextBubble.getInstance().setText(new StringBuffer().append(GameConfig.missionLabel).append(" ")
                                 .append(levelIndex + 1).toString());
                         TextBubble.getInstance().start(0, GameConfig.screenHeightCurrent >> 1, 0, 0, GameConfig.screenWidthCurrent,

@@ -39,7 +39,7 @@ public final class Pursuer extends GameObject
         depth = drawDepth;
         owner = source;
         flipped = flip;
-        if(flipped && GameCanvas.getInstance().sceneManager.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
+        if(flipped && GameCanvas.getInstance().progress.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
             flipped = !flipped;
         state = initialState;
         width = power;
@@ -444,8 +444,8 @@ public final class Pursuer extends GameObject
             alpha = GameManager.getInstance().computePenalty(currentY);
 
             if (flipSequence.isFinished()) {
-                if (!GameCanvas.soundEnabled && GameScene.getState() == 0) {
-                    GameCanvas.soundEnabled = true;
+                if (!GameCanvas.bulletHintShown && GameScene.getState() == 0) {
+                    GameCanvas.bulletHintShown = true;
                     HintPanel.getInstance().setText(GameConfig.hintWatchOutBullets);
                     HintPanel.getInstance().setVisible(true);
                     HintPanel.getInstance().show(0, GameConfig.screenHeightCurrent >> 1);
@@ -453,8 +453,8 @@ public final class Pursuer extends GameObject
                     SKMidlet.saveData();
                 }
 
-                if (!GameCanvas.vibrationEnabled && GameScene.getState() == 3) {
-                    GameCanvas.vibrationEnabled = true;
+                if (!GameCanvas.jumpHintShown && GameScene.getState() == 3) {
+                    GameCanvas.jumpHintShown = true;
                     if (GameCanvas.pointerDown) {
                         HintPanel.getInstance().setText(GameConfig.hintJumpBullets);
                         HintPanel.getInstance().show(

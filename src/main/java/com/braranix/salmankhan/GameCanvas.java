@@ -29,13 +29,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int coins;
     public static int lives;
     public static Vector menuItems;
-    private static int pendingState = 0;
-    public static Vector commands;
+    private static int selectedMission = 0;
+    public static Vector missionRecords;
     public static boolean hidden;
-    public static boolean inBackground;
-    public static boolean soundEnabled;
+    public static boolean tapHintShown;
+    public static boolean bulletHintShown;
     public static boolean tutorialShown;
-    public static boolean vibrationEnabled;
+    public static boolean jumpHintShown;
     public static String versionCode;
     public static int selectedIndex;
     private static int screen;
@@ -46,20 +46,20 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean pointerDown;
     private ScrollPanel menu;
     private static boolean loaded;
-    public Progress sceneManager;
+    public Progress progress;
     private static int loadStage;
 
-    public static int getPendingState() {
-        return GameCanvas.pendingState;
+    public static int getSelectedMission() {
+        return GameCanvas.selectedMission;
     }
 
-    public static void setPendingState(final int pendingState) {
-        GameCanvas.pendingState = pendingState;
+    public static void setSelectedMission(final int selectedMission) {
+        GameCanvas.selectedMission = selectedMission;
     }
 
     private GameCanvas() {
         final int[] amounts = new int[] { 10, 50, 100, 150, 250 };
-        this.sceneManager = new Progress();
+        this.progress = new Progress();
         RandomUtil.enabled = false;
         GameCanvas.paused = false;
         this.setFullScreenMode(true);
@@ -431,9 +431,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         GameCanvas.screen = screen;
         if (GameCanvas.screen == 8) {
-            this.sceneManager.setComplete(true);
+            this.progress.setComplete(true);
         } else {
-            this.sceneManager.setComplete(false);
+            this.progress.setComplete(false);
         }
         if (!GameCanvas.hidden) {
         	if (GameCanvas.screen == 5
@@ -468,7 +468,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameManager.setState(-1);
             GameCanvas.loadStage = 0;
             SoundManager.getInstance().stopPlayer();
-            this.sceneManager.setLevel(GameCanvas.pendingState);
+            this.progress.setLevel(GameCanvas.selectedMission);
         } else if (GameCanvas.screen == 6) {
             if (GameCanvas.previousScreen != 10) {
             	MissionMenu.getInstance().prepare();
@@ -627,8 +627,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return;
 	}
 
-    static int clearPendingState(final int n) {
-        GameCanvas.pendingState = 0;
+    static int clearSelectedMission(final int n) {
+        GameCanvas.selectedMission = 0;
         return 0;
     }
 
@@ -639,10 +639,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.coins = 0;
         GameCanvas.lives = 0;
         GameCanvas.hidden = false;
-        GameCanvas.inBackground = false;
-        GameCanvas.soundEnabled = false;
+        GameCanvas.tapHintShown = false;
+        GameCanvas.bulletHintShown = false;
         GameCanvas.tutorialShown = false;
-        GameCanvas.vibrationEnabled = false;
+        GameCanvas.jumpHintShown = false;
         GameCanvas.versionCode = "200";
         GameCanvas.selectedIndex = 0;
         GameCanvas.screen = 0;

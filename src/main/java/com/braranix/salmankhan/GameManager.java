@@ -241,24 +241,24 @@ public final class GameManager
                 }
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
-                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 22)).setText(GameConfig.missionLabel + " " + (GameCanvas.getPendingState() + 1));
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 22)).setText(GameConfig.missionLabel + " " + (GameCanvas.getSelectedMission() + 1));
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 23)).setText(GameConfig.accomplishedLabel);
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 32)).setText(GameConfig.moneyCollectedLabel);
                 final ContainerControl buttonContainer = (ContainerControl)StreamUtil.findById(getInstance().gameWinPopup, 10);
                 buttonContainer.findById(2);
                 buttonContainer.selectChild(2, true);
-                if (!GameCanvas.getInstance().sceneManager.canAdvance()) {
+                if (!GameCanvas.getInstance().progress.canAdvance()) {
                     StreamUtil.findById(getInstance().gameWinPopup, 16).setVisible(false);
                 }
                 StreamUtil.show(getInstance().gameWinPopup);
             }
             getInstance();
-            final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getLevel());
+            final PairRecord levelData = (PairRecord)GameCanvas.missionRecords.elementAt(GameCanvas.getInstance().progress.getLevel());
             levelData.setSecond(GameManager.starCount);
             levelData.setFirst(GameManager.score);
             SKMidlet.saveData();
-            if (GameCanvas.getInstance().sceneManager.canAdvance()) {
-                GameCanvas.getInstance().sceneManager.advance();
+            if (GameCanvas.getInstance().progress.canAdvance()) {
+                GameCanvas.getInstance().progress.advance();
             }
             SoundManager.getInstance().stopPlayer();
             SoundManager.getInstance().playTrack(1);
@@ -274,7 +274,7 @@ public final class GameManager
             StreamUtil.show(getInstance().inGamePopup);
         }
         if (GameManager.currentState == 7) {
-            final int currentLevel = GameCanvas.getInstance().sceneManager.getLevel();
+            final int currentLevel = GameCanvas.getInstance().progress.getLevel();
             final int percentage = LevelManager.getInstance().getPosition(3) * 100 / GameConfig.levelScoreTable[currentLevel];
             GameConfig.spawnLimitX = (500 + 50 * currentLevel) * percentage / 100;
             if (GameCanvas.selectedIndex <= 1 && GameCanvas.coins < GameConfig.spawnLimitX) {
@@ -828,13 +828,13 @@ public final class GameManager
             case 7: {
                 GameManager.shotCount = -1;
                 try {
-                    final int levelIndex = GameCanvas.getPendingState();
+                    final int levelIndex = GameCanvas.getSelectedMission();
                     LevelManager.getInstance().loadLevel(levelIndex, new ByteArrayInputStream(Level.openResource("/level.rd")));
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                final int levelNumber = GameCanvas.getInstance().sceneManager.getLevel() + 1;
+                final int levelNumber = GameCanvas.getInstance().progress.getLevel() + 1;
                 if (levelNumber == 11 || levelNumber == 14 || levelNumber == 15 || levelNumber == 26) {
                     GameManager.hardLevel = true;
                 }
@@ -1585,10 +1585,10 @@ public final class GameManager
                     GameScene.getInstance().specialWeapon = true;
                     GameManager.specialReady = true;
                     EntityManager.getInstance().loadLevelData();
-                    if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
+                    if (GameCanvas.getInstance().progress.getLevel() + 1 == 5) {
                         ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                     }
-                    if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 25) {
+                    if (GameCanvas.getInstance().progress.getLevel() + 1 == 25) {
                         ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                         return;
                     }
@@ -1596,10 +1596,10 @@ public final class GameManager
                 else {
                     if (item.getElement().getSerial() == 103) {
                         GameManager.specialReady = true;
-                        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 15) {
+                        if (GameCanvas.getInstance().progress.getLevel() + 1 == 15) {
                             ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                         }
-                        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 20) {
+                        if (GameCanvas.getInstance().progress.getLevel() + 1 == 20) {
                             ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
                         }
                         EntityManager.getInstance().loadLevelData();

@@ -25,7 +25,7 @@ final class MenuCommandListener implements ChangeListener
                 		MissionMenu.loadUnlockedMissions();
                 	}
                 	if(!GameCanvas.tutorialShown && MissionMenu.unlockedMissions <= 1) {
-                		GameCanvas.clearPendingState(0);
+                		GameCanvas.clearSelectedMission(0);
                 		GameCanvas.tutorialShown = true;
                 		SKMidlet.saveData();
                 		this.canvas.switchScreen(7);

@@ -27,8 +27,8 @@ final class PauseMenuListener implements ChangeListener
                     break;
                 }
                 case 16: {
-                	if(GameCanvas.getInstance().sceneManager.canAdvance()) {
-                		GameCanvas.getInstance().sceneManager.increment();
+                	if(GameCanvas.getInstance().progress.canAdvance()) {
+                		GameCanvas.getInstance().progress.increment();
                 	}
                 	MissionMenu.getInstance();
                 	MissionMenu.unlockNextMission();

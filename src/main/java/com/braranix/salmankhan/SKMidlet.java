@@ -70,13 +70,13 @@ public class SKMidlet extends MIDlet implements CommandListener {
         }
         
        GameCanvas.menuItems = new Vector();
-        GameCanvas.commands = new Vector<PairRecord>();
+        GameCanvas.missionRecords = new Vector<PairRecord>();
        
         byte[] data = RandomUtil.loadBytes(storeName);
         if (data == null) {
         	
         	for(int i = 0; i < 10; i++){
-        		GameCanvas.commands.addElement(new PairRecord());
+        		GameCanvas.missionRecords.addElement(new PairRecord());
         	}
         } else {
             try {
@@ -86,13 +86,13 @@ public class SKMidlet extends MIDlet implements CommandListener {
                 
                 GameCanvas.menuItems = (Vector)Serializer.readObject(bos, SerializerFactory.getInstance());
                 
-                GameCanvas.commands = (Vector)Serializer.readObject(bos, SerializerFactory.getInstance());
+                GameCanvas.missionRecords = (Vector)Serializer.readObject(bos, SerializerFactory.getInstance());
                 
                 bos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 for(int i = 0; i < 10; i++){
-                    GameCanvas.commands.addElement(new PairRecord());
+                    GameCanvas.missionRecords.addElement(new PairRecord());
                 }
             }
         }
@@ -117,7 +117,7 @@ public class SKMidlet extends MIDlet implements CommandListener {
                 
                 Serializer.writeObject(GameCanvas.menuItems, bos);
                 
-                Serializer.writeObject(GameCanvas.commands, bos);
+                Serializer.writeObject(GameCanvas.missionRecords, bos);
                 
                 bos.flush();
                 RandomUtil.saveBytes(storeName, bos.toByteArray());
@@ -160,7 +160,7 @@ public class SKMidlet extends MIDlet implements CommandListener {
                 display.setCurrent(alert);
             }
         } else if (aCmd == SKMidlet.noCommand || aCmd == SKMidlet.neverCommand) {
-            if(GameCanvas.getInstance().sceneManager.isFinished()){
+            if(GameCanvas.getInstance().progress.isFinished()){
                  dialogManager.back();
 
             }
@@ -247,10 +247,10 @@ public class SKMidlet extends MIDlet implements CommandListener {
         ++rateCount;
         saveRateCount(rateCount); // Save the new rate count to record store
         if (rateCount - 1 == 4 
-        		|| GameCanvas.getInstance().sceneManager.getLevel() == 4) {
+        		|| GameCanvas.getInstance().progress.getLevel() == 4) {
             showRateAlert(false);
         } else if (rateCount - 1 == 9 
-        		|| GameCanvas.getInstance().sceneManager.getLevel() == 9) {
+        		|| GameCanvas.getInstance().progress.getLevel() == 9) {
             showRateAlert(true);
         }
     }

@@ -59,13 +59,13 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
         GameCanvas.getInstance().addCommand(backCommand);
         
        GameCanvas.menuItems = new Vector();
-        GameCanvas.commands = new Vector<PairRecord>();
+        GameCanvas.missionRecords = new Vector<PairRecord>();
        
         byte[] data = RandomUtil.loadBytes(storeName);
         if (data == null) {
         	
         	for(int i = 0; i < 10; i++){
-        		GameCanvas.commands.addElement(new PairRecord());
+        		GameCanvas.missionRecords.addElement(new PairRecord());
         	}
         } else {
             try {
@@ -75,13 +75,13 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
                 
                 GameCanvas.menuItems = (Vector)Serializer.readObject(bos, SerializerFactory.getInstance());
                 
-                GameCanvas.commands = (Vector)Serializer.readObject(bos, SerializerFactory.getInstance());
+                GameCanvas.missionRecords = (Vector)Serializer.readObject(bos, SerializerFactory.getInstance());
                 
                 bos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 for(int i = 0; i < 10; i++){
-                    GameCanvas.commands.addElement(new PairRecord());
+                    GameCanvas.missionRecords.addElement(new PairRecord());
                 }
             }
         }
@@ -128,7 +128,7 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
                 display.setCurrent(alert, midlet.form);
             }
         } else if (aCmd == SalmanKhanMidlet.noCommand || aCmd == SalmanKhanMidlet.neverCommand) {
-            if(GameCanvas.getInstance().sceneManager.isFinished()){
+            if(GameCanvas.getInstance().progress.isFinished()){
                  dialogManager.back();
 
             }
@@ -215,10 +215,10 @@ public class SalmanKhanMidlet extends MIDlet implements CommandListener {
         ++rateCount;
         saveRateCount(rateCount); // Save the new rate count to record store
         if (rateCount - 1 == 4 
-        		|| GameCanvas.getInstance().sceneManager.getLevel() == 4) {
+        		|| GameCanvas.getInstance().progress.getLevel() == 4) {
             showRateAlert(false);
         } else if (rateCount - 1 == 9 
-        		|| GameCanvas.getInstance().sceneManager.getLevel() == 9) {
+        		|| GameCanvas.getInstance().progress.getLevel() == 9) {
             showRateAlert(true);
         }
     }

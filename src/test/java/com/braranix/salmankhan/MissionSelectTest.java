@@ -47,6 +47,6 @@ public class MissionSelectTest {
         Phone.tap(missions(), 11 + 7 * 2);
         assertEquals(7, GameCanvas.getScreen());
         Phone.waitFor(8);
-        assertEquals(2, GameCanvas.getInstance().sceneManager.getLevel());
+        assertEquals(2, GameCanvas.getInstance().progress.getLevel());
     }
 }
