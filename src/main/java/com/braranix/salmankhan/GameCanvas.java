@@ -83,9 +83,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (this.lastFrameTime == -1L) {
                     this.lastFrameTime = System.currentTimeMillis();
                 }
-                final long n = System.currentTimeMillis() - this.lastFrameTime;
-                while (System.currentTimeMillis() - currentTimeMillis < 83L - n
-                        && n < 83L) {
+                final long elapsed = System.currentTimeMillis() - this.lastFrameTime;
+                while (System.currentTimeMillis() - currentTimeMillis < 83L - elapsed
+                        && elapsed < 83L) {
                     Thread.yield();
                 }
                 this.lastFrameTime = System.currentTimeMillis();
@@ -123,8 +123,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameConfig.referenceWidth, GameConfig.referenceHeight, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent,
                     GameCanvas.pointerDown);
             this.menu.setListener(new MenuCommandListener(this));
-        } catch (Exception obj) {
-            obj.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         StreamUtil.show(this.menu);
     }
@@ -198,150 +198,149 @@ public final class GameCanvas extends Canvas implements Runnable {
                 default:
                     break;
             }
-            final Graphics graphics2 = graphics;
-            graphics2.setColor(16777215);
-            graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
+            graphics.setColor(16777215);
+            graphics.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
             switch (screen) {
                 case 0:
                     if (GameConfig.imageSplash.isUnloaded()) {
                         GameConfig.imageSplash.prepareScaled();
                         break;
                     }
-                    graphics2.drawImage(GameConfig.imageSplash.getImage(),
+                    graphics.drawImage(GameConfig.imageSplash.getImage(),
                             GameConfig.screenWidthCurrent - GameConfig.imageSplash.getImage().getWidth() >> 1,
                             GameConfig.screenHeightCurrent - GameConfig.imageSplash.getImage().getHeight() >> 1, 0);
                     break;
                 case 1:
-                    graphics2.setColor(7480613);
-                    graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
+                    graphics.setColor(7480613);
+                    graphics.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
                     break;
                 case 2:
-                    this.drawLoadingBar(graphics2, GameCanvas.loadStage);
+                    this.drawLoadingBar(graphics, GameCanvas.loadStage);
                     break;
                 case 3:
-                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    graphics.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
                     if (GameCanvas.loaded) {
-                        graphics2.setColor(1489635);
-                        graphics2.fillRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
-                        graphics2.setColor(0);
-                        graphics2.drawRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
+                        graphics.setColor(1489635);
+                        graphics.fillRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
+                        graphics.setColor(0);
+                        graphics.drawRect(0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1);
                         if (GameCanvas.frameTick % 10 < 7) {
                             if (GameConfig.screenHeightCurrent > 200) {
-                                GameConfig.fontMain.drawText(graphics2, "Touch/Press Fire to continue", 0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1, 65);
+                                GameConfig.fontMain.drawText(graphics, "Touch/Press Fire to continue", 0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1, 65);
                                 return;
                             }
-                            GameConfig.fontMain.drawText(graphics2, "Press Fire to continue", 0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1, 65);
+                            GameConfig.fontMain.drawText(graphics, "Press Fire to continue", 0, GameConfig.screenHeightCurrent - ((GameConfig.fontMain.getHeight() << 2) + GameConfig.fontMain.getHeight()), GameConfig.screenWidthCurrent, GameConfig.fontMain.getHeight() << 1, 65);
                         }
                         break;
                     }
-                    graphics2.setColor(0);
-                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameConfig.screenWidthCurrent, GameConfig.loadingBarHeight);
-                    graphics2.setColor(1489635);
-                    graphics2.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameCanvas.loadStage * GameConfig.screenWidthCurrent / 10, GameConfig.loadingBarHeight);
-                    graphics2.setColor(0);
-                    graphics2.drawRect(1, 1, 1, 1);
-                    graphics2.drawRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameConfig.screenWidthCurrent, GameConfig.loadingBarHeight);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameConfig.screenWidthCurrent, GameConfig.loadingBarHeight);
+                    graphics.setColor(1489635);
+                    graphics.fillRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameCanvas.loadStage * GameConfig.screenWidthCurrent / 10, GameConfig.loadingBarHeight);
+                    graphics.setColor(0);
+                    graphics.drawRect(1, 1, 1, 1);
+                    graphics.drawRect(0, GameConfig.screenHeightCurrent - (GameConfig.loadingBarHeight << 2), GameConfig.screenWidthCurrent, GameConfig.loadingBarHeight);
                     break;
                 case 4:
-                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
-                    this.menu.paint(graphics2);
+                    graphics.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    this.menu.paint(graphics);
                     break;
                 case 5:
-                    this.drawLoadingBar(graphics2, GameCanvas.loadStage);
+                    this.drawLoadingBar(graphics, GameCanvas.loadStage);
                     break;
                 case 6:
-                    MissionMenu.getInstance().paint(graphics2);
+                    MissionMenu.getInstance().paint(graphics);
                     break;
                 case 7:
-                    this.drawLoadingBar(graphics2, GameCanvas.loadStage);
+                    this.drawLoadingBar(graphics, GameCanvas.loadStage);
                     break;
                 case 8:
-                    graphics2.setColor(16777215);
-                    graphics2.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
-                    GameManager.getInstance().paint(graphics2);
+                    graphics.setColor(16777215);
+                    graphics.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
+                    GameManager.getInstance().paint(graphics);
                     return;
                 case 11:
                 case 9:
-                    graphics2.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+                    graphics.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
                     break;
                 default:
                     return;
             }
-        } catch (Exception value) {
-            value.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public final void drawLoadingBar(final Graphics graphics, final int n) {
-        final int abs = Math.abs(GameConfig.screenHeightCurrent - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.loadingBarHeight));
+    public final void drawLoadingBar(final Graphics graphics, final int stage) {
+        final int animationY = Math.abs(GameConfig.screenHeightCurrent - (GameManager.getInstance().mainLoader.getFrameHeight(0) + GameConfig.loadingBarHeight));
         if (GameCanvas.screen != 2) {
             graphics.setColor(3882323);
             graphics.fillRect(0, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent);
             graphics.drawImage(GameConfig.imageLogo.getImage(), GameConfig.screenWidthCurrent - GameConfig.imageLogo.getImage().getWidth() >> 1, GameConfig.screenHeightCurrent - GameConfig.imageLogo.getImage().getHeight() >> 1, 0);
-            this.loadingAnimation.paint(graphics, GameConfig.screenWidthCurrent >> 1, abs, 0, true);
+            this.loadingAnimation.paint(graphics, GameConfig.screenWidthCurrent >> 1, animationY, 0, true);
         }
         final int width = GameConfig.loadingBarWidth;
-        final int b = GameConfig.loadingBarHeight;
-        int n3 = GameConfig.screenWidthCurrent - GameConfig.loadingBarWidth >> 1;
-        int n4 = abs + 1;
+        final int height = GameConfig.loadingBarHeight;
+        int x = GameConfig.screenWidthCurrent - GameConfig.loadingBarWidth >> 1;
+        int y = animationY + 1;
         graphics.setColor(-16777216);
-        graphics.fillRect(n3, n4, width, b);
+        graphics.fillRect(x, y, width, height);
         graphics.setColor(1489635);
-        graphics.fillRect(n3, n4, n * width / 10, b);
+        graphics.fillRect(x, y, stage * width / 10, height);
         graphics.setColor(0);
-        graphics.drawRect(n3, n4, width, b);
+        graphics.drawRect(x, y, width, height);
     }
 
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
         switch (screen) {
             case 4:
-                this.menu.onPointerPressed(n, n2);
+                this.menu.onPointerPressed(x, y);
                 return;
             case 6:
-                MissionMenu.getInstance().onPointerPressed(n, n2);
+                MissionMenu.getInstance().onPointerPressed(x, y);
                 return;
             case 8:
-                GameManager.getInstance().pointerDragged(n, n2);
+                GameManager.getInstance().pointerDragged(x, y);
                 break;
             default:
                 break;
         }
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         GameCanvas.pointerDown = true;
         switch (screen) {
             case 4:
-                this.menu.onPointerReleased(n, n2);
+                this.menu.onPointerReleased(x, y);
                 return;
             case 6:
-                MissionMenu.getInstance().onPointerReleased(n, n2);
+                MissionMenu.getInstance().onPointerReleased(x, y);
                 return;
             case 8:
-                GameManager.getInstance().pointerPressed(n, n2);
+                GameManager.getInstance().pointerPressed(x, y);
                 break;
             default:
                 break;
         }
     }
 
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         switch (screen) {
             case 4:
-                this.menu.onKeyPressed(n, getGameAction(n));
+                this.menu.onKeyPressed(keyCode, getGameAction(keyCode));
                 return;
             case 6:
-                MissionMenu.getInstance().scrollMenuUp(n, getGameAction(n));
+                MissionMenu.getInstance().scrollMenuUp(keyCode, getGameAction(keyCode));
                 return;
             case 8:
-                GameManager.getInstance().keyPressed(n, getGameAction(n));
+                GameManager.getInstance().keyPressed(keyCode, getGameAction(keyCode));
                 break;
             default:
                 break;
         }
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         switch (screen) {
             case 3:
                 if (GameCanvas.loaded) {
@@ -352,23 +351,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 4:
-                this.menu.onPointerClicked(n, n2);
+                this.menu.onPointerClicked(x, y);
                 return;
             case 11:
                 LikeAndExit.likeAndExit();
                 return;
             case 6:
-                MissionMenu.getInstance().onPointerClicked(n, n2);
+                MissionMenu.getInstance().onPointerClicked(x, y);
                 return;
             case 8:
-                GameManager.getInstance().pointerReleased(n, n2);
+                GameManager.getInstance().pointerReleased(x, y);
                 break;
             default:
                 break;
         }
     }
 
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
         switch (screen) {
             case 3:
                 if (GameCanvas.loaded) {
@@ -378,25 +377,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 4:
-                getGameAction(n);
+                getGameAction(keyCode);
                 return;
             case 11:
                 LikeAndExit.likeAndExit();
                 return;
             case 6:
                 MissionMenu.getInstance();
-                getGameAction(n);
+                getGameAction(keyCode);
                 return;
             case 8:
-                GameManager.getInstance().keyReleased(n, getGameAction(n));
+                GameManager.getInstance().keyReleased(keyCode, getGameAction(keyCode));
                 break;
             default:
                 break;
         }
     }
 
-    public final int getGameAction(final int n) {
-        return super.getGameAction(n);
+    public final int getGameAction(final int keyCode) {
+        return super.getGameAction(keyCode);
     }
 
     public final void hideNotify() {
@@ -488,8 +487,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		try {
 			GameConfig.winEffects = ShapeDraw.readGroup(Level
 					.openResource("/winEffect.effect"));
-		} catch (Exception obj) {
-			obj.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		break;
 		case 3:
@@ -517,8 +516,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 10:
 			try {
 				Thread.sleep(2000L);
-			} catch (InterruptedException obj) {
-				obj.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			GameCanvas.loaded = true;
 			GameCanvas.loadStage = 0;
@@ -614,8 +613,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 10:
 				try {
 					Thread.sleep(2000L);
-				} catch (InterruptedException obj) {
-					obj.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 				GameCanvas.loadStage = 0;
 				this.switchScreen(4);
