@@ -8,16 +8,16 @@ final class MenuKeyDispatcher implements ChangeListener
 {
 	private final MissionMenu missionMenu;
 	
-	MenuKeyDispatcher(MissionMenu paramMissionMenu)
+	MenuKeyDispatcher(MissionMenu missionMenu)
 	{
-		this.missionMenu = paramMissionMenu;
+		this.missionMenu = missionMenu;
 	}
 	
-	public final void onChange(ChildSlot paramChildSlot)
+	public final void onChange(ChildSlot slot)
 	{
-		if ((paramChildSlot.getType() == 0) || (paramChildSlot.getType() == 4)) {
+		if ((slot.getType() == 0) || (slot.getType() == 4)) {
 			// mission buttons start at id 11, one every 7 ids
-			switch (paramChildSlot.getControl().getControlId())
+			switch (slot.getControl().getControlId())
 			{
 			case 11: 
 				missionMenu.startMission(0);

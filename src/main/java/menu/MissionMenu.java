@@ -5,7 +5,6 @@ import app.asset.Level;
 import app.io.ImageRegistry;
 import app.io.ScrollPanel;
 import app.io.StreamUtil;
-import app.io.Widget;
 import com.braranix.salmankhan.GameCanvas;
 import com.braranix.salmankhan.GameConfig;
 import com.braranix.util.RandomUtil;
@@ -86,16 +85,16 @@ public final class MissionMenu
 			}
 			this.menuScreen.setListener(new MenuKeyDispatcher(this));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		updateStars();
 	}
 	
-	final void startMission(int paramInt)
+	final void startMission(int mission)
 	{
-		GameCanvas.setSelectedMission(paramInt);
+		GameCanvas.setSelectedMission(mission);
 		GameCanvas.getInstance().switchScreen(7);
 		resetAll();
 	}
@@ -108,8 +107,7 @@ public final class MissionMenu
 			for (int k = 0; k < ((PairRecord)GameCanvas.missionRecords.elementAt(j)).getSecond(); k++
 					)
 			{
-				Widget localWidget = StreamUtil.findById(this.menuScreen, i + k);
-				((ImageControl)localWidget).setImage(GameConfig.imageStar.getImage());
+				((ImageControl)StreamUtil.findById(this.menuScreen, i + k)).setImage(GameConfig.imageStar.getImage());
 			}
 			i += 7;
 		}
@@ -123,8 +121,8 @@ public final class MissionMenu
 	
 	public static void loadUnlockedMissions()
 	{
-		byte[] arrayOfByte = RandomUtil.loadBytes("totalUnLockedMisssion");
-		if (arrayOfByte == null)
+		byte[] data = RandomUtil.loadBytes("totalUnLockedMisssion");
+		if (data == null)
 		{
 			unlockedMissions = 1;
 		}
@@ -132,62 +130,62 @@ public final class MissionMenu
 		{
 			try
 			{
-				ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-				unlockedMissions = ((Integer)Serializer.readObject(localByteArrayInputStream, null)).intValue();
-				localByteArrayInputStream.close();
+				ByteArrayInputStream in = new ByteArrayInputStream(data);
+				unlockedMissions = ((Integer)Serializer.readObject(in, null)).intValue();
+				in.close();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
 	
-	public static void advanceUnlock(int paramInt)
+	public static void advanceUnlock(int mission)
 	{
 		try
 		{
-			if (unlockedMissions == paramInt)
+			if (unlockedMissions == mission)
 			{
-				unlockedMissions = paramInt + 1;
-				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-				Serializer.writeObject(new Integer(unlockedMissions), localByteArrayOutputStream);
-				localByteArrayOutputStream.flush();
-				RandomUtil.saveBytes("totalUnLockedMisssion", localByteArrayOutputStream.toByteArray());
-				localByteArrayOutputStream.close();
+				unlockedMissions = mission + 1;
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				Serializer.writeObject(new Integer(unlockedMissions), out);
+				out.flush();
+				RandomUtil.saveBytes("totalUnLockedMisssion", out.toByteArray());
+				out.close();
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
-		paramGraphics.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
+		g.drawImage(GameConfig.menuBackground.getImage(), 0, 0, 0);
 		if (this.menuScreen != null) {
-			this.menuScreen.render(paramGraphics);
+			this.menuScreen.render(g);
 		}
 	}
 	
-	public final void onPointerReleased(int paramInt1, int paramInt2)
+	public final void onPointerReleased(int x, int y)
 	{
-		this.menuScreen.onPointerReleased(paramInt1, paramInt2);
+		this.menuScreen.onPointerReleased(x, y);
 	}
 	
-	public final void onPointerPressed(int paramInt1, int paramInt2)
+	public final void onPointerPressed(int x, int y)
 	{
-		this.menuScreen.onPointerPressed(paramInt1, paramInt2);
+		this.menuScreen.onPointerPressed(x, y);
 	}
 	
-	public final void onPointerClicked(int paramInt1, int paramInt2)
+	public final void onPointerClicked(int x, int y)
 	{
-		this.menuScreen.onPointerClicked(paramInt1, paramInt2);
+		this.menuScreen.onPointerClicked(x, y);
 	}
 	
-	public final void scrollMenuUp(int paramInt1, int paramInt2)
+	public final void onKeyPressed(int keyCode, int gameAction)
 	{
-		this.menuScreen.onKeyPressed(paramInt1, paramInt2);
+		this.menuScreen.onKeyPressed(keyCode, gameAction);
 	}
 }

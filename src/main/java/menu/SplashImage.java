@@ -11,16 +11,16 @@ extends CustomControl
 {
 	private static AnimationSequence animation;
 	
-	public SplashImage(int paramInt)
+	public SplashImage(int controlId)
 	{
-		super(paramInt);
+		super(controlId);
 		try
 		{
 			animation = GameConfig.winEffects.getSequence(3);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -29,10 +29,10 @@ extends CustomControl
 		return 0;
 	}
 	
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
 		if (!animation.isFinished()) {
-			animation.paintAndAdvance(paramGraphics, 0, 0, false);
+			animation.paintAndAdvance(g, 0, 0, false);
 		}
 	}
 	

@@ -12,23 +12,23 @@ extends CustomControl
 	private AnimationSequence sprite;
 	private int[] frameSize = new int[4];
 	
-	public SpriteView(int paramInt)
+	public SpriteView(int controlId)
 	{
-		super(paramInt);
+		super(controlId);
 		try
 		{
 			this.sprite = GameConfig.winEffects.getSequence(1);
 			this.sprite.fillColors(2, this.sprite.getFrame(), 0, this.frameSize, 0);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
-	public final void paint(Graphics paramGraphics)
+	public final void paint(Graphics g)
 	{
-		this.sprite.paintAndAdvance(paramGraphics, 0 + (this.frameSize[2] >> 1), 0 + (this.frameSize[3] >> 1), false);
+		this.sprite.paintAndAdvance(g, 0 + (this.frameSize[2] >> 1), 0 + (this.frameSize[3] >> 1), false);
 	}
 	
 	public final int getDefaultHeight()

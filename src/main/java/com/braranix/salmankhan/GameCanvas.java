@@ -330,7 +330,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.menu.onKeyPressed(keyCode, getGameAction(keyCode));
                 return;
             case 6:
-                MissionMenu.getInstance().scrollMenuUp(keyCode, getGameAction(keyCode));
+                MissionMenu.getInstance().onKeyPressed(keyCode, getGameAction(keyCode));
                 return;
             case 8:
                 GameManager.getInstance().keyPressed(keyCode, getGameAction(keyCode));
