@@ -3,8 +3,6 @@ package menu;
 import com.braranix.salmankhan.SKMidlet;
 import com.braranix.util.RandomUtil;
 
-import javax.microedition.midlet.MIDlet;
-
 public final class LikeAndExit
 {
 	public static int likeCount;
@@ -13,6 +11,6 @@ public final class LikeAndExit
 	{
 		likeCount += 1;
 		RandomUtil.saveBytes("liked", Integer.toString(likeCount).getBytes());
-		((MIDlet)SKMidlet.getInstance()).notifyDestroyed();
+		SKMidlet.getInstance().notifyDestroyed();
 	}
 }

@@ -5,8 +5,6 @@ import app.io.ChildSlot;
 import com.braranix.util.SoundManager;
 import menu.MissionMenu;
 
-import javax.microedition.midlet.MIDlet;
-
 final class MenuCommandListener implements ChangeListener
 {
     private final GameCanvas canvas;
@@ -36,7 +34,7 @@ final class MenuCommandListener implements ChangeListener
                 }
                 
                 case 5: {
-                    ((MIDlet)SKMidlet.getInstance()).notifyDestroyed();
+                    SKMidlet.getInstance().notifyDestroyed();
                     break;
                 }
             }
