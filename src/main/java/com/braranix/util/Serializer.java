@@ -12,8 +12,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public abstract class Serializer {
-	public abstract Storable createObject(int paramInt1, int paramInt2,
-			int paramInt3);
+	public abstract Storable createObject(int typeId, int id,
+			int customType);
 
 	public static void writeObject(Object obj, ByteArrayOutputStream byteOut)
 			throws IOException {
@@ -60,7 +60,7 @@ public abstract class Serializer {
 			dataOut.writeInt(bytes.length);
 			dataOut.write(bytes, 0, bytes.length);
 		} else if ((obj instanceof int[])) {
-			int[] intArray = (int[]) (int[]) obj;
+			int[] intArray = (int[]) obj;
 			dataOut.writeByte(8);
 			dataOut.writeInt(intArray.length);
 			for (int i = 0; i < intArray.length; ++i)
@@ -69,7 +69,7 @@ public abstract class Serializer {
 			dataOut.writeByte(7);
 			dataOut.writeBoolean(((Boolean) obj).booleanValue());
 		} else if ((obj instanceof int[][])) {
-			int[][] array = (int[][]) (int[][]) obj;
+			int[][] array = (int[][]) obj;
 			dataOut.writeByte(9);
 			dataOut.writeInt(array.length);
 			for (int i = 0; i < array.length; ++i) {
@@ -77,7 +77,7 @@ public abstract class Serializer {
 				writeObject(intarray, byteOut);
 			}
 		} else if ((obj instanceof boolean[])) {
-			boolean[] booleanArray = (boolean[]) (boolean[]) obj;
+			boolean[] booleanArray = (boolean[]) obj;
 			dataOut.writeByte(10);
 			dataOut.writeInt(booleanArray.length);
 			for (int i = 0; i < booleanArray.length; ++i)
@@ -120,18 +120,18 @@ public abstract class Serializer {
 			// Stored payload length; not needed for reading
 			int size = dataIn.readInt();
 
-			boolean isWeaponOrProjectile = (((objectId >= 1000) && (objectId <= 1005))
+			boolean isControl = (((objectId >= 1000) && (objectId <= 1005))
 					|| (objectId == 1013) || (objectId == 1014)
 					|| (objectId == 1015) || (objectId == 1017) || (objectId == 1016));
-			boolean isEnemyOrWallOrTrap = ((objectId >= 2010) && (objectId <= 2020));
+			boolean isShape = ((objectId >= 2010) && (objectId <= 2020));
 
-			if (isWeaponOrProjectile || isEnemyOrWallOrTrap) {
-				int type = StreamUtil.readUnsigned(byteIn, 2);
-				int imgset = -1;
+			if (isControl || isShape) {
+				int id = StreamUtil.readUnsigned(byteIn, 2);
+				int customType = -1;
 				if (objectId == 1004)
-					imgset = StreamUtil.readUnsigned(byteIn, 2);
+					customType = StreamUtil.readUnsigned(byteIn, 2);
 
-				obj = factory.createObject(objectId, type, imgset);
+				obj = factory.createObject(objectId, id, customType);
 			} else {
 				obj = factory.createObject(objectId, -1, -1);
 			}
@@ -142,7 +142,7 @@ public abstract class Serializer {
 		case 5: {
 			int size = dataIn.readInt();
 			obj = new byte[size];
-			dataIn.read((byte[]) (byte[]) obj);
+			dataIn.read((byte[]) obj);
 			break;
 		}
 		case 6:
@@ -155,7 +155,7 @@ public abstract class Serializer {
 			int size = dataIn.readInt();
 			obj = new int[size];
 			for (int i = 0; i < size; ++i)
-				((int[]) (int[]) obj)[i] = dataIn.readInt();
+				((int[]) obj)[i] = dataIn.readInt();
 			break;
 		}
 		case 9: {
@@ -163,7 +163,7 @@ public abstract class Serializer {
 			obj = new int[size][];
 			for (int i = 0; i < size; ++i) {
 				int[] inner = (int[]) readObject(byteIn, factory);
-				((int[][]) (int[][]) obj)[i] = inner;
+				((int[][]) obj)[i] = inner;
 			}
 			break;
 		}
@@ -171,7 +171,7 @@ public abstract class Serializer {
 			int size = dataIn.readInt();
 			obj = new boolean[size];
 			for (int i = 0; i < size; ++i)
-				((boolean[]) (boolean[]) obj)[i] = dataIn.readBoolean();
+				((boolean[]) obj)[i] = dataIn.readBoolean();
 		}
 		}
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 public abstract interface Storable {
   public abstract byte[] toBytes() throws IOException;
 
-  public abstract ByteArrayInputStream readFrom(ByteArrayInputStream paramByteArrayInputStream)
+  public abstract ByteArrayInputStream readFrom(ByteArrayInputStream in)
     throws IOException;
 
   public abstract int getTypeId();
