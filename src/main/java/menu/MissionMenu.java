@@ -38,13 +38,13 @@ public final class MissionMenu
 			ImageRegistry.getInstance().clear();
 			this.menuScreen = null;
 		}
-		GameConfig.imageWantedPoster.load();
-		GameConfig.imageStarDark.load();
-		GameConfig.imageHome.load();
-		GameConfig.imageButtonBig.load();
-		GameConfig.imageButtonBigPressed.load();
-		GameConfig.imageStar.load();
-		GameConfig.imageLockBig.load();
+		GameConfig.imageWantedPoster.unload();
+		GameConfig.imageStarDark.unload();
+		GameConfig.imageHome.unload();
+		GameConfig.imageButtonBig.unload();
+		GameConfig.imageButtonBigPressed.unload();
+		GameConfig.imageStar.unload();
+		GameConfig.imageLockBig.unload();
 	}
 	
 	public final void prepare()

@@ -31,11 +31,11 @@ public final class LayerStack {
 	}
 
 	public static void unloadLayers() {
-		GameConfig.imageDigit0.load();
-		GameConfig.imageDigit5.load();
-		GameConfig.imageDigit6.load();
-		GameConfig.imageDigit7.load();
-		GameConfig.imageDigit8.load();
+		GameConfig.imageDigit0.unload();
+		GameConfig.imageDigit5.unload();
+		GameConfig.imageDigit6.unload();
+		GameConfig.imageDigit7.unload();
+		GameConfig.imageDigit8.unload();
 	}
 
 	public static void loadLayers() {

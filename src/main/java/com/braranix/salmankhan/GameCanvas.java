@@ -150,27 +150,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // one step per frame; nothing more once the steps are done
                     switch (GameCanvas.loadStage) {
                         case 0:
-                            GameConfig.imageExit.load();
-                            GameConfig.imageShop.load();
-                            GameConfig.imageLeaderboard.load();
-                            GameConfig.imageGiftBox1.load();
-                            GameConfig.imageSplash.load();
+                            GameConfig.imageExit.unload();
+                            GameConfig.imageShop.unload();
+                            GameConfig.imageLeaderboard.unload();
+                            GameConfig.imageGiftBox1.unload();
+                            GameConfig.imageSplash.unload();
                             GameCanvas.loadStage++;
                             break;
                         case 1:
-                            GameConfig.imageWantedPoster.load();
-                            GameConfig.imageStarDark.load();
-                            GameConfig.imageLockBig.load();
-                            GameConfig.imageStar.load();
-                            GameConfig.imageStar.load();
-                            GameConfig.imageLockSmall.load();
+                            GameConfig.imageWantedPoster.unload();
+                            GameConfig.imageStarDark.unload();
+                            GameConfig.imageLockBig.unload();
+                            GameConfig.imageStar.unload();
+                            GameConfig.imageStar.unload();
+                            GameConfig.imageLockSmall.unload();
                             GameCanvas.loadStage++;
                             break;
                         case 2:
-                            GameConfig.imageGiftBox2.load();
-                            GameConfig.imageArrowLeftSelected.load();
-                            GameConfig.imageArrowRightSelected.load();
-                            GameConfig.menuBackground.load();
+                            GameConfig.imageGiftBox2.unload();
+                            GameConfig.imageArrowLeftSelected.unload();
+                            GameConfig.imageArrowRightSelected.unload();
+                            GameConfig.menuBackground.unload();
                             GameCanvas.loadStage++;
                             break;
                         case 3:

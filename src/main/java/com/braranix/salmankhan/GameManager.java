@@ -616,54 +616,54 @@ public final class GameManager
     public final void unloadResourcesHeavy() {
         switch (GameManager.loadStep) {
             case 0: {
-                GameConfig.imageEnergyBackground.load();
-                GameConfig.imageIndicator.load();
+                GameConfig.imageEnergyBackground.unload();
+                GameConfig.imageIndicator.unload();
                 LayerStack.unloadLayers();
-                GameConfig.imageStarShadow.load();
-                GameConfig.imageStarHighlight.load();
+                GameConfig.imageStarShadow.unload();
+                GameConfig.imageStarHighlight.unload();
                 ++GameManager.loadStep;
                 break;
             }
             case 1: {
-                GameConfig.imageHud.load();
-                GameConfig.imageBox2.load();
-                GameConfig.imageBox1.load();
-                GameConfig.imageOilTank.load();
-                GameConfig.imagePauseButton.load();
-                GameConfig.imageDigit5.load();
-                GameConfig.imageDigit6.load();
-                GameConfig.imageDigit7.load();
-                GameConfig.imageDigit8.load();
-                GameConfig.imageBush2.load();
-                GameConfig.imageWaterPlant1.load();
-                GameConfig.imageWaterPlant2.load();
-                GameConfig.imageWaterPlant3.load();
+                GameConfig.imageHud.unload();
+                GameConfig.imageBox2.unload();
+                GameConfig.imageBox1.unload();
+                GameConfig.imageOilTank.unload();
+                GameConfig.imagePauseButton.unload();
+                GameConfig.imageDigit5.unload();
+                GameConfig.imageDigit6.unload();
+                GameConfig.imageDigit7.unload();
+                GameConfig.imageDigit8.unload();
+                GameConfig.imageBush2.unload();
+                GameConfig.imageWaterPlant1.unload();
+                GameConfig.imageWaterPlant2.unload();
+                GameConfig.imageWaterPlant3.unload();
                 ++GameManager.loadStep;
                 break;
             }
             case 2: {
-                GameConfig.imageFence2.load();
-                GameConfig.imageHouseOne.load();
-                GameConfig.imageHouseTwo.load();
-                GameConfig.imageHouse1.load();
-                GameConfig.imageHouse2Level3.load();
-                GameConfig.imageHouse3.load();
-                GameConfig.imageWoodenTank.load();
-                GameConfig.imageBush1.load();
-                GameConfig.imageCactus1.load();
-                GameConfig.imageFence1.load();
-                GameConfig.imageHouse2.load();
-                GameConfig.imageRock1.load();
-                GameConfig.imageHouseL1A.load();
-                GameConfig.imageHouseL1B.load();
-                GameConfig.imageHouseL1C.load();
-                GameConfig.imageMound1.load();
-                GameConfig.imageBigHouse2.load();
-                GameConfig.imageJoint1.load();
-                GameConfig.imageJoint2.load();
-                GameConfig.imageBoard.load();
-                GameConfig.imageJump.load();
-                GameConfig.imageCoinInactive.load();
+                GameConfig.imageFence2.unload();
+                GameConfig.imageHouseOne.unload();
+                GameConfig.imageHouseTwo.unload();
+                GameConfig.imageHouse1.unload();
+                GameConfig.imageHouse2Level3.unload();
+                GameConfig.imageHouse3.unload();
+                GameConfig.imageWoodenTank.unload();
+                GameConfig.imageBush1.unload();
+                GameConfig.imageCactus1.unload();
+                GameConfig.imageFence1.unload();
+                GameConfig.imageHouse2.unload();
+                GameConfig.imageRock1.unload();
+                GameConfig.imageHouseL1A.unload();
+                GameConfig.imageHouseL1B.unload();
+                GameConfig.imageHouseL1C.unload();
+                GameConfig.imageMound1.unload();
+                GameConfig.imageBigHouse2.unload();
+                GameConfig.imageJoint1.unload();
+                GameConfig.imageJoint2.unload();
+                GameConfig.imageBoard.unload();
+                GameConfig.imageJump.unload();
+                GameConfig.imageCoinInactive.unload();
                 ++GameManager.loadStep;
                 break;
             }

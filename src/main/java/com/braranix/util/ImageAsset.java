@@ -12,7 +12,7 @@ public final class ImageAsset {
 		this.scaleMode = scaleMode;
 	}
 
-	public final void load() {
+	public final void unload() {
 		DeviceSetup.getInstance().setImage(this.name, null);
 	}
 
