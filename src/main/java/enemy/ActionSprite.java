@@ -193,7 +193,7 @@ public final class ActionSprite extends GameActor
 				if(!airborne)
 				{
 				throwPosition.advance(5);
-				if(throwPosition.reachedLimit() && throwPosition.isNotFinished())
+				if(throwPosition.reachedLimit() && throwPosition.isStopped())
 				{
 					host.setX(progress + LevelManager.getInstance().getPosition(host.getIndex()));
 					airborne = true;

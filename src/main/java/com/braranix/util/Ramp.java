@@ -65,7 +65,7 @@ public final class Ramp {
 				: this.threshold;
 	}
 
-	public final boolean isNotFinished() {
+	public final boolean isStopped() {
 		return !(this.running);
 	}
 

@@ -24,8 +24,8 @@ final class SoundEntry {
 		this.inMemory = inMemory;
 	}
 
-	final void setFlag(boolean flag) {
-		this.looping = flag;
+	final void setLooping(boolean looping) {
+		this.looping = looping;
 	}
 
 	static boolean isLooping(SoundEntry entry) {

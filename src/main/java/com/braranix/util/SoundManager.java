@@ -108,8 +108,8 @@ public final class SoundManager implements Runnable, PlayerListener {
 			this.tracks.addElement(new SoundEntry(this, "game_win.amr", false));
 			this.tracks.addElement(new SoundEntry(this, "game_lose.amr", false));
 			this.tracks.addElement(new SoundEntry(this, "splash_sound.amr", false));
-			setTrackFlag(0, true);
-			setTrackFlag(3, true);
+			setTrackLooping(0, true);
+			setTrackLooping(3, true);
 			setTrackPriority(0, 1);
 			setTrackPriority(1, 5);
 			setTrackPriority(2, 4);
@@ -147,9 +147,9 @@ public final class SoundManager implements Runnable, PlayerListener {
 		}
 	}
 
-	private void setTrackFlag(int track, boolean flag) {
+	private void setTrackLooping(int track, boolean looping) {
 		SoundEntry entry = (SoundEntry) this.tracks.elementAt(track);
-		entry.setFlag(true);
+		entry.setLooping(true);
 	}
 
 	private void setTrackPriority(int track, int priority) {
