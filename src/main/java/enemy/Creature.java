@@ -12,7 +12,7 @@ import com.braranix.util.RandomUtil;
 import game.entity.Pursuer;
 import game.entity.SpriteManager;
 
-// Creature: an enemy standing at a fixed spot of the boss arena (GameManager.explosions); shoots at the player until killed.
+// Creature: an enemy standing at a fixed spot of the boss arena (GameManager.arenaEnemies); shoots at the player until killed.
 public final class Creature
 {
 	private int x, y;
@@ -63,8 +63,8 @@ public final class Creature
 		{
 			if (hitAnim.isFinished() && !coinFlying)
 			{
-				GameManager.getInstance().explosions.removeElement(this);
-				GameManager.specialReady = !GameManager.getInstance().explosions.isEmpty();
+				GameManager.getInstance().arenaEnemies.removeElement(this);
+				GameManager.specialReady = !GameManager.getInstance().arenaEnemies.isEmpty();
 			}
 			return;
 		}

@@ -180,9 +180,9 @@ public final class EntityManager
 			
 			candidates.removeAllElements();
 			
-			for (i = 0; i < GameManager.getInstance().explosions.size(); i++)
+			for (i = 0; i < GameManager.getInstance().arenaEnemies.size(); i++)
 			{
-				Creature creature = (Creature) GameManager.getInstance().explosions.elementAt(i);
+				Creature creature = (Creature) GameManager.getInstance().arenaEnemies.elementAt(i);
 				
 				if(!creature.isShielded())
 				{
@@ -253,10 +253,10 @@ public final class EntityManager
 			
 			if(GameManager.isDialogActive())
 			{
-				for (i = 0; i < GameManager.getInstance().popups.size(); i++)
+				for (i = 0; i < GameManager.getInstance().runners.size(); i++)
 				{
 					
-					RunnerTrack runnerTrack = (RunnerTrack) GameManager.getInstance().popups.elementAt(i);
+					RunnerTrack runnerTrack = (RunnerTrack) GameManager.getInstance().runners.elementAt(i);
 					
 				    runnerTrack.setPendingSpawn(true);
 				    runnerTrack.setSpacing(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mode)]);

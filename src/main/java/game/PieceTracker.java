@@ -117,8 +117,8 @@ public final class PieceTracker {
 		// advance the wave and spawn the actors listed by its loaders
 		pathPoints = null;
 		// count active hitboxes of every enemy group
-		for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
-			SpriteGroup enemy 	= (SpriteGroup)((Item)GameManager.getInstance().enemyList.elementAt(i)).getElement();
+		for (int i = 0; i < GameManager.getInstance().covers.size(); i++) {
+			SpriteGroup enemy 	= (SpriteGroup)((Item)GameManager.getInstance().covers.elementAt(i)).getElement();
 			for (int s = 0; s < enemy.getItems().size(); s++) {
 				Hitbox hitbox = (Hitbox)enemy.getItems().elementAt(s);
 				if (hitbox.getActive())
@@ -200,8 +200,8 @@ public final class PieceTracker {
 						if (matchedItem != null) {
 							// "hide" spawns need a free hitbox on the enemy the spawn point names
 							if (RandomUtil.same(mode,"hide")) {
-								for (int k = 0; k < GameManager.getInstance().enemyList.size(); k++) {
-									Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(k);
+								for (int k = 0; k < GameManager.getInstance().covers.size(); k++) {
+									Item targetItem = (Item)GameManager.getInstance().covers.elementAt(k);
 									if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
 										hoverTarget =  findBestTarget(matchedItem, targetItem, null);
 										if (hoverTarget != null) {
@@ -386,7 +386,7 @@ public final class PieceTracker {
 		matchedItem = null;
 		fallbackItem = null;
 		distances.removeAllElements();
-		GameManager.getInstance().hazards.removeAllElements();
+		GameManager.getInstance().spawnPoints.removeAllElements();
 		for (int i = 0; i < LevelManager.getInstance().getLaneCount(); i++) {
 	    	for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
 	    		Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
@@ -401,7 +401,7 @@ public final class PieceTracker {
 	    		  if (item.getIndex() == laneIdx)
 	    	      {
 						if (npc == null ||  npc != null && ((ConfigItem)npc.getElement()).getValue() == ((ConfigItem)item.getElement()).getValue())
-	    	 			GameManager.getInstance().hazards.addElement(item);
+	    	 			GameManager.getInstance().spawnPoints.addElement(item);
 					}
 	    	 	}
 	    	}
@@ -411,30 +411,30 @@ public final class PieceTracker {
 
 	private Item pickFallback(int laneIdx, int kindUid, Item npc, Item activeEnemy) {
 	    // pick a spawn point; selected ones are dropped and the pick is retried
-	    if (!GameManager.getInstance().hazards.isEmpty()) {
-	    	if (GameManager.getInstance().hazards.size() == 1) {
+	    if (!GameManager.getInstance().spawnPoints.isEmpty()) {
+	    	if (GameManager.getInstance().spawnPoints.size() == 1) {
 	    	 pickIndex = 0;
 	    	}
 	    	else
-	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().hazards.size());
-    		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
+	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().spawnPoints.size());
+    		Item item = (Item)GameManager.getInstance().spawnPoints.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
-     		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.hazardReach) {
+     		if (npc == null||  npc != null && Math.abs(item.getX() - activeEnemy.getX()) < GameConfig.spawnPointReach) {
     	 	if (npc != null && kindUid == 3 && item.getWidth() == npc.getWidth())
     	 	{
     	 	 fallbackItem = null;
-    			GameManager.getInstance().hazards.removeElementAt(pickIndex);
+    			GameManager.getInstance().spawnPoints.removeElementAt(pickIndex);
     	 		pickFallback(laneIdx, kindUid, npc, activeEnemy);
     	 	}
     	 else
     	 {
-    	    fallbackItem = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
+    	    fallbackItem = (Item)GameManager.getInstance().spawnPoints.elementAt(pickIndex);
     	 }
      		}
     		}
     	 else {
     	    fallbackItem = null;
-    			GameManager.getInstance().hazards.removeElementAt(pickIndex);
+    			GameManager.getInstance().spawnPoints.removeElementAt(pickIndex);
      	 pickFallback(laneIdx, kindUid, npc, activeEnemy);
         }
     }
@@ -465,8 +465,8 @@ public final class PieceTracker {
 		}
 		if (matchedItem != null) {
 			// look for a free hitbox on the enemy the spawn point names
-			for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
-				Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
+			for (int i = 0; i < GameManager.getInstance().covers.size(); i++) {
+				Item targetItem = (Item)GameManager.getInstance().covers.elementAt(i);
 				if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
 					Hitbox hitbox = findBestTarget(matchedItem, targetItem, enemy);
 					if (hitbox != null) {
@@ -485,10 +485,10 @@ public final class PieceTracker {
 		if (matchedItem == null) {
 		 if (GameManager.specialReady) {
 			int i = 0;
-			if (GameManager.getInstance().enemyList.size() != 1)
-			i = RandomUtil.range(0, GameManager.getInstance().enemyList.size());
+			if (GameManager.getInstance().covers.size() != 1)
+			i = RandomUtil.range(0, GameManager.getInstance().covers.size());
 			Item targetItem = null;
-			targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
+			targetItem = (Item)GameManager.getInstance().covers.elementAt(i);
 			// no spawn point found: take free hitboxes of a random enemy close to the actor
 			if (targetItem != null) {
 				for (int j = 0; j < ((SpriteGroup)targetItem.getElement()).getItems().size(); j++) {
@@ -555,14 +555,14 @@ public final class PieceTracker {
 			// ─── binary search ───────────────────────────────── //
 			int insertPt = 0;
 			{
-				int lo = 0, hi = GameManager.getInstance().explosions.size();
+				int lo = 0, hi = GameManager.getInstance().arenaEnemies.size();
 				while (lo < hi) {
 					int mid = (lo + hi) >> 1;
-					Creature existing = (Creature)GameManager.getInstance().explosions.elementAt(mid);
+					Creature existing = (Creature)GameManager.getInstance().arenaEnemies.elementAt(mid);
 					int elementGroundY = existing.getGroundY();
 					if (groundKey == elementGroundY) { insertPt = mid; break; }
 					if (hi - lo <= 1) {
-						Creature loItem = (Creature)GameManager.getInstance().explosions.elementAt(lo);
+						Creature loItem = (Creature)GameManager.getInstance().arenaEnemies.elementAt(lo);
 						insertPt = loItem.getGroundY() > groundKey ? lo : hi;
 						break;
 					}
@@ -572,10 +572,10 @@ public final class PieceTracker {
 				}
 			}
 			// ─── insert or append ──────────────── //
-			if (GameManager.getInstance().explosions.size() <= insertPt) {
-				GameManager.getInstance().explosions.addElement(actor);
+			if (GameManager.getInstance().arenaEnemies.size() <= insertPt) {
+				GameManager.getInstance().arenaEnemies.addElement(actor);
 			} else {
-				GameManager.getInstance().explosions.insertElementAt(actor, insertPt);
+				GameManager.getInstance().arenaEnemies.insertElementAt(actor, insertPt);
 			}
 			points.removeElementAt(pick);
 		   }

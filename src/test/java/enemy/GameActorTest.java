@@ -43,7 +43,7 @@ public class GameActorTest {
         set(LevelManager.class, levels, "laneCount", new Integer(4));
         GameConfig.screenWidthCurrent = 320;
         GameManager.specialReady = false;
-        GameManager.getInstance().enemyList.removeAllElements();
+        GameManager.getInstance().covers.removeAllElements();
         EntityManager.getInstance().clearEntities();
         frames = new Level();
         frames.load(Level.openResource("/enemie1.GT"), false);
@@ -197,7 +197,7 @@ public class GameActorTest {
         // another free spot 100 further on
         Item far = item(200, 120, new BlackRectSprite());
         ((BlackRectSprite) far.getElement()).getItems().addElement(new Hitbox(far, 73, 2, 19, 15, 30, 4, 200, 120, 1));
-        GameManager.getInstance().enemyList.addElement(far);
+        GameManager.getInstance().covers.addElement(far);
         GameManager.specialReady = true;
         burstDone(boss, 2);
         boss.attach(host);

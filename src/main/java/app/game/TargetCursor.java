@@ -155,14 +155,14 @@ public final class TargetCursor {
             for (int i = 0; i < EntityManager.getInstance().size(); i++) {
               candidates.addElement(EntityManager.getInstance().getEntity(i));
             }
-            for(int i = 0; i < GameManager.getInstance().popups.size(); i++){
-              candidates.addElement(GameManager.getInstance().popups.elementAt(i));
+            for(int i = 0; i < GameManager.getInstance().runners.size(); i++){
+              candidates.addElement(GameManager.getInstance().runners.elementAt(i));
             }
-            for(int i = 0; i < GameManager.getInstance().explosions.size(); i++){
-              candidates.addElement(GameManager.getInstance().explosions.elementAt(i));
+            for(int i = 0; i < GameManager.getInstance().arenaEnemies.size(); i++){
+              candidates.addElement(GameManager.getInstance().arenaEnemies.elementAt(i));
             }
-            for(int i = 0; i < GameManager.getInstance().explosions.size(); i++){
-              candidates.addElement(GameManager.getInstance().explosions.elementAt(i));
+            for(int i = 0; i < GameManager.getInstance().arenaEnemies.size(); i++){
+              candidates.addElement(GameManager.getInstance().arenaEnemies.elementAt(i));
             }
             for (int j = 0; j < LevelManager.getInstance().getLaneCount(); j++) {
               for (int k = 0; k < LevelManager.getInstance().getLane(j).size(); k++) {

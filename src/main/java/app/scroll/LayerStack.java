@@ -53,7 +53,7 @@ public final class LayerStack {
 			if (GameManager.hardLevel != false && i == 5
 					&& GameManager.isCutsceneMode()) {
 				GameManager gm = GameManager.getInstance();
-				gm.sceneObjects.render(g);
+				gm.backdrop.render(g);
 			}
 			if (this.current != null)
 				this.current.paint(g, cameraY);

@@ -256,8 +256,8 @@ public final class Pursuer extends GameObject
 
                     // Check boss explosion hits
                     if (GameManager.isBossActive()) {
-                        for (int i = GameManager.getInstance().explosions.size() - 1; i >= 0; i--) {
-                            Creature explosion = (Creature) GameManager.getInstance().explosions.elementAt(i);
+                        for (int i = GameManager.getInstance().arenaEnemies.size() - 1; i >= 0; i--) {
+                            Creature explosion = (Creature) GameManager.getInstance().arenaEnemies.elementAt(i);
                             if (!explosion.isAlive()) continue;
                             if (GameUtil.isPointInRect(explosion.getX(), explosion.getY(),
                                     explosion.getWidth(), explosion.getHeight(),
@@ -271,8 +271,8 @@ public final class Pursuer extends GameObject
 
                     // Check runner track hits
                     if (GameManager.isDialogActive()) {
-                        for (int j = GameManager.getInstance().popups.size() - 1; j >= 0; j--) {
-                            RunnerTrack runner = (RunnerTrack) GameManager.getInstance().popups.elementAt(j);
+                        for (int j = GameManager.getInstance().runners.size() - 1; j >= 0; j--) {
+                            RunnerTrack runner = (RunnerTrack) GameManager.getInstance().runners.elementAt(j);
                             if (runner.isInTransition()) continue;
                             if (GameUtil.isPointInRect(
                                     runner.getPlayerX() - LevelManager.getInstance().getPosition(2),

@@ -223,7 +223,7 @@ public final class RunnerTrack {
         if (enemy.isFinished()) {
             scrollX -= GameConfig.walkStep << 1;
             if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(sprite.getFrame()) < 0) {
-                GameManager.getInstance().popups.removeElement(this);
+                GameManager.getInstance().runners.removeElement(this);
             }
         }
     }

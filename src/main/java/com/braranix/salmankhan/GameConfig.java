@@ -53,7 +53,7 @@ public final class GameConfig {
 	public static int enemyShotPower = 10;
 	public static int coverReach = 75;
 	public static int coverClearance = 40;
-	public static int hazardReach = 120;
+	public static int spawnPointReach = 120;
 	public static int specialCoverReach = 400;
 	public static int enemyShotSpeed = 30;
 	public static int throwShotSpeed = 50;
@@ -332,7 +332,7 @@ public final class GameConfig {
 		playAreaLeft = RandomUtil.scaleValue(playAreaLeft, heightScale);
 		coverReach = RandomUtil.scaleValue(coverReach, widthScale);
 		coverClearance = RandomUtil.scaleValue(coverClearance, heightScale);
-		hazardReach = RandomUtil.scaleValue(hazardReach, widthScale);
+		spawnPointReach = RandomUtil.scaleValue(spawnPointReach, widthScale);
 		specialCoverReach = RandomUtil.scaleValue(specialCoverReach, widthScale);
 		enemyShotSpeed = RandomUtil.scaleValue(enemyShotSpeed, heightScale);
 		throwShotSpeed = RandomUtil.scaleValue(throwShotSpeed, heightScale);

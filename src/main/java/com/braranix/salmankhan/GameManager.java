@@ -78,7 +78,7 @@ public final class GameManager
     public static int[] bonusValues;
     private AnimationSequence bonusMenu;
     private boolean resetPending;
-    private int[] stageButtonIds;
+    private int[] starIds;
     private boolean endSequence;
     public static int levelsPlayed;
     private boolean lostMenuVisible;
@@ -86,11 +86,11 @@ public final class GameManager
     private AnimationSequence progressBar;
     public static boolean specialReady;
     public static boolean hardLevel;
-    public ScrollingBackdrop sceneObjects;
+    public ScrollingBackdrop backdrop;
     private static boolean cutsceneMode;
     private static boolean bossActive;
     private static boolean dialogActive;
-    private static int targetScore;
+    private static int stopPosition;
     private static GameManager instance;
     private LayerStack backgroundLayer;
     public Level mainLoader;
@@ -98,13 +98,13 @@ public final class GameManager
     private Level bossLoader;
     private Level v1BossLoader;
     public Level helpLoader;
-    private TargetCursor hudRenderer;
+    private TargetCursor targetCursor;
     public Vector pickups;
-    private int[] spawnPoints;
-    public Vector enemyList;
-    public Vector hazards;
-    public Vector explosions;
-    public Vector popups;
+    private int[] scrollFactors;
+    public Vector covers;
+    public Vector spawnPoints;
+    public Vector arenaEnemies;
+    public Vector runners;
     private static int currentState;
     private static int previousState;
     private static int[] thresholds;
@@ -133,8 +133,8 @@ public final class GameManager
     private AnimationSequence gunEffect;
     private int hudPaddingX;
     private int barHeight;
-    private boolean bgReachedStart;
-    private int bgScrollX;
+    private boolean pauseButtonShown;
+    private int pauseButtonX;
     private int segmentDistance;
     private int currentSegment;
     private Vector pendingSpawns;
@@ -231,7 +231,7 @@ public final class GameManager
             if (getInstance().gameWinPopup != null) {
                 StreamUtil.findById(getInstance().gameWinPopup, 1);
                 for (int i = 0; i < 3; ++i) {
-                    final ImageControl ic = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().stageButtonIds[i]);
+                    final ImageControl ic = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().starIds[i]);
                     if (i < GameManager.starCount) {
                         ic.setImage(GameConfig.imageStarShadow.getImage());
                     }
@@ -348,10 +348,10 @@ public final class GameManager
         this.selectedBonusIndex = -1;
         this.bonusMenu = null;
         this.resetPending = false;
-        this.stageButtonIds = new int[] { 25, 26, 27 };
+        this.starIds = new int[] { 25, 26, 27 };
         this.endSequence = false;
         this.lostMenuVisible = false;
-        this.sceneObjects = null;
+        this.backdrop = null;
         this.backgroundLayer = new LayerStack();
         this.mainLoader = new Level();
         this.enemyLoader = new Level();
@@ -359,15 +359,15 @@ public final class GameManager
         this.v1BossLoader = new Level();
         this.helpLoader = new Level();
         this.pickups = new Vector();
-        this.enemyList = new Vector();
-        this.hazards = new Vector();
-        this.explosions = new Vector();
-        this.popups = new Vector();
+        this.covers = new Vector();
+        this.spawnPoints = new Vector();
+        this.arenaEnemies = new Vector();
+        this.runners = new Vector();
         this.starAnchors = new int[4];
         this.hudPaddingX = GameConfig.getWidthScaledSpacing(10);
         this.barHeight = GameConfig.getHeightScaledSpacing(10);
-        this.bgReachedStart = false;
-        this.bgScrollX = 0;
+        this.pauseButtonShown = false;
+        this.pauseButtonX = 0;
         this.pendingSpawns = new Vector();
         this.tickCount = 0;
         LevelManager.getInstance().setListener(this);
@@ -445,7 +445,7 @@ public final class GameManager
                 try {
                     GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
                     GameConfig.gunEffects = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
-                    this.hudRenderer = TargetCursor.getInstance();
+                    this.targetCursor = TargetCursor.getInstance();
                     this.helpLoader.load(Level.openResource("/helpme.GT"), true);
                     this.v1BossLoader.load(Level.openResource("/v1boss.GT"), true);
                     this.gunEffect = GameConfig.cursorEffects.getSequence(3);
@@ -675,7 +675,7 @@ public final class GameManager
                     ImageRegistry.getInstance().clear();
                     GameConfig.gunEffects = null;
                     ImageRegistry.getInstance().clear();
-                    this.hudRenderer = null;
+                    this.targetCursor = null;
                     this.helpLoader.unload();
                     this.v1BossLoader.unload();
                 }
@@ -739,11 +739,11 @@ public final class GameManager
                 AnimationSequence.forceAdvance = false;
                 GameManager.loadProgress = 0;
                 GameManager.scoreAccum = 0;
-                this.bgScrollX = -GameConfig.imagePauseButton.getImage().getWidth();
-                this.bgReachedStart = false;
+                this.pauseButtonX = -GameConfig.imagePauseButton.getImage().getWidth();
+                this.pauseButtonShown = false;
                 GameManager.activeObjects.removeAllElements();
                 this.maxScroll = 0;
-                this.spawnPoints = new int[] { GameConfig.laneScrollFactor0, GameConfig.laneScrollFactor1, GameConfig.laneScrollFactor2, GameConfig.laneScrollSpeed };
+                this.scrollFactors = new int[] { GameConfig.laneScrollFactor0, GameConfig.laneScrollFactor1, GameConfig.laneScrollFactor2, GameConfig.laneScrollSpeed };
                 GameManager.score = 0;
                 GameManager.thresholds = new int[] { GameConfig.lanesBottomY, GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3, 0 };
                 GameManager.pathPoints = new int[] { GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3 };
@@ -757,16 +757,16 @@ public final class GameManager
                 GameManager.sequenceTimer = 0;
                 EntityManager.getInstance().clearEntities();
                 this.pickups.removeAllElements();
-                this.enemyList.removeAllElements();
-                this.hazards.removeAllElements();
-                this.explosions.removeAllElements();
-                this.popups.removeAllElements();
-                this.sceneObjects = new ScrollingBackdrop();
+                this.covers.removeAllElements();
+                this.spawnPoints.removeAllElements();
+                this.arenaEnemies.removeAllElements();
+                this.runners.removeAllElements();
+                this.backdrop = new ScrollingBackdrop();
                 GameManager.cutsceneMode = false;
                 GameManager.bossActive = false;
                 GameManager.dialogActive = false;
                 this.backgroundLayer.initLayers();
-                GameManager.targetScore = 0;
+                GameManager.stopPosition = 0;
                 ++GameManager.initStep;
                 break;
             }
@@ -782,7 +782,7 @@ public final class GameManager
             }
             case 2: {
                 if (!GameCanvas.pointerDown) {
-                    this.hudRenderer.resetCursor();
+                    this.targetCursor.resetCursor();
                 }
                 HintPanel.getInstance().update();
                 ++GameManager.initStep;
@@ -803,10 +803,10 @@ public final class GameManager
             }
             case 4: {
                 GameManager.waveActive = false;
-                GameManager.targetScore = 0;
+                GameManager.stopPosition = 0;
                 this.pickups.removeAllElements();
-                this.enemyList.removeAllElements();
-                this.hazards.removeAllElements();
+                this.covers.removeAllElements();
+                this.spawnPoints.removeAllElements();
                 for (int i = 0; i < GameManager.rangeTable.length; ++i) {
                     GameManager.rangeTable[i] = this.computeRange(GameManager.pathPoints[i]);
                 }
@@ -899,21 +899,21 @@ public final class GameManager
             }
             else {
                 if (GameManager.dialogActive) {
-                    for (int i = 0; i < this.popups.size(); ++i) {
-                        ((RunnerTrack)this.popups.elementAt(i)).drawShadowRects(g);
+                    for (int i = 0; i < this.runners.size(); ++i) {
+                        ((RunnerTrack)this.runners.elementAt(i)).drawShadowRects(g);
                     }
                 }
                 if (!GameManager.cutsceneMode) {
                     EntityManager.getInstance().drawAll(g);
                 }
                 if (GameManager.dialogActive) {
-                    for (int i = 0; i < this.popups.size(); ++i) {
-                        ((RunnerTrack)this.popups.elementAt(i)).drawScene(g);
+                    for (int i = 0; i < this.runners.size(); ++i) {
+                        ((RunnerTrack)this.runners.elementAt(i)).drawScene(g);
                     }
                 }
                 else if (GameManager.bossActive) {
-                    for (int i = 0; i < this.explosions.size(); ++i) {
-                        ((Creature)this.explosions.elementAt(i)).paint(g);
+                    for (int i = 0; i < this.arenaEnemies.size(); ++i) {
+                        ((Creature)this.arenaEnemies.elementAt(i)).paint(g);
                     }
                 }
                 if (GameManager.currentState != 7 && GameManager.currentState != 3 && GameManager.currentState != 4) {
@@ -934,14 +934,14 @@ public final class GameManager
             GameConfig.fontMain.drawString(g, " " + GameManager.score, GameManager.hudOffsetX + GameConfig.imageCoin.getImage().getWidth() + GameConfig.scrollStep, GameConfig.imageHud.getImage().getHeight() - GameConfig.fontMain.getHeight() >> 1, 0);
             if (GameScene.getState() != 1 && (GameManager.currentState == 0 || GameManager.currentState == 5 && HintPanel.getInstance().getText() != null && KeyUtil.textEquals(HintPanel.getInstance().getText(), GameConfig.hintJumpBullets))) {
                 // Slide the pause button in from the left edge.
-                if (!this.bgReachedStart) {
-                    this.bgScrollX += GameConfig.scrollStep;
-                    if (this.bgScrollX >= 0) {
-                        this.bgScrollX = 0;
-                        this.bgReachedStart = true;
+                if (!this.pauseButtonShown) {
+                    this.pauseButtonX += GameConfig.scrollStep;
+                    if (this.pauseButtonX >= 0) {
+                        this.pauseButtonX = 0;
+                        this.pauseButtonShown = true;
                     }
                 }
-                g.drawImage(GameConfig.imagePauseButton.getImage(), this.bgScrollX, GameConfig.hudTopY, 0);
+                g.drawImage(GameConfig.imagePauseButton.getImage(), this.pauseButtonX, GameConfig.hudTopY, 0);
                 if (GameCanvas.pointerDown && GameScene.getState() != 0) {
                     GameScene.getInstance();
                     g.drawImage(GameConfig.imageJump.getImage(), GameConfig.screenWidthCurrent - (GameConfig.imageJump.getImage().getWidth() + (GameConfig.imageJump.getImage().getWidth() >> 2)), GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight() + (GameConfig.imageJump.getImage().getHeight() >> 2)), 0);
@@ -1018,7 +1018,7 @@ public final class GameManager
                 TextBubble.getInstance().paint(g);
             }
             if (!GameCanvas.pointerDown) {
-                this.hudRenderer.render(g);
+                this.targetCursor.render(g);
             }
         }
     }
@@ -1041,9 +1041,9 @@ public final class GameManager
                 }
                 SpriteManager.getInstance().tick();
                 if (!GameManager.turnEnded && GameScene.getState() != 0 && GameScene.getState() != 2) {
-                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.laneScrollSpeed) {
+                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.stopPosition) <= GameConfig.laneScrollSpeed) {
                         ++GameManager.shotCount;
-                        this.hudRenderer.reset();
+                        this.targetCursor.reset();
                         GameManager.sequenceTimer = 0;
                         GameManager.shotFired = true;
                         if (!GameManager.specialReady) {
@@ -1077,7 +1077,7 @@ public final class GameManager
                     if (!GameManager.turnEnded && GameScene.getState() == 4 || GameScene.getState() == 3 || GameScene.getState() == 5) {
                         this.backgroundLayer.update();
                         if (!GameManager.turnEnded && !GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
-                            LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                            LevelManager.getInstance().update(this.scrollFactors, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                         }
                         else {
                             EntityManager.getInstance().checkTrigger();
@@ -1092,23 +1092,23 @@ public final class GameManager
                                 }
                             }
                             if (GameManager.bossActive) {
-                                if (this.explosions.isEmpty()) {
+                                if (this.arenaEnemies.isEmpty()) {
                                     GameManager.bossActive = false;
                                 }
                                 else {
-                                    for (int i = 0; i < this.explosions.size(); ++i) {
-                                        ((Creature)this.explosions.elementAt(i)).update();
+                                    for (int i = 0; i < this.arenaEnemies.size(); ++i) {
+                                        ((Creature)this.arenaEnemies.elementAt(i)).update();
                                     }
                                     EntityManager.getInstance().processTurn();
                                 }
                             }
                             else if (GameManager.dialogActive) {
-                                if (this.popups.isEmpty()) {
+                                if (this.runners.isEmpty()) {
                                     GameManager.dialogActive = false;
                                 }
                                 else {
-                                    for (int i = 0; i < this.popups.size(); ++i) {
-                                        ((RunnerTrack)this.popups.elementAt(i)).update();
+                                    for (int i = 0; i < this.runners.size(); ++i) {
+                                        ((RunnerTrack)this.runners.elementAt(i)).update();
                                     }
                                 }
                                 if (!EntityManager.getInstance().getEntities().isEmpty()) {
@@ -1116,7 +1116,7 @@ public final class GameManager
                                 }
                             }
                             else if (GameManager.cutsceneMode) {
-                                this.sceneObjects.update();
+                                this.backdrop.update();
                                 if (!EntityManager.getInstance().getEntities().isEmpty()) {
                                     EntityManager.getInstance().processTurn();
                                 }
@@ -1151,7 +1151,7 @@ public final class GameManager
                         }
                     }
                 }
-                if (this.explosions.isEmpty()) {
+                if (this.arenaEnemies.isEmpty()) {
                     GameManager.bossActive = false;
                 }
                 GameScene.getInstance().update();
@@ -1184,11 +1184,11 @@ public final class GameManager
                 }
                 if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth5() >> 1) {
                     this.backgroundLayer.update();
-                    LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    LevelManager.getInstance().update(this.scrollFactors, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                 }
                 if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth5() >> 1) {
                     this.backgroundLayer.update();
-                    LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    LevelManager.getInstance().update(this.scrollFactors, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                     this.endSequence = true;
                     return;
                 }
@@ -1428,7 +1428,7 @@ public final class GameManager
             this.pickups.removeElement(item);
         }
         if (item.getElement().getSerial() == 64 || item.getElement().getSerial() == 65 || item.getElement().getSerial() == 66 || item.getElement().getSerial() == 67 || item.getElement().getSerial() == 68 || item.getElement().getSerial() == 69 || item.getElement().getSerial() == 70 || item.getElement().getSerial() == 71 || item.getElement().getSerial() == 72 || item.getElement().getSerial() == 73 || item.getElement().getSerial() == 102 || item.getElement().getSerial() == 98 || item.getElement().getSerial() == 87 || item.getElement().getSerial() == 88) {
-            this.enemyList.removeElement(item);
+            this.covers.removeElement(item);
         }
         if (item.getElement().getSerial() == 9) {
             this.pickups.removeAllElements();
@@ -1456,7 +1456,7 @@ public final class GameManager
             }
         }
         else {
-            this.hazards.removeElement(item);
+            this.spawnPoints.removeElement(item);
         }
         if (item.getElement().getSerial() == 105) {
             item.getElement().enabled = false;
@@ -1467,7 +1467,7 @@ public final class GameManager
                     GameManager.specialReady = true;
                     final Creature sprite = new Creature();
                     sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.enemyShotPower, Integer.parseInt(GameCanvas.versionCode));
-                    this.explosions.addElement(sprite);
+                    this.arenaEnemies.addElement(sprite);
                 }
                 else {
                     PieceTracker.getInstance().populateGrid(Integer.parseInt(pending.getName()), pending.getIndex());
@@ -1531,7 +1531,7 @@ public final class GameManager
             item.setSelected(false);
         }
         if (item.getElement().getSerial() == 9) {
-            GameManager.targetScore = item.getLayer();
+            GameManager.stopPosition = item.getLayer();
             GameManager.waveActive = true;
         }
         if (item.getElement().getSerial() == 92) {
@@ -1545,7 +1545,7 @@ public final class GameManager
                 if (GameManager.hardLevel) {
                     EntityManager.getInstance().clearEntries();
                     GameManager.cutsceneMode = true;
-                    this.sceneObjects.initSegments(item.getY(), 2, 50);
+                    this.backdrop.initSegments(item.getY(), 2, 50);
                     EntityManager.getInstance().loadLevelData();
                 }
             }
@@ -1570,7 +1570,7 @@ public final class GameManager
                     return;
                 }
                 if (item.getElement().getSerial() == 77 || item.getElement().getSerial() == 78 || item.getElement().getSerial() == 79 || item.getElement().getSerial() == 80 || item.getElement().getSerial() == 81) {
-                    this.hazards.addElement(item);
+                    this.spawnPoints.addElement(item);
                     item.setSelected(false);
                     ((ConfigItem)item.getElement()).readParams(item);
                 }
@@ -1619,7 +1619,7 @@ public final class GameManager
             }
             return;
         }
-        this.enemyList.addElement(item);
+        this.covers.addElement(item);
         AttackSpawner.spawnAttacks(item.getElement().getSerial(), item);
         ((game.runner.SpriteGroup)item.getElement()).updateThreshold(50);
     }
@@ -1787,7 +1787,7 @@ public final class GameManager
         GameManager.cutsceneMode = false;
         GameManager.bossActive = false;
         GameManager.dialogActive = false;
-        GameManager.targetScore = 0;
+        GameManager.stopPosition = 0;
         GameManager.currentState = -1;
         GameManager.previousState = -1;
         GameManager.thresholds = new int[6];

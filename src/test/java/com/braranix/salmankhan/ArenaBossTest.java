@@ -22,7 +22,7 @@ public class ArenaBossTest {
 
         // tap a soldier that can be hit while no enemy shot flies, or in the arena each creature in turn from
         // the ground, where the lanes no longer scroll; the jump button closes every hint
-        Vector creatures = GameManager.getInstance().explosions;
+        Vector creatures = GameManager.getInstance().arenaEnemies;
         int most = 0;
         boolean shielded = false;
         for (int i = 0; i < 4000 && GameManager.getCurrentState() != 4 && GameManager.getCurrentState() != 7; i++) {
