@@ -88,7 +88,7 @@ public final class EntityManager
 	public final void loadLevelData()
 	{
         level= PieceTracker.getGeneration();
-        world=GameManager.shotCount;
+        world=GameManager.stopIndex;
 	    mode=GameCanvas.getInstance().progress.getLevel();
 	       
 		if(GameManager.isCutsceneMode())

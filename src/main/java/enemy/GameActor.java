@@ -258,7 +258,7 @@ public abstract class GameActor extends Shape {
             if(LevelManager.getInstance().getLane(host.getIndex()).contains(host))
                 LevelManager.getInstance().getLane(host.getIndex()).removeElement(host);
             setState(-1);
-            GameManager.sequenceTimer++;
+            GameManager.stopKills++;
 
             EntityManager.getInstance().removeEntity(host);
             TargetCursor.removeTarget(host);

@@ -170,10 +170,10 @@ public final class PieceTracker {
 			// once the board and foreground are clear, reset and change the scene state
 			if (!GameManager.specialReady) {
 				if (isBoardClear() && (SpriteManager.getInstance().getForegroundItems().isEmpty())) {
-					GameManager.shotFired = false;
+					GameManager.atStop = false;
 					nextId = 0;
 					generation = 0;
-					GameManager.sequenceTimer 	= 0;
+					GameManager.stopKills 	= 0;
 					GameManager.waveActive 	= false;
 					GameManager.turnEnded = false;
 					GameManager.bonusTriggered = false;

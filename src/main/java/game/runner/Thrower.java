@@ -197,7 +197,7 @@ public final class Thrower extends Shape {
 					flash = false;
 				}
 			}
-			if(GameManager.shotFired && GameScene.getState() == 0) {
+			if(GameManager.atStop && GameScene.getState() == 0) {
 				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) - (getWidth5() >> 1) <= 0) {
 					movingRight = true;
 				}

@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean bulletHintShown;
     public static boolean tutorialShown;
     public static boolean jumpHintShown;
-    public static String versionCode;
+    public static String bossCoins;
     public static int selectedIndex;
     private static int screen;
     private static int previousScreen;
@@ -642,7 +642,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.bulletHintShown = false;
         GameCanvas.tutorialShown = false;
         GameCanvas.jumpHintShown = false;
-        GameCanvas.versionCode = "200";
+        GameCanvas.bossCoins = "200";
         GameCanvas.selectedIndex = 0;
         GameCanvas.screen = 0;
         GameCanvas.previousScreen = -1;

@@ -70,17 +70,17 @@ public final class GameManager
     public static Vector activeObjects;
     public static boolean turnEnded;
     public static boolean bonusTriggered;
-    public static int shotCount;
+    public static int stopIndex;
     private static int starCount;
     private static boolean sceneLocked;
     private static int score;
     private int selectedBonusIndex;
     public static int[] bonusValues;
-    private AnimationSequence bonusMenu;
+    private AnimationSequence multiplierEffect;
     private boolean resetPending;
     private int[] starIds;
     private boolean endSequence;
-    public static int levelsPlayed;
+    public static int stopsReached;
     private boolean lostMenuVisible;
     private Item exitTrigger;
     private AnimationSequence progressBar;
@@ -113,8 +113,8 @@ public final class GameManager
     public static int[] rangeTable;
     private static int loadStep;
     private static int initStep;
-    public static int sequenceTimer;
-    public static boolean shotFired;
+    public static int stopKills;
+    public static boolean atStop;
     private ScrollPanel inGamePopup;
     private ScrollPanel revivePopup;
     private ScrollPanel gameLostPopup;
@@ -346,7 +346,7 @@ public final class GameManager
         this.quintBonus = false;
         this.bonusActive = false;
         this.selectedBonusIndex = -1;
-        this.bonusMenu = null;
+        this.multiplierEffect = null;
         this.resetPending = false;
         this.starIds = new int[] { 25, 26, 27 };
         this.endSequence = false;
@@ -592,7 +592,7 @@ public final class GameManager
             }
             case 8: {
                 try {
-                    this.bonusMenu = GameConfig.cursorEffects.getSequence(23);
+                    this.multiplierEffect = GameConfig.cursorEffects.getSequence(23);
                     this.progressBar = GameConfig.cursorEffects.getSequence(19);
                 }
                 catch (Exception e) {
@@ -730,7 +730,7 @@ public final class GameManager
                 this.cursorEffect.computeFrameCount();
                 this.cursorEffect.fillColors(1, 0, 0, this.starAnchors, 0);
                 GameManager.animTick = 0;
-                GameManager.levelsPlayed = 0;
+                GameManager.stopsReached = 0;
                 this.resetPending = false;
                 GameManager.rewardPending = false;
                 GameManager.bonusTriggered = false;
@@ -754,7 +754,7 @@ public final class GameManager
                 this.progressBar.computeFrameCount();
                 this.lostMenuVisible = false;
                 this.endSequence = false;
-                GameManager.sequenceTimer = 0;
+                GameManager.stopKills = 0;
                 EntityManager.getInstance().clearEntities();
                 this.pickups.removeAllElements();
                 this.covers.removeAllElements();
@@ -826,7 +826,7 @@ public final class GameManager
                 break;
             }
             case 7: {
-                GameManager.shotCount = -1;
+                GameManager.stopIndex = -1;
                 try {
                     final int levelIndex = GameCanvas.getSelectedMission();
                     LevelManager.getInstance().loadLevel(levelIndex, new ByteArrayInputStream(Level.openResource("/level.rd")));
@@ -949,8 +949,8 @@ public final class GameManager
             }
         }
         if (this.effectPlaying) {
-            this.bonusMenu.setFrameAll(16763904);
-            this.bonusMenu.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
+            this.multiplierEffect.setFrameAll(16763904);
+            this.multiplierEffect.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
             if (GameManager.effectIndex < this.shakeOffsets.length - 1) {
                 ++GameManager.effectIndex;
             }
@@ -1042,10 +1042,10 @@ public final class GameManager
                 SpriteManager.getInstance().tick();
                 if (!GameManager.turnEnded && GameScene.getState() != 0 && GameScene.getState() != 2) {
                     if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.stopPosition) <= GameConfig.laneScrollSpeed) {
-                        ++GameManager.shotCount;
+                        ++GameManager.stopIndex;
                         this.targetCursor.reset();
-                        GameManager.sequenceTimer = 0;
-                        GameManager.shotFired = true;
+                        GameManager.stopKills = 0;
+                        GameManager.atStop = true;
                         if (!GameManager.specialReady) {
                             for (int i = 0; i < LevelManager.getInstance().getLaneCount(); ++i) {
                                 for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); ++j) {
@@ -1068,7 +1068,7 @@ public final class GameManager
                             EntityManager.getInstance().loadLevelData();
                         }
                         GameManager.turnEnded = true;
-                        ++GameManager.levelsPlayed;
+                        ++GameManager.stopsReached;
                         PieceTracker.getInstance().reset();
                         if (GameScene.getState() != 4) {
                             GameScene.setState(0);
@@ -1466,7 +1466,7 @@ public final class GameManager
                 if (pending.getElement().getSerial() == 105) {
                     GameManager.specialReady = true;
                     final Creature sprite = new Creature();
-                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.enemyShotPower, Integer.parseInt(GameCanvas.versionCode));
+                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.enemyShotPower, Integer.parseInt(GameCanvas.bossCoins));
                     this.arenaEnemies.addElement(sprite);
                 }
                 else {
@@ -1586,10 +1586,10 @@ public final class GameManager
                     GameManager.specialReady = true;
                     EntityManager.getInstance().loadLevelData();
                     if (GameCanvas.getInstance().progress.getLevel() + 1 == 5) {
-                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                     }
                     if (GameCanvas.getInstance().progress.getLevel() + 1 == 25) {
-                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                         return;
                     }
                 }
@@ -1597,17 +1597,17 @@ public final class GameManager
                     if (item.getElement().getSerial() == 103) {
                         GameManager.specialReady = true;
                         if (GameCanvas.getInstance().progress.getLevel() + 1 == 15) {
-                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                         }
                         if (GameCanvas.getInstance().progress.getLevel() + 1 == 20) {
-                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.versionCode));
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                         }
                         EntityManager.getInstance().loadLevelData();
                         return;
                     }
                     if (item.getElement().getSerial() == 104) {
                         GameManager.specialReady = true;
-                        ((BikeScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.versionCode));
+                        ((BikeScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.bossCoins));
                         EntityManager.getInstance().loadLevelData();
                         return;
                     }
@@ -1669,10 +1669,10 @@ public final class GameManager
         }
     }
     
-    private Element findObjectOfType(final int index, final int[] swipeMap) {
+    private Element findObjectOfType(final int index, final int[] walls) {
         for (int i = 0; i < GameManager.activeObjects.size(); ++i) {
             final Element obj = (Rect)GameManager.activeObjects.elementAt(i);
-            if (swipeMap[index] == obj.getSerial()) {
+            if (walls[index] == obj.getSerial()) {
                 this.foundObject = obj;
                 this.foundObject.scale(LevelManager.screenHeight, LevelManager.screenWidth);
                 return this.foundObject;
@@ -1725,7 +1725,7 @@ public final class GameManager
                 this.quintBonus = false;
             }
             if (this.selectedBonusIndex != -1) {
-                final Vector groups = this.bonusMenu.getGroups();
+                final Vector groups = this.multiplierEffect.getGroups();
                 for (int i = 0; i < groups.size(); ++i) {
                     final SpriteGroup group = (SpriteGroup)groups.elementAt(i);
                     if (this.selectedBonusIndex == i) {
@@ -1775,13 +1775,13 @@ public final class GameManager
         GameManager.activeObjects = new Vector();
         GameManager.turnEnded = false;
         GameManager.bonusTriggered = false;
-        GameManager.shotCount = -1;
+        GameManager.stopIndex = -1;
         GameManager.starCount = 0;
         GameManager.sceneLocked = false;
         GameManager.score = 0;
         GameManager.bonusValues = new int[4];
         GameManager.sceneReloading = false;
-        GameManager.levelsPlayed = 0;
+        GameManager.stopsReached = 0;
         GameManager.specialReady = false;
         GameManager.hardLevel = false;
         GameManager.cutsceneMode = false;
@@ -1796,8 +1796,8 @@ public final class GameManager
         GameManager.rangeTable = new int[GameManager.pathPoints.length];
         GameManager.loadStep = 0;
         GameManager.initStep = 0;
-        GameManager.sequenceTimer = 0;
-        GameManager.shotFired = false;
+        GameManager.stopKills = 0;
+        GameManager.atStop = false;
         GameManager.levelWon = false;
         GameManager.rewardPending = false;
         GameManager.hudOffsetX = 0;
