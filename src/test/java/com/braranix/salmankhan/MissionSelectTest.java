@@ -3,6 +3,8 @@ package com.braranix.salmankhan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import app.io.ScrollPanel;
@@ -12,7 +14,7 @@ import menu.MissionMenu;
 public class MissionSelectTest {
 
     private static ScrollPanel missions() throws Exception {
-        java.lang.reflect.Field f = MissionMenu.class.getDeclaredField("menuScreen");
+        Field f = MissionMenu.class.getDeclaredField("menuScreen");
         f.setAccessible(true);
         return (ScrollPanel) f.get(MissionMenu.getInstance());
     }
