@@ -231,12 +231,12 @@ public final class GameManager
             if (getInstance().gameWinPopup != null) {
                 StreamUtil.findById(getInstance().gameWinPopup, 1);
                 for (int i = 0; i < 3; ++i) {
-                    final ImageControl ic = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().starIds[i]);
+                    final ImageControl star = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().starIds[i]);
                     if (i < GameManager.starCount) {
-                        ic.setImage(GameConfig.imageStarShadow.getImage());
+                        star.setImage(GameConfig.imageStarShadow.getImage());
                     }
                     else {
-                        ic.setImage(GameConfig.imageStarHighlight.getImage());
+                        star.setImage(GameConfig.imageStarHighlight.getImage());
                     }
                 }
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
@@ -750,7 +750,7 @@ public final class GameManager
                 GameManager.turnEnded = false;
                 GameManager.scrollDistance = 0;
                 HintPanel.getInstance().setVisible(false);
-                HintPanel.getInstance().setText((String)null);
+                HintPanel.getInstance().setText(null);
                 this.progressBar.computeFrameCount();
                 this.lostMenuVisible = false;
                 this.endSequence = false;
