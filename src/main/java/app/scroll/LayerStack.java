@@ -17,34 +17,34 @@ public final class LayerStack {
 	}
 
 	public final void initLayers() {
-		this.layers[0] = new ScrollLayer(0, GameConfig.imageDigit0.getImage(), 0,
+		this.layers[0] = new ScrollLayer(0, GameConfig.imageLayer0.getImage(), 0,
 				GameConfig.layer0Speed);
-		this.layers[1] = new ScrollLayer(1, GameConfig.imageDigit5.getImage(),
+		this.layers[1] = new ScrollLayer(1, GameConfig.imageLayer1.getImage(),
 				GameConfig.layer1Y, GameConfig.layer1Speed);
-		this.layers[2] = new ScrollLayer(2, GameConfig.imageDigit6.getImage(),
+		this.layers[2] = new ScrollLayer(2, GameConfig.imageLayer2.getImage(),
 				GameConfig.layer2Y, GameConfig.layer2Speed);
-		this.layers[3] = new ScrollLayer(3, GameConfig.imageDigit7.getImage(),
+		this.layers[3] = new ScrollLayer(3, GameConfig.imageLayer3.getImage(),
 				GameConfig.layer3Y, GameConfig.layer3Speed);
-		this.layers[4] = new ScrollLayer(4, GameConfig.imageDigit8.getImage(),
+		this.layers[4] = new ScrollLayer(4, GameConfig.imageLayer4.getImage(),
 				GameConfig.layer4Y, GameConfig.laneScrollSpeed);
 		this.phaseA = 0;
 	}
 
 	public static void unloadLayers() {
-		GameConfig.imageDigit0.unload();
-		GameConfig.imageDigit5.unload();
-		GameConfig.imageDigit6.unload();
-		GameConfig.imageDigit7.unload();
-		GameConfig.imageDigit8.unload();
+		GameConfig.imageLayer0.unload();
+		GameConfig.imageLayer1.unload();
+		GameConfig.imageLayer2.unload();
+		GameConfig.imageLayer3.unload();
+		GameConfig.imageLayer4.unload();
 	}
 
 	public static void loadLayers() {
 
-		GameConfig.imageDigit0.prepareScaled();
-		GameConfig.imageDigit5.prepareScaled();
-		GameConfig.imageDigit6.prepareScaled();
-		GameConfig.imageDigit7.prepareScaled();
-		GameConfig.imageDigit8.prepareScaled();
+		GameConfig.imageLayer0.prepareScaled();
+		GameConfig.imageLayer1.prepareScaled();
+		GameConfig.imageLayer2.prepareScaled();
+		GameConfig.imageLayer3.prepareScaled();
+		GameConfig.imageLayer4.prepareScaled();
 	}
 
 	public final void paint(Graphics g, int cameraY) {

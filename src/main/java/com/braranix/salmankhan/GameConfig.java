@@ -155,11 +155,11 @@ public final class GameConfig {
 
 	// Images
 	public static ImageAsset imageLogo = new ImageAsset("appon_logo", (byte) 0);
-	public static ImageAsset imageDigit0 = new ImageAsset("0", (byte) 0);
-	public static ImageAsset imageDigit5 = new ImageAsset("5", (byte) 0);
-	public static ImageAsset imageDigit6 = new ImageAsset("6", (byte) 0);
-	public static ImageAsset imageDigit7 = new ImageAsset("7", (byte) 0);
-	public static ImageAsset imageDigit8 = new ImageAsset("8", (byte) 0);
+	public static ImageAsset imageLayer0 = new ImageAsset("0", (byte) 0);
+	public static ImageAsset imageLayer1 = new ImageAsset("5", (byte) 0);
+	public static ImageAsset imageLayer2 = new ImageAsset("6", (byte) 0);
+	public static ImageAsset imageLayer3 = new ImageAsset("7", (byte) 0);
+	public static ImageAsset imageLayer4 = new ImageAsset("8", (byte) 0);
 	public static ImageAsset imageWaterPlant1 = new ImageAsset("l_1_wp_1", (byte) 0);
 	public static ImageAsset imageWaterPlant2 = new ImageAsset("l_1_wp_2", (byte) 0);
 	public static ImageAsset imageWaterPlant3 = new ImageAsset("l_1_wp_3", (byte) 0);
