@@ -114,7 +114,7 @@ public final class MissionMenu
 		StreamUtil.show(this.menuScreen);
 	}
 	
-	public static void unlockNextMission()
+	public static void selectNextMission()
 	{
 		GameCanvas.setSelectedMission(GameCanvas.getSelectedMission() + 1);
 	}

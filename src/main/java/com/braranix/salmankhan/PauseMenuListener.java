@@ -31,7 +31,7 @@ final class PauseMenuListener implements ChangeListener
                 		GameCanvas.getInstance().progress.increment();
                 	}
                 	MissionMenu.getInstance();
-                	MissionMenu.unlockNextMission();
+                	MissionMenu.selectNextMission();
                 	GameManager.setState(1);
                 	break;
                 }
