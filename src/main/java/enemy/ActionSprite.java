@@ -20,7 +20,7 @@ public final class ActionSprite extends GameActor
 	{
 		try
 		{
-			this.explosion = GameConfig.pointPoolBe.getSequence(11);
+			this.explosion = GameConfig.winEffects.getSequence(11);
 		}
 		catch(Exception ex)
 		{
@@ -36,7 +36,7 @@ public final class ActionSprite extends GameActor
 		try
 		{
 			if(!isIdle())
-				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().sceneManager.getLevel())]);
+				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().progress.getLevel())]);
 		}
 		catch(Exception ex)
 		{
@@ -46,7 +46,7 @@ public final class ActionSprite extends GameActor
 		
 		try
 		{
-			this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
+			this.ripEffect = GameConfig.winEffects.getSequence(24);
 		}
 		catch(Exception ex)
 		{
@@ -126,7 +126,7 @@ public final class ActionSprite extends GameActor
 				
 				if(!recovery.isDone())
 				{
-					recovery.step(GameConfig.shotDelayT);
+					recovery.step(GameConfig.walkStep);
 						
 					host.setX(recovery.getX());
 					host.setY(recovery.getY());
@@ -193,7 +193,7 @@ public final class ActionSprite extends GameActor
 				if(!airborne)
 				{
 				throwPosition.advance(5);
-				if(throwPosition.reachedLimit() && throwPosition.isNotFinished())
+				if(throwPosition.reachedLimit() && throwPosition.isStopped())
 				{
 					host.setX(progress + LevelManager.getInstance().getPosition(host.getIndex()));
 					airborne = true;
@@ -204,7 +204,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(!recovery.isDone())
 					{
-					recovery.step(GameConfig.shotDelayT);
+					recovery.step(GameConfig.walkStep);
 								
 					host.setX(recovery.getX());
 					}
@@ -290,7 +290,7 @@ public final class ActionSprite extends GameActor
 				{
 					if(airborne)
 					{
-						recovery.step(GameConfig.shotDelayT);
+						recovery.step(GameConfig.walkStep);
 							
 						host.setX(recovery.getX());
 						host.setY(recovery.getY());
@@ -305,7 +305,7 @@ public final class ActionSprite extends GameActor
 					}
 					else
 					{
-						cache.step(GameConfig.shotDelayT);
+						cache.step(GameConfig.walkStep);
 							
 						host.setX(cache.getX());
 						host.setY(cache.getY());
@@ -330,7 +330,7 @@ public final class ActionSprite extends GameActor
 			case 5:
 				if(isBlasted())
 				{
-					cache.step(GameConfig.shotDelayT);
+					cache.step(GameConfig.walkStep);
 						
 					if(cache.isDone())
 					{
@@ -353,7 +353,7 @@ public final class ActionSprite extends GameActor
 					Mover path = airborne ? recovery : cache;
 					host.setX(path.getX());
 					host.setY(path.getY());
-					path.step(GameConfig.shotDelayT);
+					path.step(GameConfig.walkStep);
 					if(path.isDone())
 					{
 						returning = false;
@@ -526,13 +526,13 @@ public final class ActionSprite extends GameActor
 	    else if(!movingRight)
 	    {
 	    	int local = host.getX() - LevelManager.getInstance().getPosition(host.getIndex());
-	        if(local - stepSize < GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        if(local - stepSize < GameConfig.shotTargetX + (GameScene.getInstance().getWidth()>>1))
 	        {
 	        	movingRight = true;
 	        	
 	        	return (host.getX()+this.stepSize);
 	        }
-	        else if(local - stepSize > GameConfig.playerStartYAA + (GameScene.getInstance().getWidth()>>1))
+	        else if(local - stepSize > GameConfig.shotTargetX + (GameScene.getInstance().getWidth()>>1))
 	        {
 	        	return (host.getX()-this.stepSize);
 	        }

@@ -30,7 +30,7 @@ public final class BikeScreen extends GameActor {
         if (this.getState() != 6 && this.getState() != 5) {
             // health bar above the actor
             int barX = this.healthBarX;
-            int barY = this.healthBarY - (GameConfig.shotDelayT << 2);
+            int barY = this.healthBarY - (GameConfig.walkStep << 2);
             graphics.setColor(6110240);
             graphics.fillRect(barX, barY, this.healthBarWidth, this.healthBarHeight);
             graphics.setColor(65280);
@@ -99,7 +99,7 @@ public final class BikeScreen extends GameActor {
 
         if (this.coinFlying) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), this.coin.getX(), this.coin.getY(), 0);
-            this.coin.step(GameConfig.sparkSizeX);
+            this.coin.step(GameConfig.coinSpeed);
             if (this.coin.isDone()) {
                 GameManager.addScore(this.reward);
                 this.coinFlying = false;
@@ -140,7 +140,7 @@ public final class BikeScreen extends GameActor {
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             } else {
-                                this.recovery.step(GameConfig.shotDelayT << 2);
+                                this.recovery.step(GameConfig.walkStep << 2);
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             }
@@ -195,7 +195,7 @@ public final class BikeScreen extends GameActor {
                             this.healthBarY = this.getDrawY();
 
 
-                            this.recovery.step(GameConfig.shotDelayT << 2);
+                            this.recovery.step(GameConfig.walkStep << 2);
                             item.setX(this.recovery.getX());
                             item.setY(this.recovery.getY());
                         }
@@ -272,9 +272,9 @@ public final class BikeScreen extends GameActor {
                                     } else {
                                         this.escapeX = this.getHook().getBaseX() + this.getHook().getWidth() - (target.getBaseX() + target.getOffsetX());
                                         if (this.escapeX < 0) {
-                                            this.escapeX = this.hook.getBaseX() + ((Item)this.hook.getSource()).getElement().getWidth() + GameConfig.hudOffsetN;
+                                            this.escapeX = this.hook.getBaseX() + ((Item)this.hook.getSource()).getElement().getWidth() + GameConfig.coverClearance;
                                         } else {
-                                            this.escapeX = this.hook.getBaseX() - GameConfig.hudOffsetN;
+                                            this.escapeX = this.hook.getBaseX() - GameConfig.coverClearance;
                                         }
 
                                         this.returning = true;
@@ -346,7 +346,7 @@ public final class BikeScreen extends GameActor {
                             this.healthBarX = this.getDrawX();
                             this.healthBarY = this.getDrawY();
                             if (!this.recovery.isDone()) {
-                                this.recovery.step(GameConfig.shotDelayT << 2);
+                                this.recovery.step(GameConfig.walkStep << 2);
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             }
@@ -396,7 +396,7 @@ public final class BikeScreen extends GameActor {
 
     public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
-            this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
+            this.ripEffect = GameConfig.winEffects.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,7 +414,7 @@ public final class BikeScreen extends GameActor {
         this.delay = RandomUtil.range(5, 20);
 
         try {
-            this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
+            this.hitEffect = GameConfig.winEffects.getSequence(11);
         } catch (Exception e) {
             e.printStackTrace();
         }

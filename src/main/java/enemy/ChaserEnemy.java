@@ -23,7 +23,7 @@ public final class ChaserEnemy  extends GameActor {
 
     public ChaserEnemy() {
 		try {
-                this.explosion = (GameConfig.pointPoolBe.getSequence(11));
+                this.explosion = (GameConfig.winEffects.getSequence(11));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class ChaserEnemy  extends GameActor {
         attackDelay = (RandomUtil.range(15, 30));
         
         try {
-           this.ripEffect = (GameConfig.pointPoolBe.getSequence(24));
+           this.ripEffect = (GameConfig.winEffects.getSequence(24));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -96,7 +96,7 @@ public final class ChaserEnemy  extends GameActor {
                 case 0:
                     if (returning) {
                         if (!airborne) {
-                            cache.step(GameConfig.shotDelayT);
+                            cache.step(GameConfig.walkStep);
                             item.setX(cache.getX());
                             item.setY(cache.getY());
                             if (cache.isDone()) {
@@ -106,7 +106,7 @@ public final class ChaserEnemy  extends GameActor {
                                 item.setY(lastY);
                             }
                         } else {
-                            recovery.step(GameConfig.shotDelayT);
+                            recovery.step(GameConfig.walkStep);
                             item.setX(recovery.getX());
                             item.setY(recovery.getY());
                             if (recovery.isDone()) {
@@ -172,7 +172,7 @@ public final class ChaserEnemy  extends GameActor {
                 case 3:
                     if (!inCover) {
                         if (!airborne) {
-                            cache.step(GameConfig.shotDelayT);
+                            cache.step(GameConfig.walkStep);
                             item.setX(cache.getX());
                             item.setY(cache.getY());
                             if (cache.isDone()) {
@@ -180,7 +180,7 @@ public final class ChaserEnemy  extends GameActor {
                                 inCover = true;
                             }
                         } else {
-                            recovery.step(GameConfig.shotDelayT);
+                            recovery.step(GameConfig.walkStep);
                             item.setX(recovery.getX());
                             item.setY(recovery.getY());
                             if (recovery.isDone()) {
@@ -213,7 +213,7 @@ public final class ChaserEnemy  extends GameActor {
                     break;
                 case 5:
                     if (isBlasted()) {
-                        cache.step(GameConfig.shotDelayT);
+                        cache.step(GameConfig.walkStep);
                         if (cache.isDone()) 
                         {
                             if(!coinFlying)
@@ -237,7 +237,7 @@ public final class ChaserEnemy  extends GameActor {
                 case 2:
                     if (!recovery.isDone()) {
                         frame = 23;
-                        recovery.step(GameConfig.shotDelayT);
+                        recovery.step(GameConfig.walkStep);
                         item.setX(recovery.getX());
                         item.setY(recovery.getY());
                     }

@@ -53,8 +53,8 @@ extends Shape
 		this.touched = false;
 		try
 		{
-			this.hitEffect = GameConfig.pointPoolBe.getSequence(24);
-			this.effect = GameConfig.pointPoolBe.getSequence(11);
+			this.hitEffect = GameConfig.winEffects.getSequence(24);
+			this.effect = GameConfig.winEffects.getSequence(11);
 		}
 		catch (Exception e)
 		{
@@ -113,14 +113,14 @@ extends Shape
 						this.fireCount += 1;
 						shotX = this.posX + this.offsets[0];
 						int shotY = this.posY + this.offsets[1];
-						this.destX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-						this.destY = GameConfig.playerStartYAB;
+						this.destX = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
+						this.destY = GameConfig.playerStandY;
 						int spawnSegment = GameManager.getInstance().computeRange(shotY);
 						int groundSegment = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
 						
 						Pursuer projectile = new Pursuer();
 						projectile.setup(0, shotX, shotY, spawnSegment, this.destX, this.destY, groundSegment, 
-							GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(this.destY), false, this, 3);
+							GameConfig.enemyShotSpeed, 1, GameManager.getInstance().findSegment(this.destY), false, this, 3);
 						
 						SpriteManager.getInstance().add(projectile);
 						
@@ -144,7 +144,7 @@ extends Shape
 			}
 			if (!this.mover.isDone())
 			{
-				this.mover.step(GameConfig.shotDelayT);
+				this.mover.step(GameConfig.walkStep);
 				this.posX = this.mover.getX();
 				this.posY = this.mover.getY();
 				if (this.mover.isDone()) {
@@ -163,7 +163,7 @@ extends Shape
 		}
 		else
 		{
-			this.posX += GameConfig.shotDelayT;
+			this.posX += GameConfig.walkStep;
 			if (this.posX - 
 					getWidth() > GameConfig.screenWidthCurrent) {
 				LevelManager.getInstance().getLane(item.getIndex()).removeElement(item);

@@ -86,8 +86,8 @@ public final class EntityManager
 	public final void loadLevelData()
 	{
         wave= PieceTracker.getGeneration();
-        stage=GameManager.shotCount;
-	    mission=GameCanvas.getInstance().sceneManager.getLevel();
+        stage=GameManager.stopIndex;
+	    mission=GameCanvas.getInstance().progress.getLevel();
 	       
 		if(GameManager.isCutsceneMode())
 		{
@@ -178,9 +178,9 @@ public final class EntityManager
 			
 			candidates.removeAllElements();
 			
-			for (i = 0; i < GameManager.getInstance().explosions.size(); i++)
+			for (i = 0; i < GameManager.getInstance().arenaEnemies.size(); i++)
 			{
-				Creature creature = (Creature) GameManager.getInstance().explosions.elementAt(i);
+				Creature creature = (Creature) GameManager.getInstance().arenaEnemies.elementAt(i);
 				
 				if(!creature.isShielded())
 				{
@@ -251,10 +251,10 @@ public final class EntityManager
 			
 			if(GameManager.isDialogActive())
 			{
-				for (i = 0; i < GameManager.getInstance().popups.size(); i++)
+				for (i = 0; i < GameManager.getInstance().runners.size(); i++)
 				{
 					
-					RunnerTrack runnerTrack = (RunnerTrack) GameManager.getInstance().popups.elementAt(i);
+					RunnerTrack runnerTrack = (RunnerTrack) GameManager.getInstance().runners.elementAt(i);
 					
 				    runnerTrack.setAiming(true);
 				    runnerTrack.setShotInterval(SpawnTable.values[SpawnTable.getInstance().dialogIndex(mission)]);
@@ -348,9 +348,9 @@ public final class EntityManager
 				
 			}
 
-			if (!GameCanvas.inBackground && ((GameActor) item.getElement()).getState() == 2 && !((GameActor) item.getElement()).locked && GameScene.getState() == 0&& GameCanvas.getInstance().sceneManager.getLevel() == 0)
+			if (!GameCanvas.tapHintShown && ((GameActor) item.getElement()).getState() == 2 && !((GameActor) item.getElement()).locked && GameScene.getState() == 0&& GameCanvas.getInstance().progress.getLevel() == 0)
 			{
-				GameCanvas.inBackground = true;
+				GameCanvas.tapHintShown = true;
 				SKMidlet.saveData();
 				HintPanel.getInstance().setTarget(item);
 

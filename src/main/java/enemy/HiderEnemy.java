@@ -41,7 +41,7 @@ public final class HiderEnemy extends GameActor {
             int power, boolean isIdle, int coins) {
         
         try {
-                this.ripEffect = (GameConfig.pointPoolBe.getSequence(24));
+                this.ripEffect = (GameConfig.winEffects.getSequence(24));
             } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -55,7 +55,7 @@ public final class HiderEnemy extends GameActor {
         delay = (RandomUtil.range(5, 20));
        
         try {
-            this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
+            this.hitEffect = GameConfig.winEffects.getSequence(11);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -66,7 +66,7 @@ public final class HiderEnemy extends GameActor {
         mainAnim = new SpriteAnimation(frames, idlePose);
         walkAnim = new SpriteAnimation(frames, movePose);
     
-        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
+        if (GameCanvas.getInstance().progress.getLevel() + 1 == 5) {
             this.nativeSprite = new SpriteAnimation(frames, 0);
         } else {
             this.nativeSprite = new SpriteAnimation(frames, 4);
@@ -236,7 +236,7 @@ public final class HiderEnemy extends GameActor {
                 ) {
             g.drawImage(GameConfig.imageCoin
                     .getImage(), coin.getX(), coin.getY(), 0);
-            coin.step(GameConfig.sparkSizeX);
+            coin.step(GameConfig.coinSpeed);
             if (coin.isDone()) {
                 GameManager.addScore(reward);
                 coinFlying = (false);
@@ -247,7 +247,7 @@ public final class HiderEnemy extends GameActor {
                 placeAtFrame(0, frames);
             }
             int barX = getDrawX();
-            int barY = getDrawY() - (GameConfig.shotDelayT << 1);
+            int barY = getDrawY() - (GameConfig.walkStep << 1);
             if (maxHealth > 0) {
             g.setColor(6110240);
             g.fillRect(barX,     barY,     healthBarWidth, healthBarHeight);

@@ -91,7 +91,7 @@ public final class RaceScreen extends GameActor {
         }
 
         if (this.coinFlying) {
-            this.coin.step(GameConfig.sparkSizeX);
+            this.coin.step(GameConfig.coinSpeed);
             if (this.coin.isDone()) {
                 GameManager.addScore(this.reward);
                 this.coinFlying = false;
@@ -114,7 +114,7 @@ public final class RaceScreen extends GameActor {
                 switch(this.getState()) {
                     case 0:
                         if (this.returning) {
-                            this.cache.step(GameConfig.shotDelayT >> 1);
+                            this.cache.step(GameConfig.walkStep >> 1);
                             item.setX(this.cache.getX());
                             item.setY(this.cache.getY());
                             if (this.cache.isDone()) {
@@ -177,7 +177,7 @@ public final class RaceScreen extends GameActor {
                         if (!this.jumpDone) {
                             if (this.airborne) {
                                 if (!this.cache.isDone()) {
-                                    this.cache.step(GameConfig.shotDelayT << 1);
+                                    this.cache.step(GameConfig.walkStep << 1);
                                     item.setX(this.cache.getX());
                                     item.setY(this.cache.getY());
                                     return;
@@ -196,7 +196,7 @@ public final class RaceScreen extends GameActor {
 
                         if (this.airborne) {
                             if (!this.cache.isDone()) {
-                                this.cache.step(GameConfig.shotDelayT);
+                                this.cache.step(GameConfig.walkStep);
                                 item.setX(this.cache.getX());
                                 item.setY(this.cache.getY());
                             } else {
@@ -221,7 +221,7 @@ public final class RaceScreen extends GameActor {
                     case 2:
                         if (!this.recovery.isDone()) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
-                            this.recovery.step(GameConfig.shotDelayT);
+                            this.recovery.step(GameConfig.walkStep);
                             item.setX(this.recovery.getX());
                             item.setY(this.recovery.getY());
                         }
@@ -275,7 +275,7 @@ public final class RaceScreen extends GameActor {
                         if (!this.inCover) {
                             this.placeAtAnimation(this.walkAnim, this.frames);
                             if (!this.recovery.isDone()) {
-                                this.recovery.step(GameConfig.shotDelayT);
+                                this.recovery.step(GameConfig.walkStep);
                                 item.setX(this.recovery.getX());
                                 item.setY(this.recovery.getY());
                             }
@@ -329,7 +329,7 @@ public final class RaceScreen extends GameActor {
 
 
     private void attachToHitbox(Item item, Hitbox target) {
-        if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameConfig.hudOffsetM) {
+        if (Math.abs(this.getHook().getBaseX() + this.getHook().getOffsetX() - (target.getBaseX() + target.getOffsetX())) < GameConfig.coverReach) {
             this.hook.setActive(false);
             this.walkAnim.restart();
             this.mainAnim.restart();
@@ -415,7 +415,7 @@ public final class RaceScreen extends GameActor {
 
     public final void placeInWorld(Item item, Level level, int idlePose, int peekPose, int hidePose, int movePose, int strength, int power, boolean isIdle, int coins) {
         try {
-            this.ripEffect = GameConfig.pointPoolBe.getSequence(24);
+            this.ripEffect = GameConfig.winEffects.getSequence(24);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,7 +433,7 @@ public final class RaceScreen extends GameActor {
         this.delay = RandomUtil.range(5, 20);
 
             try {
-                this.hitEffect = GameConfig.pointPoolBe.getSequence(11);
+                this.hitEffect = GameConfig.winEffects.getSequence(11);
             } catch (Exception e) {
                 e.printStackTrace();
             }

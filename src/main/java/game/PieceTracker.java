@@ -117,8 +117,8 @@ public final class PieceTracker {
 		// advance the wave and spawn the actors listed by its loaders
 		loaderValues = null;
 		// count active hitboxes of every enemy group
-		for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
-			SpriteGroup group 	= (SpriteGroup)((Item)GameManager.getInstance().enemyList.elementAt(i)).getElement();
+		for (int i = 0; i < GameManager.getInstance().covers.size(); i++) {
+			SpriteGroup group 	= (SpriteGroup)((Item)GameManager.getInstance().covers.elementAt(i)).getElement();
 			for (int s = 0; s < group.getItems().size(); s++) {
 				Hitbox hitbox = (Hitbox)group.getItems().elementAt(s);
 				if (hitbox.getActive())
@@ -169,10 +169,10 @@ public final class PieceTracker {
 			// once the board and foreground are clear, reset and change the scene state
 			if (!GameManager.specialReady) {
 				if (isBoardClear() && (SpriteManager.getInstance().getForegroundItems().isEmpty())) {
-					GameManager.shotFired = false;
+					GameManager.atStop = false;
 					nextId = 0;
 					generation = 0;
-					GameManager.sequenceTimer 	= 0;
+					GameManager.stopKills 	= 0;
 					GameManager.waveActive 	= false;
 					GameManager.turnEnded = false;
 					GameManager.bonusTriggered = false;
@@ -198,8 +198,8 @@ public final class PieceTracker {
 						if (matchedItem != null) {
 							// "hide" spawns need a free hitbox on the enemy the spawn point names
 							if (RandomUtil.same(mode,"hide")) {
-								for (int k = 0; k < GameManager.getInstance().enemyList.size(); k++) {
-									Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(k);
+								for (int k = 0; k < GameManager.getInstance().covers.size(); k++) {
+									Item targetItem = (Item)GameManager.getInstance().covers.elementAt(k);
 									if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
 										chosenHitbox =  findBestTarget(matchedItem, targetItem, null);
 										if (chosenHitbox != null) {
@@ -243,8 +243,8 @@ public final class PieceTracker {
 	    		Item actor = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
 	    		// a thrower (serial 89) still inside the visible area
 	    		if (actor.getElement().getSerial() == 89) {
-					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth(), actor.getY()))
-					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.playerStartYAA, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.shotTargetX, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex())) - ((Thrower)actor.getElement()).getWidth(), actor.getY()))
+					if (RandomUtil.contains(0,0, GameConfig.screenWidthCurrent - GameConfig.shotTargetX, GameConfig.screenHeightCurrent, (actor.getX() - LevelManager.getInstance().getPosition(actor.getIndex()))-((Thrower)actor.getElement()).getBodyWidth(), actor.getY()))
 				    return false;
 			    }
 	    		if (actor.getElement().getSerial() == 106)
@@ -306,7 +306,7 @@ public final class PieceTracker {
 			}
 			((GameActor)newItem.getElement()).setTarget(piece);
 			newItem.setWidth(nextId);
-			((GameActor)newItem.getElement()).placeInWorld(newItem, GameManager.getInstance().enemyLoader, 0, 0, 5, 6, GameConfig.gravityK, GameConfig.gravityL, true, 1);
+			((GameActor)newItem.getElement()).placeInWorld(newItem, GameManager.getInstance().enemyLoader, 0, 0, 5, 6, GameConfig.enemyStrength, GameConfig.enemyShotPower, true, 1);
 			EntityManager.getInstance().addEntity(newItem);
 			LevelManager.getInstance().flushQueuedSpawns(piece.getIndex());
 			newItem = null;
@@ -336,7 +336,7 @@ public final class PieceTracker {
 				 continue;
 				if (!hitbox.getActive())
     			if (spawnPoint.getIndex() == group.getIndex())
-			    if (group.getX() - LevelManager.getInstance().getPosition(group.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.shotDelayT << 1))
+			    if (group.getX() - LevelManager.getInstance().getPosition(group.getIndex()) + hitbox.getWidth() < GameConfig.screenWidthCurrent - (GameConfig.walkStep << 1))
 				{
 					candidates.addElement(hitbox);
 					distances.addElement(new Integer(finalPlace));
@@ -384,7 +384,7 @@ public final class PieceTracker {
 		matchedItem = null;
 		pickedItem = null;
 		distances.removeAllElements();
-		GameManager.getInstance().hazards.removeAllElements();
+		GameManager.getInstance().spawnPoints.removeAllElements();
 		for (int i = 0; i < LevelManager.getInstance().getLaneCount(); i++) {
 	    	for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); j++) {
 	    		Item item = (Item)LevelManager.getInstance().getLane(i).elementAt(j);
@@ -399,7 +399,7 @@ public final class PieceTracker {
 	    		  if (item.getIndex() == laneIdx)
 	    	      {
 						if (currentPoint == null ||  currentPoint != null && ((ConfigItem)currentPoint.getElement()).getValue() == ((ConfigItem)item.getElement()).getValue())
-	    	 			GameManager.getInstance().hazards.addElement(item);
+	    	 			GameManager.getInstance().spawnPoints.addElement(item);
 					}
 	    	 	}
 	    	}
@@ -409,30 +409,30 @@ public final class PieceTracker {
 
 	private Item pickSpawnPoint(int laneIdx, int kind, Item currentPoint, Item actor) {
 	    // pick a spawn point; selected ones are dropped and the pick is retried
-	    if (!GameManager.getInstance().hazards.isEmpty()) {
-	    	if (GameManager.getInstance().hazards.size() == 1) {
+	    if (!GameManager.getInstance().spawnPoints.isEmpty()) {
+	    	if (GameManager.getInstance().spawnPoints.size() == 1) {
 	    	 pickIndex = 0;
 	    	}
 	    	else
-	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().hazards.size());
-    		Item item = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
+	    	 pickIndex = RandomUtil.range(0, GameManager.getInstance().spawnPoints.size());
+    		Item item = (Item)GameManager.getInstance().spawnPoints.elementAt(pickIndex);
     		if (!((ConfigItem)item.getElement()).isSelected()) {
-     		if (currentPoint == null||  currentPoint != null && Math.abs(item.getX() - actor.getX()) < GameConfig.buttonOffsetO) {
+     		if (currentPoint == null||  currentPoint != null && Math.abs(item.getX() - actor.getX()) < GameConfig.spawnPointReach) {
     	 	if (currentPoint != null && kind == 3 && item.getWidth() == currentPoint.getWidth())
     	 	{
     	 	 pickedItem = null;
-    			GameManager.getInstance().hazards.removeElementAt(pickIndex);
+    			GameManager.getInstance().spawnPoints.removeElementAt(pickIndex);
     	 		pickSpawnPoint(laneIdx, kind, currentPoint, actor);
     	 	}
     	 else
     	 {
-    	    pickedItem = (Item)GameManager.getInstance().hazards.elementAt(pickIndex);
+    	    pickedItem = (Item)GameManager.getInstance().spawnPoints.elementAt(pickIndex);
     	 }
      		}
     		}
     	 else {
     	    pickedItem = null;
-    			GameManager.getInstance().hazards.removeElementAt(pickIndex);
+    			GameManager.getInstance().spawnPoints.removeElementAt(pickIndex);
      	 pickSpawnPoint(laneIdx, kind, currentPoint, actor);
         }
     }
@@ -463,8 +463,8 @@ public final class PieceTracker {
 		}
 		if (matchedItem != null) {
 			// look for a free hitbox on the enemy the spawn point names
-			for (int i = 0; i < GameManager.getInstance().enemyList.size(); i++) {
-				Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
+			for (int i = 0; i < GameManager.getInstance().covers.size(); i++) {
+				Item targetItem = (Item)GameManager.getInstance().covers.elementAt(i);
 				if (RandomUtil.same(new Integer(targetItem.getWidth()).toString(), matchedItem.getName())) {
 					Hitbox hitbox = findBestTarget(matchedItem, targetItem, enemy);
 					if (hitbox != null) {
@@ -483,16 +483,16 @@ public final class PieceTracker {
 		if (matchedItem == null) {
 		 if (GameManager.specialReady) {
 			int i = 0;
-			if (GameManager.getInstance().enemyList.size() != 1)
-			i = RandomUtil.range(0, GameManager.getInstance().enemyList.size());
-			Item targetItem = (Item)GameManager.getInstance().enemyList.elementAt(i);
+			if (GameManager.getInstance().covers.size() != 1)
+			i = RandomUtil.range(0, GameManager.getInstance().covers.size());
+			Item targetItem = (Item)GameManager.getInstance().covers.elementAt(i);
 			// no spawn point found: take free hitboxes of a random enemy close to the actor
 			if (targetItem != null) {
 				for (int j = 0; j < ((SpriteGroup)targetItem.getElement()).getItems().size(); j++) {
 					Hitbox hitbox = (Hitbox)((SpriteGroup)targetItem.getElement()).getItems().elementAt(j);
 					if (!hitbox.getActive())
-					if (Math.abs(enemy.getX() - hitbox.getBaseX()) <= GameConfig.hudOffsetM ||	
-					Math.abs(enemy.getX() - (hitbox.getOffsetX() + hitbox.getBaseX())) < GameConfig.buttonOffsetP && GameManager.specialReady)
+					if (Math.abs(enemy.getX() - hitbox.getBaseX()) <= GameConfig.coverReach ||	
+					Math.abs(enemy.getX() - (hitbox.getOffsetX() + hitbox.getBaseX())) < GameConfig.specialCoverReach && GameManager.specialReady)
 					if (enemy.getIndex() == targetItem.getIndex()) {
 						candidates.addElement(hitbox);
 					}
@@ -544,20 +544,20 @@ public final class PieceTracker {
 			int pick = RandomUtil.range(0, points.size());
 			Point point = (Point)points.elementAt(pick);
 			Creature actor = new Creature();
-			actor.setup(false, i, point.getOriginX(), point.getOriginY(), lane, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.jumpHeightD,GameConfig.gravityL, 1);
+			actor.setup(false, i, point.getOriginX(), point.getOriginY(), lane, GameManager.getInstance().enemyLoader, 4, 3, 3, GameConfig.minionStrength,GameConfig.enemyShotPower, 1);
 			// resolve ground key & binary search
 			int groundKey = point.getOriginY();
 			// ─── binary search ───────────────────────────────── //
 			int insertPt = 0;
 			{
-				int lo = 0, hi = GameManager.getInstance().explosions.size();
+				int lo = 0, hi = GameManager.getInstance().arenaEnemies.size();
 				while (lo < hi) {
 					int mid = (lo + hi) >> 1;
-					Creature existing = (Creature)GameManager.getInstance().explosions.elementAt(mid);
+					Creature existing = (Creature)GameManager.getInstance().arenaEnemies.elementAt(mid);
 					int elementGroundY = existing.getGroundY();
 					if (groundKey == elementGroundY) { insertPt = mid; break; }
 					if (hi - lo <= 1) {
-						Creature loItem = (Creature)GameManager.getInstance().explosions.elementAt(lo);
+						Creature loItem = (Creature)GameManager.getInstance().arenaEnemies.elementAt(lo);
 						insertPt = loItem.getGroundY() > groundKey ? lo : hi;
 						break;
 					}
@@ -567,10 +567,10 @@ public final class PieceTracker {
 				}
 			}
 			// ─── insert or append ──────────────── //
-			if (GameManager.getInstance().explosions.size() <= insertPt) {
-				GameManager.getInstance().explosions.addElement(actor);
+			if (GameManager.getInstance().arenaEnemies.size() <= insertPt) {
+				GameManager.getInstance().arenaEnemies.addElement(actor);
 			} else {
-				GameManager.getInstance().explosions.insertElementAt(actor, insertPt);
+				GameManager.getInstance().arenaEnemies.insertElementAt(actor, insertPt);
 			}
 			points.removeElementAt(pick);
 		   }

@@ -43,7 +43,7 @@ public class GameActorTest {
         set(LevelManager.class, levels, "laneCount", new Integer(4));
         GameConfig.screenWidthCurrent = 320;
         GameManager.specialReady = false;
-        GameManager.getInstance().enemyList.removeAllElements();
+        GameManager.getInstance().covers.removeAllElements();
         EntityManager.getInstance().clearEntities();
         frames = new Level();
         frames.load(Level.openResource("/enemie1.GT"), false);
@@ -85,8 +85,8 @@ public class GameActorTest {
     /** The game's enemy sprites and its effects, as a mission loads them. */
     private static void gameSprites() throws Exception {
         GameManager.getInstance().enemyLoader.load(Level.openResource("/enemie1.GT"), false);
-        GameConfig.pointPoolBe = ShapeDraw.readGroup(Level.openResource("/winEffect.effect"));
-        GameConfig.pointPoolBg = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
+        GameConfig.winEffects = ShapeDraw.readGroup(Level.openResource("/winEffect.effect"));
+        GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
     }
 
     private static void set(Class type, Object owner, String name, Object value) throws Exception {
@@ -197,7 +197,7 @@ public class GameActorTest {
         // another free spot 100 further on
         Item far = item(200, 120, new BlackRectSprite());
         ((BlackRectSprite) far.getElement()).getItems().addElement(new Hitbox(far, 73, 2, 19, 15, 30, 4, 200, 120, 1));
-        GameManager.getInstance().enemyList.addElement(far);
+        GameManager.getInstance().covers.addElement(far);
         GameManager.specialReady = true;
         burstDone(boss, 2);
         boss.attach(host);
@@ -236,7 +236,7 @@ public class GameActorTest {
         LayerSegment segment = new LayerSegment(0);
         segment.advance();
         segment.drawSegment(SCREEN);
-        assertEquals(GameConfig.speedScaleAW, segment.getX());
+        assertEquals(GameConfig.driftSpeed, segment.getX());
 
         // a runner whose last actor is gone leaves its lane
         RunnerTrack runner = new RunnerTrack();

@@ -67,9 +67,9 @@ public final class TargetCursor {
 
 
 	private TargetCursor() {
-        targetSprite = GameConfig.pointPoolBg.getSequence(0);
-        idleSprite = GameConfig.pointPoolBg.getSequence(1);
-        throwerTargetSprite = GameConfig.pointPoolBg.getSequence(22);
+        targetSprite = GameConfig.cursorEffects.getSequence(0);
+        idleSprite = GameConfig.cursorEffects.getSequence(1);
+        throwerTargetSprite = GameConfig.cursorEffects.getSequence(22);
 	}
 	
   public static TargetCursor getInstance() {
@@ -116,12 +116,12 @@ public final class TargetCursor {
     // Idle: wander toward random points inside the idle area
     if (!selecting && !active){
       if (!moving) {
-        int destinationX = RandomUtil.range(GameConfig.bossWidthAc, GameConfig.bossWidthAc + GameConfig.bossHeightAe);
-        int destinationY = RandomUtil.range(GameConfig.bossWidthAd, GameConfig.bossWidthAd + GameConfig.bossHeightAf);            
+        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
-          scroller.step(GameConfig.shotDelayT);
+          scroller.step(GameConfig.walkStep);
           cursorX = scroller.getX();
           cursorY = scroller.getY();
           if (scroller.isDone()){
@@ -155,14 +155,14 @@ public final class TargetCursor {
             for (int i = 0; i < EntityManager.getInstance().size(); i++) {
               candidates.addElement(EntityManager.getInstance().getEntity(i));
             }
-            for(int i = 0; i < GameManager.getInstance().popups.size(); i++){
-              candidates.addElement(GameManager.getInstance().popups.elementAt(i));
+            for(int i = 0; i < GameManager.getInstance().runners.size(); i++){
+              candidates.addElement(GameManager.getInstance().runners.elementAt(i));
             }
-            for(int i = 0; i < GameManager.getInstance().explosions.size(); i++){
-              candidates.addElement(GameManager.getInstance().explosions.elementAt(i));
+            for(int i = 0; i < GameManager.getInstance().arenaEnemies.size(); i++){
+              candidates.addElement(GameManager.getInstance().arenaEnemies.elementAt(i));
             }
-            for(int i = 0; i < GameManager.getInstance().explosions.size(); i++){
-              candidates.addElement(GameManager.getInstance().explosions.elementAt(i));
+            for(int i = 0; i < GameManager.getInstance().arenaEnemies.size(); i++){
+              candidates.addElement(GameManager.getInstance().arenaEnemies.elementAt(i));
             }
             for (int j = 0; j < LevelManager.getInstance().getLaneCount(); j++) {
               for (int k = 0; k < LevelManager.getInstance().getLane(j).size(); k++) {
@@ -293,12 +293,12 @@ public final class TargetCursor {
       }
       
       if (!moving) {
-        int destinationX = RandomUtil.range(GameConfig.bossWidthAc, GameConfig.bossWidthAc + GameConfig.bossHeightAe);
-        int destinationY = RandomUtil.range(GameConfig.bossWidthAd, GameConfig.bossWidthAd + GameConfig.bossHeightAf);            
+        int destinationX = RandomUtil.range(GameConfig.idleAreaX, GameConfig.idleAreaX + GameConfig.idleAreaWidth);
+        int destinationY = RandomUtil.range(GameConfig.idleAreaY, GameConfig.idleAreaY + GameConfig.idleAreaHeight);            
         scroller.start(cursorX, cursorY, destinationX, destinationY);            
         moving = true;
       } else {
-        scroller.step(GameConfig.shotDelayT);
+        scroller.step(GameConfig.walkStep);
         cursorX = scroller.getX();
         cursorY = scroller.getY();
         if (scroller.isDone()){
@@ -414,7 +414,7 @@ public final class TargetCursor {
             cursorX = actor.getDrawX();
             cursorY = actor.getDrawY();
           }else if(actor.getHook().getSource() instanceof LayerSegment){
-            cursorX = actor.getDrawX() + (actor.getWidth() >> 1) + GameConfig.speedScaleAW;
+            cursorX = actor.getDrawX() + (actor.getWidth() >> 1) + GameConfig.driftSpeed;
             cursorY = actor.getDrawY() + (actor.getHeight() >> 1);
           }else if(actor.getHook().getSource() instanceof RunnerTrack){
             cursorX = actor.getDrawX() + (actor.getWidth() >> 1);

@@ -17,34 +17,34 @@ public final class LayerStack {
 	}
 
 	public final void initLayers() {
-		this.layers[0] = new ScrollLayer(0, GameConfig.imageDigit0.getImage(), 0,
-				GameConfig.difficultyAO);
-		this.layers[1] = new ScrollLayer(1, GameConfig.imageDigit5.getImage(),
-				GameConfig.posAX, GameConfig.stageAP);
-		this.layers[2] = new ScrollLayer(2, GameConfig.imageDigit6.getImage(),
-				GameConfig.posAY, GameConfig.stageAQ);
-		this.layers[3] = new ScrollLayer(3, GameConfig.imageDigit7.getImage(),
-				GameConfig.posAZ, GameConfig.stageAR);
-		this.layers[4] = new ScrollLayer(4, GameConfig.imageDigit8.getImage(),
-				GameConfig.posBa, GameConfig.speedScaleAV);
+		this.layers[0] = new ScrollLayer(0, GameConfig.imageLayer0.getImage(), 0,
+				GameConfig.layer0Speed);
+		this.layers[1] = new ScrollLayer(1, GameConfig.imageLayer1.getImage(),
+				GameConfig.layer1Y, GameConfig.layer1Speed);
+		this.layers[2] = new ScrollLayer(2, GameConfig.imageLayer2.getImage(),
+				GameConfig.layer2Y, GameConfig.layer2Speed);
+		this.layers[3] = new ScrollLayer(3, GameConfig.imageLayer3.getImage(),
+				GameConfig.layer3Y, GameConfig.layer3Speed);
+		this.layers[4] = new ScrollLayer(4, GameConfig.imageLayer4.getImage(),
+				GameConfig.layer4Y, GameConfig.laneScrollSpeed);
 		this.phaseA = 0;
 	}
 
 	public static void unloadLayers() {
-		GameConfig.imageDigit0.load();
-		GameConfig.imageDigit5.load();
-		GameConfig.imageDigit6.load();
-		GameConfig.imageDigit7.load();
-		GameConfig.imageDigit8.load();
+		GameConfig.imageLayer0.unload();
+		GameConfig.imageLayer1.unload();
+		GameConfig.imageLayer2.unload();
+		GameConfig.imageLayer3.unload();
+		GameConfig.imageLayer4.unload();
 	}
 
 	public static void loadLayers() {
 
-		GameConfig.imageDigit0.prepareScaled();
-		GameConfig.imageDigit5.prepareScaled();
-		GameConfig.imageDigit6.prepareScaled();
-		GameConfig.imageDigit7.prepareScaled();
-		GameConfig.imageDigit8.prepareScaled();
+		GameConfig.imageLayer0.prepareScaled();
+		GameConfig.imageLayer1.prepareScaled();
+		GameConfig.imageLayer2.prepareScaled();
+		GameConfig.imageLayer3.prepareScaled();
+		GameConfig.imageLayer4.prepareScaled();
 	}
 
 	public final void paint(Graphics g, int cameraY) {
@@ -52,7 +52,7 @@ public final class LayerStack {
 			this.current = this.layers[i];
 			if (GameManager.hardLevel && i == 5
 					&& GameManager.isCutsceneMode()) {
-				GameManager.getInstance().sceneObjects.render(g);
+				GameManager.getInstance().backdrop.render(g);
 			}
 			if (this.current != null)
 				this.current.paint(g, cameraY);
@@ -61,8 +61,8 @@ public final class LayerStack {
 
 	public final void update() {
 		if (GameManager.hardLevel) {
-			this.phaseA -= GameConfig.stageAR;
-			this.phaseB -= GameConfig.stageAR;
+			this.phaseA -= GameConfig.layer3Speed;
+			this.phaseB -= GameConfig.layer3Speed;
 			if (this.phaseA <= 0)
 				this.phaseA = this.phaseB;
 			if (this.phaseB <= 0)

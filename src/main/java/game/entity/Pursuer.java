@@ -39,7 +39,7 @@ public final class Pursuer extends GameObject
         depth = drawDepth;
         owner = source;
         aimed = aim;
-        if(aimed && GameCanvas.getInstance().sceneManager.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
+        if(aimed && GameCanvas.getInstance().progress.getLevel() < 3 && GameScene.getInstance().getHealth() <= 10)
             aimed = !aimed;
         targetLane = laneIndex;
         damage = power;
@@ -77,26 +77,26 @@ public final class Pursuer extends GameObject
         mover.start(startX, startY, startDepth, targetX, targetY, targetDepth);
         currentX = startX;
         currentY = startY;
-        if(GameConfig.pointPoolBe != null)
+        if(GameConfig.winEffects != null)
             try
             {
-                spawnSequence = GameConfig.pointPoolBe.getSequence(3);
+                spawnSequence = GameConfig.winEffects.getSequence(3);
                 if(layerIndex == 0)
                 {
-                    mainSequence = GameConfig.pointPoolBe.getSequence(5);
+                    mainSequence = GameConfig.winEffects.getSequence(5);
                 } else
                 {
                     if(aimed)
                     {
-                        aimSequence = GameConfig.pointPoolBe.getSequence(2);
+                        aimSequence = GameConfig.winEffects.getSequence(2);
                         aimSequence.reset();
-                        mainSequence = GameConfig.pointPoolBe.getSequence(6);
+                        mainSequence = GameConfig.winEffects.getSequence(6);
                     } else
                     {
-                        mainSequence = GameConfig.pointPoolBe.getSequence(20);
+                        mainSequence = GameConfig.winEffects.getSequence(20);
                     }
                 }
-                trailSequence = GameConfig.pointPoolBe.getSequence(4);
+                trailSequence = GameConfig.winEffects.getSequence(4);
             }
             catch(Exception exception)
             {
@@ -156,7 +156,7 @@ public final class Pursuer extends GameObject
                 }
 
                 int scaleVal;
-                if (currentY >= GameConfig.playerStartYAB - GameConfig.panelWidthZ) {
+                if (currentY >= GameConfig.playerStandY - GameConfig.panelWidthZ) {
                     scaleVal = -100;
                 } else if (tier == 4) {
                     scaleVal = 0;
@@ -255,8 +255,8 @@ public final class Pursuer extends GameObject
 
                     // Check boss explosion hits
                     if (GameManager.isBossActive()) {
-                        for (int i = GameManager.getInstance().explosions.size() - 1; i >= 0; i--) {
-                            Creature explosion = (Creature) GameManager.getInstance().explosions.elementAt(i);
+                        for (int i = GameManager.getInstance().arenaEnemies.size() - 1; i >= 0; i--) {
+                            Creature explosion = (Creature) GameManager.getInstance().arenaEnemies.elementAt(i);
                             if (!explosion.isAlive()) continue;
                             if (GameUtil.isPointInRect(explosion.getX(), explosion.getY(),
                                     explosion.getWidth(), explosion.getHeight(),
@@ -270,8 +270,8 @@ public final class Pursuer extends GameObject
 
                     // Check runner track hits
                     if (GameManager.isDialogActive()) {
-                        for (int j = GameManager.getInstance().popups.size() - 1; j >= 0; j--) {
-                            RunnerTrack runner = (RunnerTrack) GameManager.getInstance().popups.elementAt(j);
+                        for (int j = GameManager.getInstance().runners.size() - 1; j >= 0; j--) {
+                            RunnerTrack runner = (RunnerTrack) GameManager.getInstance().runners.elementAt(j);
                             if (runner.isInTransition()) continue;
                             if (GameUtil.isPointInRect(
                                     runner.getPlayerX() - LevelManager.getInstance().getPosition(2),
@@ -396,8 +396,8 @@ public final class Pursuer extends GameObject
                             targetX -= LevelManager.getInstance().getDelta(targetLane);
                         }
                     } else if (GameManager.isCutsceneMode()) {
-                        currentX += GameConfig.speedScaleAW;
-                        targetX += GameConfig.speedScaleAW;
+                        currentX += GameConfig.driftSpeed;
+                        targetX += GameConfig.driftSpeed;
                     }
                 }
 
@@ -443,8 +443,8 @@ public final class Pursuer extends GameObject
             scale = GameManager.getInstance().computePenalty(currentY);
 
             if (aimSequence.isFinished()) {
-                if (!GameCanvas.soundEnabled && GameScene.getState() == 0) {
-                    GameCanvas.soundEnabled = true;
+                if (!GameCanvas.bulletHintShown && GameScene.getState() == 0) {
+                    GameCanvas.bulletHintShown = true;
                     HintPanel.getInstance().setText(GameConfig.hintWatchOutBullets);
                     HintPanel.getInstance().setVisible(true);
                     HintPanel.getInstance().show(0, GameConfig.screenHeightCurrent >> 1);
@@ -452,8 +452,8 @@ public final class Pursuer extends GameObject
                     SKMidlet.saveData();
                 }
 
-                if (!GameCanvas.vibrationEnabled && GameScene.getState() == 3) {
-                    GameCanvas.vibrationEnabled = true;
+                if (!GameCanvas.jumpHintShown && GameScene.getState() == 3) {
+                    GameCanvas.jumpHintShown = true;
                     if (GameCanvas.pointerDown) {
                         HintPanel.getInstance().setText(GameConfig.hintJumpBullets);
                         HintPanel.getInstance().show(

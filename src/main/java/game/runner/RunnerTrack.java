@@ -39,7 +39,7 @@ public final class RunnerTrack {
     private int[] shadowRects = new int[4];
     private int[] debrisRects = new int[4];
     private Mover laneTracker = new Mover();
-    private AnimationSequence enemy = GameConfig.pointPoolBe.getSequence(11);
+    private AnimationSequence enemy = GameConfig.winEffects.getSequence(11);
     private SpriteAnimation sprite = new SpriteAnimation(GameManager.getInstance().enemyLoader, 0);
     private int pendingSpawns = 0;
     private boolean highlighted;
@@ -78,7 +78,7 @@ public final class RunnerTrack {
         }
         if (coinFlying) {
             graphics.drawImage(GameConfig.imageCoin.getImage(), coin.getX(), coin.getY(), 0);
-            coin.step(GameConfig.sparkSizeX);
+            coin.step(GameConfig.coinSpeed);
             if (coin.isDone()) {
                 GameManager.addScore(1);
                 coinFlying = false;
@@ -137,7 +137,7 @@ public final class RunnerTrack {
             }
             ((GameActor) item.getElement()).setTarget(this);
             item.setWidth(spawnIdCounter++);
-            ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.gravityK, GameConfig.gravityL, true, 1);
+            ((GameActor) item.getElement()).placeInWorld(item, GameManager.getInstance().enemyLoader, 0, 0, 5, 0, GameConfig.enemyStrength, GameConfig.enemyShotPower, true, 1);
             EntityManager.getInstance().addEntity(item);
             poolCopy.removeElementAt(poolIndex);
             pendingSpawns--;
@@ -173,15 +173,15 @@ public final class RunnerTrack {
                             int shootX = playerX + playerOffsets[0];
                             int shootY = playerY;
                             shotCount++;
-                            int targetX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
-                            int targetY = GameConfig.playerStartYAB;
+                            int targetX = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
+                            int targetY = GameConfig.playerStandY;
                             int startDepth = GameManager.getInstance().computeRange(shootY);
                             int targetDepth = GameManager.getInstance().computeRange(GameConfig.screenHeightCurrent);
                             Pursuer pursuer = new Pursuer();
                             if (aiming && shotCount % shotInterval == 0) {
-                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(targetY), true, this, 3);
+                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.enemyShotSpeed, 1, GameManager.getInstance().findSegment(targetY), true, this, 3);
                             } else {
-                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.pursuerKind, 1, GameManager.getInstance().findSegment(targetY), false, this, 3);
+                                pursuer.setup(0, shootX, shootY, startDepth, targetX, targetY, targetDepth, GameConfig.enemyShotSpeed, 1, GameManager.getInstance().findSegment(targetY), false, this, 3);
                             }
                             SpriteManager.getInstance().add(pursuer);
                         }
@@ -199,7 +199,7 @@ public final class RunnerTrack {
                 }
             }
             if (!laneTracker.isDone()) {
-                laneTracker.step(GameConfig.livesCount);
+                laneTracker.step(GameConfig.trackSpeed);
                 scrollDelta = laneTracker.getX() - scrollX;
                 scrollX = laneTracker.getX();
                 scrollY = laneTracker.getY();
@@ -218,9 +218,9 @@ public final class RunnerTrack {
         }
         // Inactive: slide off to the left and drop out once fully off screen
         if (enemy.isFinished()) {
-            scrollX -= GameConfig.shotDelayT << 1;
+            scrollX -= GameConfig.walkStep << 1;
             if (scrollX + GameManager.getInstance().enemyLoader.getFrameWidth(sprite.getFrame()) < 0) {
-                GameManager.getInstance().popups.removeElement(this);
+                GameManager.getInstance().runners.removeElement(this);
             }
         }
     }

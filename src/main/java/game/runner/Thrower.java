@@ -65,8 +65,8 @@ public final class Thrower extends Shape {
 	private int gunX;
 	public Thrower() {
 		try {
-			sprite = GameConfig.pointPoolBe.getSequence(12);
-			trail = GameConfig.pointPoolBe.getSequence(8);
+			sprite = GameConfig.winEffects.getSequence(12);
+			trail = GameConfig.winEffects.getSequence(8);
 			sprite.computeFrameCount();
 			trail.computeFrameCount();
 		} catch(Exception e) {
@@ -147,7 +147,7 @@ public final class Thrower extends Shape {
 	public final void attach(Item point) {
 		lane = point.getIndex();
 		if(showPopup) {
-			popup.step(GameConfig.sparkSizeX);
+			popup.step(GameConfig.coinSpeed);
 			if(popup.isDone()) {
 				GameManager.addScore(5);
 				showPopup = false;
@@ -197,7 +197,7 @@ public final class Thrower extends Shape {
 					flash = false;
 				}
 			}
-			if(GameManager.shotFired && GameScene.getState() == 0) {
+			if(GameManager.atStop && GameScene.getState() == 0) {
 				if(point.getX() - LevelManager.getInstance().getPosition(point.getIndex()) - (getWidth() >> 1) <= 0) {
 					movingRight = true;
 				}
@@ -225,25 +225,25 @@ public final class Thrower extends Shape {
 				shots ++;
 				scale = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 				frameTick = 0;
-				int targetX = RandomUtil.range(GameConfig.playerStartYAE, GameConfig.markerSizeAF);
+				int targetX = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
 				// projectile target y, less the player's distance from the start row
 				int targetY = 0;
 				if(GameScene.getState() == 3) {
-					if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
-						targetY = GameConfig.markerSizeAH;
+					if(GameScene.getInstance().getY() == GameConfig.playerStandY || GameScene.getState() == 4) {
+						targetY = GameConfig.shotTargetLowY;
 					} else {
-						targetY = GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY());
+						targetY = GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY());
 					}
-				} else if(GameScene.getInstance().getY() == GameConfig.playerStartYAB || GameScene.getState() == 4) {
-					targetY = RandomUtil.range(GameConfig.markerSizeAH, GameConfig.markerSizeAI);
+				} else if(GameScene.getInstance().getY() == GameConfig.playerStandY || GameScene.getState() == 4) {
+					targetY = RandomUtil.range(GameConfig.shotTargetLowY, GameConfig.shotTargetBottomY);
 				} else {
-					targetY = RandomUtil.range(GameConfig.markerSizeAH - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()), GameConfig.markerSizeAI - Math.abs(GameConfig.playerStartYAB - GameScene.getInstance().getY()));
+					targetY = RandomUtil.range(GameConfig.shotTargetLowY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()), GameConfig.shotTargetBottomY - Math.abs(GameConfig.playerStandY - GameScene.getInstance().getY()));
 				}
 				shotTargetY = targetY;
 				// gun offset of the current frame gives where the projectile is spawned
 				sprite.fillBounds(3, 0, 1, gunOffset, scale);
 				Pursuer laser = new Pursuer();
-				laser.setup(shotPower,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], targetX, targetY, GameManager.pathPoints[3], GameConfig.pursuerKind, 1, point.getIndex(), false, this, 3);
+				laser.setup(shotPower,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], targetX, targetY, GameManager.pathPoints[3], GameConfig.enemyShotSpeed, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
 				SpriteManager.getInstance().add(laser);
 			}

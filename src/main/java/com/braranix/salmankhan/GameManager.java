@@ -70,27 +70,27 @@ public final class GameManager
     public static Vector activeObjects;
     public static boolean turnEnded;
     public static boolean bonusTriggered;
-    public static int shotCount;
+    public static int stopIndex;
     private static int starCount;
     private static boolean sceneLocked;
     private static int score;
     private int selectedBonusIndex;
     public static int[] bonusValues;
-    private AnimationSequence bonusMenu;
+    private AnimationSequence multiplierEffect;
     private boolean resetPending;
-    private int[] stageButtonIds;
+    private int[] starIds;
     private boolean endSequence;
-    public static int levelsPlayed;
+    public static int stopsReached;
     private boolean lostMenuVisible;
     private Item exitTrigger;
     private AnimationSequence progressBar;
     public static boolean specialReady;
     public static boolean hardLevel;
-    public ScrollingBackdrop sceneObjects;
+    public ScrollingBackdrop backdrop;
     private static boolean cutsceneMode;
     private static boolean bossActive;
     private static boolean dialogActive;
-    private static int targetScore;
+    private static int stopPosition;
     private static GameManager instance;
     private LayerStack backgroundLayer;
     public Level mainLoader;
@@ -98,13 +98,13 @@ public final class GameManager
     private Level bossLoader;
     private Level v1BossLoader;
     public Level helpLoader;
-    private TargetCursor hudRenderer;
+    private TargetCursor targetCursor;
     public Vector pickups;
-    private int[] spawnPoints;
-    public Vector enemyList;
-    public Vector hazards;
-    public Vector explosions;
-    public Vector popups;
+    private int[] scrollFactors;
+    public Vector covers;
+    public Vector spawnPoints;
+    public Vector arenaEnemies;
+    public Vector runners;
     private static int currentState;
     private static int previousState;
     private static int[] thresholds;
@@ -113,8 +113,8 @@ public final class GameManager
     public static int[] rangeTable;
     private static int loadStep;
     private static int initStep;
-    public static int sequenceTimer;
-    public static boolean shotFired;
+    public static int stopKills;
+    public static boolean atStop;
     private ScrollPanel inGamePopup;
     private ScrollPanel revivePopup;
     private ScrollPanel gameLostPopup;
@@ -133,8 +133,8 @@ public final class GameManager
     private AnimationSequence gunEffect;
     private int hudPaddingX;
     private int barHeight;
-    private boolean bgReachedStart;
-    private int bgScrollX;
+    private boolean pauseButtonShown;
+    private int pauseButtonX;
     private int segmentDistance;
     private int currentSegment;
     private Vector pendingSpawns;
@@ -231,34 +231,34 @@ public final class GameManager
             if (getInstance().gameWinPopup != null) {
                 StreamUtil.findById(getInstance().gameWinPopup, 1);
                 for (int i = 0; i < 3; ++i) {
-                    final ImageControl ic = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().stageButtonIds[i]);
+                    final ImageControl star = (ImageControl)StreamUtil.findById(getInstance().gameWinPopup, getInstance().starIds[i]);
                     if (i < GameManager.starCount) {
-                        ic.setImage(GameConfig.imageStarShadow.getImage());
+                        star.setImage(GameConfig.imageStarShadow.getImage());
                     }
                     else {
-                        ic.setImage(GameConfig.imageStarHighlight.getImage());
+                        star.setImage(GameConfig.imageStarHighlight.getImage());
                     }
                 }
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 31)).setText(" " + GameCanvas.coins);
-                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 22)).setText(GameConfig.missionLabel + " " + (GameCanvas.getPendingState() + 1));
+                ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 22)).setText(GameConfig.missionLabel + " " + (GameCanvas.getSelectedMission() + 1));
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 23)).setText(GameConfig.accomplishedLabel);
                 ((TextControl)StreamUtil.findById(getInstance().gameWinPopup, 32)).setText(GameConfig.moneyCollectedLabel);
                 final ContainerControl buttonContainer = (ContainerControl)StreamUtil.findById(getInstance().gameWinPopup, 10);
                 buttonContainer.selectById(2);
                 buttonContainer.selectChild(2, true);
-                if (!GameCanvas.getInstance().sceneManager.canAdvance()) {
+                if (!GameCanvas.getInstance().progress.canAdvance()) {
                     StreamUtil.findById(getInstance().gameWinPopup, 16).setVisible(false);
                 }
                 StreamUtil.show(getInstance().gameWinPopup);
             }
             getInstance();
-            final PairRecord levelData = (PairRecord)GameCanvas.commands.elementAt(GameCanvas.getInstance().sceneManager.getLevel());
+            final PairRecord levelData = (PairRecord)GameCanvas.missionRecords.elementAt(GameCanvas.getInstance().progress.getLevel());
             levelData.setStars(GameManager.starCount);
             levelData.setScore(GameManager.score);
             SKMidlet.saveData();
-            if (GameCanvas.getInstance().sceneManager.canAdvance()) {
-                GameCanvas.getInstance().sceneManager.advance();
+            if (GameCanvas.getInstance().progress.canAdvance()) {
+                GameCanvas.getInstance().progress.advance();
             }
             SoundManager.getInstance().stopPlayer();
             SoundManager.getInstance().playTrack(1);
@@ -274,7 +274,7 @@ public final class GameManager
             StreamUtil.show(getInstance().inGamePopup);
         }
         if (GameManager.currentState == 7) {
-            final int currentLevel = GameCanvas.getInstance().sceneManager.getLevel();
+            final int currentLevel = GameCanvas.getInstance().progress.getLevel();
             final int percentage = LevelManager.getInstance().getPosition(3) * 100 / GameConfig.levelScoreTable[currentLevel];
             GameConfig.spawnLimitX = (500 + 50 * currentLevel) * percentage / 100;
             if (GameCanvas.selectedIndex <= 1 && GameCanvas.coins < GameConfig.spawnLimitX) {
@@ -346,12 +346,12 @@ public final class GameManager
         this.quintBonus = false;
         this.bonusActive = false;
         this.selectedBonusIndex = -1;
-        this.bonusMenu = null;
+        this.multiplierEffect = null;
         this.resetPending = false;
-        this.stageButtonIds = new int[] { 25, 26, 27 };
+        this.starIds = new int[] { 25, 26, 27 };
         this.endSequence = false;
         this.lostMenuVisible = false;
-        this.sceneObjects = null;
+        this.backdrop = null;
         this.backgroundLayer = new LayerStack();
         this.mainLoader = new Level();
         this.enemyLoader = new Level();
@@ -359,15 +359,15 @@ public final class GameManager
         this.v1BossLoader = new Level();
         this.helpLoader = new Level();
         this.pickups = new Vector();
-        this.enemyList = new Vector();
-        this.hazards = new Vector();
-        this.explosions = new Vector();
-        this.popups = new Vector();
+        this.covers = new Vector();
+        this.spawnPoints = new Vector();
+        this.arenaEnemies = new Vector();
+        this.runners = new Vector();
         this.starAnchors = new int[4];
-        this.hudPaddingX = GameConfig.getScaledSpacingY(10);
-        this.barHeight = GameConfig.getScaledSpacingX(10);
-        this.bgReachedStart = false;
-        this.bgScrollX = 0;
+        this.hudPaddingX = GameConfig.getWidthScaledSpacing(10);
+        this.barHeight = GameConfig.getHeightScaledSpacing(10);
+        this.pauseButtonShown = false;
+        this.pauseButtonX = 0;
         this.pendingSpawns = new Vector();
         this.tickCount = 0;
         LevelManager.getInstance().setListener(this);
@@ -389,10 +389,10 @@ public final class GameManager
                 GameConfig.imageBox1.prepareScaled();
                 GameConfig.imageOilTank.prepareScaled();
                 GameConfig.imagePauseButton.prepareScaled();
-                GameConfig.imageDigit5.prepareScaled();
-                GameConfig.imageDigit6.prepareScaled();
-                GameConfig.imageDigit7.prepareScaled();
-                GameConfig.imageDigit8.prepareScaled();
+                GameConfig.imageLayer1.prepareScaled();
+                GameConfig.imageLayer2.prepareScaled();
+                GameConfig.imageLayer3.prepareScaled();
+                GameConfig.imageLayer4.prepareScaled();
                 GameConfig.imageBush2.prepareScaled();
                 GameConfig.imageWaterPlant1.prepareScaled();
                 GameConfig.imageWaterPlant2.prepareScaled();
@@ -443,13 +443,13 @@ public final class GameManager
             }
             case 5: {
                 try {
-                    GameConfig.pointPoolBg = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
-                    GameConfig.pointPoolBf = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
-                    this.hudRenderer = TargetCursor.getInstance();
+                    GameConfig.cursorEffects = ShapeDraw.readGroup(Level.openResource("/cursor.effect"));
+                    GameConfig.gunEffects = ShapeDraw.readGroup(Level.openResource("/gun1.effect"));
+                    this.targetCursor = TargetCursor.getInstance();
                     this.helpLoader.load(Level.openResource("/helpme.GT"), true);
                     this.v1BossLoader.load(Level.openResource("/v1boss.GT"), true);
-                    this.gunEffect = GameConfig.pointPoolBg.getSequence(3);
-                    this.cursorEffect = GameConfig.pointPoolBg.getSequence(2);
+                    this.gunEffect = GameConfig.cursorEffects.getSequence(3);
+                    this.cursorEffect = GameConfig.cursorEffects.getSequence(2);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -526,7 +526,7 @@ public final class GameManager
                 GameConfig.imageStarHighlight.prepareScaled();
                 GameConfig.imageCoin.prepareScaled();
                 ImageRegistry.getInstance().put(0, GameConfig.fontMain);
-                ImageRegistry.getInstance().put(1, GameConfig.spriteFont);
+                ImageRegistry.getInstance().put(1, GameConfig.rewardFont);
                 ImageRegistry.getInstance().put(0, GameConfig.imageButtonSmall.getImage());
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonSmallPressed.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageHome.getImage());
@@ -572,7 +572,7 @@ public final class GameManager
                 GameConfig.imageReplay.prepareScaled();
                 GameConfig.imageWinPopup.prepareScaled();
                 ImageRegistry.getInstance().put(0, GameConfig.fontMain);
-                ImageRegistry.getInstance().put(1, GameConfig.spriteFont);
+                ImageRegistry.getInstance().put(1, GameConfig.rewardFont);
                 ImageRegistry.getInstance().put(1, GameConfig.imageButtonBig.getImage());
                 ImageRegistry.getInstance().put(2, GameConfig.imageButtonBigPressed.getImage());
                 ImageRegistry.getInstance().put(3, GameConfig.imageHome.getImage());
@@ -592,8 +592,8 @@ public final class GameManager
             }
             case 8: {
                 try {
-                    this.bonusMenu = GameConfig.pointPoolBg.getSequence(23);
-                    this.progressBar = GameConfig.pointPoolBg.getSequence(19);
+                    this.multiplierEffect = GameConfig.cursorEffects.getSequence(23);
+                    this.progressBar = GameConfig.cursorEffects.getSequence(19);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -616,54 +616,54 @@ public final class GameManager
     public final void unloadResourcesHeavy() {
         switch (GameManager.loadStep) {
             case 0: {
-                GameConfig.imageEnergyBackground.load();
-                GameConfig.imageIndicator.load();
+                GameConfig.imageEnergyBackground.unload();
+                GameConfig.imageIndicator.unload();
                 LayerStack.unloadLayers();
-                GameConfig.imageStarShadow.load();
-                GameConfig.imageStarHighlight.load();
+                GameConfig.imageStarShadow.unload();
+                GameConfig.imageStarHighlight.unload();
                 ++GameManager.loadStep;
                 break;
             }
             case 1: {
-                GameConfig.imageHud.load();
-                GameConfig.imageBox2.load();
-                GameConfig.imageBox1.load();
-                GameConfig.imageOilTank.load();
-                GameConfig.imagePauseButton.load();
-                GameConfig.imageDigit5.load();
-                GameConfig.imageDigit6.load();
-                GameConfig.imageDigit7.load();
-                GameConfig.imageDigit8.load();
-                GameConfig.imageBush2.load();
-                GameConfig.imageWaterPlant1.load();
-                GameConfig.imageWaterPlant2.load();
-                GameConfig.imageWaterPlant3.load();
+                GameConfig.imageHud.unload();
+                GameConfig.imageBox2.unload();
+                GameConfig.imageBox1.unload();
+                GameConfig.imageOilTank.unload();
+                GameConfig.imagePauseButton.unload();
+                GameConfig.imageLayer1.unload();
+                GameConfig.imageLayer2.unload();
+                GameConfig.imageLayer3.unload();
+                GameConfig.imageLayer4.unload();
+                GameConfig.imageBush2.unload();
+                GameConfig.imageWaterPlant1.unload();
+                GameConfig.imageWaterPlant2.unload();
+                GameConfig.imageWaterPlant3.unload();
                 ++GameManager.loadStep;
                 break;
             }
             case 2: {
-                GameConfig.imageFence2.load();
-                GameConfig.imageHouseOne.load();
-                GameConfig.imageHouseTwo.load();
-                GameConfig.imageHouse1.load();
-                GameConfig.imageHouse2Level3.load();
-                GameConfig.imageHouse3.load();
-                GameConfig.imageWoodenTank.load();
-                GameConfig.imageBush1.load();
-                GameConfig.imageCactus1.load();
-                GameConfig.imageFence1.load();
-                GameConfig.imageHouse2.load();
-                GameConfig.imageRock1.load();
-                GameConfig.imageHouseL1A.load();
-                GameConfig.imageHouseL1B.load();
-                GameConfig.imageHouseL1C.load();
-                GameConfig.imageMound1.load();
-                GameConfig.imageBigHouse2.load();
-                GameConfig.imageJoint1.load();
-                GameConfig.imageJoint2.load();
-                GameConfig.imageBoard.load();
-                GameConfig.imageJump.load();
-                GameConfig.imageCoinInactive.load();
+                GameConfig.imageFence2.unload();
+                GameConfig.imageHouseOne.unload();
+                GameConfig.imageHouseTwo.unload();
+                GameConfig.imageHouse1.unload();
+                GameConfig.imageHouse2Level3.unload();
+                GameConfig.imageHouse3.unload();
+                GameConfig.imageWoodenTank.unload();
+                GameConfig.imageBush1.unload();
+                GameConfig.imageCactus1.unload();
+                GameConfig.imageFence1.unload();
+                GameConfig.imageHouse2.unload();
+                GameConfig.imageRock1.unload();
+                GameConfig.imageHouseL1A.unload();
+                GameConfig.imageHouseL1B.unload();
+                GameConfig.imageHouseL1C.unload();
+                GameConfig.imageMound1.unload();
+                GameConfig.imageBigHouse2.unload();
+                GameConfig.imageJoint1.unload();
+                GameConfig.imageJoint2.unload();
+                GameConfig.imageBoard.unload();
+                GameConfig.imageJump.unload();
+                GameConfig.imageCoinInactive.unload();
                 ++GameManager.loadStep;
                 break;
             }
@@ -671,11 +671,11 @@ public final class GameManager
                 this.bossLoader.unload();
                 this.enemyLoader.unload();
                 try {
-                    GameConfig.pointPoolBg = null;
+                    GameConfig.cursorEffects = null;
                     ImageRegistry.getInstance().clear();
-                    GameConfig.pointPoolBf = null;
+                    GameConfig.gunEffects = null;
                     ImageRegistry.getInstance().clear();
-                    this.hudRenderer = null;
+                    this.targetCursor = null;
                     this.helpLoader.unload();
                     this.v1BossLoader.unload();
                 }
@@ -730,7 +730,7 @@ public final class GameManager
                 this.cursorEffect.computeFrameCount();
                 this.cursorEffect.fillBounds(1, 0, 0, this.starAnchors, 0);
                 GameManager.animTick = 0;
-                GameManager.levelsPlayed = 0;
+                GameManager.stopsReached = 0;
                 this.resetPending = false;
                 GameManager.rewardPending = false;
                 GameManager.bonusTriggered = false;
@@ -739,34 +739,34 @@ public final class GameManager
                 AnimationSequence.forceAdvance = false;
                 GameManager.loadProgress = 0;
                 GameManager.scoreAccum = 0;
-                this.bgScrollX = -GameConfig.imagePauseButton.getImage().getWidth();
-                this.bgReachedStart = false;
+                this.pauseButtonX = -GameConfig.imagePauseButton.getImage().getWidth();
+                this.pauseButtonShown = false;
                 GameManager.activeObjects.removeAllElements();
                 this.maxScroll = 0;
-                this.spawnPoints = new int[] { GameConfig.thresholdAS, GameConfig.thresholdAT, GameConfig.thresholdAU, GameConfig.speedScaleAV };
+                this.scrollFactors = new int[] { GameConfig.laneScrollFactor0, GameConfig.laneScrollFactor1, GameConfig.laneScrollFactor2, GameConfig.laneScrollSpeed };
                 GameManager.score = 0;
-                GameManager.thresholds = new int[] { GameConfig.horizonAi, GameConfig.cloudYAj, GameConfig.cloudYAk, GameConfig.cloudYAl, GameConfig.cloudYAm, 0 };
-                GameManager.pathPoints = new int[] { GameConfig.cloudYAj, GameConfig.cloudYAk, GameConfig.cloudYAl, GameConfig.cloudYAm };
+                GameManager.thresholds = new int[] { GameConfig.lanesBottomY, GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3, 0 };
+                GameManager.pathPoints = new int[] { GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3 };
                 GameManager.turnEnded = false;
                 GameManager.scrollDistance = 0;
                 HintPanel.getInstance().setVisible(false);
-                HintPanel.getInstance().setText((String)null);
+                HintPanel.getInstance().setText(null);
                 this.progressBar.computeFrameCount();
                 this.lostMenuVisible = false;
                 this.endSequence = false;
-                GameManager.sequenceTimer = 0;
+                GameManager.stopKills = 0;
                 EntityManager.getInstance().clearEntities();
                 this.pickups.removeAllElements();
-                this.enemyList.removeAllElements();
-                this.hazards.removeAllElements();
-                this.explosions.removeAllElements();
-                this.popups.removeAllElements();
-                this.sceneObjects = new ScrollingBackdrop();
+                this.covers.removeAllElements();
+                this.spawnPoints.removeAllElements();
+                this.arenaEnemies.removeAllElements();
+                this.runners.removeAllElements();
+                this.backdrop = new ScrollingBackdrop();
                 GameManager.cutsceneMode = false;
                 GameManager.bossActive = false;
                 GameManager.dialogActive = false;
                 this.backgroundLayer.initLayers();
-                GameManager.targetScore = 0;
+                GameManager.stopPosition = 0;
                 ++GameManager.initStep;
                 break;
             }
@@ -782,7 +782,7 @@ public final class GameManager
             }
             case 2: {
                 if (!GameCanvas.pointerDown) {
-                    this.hudRenderer.resetCursor();
+                    this.targetCursor.resetCursor();
                 }
                 HintPanel.getInstance().update();
                 ++GameManager.initStep;
@@ -803,10 +803,10 @@ public final class GameManager
             }
             case 4: {
                 GameManager.waveActive = false;
-                GameManager.targetScore = 0;
+                GameManager.stopPosition = 0;
                 this.pickups.removeAllElements();
-                this.enemyList.removeAllElements();
-                this.hazards.removeAllElements();
+                this.covers.removeAllElements();
+                this.spawnPoints.removeAllElements();
                 for (int i = 0; i < GameManager.rangeTable.length; ++i) {
                     GameManager.rangeTable[i] = this.computeRange(GameManager.pathPoints[i]);
                 }
@@ -826,15 +826,15 @@ public final class GameManager
                 break;
             }
             case 7: {
-                GameManager.shotCount = -1;
+                GameManager.stopIndex = -1;
                 try {
-                    final int levelIndex = GameCanvas.getPendingState();
+                    final int levelIndex = GameCanvas.getSelectedMission();
                     LevelManager.getInstance().loadLevel(levelIndex, new ByteArrayInputStream(Level.openResource("/level.rd")));
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                final int levelNumber = GameCanvas.getInstance().sceneManager.getLevel() + 1;
+                final int levelNumber = GameCanvas.getInstance().progress.getLevel() + 1;
                 if (levelNumber == 11 || levelNumber == 14 || levelNumber == 15 || levelNumber == 26) {
                     GameManager.hardLevel = true;
                 }
@@ -870,11 +870,11 @@ public final class GameManager
     }
     
     public final void paint(final Graphics g) {
-        this.backgroundLayer.paint(g, -GameConfig.sharedStateBb.getOffset());
+        this.backgroundLayer.paint(g, -GameConfig.screenShake.getOffset());
         if (GameManager.currentState != 1) {
             if (!GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
                 try {
-                    LevelManager.getInstance().render(g, GameConfig.sharedStateBb.getOffset());
+                    LevelManager.getInstance().render(g, GameConfig.screenShake.getOffset());
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -899,21 +899,21 @@ public final class GameManager
             }
             else {
                 if (GameManager.dialogActive) {
-                    for (int i = 0; i < this.popups.size(); ++i) {
-                        ((RunnerTrack)this.popups.elementAt(i)).drawShadowRects(g);
+                    for (int i = 0; i < this.runners.size(); ++i) {
+                        ((RunnerTrack)this.runners.elementAt(i)).drawShadowRects(g);
                     }
                 }
                 if (!GameManager.cutsceneMode) {
                     EntityManager.getInstance().drawAll(g);
                 }
                 if (GameManager.dialogActive) {
-                    for (int i = 0; i < this.popups.size(); ++i) {
-                        ((RunnerTrack)this.popups.elementAt(i)).drawScene(g);
+                    for (int i = 0; i < this.runners.size(); ++i) {
+                        ((RunnerTrack)this.runners.elementAt(i)).drawScene(g);
                     }
                 }
                 else if (GameManager.bossActive) {
-                    for (int i = 0; i < this.explosions.size(); ++i) {
-                        ((Creature)this.explosions.elementAt(i)).paint(g);
+                    for (int i = 0; i < this.arenaEnemies.size(); ++i) {
+                        ((Creature)this.arenaEnemies.elementAt(i)).paint(g);
                     }
                 }
                 if (GameManager.currentState != 7 && GameManager.currentState != 3 && GameManager.currentState != 4) {
@@ -934,14 +934,14 @@ public final class GameManager
             GameConfig.fontMain.drawString(g, " " + GameManager.score, GameManager.hudOffsetX + GameConfig.imageCoin.getImage().getWidth() + GameConfig.scrollStep, GameConfig.imageHud.getImage().getHeight() - GameConfig.fontMain.getHeight() >> 1, 0);
             if (GameScene.getState() != 1 && (GameManager.currentState == 0 || GameManager.currentState == 5 && HintPanel.getInstance().getText() != null && KeyUtil.textEquals(HintPanel.getInstance().getText(), GameConfig.hintJumpBullets))) {
                 // Slide the pause button in from the left edge.
-                if (!this.bgReachedStart) {
-                    this.bgScrollX += GameConfig.scrollStep;
-                    if (this.bgScrollX >= 0) {
-                        this.bgScrollX = 0;
-                        this.bgReachedStart = true;
+                if (!this.pauseButtonShown) {
+                    this.pauseButtonX += GameConfig.scrollStep;
+                    if (this.pauseButtonX >= 0) {
+                        this.pauseButtonX = 0;
+                        this.pauseButtonShown = true;
                     }
                 }
-                g.drawImage(GameConfig.imagePauseButton.getImage(), this.bgScrollX, GameConfig.hudTopY, 0);
+                g.drawImage(GameConfig.imagePauseButton.getImage(), this.pauseButtonX, GameConfig.hudTopY, 0);
                 if (GameCanvas.pointerDown && GameScene.getState() != 0) {
                     GameScene.getInstance();
                     g.drawImage(GameConfig.imageJump.getImage(), GameConfig.screenWidthCurrent - (GameConfig.imageJump.getImage().getWidth() + (GameConfig.imageJump.getImage().getWidth() >> 2)), GameConfig.screenHeightCurrent - (GameConfig.imageJump.getImage().getHeight() + (GameConfig.imageJump.getImage().getHeight() >> 2)), 0);
@@ -949,8 +949,8 @@ public final class GameManager
             }
         }
         if (this.effectPlaying) {
-            this.bonusMenu.setFillColor(16763904);
-            this.bonusMenu.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
+            this.multiplierEffect.setFillColor(16763904);
+            this.multiplierEffect.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
             if (GameManager.effectIndex < this.shakeOffsets.length - 1) {
                 ++GameManager.effectIndex;
             }
@@ -1018,7 +1018,7 @@ public final class GameManager
                 TextBubble.getInstance().paint(g);
             }
             if (!GameCanvas.pointerDown) {
-                this.hudRenderer.render(g);
+                this.targetCursor.render(g);
             }
         }
     }
@@ -1041,11 +1041,11 @@ public final class GameManager
                 }
                 SpriteManager.getInstance().tick();
                 if (!GameManager.turnEnded && GameScene.getState() != 0 && GameScene.getState() != 2) {
-                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.targetScore) <= GameConfig.speedScaleAV) {
-                        ++GameManager.shotCount;
-                        this.hudRenderer.reset();
-                        GameManager.sequenceTimer = 0;
-                        GameManager.shotFired = true;
+                    if (!GameManager.turnEnded && GameManager.waveActive && Math.abs(LevelManager.getInstance().getPosition(3) - GameManager.stopPosition) <= GameConfig.laneScrollSpeed) {
+                        ++GameManager.stopIndex;
+                        this.targetCursor.reset();
+                        GameManager.stopKills = 0;
+                        GameManager.atStop = true;
                         if (!GameManager.specialReady) {
                             for (int i = 0; i < LevelManager.getInstance().getLaneCount(); ++i) {
                                 for (int j = 0; j < LevelManager.getInstance().getLane(i).size(); ++j) {
@@ -1068,7 +1068,7 @@ public final class GameManager
                             EntityManager.getInstance().loadLevelData();
                         }
                         GameManager.turnEnded = true;
-                        ++GameManager.levelsPlayed;
+                        ++GameManager.stopsReached;
                         PieceTracker.getInstance().reset();
                         if (GameScene.getState() != 4) {
                             GameScene.setState(0);
@@ -1077,7 +1077,7 @@ public final class GameManager
                     if (!GameManager.turnEnded && GameScene.getState() == 4 || GameScene.getState() == 3 || GameScene.getState() == 5) {
                         this.backgroundLayer.update();
                         if (!GameManager.turnEnded && !GameManager.dialogActive && !GameManager.cutsceneMode && !GameManager.bossActive) {
-                            LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                            LevelManager.getInstance().update(this.scrollFactors, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                         }
                         else {
                             EntityManager.getInstance().checkTrigger();
@@ -1092,23 +1092,23 @@ public final class GameManager
                                 }
                             }
                             if (GameManager.bossActive) {
-                                if (this.explosions.isEmpty()) {
+                                if (this.arenaEnemies.isEmpty()) {
                                     GameManager.bossActive = false;
                                 }
                                 else {
-                                    for (int i = 0; i < this.explosions.size(); ++i) {
-                                        ((Creature)this.explosions.elementAt(i)).update();
+                                    for (int i = 0; i < this.arenaEnemies.size(); ++i) {
+                                        ((Creature)this.arenaEnemies.elementAt(i)).update();
                                     }
                                     EntityManager.getInstance().processTurn();
                                 }
                             }
                             else if (GameManager.dialogActive) {
-                                if (this.popups.isEmpty()) {
+                                if (this.runners.isEmpty()) {
                                     GameManager.dialogActive = false;
                                 }
                                 else {
-                                    for (int i = 0; i < this.popups.size(); ++i) {
-                                        ((RunnerTrack)this.popups.elementAt(i)).update();
+                                    for (int i = 0; i < this.runners.size(); ++i) {
+                                        ((RunnerTrack)this.runners.elementAt(i)).update();
                                     }
                                 }
                                 if (!EntityManager.getInstance().getEntities().isEmpty()) {
@@ -1116,7 +1116,7 @@ public final class GameManager
                                 }
                             }
                             else if (GameManager.cutsceneMode) {
-                                this.sceneObjects.update();
+                                this.backdrop.update();
                                 if (!EntityManager.getInstance().getEntities().isEmpty()) {
                                     EntityManager.getInstance().processTurn();
                                 }
@@ -1151,7 +1151,7 @@ public final class GameManager
                         }
                     }
                 }
-                if (this.explosions.isEmpty()) {
+                if (this.arenaEnemies.isEmpty()) {
                     GameManager.bossActive = false;
                 }
                 GameScene.getInstance().update();
@@ -1184,11 +1184,11 @@ public final class GameManager
                 }
                 if (this.exitTrigger != null && GameScene.getInstance().getX() <= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth() >> 1) {
                     this.backgroundLayer.update();
-                    LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    LevelManager.getInstance().update(this.scrollFactors, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                 }
                 if (!this.endSequence && this.exitTrigger != null && GameScene.getInstance().getX() >= this.exitTrigger.getX() - LevelManager.getInstance().getPosition(this.exitTrigger.getIndex()) + this.exitTrigger.getElement().getWidth() >> 1) {
                     this.backgroundLayer.update();
-                    LevelManager.getInstance().update(this.spawnPoints, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
+                    LevelManager.getInstance().update(this.scrollFactors, 0, GameConfig.screenWidthCurrent, GameConfig.screenHeightCurrent, GameScene.getInstance().getX(), GameScene.getInstance().getY(), GameScene.getInstance().getWidth(), GameScene.getInstance().getHeight());
                     this.endSequence = true;
                     return;
                 }
@@ -1428,7 +1428,7 @@ public final class GameManager
             this.pickups.removeElement(item);
         }
         if (item.getElement().getSerial() == 64 || item.getElement().getSerial() == 65 || item.getElement().getSerial() == 66 || item.getElement().getSerial() == 67 || item.getElement().getSerial() == 68 || item.getElement().getSerial() == 69 || item.getElement().getSerial() == 70 || item.getElement().getSerial() == 71 || item.getElement().getSerial() == 72 || item.getElement().getSerial() == 73 || item.getElement().getSerial() == 102 || item.getElement().getSerial() == 98 || item.getElement().getSerial() == 87 || item.getElement().getSerial() == 88) {
-            this.enemyList.removeElement(item);
+            this.covers.removeElement(item);
         }
         if (item.getElement().getSerial() == 9) {
             this.pickups.removeAllElements();
@@ -1456,7 +1456,7 @@ public final class GameManager
             }
         }
         else {
-            this.hazards.removeElement(item);
+            this.spawnPoints.removeElement(item);
         }
         if (item.getElement().getSerial() == 105) {
             item.getElement().enabled = false;
@@ -1466,8 +1466,8 @@ public final class GameManager
                 if (pending.getElement().getSerial() == 105) {
                     GameManager.specialReady = true;
                     final Creature sprite = new Creature();
-                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.gravityL, Integer.parseInt(GameCanvas.versionCode));
-                    this.explosions.addElement(sprite);
+                    sprite.setup(true, -5, GameConfig.screenWidthCurrent >> 1, item.getY(), item.getIndex(), this.bossLoader, 26, 25, 9, GameConfig.spawnedBossStrength, GameConfig.enemyShotPower, Integer.parseInt(GameCanvas.bossCoins));
+                    this.arenaEnemies.addElement(sprite);
                 }
                 else {
                     PieceTracker.getInstance().populateGrid(Integer.parseInt(pending.getName()), pending.getIndex());
@@ -1487,36 +1487,36 @@ public final class GameManager
                 switch (item.getElement().getSerial()) {
                     case 68:
                     case 109: {
-                        for (int i = 0; i < GameConfig.hitBoxesBh.length; ++i) {
+                        for (int i = 0; i < GameConfig.formationOffsets1.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBk));
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.formationWalls1));
                             spawned.setIndex(item.getIndex());
-                            spawned.setX(item.getX() + GameConfig.hitBoxesBh[i][0]);
-                            spawned.setY(item.getY() + GameConfig.hitBoxesBh[i][1]);
+                            spawned.setX(item.getX() + GameConfig.formationOffsets1[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets1[i][1]);
                             LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
                     case 69:
                     case 111: {
-                        for (int i = 0; i < GameConfig.hitBoxesBi.length; ++i) {
+                        for (int i = 0; i < GameConfig.formationOffsets2.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBl));
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.formationWalls2));
                             spawned.setIndex(item.getIndex());
-                            spawned.setX(item.getX() + GameConfig.hitBoxesBi[i][0]);
-                            spawned.setY(item.getY() + GameConfig.hitBoxesBi[i][1]);
+                            spawned.setX(item.getX() + GameConfig.formationOffsets2[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets2[i][1]);
                             LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
                     }
                     case 72:
                     case 108: {
-                        for (int i = 0; i < GameConfig.hitBoxesBj.length; ++i) {
+                        for (int i = 0; i < GameConfig.formationOffsets3.length; ++i) {
                             final Item spawned = new Item();
-                            spawned.setElement(this.findObjectOfType(i, GameConfig.wallIdsBm));
+                            spawned.setElement(this.findObjectOfType(i, GameConfig.formationWalls3));
                             spawned.setIndex(item.getIndex());
-                            spawned.setX(item.getX() + GameConfig.hitBoxesBj[i][0]);
-                            spawned.setY(item.getY() + GameConfig.hitBoxesBj[i][1]);
+                            spawned.setX(item.getX() + GameConfig.formationOffsets3[i][0]);
+                            spawned.setY(item.getY() + GameConfig.formationOffsets3[i][1]);
                             LevelManager.getInstance().queueSpawn(spawned, item.getIndex());
                         }
                         break;
@@ -1531,7 +1531,7 @@ public final class GameManager
             item.setSelected(false);
         }
         if (item.getElement().getSerial() == 9) {
-            GameManager.targetScore = item.getLayer();
+            GameManager.stopPosition = item.getLayer();
             GameManager.waveActive = true;
         }
         if (item.getElement().getSerial() == 92) {
@@ -1545,7 +1545,7 @@ public final class GameManager
                 if (GameManager.hardLevel) {
                     EntityManager.getInstance().clearEntries();
                     GameManager.cutsceneMode = true;
-                    this.sceneObjects.initSegments(item.getY(), 2, 50);
+                    this.backdrop.initSegments(item.getY(), 2, 50);
                     EntityManager.getInstance().loadLevelData();
                 }
             }
@@ -1570,7 +1570,7 @@ public final class GameManager
                     return;
                 }
                 if (item.getElement().getSerial() == 77 || item.getElement().getSerial() == 78 || item.getElement().getSerial() == 79 || item.getElement().getSerial() == 80 || item.getElement().getSerial() == 81) {
-                    this.hazards.addElement(item);
+                    this.spawnPoints.addElement(item);
                     item.setSelected(false);
                     ((ConfigItem)item.getElement()).readParams(item);
                 }
@@ -1585,41 +1585,41 @@ public final class GameManager
                     GameScene.getInstance().specialWeapon = true;
                     GameManager.specialReady = true;
                     EntityManager.getInstance().loadLevelData();
-                    if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 5) {
-                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                    if (GameCanvas.getInstance().progress.getLevel() + 1 == 5) {
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                     }
-                    if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 25) {
-                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                    if (GameCanvas.getInstance().progress.getLevel() + 1 == 25) {
+                        ((HiderEnemy)item.getElement()).placeInWorld(item, this.v1BossLoader, 3, -1, -1, 2, GameConfig.vehicleBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                         return;
                     }
                 }
                 else {
                     if (item.getElement().getSerial() == 103) {
                         GameManager.specialReady = true;
-                        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 15) {
-                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                        if (GameCanvas.getInstance().progress.getLevel() + 1 == 15) {
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 1, 3, 4, GameConfig.stageBossStrengthA, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                         }
-                        if (GameCanvas.getInstance().sceneManager.getLevel() + 1 == 20) {
-                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.gravityL, false, Integer.parseInt(GameCanvas.versionCode));
+                        if (GameCanvas.getInstance().progress.getLevel() + 1 == 20) {
+                            ((RaceScreen)item.getElement()).placeInWorld(item, this.bossLoader, 15, 16, 18, 19, GameConfig.stageBossStrengthB, GameConfig.enemyShotPower, false, Integer.parseInt(GameCanvas.bossCoins));
                         }
                         EntityManager.getInstance().loadLevelData();
                         return;
                     }
                     if (item.getElement().getSerial() == 104) {
                         GameManager.specialReady = true;
-                        ((BikeScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.versionCode));
+                        ((BikeScreen)item.getElement()).placeInWorld(item, this.bossLoader, 0, 3, 1, 4, GameConfig.leaderBossStrength, 10, false, Integer.parseInt(GameCanvas.bossCoins));
                         EntityManager.getInstance().loadLevelData();
                         return;
                     }
                     if (item.getElement().getSerial() == 17 || item.getElement().getSerial() == 11 || item.getElement().getSerial() == 12 || item.getElement().getSerial() == 13 || item.getElement().getSerial() == 14) {
-                        ((GameActor)item.getElement()).placeInWorld(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.gravityK, GameConfig.gravityL, false, 1);
+                        ((GameActor)item.getElement()).placeInWorld(item, this.enemyLoader, 0, 0, 0, 0, GameConfig.enemyStrength, GameConfig.enemyShotPower, false, 1);
                         return;
                     }
                 }
             }
             return;
         }
-        this.enemyList.addElement(item);
+        this.covers.addElement(item);
         AttackSpawner.spawnAttacks(item.getElement().getSerial(), item);
         ((game.runner.SpriteGroup)item.getElement()).updateThreshold(50);
     }
@@ -1669,10 +1669,10 @@ public final class GameManager
         }
     }
     
-    private Element findObjectOfType(final int index, final int[] swipeMap) {
+    private Element findObjectOfType(final int index, final int[] walls) {
         for (int i = 0; i < GameManager.activeObjects.size(); ++i) {
             final Element obj = (Rect)GameManager.activeObjects.elementAt(i);
-            if (swipeMap[index] == obj.getSerial()) {
+            if (walls[index] == obj.getSerial()) {
                 this.foundObject = obj;
                 this.foundObject.scale(LevelManager.screenHeight, LevelManager.screenWidth);
                 return this.foundObject;
@@ -1725,7 +1725,7 @@ public final class GameManager
                 this.quintBonus = false;
             }
             if (this.selectedBonusIndex != -1) {
-                final Vector groups = this.bonusMenu.getGroups();
+                final Vector groups = this.multiplierEffect.getGroups();
                 for (int i = 0; i < groups.size(); ++i) {
                     final SpriteGroup group = (SpriteGroup)groups.elementAt(i);
                     if (this.selectedBonusIndex == i) {
@@ -1775,19 +1775,19 @@ public final class GameManager
         GameManager.activeObjects = new Vector();
         GameManager.turnEnded = false;
         GameManager.bonusTriggered = false;
-        GameManager.shotCount = -1;
+        GameManager.stopIndex = -1;
         GameManager.starCount = 0;
         GameManager.sceneLocked = false;
         GameManager.score = 0;
         GameManager.bonusValues = new int[4];
         GameManager.sceneReloading = false;
-        GameManager.levelsPlayed = 0;
+        GameManager.stopsReached = 0;
         GameManager.specialReady = false;
         GameManager.hardLevel = false;
         GameManager.cutsceneMode = false;
         GameManager.bossActive = false;
         GameManager.dialogActive = false;
-        GameManager.targetScore = 0;
+        GameManager.stopPosition = 0;
         GameManager.currentState = -1;
         GameManager.previousState = -1;
         GameManager.thresholds = new int[6];
@@ -1796,8 +1796,8 @@ public final class GameManager
         GameManager.rangeTable = new int[GameManager.pathPoints.length];
         GameManager.loadStep = 0;
         GameManager.initStep = 0;
-        GameManager.sequenceTimer = 0;
-        GameManager.shotFired = false;
+        GameManager.stopKills = 0;
+        GameManager.atStop = false;
         GameManager.levelWon = false;
         GameManager.rewardPending = false;
         GameManager.hudOffsetX = 0;

@@ -5,8 +5,6 @@ import app.io.ChildSlot;
 import com.braranix.util.SoundManager;
 import menu.MissionMenu;
 
-import javax.microedition.midlet.MIDlet;
-
 final class MenuCommandListener implements ChangeListener
 {
     private final GameCanvas canvas;
@@ -25,7 +23,7 @@ final class MenuCommandListener implements ChangeListener
                 		MissionMenu.loadUnlockedMissions();
                 	}
                 	if(!GameCanvas.tutorialShown && MissionMenu.unlockedMissions <= 1) {
-                		GameCanvas.clearPendingState(0);
+                		GameCanvas.clearSelectedMission(0);
                 		GameCanvas.tutorialShown = true;
                 		SKMidlet.saveData();
                 		this.canvas.switchScreen(7);
@@ -36,7 +34,7 @@ final class MenuCommandListener implements ChangeListener
                 }
                 
                 case 5: {
-                    ((MIDlet)SKMidlet.getInstance()).notifyDestroyed();
+                    SKMidlet.getInstance().notifyDestroyed();
                     break;
                 }
             }
