@@ -169,17 +169,17 @@ public final class MissionMenu
 		}
 	}
 	
-	public final void onPointerReleased(int x, int y)
+	public final void onPointerPressed(int x, int y)
 	{
 		this.menuScreen.onPointerPressed(x, y);
 	}
 	
-	public final void onPointerPressed(int x, int y)
+	public final void onPointerDragged(int x, int y)
 	{
 		this.menuScreen.onPointerDragged(x, y);
 	}
 	
-	public final void onPointerClicked(int x, int y)
+	public final void onPointerReleased(int x, int y)
 	{
 		this.menuScreen.onPointerReleased(x, y);
 	}

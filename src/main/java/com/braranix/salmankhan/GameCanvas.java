@@ -297,7 +297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.menu.onPointerDragged(x, y);
                 return;
             case 6:
-                MissionMenu.getInstance().onPointerPressed(x, y);
+                MissionMenu.getInstance().onPointerDragged(x, y);
                 return;
             case 8:
                 GameManager.getInstance().pointerDragged(x, y);
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.menu.onPointerPressed(x, y);
                 return;
             case 6:
-                MissionMenu.getInstance().onPointerReleased(x, y);
+                MissionMenu.getInstance().onPointerPressed(x, y);
                 return;
             case 8:
                 GameManager.getInstance().pointerPressed(x, y);
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 LikeAndExit.likeAndExit();
                 return;
             case 6:
-                MissionMenu.getInstance().onPointerClicked(x, y);
+                MissionMenu.getInstance().onPointerReleased(x, y);
                 return;
             case 8:
                 GameManager.getInstance().pointerReleased(x, y);
