@@ -97,7 +97,7 @@ public final class GameScene implements Depthable {
     private boolean onPlatform = false;
     private int hitX;
     private int hitY;
-    private int hitAngle;
+    private int hitScale;
 
     public static void setAttacking(boolean attacking) {
         GameScene.attacking = attacking;
@@ -362,7 +362,7 @@ public final class GameScene implements Depthable {
                 graphics.drawRect(5, 5, GameConfig.screenWidthCurrent - 10, GameConfig.screenHeightCurrent - 10);
             }
             if (!hitEffect.isFinished()) {
-                hitEffect.paintAndAdvanceWith(graphics, hitX, hitY, false, 0, hitAngle, 0, 0);
+                hitEffect.paintAndAdvanceWith(graphics, hitX, hitY, false, 0, hitScale, 0, 0);
             }
             if (blinkTimer < flashLevels.length) {
                 blinkTimer++;
@@ -1043,13 +1043,13 @@ public final class GameScene implements Depthable {
         return false;
     }
 
-    public final void takeDamage(int amount, int hitX, int hitY, int hitAngle) {
+    public final void takeDamage(int amount, int hitX, int hitY, int hitScale) {
         this.hitX = hitX;
         this.hitY = hitY;
         hurt = true;
         blinkTimer = 0;
         setHealth(health - amount);
-        this.hitAngle = hitAngle;
+        this.hitScale = hitScale;
         checkDeath();
     }
 
