@@ -78,7 +78,7 @@ public abstract class GameActor extends Shape {
     int drawHeight, drawWidth;
     Hitbox hook;
     int frame = 23;
-    private int rotation = 0;
+    private int explosionScale = 0;
     int throwCount = 0;
     private int targetX, targetY, aimY;
     private boolean rightClear = false, leftClear = false;
@@ -93,10 +93,10 @@ public abstract class GameActor extends Shape {
         alive = a;
     }
 
-    public final void setRotation(int r) {
+    public final void setExplosionScale(int r) {
         RandomUtil.range(1, 100);
         RandomUtil.range(1, 100);
-        rotation = r;
+        explosionScale = r;
     }
 
     public void paint(Graphics g, int x, int y) {
@@ -191,7 +191,7 @@ public abstract class GameActor extends Shape {
                             angle = 0;
                             break;
                     }
-                    explosion.paintAndAdvanceWith(g, x, effectY, false, angle, rotation, 0, 0);
+                    explosion.paintAndAdvanceWith(g, x, effectY, false, angle, explosionScale, 0, 0);
                 }
                 break;
             default:

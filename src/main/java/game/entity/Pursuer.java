@@ -232,7 +232,7 @@ public final class Pursuer extends GameObject
                                 } else {
                                     GameManager.getInstance().updateBonusEffects(true);
                                 }
-                                actor.setRotation(scale);
+                                actor.setExplosionScale(scale);
                                 actor.takeDamage(damage);
                                 SpriteManager.getInstance().remove(this);
                                 dead = true;
@@ -351,7 +351,7 @@ public final class Pursuer extends GameObject
                                 } else {
                                     GameManager.getInstance().updateBonusEffects(true);
                                 }
-                                actor.setRotation(scale);
+                                actor.setExplosionScale(scale);
                                 actor.takeDamage(damage);
                                 return;
                             }
@@ -372,7 +372,7 @@ public final class Pursuer extends GameObject
                                     } else {
                                         GameManager.getInstance().updateBonusEffects(true);
                                     }
-                                    actor.setRotation(scale);
+                                    actor.setExplosionScale(scale);
                                     actor.takeDamage(damage);
                                     return;
                                 }
