@@ -2,9 +2,11 @@ package enemy;
 
 import app.asset.Level;
 import app.asset.SpriteAnimation;
+import com.braranix.salmankhan.GameCanvas;
 import com.braranix.salmankhan.GameConfig;
 import com.braranix.salmankhan.GameManager;
 import com.braranix.util.Mover;
+import com.braranix.util.RandomUtil;
 import game.SpawnTable;
 import javax.microedition.lcdui.Graphics;
 import level.LevelManager;
@@ -36,7 +38,7 @@ public final class ActionSprite extends GameActor
 		try
 		{
 			if(!isIdle())
-				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(com.braranix.salmankhan.GameCanvas.getInstance().progress.getLevel())]);
+				setInterval(SpawnTable.intervals[SpawnTable.getInstance().getIntervalIndex(GameCanvas.getInstance().progress.getLevel())]);
 		}
 		catch(Exception ex)
 		{
@@ -66,7 +68,7 @@ public final class ActionSprite extends GameActor
 
 		this.host = host;
 
-		this.attackDelay = com.braranix.util.RandomUtil.range(10, 20);
+		this.attackDelay = RandomUtil.range(10, 20);
 
 		this.lastX = host.getX();
 		this.lastY = host.getY();
