@@ -249,7 +249,7 @@ public final class GameScene implements Depthable {
         if (state != 6 && state != 4) {
             shadow.paintAndAdvance(graphics, x, shadowY, true);
         } else if (state == 4) {
-            int scale = GameManager.getInstance().computePenalty(getY());
+            int scale = GameManager.getInstance().computeDepthScale(getY());
             shadow.paintAndAdvanceWith(graphics, x, shadowY, true, 0, scale, 0, 0);
         }
         if (GameManager.getCurrentState() == 4 && GameManager.getInstance().isEndSequence()) {

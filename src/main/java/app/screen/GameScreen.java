@@ -15,7 +15,7 @@ public final class GameScreen extends Shape {
 	private AnimationSequence scene;
 	private boolean ready = false;
 	
-	private int penalty;
+	private int depthScale;
 	private Mover mover;
 
 	public GameScreen() {
@@ -29,7 +29,7 @@ public final class GameScreen extends Shape {
 	}
 
 	public final void attach(Item obj) {
-		penalty = GameManager.getInstance().computePenalty(obj.getY());
+		depthScale = GameManager.getInstance().computeDepthScale(obj.getY());
 		if(!animation.isValidFrame() || animation.isFinished()) {
 			// The checks run, but nothing depends on their result.
 		}

@@ -141,17 +141,17 @@ public final class Pursuer extends GameObject
             if (!aimSequence.isFinished()) {
                 int currentRange = GameManager.getInstance().computeRange(currentY);
 
-                if (currentRange == GameManager.rangeTable[0]) {
+                if (currentRange == GameManager.laneDepths[0]) {
                     tier = 4;
-                } else if (currentRange > GameManager.rangeTable[0] && currentRange <= GameManager.rangeTable[1]) {
+                } else if (currentRange > GameManager.laneDepths[0] && currentRange <= GameManager.laneDepths[1]) {
                     tier = 3;
-                } else if (currentRange > GameManager.rangeTable[1] && currentRange <= GameManager.rangeTable[2]) {
+                } else if (currentRange > GameManager.laneDepths[1] && currentRange <= GameManager.laneDepths[2]) {
                     tier = 2;
-                } else if (currentRange > GameManager.rangeTable[2] && currentRange <= GameManager.rangeTable[3]) {
+                } else if (currentRange > GameManager.laneDepths[2] && currentRange <= GameManager.laneDepths[3]) {
                     tier = 1;
                 }
 
-                if (currentRange > GameManager.rangeTable[3]) {
+                if (currentRange > GameManager.laneDepths[3]) {
                     tier = 0;
                 }
 
@@ -161,9 +161,9 @@ public final class Pursuer extends GameObject
                 } else if (tier == 4) {
                     scaleVal = 0;
                 } else if (tier == 3 || tier == 2) {
-                    scaleVal = GameManager.penaltyTable[tier];
+                    scaleVal = GameManager.laneDepthScales[tier];
                 } else {
-                    scaleVal = GameManager.penaltyTable[tier];
+                    scaleVal = GameManager.laneDepthScales[tier];
                 }
 
                 aimSequence.paintCurrent(g, currentX, currentY, 1, angle, scaleVal, 0, 0);
@@ -415,7 +415,7 @@ public final class Pursuer extends GameObject
             }
             if (GameManager.getInstance().findSegment(currentY) != 0 &&
                     GameManager.getInstance().findSegment(currentY) != 1) {
-                scale = GameManager.getInstance().computePenalty(currentY);
+                scale = GameManager.getInstance().computeDepthScale(currentY);
                 return;
             }
             scale = 0;
@@ -440,7 +440,7 @@ public final class Pursuer extends GameObject
             }
 
             currentY = startY;
-            scale = GameManager.getInstance().computePenalty(currentY);
+            scale = GameManager.getInstance().computeDepthScale(currentY);
 
             if (aimSequence.isFinished()) {
                 if (!GameCanvas.bulletHintShown && GameScene.getState() == 0) {
@@ -573,7 +573,7 @@ public final class Pursuer extends GameObject
                     scale = 0;
                     return;
                 }
-                scale = GameManager.getInstance().computePenalty(currentY);
+                scale = GameManager.getInstance().computeDepthScale(currentY);
             }
         }
     }

@@ -212,7 +212,7 @@ public final class Thrower extends Shape {
 			}
 
 			// cycle animation
-			scale = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
+			scale = GameManager.getInstance().computeDepthScale(GameManager.laneYs[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 			sprite.fillBounds(3, 0, 0, frameBounds, 0);
 			sprite.fillBounds(3, 0, 3, frameBounds, scale);
 			sprite.fillBounds(3, 0, 0, bodyBounds, scale);
@@ -223,7 +223,7 @@ public final class Thrower extends Shape {
 			} 
 			if(frameTick >= frameDelay) {
 				shots ++;
-				scale = GameManager.getInstance().computePenalty(GameManager.pathPoints[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
+				scale = GameManager.getInstance().computeDepthScale(GameManager.laneYs[LevelManager.getInstance().getLaneCount() - 1 - point.getIndex()]);
 				frameTick = 0;
 				int targetX = RandomUtil.range(GameConfig.shotTargetMinX, GameConfig.shotTargetMaxX);
 				// projectile target y, less the player's distance from the start row
@@ -243,7 +243,7 @@ public final class Thrower extends Shape {
 				// gun offset of the current frame gives where the projectile is spawned
 				sprite.fillBounds(3, 0, 1, gunOffset, scale);
 				Pursuer laser = new Pursuer();
-				laser.setup(shotPower,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.pathPoints[point.getIndex()], targetX, targetY, GameManager.pathPoints[3], GameConfig.enemyShotSpeed, 1, point.getIndex(), false, this, 3);
+				laser.setup(shotPower,  point.getX() + gunOffset[0] - LevelManager.getInstance().getPosition(point.getIndex()), point.getY() + gunOffset[1],  GameManager.laneYs[point.getIndex()], targetX, targetY, GameManager.laneYs[3], GameConfig.enemyShotSpeed, 1, point.getIndex(), false, this, 3);
 				// add to container to be managed
 				SpriteManager.getInstance().add(laser);
 			}

@@ -58,7 +58,7 @@ public final class GameManager
 {
     public static boolean sceneReloading;
     public static int loadProgress;
-    private int[] shakeOffsets;
+    private int[] multiplierScales;
     private boolean effectPlaying;
     private boolean doubleBonus;
     private boolean tripleBonus;
@@ -108,9 +108,9 @@ public final class GameManager
     private static int currentState;
     private static int previousState;
     private static int[] thresholds;
-    public static int[] pathPoints;
-    public static int[] penaltyTable;
-    public static int[] rangeTable;
+    public static int[] laneYs;
+    public static int[] laneDepthScales;
+    public static int[] laneDepths;
     private static int loadStep;
     private static int initStep;
     public static int stopKills;
@@ -139,7 +139,7 @@ public final class GameManager
     private int currentSegment;
     private Vector pendingSpawns;
     public static boolean waveActive;
-    private int penaltyValue;
+    private int depthScale;
     private Element foundObject;
     private int tickCount;
     private static int scoreAccum;
@@ -338,7 +338,7 @@ public final class GameManager
     }
     
     private GameManager() {
-        this.shakeOffsets = new int[] { -65, -50, -40, -20, 0 };
+        this.multiplierScales = new int[] { -65, -50, -40, -20, 0 };
         this.effectPlaying = false;
         this.doubleBonus = false;
         this.tripleBonus = false;
@@ -746,7 +746,7 @@ public final class GameManager
                 this.scrollFactors = new int[] { GameConfig.laneScrollFactor0, GameConfig.laneScrollFactor1, GameConfig.laneScrollFactor2, GameConfig.laneScrollSpeed };
                 GameManager.score = 0;
                 GameManager.thresholds = new int[] { GameConfig.lanesBottomY, GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3, 0 };
-                GameManager.pathPoints = new int[] { GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3 };
+                GameManager.laneYs = new int[] { GameConfig.laneY0, GameConfig.laneY1, GameConfig.laneY2, GameConfig.laneY3 };
                 GameManager.turnEnded = false;
                 GameManager.scrollDistance = 0;
                 HintPanel.getInstance().setVisible(false);
@@ -807,11 +807,11 @@ public final class GameManager
                 this.pickups.removeAllElements();
                 this.covers.removeAllElements();
                 this.spawnPoints.removeAllElements();
-                for (int i = 0; i < GameManager.rangeTable.length; ++i) {
-                    GameManager.rangeTable[i] = this.computeRange(GameManager.pathPoints[i]);
+                for (int i = 0; i < GameManager.laneDepths.length; ++i) {
+                    GameManager.laneDepths[i] = this.computeRange(GameManager.laneYs[i]);
                 }
-                for (int i = 0; i < GameManager.penaltyTable.length; ++i) {
-                    GameManager.penaltyTable[i] = this.computePenalty(GameManager.pathPoints[i]);
+                for (int i = 0; i < GameManager.laneDepthScales.length; ++i) {
+                    GameManager.laneDepthScales[i] = this.computeDepthScale(GameManager.laneYs[i]);
                 }
                 ++GameManager.initStep;
                 break;
@@ -950,8 +950,8 @@ public final class GameManager
         }
         if (this.effectPlaying) {
             this.multiplierEffect.setFillColor(16763904);
-            this.multiplierEffect.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.shakeOffsets[GameManager.effectIndex], 0, 0);
-            if (GameManager.effectIndex < this.shakeOffsets.length - 1) {
+            this.multiplierEffect.paintCurrent(g, GameConfig.screenWidthCurrent >> 1, GameConfig.screenHeightCurrent >> 1, 0, 0, this.multiplierScales[GameManager.effectIndex], 0, 0);
+            if (GameManager.effectIndex < this.multiplierScales.length - 1) {
                 ++GameManager.effectIndex;
             }
             else {
@@ -1228,13 +1228,13 @@ public final class GameManager
             }
             this.currentSegment = i;
             if (this.currentSegment != 0 && this.currentSegment != 4) {
-                this.segmentDistance = Math.abs(GameManager.pathPoints[this.currentSegment] - GameManager.pathPoints[this.currentSegment - 1]);
+                this.segmentDistance = Math.abs(GameManager.laneYs[this.currentSegment] - GameManager.laneYs[this.currentSegment - 1]);
             }
             else if (this.currentSegment == 0) {
-                this.segmentDistance = Math.abs(GameConfig.screenHeightCurrent - GameManager.pathPoints[0]);
+                this.segmentDistance = Math.abs(GameConfig.screenHeightCurrent - GameManager.laneYs[0]);
             }
             else if (this.currentSegment == 4) {
-                this.segmentDistance = Math.abs(GameManager.pathPoints[GameManager.pathPoints.length - 1]);
+                this.segmentDistance = Math.abs(GameManager.laneYs[GameManager.laneYs.length - 1]);
             }
             break;
         }
@@ -1242,12 +1242,12 @@ public final class GameManager
             return 0;
         }
         if (this.currentSegment == 4) {
-            return GameConfig.segmentHeight + (this.currentSegment - 1) * GameConfig.segmentHeight + Math.abs(y - GameManager.pathPoints[this.currentSegment - 1]) * this.segmentDistance / GameConfig.segmentHeight;
+            return GameConfig.segmentHeight + (this.currentSegment - 1) * GameConfig.segmentHeight + Math.abs(y - GameManager.laneYs[this.currentSegment - 1]) * this.segmentDistance / GameConfig.segmentHeight;
         }
         if (this.currentSegment != -1) {
-            return GameConfig.segmentHeight + this.currentSegment * GameConfig.segmentHeight + Math.abs(y - GameManager.pathPoints[this.currentSegment - 1]) * this.segmentDistance / GameConfig.segmentHeight;
+            return GameConfig.segmentHeight + this.currentSegment * GameConfig.segmentHeight + Math.abs(y - GameManager.laneYs[this.currentSegment - 1]) * this.segmentDistance / GameConfig.segmentHeight;
         }
-        return GameManager.rangeTable[0];
+        return GameManager.laneDepths[0];
     }
     
     public final void pointerPressed(final int x, final int y) {
@@ -1624,39 +1624,39 @@ public final class GameManager
         ((game.runner.SpriteGroup)item.getElement()).updateThreshold(50);
     }
     
-    public final int computePenalty(final int y) {
+    public final int computeDepthScale(final int y) {
         final int range = getInstance().computeRange(y);
-        if (range == GameManager.rangeTable[0]) {
+        if (range == GameManager.laneDepths[0]) {
             this.currentSegment = 0;
             return 0;
         }
-        if (range > GameManager.rangeTable[0] && range <= GameManager.rangeTable[1]) {
+        if (range > GameManager.laneDepths[0] && range <= GameManager.laneDepths[1]) {
             this.currentSegment = 1;
             return -20;
         }
-        if (range > GameManager.rangeTable[1] && range <= GameManager.rangeTable[2]) {
+        if (range > GameManager.laneDepths[1] && range <= GameManager.laneDepths[2]) {
             this.currentSegment = 2;
             return -30;
         }
-        if (range > GameManager.rangeTable[2] && range <= GameManager.rangeTable[3]) {
+        if (range > GameManager.laneDepths[2] && range <= GameManager.laneDepths[3]) {
             this.currentSegment = 3;
             return -40;
         }
-        if (range > GameManager.rangeTable[3]) {
+        if (range > GameManager.laneDepths[3]) {
             this.currentSegment = 4;
             return -50;
         }
         if (this.currentSegment == 4) {
-            this.penaltyValue = -50;
+            this.depthScale = -50;
         }
         else {
             if (this.currentSegment != 0) {
-                this.penaltyValue = -50;
-                return this.penaltyValue;
+                this.depthScale = -50;
+                return this.depthScale;
             }
-            this.penaltyValue = 0;
+            this.depthScale = 0;
         }
-        return this.penaltyValue;
+        return this.depthScale;
     }
     
     public final boolean isEndSequence() {
@@ -1791,9 +1791,9 @@ public final class GameManager
         GameManager.currentState = -1;
         GameManager.previousState = -1;
         GameManager.thresholds = new int[6];
-        GameManager.pathPoints = new int[4];
-        GameManager.penaltyTable = new int[GameManager.pathPoints.length];
-        GameManager.rangeTable = new int[GameManager.pathPoints.length];
+        GameManager.laneYs = new int[4];
+        GameManager.laneDepthScales = new int[GameManager.laneYs.length];
+        GameManager.laneDepths = new int[GameManager.laneYs.length];
         GameManager.loadStep = 0;
         GameManager.initStep = 0;
         GameManager.stopKills = 0;
