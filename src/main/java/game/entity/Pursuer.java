@@ -494,7 +494,7 @@ public final class Pursuer extends GameObject
                 if (GameScene.getInstance().specialWeapon) {
                     if (RandomUtil.contains(GameScene.getInstance().getFrameX(),
                             GameScene.getInstance().getFrameY(),
-                            GameScene.getInstance().getWidth(), GameConfig.panelHeightAb,
+                            GameScene.getInstance().getWidth(), GameConfig.specialWeaponHitHeight,
                             currentX, currentY)) {
                         if (scene != null) {
                             dead = true;

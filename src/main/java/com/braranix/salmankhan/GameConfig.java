@@ -66,7 +66,7 @@ public final class GameConfig {
 	public static int explosionRadius = 70;
 	public static int panelWidthZ = 80;
 	public static int segmentHeight = 60;
-	public static int panelHeightAb = 60;
+	public static int specialWeaponHitHeight = 60;
 	public static int idleAreaX = 105;
 	public static int idleAreaY = 100;
 	public static int idleAreaWidth = 210;
@@ -372,7 +372,7 @@ public final class GameConfig {
 		layer3Speed = (laneScrollSpeed * laneScrollFactor2 / 100) >> 7;
 		playerStandX = RandomUtil.scaleValue(playerStandX, widthScale);
 		playerLivesMax = RandomUtil.scaleValue(playerLivesMax, heightScale);
-		panelHeightAb = RandomUtil.scaleValue(panelHeightAb, heightScale);
+		specialWeaponHitHeight = RandomUtil.scaleValue(specialWeaponHitHeight, heightScale);
 		GameActor.stepSize = RandomUtil.scaleValue(GameActor.stepSize, widthScale);
 		GameActor.jumpDistance = RandomUtil.scaleValue(GameActor.jumpDistance, widthScale);
 	}
